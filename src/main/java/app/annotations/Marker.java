@@ -1,0 +1,5 @@
+package app.annotations;
+
+// marker annotation
+public @interface Marker {
+}

@@ -1,0 +1,28 @@
+package app.items;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Turns a long click into a click on target. Returning false leaves the long click unconsumed.
+ */
+public final class ClickForwarder implements View.OnLongClickListener
+{
+    public final Button target;
+
+    public ClickForwarder(Button target)
+    {
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onLongClick(View v)
+    {
+        View targetView = target;
+        if (targetView != null)
+        {
+            targetView.performClick();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.items;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/**
+ * A LinearLayout that only holds row references and flags. It sets none of them itself.
+ */
+public final class ItemLayout extends LinearLayout
+{
+    public LinearLayout mainRow;
+    public LinearLayout actionRow;
+    public LinearLayout hintRow;
+    public String label;
+    public boolean checked;
+    public boolean selected;
+    public boolean expanded;
+
+    public ItemLayout(Context context)
+    {
+        super(context);
+    }
+
+}

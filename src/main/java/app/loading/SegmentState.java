@@ -1,0 +1,7 @@
+package app.loading;
+
+public final class SegmentState {
+    public float startFraction;
+    public float endFraction;
+    public int colorIndex;
+}

@@ -1,0 +1,29 @@
+package app.settings;
+
+import android.view.View;
+
+/**
+ * Passes the click to the owner's hourSpinner in mode 0 and to its minuteSpinner in any other
+ * mode, which opens that spinner as if it had been tapped.
+ */
+public final class ForwardClickListener implements View.OnClickListener {
+    public final int mode;
+    public final TagClickAction owner;
+
+    public ForwardClickListener(TagClickAction owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                owner.hourSpinner.performClick();
+                return;
+            default:
+                owner.minuteSpinner.performClick();
+                return;
+        }
+    }
+}

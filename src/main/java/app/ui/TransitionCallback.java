@@ -1,0 +1,441 @@
+package app.ui;
+
+import android.app.Activity;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.db.DatabaseManager;
+import app.dialogs.AppContext;
+import app.model.Word;
+import app.pager.PageStateListener;
+import app.ui.handlers.CardPageView;
+import app.ui.handlers.ReadingStatsPanel;
+import app.ui.handlers.TrainPageAdapter;
+import app.util.AppUtils;
+import com.torrefen.ATrain5_1;
+import com.torrefen.ATrainSelect;
+import com.torrefen.AWordEdit;
+import com.torrefen.AWordPackage;
+import com.torrefen.R;
+import com.torrefen.property.AProperty;
+import com.torrefen.sharedPackage.AWordPackageUsers;
+
+/** Page listener whose behaviour depends on the kind of activity it was created for. */
+public final class TransitionCallback implements PageStateListener {
+    /**
+     * Selects which Activity subclass `activity` is cast to in every callback: 0 AProperty, 1
+     * AWordPackageUsers, 2 ATrain5_1, 3 ATrainSelect, 4 AWordEdit, and any other value
+     * AWordPackage.
+     */
+    public final int kind;
+    public final Activity activity;
+
+    /**
+     * The kind must match the activity's class. A mismatch is not caught here and only shows up
+     * later as a ClassCastException when the first page event for that kind arrives.
+     */
+    public TransitionCallback(Activity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    private void onPageTitleTick(int position) {
+
+    }
+
+    private void onPageMenuTick(int position) {
+
+    }
+
+    private void onPageBackTick(int position) {
+
+    }
+
+    private void onPageSearchTick(int position) {
+
+    }
+
+    private void onPageSortTick(int position) {
+
+    }
+
+    private void onPageFilterTick(int position) {
+
+    }
+
+    private void onPageScrollTick(int position, float positionOffset) {
+
+    }
+
+    private void onPageSlideTick(int position, float positionOffset) {
+    }
+
+    private void onPageFadeTick(int position, float positionOffset) {
+    }
+
+    private void onPageZoomTick(int position, float positionOffset) {
+    }
+
+    private void onPageResetTick(int position) {
+
+    }
+
+    private void onPageCloseTick(int position) {
+
+    }
+
+    /**
+     * Called repeatedly while a scroll is in progress, so every branch must tolerate running many
+     * times for the same position.
+     */
+    @Override
+    public void onPageScrolled(int position, float positionOffset) {
+
+        if (kind == 3) {
+
+            int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
+            ATrainSelect ref = (ATrainSelect) activity;
+            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref, style));
+            // The back button is reset to the arrow on every call and overridden only on page 0.
+            // Any position other than 0 keeps the arrow.
+            if (position == 0) {
+
+                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref, R.drawable.ic_menu_cancel_black_2));
+
+                ref.tvTitle.setText(R.string.training);
+
+                // The menu button is shown on page 0 and hidden on page 1. Other positions leave
+                // its visibility as the previous call set it.
+                ref.btnMenu.setVisibility(View.VISIBLE);
+
+            } else if (position == 1) {
+
+                ref.tvTitle.setText(R.string.selection_of_words);
+
+                ref.btnMenu.setVisibility(View.GONE);
+
+            }
+
+        } else if (kind == 4) {
+
+            if (position == 1) {
+                AWordEdit ref = (AWordEdit) activity;
+                Word c_word = ref.currentWord;
+                // The info view is inflated and added only when the stats panel reports no view
+                // created. Every later scroll onto page 1 only rebinds, passing false where the
+                // build path passes true.
+                if (ref.getStatsPanel().isViewCreated()) {
+                    ref.getStatsPanel().bind(ref, c_word, ref.isInfoShown(), ref.getDatabase(), ref.getAppContext(), false);
+                } else {
+                    ReadingStatsPanel holder = ref.getStatsPanel();
+                    boolean isShowedInfo = ref.isInfoShown();
+                    int[] stats = ref.trainStats;
+                    boolean[] levels = ref.trainLevels;
+                    DatabaseManager db = ref.getDatabase();
+                    AppContext di = ref.getAppContext();
+                    // Both arrays are assigned by reference from the activity before bind, so the
+                    // panel reads the activity's own trainStats and trainLevels.
+                    holder.stats = stats;
+                    holder.levels = levels;
+                    LayoutInflater li = ref.getLayoutInflater();
+                    // Inflated with no parent, so the root's layout params are not applied here.
+                    // The size comes from the -1, -1 (MATCH_PARENT width and height) passed to
+                    // addView at the end.
+                    View infoView = li.inflate(R.layout.word_edit_info, null, false);
+                    holder.tvProgress = (TextView) infoView.findViewById(R.id.wei_tv_progress);
+                    holder.tvProgressClean = (TextView) infoView.findViewById(R.id.wei_tv_progress_clean);
+                    holder.rlProgressClean = (RelativeLayout) infoView.findViewById(R.id.wei_rl_progress_clean);
+                    holder.tvLevelKnowledge = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge);
+                    holder.tvLevelKnowledgeHead = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge_head);
+                    holder.tvLevelKnowledgeInfo = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge_info);
+                    TextView wei_tv_exercises_info_head = (TextView) infoView.findViewById(R.id.wei_tv_exercises_info_head);
+                    TextView wei_tv_exercises_info_train1_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_head);
+                    holder.tvTrain1Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_correct);
+                    holder.tvTrain1Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_wrong);
+                    TextView wei_tv_exercises_info_train2_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_head);
+                    holder.tvTrain2Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_correct);
+                    holder.tvTrain2Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_wrong);
+                    TextView wei_tv_exercises_info_train3_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_head);
+                    holder.tvTrain3Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_correct);
+                    holder.tvTrain3Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_wrong);
+                    TextView wei_tv_exercises_info_train4_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_head);
+                    holder.tvTrain4Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_correct);
+                    holder.tvTrain4Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_wrong);
+                    TextView wei_tv_exercises_info_train5_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_head);
+                    holder.tvTrain5Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_correct);
+                    holder.tvTrain5Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_wrong);
+                    TextView wei_tv_exercises_info_train6_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_head);
+                    holder.tvTrain6Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_correct);
+                    holder.tvTrain6Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_wrong);
+                    TextView wei_tv_exercises_info_train7_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_head);
+                    holder.tvTrain7Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_correct);
+                    holder.tvTrain7Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_wrong);
+                    TextView wei_tv_exercises_info_train8_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_head);
+                    holder.tvTrain8Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_correct);
+                    holder.tvTrain8Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_wrong);
+                    TextView wei_tv_exercises_info_total_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_head);
+                    holder.tvTotalCorrect = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_correct);
+                    holder.tvTotalWrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_wrong);
+                    holder.hsvChart = (HorizontalScrollView) infoView.findViewById(R.id.wei_hsv_chart);
+                    holder.llScoreLine = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_line);
+                    holder.llScore1 = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_1);
+                    holder.llScore2 = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_2);
+                    holder.llScore3 = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_3);
+                    holder.llScoreMy = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_my);
+                    holder.tvScore1 = (TextView) infoView.findViewById(R.id.wei_tv_score_1);
+                    holder.tvScore2 = (TextView) infoView.findViewById(R.id.wei_tv_score_2);
+                    holder.tvScore3 = (TextView) infoView.findViewById(R.id.wei_tv_score_3);
+                    holder.tvScoreMy = (TextView) infoView.findViewById(R.id.wei_tv_score_my);
+                    holder.llScoreProgress = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_progress);
+                    holder.tvDeleteStats = (TextView) infoView.findViewById(R.id.wei_tv_delete_stats);
+                    holder.tvLevelKnowledgeHead.setText(ref.getResources().getText(R.string.word_level_knowledge));
+                    wei_tv_exercises_info_head.setText(ref.getResources().getText(R.string.training_amount));
+                    //headers training
+                    wei_tv_exercises_info_train1_head.setText(di.getUtils().formatInteger(1) + ": " + ref.getResources().getText(R.string.search_in_translations));
+                    wei_tv_exercises_info_train2_head.setText(di.getUtils().formatInteger(2) + ": " + ref.getResources().getText(R.string.search_in_words));
+                    wei_tv_exercises_info_train3_head.setText(di.getUtils().formatInteger(3) + ": " + ref.getResources().getText(R.string.match_words_and_translations));
+                    wei_tv_exercises_info_train4_head.setText(di.getUtils().formatInteger(4) + ": " + ref.getResources().getText(R.string.write_word_by_translation));
+                    wei_tv_exercises_info_train5_head.setText(di.getUtils().formatInteger(5) + ": " + ref.getResources().getText(R.string.write_translation_by_word));
+                    wei_tv_exercises_info_train8_head.setText(di.getUtils().formatInteger(6) + ": " + ref.getResources().getText(R.string.writing_words_in_examples));
+                    wei_tv_exercises_info_train6_head.setText(di.getUtils().formatInteger(7) + ": " + ref.getResources().getText(R.string.sound_word_translate));
+                    wei_tv_exercises_info_train7_head.setText(di.getUtils().formatInteger(8) + ": " + ref.getResources().getText(R.string.sound_translate_word));
+                    wei_tv_exercises_info_total_head.setText(ref.getResources().getText(R.string.total));
+
+                    // The underline span covers the whole string, from 0 to content.length(), with
+                    // no span flags.
+                    SpannableString content = new SpannableString(ref.getResources().getText(R.string.delete_stats_for_the_word));
+                    content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
+                    holder.tvDeleteStats.setText(content);
+
+
+                    di.getUtils().setTextSizeIfPositive(holder.tvProgress, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvProgressClean, 15, di), holder.tvLevelKnowledge, 15, di), holder.tvLevelKnowledgeHead, 15, di).setTextSizeIfPositive(holder.tvLevelKnowledgeInfo, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_head, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train1_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain1Correct, 15, di).setTextSizeIfPositive(holder.tvTrain1Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train2_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain2Correct, 15, di).setTextSizeIfPositive(holder.tvTrain2Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train3_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain3Correct, 15, di).setTextSizeIfPositive(holder.tvTrain3Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train4_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain4Correct, 15, di).setTextSizeIfPositive(holder.tvTrain4Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train5_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain5Correct, 15, di).setTextSizeIfPositive(holder.tvTrain5Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train6_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain6Correct, 15, di).setTextSizeIfPositive(holder.tvTrain6Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train7_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain7Correct, 15, di).setTextSizeIfPositive(holder.tvTrain7Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train8_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain8Correct, 15, di).setTextSizeIfPositive(holder.tvTrain8Wrong, 15);
+                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_total_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTotalCorrect, 15, di), holder.tvTotalWrong, 15, di), holder.tvScore1, 15, di), holder.tvScore2, 15, di), holder.tvScore3, 15, di), holder.tvScoreMy, 15, di).setTextSizeIfPositive(holder.tvDeleteStats, 15);
+
+                    // Runs after all views are looked up and sized, and before bind, so bind sees
+                    // stats loaded for c_word.
+                    db.getMetaTable().loadWordStats(c_word, di);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, ref.getResources(), holder.tvLevelKnowledge);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvLevelKnowledgeHead);
+                    // Colours go through getThemedColorId, so the id actually used depends on the
+                    // current theme rather than being color_2 directly.
+                    holder.tvLevelKnowledgeInfo.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_total_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTotalCorrect);
+                    holder.tvTotalWrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train1_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain1Correct);
+                    holder.tvTrain1Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train2_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain2Correct);
+                    holder.tvTrain2Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train3_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain3Correct);
+                    holder.tvTrain3Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train4_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain4Correct);
+                    holder.tvTrain4Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train5_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain5Correct);
+                    holder.tvTrain5Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train6_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain6Correct);
+                    holder.tvTrain6Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train7_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain7Correct);
+                    holder.tvTrain7Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train8_head);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain8Correct);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain8Wrong);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvScore1);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvScore2);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvScore3);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_11, ref.getResources(), holder.tvScoreMy);
+                    holder.tvDeleteStats.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, ref.getResources(), wei_tv_exercises_info_head);
+                    // Bind comes after every holder field, text, size and colour is set. It passes
+                    // true only on this first-build path.
+                    holder.bind(ref, c_word, isShowedInfo, db, di, true);
+                    // The view is attached only after it is fully bound.
+                    ref.infoContainer.addView(infoView, -1, -1);
+                }
+
+            }
+
+        }
+
+
+    }
+
+    @Override
+    public void onPageStateChanged(int position) {
+        switch (kind) {
+        case 0: {
+            // Every state change first restores the arrow and folder icons and hides btnExtra. The
+            // position branches below only override what differs.
+            int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
+            int style_folder = AppUtils.getRtlDrawableId(R.drawable.folder);
+            AProperty ref = (AProperty) activity;
+            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
+            ref.btnFolder.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style_folder));
+            ref.btnExtra.setVisibility(View.GONE);
+
+            if (position == 0) {
+                ref.tvTitle.setText(ref.getString(R.string.settings));
+                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
+            }
+            else if (position == 1) {
+                // Modes 21 and 20 both collapse to 20 when page 1 becomes current, so the mode is
+                // always 20 after this branch.
+                if (ref.mode == 21 || ref.mode == 20) {
+                    ref.tvTitle.setText(ref.getString(R.string.user_databases));
+                    ref.mode = 20;
+                }
+                else if (ref.tvTitle.getText().equals(ref.getResources().getString(R.string.import_from_xls_file)) || ref.tvTitle.getText().equals(ref.getResources().getString(R.string.export_to_xls_file))) {
+                    ref.tvTitle.setText(ref.getString(R.string.export_and_import_of_the_words));
+                }
+                else if (ref.tvTitle.getText().equals(ref.getResources().getString(R.string.notification))) {
+                    ref.tvTitle.setText(ref.getString(R.string.notifications));
+                }
+                else if (ref.mode == 7) {
+                    ref.btnExtra.setVisibility(View.VISIBLE);
+                }
+            }
+            else if (position == 2) {
+                // Only the select-a-file title is replaced on page 2. Any other title is left
+                // unchanged.
+                if (ref.tvTitle.getText().equals(ref.getResources().getString(R.string.select_a_file))) {
+                    ref.tvTitle.setText(ref.getString(R.string.import_from_xls_file));
+                }
+            }
+            break;
+        }
+
+        case 1: {
+            int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
+            AWordPackageUsers ref = (AWordPackageUsers) activity;
+            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
+            if (position == 0) {
+                // On page 0 the menu is hidden and back shows the cancel icon. Other positions
+                // keep the arrow set just above.
+                ref.setMenuVisible(false);
+                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
+                // tvTitle may be null here, so the title update is skipped in that case.
+                if (ref.tvTitle != null) {
+                    ref.tvTitle.setText(ref.getString(R.string.users_word_sets));
+                }
+            }
+            break;
+        }
+
+        case 2: {
+            ATrain5_1 ref = (ATrain5_1) activity;
+            int noExtra = ATrain5_1.NO_EXTRA;
+            CardPageView oldFragment = ref.getCurrentFragment();
+            // The current page is updated with the previous fragment before the neighbours are
+            // looked up. The neighbour lookups read pager.currentItem rather than `position`.
+            ref.setCurrentPage(position, oldFragment);
+
+            // With no previous fragment, the adapter is refreshed only when it exists and holds a
+            // page at `position`. In every other case the neighbour reset below is skipped as
+            // well.
+            if (oldFragment == null) {
+                TrainPageAdapter adapter = (TrainPageAdapter) ref.pager.adapter;
+                if (adapter == null || position < 0 || position >= adapter.getCount() || adapter.getPage(position) == null) {
+                    break;
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            // Neighbour pages either side of the current item are reset so that neither shows a
+            // leftover answer. A null neighbour is simply skipped.
+            CardPageView fragmentBefore = ref.getFragmentAt(ref.pager.currentItem - 1);
+            CardPageView fragmentAfter = ref.getFragmentAt(ref.pager.currentItem + 1);
+            if (fragmentBefore != null) {
+                fragmentBefore.resetAnswerView();
+                fragmentBefore.playAudioIfVisible();
+            }
+            if (fragmentAfter != null) {
+                fragmentAfter.resetAnswerView();
+                fragmentAfter.playAudioIfVisible();
+            }
+            break;
+        }
+
+        // Kinds 3 and 4 must stay listed here even though they do nothing. Otherwise they would
+        // fall into default and fail the cast to AWordPackage.
+        case 3:
+        case 4:
+            break;
+
+        default: {
+            int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
+            AWordPackage ref = (AWordPackage) activity;
+            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
+            // Returning to page 0 drops the list state: the scroll listener, every item view and
+            // the selection are cleared.
+            if (position == 0) {
+                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
+                // tvTitle, scrollView and itemsContainer may each be null, and each is checked
+                // separately before use.
+                if (ref.tvTitle != null) {
+                    ref.tvTitle.setText(ref.getString(R.string.sets_of_words));
+                }
+                if (ref.scrollView != null) {
+                    ref.scrollView.scrollListener = null;
+                }
+                if (ref.itemsContainer != null) {
+                    ref.itemsContainer.removeAllViews();
+                }
+                ref.selectedItem = null;
+            }
+            break;
+        }
+        }
+    }
+
+
+    @Override
+    public void onPageSelected(int position) {
+        switch (kind) {
+        case 0:
+        case 1:
+        case 2:
+        case 3:
+        case 4:
+            break;
+        }
+    }
+}

@@ -1,0 +1,478 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.SpannableString;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.helper.widget.Carousel;
+
+import app.core.ClientBuilder;
+import app.core.ClientHolder;
+import app.core.ConnectionManager;
+import app.dialogs.AnimatedViewHolder;
+import app.dialogs.AppContext;
+import app.dispatch.DispatchTask;
+import app.dispatch.DragHelper;
+import app.items.EditableRowView;
+import app.items.ItemLayout;
+import app.items.PostOnAnimationEnd;
+import app.items.WordSetRowView;
+import app.requests.LockedHolder;
+import app.requests.Releasable;
+import app.requests.TaggedHolder;
+import app.tasks2.TaskDispatcher;
+import app.ui.AnimationEndListener;
+import app.ui.ShareOrAttachTask;
+import app.util.AnimatorEndListener;
+import app.util.AppUtils;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.torrefen.ATrain5_1;
+import com.torrefen.AWordAdd;
+import com.torrefen.AWordEdit;
+import com.torrefen.AWordPackage;
+import com.torrefen.R;
+import com.torrefen.synch.AUserInfo;
+import com.torrefen.synch.AUserRetypePass;
+
+import java.util.WeakHashMap;
+
+import animation.AnimatorCallback;
+import client.SyncLogger;
+import hint.HintBuilder;
+import holders.FragmentHolder;
+import listeners.ClickHandler;
+import overlay.BackHandler;
+import overlay.OverlayTextState;
+import paging.PageAdapter;
+import scroll.ScrollHolder;
+import scroll.ScrollState;
+import sheet.SheetHolder;
+import targets.OverlayView;
+import task.base.Step;
+import views.ViewRegistry;
+
+// Deferred actions posted to handlers and views; the kind selects the action.
+public final class DeferredActionRunnable implements Runnable {
+    /**
+     * Its runtime type must fit kind, because each branch casts it differently.
+     */
+    public final Object target;
+    /**
+     * Chooses the branch in run(); values outside 0-28 fall to the default cross-fade.
+     */
+    public final int kind;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ATrain5_1 train5 = (ATrain5_1) target;
+                // Does nothing when training has not started.
+                if (train5.isStarted) {
+                    train5.startTimer(350);
+                    PageAdapter adapter = (TrainPageAdapter) train5.pager.adapter;
+                    if (adapter != null) {
+                        adapter.notifyChanged();
+                    }
+                    CardPageView page = train5.getCurrentFragment();
+                    if (page != null && page.isExpanded()) {
+                        CardPageView.collapse(page);
+                    }
+                    // Posts a follow-up task that holds this runnable after one second.
+                    new Handler().postDelayed(new DispatchTask(29, this), 1000L);
+                    return;
+                }
+                return;
+            }
+            case 1:
+                ((BooleanFlagHolder) target).flag[0] = false;
+                return;
+            case 2:
+                ((BooleanFlagHolder) target).flag[0] = false;
+                return;
+            case 3: {
+                ShareOrAttachTask task = (ShareOrAttachTask) ((TaskDispatcher) target).callback;
+                if (((AWordAdd) task.owner).isActive) {
+                    LinearLayout linearLayout = (LinearLayout) ((AWordAdd) task.owner).findViewById(R.id.wa_ll_tag_show_hint);
+                    HintBuilder tutorialOverlay = new HintBuilder((AWordAdd) task.owner);
+                    BackHandler window = (BackHandler) tutorialOverlay.overlay;
+                    // The overlay is initialised before its target, title and text are set.
+                    tutorialOverlay.init();
+                    OverlayView view = new OverlayView(linearLayout);
+                    window.setTarget(view);
+                    tutorialOverlay.setTitle(R.string.word_separation);
+                    // The leading newline puts a blank line between the title and the text.
+                    String text = "\n" +
+                            ((AWordAdd) task.owner).getResources().getString(R.string.you_can_separate_words_using_tags);
+                    OverlayTextState overlayText = window.textState;
+                    if (text != null) {
+                        SpannableString spannableString = new SpannableString(text);
+                        // One span covers the whole text; textChanged tells the overlay to lay it
+                        // out again.
+                        spannableString.setSpan(overlayText.textSpan, 0, spannableString.length(), 0);
+                        overlayText.text = spannableString;
+                        overlayText.textChanged = true;
+                    }
+                    window.invalidate();
+                    ((AWordAdd) task.owner).getToolkit().getUiUtils();
+                    tutorialOverlay.setStyle(AppUtils.getThemeResId());
+                    tutorialOverlay.prepareLayout();
+                    // A touch anywhere closes the overlay, and the touch does not reach the screen
+                    // underneath.
+                    window.closeOnTouch = true;
+                    window.blockTouches = true;
+                    window.clickHandler = new ClickHandler(24, (AWordAdd) task.owner);
+                    ((AWordAdd) task.owner).hintOverlay = tutorialOverlay.build();
+                    ((AWordAdd) task.owner).hintOverlay.view.setVisibility(View.GONE);
+                    ((AWordAdd) task.owner).getToolkit().getSettingsUtils();
+                    AWordAdd aWordAdd = (AWordAdd) task.owner;
+                    // One flag per screen class, e.g. "hint_AWordAdd".
+                    String hintKey = "hint_".concat(aWordAdd.getClass().getSimpleName());
+                    SharedPreferences.Editor edit = aWordAdd.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    edit.putBoolean(hintKey, true);
+                    // apply() writes asynchronously; the flag marks the hint as shown for this
+                    // screen.
+                    edit.apply();
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                AnimatorEndListener endListener = (AnimatorEndListener) target;
+                boolean show = endListener.show;
+                WordAddViewHolder holder = (WordAddViewHolder) endListener.owner;
+                // Skipped once the screen is inactive, so views of a finished screen are not
+                // touched.
+                if (holder.activity.isActive) {
+                    holder.view.setAlpha(show ? 1.0f : 0.0f);
+                    // Final state of the fade: fully opaque and visible, or transparent and
+                    // INVISIBLE, which still keeps its space.
+                    holder.view.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+                    return;
+                }
+                return;
+            }
+            case 5:
+                ((BooleanFlagHolder) target).flag[0] = false;
+                return;
+            case 6: {
+                AWordAdd wordAddAct = (AWordAdd) target;
+                if (wordAddAct.isActive) {
+                    wordAddAct.runPendingUpdate();
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                AnimatorPostListener postListener = (AnimatorPostListener) target;
+                if (((AWordAdd) postListener.owner).isActive) {
+                    postListener.view.setAlpha(1.0f);
+                    View clickTarget = postListener.clickTarget;
+                    if (clickTarget != null) {
+                        // Runs the pending click only after the view is opaque again.
+                        clickTarget.performClick();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                AWordAdd wordAddAct = (AWordAdd) ((ActivityHolder) target).activity;
+                if (wordAddAct.isActive) {
+                    wordAddAct.addIcon.setAlpha(1.0f);
+                    return;
+                }
+                return;
+            }
+            case 9: {
+                AnimatorCallback animatorCallback = (AnimatorCallback) target;
+                if (((AWordAdd) animatorCallback.owner).isActive) {
+                    ((AWordAdd) animatorCallback.owner).addButton.setAlpha(1.0f);
+                    // Next step in the chain; null ends the chain.
+                    Step step = (Step) animatorCallback.next;
+                    if (step != null) {
+                        step.execute();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 10: {
+                AnimatorPostListener postListener = (AnimatorPostListener) target;
+                if (((AWordEdit) postListener.owner).activeFlag[0]) {
+                    postListener.view.setAlpha(1.0f);
+                    View clickTarget = postListener.clickTarget;
+                    if (clickTarget != null) {
+                        clickTarget.performClick();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 11:
+                ((AWordEdit) ((ActivityHolder) target).activity).editIcon.setAlpha(1.0f);
+                return;
+            case 12: {
+                AnimatorCallback animatorCallback = (AnimatorCallback) target;
+                ((AWordEdit) animatorCallback.owner).editButton.setAlpha(1.0f);
+                Step step = (Step) animatorCallback.next;
+                if (step != null) {
+                    step.execute();
+                    return;
+                }
+                return;
+            }
+            case 13: {
+                AnimationEndListener animationListener = (AnimationEndListener) target;
+                // Clicks the button only while the package screen is still open.
+                if (!((AWordPackage) animationListener.owner).isClosed) {
+                    ((Button) animationListener.button).performClick();
+                    return;
+                }
+                return;
+            }
+            case 14: {
+                FadeEndListener fadeListener = (FadeEndListener) target;
+                PackageTextWatcher watcher = fadeListener.watcher;
+                if (!watcher.activity.isClosed) {
+                    // INVISIBLE rather than GONE, so the layout does not jump.
+                    watcher.view.setVisibility(fadeListener.visible ? View.VISIBLE : View.INVISIBLE);
+                    return;
+                }
+                return;
+            }
+            case 15:
+                // Release happens under the holder's lock, so it cannot interleave with other code
+                // that holds the same lock.
+                synchronized (((LockedHolder) target).lock) {
+                    Releasable releasable = (Releasable) ((LockedHolder) target).listener;
+                    if (releasable != null) {
+                        releasable.release();
+                    }
+                }
+                return;
+            case 16: {
+                AUserInfo aUserInfo = (AUserInfo) target;
+                // Applied only while the screen is visible.
+                if (aUserInfo.visibleFlag[0]) {
+                    if (aUserInfo.userInfo != null) {
+                        // Primary and secondary results are checked separately. Either one failing
+                        // hides the status view.
+                        if (aUserInfo.userInfo.isPrimaryDone()) {
+                            if (aUserInfo.userInfo.primaryOk) {
+                                aUserInfo.showPrimary();
+                            } else {
+                                aUserInfo.statusView.setVisibility(View.GONE);
+                            }
+                        }
+                        if (aUserInfo.userInfo.isSecondaryDone()) {
+                            if (aUserInfo.userInfo.secondaryOk) {
+                                aUserInfo.showSecondary();
+                                return;
+                            } else {
+                                aUserInfo.statusView.setVisibility(View.GONE);
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 17: {
+                AUserRetypePass user = (AUserRetypePass) ((FragmentHolder) target).owner;
+                if (user.isShown) {
+                    // Focus first, so the keyboard attaches to the password field.
+                    user.passwordField.requestFocus();
+                    InputMethodManager inputMethodManager = (InputMethodManager) user.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (inputMethodManager != null) {
+                        inputMethodManager.showSoftInput(user.passwordField, 1);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 18:
+                ((ConnectionManager) target).runPending();
+                return;
+            case 19: {
+                SyncLogger logger = ((ConnectionManager) ((TaggedHolder) target).manager).client;
+                // The message names the runtime class of the client.
+                logger.disconnect(logger.getClass().getName() + " disconnecting because it was signed out.");
+                return;
+            }
+            case 20:
+                ((ClientHolder) target).callbacks.onFailure(new ConnectionResult(4));
+                return;
+            case 21:
+                throw null;
+            case 22: {
+                ScrollHolder scrollHolder = (ScrollHolder) target;
+                androidx.appcompat.widget.k1_2 activity = scrollHolder.target;
+                ScrollState scrollState = scrollHolder.scroller;
+                // Stops the loop by not posting again.
+                if (!scrollHolder.animating) {
+                    return;
+                }
+                // First frame: the ramp starts now; stopTime -1 means no stop has been requested
+                // yet.
+                if (scrollHolder.needsStart) {
+                    scrollHolder.needsStart = false;
+                    scrollState.startTime = AnimationUtils.currentAnimationTimeMillis();
+                    long startTime = scrollState.startTime;
+                    scrollState.lastTime = startTime;
+                    scrollState.stopTime = -1L;
+                    scrollState.rampValue = 0.5f;
+                }
+                // Ends when the ramp-down after a requested stop has elapsed, or when scrolling
+                // should no longer happen.
+                if (!((scrollState.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scrollState.stopTime + scrollState.rampDownMillis) && scrollHolder.shouldAnimate())) {
+                    scrollHolder.animating = false;
+                    return;
+                }
+                // A single cancel event (action 3, ACTION_CANCEL) is sent once, so the view drops
+                // the touch gesture in progress before scrolling starts.
+                if (scrollHolder.needsCancel) {
+                    scrollHolder.needsCancel = false;
+                    long now = SystemClock.uptimeMillis();
+                    MotionEvent e = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                    activity.onTouchEvent(e);
+                    e.recycle();
+                }
+                long computedAt = scrollHolder.scroller.lastTime;
+                // A lastTime of 0 means the start step never ran.
+                if (computedAt == 0) {
+                    throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                }
+                long currentTime = AnimationUtils.currentAnimationTimeMillis();
+                float interpolation = scrollState.valueAt(currentTime);
+                // Time since the previous frame; lastTime moves forward so each frame scrolls only
+                // for its own interval.
+                long elapsed = currentTime - scrollState.lastTime;
+                scrollState.lastTime = currentTime;
+                // 4x - 4x² is 0 at x = 0 and x = 1 and peaks at 1 for x = 0.5. For example, 16ms ×
+                // 1 × velocity 2 gives dy = 32.
+                int dy = (int) (elapsed * (interpolation * 4.0f + -4.0f * interpolation * interpolation) * scrollState.velocity);
+                scrollHolder.listView.scrollListBy(dy);
+                WeakHashMap map = ViewRegistry.viewMap;
+                // Posts itself again for the next frame until one of the stop checks above
+                // returns.
+                activity.postOnAnimation(this);
+                return;
+            }
+            case 23:
+                ((Carousel) target).m.C(0.0f);
+                throw null;
+            case 24: {
+                SheetHolder sheetHolder = (SheetHolder) target;
+                // Cleared first so the holder can be posted again.
+                sheetHolder.posted = false;
+                DragHelper dragHelper = ((BottomSheetBehavior) sheetHolder.behavior).P3;
+                if (dragHelper != null && dragHelper.isSettling()) {
+                    // Keeps settling toward the target state while the drag helper is still
+                    // moving.
+                    sheetHolder.continueSettling(sheetHolder.targetState);
+                    return;
+                } else if (((BottomSheetBehavior) sheetHolder.behavior).Z == 2) {
+                    ((BottomSheetBehavior) sheetHolder.behavior).J(sheetHolder.targetState);
+                    return;
+                } else {
+                    return;
+                }
+            }
+            case 25: {
+                AnimatedViewHolder viewHolder = (AnimatedViewHolder) target;
+                viewHolder.view.setAlpha(1.0f);
+                Step step = viewHolder.callback;
+                if (step != null) {
+                    step.execute();
+                    return;
+                }
+                return;
+            }
+            case 26: {
+                AnimatedViewHolder viewHolder = (AnimatedViewHolder) target;
+                // Restores alpha and offset after hiding, so the next show starts from the view's
+                // normal state.
+                viewHolder.view.setVisibility(View.INVISIBLE);
+                viewHolder.view.setAlpha(1.0f);
+                viewHolder.view.setTranslationY(0.0f);
+                Step step = viewHolder.callback;
+                if (step != null) {
+                    step.execute();
+                    return;
+                }
+                return;
+            }
+            case 27: {
+                AnimatorEndListener endListener = (AnimatorEndListener) target;
+                ItemLayout itemLayout = (ItemLayout) endListener.owner;
+                // On hide the first view goes INVISIBLE; on show the second view is hidden only
+                // when hideSecond is set.
+                if (!endListener.show) {
+                    itemLayout.firstView.setVisibility(View.INVISIBLE);
+                    return;
+                } else if (itemLayout.hideSecond) {
+                    itemLayout.secondView.setVisibility(View.INVISIBLE);
+                    return;
+                } else {
+                    return;
+                }
+            }
+            case 28: {
+                PostOnAnimationEnd postEnd = (PostOnAnimationEnd) target;
+                EditableRowView row = postEnd.row;
+                boolean deleteMode = postEnd.deleteMode;
+                AppContext appContext = postEnd.context;
+                int defaultValue = EditableRowView.DEFAULT_VALUE;
+                // Applies the delete mode chosen when the animation was posted.
+                row.setDeleteMode(deleteMode, appContext);
+                return;
+            }
+            default: {
+                AnimatorEndListener endListener = (AnimatorEndListener) target;
+                WordSetRowView rowView = (WordSetRowView) endListener.owner;
+                boolean show = endListener.show;
+                // Cross-fade: showing makes the overlay opaque over a transparent main view, and
+                // hiding reverses that.
+                rowView.mainView.setAlpha(show ? 0.0f : 1.0f);
+                rowView.overlayView.setAlpha(show ? 1.0f : 0.0f);
+                // After a hide the overlay is also made INVISIBLE.
+                if (!show) {
+                    rowView.overlayView.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * i must be one of the kinds handled in run(), with a target of the matching type.
+     */
+    public DeferredActionRunnable(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    public DeferredActionRunnable(ClientBuilder clientBuilder, androidx.appcompat.widget.y_2 widget) {
+        // Always kind 21; only the widget is kept as target.
+        this.kind = 21;
+        this.target = widget;
+    }
+}

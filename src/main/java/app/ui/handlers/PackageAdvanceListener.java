@@ -1,0 +1,31 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.torrefen.AWordPackage;
+
+import java.util.Map;
+
+/* AWordPackage */
+public final class PackageAdvanceListener implements View.OnClickListener {
+    public final AWordPackage screen;
+    public final int index;
+    public final Map extras;
+    
+    public PackageAdvanceListener(AWordPackage activity, int translateLanguageCode, Map savedMap) {
+        screen = activity;
+        index = translateLanguageCode;
+        extras = savedMap;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        // A busy tap clears nextRequested and stays put; otherwise the item after index is shown
+        // with the same map.
+        if (screen.busy) {
+            screen.nextRequested = false;
+            return;
+        }
+        screen.showItem(index + 1, extras);
+    }
+}

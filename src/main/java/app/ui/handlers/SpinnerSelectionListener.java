@@ -1,0 +1,163 @@
+package app.ui.handlers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.model.Item;
+import app.task.BackgroundTask;
+import app.util.AppUtils;
+
+import com.torrefen.ATrain3;
+import com.torrefen.ATrain8;
+import com.torrefen.AWordEdit;
+
+/**
+ * Handles the train screens' option spinners. Mode 0 expects an ATrain3 host and every other mode
+ * an ATrain8, otherwise the cast fails. The option positions are given by the caller.
+ */
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    public final Activity activity;
+    public final int secondOption;
+    public final int mode;
+    public final int firstOption;
+    public final int thirdOption;
+    public final boolean[] flags;
+
+
+    public SpinnerSelectionListener(Activity host, boolean[] flags, int firstOption, int secondOption, int thirdOption, int action) {
+        mode = action;
+        activity = host;
+        this.flags = flags;
+        this.firstOption = firstOption;
+        this.secondOption = secondOption;
+        this.thirdOption = thirdOption;
+    }
+
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+        switch (mode) {
+            case 0: {
+                // While flags[0] is true, every selection is ignored.
+                if (!flags[0]) {
+                    ATrain3 train = (ATrain3) activity;
+                    if (position == firstOption) {
+                        train.controller.settingsUtils().getClass();
+                        // The new value is the saved one inverted, not Dimens.showAnswer inverted.
+                        boolean showAnswer = !AppUtils.loadShowAnswer(train);
+                        Dimens.showAnswer = showAnswer;
+                        AppUtils utils = train.controller.settingsUtils();
+                        boolean s = Dimens.showAnswer;
+                        utils.getClass();
+                        AppUtils.saveShowAnswer(train, s);
+                        train.applyShowAnswer();
+                        train.updateViews(true);
+                    } else if (position == secondOption) {
+                        boolean autoPlay = train.getDatabase().settings().isAutoPlay();
+                        Dimens.autoPlay = !autoPlay;
+                        train.getDatabase().settings();
+                        // Saves the flipped flag as 1 or 0.
+                        train.getDatabase().settings().setValue(26, Dimens.autoPlay ? 1 : 0, null);
+                        train.applyAutoPlay();
+                        // Turning autoplay on also sends an empty message to updateLoop, when it
+                        // exists, and schedules the next step. Turning it off does neither.
+                        if (Dimens.autoPlay) {
+                            train.startAutoPlay();
+                            Handler handler = train.updateLoop;
+                            if (handler != null) {
+                                Message msg = handler.obtainMessage();
+                                train.updateLoop.sendMessage(msg);
+                            }
+                            train.scheduleNext();
+                        }
+                    } else if (position == thirdOption) {
+                        train.isFavorite = !train.isFavorite;
+                        AppUtils utils = train.getController().settingsUtils();
+                        long trainingId = train.getTrainingId();
+                        int mode = train.mode;
+                        boolean isFav = train.isFavorite;
+                        utils.getClass();
+                        // The favorite flag is saved per training id and mode.
+                        AppUtils.saveFavorite(train, trainingId, mode, isFav);
+                        train.updateViews(false);
+                    }
+                }
+                break;
+            }
+            default: {
+                if (!flags[0]) {
+                    ATrain8 train = (ATrain8) activity;
+                    Item word = train.getCurrentWord();
+                    // Positions 0 and 1 are tested before or between the option positions, so
+                    // firstOption must not be 0 and secondOption and thirdOption must not be 0 or
+                    // 1, or those options never run.
+                    if (position == 0) {
+                        if (word != null) {
+                            // answerChecked is set before the edit screen opens, under request
+                            // code 0.
+                            train.answerChecked = true;
+                            Intent intent = new Intent(train, AWordEdit.class);
+                            intent.putExtra("id", word.id);
+                            // The training id is passed as the dictionary id.
+                            intent.putExtra("dictionary_id", train.getTrainingId());
+                            train.startActivityForResult(intent, 0);
+                        }
+                    } else if (position == firstOption) {
+                        train.imagesOn = !train.imagesOn;
+                        AppUtils utils = train.getController().settingsUtils();
+                        long trainingId = train.getTrainingId();
+                        int trainingMode = train.trainingMode;
+                        boolean images = train.imagesOn;
+                        utils.getClass();
+                        // The images and expanded-layout flags are saved per training id and
+                        // trainingMode.
+                        AppUtils.saveImagesOn(train, trainingId, trainingMode, images);
+                        train.updateViews(false);
+                    } else if (position == 1) {
+                        if (word != null) {
+                            // The flag flips and the view updates at once. The word is saved in
+                            // the background, so the UI does not wait for the database.
+                            train.learned = !train.learned;
+                            train.getDatabase().runInBackground(new BackgroundTask(10, this, word));
+                            train.updateLearnedState();
+                        }
+                    } else if (position == secondOption) {
+                        train.settingsHelper.settingsUtils().getClass();
+                        boolean b2 = !AppUtils.loadShowAnswer(train);
+                        Dimens.showAnswer = b2;
+                        AppUtils utils = train.settingsHelper.settingsUtils();
+                        boolean s = Dimens.showAnswer;
+                        utils.getClass();
+
+                        AppUtils.saveShowAnswer(train, s);
+                        train.applyShowAnswer();
+                        train.updateAnswerViews();
+                        train.updateViews(true);
+                    } else if (position == thirdOption) {
+                        train.expandedLayout = !train.expandedLayout;
+                        AppUtils utils = train.getController().settingsUtils();
+                        long trainingId = train.getTrainingId();
+                        int trainingMode = train.trainingMode;
+                        boolean expanded = train.expandedLayout;
+                        utils.getClass();
+                        AppUtils.saveExpandedLayout(train, trainingId, trainingMode, expanded);
+                        train.updateViews(false);
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Clearing the selection changes no setting.
+     */
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}

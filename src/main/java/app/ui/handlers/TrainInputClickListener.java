@@ -1,0 +1,277 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.model.Word;
+import app.model.WordRecord;
+import app.session2.AppHelper;
+import app.ui.BackgroundTask;
+import app.util.AppUtils;
+
+import com.torrefen.ATrain8;
+import com.torrefen.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Click handler for the ATrain8 input training. 0 saves, 1 starts an answer, 2 hides the keyboard,
+ * 3 shows the translation, 4 opens the finish dialog, 5 repeats the set, 6 saves and closes the
+ * dialog, 7 plays sound, 8 asks before quitting, 9 gives a hint, and any other value checks the
+ * answer.
+ */
+public final class TrainInputClickListener implements View.OnClickListener {
+	
+	public final ATrain8 v;
+	public final int action;
+
+	public TrainInputClickListener(ATrain8 v, int action) {
+		this.action = action;
+		this.v = v;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		switch (action) {
+		case 0: {
+			v.saveAndFinish();
+			break;
+		}
+		case 1: {
+			// Ввести ответ
+			if (!v.wordShown) return;
+			v.answerInput.setText("");
+			v.animateAnswerSize();
+			v.answerInput.requestFocus();
+			v.showKeyboard();
+			break;
+		}
+		
+		case 2: {
+			v.hideKeyboard();
+			break;
+		}
+		
+		case 3: {
+			v.showTranslation(true);
+			break;
+		}
+		
+		case 4: {
+			v.showFinishDialog(false);
+			break;
+		}
+		
+		case 5: {
+			// Повторить
+			Long[] list = new Long[v.selectedIds.length];
+			for (int i = 0; i < v.selectedIds.length; i++) list[i] = v.selectedIds[i];
+			List<Long> ids = Arrays.asList(list);
+			
+			new AppHelper(ids, ids.size() / 2);
+			new AppHelper(ids, ids.size());
+			Collections.shuffle(ids, new Random(System.nanoTime() + 951842L));
+			v.selectedIds = new long[ids.size()];
+			for (int i = 0; i < ids.size(); i++) v.selectedIds[i] = ids.get(i);
+			
+			Bundle b = v.getIntent().getExtras();
+			if (b != null) {
+				try {
+					b.remove("id");
+					b.putLongArray("id", v.selectedIds);
+				} catch (Exception e) {	e.printStackTrace(); }
+			}
+			// Resetting position and the cached word makes showNextWord start from the first id of
+			// the new order.
+			v.wordList = null;
+			v.cachedWord = null;
+			v.position = 0;
+			v.positionShowed = 0;
+			v.adShownInEnd = false;
+			v.adShown = false;
+			
+			v.showNextWord(false);
+			if (v.finishDialog != null) v.finishDialog.dismiss();
+			v.finishDialog = null;
+			break;
+		}
+		
+		case 6: {
+			v.saveAndFinish();
+			if (v.finishDialog != null) {
+				v.finishDialog.dismiss();
+			}
+			v.finishDialog = null;
+			break;
+		}
+		
+		case 7: {
+			if (!v.soundOn) break;
+			Word w = v.getCurrentWord();
+			v.getSettings().
+				update(v).
+				update(v.trainingSession, w, v.getDatabase());
+			break;
+		}
+		
+		case 8: {
+			// Выход из тренировки
+			Button btn1 = new Button(v);
+			btn1.setText(R.string.yes);
+			btn1.setOnClickListener(new TrainInputClickListener(v, 4));
+			
+			Button btn2 = new Button(v);
+			btn2.setText(R.string.no);
+			
+			v.getSettings().getDialogs().showDialog(
+					v, R.string.close_training,
+					btn1, btn2,
+					btn1, R.string.yes, R.string.no);
+			
+			v.pendingDialog = null;
+			v.getSettings().pendingDialog = null;
+			break;
+		}
+		
+		case 9: {
+			// Подсказка: дописываем правильный ответ до следующей буквы
+			v.pendingCount++;
+			String oldValue = v.answerInput.getText() != null ?
+					v.answerInput.getText().toString().toLowerCase() : "";
+			WordRecord w = v.getCurrentWord();
+			String value= w != null ? w.wordText : null;
+			
+			// oldValue cannot be null at this point. An empty correct answer gives no hint.
+			if (oldValue == null || value == null || value.length() == 0) return;
+			char[] oldChars = oldValue.toCharArray();
+			char[] chars = value.toCharArray();
+			
+			StringBuilder result = new StringBuilder();
+			// index walks the typed text and i walks the correct answer. Separators in the typed
+			// text are skipped. Each matching character is copied from the answer, keeping the
+			// answer's case. At the first mismatch, or at the end of the typed text, one more
+			// answer character is added. If that character is a separator, copying goes on. Typed
+			// text after the mismatch is dropped. Example: answer "house" and typed "hx" give
+			// "ho".
+			int index = 0;
+			for (int i = 0; i < chars.length; i++) {
+				boolean end;
+				char oldChar;
+				// пропускаем разделители во введённом тексте
+				while (true) {
+					end = index >= oldChars.length;
+					oldChar = end ? '\0' : Character.toLowerCase(oldChars[index]);
+					if (!ATrain8.isSeparatorChar(oldChar) || end) break;
+					index++;
+				}
+				char c = Character.toLowerCase(chars[i]);
+				if (end || oldChar != c) {
+					result.append(chars[i]);
+					if (!ATrain8.isSeparatorChar(c)) break;
+					continue;
+				}
+
+				result.append(chars[i]);
+				index++;
+			}
+			
+			v.answerInput.setText(result.toString());
+			v.animateAnswerSize();
+			// The cursor is moved to the end only when some text was written.
+			if (result.length() > 0) {
+				v.answerInput.setSelection(v.answerInput.getText().toString().length());
+				return;
+			}
+			break;
+		}
+		
+		// Проверка ответа
+		default: {
+			if (!v.wordShown) return;
+			v.animateAnswerSize();
+			// The input is trimmed, and empty input is ignored.
+			String answer = v.answerInput.getText() != null ? v.answerInput.getText().toString().trim() : null;
+			if (answer == null || answer.length() == 0) return;
+			Word word = v.getCurrentWord();
+			if (word == null) return;
+			
+			// The answer counts as correct when any typed variant exactly equals any variant of
+			// the stored wordText.
+			ArrayList<String> answerList = ATrain8.splitAnswerVariants(answer);
+			WordRecord w = v.getCurrentWord();
+			String value = w != null ? w.wordText : null;
+			List<String> availableAnswers = ATrain8.splitAnswerVariants(value);
+			
+			if (availableAnswers == null || answerList == null) return;
+			boolean found = false;
+			for (String s : answerList) {
+				if (availableAnswers.contains(s)) {
+					found = true;
+					break;
+				}
+			}
+			
+			// A wrong answer leaves everything unchanged, so the user can try again.
+			if (!found) return; // Неверный ответ
+			v.wordShown = false;
+			// The typed text is replaced with the stored form of the word.
+			v.answerInput.setText(value);
+			v.animateAnswerSize();
+			
+			// Транскрипция подсказки
+			if (TrainTemplate.TRANSCRIPTION)  {
+				Word logWord = v.getCurrentWord();
+				if (logWord != null) {
+					v.getSettings().getUtils();
+					String s = AppUtils.trimToNull(logWord.transcription);
+					if (s != null) {
+						v.questionAddition.clearAnimation();
+						v.questionAddition.setAlpha(0.0f);
+						v.questionAddition.setText("[" + s + "]");
+					    v.questionAddition.animate().alpha(1.0f).setDuration(200).start();
+					}
+				}
+			}
+
+			v.answerInput.clearFocus();
+			v.hiddenAnswerInput.requestFocus();
+			v.hiddenAnswerInput.setCursorVisible(true);
+			// The key listener is kept in the tag before being removed. This makes the field
+			// read-only but lets the listener be restored later.
+			v.answerInput.setTag(v.answerInput.getKeyListener());
+			v.answerInput.setKeyListener(null);
+			v.wordHelpPanel.setEnabled(false);
+			
+			final boolean[] wrongLetters = new boolean[] {false};
+	    	// A one-element array is used so the task can write its result. The array is read
+	    	// right after runTask returns.
+	    	v.getDatabase().runTask(new BackgroundTask(8, v, word, wrongLetters));
+
+			v.spareButton.performClick();
+			boolean withMistakes = wrongLetters[0];
+			ViewGroup.LayoutParams params = v.wordMaskPanel.getLayoutParams();
+			// The mask is given the input's current height so that it covers the field exactly.
+			params.height = v.answerInput.getHeight();
+			v.wordMaskPanel.setLayoutParams(params);
+			org.apache.xmlbeans.impl.values.a_2.s(
+					withMistakes ? R.color.train_with_mistakes : R.color.train_correct,
+					v.getResources(), v.wordMaskPanel);
+			v.wordMaskPanel.setAlpha(1.0f);
+			v.wordMaskPanel.setVisibility(View.VISIBLE);
+			// The colored mask then collapses over 1.5 seconds.
+			CollapseAnimation animation = new CollapseAnimation(v, 1);
+			animation.setDuration(1500);
+			v.wordMaskPanel.startAnimation(animation);
+			
+			v.stopImageRotation();
+			v.scheduleAutoAdvance();
+		}
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package app.ui.handlers;
+
+import app.db.DictionaryDao;
+import app.items.TrainFiveFragment;
+import app.model.Word;
+import app.util.thread.ExecutorHelper;
+import com.torrefen.ATrain5_1;
+
+/* ATrain5_1 */
+public final class TrainerRunnable implements Runnable {
+    public final ATrain5_1 trainer;
+    public final int branch;
+    
+    /**
+     * branch 0 only renews the finish listener after start; any other value reloads the
+     * dictionary, restarts auto advance and refreshes the shown card.
+     */
+    public TrainerRunnable(ATrain5_1 activity, int currentScore) {
+        branch = currentScore;
+        trainer = activity;
+    }
+    
+    @Override
+    public void run() {
+        switch (branch) {
+            case 0:
+                if (trainer.isStarted) {
+                    trainer.getAppState();
+                    trainer.finishListener = new ExecutorHelper();
+                }
+                break;
+            default:
+                if (trainer.dictionaryId != null) {
+                    DictionaryDao dictionaryDao = trainer
+                            .getDatabase().dictionaryDao();
+                    // The id is taken from the old object before dictionaryId is replaced by the
+                    // reloaded one.
+                    Long id = trainer.dictionaryId.id;
+                    trainer.getAppState();
+                    trainer.dictionaryId = dictionaryDao.findById(id);
+                    trainer.getController().update(trainer);
+                }
+                trainer.pendingList = null;
+                trainer.startAutoAdvance();
+                trainer.applyTheme();
+                if (trainer.pager != null) {
+                    TrainPageAdapter adapter = (TrainPageAdapter) trainer.pager.getAdapter();
+                    if (adapter != null) {
+                        // fragment of the current page
+                        CardPageView currentPage = ((TrainFiveFragment) adapter
+                                .instantiateItem(trainer.pager, trainer.pager.getCurrentItem())).viewHolder;
+                        if (currentPage != null && currentPage.isLoaded()) {
+                            // reload the card if the stored copy was changed later
+                            if (currentPage.currentCard != null) {
+                                long oldScore = currentPage.currentCard.lastModified;
+                                Word freshWord = trainer
+                                        .getDatabase().wordDao()
+                                        .findWord(currentPage.currentCard.id);
+                                // Only a strictly newer lastModified replaces the card, so equal
+                                // timestamps keep the current page state. A null lookup leaves the
+                                // page unchanged.
+                                if (freshWord != null && freshWord.lastModified > oldScore) {
+                                    currentPage.setCard(freshWord);
+                                    currentPage.redraw();
+                                    currentPage.refreshState();
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

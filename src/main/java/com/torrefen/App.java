@@ -1,0 +1,20 @@
+package com.torrefen;
+
+import android.app.Application;
+
+import app.ui.handlers.LifecycleCallbacks;
+
+/**
+ * Lifecycle callbacks are registered only when the portrait_only resource is true.
+ */
+public final class App extends Application {
+	// -------------------------------- Application ---------------------------------------------------------------------
+	@Override
+	public final void onCreate() {
+		super.onCreate();
+		
+    	if (getResources().getBoolean(R.bool.portrait_only)){
+      	  registerActivityLifecycleCallbacks(new LifecycleCallbacks());
+        }
+	}
+}

@@ -1,0 +1,11 @@
+package ooxml.presentation;
+
+import org.apache.xmlbeans.XmlObject;
+
+/**
+ * Declares no members beyond XmlObject; it only distinguishes this type.
+ */
+public abstract interface ExtensionTypeC
+  extends XmlObject
+{
+}
