@@ -49,7 +49,7 @@ class MultiTaskRunner(
             if (code == 1038) R.string.this_base_is_only_compatible_with_a_later_version
             else if (code == 1039) R.string.the_database_version_from_the_file_is_not_supported
             else R.string.error_while_restoring_from_backup_file
-        appContext.dialogs().showMessage(activity, msg, null)
+        appContext.getDialogs().showMessage(activity, msg, null)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.torrefen.R;
 import com.torrefen.synch.ARegister;
 import com.torrefen.synch.ASignIn;
 
-import lang.Language;
+import app.model.Language;
 import app.util.AppUtils;
 
 /**

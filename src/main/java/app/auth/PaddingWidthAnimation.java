@@ -47,7 +47,7 @@ public final class PaddingWidthAnimation extends Animation {
                 // 110.
                 params.width = baseWidth + (int) (widthRange * interpolatedTime);
 
-        ((AUserInfo) task.extra).getAppComponent().getViewUtils();
+        ((AUserInfo) task.extra).getAppComponent().getAppUtils();
         final View infoLayout = ((AUserInfo) task.extra).infoLayout;
         // Only the start padding is animated. Top and bottom are read back from the view on each
         // frame.

@@ -148,7 +148,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
 
                 if (activity.emailField.getText() != null) {
 
-                    email = org.apache.xmlbeans.impl.values.a_2.n (activity.emailField, activity.getAppComponent().getTextUtils());
+                    email = org.apache.xmlbeans.impl.values.a_2.n (activity.emailField, activity.getAppComponent().getAppUtils());
 
                 } else {
 

@@ -83,19 +83,19 @@ public final class RegisterClickListener implements View.OnClickListener {
             default:
                 String email = null;
                 if (this.register.emailInput.getText() != null) {
-                    AppUtils utils = this.register.getContainer().getTextUtils();
+                    AppUtils utils = this.register.getContainer().getAppUtils();
                     email = org.apache.xmlbeans.impl.values.a_2.n(this.register.emailInput, utils);
                 }
                 String pass = null;
                 if (this.register.passInput.getText() != null) {
-                    AppUtils utils2 = this.register.getContainer().getTextUtils();
+                    AppUtils utils2 = this.register.getContainer().getAppUtils();
                     pass = org.apache.xmlbeans.impl.values.a_2.n(this.register.passInput, utils2);
                 }
                 if (email == null || email.length() < 6 || !email.contains("@") || !email.contains(".")) {
                     this.register.getContainer().getDialogs().showMessage(this.register, R.string.need_to_input_correct_email, null);
                     return;
                 }
-                this.register.getContainer().getValidator().getClass();
+                this.register.getContainer().getAppUtils().getClass();
                 if (Pattern.compile(".+@.+\\.[a-z]+").matcher(email).matches()) {
                     // A strength score below 2 stops registration before any progress is shown or
                     // any request is sent.

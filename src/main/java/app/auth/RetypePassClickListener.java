@@ -93,14 +93,14 @@ public final class RetypePassClickListener implements View.OnClickListener {
                 current.hideKeyboard(current.passField);
                 String email;
                 if (current.emailField.getText() != null) {
-                    email = org.apache.xmlbeans.impl.values.a_2.n(current.emailField, current.getAppComponent().getTextUtils());
+                    email = org.apache.xmlbeans.impl.values.a_2.n(current.emailField, current.getAppComponent().getAppUtils());
                 } else {
                     email = null;
                 }
 
                 String pass;
                 if (current.passField.getText() != null) {
-                    pass = org.apache.xmlbeans.impl.values.a_2.n(current.passField, current.getAppComponent().getTextUtils());
+                    pass = org.apache.xmlbeans.impl.values.a_2.n(current.passField, current.getAppComponent().getAppUtils());
                 } else {
                     pass = null;
                 }
@@ -154,7 +154,7 @@ public final class RetypePassClickListener implements View.OnClickListener {
             // DispatchClickListener with action 8.
             default:
                 activity.hideKeyboard(activity.passField);
-                activity.getAppComponent().getDialogs().showQuestion(activity, activity.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account), null, new DispatchClickListener(8, this), activity.getString(R.string.yes), activity.getString(R.string.no), true, true, Gravity.START, Gravity.START);
+                activity.getAppComponent().getDialogs().showConfirm(activity, activity.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account), null, new DispatchClickListener(8, this), activity.getString(R.string.yes), activity.getString(R.string.no), true, true, Gravity.START, Gravity.START);
                 break;
         }
 

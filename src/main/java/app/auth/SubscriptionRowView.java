@@ -33,18 +33,18 @@ public final class SubscriptionRowView extends LinearLayout {
         container = new RelativeLayout(context);
 
         int colorWhite = ASynchSubscriptions.DEFAULT_FLAG;
-        activity.getAppComponent().getViewUtils().getClass();
+        activity.getAppComponent().getAppUtils().getClass();
         // The bottom padding leaves a strip where the outer background shows below the filled
         // container.
         setPaddingRelative(0, 0, 0, Dimens.rowSpacing);
         setMinimumHeight(Dimens.rowMinHeight);
 
-        activity.getAppComponent().getViewUtils().getClass();
+        activity.getAppComponent().getAppUtils().getClass();
         container.setPaddingRelative(Dimens.sidePadding, 0, Dimens.sidePadding, 0);
 
         titleView = new TextView(context);
         titleView.setText(title);
-        activity.getAppComponent().getViewUtils().getClass();
+        activity.getAppComponent().getAppUtils().getClass();
         titleView.setPaddingRelative(0, 0, Dimens.titleEndPadding + Dimens.titleExtraPadding, 0);
         titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
@@ -52,7 +52,7 @@ public final class SubscriptionRowView extends LinearLayout {
         String dateText;
         if (subscription.active) {
             String endingStrings = context.getResources().getString(R.string.from);
-            settings.getViewUtils().getClass();
+            settings.getAppUtils().getClass();
             // startTime is read as milliseconds since the epoch, as Date expects. The text becomes
             // the "from" string, a space, then the local-format date.
             endingStrings = endingStrings + " " + AppUtils.getLocalDateFormat().format(new Date(subscription.startTime));
@@ -62,14 +62,14 @@ public final class SubscriptionRowView extends LinearLayout {
 
         dateView = new TextView(context);
         dateView.setText(dateText);
-        activity.getAppComponent().getViewUtils().getClass();
+        activity.getAppComponent().getAppUtils().getClass();
         dateView.setPaddingRelative(Dimens.dateStartPadding, 0, 0, 0);
         dateView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 
-        settings.getViewUtils().getClass();
+        settings.getAppUtils().getClass();
         AppUtils.setTextSizeIfPositive(titleView, 16);
 
-        settings.getViewUtils().getClass();
+        settings.getAppUtils().getClass();
         AppUtils.setTextSizeIfPositive(dateView, 16);
 
         container.addView(titleView, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

@@ -85,8 +85,8 @@ public final class ChartUpdateTask extends TimerTask {
                         // "EE" formats the short day-of-week name used for the x-axis labels.
                         String str = "EE";
                         ArrayList entries = databaseManager.getFileStore().getEntriesBetween(l, instance.getTimeInMillis(), instance2.getTimeInMillis());
-                        Integer averageLearnPerDay = appComponent.getStatsHelper().averageLearnPerDay((long) l.longValue(), databaseManager);
-                        StudyHelper studyHelper = appComponent.getStatsHelper();
+                        Integer averageLearnPerDay = appComponent.getStudyHelper().averageLearnPerDay((long) l.longValue(), databaseManager);
+                        StudyHelper studyHelper = appComponent.getStudyHelper();
                         TreeMap treeMap = studyHelper.countPerDay(entries, instance, instance2);
                         if (treeMap != null) {
                             ArrayList arrayList = new ArrayList();
@@ -115,7 +115,7 @@ public final class ChartUpdateTask extends TimerTask {
                                 // once per helper using the current language's locale.
                                 SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dialogHelper.target;
                                 if (simpleDateFormat == null) {
-                                    simpleDateFormat = new SimpleDateFormat(str, appComponent.getLanguages().getCurrentLanguage((Activity) dialogHelper.source).locale);
+                                    simpleDateFormat = new SimpleDateFormat(str, appComponent.getAppUtils().getCurrentLanguage((Activity) dialogHelper.source).locale);
                                     dialogHelper.target = simpleDateFormat;
                                 }
                                 arrayList4.add(simpleDateFormat.format(date));

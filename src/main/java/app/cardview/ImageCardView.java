@@ -40,24 +40,24 @@ public final class ImageCardView extends CardViewBase {
 
         int y = 2 * Dimens.shadowOffset;
         LayoutParams layoutParams = ((LayoutParams)contentLayout.getLayoutParams());
-        appComponent.getLayoutUtils().setMargins(layoutParams, y, y, y, y);
+        appComponent.getAppUtils().setMargins(layoutParams, y, y, y, y);
         contentLayout.setLayoutParams(layoutParams);
 
         layoutParams = ((LayoutParams)shadowLayout.getLayoutParams());
-        appComponent.getLayoutUtils().setMargins(layoutParams, Dimens.shadowOffset, Dimens.shadowOffset, 0, 0);
+        appComponent.getAppUtils().setMargins(layoutParams, Dimens.shadowOffset, Dimens.shadowOffset, 0, 0);
         shadowLayout.setLayoutParams(layoutParams);
 
         // With null bytes the card stays plain white.
         if(backgroundLayout != null && imgBytes != null) {
             backgroundLayout.removeAllViews();
-            Bitmap bitmap = appComponent.getImageHelper().decodeBitmapSafe(imgBytes);
+            Bitmap bitmap = appComponent.getStudyHelper().decodeBitmapSafe(imgBytes);
             if(bitmap != null) {
                 if(bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                     // The factor is 70 dp in pixels divided by the bitmap width; for example, 140
                     // px over a 280 px bitmap gives 0.5. A bitmap with zero width or height is
                     // left unscaled.
                     float coef = AppUtils.dpToPx(70, context) / (float) bitmap.getWidth();
-                    bitmap = appComponent.getImageHelper().scaleBitmap(bitmap, coef);
+                    bitmap = appComponent.getStudyHelper().scaleBitmap(bitmap, coef);
                 }
 
                 // Releases any earlier bitmaps before the new one is attached.
@@ -69,7 +69,7 @@ public final class ImageCardView extends CardViewBase {
                 if(bitmap != null) {
                     imageView = new ImageView(context);
                     if (!bitmap.isRecycled()) {
-                        bitmap = appComponent.getImageHelper().roundBitmap(bitmap, Dimens.cornerRadius);
+                        bitmap = appComponent.getStudyHelper().roundBitmap(bitmap, Dimens.cornerRadius);
                         imageView.setImageBitmap(bitmap);
                     }
                     backgroundLayout.addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -85,7 +85,7 @@ public final class PhotoCardView extends CardViewBase {
             placeholderLayout = new LinearLayout(activity);
             placeholderLayout.setOrientation(LinearLayout.VERTICAL);
             if(Dimens.tintIcons) {
-                Drawable drawable = appComponent.getDrawableUtils().getDrawableWithColorFilter(R.drawable.paint_palette_and_brush, android.R.color.black, activity);
+                Drawable drawable = appComponent.getAppUtils().getDrawableWithColorFilter(R.drawable.paint_palette_and_brush, android.R.color.black, activity);
                 if (Build.VERSION.SDK_INT >= 16)
                     placeholderLayout.setBackground( drawable );
                 else
@@ -121,7 +121,7 @@ public final class PhotoCardView extends CardViewBase {
             LayoutParams layoutParams = (LayoutParams)uploadLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            appComponent.getLayoutUtils().setMargins(layoutParams, 0, Dimens.buttonSize + Dimens.spaceLarge, 0, 0);
+            appComponent.getAppUtils().setMargins(layoutParams, 0, Dimens.buttonSize + Dimens.spaceLarge, 0, 0);
             uploadLayout.setLayoutParams(layoutParams);
         }
         if(removeLayout != null) {
@@ -136,11 +136,11 @@ public final class PhotoCardView extends CardViewBase {
         // content's far edges.
         int y = 2 * Dimens.shadowOffset;
         LayoutParams layoutParams = ((LayoutParams)contentLayout.getLayoutParams());
-        appComponent.getLayoutUtils().setMargins(layoutParams, y, y, y, y);
+        appComponent.getAppUtils().setMargins(layoutParams, y, y, y, y);
         contentLayout.setLayoutParams(layoutParams);
 
         layoutParams = ((LayoutParams)shadowLayout.getLayoutParams());
-        appComponent.getLayoutUtils().setMargins(layoutParams, Dimens.shadowOffset, Dimens.shadowOffset, 0, 0);
+        appComponent.getAppUtils().setMargins(layoutParams, Dimens.shadowOffset, Dimens.shadowOffset, 0, 0);
         shadowLayout.setLayoutParams(layoutParams);
 
         // Bitmaps are applied through post because scaling needs backgroundLayout's measured
@@ -157,8 +157,8 @@ public final class PhotoCardView extends CardViewBase {
     public final void applyBitmaps(Context context, AppContext appComponent, byte[] imgBytes, byte[] animImgBytes) {
         boolean imgBytesEmpty = imgBytes == null && animImgBytes == null;
         if(backgroundLayout != null && !imgBytesEmpty && backgroundLayout.getChildCount() <= 0) {
-            Bitmap bitmap = appComponent.getImageHelper().decodeBitmapSafe(imgBytes);
-            Bitmap animBitmap = appComponent.getImageHelper().decodeBitmapSafe(animImgBytes);
+            Bitmap bitmap = appComponent.getStudyHelper().decodeBitmapSafe(imgBytes);
+            Bitmap animBitmap = appComponent.getStudyHelper().decodeBitmapSafe(animImgBytes);
 
             boolean dataCorrectImg = false;
             boolean dataCorrectAnimImg = false;
@@ -187,8 +187,8 @@ public final class PhotoCardView extends CardViewBase {
                             coefImg = backgroundLayout.getWidth() / (float)bitmap.getWidth();
                         if(dataCorrectAnimImg)
                             coefAnimImg = backgroundLayout.getWidth() / (float) animBitmap.getWidth();
-                        bitmap = appComponent.getImageHelper().scaleBitmap(bitmap, coefImg);
-                        animBitmap = appComponent.getImageHelper().scaleBitmap(animBitmap, coefAnimImg);
+                        bitmap = appComponent.getStudyHelper().scaleBitmap(bitmap, coefImg);
+                        animBitmap = appComponent.getStudyHelper().scaleBitmap(animBitmap, coefAnimImg);
                     }
                 }
 
@@ -200,7 +200,7 @@ public final class PhotoCardView extends CardViewBase {
                 // of it as a child view.
                 if(animBitmap != null && !animBitmap.isRecycled()) {
                     if (!animBitmap.isRecycled()) {
-                        animBitmap = appComponent.getImageHelper().roundBitmap(animBitmap, Dimens.cornerRadius);
+                        animBitmap = appComponent.getStudyHelper().roundBitmap(animBitmap, Dimens.cornerRadius);
                         if (Build.VERSION.SDK_INT >= 16)
                             backgroundLayout.setBackground(new BitmapDrawable(context.getResources(), animBitmap));
                         else
@@ -212,7 +212,7 @@ public final class PhotoCardView extends CardViewBase {
                 if(bitmap != null) {
                     imageView = new ImageView(context);
                     if (!bitmap.isRecycled()) {
-                        bitmap = appComponent.getImageHelper().roundBitmap(bitmap, Dimens.cornerRadius);
+                        bitmap = appComponent.getStudyHelper().roundBitmap(bitmap, Dimens.cornerRadius);
                         imageView.setImageBitmap(bitmap);
                     }
                     backgroundLayout.addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

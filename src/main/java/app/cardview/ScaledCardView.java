@@ -25,8 +25,8 @@ public final class ScaledCardView extends CardViewBase {
         super(context);
 
         // A null cardDto yields no bytes, which leaves a plain white card.
-        byte[] imgBytes = cardDto != null ? cardDto.getImageBytes(appComponent) : null;
-        byte[] animImgBytes = cardDto != null ? cardDto.getAnimImageBytes(appComponent) : null;
+        byte[] imgBytes = cardDto != null ? cardDto.getImage(appComponent) : null;
+        byte[] animImgBytes = cardDto != null ? cardDto.getThumb(appComponent) : null;
 
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -48,18 +48,18 @@ public final class ScaledCardView extends CardViewBase {
 
         int y = 2 * Dimens.shadowOffset;
         LayoutParams layoutParams = ((LayoutParams)contentLayout.getLayoutParams());
-        appComponent.getLayoutUtils().setMargins(layoutParams, y, y, y, y);
+        appComponent.getAppUtils().setMargins(layoutParams, y, y, y, y);
         contentLayout.setLayoutParams(layoutParams);
 
         layoutParams = ((LayoutParams)shadowLayout.getLayoutParams());
-        appComponent.getLayoutUtils().setMargins(layoutParams, Dimens.shadowOffset, Dimens.shadowOffset, 0, 0);
+        appComponent.getAppUtils().setMargins(layoutParams, Dimens.shadowOffset, Dimens.shadowOffset, 0, 0);
         shadowLayout.setLayoutParams(layoutParams);
 
         // At least one of the byte arrays must be non-null, otherwise nothing is decoded.
         if(backgroundLayout != null && context != null && (imgBytes != null || animImgBytes != null)) {
             backgroundLayout.removeAllViews();
-            Bitmap bitmap = appComponent.getImageHelper().decodeBitmapSafe(imgBytes);
-            Bitmap animBitmap = appComponent.getImageHelper().decodeBitmapSafe(animImgBytes);
+            Bitmap bitmap = appComponent.getStudyHelper().decodeBitmapSafe(imgBytes);
+            Bitmap animBitmap = appComponent.getStudyHelper().decodeBitmapSafe(animImgBytes);
 
             boolean dataCorrectImg = false;
             boolean dataCorrectAnimImg = false;
@@ -77,8 +77,8 @@ public final class ScaledCardView extends CardViewBase {
                         coefImg = imageWidth / (float) bitmap.getWidth();
                     if(dataCorrectAnimImg)
                         coefAnimImg = imageWidth / (float)animBitmap.getWidth();
-                    bitmap = appComponent.getImageHelper().scaleBitmap(bitmap, coefImg);
-                    animBitmap = appComponent.getImageHelper().scaleBitmap(animBitmap, coefAnimImg);
+                    bitmap = appComponent.getStudyHelper().scaleBitmap(bitmap, coefImg);
+                    animBitmap = appComponent.getStudyHelper().scaleBitmap(animBitmap, coefAnimImg);
                 }
 
                 // Recycles any earlier bitmaps before the new ones are set.
@@ -89,7 +89,7 @@ public final class ScaledCardView extends CardViewBase {
                 // as a child view.
                 if(animBitmap != null && !animBitmap.isRecycled()) {
                     if (!animBitmap.isRecycled()) {
-                        animBitmap = appComponent.getImageHelper().roundBitmap(animBitmap, Dimens.cornerRadius);
+                        animBitmap = appComponent.getStudyHelper().roundBitmap(animBitmap, Dimens.cornerRadius);
                         if (Build.VERSION.SDK_INT >= 16)
                             backgroundLayout.setBackground(new BitmapDrawable( context.getResources(), animBitmap));
                         else
@@ -101,7 +101,7 @@ public final class ScaledCardView extends CardViewBase {
                 if(bitmap != null) {
                     imageView = new ImageView(context);
                     if (!bitmap.isRecycled()) {
-                        bitmap = appComponent.getImageHelper().roundBitmap(bitmap, Dimens.cornerRadius);
+                        bitmap = appComponent.getStudyHelper().roundBitmap(bitmap, Dimens.cornerRadius);
                         imageView.setImageBitmap(bitmap);
                     }
                     backgroundLayout.addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

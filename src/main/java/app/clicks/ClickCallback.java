@@ -21,7 +21,7 @@ import app.core.Subscription;
 import app.db.DatabaseManager;
 import app.db.ExerciseTable;
 import app.db.NotificationTimeTable;
-import app.dialogs.DialogBuilder;
+import app.alerts.DialogBuilder;
 import app.dialogs.WordMenu;
 import app.edit.EditRunnable;
 import app.listeners.OnHideListener;
@@ -36,7 +36,7 @@ import app.tasks.LoadingTask;
 import app.ui.ItemViews;
 import app.ui.ListRowAdapter;
 import app.ui.PropertyActionListener;
-import app.util.StringUtils;
+import app.text.StringUtils;
 import app.views.DrawerItem;
 import app.views.LabelRow;
 import app.views.PopupPanel;
@@ -168,7 +168,7 @@ public final class ClickCallback implements View.OnClickListener {
                     // new layout below.
                     property.notificationTimeView = timeView;
                     DatabaseManager databaseManager = property.getDatabaseManager();
-                    AppContext appContext = property.getAppContext();
+                    AppContext appContext = property.getSettings();
                     Integer timeSize = 30;
                     Integer headSize = 16;
                     Integer subHeadSize = 12;
@@ -243,7 +243,7 @@ public final class ClickCallback implements View.OnClickListener {
                     String[] arrTime = new String[24];
                     // The array index equals the hour, which is why setSelection(hour) picks the
                     // matching entry. Values below 10 go through StringUtils.pad.
-                    for (int i = 0; i < 24; i++) arrTime[i] = i > 9 ? "" + i : StringUtils.pad(i, "0");
+                    for (int i = 0; i < 24; i++) arrTime[i] = i > 9 ? "" + i : StringUtils.concat(i, "0");
                     TimeSpinnerAdapter adapterHour = new TimeSpinnerAdapter(property, arrTime);
                     timeView.spHour.setAdapter(adapterHour);
                     timeView.spHour.setBackgroundResource(0);
@@ -257,7 +257,7 @@ public final class ClickCallback implements View.OnClickListener {
                     // stored or selected for minutes must follow this scale.
                     for (int i = 0; i < 12; i++) {
                         int minute = i * 5;
-                        arrMinute[i] = minute > 9 ? "" + minute : StringUtils.pad(minute, "0");
+                        arrMinute[i] = minute > 9 ? "" + minute : StringUtils.concat(minute, "0");
                     }
                     TimeSpinnerAdapter adapterMinute = new TimeSpinnerAdapter(property, arrMinute);
                     timeView.spMinute.setAdapter(adapterMinute);
@@ -266,10 +266,10 @@ public final class ClickCallback implements View.OnClickListener {
                     timeView.spMinute.setFocusableInTouchMode(false);
                     timeView.spMinute.setOnItemSelectedListener(new TimeSpinnerListener(timeView, arrMinute, 1));
                     llMinute.setOnClickListener(new ForwardClickListener(timeView, 1));
-                    appContext.getLanguageManager();
+                    appContext.getAppUtils();
                     SharedPreferences sharedPreferences = property.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
                     if (timeView.notificationTime != null) {
-                        appContext.getUtils();
+                        appContext.getAppUtils();
                         // The stored time is in milliseconds and is split into hour and minute.
                         // For example, 27,900,000 ms gives 465 minutes, which is hour 7 and minute
                         // 45, so the minute index is 9. Minutes that are not a multiple of five
@@ -334,7 +334,7 @@ public final class ClickCallback implements View.OnClickListener {
                     // each of them: 16 for the heads, 12 for the hour and minute heads, and 15 for
                     // the days.
                     AppUtils utils = a_2.k(a_2.k(a_2.k(a_2.k(a_2.k(a_2.k(a_2.k(a_2.k(a_2.k(a_2.k(a_2.k(
-                            appContext.getUtils(),
+                            appContext.getAppUtils(),
                             timeView.tvTimeHead, headSize, appContext), timeView.tvHourHead, subHeadSize, appContext),
                             timeView.tvMinuteHead, subHeadSize, appContext),
                             timeView.tvDaysOfWeekHead, headSize, appContext),
@@ -344,7 +344,7 @@ public final class ClickCallback implements View.OnClickListener {
                             timeView.tvSun, daySize, appContext);
                     utils.setTextSize(timeView.btnOk, 18);
                     // The hour and minute values both use timeSize, which is 30.
-                    AppUtils timeUtils = a_2.k(appContext.getUtils(), timeView.tvHour, timeSize, appContext);
+                    AppUtils timeUtils = a_2.k(appContext.getAppUtils(), timeView.tvHour, timeSize, appContext);
                     timeUtils.setTextSize(timeView.tvMinute, timeSize);
                     a_2.u(R.color.color_1, property.getResources(), timeView.tvTimeHead);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvHourHead);
@@ -391,7 +391,7 @@ public final class ClickCallback implements View.OnClickListener {
                 case 6: {
                     AppContext appContext = (AppContext) target;
                     Activity activity = (Activity) argument;
-                    Language language = appContext.getLanguageManager().detectLanguage(activity);
+                    Language language = appContext.getAppUtils().detectLanguage(activity);
                     String url;
                     // Russian, German and Persian each get their own import help page. Every other
                     // language, including an undetected one, gets the English page.
@@ -464,7 +464,7 @@ public final class ClickCallback implements View.OnClickListener {
                         try {
                             DatabaseManager.database.delete("Excersise",
                                     "(dictionary_id=" + dictionaryId + " OR dictionary_id IS NULL) AND "
-                                    + exercises.whereClause(null, Dimens.currentScope()), null);
+                                    + exercises.whereClause(null, Dimens.getUserId()), null);
                         } finally {
                             // Access is released in finally even when the delete fails.
                             exercises.endAccess();

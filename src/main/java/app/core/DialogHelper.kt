@@ -110,7 +110,7 @@ class DialogHelper : Provider {
             dialog.window!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        ctx.utils()
+        ctx.getAppUtils()
         AppUtils.applyDialogWindowSize(dialog.window, Dimens.sizeUnit * 9, 0, null, null, 0, 0)
 
         dialog.window!!.decorView.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_white_2))
@@ -133,11 +133,11 @@ class DialogHelper : Provider {
             question.visibility = View.GONE
         }
 
-        ctx.utils()
+        ctx.getAppUtils()
         AppUtils.setTextSizeIfPositive(question, 18)
-        ctx.utils()
+        ctx.getAppUtils()
         AppUtils.setTextSizeIfPositive(repeatButton, 16)
-        ctx.utils()
+        ctx.getAppUtils()
         AppUtils.setTextSizeIfPositive(finishButton, 16)
 
         // Posted, so it runs on the UI thread after the current work, once the dialog's views are

@@ -22,7 +22,7 @@ import app.model.Tag;
 import app.model.Word;
 import app.sync.WordItem;
 import app.ui.handlers.Dimens;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 public class WordDao extends BaseDao {
     public final String[] columns;
@@ -90,9 +90,9 @@ public class WordDao extends BaseDao {
 
     public static void putRateModification(ContentValues values, long time) {
         values.put("last_rate_modification", time);
-        if (Dimens.isSyncEnabled()) {
+        if (Dimens.isSignedIn()) {
             // server time with a small random offset
-            values.put("srv_last_rate_modif", Dimens.serverTime + new Random().nextInt(5000));
+            values.put("srv_last_rate_modif", Dimens.savedTime + new Random().nextInt(5000));
         }
     }
 
@@ -490,7 +490,7 @@ public class WordDao extends BaseDao {
             PendingItem pendingItem;
             if (addPending) {
                 Word word = this.getById(id);
-                Objects.requireNonNull(context.imageUtils());
+                Objects.requireNonNull(context.getStudyHelper());
                 // The value 6 is passed unchanged to ImageUtils.toPendingItem.
                 pendingItem = ImageUtils.toPendingItem(word, 6);
             } else {
@@ -988,7 +988,7 @@ public class WordDao extends BaseDao {
         }
 
         int oldLevel = word.getLevelKnow();
-        Objects.requireNonNull(context.studyHelper());
+        Objects.requireNonNull(context.getStudyHelper());
         Long id = word.id;
         // The level comes from StudyHelper for this one id. When that map has no entry, the level
         // becomes -1.

@@ -190,7 +190,7 @@ public final class StudyHelper extends TaskBase {
                 if (imageSource == null || imageSource.isRemoved()) {
                     continue;
                 }
-                double d = context.getImageUtils().compareBytesSimilarity(imageSource.getImage(context), imageBin);
+                double d = context.getAppUtils().compareBytesSimilarity(imageSource.getImage(context), imageBin);
                 if (d >= 85) {
                     result = true;
                     break;
@@ -246,7 +246,7 @@ public final class StudyHelper extends TaskBase {
                             continue;
                         }
                         long oldId = tag.id;
-                        AppContext appContext = (AppContext) context;
+                        AppContext appContext = (AppContext) this.appContext;
 
                         Dictionary result = null;
                         if (existingTags != null) {
@@ -270,8 +270,8 @@ public final class StudyHelper extends TaskBase {
                             // their external id.
                             tag.position = 0;
                             tag.prepareForInsert();
-                            tag.groupId = group_id;
-                            tag.externalId = null;
+                            tag.userSrvId = group_id;
+                            tag.srvId = null;
                             newId = dm.getHashTable().insert(tag, false);
                         }
                         map.put(oldId, newId);
@@ -339,8 +339,8 @@ public final class StudyHelper extends TaskBase {
                                 newId = result.id;
                             } else {
                                 tag.prepareForInsert();
-                                tag.groupId = group_id;
-                                tag.externalId = null;
+                                tag.userSrvId = group_id;
+                                tag.srvId = null;
                                 // Inserted tags start unmarked.
                                 tag.marked = false;
                                 tag.markedAt = null;
@@ -430,8 +430,8 @@ public final class StudyHelper extends TaskBase {
 
                             } else {
                                 pdItem.prepareForInsert();
-                                pdItem.groupId = group_id;
-                                pdItem.externalId = null;
+                                pdItem.userSrvId = group_id;
+                                pdItem.srvId = null;
                                 newId = dm.getPackageTable().insert(pdItem, false);
                                 // An id below 1 is taken as a failed insert.
                                 if (newId < 1) {
@@ -530,8 +530,8 @@ public final class StudyHelper extends TaskBase {
                             }
 
                             word.prepareForInsert();
-                            word.groupId = group_id;
-                            word.externalId = null;
+                            word.userSrvId = group_id;
+                            word.srvId = null;
                             words2.add(word);
                         }
                         // Rows are inserted in one batch after the scan, so nothing is inserted if
@@ -543,7 +543,7 @@ public final class StudyHelper extends TaskBase {
                         for (Object o : words2) {
                             set.add(((CardDraft) o).wordId);
                         }
-                        ((AppContext) context).getLevelHelper();
+                        ((AppContext) this.appContext).getStudyHelper();
                         updateLevels(dm, set);
 
                     } finally {
@@ -597,8 +597,8 @@ public final class StudyHelper extends TaskBase {
                             }
 
                             srcEx.prepareForInsert();
-                            srcEx.groupId = group_id;
-                            srcEx.externalId = null;
+                            srcEx.userSrvId = group_id;
+                            srcEx.srvId = null;
                             words2.add(srcEx);
                         }
 
@@ -638,8 +638,8 @@ public final class StudyHelper extends TaskBase {
                     continue;
                 }
                 image.prepareForInsert();
-                image.groupId = group_id;
-                image.externalId = null;
+                image.userSrvId = group_id;
+                image.srvId = null;
                 images2.add(image);
             }
             dm.getImageTable().insertAll(images2, false, appContext);
@@ -676,7 +676,7 @@ public final class StudyHelper extends TaskBase {
      * interval are weighted sums divided by 6 and truncated, and the level is always 0 to 3.
      */
     public static HashMap<Long, int[]> computeLevels(DatabaseManager dm, Collection<Long> wordIds) {
-        HashMap<Long, int[]> digraphes = dm.getFileStore().getProgressStats(Dimens.currentDate(), wordIds);
+        HashMap<Long, int[]> digraphes = dm.getFileStore().getProgressStats(Dimens.getUserId(), wordIds);
         HashMap<Long, int[]> resultsLevels = new HashMap<Long, int[]>();
         for (Map.Entry<Long, int[]> wordInfo : digraphes.entrySet()) {
             int[] digraphesTmp = wordInfo.getValue();
@@ -764,7 +764,7 @@ public final class StudyHelper extends TaskBase {
                 result = true;
                 break;
             }
-            double d = ((AppContext) context).getImageUtils().compareBytesSimilarity(b, imageBin);
+            double d = ((AppContext) this.appContext).getAppUtils().compareBytesSimilarity(b, imageBin);
             if (d >= 85) {
                 result = true;
                 break;
@@ -979,7 +979,7 @@ public final class StudyHelper extends TaskBase {
             return null;
         }
         ExerciseDao exerciseDao = dm.getFileStore();
-        Long dateLimit = Dimens.currentDate();
+        Long dateLimit = Dimens.getUserId();
         ArrayList<CardDraft> words = null;
         exerciseDao.lock();
         try {
@@ -1170,7 +1170,7 @@ public final class StudyHelper extends TaskBase {
                 continue;
             }
 
-            ((AppContext) context).getTagHelper();
+            ((AppContext) this.appContext).getStudyHelper();
             Tag existingTag = null;
             for (Tag candidate : existingTags) {
                 if (candidate != null && candidate.id == tagid) {
@@ -1226,7 +1226,7 @@ public final class StudyHelper extends TaskBase {
         if (words != null && words.size() != 0 && name != null && name.length() != 0) {
 
             for (Word w : words) {
-                if (w != null && w.text != null && w.text.equalsIgnoreCase(name)) {
+                if (w != null && w.name != null && w.name.equalsIgnoreCase(name)) {
                     return w;
                 }
             }
@@ -1245,32 +1245,32 @@ public final class StudyHelper extends TaskBase {
         String string;
         int i;
         long l;
-        AppContext appContext = (AppContext) context;
+        AppContext appContext = (AppContext) this.appContext;
         if (appContext == null) {
             return;
         }
 
-        string = word.note;
+        string = word.translationAddition;
 
         if (string != null) {
             string = string.trim();
         }
 
         if (string != null && string.length() > 0) {
-            oldWord.note = string;
+            oldWord.translationAddition = string;
         }
-        oldWord.learned = word.learned;
+        oldWord.closed = word.closed;
 
         // A learned word always gets progress 100. Otherwise progress is clamped to 0..100, so 130
         // becomes 100 and -5 becomes 0.
-        if (oldWord.learned) {
+        if (oldWord.closed) {
             i = 100;
         } else {
-            i = word.progress;
+            i = word.rate;
         }
 
         i = Math.min(i, 100);
-        oldWord.progress = Math.max(i, 0);
+        oldWord.rate = Math.max(i, 0);
 
         if (word.hasRelatedIds()) {
             String[] relatedIds = word.getRelatedIds();
@@ -1294,12 +1294,12 @@ public final class StudyHelper extends TaskBase {
             }
         }
 
-        ArrayList<String> oldTagArray = appContext.getTextUtils().splitAndTrim(oldWord.tags, "#");
+        ArrayList<String> oldTagArray = appContext.getAppUtils().splitAndTrim(oldWord.tags, "#");
         if (oldTagArray == null) {
             oldTagArray = new ArrayList<String>();
         }
         {
-            ArrayList<String> newTagArray = appContext.getTextUtils().splitAndTrim(word.tags, "#");
+            ArrayList<String> newTagArray = appContext.getAppUtils().splitAndTrim(word.tags, "#");
 
             if (newTagArray != null && newTagArray.size() != 0) {
                 for (String tag : newTagArray) {
@@ -1312,16 +1312,16 @@ public final class StudyHelper extends TaskBase {
                     }
                     oldTagArray.add(tag);
                 }
-                oldWord.tags = appContext.getTextUtils().joinList("#", oldTagArray);
+                oldWord.tags = appContext.getAppUtils().joinList("#", oldTagArray);
             }
         }
 
         {
             // Tags are merged first, so the check below also sees tags just added from word.
-            ArrayList<String> newTopicArray = appContext.getTextUtils().splitAndTrim(word.topics, "#");
+            ArrayList<String> newTopicArray = appContext.getAppUtils().splitAndTrim(word.translation, "#");
 
             if (newTopicArray != null && newTopicArray.size() != 0) {
-                ArrayList<String> oldTopicArray = appContext.getTextUtils().splitAndTrim(oldWord.topics, "#");
+                ArrayList<String> oldTopicArray = appContext.getAppUtils().splitAndTrim(oldWord.translation, "#");
                 if (oldTopicArray == null) {
                     oldTopicArray = new ArrayList<String>();
                 }
@@ -1338,15 +1338,15 @@ public final class StudyHelper extends TaskBase {
                     }
                     oldTopicArray.add(tag);
                 }
-                oldWord.topics = appContext.getTextUtils().joinList("#", oldTopicArray);
+                oldWord.translation = appContext.getAppUtils().joinList("#", oldTopicArray);
             }
         }
 
         {
-            ArrayList<String> newExampleArray = appContext.getTextUtils().splitAndTrim(word.examples, "#");
+            ArrayList<String> newExampleArray = appContext.getAppUtils().splitAndTrim(word.example, "#");
 
             if (newExampleArray != null && newExampleArray.size() != 0) {
-                ArrayList<String> oldExampleArray = appContext.getTextUtils().splitAndTrim(oldWord.examples, "#");
+                ArrayList<String> oldExampleArray = appContext.getAppUtils().splitAndTrim(oldWord.example, "#");
                 if (oldExampleArray == null) {
                     oldExampleArray = new ArrayList<String>();
                 }
@@ -1359,15 +1359,15 @@ public final class StudyHelper extends TaskBase {
                     }
                     oldExampleArray.add(tag);
                 }
-                oldWord.examples = appContext.getTextUtils().joinList("#", oldExampleArray);
+                oldWord.example = appContext.getAppUtils().joinList("#", oldExampleArray);
             }
         }
 
         {
-            ArrayList<String> newSynonymArray = appContext.getTextUtils().splitAndTrim(word.synonyms, "#");
+            ArrayList<String> newSynonymArray = appContext.getAppUtils().splitAndTrim(word.exampleTranslation, "#");
 
             if (newSynonymArray != null && newSynonymArray.size() != 0) {
-                ArrayList<String> oldSynonymArray = appContext.getTextUtils().splitAndTrim(oldWord.synonyms, "#");
+                ArrayList<String> oldSynonymArray = appContext.getAppUtils().splitAndTrim(oldWord.exampleTranslation, "#");
                 if (oldSynonymArray == null) {
                     oldSynonymArray = new ArrayList<String>();
                 }
@@ -1381,7 +1381,7 @@ public final class StudyHelper extends TaskBase {
 
                     oldSynonymArray.add(tag);
                 }
-                oldWord.synonyms = appContext.getTextUtils().joinList("#", oldSynonymArray);
+                oldWord.exampleTranslation = appContext.getAppUtils().joinList("#", oldSynonymArray);
             }
         }
 
@@ -1507,7 +1507,7 @@ public final class StudyHelper extends TaskBase {
         ArrayList<String> userList = new ArrayList<String>();
         for (String s : userStrings) {
 
-            s = appContext.getTextUtils().getTrimmedText(s);
+            s = appContext.getAppUtils().getTrimmedText(s);
             if (s != null && s.length() > 0) {
                 int idx = s.indexOf(".");
                 // Only a dot within the first three characters, preceded by an integer, counts as
@@ -1534,7 +1534,7 @@ public final class StudyHelper extends TaskBase {
                 }
             }
         }
-        appContext.getTextUtils();
+        appContext.getAppUtils();
         if (emptyBecomeMinus) {
             minus = "-";
         }
@@ -1708,7 +1708,7 @@ public final class StudyHelper extends TaskBase {
                     progress[0]++;
                 }
                 Long srcGroup = word.dictionaryId;
-                String srcKey = word.text;
+                String srcKey = word.name;
                 Long oldId = word.id;
                 if (destination != null) {
                     // The forward-only scan needs both lists ordered by dictionaryId, then by text
@@ -1721,7 +1721,7 @@ public final class StudyHelper extends TaskBase {
                             break;
                         }
                         if (groupCompare == 0) {
-                            int keyCompare = srcKey.compareToIgnoreCase(dbWord.text);
+                            int keyCompare = srcKey.compareToIgnoreCase(dbWord.name);
                             if (keyCompare < 0) {
                                 break;
                             }
@@ -1736,8 +1736,8 @@ public final class StudyHelper extends TaskBase {
                 }
 
                 word.prepareForInsert();
-                word.groupId = group_id;
-                word.externalId = null;
+                word.userSrvId = group_id;
+                word.srvId = null;
 
                 Long newId = dm.getMetaTable().insertWord(word, false, false);
                 // A failed insert aborts the whole call, and the map is not returned.

@@ -16,7 +16,7 @@ import app.auth.RegisterClickListener;
 
 import app.dialogs.AppContext;
 import app.db.DatabaseManager;
-import app.language.Language;
+import app.model.Language;
 import app.listeners.ResultListener;
 import app.ui.handlers.Dimens;
 import task.base.Step;
@@ -117,7 +117,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                     try {
                         String sEmail = URLEncoder.encode(userInput, "UTF-8");
                         String sPassword = URLEncoder.encode(password, "UTF-8");
-                        serviceLayer.getServerConfig().getClass();
+                        serviceLayer.getDimens().getClass();
                         ContentStrings.resolve("");
                         ContentStrings.resolve("");
                         ContentStrings.resolve("");
@@ -158,7 +158,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                         byte[] respByte = responseBuffer.toByteArray();
                         String respStr = respByte != null ? new String(respByte, "UTF-8") : null;
                         boolean debugResponse = Dimens.debug;
-                        String jsonRespStr = serviceLayer.getTextHelper().getTrimmedText(respStr);
+                        String jsonRespStr = serviceLayer.getAppUtils().getTrimmedText(respStr);
                         if (jsonRespStr == null || jsonRespStr.length() < 5) {
                             return outcome;
                         }
@@ -268,8 +268,8 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                     InputStream instream = null;
                     try {
                         String sEmail2 = URLEncoder.encode(str4, "UTF-8");
-                        serviceLayer.getServerConfig().getClass();
-                        Language languageEnum = serviceLayer.getLanguageManager().getAppLanguageEnum(context2);
+                        serviceLayer.getDimens().getClass();
+                        Language languageEnum = serviceLayer.getAppUtils().getAppLanguageEnum(context2);
                         ContentStrings.resolve("");
                         ContentStrings.resolve("");
                         ContentStrings.resolve("");
@@ -310,7 +310,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                         byte[] respByte2 = responseBuffer2.toByteArray();
                         String respStr2 = respByte2 != null ? new String(respByte2, "UTF-8") : null;
                         boolean debugResponse = Dimens.debug;
-                        String jsonRespStr2 = serviceLayer.getTextHelper().getTrimmedText(respStr2);
+                        String jsonRespStr2 = serviceLayer.getAppUtils().getTrimmedText(respStr2);
                         if (jsonRespStr2 == null || jsonRespStr2.length() < 5) {
                             return failure;
                         }
@@ -541,7 +541,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                     }
                     String params = mJSONLst.toString();
                     StringBuilder sb = new StringBuilder();
-                    serviceLayer.getServerConfig().getClass();
+                    serviceLayer.getDimens().getClass();
                     sb.append("https://lexicon-host.example:8544/");
                     sb.append("GetVoiceTTS");
                     HttpsURLConnection connection = (HttpsURLConnection) new URL(sb.toString()).openConnection();
@@ -576,19 +576,19 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                     if (jsonRespStr == null || jsonRespStr.length() < 10) {
                         return null;
                     }
-                    serviceLayer.getTextHelper().getClass();
+                    serviceLayer.getAppUtils().getClass();
                     if (AppUtils.containsText(jsonRespStr, failureMarker)) {
                         return null;
                     }
-                    serviceLayer.getTextHelper().getClass();
+                    serviceLayer.getAppUtils().getClass();
                     if (AppUtils.containsText(jsonRespStr, rejectionMarker)) {
                         return null;
                     }
-                    serviceLayer.getTextHelper().getClass();
+                    serviceLayer.getAppUtils().getClass();
                     if (AppUtils.containsText(jsonRespStr, refusalMarker)) {
                         return null;
                     }
-                    serviceLayer.getTextHelper().getClass();
+                    serviceLayer.getAppUtils().getClass();
                     if (AppUtils.containsText(jsonRespStr, errorMarker)) {
                         return null;
                     }
@@ -666,11 +666,11 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
             if (connContext != null && userInput != null && password != null) {
                 InputStream connInstream = null;
                 try {
-                    serviceLayer.getUrlCodec().getClass();
+                    serviceLayer.getCodec().getClass();
                     String userEmail = URLEncoder.encode(userInput, "UTF-8");
-                    serviceLayer.getUrlCodec().getClass();
+                    serviceLayer.getCodec().getClass();
                     String userPassEnc = URLEncoder.encode(password, "UTF-8");
-                    serviceLayer.getServerConfig().getClass();
+                    serviceLayer.getDimens().getClass();
                     ContentStrings.resolve("");
                     ContentStrings.resolve("");
                     ContentStrings.resolve("");
@@ -711,7 +711,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                     byte[] respByte = responseBuffer.toByteArray();
                     String respStr = respByte != null ? new String(respByte, "UTF-8") : null;
                     boolean debugResponse = Dimens.debug;
-                    String jsonRespStr = serviceLayer.getTextHelper().getTrimmedText(respStr);
+                    String jsonRespStr = serviceLayer.getAppUtils().getTrimmedText(respStr);
                     if (jsonRespStr == null || jsonRespStr.length() < 5) {
                         return failure;
                     }
@@ -773,9 +773,9 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                     ((DatabaseManager) this.data).getBooleanTable().setValue(sdDate);
                     boolean debugUser = Dimens.debug;
                     if (userId != null && userId.longValue() >= 1 && userActivationKey != null && userActivationKey.longValue() >= 1) {
-                        serviceLayer.getUrlCodec().getClass();
+                        serviceLayer.getCodec().getClass();
                         String decodedName = name != null ? URLDecoder.decode(name, "UTF-8") : null;
-                        serviceLayer.getUrlCodec().getClass();
+                        serviceLayer.getCodec().getClass();
                         String decodedEmail = email != null ? URLDecoder.decode(email, "UTF-8") : null;
                         Object[] weekArr = (Object[]) this.extra;
                         if (weekArr != null && weekArr.length > 3) {

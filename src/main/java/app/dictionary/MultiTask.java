@@ -152,7 +152,7 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 						WordDao wordDao = ((DatabaseHelper)target).getWordDao();
 						// progress[0] - current word number, progress[1] - count of words
 						int[] progress = (int[])extra;
-						Long dictionaryId = Dimens.getCurrentDictionaryId();
+						Long dictionaryId = Dimens.getUserId();
 						wordDao.beginAccess();
 						try
 							{
@@ -183,13 +183,13 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 																number++;
 															}
 														long lastModification = word.lastRateModification;
-														boolean learned = word.getLevel() > 2;
+														boolean learned = word.getLevelKnow() > 2;
 														if (!learned || lastModification <= 0L || longPeriodStart >= lastModification)
 															{
 																ContentValues values = new ContentValues();
 																if (lastModification > 0L)
 																	{
-																		int step = 3 - word.getLevel();
+																		int step = 3 - word.getLevelKnow();
 																		if (step >= 1 || learned)
 																			{
 																				int decrease = Math.max(step, 1);
@@ -207,8 +207,8 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 																								break;
 																							}
 																						lastRate = BaseDao.clampRate(rate - decrease);
-																						wordDao.helper.getPropertyDao().addRateChange(word.ownerId, word.id, rate, lastRate, false, moment, true, word.serverId,
-																								Dimens.isSyncEnabled());
+																						wordDao.helper.getPropertyDao().addRateChange(word.dictionaryId, word.id, rate, lastRate, false, moment, true, word.srvId,
+																								Dimens.isSignedIn());
 																						WordDao.putLastRateModification(values, moment);
 																						moment += period;
 																						if (lastRate < 1)
@@ -220,8 +220,8 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 																				int daysDecrease = (int)((double)((time - lastModification) / 86400000L) * decrease / (learned ? 6.0 : 3.0));
 																				int newRate = BaseDao.clampRate(word.rate - daysDecrease);
 																				values.put("rate", Integer.valueOf(newRate));
-																				wordDao.helper.getPropertyDao().addRateChange(word.ownerId, word.id, lastRate, newRate, false, time, true, word.serverId,
-																						Dimens.isSyncEnabled());
+																				wordDao.helper.getPropertyDao().addRateChange(word.dictionaryId, word.id, lastRate, newRate, false, time, true, word.srvId,
+																						Dimens.isSignedIn());
 																				if (lastRate != newRate)
 																					{
 																						WordDao.putLastRateModification(values, time);
@@ -295,7 +295,7 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 						else
 							{
 								layout.getLayoutParams().width = 0;
-								info.getAppContext().getHttpHelper();
+								info.getAppComponent().getAppUtils();
 								View panel = info.infoPanel;
 								panel.setPaddingRelative(0, panel.getPaddingTop(), panel.getPaddingRight(), panel.getPaddingBottom());
 							}

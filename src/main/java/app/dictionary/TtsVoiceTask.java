@@ -69,18 +69,18 @@ public final class TtsVoiceTask extends AsyncTask<String, Integer, List<VoiceInf
 		try
 			{
 				String wordEncoded = URLEncoder.encode(wordForQuery, "UTF-8");
-				extra3 = ContentStrings.getString("");
-				extra = ContentStrings.getString("");
-				extra2 = ContentStrings.getString("");
-				ContentStrings.getString("");
-				ContentStrings.getString("");
-				ContentStrings.getString("");
-				extra4 = ContentStrings.getString("");
+				extra3 = ContentStrings.resolve("");
+				extra = ContentStrings.resolve("");
+				extra2 = ContentStrings.resolve("");
+				ContentStrings.resolve("");
+				ContentStrings.resolve("");
+				ContentStrings.resolve("");
+				extra4 = ContentStrings.resolve("");
 				String postData = "" + wordEncoded + "" + Dimens.postSuffix;
 
 				URL url = new URL(serverUrl + "/GetVoiceSupportTTS");
 				HttpsURLConnection connection = null;
-				dict.getSettings();
+				dict.getAppUtils();
 				connection = (HttpsURLConnection)url.openConnection();
 				ConnectionConfigurer.configure(context, connection, false);
 				connection.setRequestMethod("POST");
@@ -112,8 +112,8 @@ public final class TtsVoiceTask extends AsyncTask<String, Integer, List<VoiceInf
 							}
 						byte[] body = bos.toByteArray();
 						String value = new String(body, "UTF-8");
-						if (value.length() >= 10 && !dict.getHttpHelper().containsText(value, extra) && !dict.getHttpHelper().containsText(value, extra2) && !dict.getHttpHelper().containsText(value, extra4)
-								&& !dict.getHttpHelper().containsText(value, extra3))
+						if (value.length() >= 10 && !dict.getAppUtils().containsText(value, extra) && !dict.getAppUtils().containsText(value, extra2) && !dict.getAppUtils().containsText(value, extra4)
+								&& !dict.getAppUtils().containsText(value, extra3))
 							{
 								List<VoiceInfo> names = new ArrayList<VoiceInfo>();
 								JSONArray arr = new JSONArray(value);

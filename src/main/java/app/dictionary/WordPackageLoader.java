@@ -29,7 +29,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.WordPackage;
+import app.model.WordPackage;
 
 public final class WordPackageLoader extends AsyncTask<String, Void, Integer> {
 
@@ -59,13 +59,13 @@ public final class WordPackageLoader extends AsyncTask<String, Void, Integer> {
             try {
                 nicknameIn = URLEncoder.encode(nicknameIn, "UTF-8");
                 loginIn = URLEncoder.encode(loginIn, "UTF-8");
-                String str1 = ContentStrings.decode("");
-                String str2 = ContentStrings.decode("");
-                String str3 = ContentStrings.decode("");
-                String str4 = ContentStrings.decode("");
-                String str5 = ContentStrings.decode("");
-                String str6 = ContentStrings.decode("");
-                String str7 = ContentStrings.decode("");
+                String str1 = ContentStrings.resolve("");
+                String str2 = ContentStrings.resolve("");
+                String str3 = ContentStrings.resolve("");
+                String str4 = ContentStrings.resolve("");
+                String str5 = ContentStrings.resolve("");
+                String str6 = ContentStrings.resolve("");
+                String str7 = ContentStrings.resolve("");
 
                 // GetWordPackages
                 final StringBuilder webUrl = new StringBuilder("https://dictionary-server.example:8544/")
@@ -189,7 +189,7 @@ public final class WordPackageLoader extends AsyncTask<String, Void, Integer> {
                                 wp.title = name;
                                 wp.wordCount = size;
                                 wp.reg = regDate;
-                                wp.difficultyLevel = diff;
+                                wp.difficulty = diff;
 
                                 packagesIn.add(wp);
 

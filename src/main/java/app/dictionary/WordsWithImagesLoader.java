@@ -31,7 +31,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.Word;
+import app.model.Word;
 
 public final class WordsWithImagesLoader extends AsyncTask<String, Void, Integer> {
 
@@ -71,13 +71,13 @@ public final class WordsWithImagesLoader extends AsyncTask<String, Void, Integer
                     String nameS = URLEncoder.encode(namesS.toString(), "UTF-8");
                     nickname = URLEncoder.encode(nickname, "UTF-8");
                     login = URLEncoder.encode(login, "UTF-8");
-                    String str1 = ContentStrings.decode("");
-                    String str2 = ContentStrings.decode("");
-                    String str3 = ContentStrings.decode("");
-                    String str4 = ContentStrings.decode("");
-                    String str5 = ContentStrings.decode("");
-                    String str6 = ContentStrings.decode("");
-                    String str7 = ContentStrings.decode("");
+                    String str1 = ContentStrings.resolve("");
+                    String str2 = ContentStrings.resolve("");
+                    String str3 = ContentStrings.resolve("");
+                    String str4 = ContentStrings.resolve("");
+                    String str5 = ContentStrings.resolve("");
+                    String str6 = ContentStrings.resolve("");
+                    String str7 = ContentStrings.resolve("");
 
                     // GetWordsWithImagesByNames
                     final StringBuilder webUrl = new StringBuilder("https://dictionary-server.example:8544/")

@@ -26,7 +26,7 @@ import androidx.lifecycle.x_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.chart.ChartPoint;
+import im.dacer.androidcharts.ChartPoint;
 import app.common.KeyUtil;
 import app.db.DictionaryDao;
 import app.events.EventBatch;
@@ -618,7 +618,7 @@ public final void run() {
                     activity.session = dao.loadSession(sessionId);
                 }
 
-                activity.getController().bind(activity);
+                activity.getController().getSpeaker(activity);
                 activity.applyTheme();
                 activity.startTimer();
 

@@ -19,11 +19,11 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.levels.Difficulty;
+import app.model.Difficulty;
 
 import app.model.CardStat;
 import app.model.Dictionary;
-import app.model.Query;
+import app.model.VoiceInfo;
 
 /**
  * One listener class serves three spinners. The mode field picks the branch, and each constructor
@@ -93,12 +93,12 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                 // entries.
                 if (pos >= 0 && pos < 5) {
                     AppContext appCtx = this.settings;
-                    appUtils = appCtx.appUtils();
+                    appUtils = appCtx.getAppUtils();
                     int currentLevel = AppUtils.getSdlVersion(activity);
                     // Selecting the level that is already stored saves nothing and rebinds
                     // nothing. This includes the callback a Spinner makes for its first selection.
                     if (currentLevel != difficulties[pos].level) {
-                        AppUtils appUtils2 = appCtx.appUtils();
+                        AppUtils appUtils2 = appCtx.getAppUtils();
                         int newLevel = difficulties[pos].level;
                         // apply() writes in the background. The rebind below takes
                         // difficulties[pos] directly and does not read the setting back.
@@ -123,19 +123,19 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                 Dictionary dictionary = (Dictionary) this.target;
                 // The server voice language is kept in one record of type 34 for each dictionary
                 // and current profile. Target must not be null here.
-                CardStat voiceLangKeyStat = tx.find(34, dictionary.id, Dimens.getCurrentProfileId());
+                CardStat voiceLangKeyStat = tx.find(34, dictionary.id, Dimens.getUserId());
                 // A missing record, or one with a null value, counts as a change. The comparison
                 // ignores case, so going from "EN" to "en" is not a change.
-                boolean isLanguageChanged = voiceLangKeyStat == null || voiceLangKeyStat.value == null || !voiceLangKeyStat.value.equalsIgnoreCase(selectedLanguage);
+                boolean isLanguageChanged = voiceLangKeyStat == null || voiceLangKeyStat.text == null || !voiceLangKeyStat.text.equalsIgnoreCase(selectedLanguage);
                 if (isLanguageChanged) {
                     if (voiceLangKeyStat == null) {
                         voiceLangKeyStat = new CardStat();
                     }
                     dbm.getBooleanTable();
                     voiceLangKeyStat.type = 34;
-                    voiceLangKeyStat.value = selectedLanguage;
+                    voiceLangKeyStat.text = selectedLanguage;
                     voiceLangKeyStat.dictionaryId = dictionary.id;
-                    voiceLangKeyStat.profileId = Dimens.getCurrentProfileId();
+                    voiceLangKeyStat.profileId = Dimens.getUserId();
                     // A record with an id below 1 is treated as not yet stored, so it is inserted
                     // instead of updated.
                     if (voiceLangKeyStat.id < 1) {
@@ -144,7 +144,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         dbm.getBooleanTable().update(voiceLangKeyStat);
                     }
                 }
-                Query query = voicePropertyPanel.getSelectedServerVoice();
+                VoiceInfo query = voicePropertyPanel.getSelectedServerVoice();
                 // The server voice list is rebuilt when the language changes. It is also rebuilt
                 // when no server voice is selected, even if the language is the same.
                 if (isLanguageChanged || query == null) {
@@ -166,7 +166,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     // With no dictionary, the choice is saved as the app-wide LALK setting instead
                     // of on a dictionary row.
                     if (dictionary2 == null) {
-                        appUtils = appCtx2.appUtils();
+                        appUtils = appCtx2.getAppUtils();
                         AppUtils.saveStringSetting(ctx, "LALK", selectedLanguage2);
                     } else {
                         BatchWriter writer = ((DatabaseManager) this.listener).getHashTable();

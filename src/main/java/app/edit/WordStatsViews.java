@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import com.torrefen.R;
 
-import app.levels.Difficulty;
+import app.model.Difficulty;
 
 /**
  * Holds the views of the stats screen. The fields are public and are not set in this class, so
@@ -59,11 +59,11 @@ public final class WordStatsViews {
         int resId;
         Resources resources = ctx.getResources();
         int level = stats.level;
-        int hardScore = stats.hardCount;
-        int mediumScore = stats.mediumCount;
-        int easyWords = stats.easyCount;
-        int extraWords = stats.correct;
-        int attempts = stats.bestScore;
+        int hardScore = stats.rate3;
+        int mediumScore = stats.rate3;
+        int easyWords = stats.rate3;
+        int extraWords = stats.rate4Right;
+        int attempts = stats.rate4Wrong;
         // Levels 0 to 4 each get their own label. Any other value falls back to the medium label,
         // so level 2 and level 7 display the same.
         if (level == 0) {
@@ -80,19 +80,19 @@ public final class WordStatsViews {
             resId = R.string.medium;
         }
         this.levelLabel.setText(resources.getString(resId));
-        AppUtils appUtils = settings.utils();
+        AppUtils appUtils = settings.getAppUtils();
         this.bestScoreView.setText(AppUtils.formatPercent(Integer.valueOf(attempts)));
         this.correctView.setText(AppUtils.formatPercent(Integer.valueOf(extraWords)));
         this.wrongView.setText(AppUtils.formatPercent(Integer.valueOf(attempts)));
         this.totalView.setText(AppUtils.formatPercent(Integer.valueOf(extraWords)));
-        this.streakView.setText(AppUtils.formatPercent(Integer.valueOf(stats.streak)));
-        this.bestStreakView.setText(AppUtils.formatPercent(Integer.valueOf(stats.bestStreak)));
+        this.streakView.setText(AppUtils.formatPercent(Integer.valueOf(stats.rate8Right)));
+        this.bestStreakView.setText(AppUtils.formatPercent(Integer.valueOf(stats.rate8Wrong)));
         this.easyCountView.setText(AppUtils.formatPercent(Integer.valueOf(easyWords)));
         this.mediumCountView.setText(AppUtils.formatPercent(Integer.valueOf(mediumScore)));
         this.easyRatioView.setText(AppUtils.formatPercent(Integer.valueOf(easyWords)));
         this.mediumRatioView.setText(AppUtils.formatPercent(Integer.valueOf(mediumScore)));
-        this.extraAView.setText(AppUtils.formatPercent(Integer.valueOf(stats.extraA)));
-        this.extraBView.setText(AppUtils.formatPercent(Integer.valueOf(stats.extraB)));
+        this.extraAView.setText(AppUtils.formatPercent(Integer.valueOf(stats.rate8Right)));
+        this.extraBView.setText(AppUtils.formatPercent(Integer.valueOf(stats.rate8Wrong)));
         this.hardCountView.setText(AppUtils.formatPercent(Integer.valueOf(hardScore)));
         // The hard ratio and hard percent views always show "-", whatever the stats hold.
         this.hardRatioView.setText("-");

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.session2.AppHelper;
 
 import app.model.Word;
-import app.model.WordRecord;
+import app.model.Word;
 
 /**
  * Even sortType values sort ascending and the following odd value sorts descending: 0/1 progress,
@@ -23,16 +23,16 @@ public final class ItemComparator implements Comparator {
     @Override
     public final int compare(Object o, Object o2) {
         // Both arguments must be Word instances, otherwise this cast throws ClassCastException.
-        WordRecord word = (Word)o;
-        WordRecord word2 = (Word)o2;
+        Word word = (Word)o;
+        Word word2 = (Word)o2;
         this.context.getClass();
 
         if (sortType != 2L && sortType != 3L) {
             if (sortType != 4L && sortType != 5L) {
                 if (sortType != 6L && sortType != 7L) {
-                    if ((sortType == 0L || sortType == 1L) && word.progress != word2.progress) {
-                        Integer num = word.progress;
-                        Integer num2 = word2.progress;
+                    if ((sortType == 0L || sortType == 1L) && word.rate != word2.rate) {
+                        Integer num = word.rate;
+                        Integer num2 = word2.rate;
                         if (sortType == 0L) {
                             return num.compareTo(num2);
                         }
@@ -40,8 +40,8 @@ public final class ItemComparator implements Comparator {
                     }
                     // Equal progress falls back to text compared after lowercasing. Null text
                     // counts as empty and sorts before any other text.
-                    String word1 = word.text == null?"":word.text.toLowerCase();
-                    String word3 = word2.text == null?"":word2.text.toLowerCase();
+                    String word1 = word.name == null?"":word.name.toLowerCase();
+                    String word3 = word2.name == null?"":word2.name.toLowerCase();
                     return word1.compareTo(word3);
                 } else {
                     if (word.getScore() != word2.getScore()) {
@@ -52,22 +52,22 @@ public final class ItemComparator implements Comparator {
                         }
                         return r1.compareTo(num2);
                     }
-                    String word4 = word.text == null?"":word.text.toLowerCase();
-                    String word5 = word2.text == null?"":word2.text.toLowerCase();
+                    String word4 = word.name == null?"":word.name.toLowerCase();
+                    String word5 = word2.name == null?"":word2.name.toLowerCase();
                     return word4.compareTo(word5);
                 }
             } else {
                 // Dates have no tie-breaker, so equal dates compare as equal whatever the text.
-                Long num = word.dateAdded;
-                Long num2 = word2.dateAdded;
+                Long num = word.register;
+                Long num2 = word2.register;
                 if (sortType == 4L) {
                     return num.compareTo(num2);
                 }
                 return num2.compareTo(num);
             }
         } else {
-            String word1 = word.text == null?"":word.text.toLowerCase();
-            String word2_ = word2.text == null?"":word2.text.toLowerCase();
+            String word1 = word.name == null?"":word.name.toLowerCase();
+            String word2_ = word2.name == null?"":word2.name.toLowerCase();
             if (sortType == 2L) {
                 return word1.compareTo(word2_);
             }

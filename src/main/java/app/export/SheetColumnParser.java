@@ -13,7 +13,7 @@ import app.dialogs.AppContext;
 import app.model.Dictionary;
 import app.model.Word;
 import app.ui.ColorPalette;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * All column indices start at 0 until setColumnIndex assigns them. Unassigned columns all equal 0,
@@ -37,7 +37,7 @@ public final class SheetColumnParser {
             return;
         }
 
-        value = store.getTextUtils().trimToNull(value);
+        value = store.getAppUtils().trimToNull(value);
         if (value == null) {
             return;
         }
@@ -67,8 +67,8 @@ public final class SheetColumnParser {
             }
 
             // Only "V" sets learned to true. A numeric 100 still sets it to false.
-            word.learned = valueV;
-            word.learnedPercent = count;
+            word.closed = valueV;
+            word.rate = count;
 
         } else if (columnIdx == this.tagsColumn) {
 
@@ -93,7 +93,7 @@ public final class SheetColumnParser {
             }
         } else if (columnIdx == this.wordColumn) {
 
-            word.text = value;
+            word.name = value;
 
         } else if (columnIdx == this.transcriptionColumn) {
 
@@ -147,7 +147,7 @@ public final class SheetColumnParser {
                 translations = translationsBuilder.toString();
             }
 
-            word.additionalTranslation = translations;
+            word.translationAddition = translations;
 
         } else if (columnIdx == this.examplesColumn) {
 
@@ -164,7 +164,7 @@ public final class SheetColumnParser {
             for (int i = 0; i < splitExamplesList.size(); i++) {
 
                 String exValue = (String) splitExamplesList.get(i);
-                exValue = store.getTextUtils().trimToNull(exValue);
+                exValue = store.getAppUtils().trimToNull(exValue);
                 if (exValue == null) {
                     continue;
                 }
@@ -182,7 +182,7 @@ public final class SheetColumnParser {
                 // both lists get an entry so that examples and their translations stay paired
                 String enEx = null;
                 if (splitExample.length > 0) {
-                    enEx = store.getTextUtils().trimToNull(splitExample[0]);
+                    enEx = store.getAppUtils().trimToNull(splitExample[0]);
                 }
                 if (enEx == null) {
                     enEx = "-";
@@ -191,7 +191,7 @@ public final class SheetColumnParser {
 
                 String ruEx = null;
                 if (splitExample.length > 1) {
-                    ruEx = store.getTextUtils().trimToNull(splitExample[1]);
+                    ruEx = store.getAppUtils().trimToNull(splitExample[1]);
                 }
                 if (ruEx == null) {
                     ruEx = "-";
@@ -206,8 +206,8 @@ public final class SheetColumnParser {
             }
 
             // Entries at the same position in the two joined strings belong together.
-            word.examples = store.getTextUtils().joinList("#", exEn);
-            word.exampleTranslations = store.getTextUtils().joinList("#", exRu);
+            word.example = store.getAppUtils().joinList("#", exEn);
+            word.exampleTranslation = store.getAppUtils().joinList("#", exRu);
         }
     }
 
@@ -216,7 +216,7 @@ public final class SheetColumnParser {
      * and a later matching header overwrites an earlier index.
      */
     public final void setColumnIndex(int columnIdx, String columnName, AppContext store) {
-        columnName = store.getTextUtils().trimToNull(columnName);
+        columnName = store.getAppUtils().trimToNull(columnName);
         if (columnName == null) {
             return;
         }
@@ -250,7 +250,7 @@ public final class SheetColumnParser {
      * they must not be null.
      */
     public static Object[] columnsError(Context context, String columnNames, int sheetNumber) {
-        String columnError = StringUtils.concat(StringUtils.concat(
+        String columnError = StringUtils.newBuilder(StringUtils.newBuilder(
                 context.getResources().getString(R.string.the_application_cant_find_the_name_of_the_columns), ". ")
                 .append(context.getResources().getString(R.string.the_main_row_should_be_at_the_top_of_the_sheet))
                 .toString(), ". ")
@@ -270,12 +270,12 @@ public final class SheetColumnParser {
      */
     public static Object[] sheetError(Context context, String tagName, int sheetNumber) {
         String sheetError = context.getResources().getString(R.string.error_in_the_sheet_title_of_the_document);
-        sheetError = StringUtils.concat(sheetError, ". ") .append(context.getResources().getString(R.string.sheet_number)) .append("(")
+        sheetError = StringUtils.newBuilder(sheetError, ". ") .append(context.getResources().getString(R.string.sheet_number)) .append("(")
                 .append(sheetNumber) .append(")") .toString();
         if (tagName != null && tagName.length() > 0) {
             sheetError += " \"" + tagName + "\"";
         }
-        sheetError = StringUtils.concat(sheetError, ". ") .append(context.getResources().getString(R.string.it_must_contain_two_characters_such_as)).toString();
+        sheetError = StringUtils.newBuilder(sheetError, ". ") .append(context.getResources().getString(R.string.it_must_contain_two_characters_such_as)).toString();
         return result(sheetError, false);
     }
 
@@ -300,7 +300,7 @@ public final class SheetColumnParser {
         }
         // no delimiters - the same value. add and return
         if (!needDelim) {
-            String trimSplit = store.getTextUtils().trimToNull(value);
+            String trimSplit = store.getAppUtils().trimToNull(value);
             if (trimSplit != null && !existing.contains(trimSplit)) {
                 existing.add(trimSplit);
             }

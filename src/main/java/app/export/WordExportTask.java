@@ -23,7 +23,7 @@ import app.util.AppUtils;
 import app.model.Dictionary;
 import app.model.Language;
 import app.model.Tag;
-import app.model.TagEntry;
+import app.model.Tag;
 import app.model.Word;
 import app.model.WordPackage;
 
@@ -91,12 +91,12 @@ public final class WordExportTask extends Task2 {
             // tag out.
             for (int n2 = tags.size(), j = 0; j < n2; ++j) {
                 final String it = (String)tags.get(j);
-                TagEntry tag = ((AWordPackage)owner).getDatabase().getCountTable().findTag(((AWordPackage)owner).wordPackage.id, it);
+                Tag tag = ((AWordPackage)owner).getDatabase().getCountTable().findTag(((AWordPackage)owner).wordPackage.id, it);
                 if (tag != null && tag.id > 0L) {
                     list3.add("" + tag.id);
                 } else {
                     final Tag tag2 = new Tag();
-                    tag2.timestamp = org.apache.xmlbeans.impl.values.a_2.i();
+                    tag2.createdAt = org.apache.xmlbeans.impl.values.a_2.i();
                     tag2.dictionaryId = ((AWordPackage)owner).wordPackage.id;
                     tag2.name = it;
                     final Long tagId = ((AWordPackage)owner).getDatabase().getCountTable().insertTag(tag2, true);
@@ -121,7 +121,7 @@ public final class WordExportTask extends Task2 {
                 }
                 int n4 = 0;
                 if (options != null) {
-                    final AppUtils utils = ((AWordPackage)owner).getComponent().getUtils();
+                    final AppUtils utils = ((AWordPackage)owner).getComponent().getAppUtils();
                     // Membership is checked on the row's id as it arrives, before it is saved.
                     // When options is null, no word is recorded in output.
                     final List uniqueWords = new ArrayList((List)this.options);
@@ -129,17 +129,17 @@ public final class WordExportTask extends Task2 {
                     n4 = (uniqueWords.contains(word3.id) ? 1 : 0);
                 }
                 // An existing word with the same text is merged, keeping its learning progress
-                final Word existing = ((AWordPackage)owner).getComponent().getWordHelper().findWordByName(word3.text, (ArrayList)list4);
+                final Word existing = ((AWordPackage)owner).getComponent().getStudyHelper().findWordByName(word3.name, (ArrayList)list4);
                 Long savedId;
                 if (existing != null) {
                     savedId = existing.id;
                     // Saved before the merge and written back after it, so mergeWord cannot change
                     // them on the stored word.
-                    final int progress = existing.progress;
-                    final boolean learned = existing.learned;
-                    ((AWordPackage)owner).getComponent().getWordHelper().mergeWord(word3, existing);
-                    existing.progress = progress;
-                    existing.learned = learned;
+                    final int progress = existing.rate;
+                    final boolean learned = existing.closed;
+                    ((AWordPackage)owner).getComponent().getStudyHelper().mergeWord(word3, existing);
+                    existing.rate = progress;
+                    existing.closed = learned;
                     ((AWordPackage)owner).getDatabase().getMetaTable().updateWord(existing);
                 } else {
                     savedId = ((AWordPackage)owner).getDatabase().getMetaTable().insertWord(word3, true, true);
@@ -147,10 +147,10 @@ public final class WordExportTask extends Task2 {
                 // The key is the id the row ended up under: the existing word's id or the newly
                 // inserted one.
                 if (savedId != null && n4 != 0) {
-                    ((HashMap)output).put(savedId, word3.text);
+                    ((HashMap)output).put(savedId, word3.name);
                 }
             }
-            ((AWordPackage)owner).getComponent().getDictionaryHelper().runDeferred(((AWordPackage)owner).getDatabase(), ((AWordPackage)owner).wordPackage);
+            ((AWordPackage)owner).getComponent().getStudyHelper().runDeferred(((AWordPackage)owner).getDatabase(), ((AWordPackage)owner).wordPackage);
             return;
         }
 
@@ -163,7 +163,7 @@ public final class WordExportTask extends Task2 {
         }
         for (int size = dictionaries.size(), index = 0; index < size; ++index) {
             final Dictionary dictionary = (Dictionary)dictionaries.get(index);
-            ((AppContext)options).getWordHelper().getClass();
+            ((AppContext)options).getStudyHelper().getClass();
             final Long dictionaryId = dictionary.id;
             ArrayList dictionaryWords;
             // A null or empty word list skips every dictionary, so no sheet is created.
@@ -183,7 +183,7 @@ public final class WordExportTask extends Task2 {
             }
             final HSSFWorkbook workbook = (HSSFWorkbook)this.output;
             final Language language = dictionary.getLanguage((AppContext)options);
-            final String languageName = language != null ? language.name : null;
+            final String languageName = language != null ? language.englishName : null;
             final String sheetName = languageName == null ? null : languageName.trim();
             HSSFSheet hssfSheet;
             // A dictionary whose language has no name, or only blanks, gets no sheet, and its
@@ -331,7 +331,7 @@ public final class WordExportTask extends Task2 {
                     }
                     final Row row4 = hssfSheet.createRow(n6);
                     row4.setRowStyle(((WordbookExporter)this.owner).defaultStyle);
-                    final boolean value = word4.learned;
+                    final boolean value = word4.closed;
                     final Cell cell16 = row4.createCell(0);
                     cell16.setCellStyle(value ? ((WordbookExporter)this.owner).learnedStyle : ((WordbookExporter)this.owner).defaultStyle);
                     String str4;
@@ -339,7 +339,7 @@ public final class WordExportTask extends Task2 {
                     if (value) {
                         str4 = "V";
                     } else {
-                        str4 = "" + word4.progress + "%";
+                        str4 = "" + word4.rate + "%";
                     }
                     cell16.setCellValue(str4);
                     // Tag ids of the word are turned into a list of tag names
@@ -361,7 +361,7 @@ public final class WordExportTask extends Task2 {
                                 // Ids below 1 are ignored. So are ids with no matching tag and
                                 // tags with a blank name.
                                 if (long1 >= 1L) {
-                                    ((AppContext)options).getTagHelper().getClass();
+                                    ((AppContext)options).getStudyHelper().getClass();
                                     final Iterator iterator = o5.iterator();
                                     Tag tag;
                                     do {
@@ -402,7 +402,7 @@ public final class WordExportTask extends Task2 {
                     // Learned rows use highlightStyle on their text cells; other rows use
                     // defaultStyle.
                     row4.getCell(1).setCellStyle(value ? ((WordbookExporter)this.owner).highlightStyle : ((WordbookExporter)this.owner).defaultStyle);
-                    row4.createCell(2).setCellValue(word4.text);
+                    row4.createCell(2).setCellValue(word4.name);
                     row4.getCell(2).setCellStyle(value ? ((WordbookExporter)this.owner).highlightStyle : ((WordbookExporter)this.owner).defaultStyle);
                     final int transcriptionColumn2 = ((WordbookExporter)this.owner).transcriptionColumn;
                     if (transcriptionColumn2 >= 0) {
@@ -430,7 +430,7 @@ public final class WordExportTask extends Task2 {
                     if (additionalTranslationColumn2 >= 0) {
                         final Cell cell19 = row4.createCell(additionalTranslationColumn2);
                         String h2;
-                        if ((h2 = word4.additionalTranslation) != null) {
+                        if ((h2 = word4.translationAddition) != null) {
                             ((WordbookExporter)this.owner).getBuffer().getClass();
                             h2 = h2.replace("#", "; ").trim();
                         } else {
@@ -441,9 +441,9 @@ public final class WordExportTask extends Task2 {
                     }
                     if (((WordbookExporter)this.owner).examplesColumn >= 0) {
                         // Examples and their translations are paired line by line
-                        final String s22 = word4.examples;
+                        final String s22 = word4.example;
                         String trim6;
-                        if (s22 == null && word4.exampleTranslations == null) {
+                        if (s22 == null && word4.exampleTranslation == null) {
                             trim6 = null;
                         } else {
                             String[] split;
@@ -453,8 +453,8 @@ public final class WordExportTask extends Task2 {
                                 split = null;
                             }
                             String[] split2;
-                            if (word4.exampleTranslations != null) {
-                                split2 = word4.exampleTranslations.split("#");
+                            if (word4.exampleTranslation != null) {
+                                split2 = word4.exampleTranslation.split("#");
                             } else {
                                 split2 = null;
                             }

@@ -6,7 +6,7 @@ import java.util.List;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.model.Tag;
-import app.model.TagEntry;
+import app.model.Tag;
 import app.model.Word;
 import app.tasks.Task2;
 
@@ -45,7 +45,7 @@ public final class WordImportTask extends Task2 {
         // Each name either reuses a known tag with an id of 1 or more, or gets a new tag. The id
         // is appended either way, so ids follow the order of the names.
         for (String tagName: (List<String>) words) {
-            TagEntry found = store.getStudyHelper().findTagByName(tagName, existing, true);
+            Tag found = store.getStudyHelper().findTagByName(tagName, existing, true);
             if (found != null && found.id >= 1) {
                 messages.add(found.id + "");
                 continue;

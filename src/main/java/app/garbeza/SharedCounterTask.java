@@ -65,15 +65,15 @@ public final class SharedCounterTask extends AsyncTask<String, Void, Integer> {
         }
         InputStream inStream = null;
         try {
-            appContext.getAccount().getClass();
+            appContext.getAppUtils().getClass();
             ParamBuilder tagParamBuilder = new ParamBuilder(0);
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
 
             StringBuilder paramBuilder = new StringBuilder("");
             paramBuilder.append("=");
@@ -183,7 +183,7 @@ public final class SharedCounterTask extends AsyncTask<String, Void, Integer> {
                                             if (jobj.has("")) {
                                                 Objects.requireNonNull(tagParamBuilder.requestKeys());
                                                 dateOfSetting = e5_2.l("", jobj);
-                                                Dimens.storeValue(dateOfSetting);
+                                                Dimens.setServerTime(dateOfSetting);
                                             }
                                         }
                                     } else if (ref2 != null && ref2.length > 0) {

@@ -33,7 +33,7 @@ import app.db.DatabaseManager;
 
 import app.dialogs.AppContext;
 
-import items.ItemLabel;
+import app.model.ItemLabel;
 
 public final class SharedWordsFetchTask extends AsyncTask<String, Void, Integer> {
     public AppContext apiClient;
@@ -70,15 +70,15 @@ public final class SharedWordsFetchTask extends AsyncTask<String, Void, Integer>
                 str = null;
             }
             String encStr = str != null ? URLEncoder.encode(str, "UTF-8") : null;
-            appContext.getAccount().getClass();
+            appContext.getAppUtils().getClass();
             ParamBuilder t1Builder = new ParamBuilder(0);
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
-            ContentStrings.get("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
 
             StringBuilder paramBuilder = new StringBuilder("ka");
             paramBuilder.append("=");
@@ -158,7 +158,7 @@ public final class SharedWordsFetchTask extends AsyncTask<String, Void, Integer>
                     if (obj.has("sd0")) {
                         Objects.requireNonNull(t1Builder.requestKeys());
                         sharedId = e5_2.l("sd0", obj);
-                        Dimens.storeValue(sharedId);
+                        Dimens.setServerTime(sharedId);
                     } else {
                         Objects.requireNonNull(t1Builder.wordKeys());
                         if (obj.has("n")) {

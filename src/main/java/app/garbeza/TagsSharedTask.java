@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
-import app.items.ItemData;
+import app.model.ItemData;
 import app.listeners.ClickListener;
 import app.listeners.ResultCallback;
 import app.network.ConnectionConfigurer;
@@ -108,17 +108,17 @@ public final class TagsSharedTask extends AsyncTask {
             if (unse != null && unse.length() == 0) unse = null;
             if (unse != null) unse = URLEncoder.encode(unse, "UTF-8");
 
-            session.config().getClass();
+            session.getDimens().getClass();
 
             ParamBuilder dserts = new ParamBuilder(0);
 
-            ContentStrings.normalize("");
-            ContentStrings.normalize("");
-            ContentStrings.normalize("");
-            ContentStrings.normalize("");
-            ContentStrings.normalize("");
-            ContentStrings.normalize("");
-            ContentStrings.normalize("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
+            ContentStrings.resolve("");
 
             StringBuilder paramStringBuilder = new StringBuilder("ka");
             paramStringBuilder.append("=");
@@ -206,7 +206,7 @@ public final class TagsSharedTask extends AsyncTask {
 
             debug = Dimens.debug;
 
-            String raw1 = session.codec().decode(textResult);
+            String raw1 = session.getCodec().decode(textResult);
 
             if (raw1 == null || raw1.length() < 5) return FAILED;
 
@@ -247,7 +247,7 @@ public final class TagsSharedTask extends AsyncTask {
                 if (jsonObject.has("end2")) {
                     String endData = e5_2.m("end2", jsonObject);
 
-                    String _end2 = session.codec().decode(endData);
+                    String _end2 = session.getCodec().decode(endData);
 
                     last = (_end2 != null && _end2.equals("1"));
 
@@ -259,7 +259,7 @@ public final class TagsSharedTask extends AsyncTask {
                     Objects.requireNonNull(dserts.controlKeys());
                     sd0 = e5_2.l("sd0", jsonObject);
 
-                    Dimens.record(sd0);
+                    Dimens.setServerTime(sd0);
 
                     continue;
                 }

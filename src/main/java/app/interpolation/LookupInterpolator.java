@@ -2,7 +2,7 @@ package app.interpolation;
 
 import android.view.animation.Interpolator;
 
-import app.math.StringUtils;
+import app.text.StringUtils;
 
 public abstract class LookupInterpolator implements Interpolator {
     public final float[] values;

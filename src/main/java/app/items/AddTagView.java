@@ -23,11 +23,11 @@ public final class AddTagView extends LinearLayout {
 
         RelativeLayout layout = new RelativeLayout(context);
         // the bottom padding lets this view's background show as a divider
-        appContext.utils();
+        appContext.getAppUtils();
         setPaddingRelative(0, 0, 0, Dimens.dividerSize);
 
         TextView button = new TextView(context);
-        button.setTextColor(appContext.themeUtils().getThemedColor(context, R.color.color_4));
+        button.setTextColor(appContext.getAppUtils().getThemedColor(context, R.color.color_4));
         button.setText(R.string.add_tag);
         button.setGravity(Gravity.CENTER);
         layout.addView(button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
-import model.Dictionary;
+import app.model.Dictionary;
 import app.settings.ButtonClickListener;
 import app.ui.MultiClickListener;
 import app.ui.handlers.Dimens;
@@ -112,7 +112,7 @@ public final class EditableRowView
             trailing.setOrientation(LinearLayout.HORIZONTAL);
             trailing.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
 
-            appContext.t();
+            appContext.getAppUtils();
             trailing.setPaddingRelative(0, 0, Dimens.E, 0);
             trailing.setMinimumHeight(rowHeight);
 
@@ -136,21 +136,21 @@ public final class EditableRowView
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             addView(content, -1, -2);
 
-            AppUtils utils = appContext.t();
+            AppUtils utils = appContext.getAppUtils();
             utils.setTextSizeIfPositive(addLabel, 18);
-            utils = appContext.t();
+            utils = appContext.getAppUtils();
             utils.setTextSizeIfPositive(titleText, 18);
 
-            utils = appContext.t();
+            utils = appContext.getAppUtils();
             utils.setTextSizeIfPositive(countText, 13);
 
-            appContext.t();
+            appContext.getAppUtils();
             leftColumn.setPaddingRelative(leftPadding, 0, Dimens.L, 0);
 
-            appContext.t();
+            appContext.getAppUtils();
             rightColumn.setPaddingRelative(0, 0, Dimens.A, 0);
 
-            appContext.t();
+            appContext.getAppUtils();
             addLabel.setPaddingRelative(leftPadding, 0, leftPadding, 0);
 
             ((RelativeLayout.LayoutParams) leftColumn.getLayoutParams()).addRule(15, -1);
@@ -175,9 +175,9 @@ public final class EditableRowView
             if (marked > 0L)
             {
                 Dictionary data = this.data;
-                if (data != null && marked.equals(data.c))
+                if (data != null && marked.equals(data.id))
                 {
-                    appContext.l();
+                    appContext.getAppUtils();
                     themeColor = AppUtils.getThemedColor(context, R.color.color_4);
                     titleText.setTextColor(themeColor);
                 }
@@ -195,7 +195,7 @@ public final class EditableRowView
         LinearLayout imageView = this.deleteIcon;
         if (visible)
         {
-            appContext.t();
+            appContext.getAppUtils();
             leftColumn.setPaddingRelative(rowHeight, 0, Dimens.L, 0);
 
             imageView.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public final class EditableRowView
         }
         else
         {
-            appContext.t();
+            appContext.getAppUtils();
             leftColumn.setPaddingRelative(leftPadding, 0, Dimens.L, 0);
 
             imageView.setVisibility(View.INVISIBLE);

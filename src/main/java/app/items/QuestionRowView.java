@@ -15,7 +15,7 @@ import com.torrefen.R;
 import com.torrefen.view.TextViewPartShow;
 
 import app.dialogs.AppContext;
-import model.Word;
+import app.model.Word;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
 
@@ -100,13 +100,13 @@ public final class QuestionRowView extends LinearLayout
 
         addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        AppUtils utils = appContext.t();
+        AppUtils utils = appContext.getAppUtils();
         utils.setTextSizeIfPositive(primaryText, 18);
 
-        utils = appContext.t();
+        utils = appContext.getAppUtils();
         utils.setTextSizeIfPositive(secondaryText, 18);
 
-        utils = appContext.t();
+        utils = appContext.getAppUtils();
         utils.setTextSizeIfPositive(tertiaryText, 16);
 
         int themedTextColor = AppUtils.getThemeColorValue(activity, R.color.color_2);

@@ -69,14 +69,14 @@ public final class SwipeMenuView extends FrameLayout {
             addView(remove, Dimens.menuButtonSize, LayoutParams.MATCH_PARENT);
         }
 
-        appContext.utils();
+        appContext.getAppUtils();
         addText.setPaddingRelative(0, 0, 0, Dimens.textBottomPadding);
-        appContext.utils().setTextSizeIfPositive(addText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(addText, 16);
         int paddingLeft = Dimens.menuStartPadding,
             paddingTop = Dimens.insetSize,
             paddingRight = forWord ? Dimens.iconTextGap + Dimens.insetSize : Dimens.iconTextGap,
             paddingBottom = Dimens.insetSize;
-        appContext.utils();
+        appContext.getAppUtils();
         setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
         if (remove != null) {
             // The cast to FrameLayout params works only after addView into this view. END gravity
@@ -88,6 +88,6 @@ public final class SwipeMenuView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = (LayoutParams) add.getLayoutParams();
         // Word menus have no remove button, so their label spans the full width.
         int marginRight = !forWord ? Dimens.deleteIconSize : 0;
-        appContext.utils().setMargins(layoutParams, 0, 0, marginRight, 0);
+        appContext.getAppUtils().setMargins(layoutParams, 0, 0, marginRight, 0);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torrefen.R;
 
 import app.dialogs.AppContext;
-import model.Language;
+import app.model.Language;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
 
@@ -32,14 +32,14 @@ public final class TextRowView extends LinearLayout
 
         RelativeLayout container = new RelativeLayout(activity);
 
-        appContext.t();
+        appContext.getAppUtils();
         setPaddingRelative(0, 0, 0, Dimens.x);
 
         int minHeight = Dimens.L;
         textView = new TextView(activity);
         textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
-        appContext.t();
+        appContext.getAppUtils();
         textView.setPaddingRelative(Dimens.A, Dimens.E, Dimens.A, Dimens.E);
 
         textView.setMinimumHeight(minHeight);
@@ -50,7 +50,7 @@ public final class TextRowView extends LinearLayout
         addView(container, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        AppUtils utils = appContext.t();
+        AppUtils utils = appContext.getAppUtils();
         utils.setTextSizeIfPositive(this.textView, 15);
 
         int colorId = AppUtils.getThemeColorValue(activity, R.color.white2);
@@ -75,7 +75,7 @@ public final class TextRowView extends LinearLayout
             return;
         }
 
-        String plainText = language.e;
+        String plainText = language.displayName;
         if (isSimple && plainText.length() > 0)
         {
             textView.setText(plainText);
@@ -84,7 +84,7 @@ public final class TextRowView extends LinearLayout
         else
         {
             // getString throws Resources.NotFoundException if c is not a string resource id.
-            textView.setText(context.getString(language.c));
+            textView.setText(context.getString(language.nameRes));
 
         }
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui.handlers.CardPageView;
 import app.ui.handlers.TrainPanelListener;
@@ -25,7 +25,7 @@ import com.torrefen.view.TextViewPartShow;
  * Page for train 5. Every view is bound into the shared viewHolder, so the holder must be assigned
  * before the view is created.
  */
-public class TrainFiveFragment extends w_2 {
+public class TrainFiveFragment extends Fragment {
 
     public CardPageView viewHolder;
 

@@ -45,7 +45,7 @@ public final class WordHeaderView extends LinearLayout {
 	 * count is non-null.
 	 */
 	public void setSelectedCount(Context context, Integer count, AppContext appContext) {
-		String countStr = count != null ? appContext.utils().formatInteger(count) : "";
+		String countStr = count != null ? appContext.getAppUtils().formatInteger(count) : "";
 		selectedCountView.setText(context.getResources().getString(R.string.selected_words) + ": " + countStr);
 	}
 

@@ -54,7 +54,7 @@ public final class WordItemView extends LinearLayout {
 
             // A null wordCount still shows the label, with nothing after the colon.
             String wordCountString = context.getString(R.string.word_count) + ": "
-                    + (wordCount != null ? appContext.utils().formatInteger(wordCount) : "");
+                    + (wordCount != null ? appContext.getAppUtils().formatInteger(wordCount) : "");
 
             if (tag.isUploaded()) {
                 countView.setText(buildCountSpan(true, wordCountString, appContext));
@@ -82,13 +82,13 @@ public final class WordItemView extends LinearLayout {
                     }
                     // At 100 or more the circle background alone marks the score, so no text is
                     // shown.
-                    String scoreString = (wordScore.intValue() >= 100) ? null : appContext.utils().formatPercent(wordScore);
+                    String scoreString = (wordScore.intValue() >= 100) ? null : appContext.getAppUtils().formatPercent(wordScore);
                     scoreView.setText(scoreString);
                     // Thresholds go down in steps of 5 and the first match wins. For example, 87
                     // gets circle_85, 100 gets circle_100, and 4 or any negative value gets
                     // circle_0. Only the 100 drawable goes through the theme lookup.
                     if (wordScore >= 100) {
-                        scoreView.setBackgroundResource(appContext.themeUtils().getThemedId(R.drawable.circle_100));
+                        scoreView.setBackgroundResource(appContext.getAppUtils().getThemedId(R.drawable.circle_100));
                     } else if (wordScore >= 95) {
                         scoreView.setBackgroundResource(R.drawable.circle_95);
                     } else if (wordScore >= 90) {
@@ -138,40 +138,40 @@ public final class WordItemView extends LinearLayout {
             if (shareRow != null) {
                 container.removeView(shareRow);
             }
-            if (tag.shared) {
+            if (tag.openShare) {
                 shareRow = new LinearLayout(context);
                 shareRow.setOrientation(HORIZONTAL);
                 shareRow.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                appContext.utils();
+                appContext.getAppUtils();
                 shareRow.setPaddingRelative(0, 0, 0, Dimens.textBottomPadding);
                 // Null counters are shown as 0.
-                String downStr = StringUtils.append(new StringBuilder(), tag.downloads != null ? tag.downloads : 0L, "");
-                String likeStr = StringUtils.append(new StringBuilder(), tag.likes != null ? tag.likes : 0L, "");
-                String dislikeStr = StringUtils.append(new StringBuilder(), tag.dislikes != null ? tag.dislikes : 0L, "");
+                String downStr = StringUtils.concat(new StringBuilder(), tag.downloads != null ? tag.downloads : 0L, "");
+                String likeStr = StringUtils.concat(new StringBuilder(), tag.likes != null ? tag.likes : 0L, "");
+                String dislikeStr = StringUtils.concat(new StringBuilder(), tag.dislikes != null ? tag.dislikes : 0L, "");
                 ImageView downInco = new ImageView(context);
-                downInco.setImageResource(appContext.themeUtils().getThemedId(R.drawable.sh_download));
+                downInco.setImageResource(appContext.getAppUtils().getThemedId(R.drawable.sh_download));
                 TextView downText = new TextView(context);
                 downText.setText(downStr);
-                appContext.utils();
+                appContext.getAppUtils();
                 downText.setPaddingRelative(Dimens.iconTextGap, 0, Dimens.statGap, 0);
                 ImageView likeInco = new ImageView(context);
-                likeInco.setImageResource(appContext.themeUtils().getThemedId(R.drawable.sh_like));
+                likeInco.setImageResource(appContext.getAppUtils().getThemedId(R.drawable.sh_like));
                 TextView likeText = new TextView(context);
                 likeText.setText(likeStr);
-                appContext.utils();
+                appContext.getAppUtils();
                 likeText.setPaddingRelative(Dimens.iconTextGap, 0, Dimens.statGap, 0);
                 ImageView dislikeInco = new ImageView(context);
-                dislikeInco.setImageResource(appContext.themeUtils().getThemedId(R.drawable.sh_dislike));
+                dislikeInco.setImageResource(appContext.getAppUtils().getThemedId(R.drawable.sh_dislike));
                 TextView dislikeText = new TextView(context);
                 dislikeText.setText(dislikeStr);
-                appContext.utils();
+                appContext.getAppUtils();
                 dislikeText.setPaddingRelative(Dimens.iconTextGap, 0, 0, 0);
                 downText.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
                 likeText.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
                 dislikeText.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
-                appContext.utils().setTextSizeIfPositive(downText, 15);
-                appContext.utils().setTextSizeIfPositive(likeText, 15);
-                appContext.utils().setTextSizeIfPositive(dislikeText, 15);
+                appContext.getAppUtils().setTextSizeIfPositive(downText, 15);
+                appContext.getAppUtils().setTextSizeIfPositive(likeText, 15);
+                appContext.getAppUtils().setTextSizeIfPositive(dislikeText, 15);
                 // Each icon is a square of statIconSize plus textBottomPadding on each side.
                 int w = Dimens.statIconSize + Dimens.textBottomPadding;
                 shareRow.addView(downInco, w, w);
@@ -219,7 +219,7 @@ public final class WordItemView extends LinearLayout {
         }
         // the leading space is replaced by the icon
         spannable = new SpannableStringBuilder("  " + (word == null ? "" : word));
-        Drawable mView = appContext.themeUtils().getUploadIcon(context);
+        Drawable mView = appContext.getAppUtils().getUploadIcon(context);
         // The square icon is the line height minus insetSize. For example, a 40 px line with an 8
         // px inset gives 32 x 32.
         mView.setBounds(0, 0, countView.getLineHeight() - Dimens.insetSize, countView.getLineHeight() - Dimens.insetSize);

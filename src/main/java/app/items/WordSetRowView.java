@@ -29,8 +29,8 @@ import app.ui.MultiActionClickListener;
 import app.ui.handlers.Dimens;
 import app.util.AnimatorEndListener;
 import app.util.AppUtils;
-import app.words.CardImageSource;
-import app.words.WordRecord;
+import app.model.CardImageSource;
+import app.model.Word;
 
 import com.torrefen.R;
 
@@ -56,7 +56,7 @@ public final class WordSetRowView extends LinearLayout {
     public LinearLayout checkContainer;
     public LinearLayout checkBox;
     public boolean checked;
-    public WordRecord item;
+    public Word item;
 
     public WordSetRowView(Activity activity, AppContext appContext) {
         super(activity);
@@ -97,7 +97,7 @@ public final class WordSetRowView extends LinearLayout {
             // Layout params exist only after addView, so margins are read and set after the frame
             // has been added.
             var frameParams = (RelativeLayout.LayoutParams) imageFrame.getLayoutParams();
-            appContext.layoutUtils().setMargins(frameParams, Dimens.inset, Dimens.inset, Dimens.inset, Dimens.inset);
+            appContext.getAppUtils().setMargins(frameParams, Dimens.inset, Dimens.inset, Dimens.inset, Dimens.inset);
             imageFrame.setLayoutParams(frameParams);
 
             var backgroundParams = (RelativeLayout.LayoutParams) grayBackground.getLayoutParams();
@@ -118,7 +118,7 @@ public final class WordSetRowView extends LinearLayout {
         scoreContainer.setMinimumHeight(Dimens.rowHeight);
         this.titleView = new TextView(activity);
         addWordView = new TextView(activity);
-        addWordView.setTextColor(appContext.themeUtils().getThemedColor(activity, R.color.color_4));
+        addWordView.setTextColor(appContext.getAppUtils().getThemedColor(activity, R.color.color_4));
         addWordView.setText(R.string.add_new_word);
         addWordView.setGravity(17);
         // INVISIBLE rather than GONE keeps the label measured within the RelativeLayout.
@@ -128,7 +128,7 @@ public final class WordSetRowView extends LinearLayout {
         subtitleView.setTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
         subtitleView.setVisibility(GONE);
         this.detailView = new TextView(activity);
-        detailView.setTextColor(appContext.themeUtils().getThemedColor(activity, R.color.color_4));
+        detailView.setTextColor(appContext.getAppUtils().getThemedColor(activity, R.color.color_4));
         detailView.setVisibility(GONE);
         this.scoreView = new TextView(activity);
         scoreView.setGravity(17);
@@ -158,10 +158,10 @@ public final class WordSetRowView extends LinearLayout {
         rootLayout.addView(checkContainer, Dimens.checkColumnWidth, -1);
         addView(rootLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        appContext.layoutUtils().setTextSize(titleView, 18);
-        appContext.layoutUtils().setTextSize(addWordView, 18);
-        appContext.layoutUtils().setTextSize(subtitleView, 15);
-        appContext.layoutUtils().setTextSize(scoreView, 15);
+        appContext.getAppUtils().setTextSize(titleView, 18);
+        appContext.getAppUtils().setTextSize(addWordView, 18);
+        appContext.getAppUtils().setTextSize(subtitleView, 15);
+        appContext.getAppUtils().setTextSize(scoreView, 15);
 
             // The text column has no layout rules and overlaps the end-aligned score and check
             // columns. The end padding keeps the text out from under them, and with images the
@@ -186,7 +186,7 @@ public final class WordSetRowView extends LinearLayout {
         var scoreParams = (RelativeLayout.LayoutParams) scoreContainer.getLayoutParams();
         scoreParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         scoreParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
-        appContext.layoutUtils().setMargins(scoreParams, 0, 0, Dimens.padding, 0);
+        appContext.getAppUtils().setMargins(scoreParams, 0, 0, Dimens.padding, 0);
 
         scoreContainer.setLayoutParams(scoreParams);
     }
@@ -199,10 +199,10 @@ public final class WordSetRowView extends LinearLayout {
         this.checked = b;
         var res = checked ? R.drawable.ic_menu_checkbox_1 :
                 R.drawable.ic_menu_checkbox;
-        checkBox.setBackgroundResource(a.themeUtils().getThemedDrawableId(res));
+        checkBox.setBackgroundResource(a.getAppUtils().getThemedDrawableId(res));
     }
 
-    public final void bind(DatabaseManager db, AppContext appContext, WordRecord wordRecord, ArrayList sets, int type,
+    public final void bind(DatabaseManager db, AppContext appContext, Word wordRecord, ArrayList sets, int type,
                      String mask, boolean sortState, boolean checked, boolean withIcon) {
         if (appContext == null) return;
         item = wordRecord;
@@ -211,7 +211,7 @@ public final class WordSetRowView extends LinearLayout {
         int rowColor = AppUtils.getThemeColorValue(c1, R.color.white2);
         rootLayout.setBackgroundColor(rowColor);
         setBackgroundColor(c1.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
-        addWordView.setTextColor(appContext.themeUtils().getThemedColor(c1, R.color.color_4));
+        addWordView.setTextColor(appContext.getAppUtils().getThemedColor(c1, R.color.color_4));
         scoreView.setTextColor(c1.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
         // Reset on every bind because a masked type 0 row shrinks the text to 16 and this view may
         // be reused.
@@ -234,7 +234,7 @@ public final class WordSetRowView extends LinearLayout {
             } else {
                 var label = c1.getString(R.string.add_new_word);
                 var span = new SpannableString(label);
-                span.setSpan(new ForegroundColorSpan(appContext.themeUtils().getThemedColor(c1, R.color.color_4)), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(appContext.getAppUtils().getThemedColor(c1, R.color.color_4)), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 addWordView.setText(span);
             }
             addWordView.setVisibility(View.VISIBLE);
@@ -275,10 +275,10 @@ public final class WordSetRowView extends LinearLayout {
         scoreContainer.setVisibility(View.VISIBLE);
         titleView.setTextColor(c1.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
         String auxWord = null;
-        if (Dimens.showExtraWord && item.extraWord != null)
-            auxWord = item.extraWord.trim();
+        if (Dimens.showExtraWord && item.transcription != null)
+            auxWord = item.transcription.trim();
         if (auxWord != null && auxWord.length() > 0) {
-            var wordText = item.word != null ? item.word.trim() : "";
+            var wordText = item.name != null ? item.name.trim() : "";
             var word = wordText + " [" + auxWord + "]";
             var titleSpan = new SpannableString(word);
             var auxColor = new ForegroundColorSpan(c1.getResources().getColor(AppUtils.getThemedColorId(R.color.color_24)));
@@ -288,9 +288,9 @@ public final class WordSetRowView extends LinearLayout {
             titleView.setText(titleSpan);
         }
         else {
-            titleView.setText(item.word);
+            titleView.setText(item.name);
         }
-        double score = item.score;
+        double score = item.rate;
         String sc = null;
         // Text is shown only below 100, and the cast truncates, so 99.9 displays as 99. At 100 or
         // above the circle drawable alone marks completion.
@@ -298,7 +298,7 @@ public final class WordSetRowView extends LinearLayout {
         scoreView.setText(sc);
         // Circles step every 5 points with inclusive lower bounds: 87.5 uses circle_85, and
         // anything below 5, including negatives, uses circle_0.
-        if (score >= 100) scoreView.setBackgroundResource(appContext.themeUtils().getThemedDrawableId(R.drawable.circle_100));
+        if (score >= 100) scoreView.setBackgroundResource(appContext.getAppUtils().getThemedDrawableId(R.drawable.circle_100));
         else if (score >= 95) scoreView.setBackgroundResource(R.drawable.circle_95);
         else if (score >= 90) scoreView.setBackgroundResource(R.drawable.circle_90);
         else if (score >= 85) {
@@ -336,7 +336,7 @@ public final class WordSetRowView extends LinearLayout {
         } else if (score >= 5) {
             scoreView.setBackgroundResource(R.drawable.circle_5);
         } else scoreView.setBackgroundResource(R.drawable.circle_0);
-        var level = item.getLevel();
+        var level = item.getLevelKnow();
         // Levels above 3 share the level 3 circle, and zero or negative levels use level 0.
         if (level > 2) {
             scoreContainer.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.circle_level_3));
@@ -349,7 +349,7 @@ public final class WordSetRowView extends LinearLayout {
         }
         var text = item.translation != null ? item.translation : "";
         var auxTranslation = "";
-        if (Dimens.showExtraTranslation && item.extraTranslation != null) auxTranslation = item.extraTranslation.trim();
+        if (Dimens.showExtraTranslation && item.translationAddition != null) auxTranslation = item.translationAddition.trim();
         else auxTranslation = null;
         // '#' separates translations and is shown as ", "; a null translation becomes "" first so
         // this cannot throw.
@@ -368,7 +368,7 @@ public final class WordSetRowView extends LinearLayout {
         else if (withIcon) subtitleView.setText(buildSubtitle(true, text, appContext), TextView.BufferType.SPANNABLE);
         else subtitleView.setText(text);
         subtitleView.setVisibility(View.VISIBLE);
-        var title = appContext.studyHelper().findTitle(wordRecord.getGroupId(), sets);
+        var title = appContext.getStudyHelper().findTitle(wordRecord.getGroupId(), sets);
         if (title == null) detailView.setVisibility(GONE);
         else {
             detailView.setText(title);
@@ -383,8 +383,8 @@ public final class WordSetRowView extends LinearLayout {
         // Only the first image found for the word is shown on the card.
         CardImageSource img = list != null && !list.isEmpty() ? (CardImageSource) list.get(0) : null;
         if (cardView != null) {
-            var needMask1 = img != null ? img.getImageBytes(appContext) : null;
-            var needMask2 = img != null ? img.getBackgroundBytes(appContext) : null;
+            var needMask1 = img != null ? img.getImage(appContext) : null;
+            var needMask2 = img != null ? img.getThumb(appContext) : null;
             View fg = cardView.contentLayout;
             ViewGroup bg = cardView.backgroundLayout;
             if (bg != null) {
@@ -401,8 +401,8 @@ public final class WordSetRowView extends LinearLayout {
                 else {
                     cardView.backgroundLayout.setVisibility(View.VISIBLE);
                     fg.setVisibility(GONE);
-                    var b1 = appContext.bitmapUtils().decodeBitmapSafe(needMask1);
-                    var b2 = appContext.bitmapUtils().decodeBitmapSafe(needMask2);
+                    var b1 = appContext.getStudyHelper().decodeBitmapSafe(needMask1);
+                    var b2 = appContext.getStudyHelper().decodeBitmapSafe(needMask2);
                     if (b1 != null || b2 != null) {
                         var imageValid = b1 != null && b1.getWidth() > 0 && b1.getHeight() > 0;
                         var backgroundValid = b2 != null && b2.getWidth() > 0 && b2.getHeight() > 0;
@@ -413,8 +413,8 @@ public final class WordSetRowView extends LinearLayout {
                             float size = AppUtils.dpToPx(50, context);
                             var imageScale = imageValid ? size / b1.getWidth() : -1f;
                             var backgroundScale = backgroundValid ? size / b2.getWidth() : -1f;
-                            b1 = appContext.bitmapUtils().scaleBitmap(b1, imageScale);
-                            b2 = appContext.bitmapUtils().scaleBitmap(b2, backgroundScale);
+                            b1 = appContext.getStudyHelper().scaleBitmap(b1, imageScale);
+                            b2 = appContext.getStudyHelper().scaleBitmap(b2, backgroundScale);
                         }
                         cardView.clearBackground();
                         cardView.clearImage();
@@ -423,14 +423,14 @@ public final class WordSetRowView extends LinearLayout {
                             cardView.backgroundLayout.setBackgroundResource(R.drawable.s_white);
                         }
                         else if (!b2.isRecycled()) {
-                            var b3 = appContext.bitmapUtils().roundBitmap(b2, Dimens.padding);
+                            var b3 = appContext.getStudyHelper().roundBitmap(b2, Dimens.padding);
                             cardView.backgroundLayout.setBackgroundDrawable(
                                     new BitmapDrawable(context.getResources(), b3));
                         }
                         if (b1 != null) {
                             cardView.imageView = new ImageView(context);
                             if (!b1.isRecycled()) {
-                                b1 = appContext.bitmapUtils().roundBitmap(b1, Dimens.padding);
+                                b1 = appContext.getStudyHelper().roundBitmap(b1, Dimens.padding);
                                 cardView.imageView.setImageBitmap(b1);
                             }
                             cardView.backgroundLayout.addView(cardView.imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -458,7 +458,7 @@ public final class WordSetRowView extends LinearLayout {
             // the icon and the text.
             text = text == null ? "" : padded;
             var sb = new SpannableStringBuilder(text);
-            var icon = a.themeUtils().getUploadIcon(context);
+            var icon = a.getAppUtils().getUploadIcon(context);
             // The icon is sized to the subtitle's current line height minus the inset, so it
             // scales with the text size set in the constructor.
             var iconSize = subtitleView.getLineHeight() - Dimens.inset;

@@ -2,7 +2,7 @@ package app.model2
 
 import android.util.SparseIntArray
 import app.dialogs.AppContext
-import app.dictionary.Dictionary
+import app.model.Dictionary
 import v4.Defaults
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -88,7 +88,7 @@ class UrlBuilder {
         }
         else if (this.isLanguageSupported(dictionary)) {
             val language = dictionary.getLanguage(this.state as AppContext)!!
-            val lang = language.isoLang!!
+            val lang = language.code
             val urlBuilder = StringBuilder("https://filmot.com/search/\"")
                 .append(trimmedQuery)
                 .append("\"/1")
@@ -107,7 +107,7 @@ class UrlBuilder {
         val language = dictionary?.getLanguage(this.state as AppContext)
         // A missing language maps to the empty key, which the type 3 map lacks, so the answer is
         // false.
-        val code: String = language?.isoLang ?: ""
+        val code: String = language?.code ?: ""
         return (this.subject as Map<*, *>).containsKey(code)
     }
 
@@ -120,7 +120,7 @@ class UrlBuilder {
                 this.subject = defaults
             }
             3 -> {
-                this.state = AppContext()
+                this.state = AppContext.get()
                 this.subject = mapOf("en" to 217)
             }
             else -> {

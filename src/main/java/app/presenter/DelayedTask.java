@@ -79,7 +79,7 @@ public final class DelayedTask extends Step
                 if (wordAdd.started)
                 {
                     ((AudioCallback)this.host).execute();
-                    wordAdd.appComponents.getDialogs().showError(wordAdd, wordAdd.getString(R.string.error_connecting_to_server_2), null);
+                    wordAdd.appComponents.getDialogs().showMessage(wordAdd, wordAdd.getString(R.string.error_connecting_to_server_2), null);
                 }
                 break;
             default:
@@ -87,7 +87,7 @@ public final class DelayedTask extends Step
                 if (wordEdit.activeFlag[0])
                 {
                     ((AudioCallback)this.host).execute();
-                    wordEdit.appHelper.getDialogs().showError(wordEdit, wordEdit.getString(R.string.error_connecting_to_server_2), null);
+                    wordEdit.appHelper.getDialogs().showMessage(wordEdit, wordEdit.getString(R.string.error_connecting_to_server_2), null);
                 }
         }
     }

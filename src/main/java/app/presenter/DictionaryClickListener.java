@@ -23,7 +23,7 @@ import app.model.Dictionary;
 import app.model.Dictionary2;
 import app.model.VoiceInfo;
 import app.model.Word;
-import app.model.WordRecord;
+import app.model.Word;
 
 /**
  * One listener serves four buttons, and type picks which. 0 opens the voice package download
@@ -78,7 +78,7 @@ public final class DictionaryClickListener implements View.OnClickListener
             case(0):
             {
                 boolean flag = Dimens.debug;
-                this.host.getServices();
+                this.host.getAppUtils();
                 VoiceInfo serverVoice = this.screen.getSelectedServerVoice();
                 if (serverVoice != null)
                 {
@@ -136,7 +136,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                         Long userId = Dimens.getUserId();
                         long dictionaryId = selectedDict.id;
                         wordDao.open();
-                        WordRecord word = null;
+                        Word word = null;
                         try
                         {
                             // one random word of the dictionary
@@ -159,7 +159,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                         }
                         if (word != null)
                         {
-                            String textToSpeech = word.text;
+                            String textToSpeech = word.name;
                             if (useFallback)
                             {
                                 textToSpeech = word.translation;
@@ -231,7 +231,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                     if (items != null && items.size() != 0)
                     {
                         Word word = (Word) items.get((new Random()).nextInt(items.size()));
-                        if (word != null && word.text != null && !word.text.isEmpty())
+                        if (word != null && word.name != null && !word.name.isEmpty())
                         {
                             VoiceInfo serverVoice = this.screen.getSelectedServerVoice();
                             if (serverVoice == null)
@@ -240,7 +240,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                                 return;
                             }
                             this.screen.showProgress(this.activity);
-                            List lines = Collections.singletonList(word.text);
+                            List lines = Collections.singletonList(word.name);
                             String voice = serverVoice.name;
                             Integer speaker = serverVoice.speaker;
                             Integer speed = serverVoice.speed;

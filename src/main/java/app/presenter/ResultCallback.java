@@ -51,7 +51,7 @@ public final class ResultCallback extends ResultListener
                 }
             }
 
-            Toast.makeText(this.context, this.word.text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, this.word.name, Toast.LENGTH_SHORT).show();
         }
 
         // These run even when result is null. speaking is cleared last, after the icon and polling

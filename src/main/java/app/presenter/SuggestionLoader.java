@@ -13,7 +13,7 @@ import app.dialogs.AppContext;
 import app.edit.ItemSelectListener;
 import app.items.SpinnerAdapter2;
 import app.model.Dictionary;
-import app.model.RowRegister;
+import app.model.CardStat;
 import app.model.VoiceInfo;
 import app.model.VoiceRecord;
 import app.support.SuggestionBase;
@@ -84,7 +84,7 @@ public final class SuggestionLoader extends SuggestionBase
                     this.db.getBooleanTable();
                     // When setting 34's value for this dictionary and user equals a name, ignoring
                     // case, it picks the initial selection. Otherwise index 0 is used.
-                    RowRegister register = this.db.getBooleanTable().findSetting(34, dict.id, Dimens.getUserId());
+                    CardStat register = this.db.getBooleanTable().findSetting(34, dict.id, Dimens.getUserId());
                     List items = this.screen.loadServerVoices(dict.id, this.db);
                     // alive parallels list: alive[g] is true when loadServerVoices holds a record
                     // with that name. These entries are drawn with the checked colour.
@@ -93,7 +93,7 @@ public final class SuggestionLoader extends SuggestionBase
                     int selection = 0;
                     for (int g = 0; g < list.size(); g++)
                     {
-                        if (register != null && register.value != null && list.get(g).equalsIgnoreCase(register.value))
+                        if (register != null && register.text != null && list.get(g).equalsIgnoreCase(register.text))
                             selection = g;
                         if (items != null)
                         {

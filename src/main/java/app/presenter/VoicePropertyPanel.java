@@ -43,14 +43,14 @@ import app.listeners.LocaleSelectListener;
 import app.session2.AppHelper;
 import app.text.TextUtil;
 import app.dictionary.TtsVoiceTask;
-import app.data.BaseRecord;
-import app.data.CardStat;
-import app.data.Dictionary;
-import app.data.Language;
-import app.data.VoiceRecord;
-import app.data.VoiceInfo;
-import app.data.Gender;
-import app.data.VoiceQuality;
+import app.model.VoiceRecord;
+import app.model.CardStat;
+import app.model.Dictionary;
+import app.model.Language;
+import app.model.VoiceRecord;
+import app.model.VoiceInfo;
+import app.model.Gender;
+import app.model.VoiceQuality;
 import app.dialogs.TtsEngineHolder;
 import app.stats.VoiceStats;
 import app.sort.SortComparator;
@@ -134,7 +134,7 @@ public final class VoicePropertyPanel {
     // Shows the connection error at most once per 800 ms.
     public static void showConnectionError(VoicePropertyPanel panel, Context context, AppContext appContext) {
         if (System.currentTimeMillis() - 800L > panel.lastErrorToastTime) {
-            appContext.getNotifier().showMessage(context,
+            appContext.getDialogs().showMessage(context,
                     context.getString(R.string.error_connecting_to_server_2), null);
             panel.lastErrorToastTime = System.currentTimeMillis();
         }
@@ -199,7 +199,7 @@ public final class VoicePropertyPanel {
     public static int[] getWordCounts(long dictionaryId, VoiceInfo voice, DatabaseManager databaseManager) {
         int wordCount = databaseManager.getWordTable().countWords(dictionaryId);
         PropertyDao dao = databaseManager.getRowIndexTable();
-        BaseRecord record = dao.findVoice(Dimens.getUserId(), dictionaryId, voice.languageCode,
+        VoiceRecord record = dao.findVoice(Dimens.getUserId(), dictionaryId, voice.languageCode,
                 voice.quality, voice.gender, voice.letter);
         // The downloaded count is 0 when no voice record exists for this user, dictionary and
         // voice.
@@ -227,11 +227,11 @@ public final class VoicePropertyPanel {
                 locale = selectedDict.ttsLocale.trim();
             defaultLocale = selectedDict.getLanguage(appContext).code;
         } else {
-            appContext.getLanguageSettings();
+            appContext.getAppUtils();
             SharedPreferences prefs = context.getSharedPreferences(
                     "SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
             locale = prefs.getString("LALK", null);
-            Language selectedLanguage = appContext.getLanguageSettings().getSelectedLanguage(context);
+            Language selectedLanguage = appContext.getAppUtils().getSelectedLanguage(context);
             defaultLocale = null;
             if (selectedLanguage != null)
                 defaultLocale = selectedLanguage.code;
@@ -335,7 +335,7 @@ public final class VoicePropertyPanel {
      * Tag 1 marks the pause icon and 0 the play icon; createView reads this tag back.
      */
     public final void updateListenIcon(Context context, boolean playing, AppContext appContext) {
-        deviceListenIcon.setBackgroundDrawable(appContext.getUiUtils().getDrawableCompat(
+        deviceListenIcon.setBackgroundDrawable(appContext.getAppUtils().getDrawableCompat(
                 context, playing ? R.drawable.ic_menu_pause : R.drawable.ic_menu_play));
         deviceListenIcon.setTag(playing ? 1 : 0);
     }
@@ -398,9 +398,9 @@ public final class VoicePropertyPanel {
     public final View createView(final Activity activity, Long dictionaryId, boolean[] onlineStatus) {
         voiceFlags = onlineStatus;
         this.selectedId = dictionaryId;
-        AppContext appContext = new AppContext();
+        AppContext appContext = AppContext.get();
         DatabaseManager databaseManager = new DatabaseManager(activity);
-        appContext.getSettingsUtils().initAppSettings(activity, true, databaseManager);
+        appContext.getAppUtils().initAppSettings(activity, true, databaseManager);
         getTtsEngine(activity, appContext);
 
         final View root = activity.getLayoutInflater()
@@ -524,41 +524,41 @@ public final class VoicePropertyPanel {
         serverSubscribeText.setHighlightColor(Color.TRANSPARENT);
         serverSubscribeText.setLinkTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
 
-        appContext.getSettingsUtils().setTextSizeIfPositive(sourceText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deviceSettText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deviceDictText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deviceLangKeyText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deviceLangKeyValue, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deviceListenText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(engineText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(engineValueText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deviceWarnText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deviceInfoTopText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverInfoTopText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverDictText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverLangKeyText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverLangKeyValue, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverNameText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverNameValue, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverListenText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverWordCountText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverWordCountValue, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(saveVoiceBtnText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(deleteVoiceBtnText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverInfoText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverSubscribeText, 16);
-        appContext.getUiUtils().setTextSizeIfPositive(serverWarnText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(sourceText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deviceSettText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deviceDictText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deviceLangKeyText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deviceLangKeyValue, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deviceListenText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(engineText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(engineValueText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deviceWarnText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deviceInfoTopText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverInfoTopText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverDictText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverLangKeyText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverLangKeyValue, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverNameText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverNameValue, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverListenText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverWordCountText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverWordCountValue, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(saveVoiceBtnText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(deleteVoiceBtnText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverInfoText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverSubscribeText, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(serverWarnText, 16);
 
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, sourceLayout, sourceRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, deviceDictLayout, deviceDictRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, deviceLangKeyLayout, deviceLangKeyRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, deviceListenLayout, deviceListenRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, engineLayout, engineRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, serverDictLayout, serverDictRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, serverLangKeyLayout, serverLangKeyRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, serverListenLayout, serverListenRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, serverNameLayout, serverNameRow);
-        appContext.getUiUtils().applyLayoutBackgrounds(activity, serverWordCountLayout, serverWordCountRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, sourceLayout, sourceRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, deviceDictLayout, deviceDictRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, deviceLangKeyLayout, deviceLangKeyRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, deviceListenLayout, deviceListenRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, engineLayout, engineRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, serverDictLayout, serverDictRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, serverLangKeyLayout, serverLangKeyRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, serverListenLayout, serverListenRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, serverNameLayout, serverNameRow);
+        appContext.getAppUtils().applyLayoutBackgrounds(activity, serverWordCountLayout, serverWordCountRow);
 
         maskLayout.setBackgroundColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_22)));
         sourceText.setTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
@@ -602,7 +602,7 @@ public final class VoicePropertyPanel {
         // The icon tags are still null here, so both icons start in the play state.
         updateListenIcon(activity, Integer.valueOf(1).equals(deviceListenIcon.getTag()), appContext);
         updateDownloadIcon(activity, Integer.valueOf(1).equals(serverListenIcon.getTag()), appContext);
-        deviceSettLayout.setBackgroundDrawable(appContext.getUiUtils().getDrawableCompat(
+        deviceSettLayout.setBackgroundDrawable(appContext.getAppUtils().getDrawableCompat(
                 activity, R.drawable.ic_menu_settings_1));
 
         return root;
@@ -613,7 +613,7 @@ public final class VoicePropertyPanel {
             // Refreshes only on RESULT_OK with a "success" extra; the extra's value does not
             // change the outcome.
             data.getIntExtra("success", 0);
-            refresh(activity, new DatabaseManager(activity), new AppContext());
+            refresh(activity, new DatabaseManager(activity), AppContext.get());
         }
     }
 
@@ -625,7 +625,7 @@ public final class VoicePropertyPanel {
             ttsEngine = null;
         }
         getTtsEngine(activity, appContext);
-        appContext.getSubscriptions();
+        appContext.getAppUtils();
         serverSubscribeText.setVisibility(View.GONE);
         serverSubscribeText.setAlpha(0f);
         serverSubscribeText.setTag(1);
@@ -673,7 +673,7 @@ public final class VoicePropertyPanel {
         Language selectedLanguage = null;
         if (allowCreate) {
             // The app's language gets an extra entry unless a dictionary already uses it.
-            selectedLanguage = appContext.getLanguageSettings().getSelectedLanguage(context);
+            selectedLanguage = appContext.getAppUtils().getSelectedLanguage(context);
             if (selectedLanguage != null) {
                 boolean matched = false;
                 for (Object obj : items) {
@@ -1029,7 +1029,7 @@ public final class VoicePropertyPanel {
         if (selectedVoice != null) {
             PropertyDao dao = databaseManager.getRowIndexTable();
             Long userId = Dimens.getUserId();
-            BaseRecord existingVoice = dao.findVoice(
+            VoiceRecord existingVoice = dao.findVoice(
                     userId, dict.id, selectedVoice.languageCode,
                     selectedVoice.quality, selectedVoice.gender, selectedVoice.letter);
             if (existingVoice != null) {
@@ -1061,7 +1061,7 @@ public final class VoicePropertyPanel {
      */
     public final void updateDownloadIcon(Context context, boolean open_or_stop, AppContext appContext) {
         serverListenIcon.setBackgroundDrawable(
-                appContext.getUiUtils().getDrawableCompat(context,
+                appContext.getAppUtils().getDrawableCompat(context,
                         open_or_stop ? R.drawable.ic_menu_pause : R.drawable.ic_menu_play));
         serverListenIcon.setTag(open_or_stop ? 1 : 0);
     }

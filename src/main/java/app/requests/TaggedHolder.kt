@@ -433,10 +433,10 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
             if (integer == null || integer != 0) return false
         }
 
-        AppContext().utils()
+        AppContext.get().getAppUtils()
         var sucess = true
         val s = AppUtils.findStorageDir(context, !b) ?: return false
-        AppContext().utils()
+        AppContext.get().getAppUtils()
         // Base "/x" with dirName "d" gives "/x/d", and with internalSubdirName "s" gives "/x/d/s".
         val targetPath: String = AppUtils.toBasePath(s) + '/' +
                 dirName +
@@ -480,7 +480,7 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
             }
 
             try {
-                AppContext().utils()
+                AppContext.get().getAppUtils()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

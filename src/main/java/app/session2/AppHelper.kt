@@ -20,8 +20,8 @@ import handlers.ExtendedHandler
 import lifecycle.LifecycleFragment
 import lifecycle.LifecycleHost
 import lifecycle.SupportLifecycleFragment
-import model.CardStat
-import model.UserInfo
+import app.model.CardStat
+import app.model.UserInfo
 import sdk.SdkConfig
 import sdk.SessionConfig
 import sdk.SessionFactory
@@ -268,9 +268,9 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
 
                 // In-memory session state is reset together with the stored keys, before settings
                 // are reread.
-                Dimens.sessionState = 0
-                Dimens.sessionKey = null
-                Dimens.sessionData = null
+                Dimens.savedIdState = 0
+                Dimens.firstSavedId = null
+                Dimens.secondSavedId = null
 
                 localContext.session()
                 AppUtils.readSettings(managerConnector)
@@ -308,7 +308,7 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
                     // and accountType ends as the last one applied, e.g. Google and email gives 0.
                     if (viaGoogle) {
                         candidateData.accountType = 1
-                        handlerConnector.getTimeTable().updateAll(candidateData.id, candidateData.login, candidateData.googleId, candidateData.googleName, candidateData.googleGivenName, candidateData.googleFamilyName, candidateData.googlePhotoUrl, candidateData.googleToken, candidateData.name, candidateData.email, candidateData.accountType, candidateData.createdAt, candidateData.updatedAt)
+                        handlerConnector.getTimeTable().updateAll(candidateData.id, candidateData.login, candidateData.googleId, candidateData.googleDisplayName, candidateData.googleGivenName, candidateData.googleFamilyName, candidateData.googlePhotoUrl, candidateData.googleToken, candidateData.name, candidateData.email, candidateData.accountType, candidateData.createdAt, candidateData.updatedAt)
                     }
                     if (viaFacebook) {
                         candidateData.accountType = 2
@@ -326,28 +326,28 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
                     // insert still carries value from key 7.
                     val bool = CardStat()
                     handlerConnector.getBooleanTable()
-                    bool.key = 6
+                    bool.type = 6
                     bool.value = persistedData.id
                     handlerConnector.getBooleanTable().insert(bool)
                     handlerConnector.getBooleanTable()
-                    bool.key = 7
-                    bool.value = persistedData.login
+                    bool.type = 7
+                    bool.text = persistedData.login
                     handlerConnector.getBooleanTable().insert(bool)
                     handlerConnector.getBooleanTable()
-                    bool.key = 8
+                    bool.type = 8
                     // Google takes precedence over Facebook. Email or no flag gives 25.
                     when {
                         viaGoogle -> {
                             handlerConnector.getBooleanTable()
-                            bool.intValue = 23
+                            bool.value = 23
                         }
                         viaFacebook -> {
                             handlerConnector.getBooleanTable()
-                            bool.intValue = 24
+                            bool.value = 24
                         }
                         else -> {
                             handlerConnector.getBooleanTable()
-                            bool.intValue = 25
+                            bool.value = 25
                         }
                     }
                     handlerConnector.getBooleanTable().insert(bool)

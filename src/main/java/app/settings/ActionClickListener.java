@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The database task is queued first. The preferences below read dialog.schedule
                 // and the spinner positions as they stand at this moment.
                 db.runInDatabase(new SaveSettingsTask(dialog, mondayRow, tuesdayRow, wednesdayRow, thursdayRow, fridayRow, saturdayRow, sundayRow, db));
-                appState.prepareSettingsSave();
+                appState.getAppUtils();
                 // The stored key spellings are the persisted format. Changing any of them leaves
                 // existing saved values unread.
                 SharedPreferences.Editor editor = activity.getSharedPreferences("SWOOTWORDS_SETTINGS", Activity.MODE_PRIVATE).edit();

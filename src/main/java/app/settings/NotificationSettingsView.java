@@ -174,7 +174,7 @@ public final class NotificationSettingsView {
                     tagButton
                 )
             );
-            appState.getViewUtils().setMargins(
+            appState.getAppUtils().setMargins(
                 (FlowLayout.LayoutParams) tagButton.getLayoutParams(),
                 0,
                 0,
@@ -317,8 +317,8 @@ public final class NotificationSettingsView {
 
         hourPicker.setSelection(selectedHourIndex);
         minutePicker.setSelection(selectedMinuteIndex);
-        org.apache.xmlbeans.impl.values.a_2.v(minValue, appState.getViewUtils(), hourHint);
-        org.apache.xmlbeans.impl.values.a_2.v(maxValue, appState.getViewUtils(), minuteHint);
+        org.apache.xmlbeans.impl.values.a_2.v(minValue, appState.getAppUtils(), hourHint);
+        org.apache.xmlbeans.impl.values.a_2.v(maxValue, appState.getAppUtils(), minuteHint);
 
         if (savedTime != null)
             saveSelection(savedTime.id, savedTime.type, savedTime.tags, minValue, maxValue, db, appState);
@@ -351,14 +351,14 @@ public final class NotificationSettingsView {
                 tags = builder.toString();
             }
         }
-        saveSelection(savedTime.id, savedTime.type, tags, savedTime.minValue, savedTime.maxValue, db, appState);
+        saveSelection(savedTime.id, savedTime.type, tags, savedTime.learnedFrom, savedTime.learnedTo, db, appState);
     }
 
     public final void parseTagString(final String input, final DatabaseManager db, final AppContext appState) {
         // Reset before parsing, so a blank or null input leaves an empty list rather than the
         // previous tags.
         tagList = new ArrayList<>();
-        ArrayList tokens = appState.getStringUtils().parseDelimited(appState.getStringUtils().trimToNull(input), ",");
+        ArrayList tokens = appState.getAppUtils().parseDelimited(appState.getAppUtils().trimToNull(input), ",");
         if (tokens == null || tokens.size() == 0) {
             return;
         }

@@ -56,7 +56,7 @@ public final class NumberSpinnerAdapter extends ArrayAdapter {
                 final FrameLayout spinnerItemFrameLayout = view.findViewById(R.id.si_fl);
                 if (spinnerItemTextView != null) {
                     spinnerItemFrameLayout.setMinimumHeight(Dimens.itemHeight);
-                    spinnerItemTextView.setText(((AppContext) owner).getViewUtils().formatInteger(items[position]));
+                    spinnerItemTextView.setText(((AppContext) owner).getAppUtils().formatInteger(items[position]));
                     int textId = R.color.color_2;
                     if (selected) textId = R.color.white2;
                     spinnerItemTextView.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(textId)));
@@ -93,7 +93,7 @@ public final class NumberSpinnerAdapter extends ArrayAdapter {
                     // The width is rowHeight plus itemHeight, so this row is wider than the mode-0
                     // row.
                     spinnerItemFrameLayout2.setMinimumWidth(Dimens.rowHeight+Dimens.itemHeight);
-                    spinnerItemTextView2.setText(curActivity.appComponent.getViewUtils().formatInteger(items[position]));
+                    spinnerItemTextView2.setText(curActivity.appComponent.getAppUtils().formatInteger(items[position]));
                     int textId = R.color.color_2;
                     if (selected) textId = R.color.white1;
                     spinnerItemTextView2.setTextColor(((ATrainSelect) context).getResources().getColor(AppUtils.getThemedColorId(textId)));

@@ -20,8 +20,8 @@ import app.ui.SortComparator;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.DispatchClickListener;
 import app.ui.handlers.ReadingStatsPanel;
-import app.users.ItemData;
-import app.users.ItemLabel;
+import app.model.ItemData;
+import app.model.ItemLabel;
 import app.users.UserItemClickListener;
 import app.users.UserItemLongClickListener;
 import app.users.adapter.UserListAdapter;
@@ -239,7 +239,7 @@ public final class StatsClickListener implements View.OnClickListener {
                     if (images.size() > 0) {
                         for (Object next : images) {
                             byte[] image = (byte[]) next;
-                            if (!aWordEdit.getAppHelper().getImageHelper().containsImage(image, imageBytes)) {
+                            if (!aWordEdit.getAppHelper().getStudyHelper().containsImage(image, imageBytes)) {
                                 long baseId = org.apache.xmlbeans.impl.values.a_2.i();
                                 // imageIndex counts only images actually added. Duplicates found
                                 // in imageBytes are skipped without using up an offset, so added
@@ -250,7 +250,7 @@ public final class StatsClickListener implements View.OnClickListener {
                                 imageBytes.put(Long.valueOf(imageId), image);
                                 aWordEdit.deletedImageIds.add(Long.valueOf(imageId));
                                 // newImageIds is filled only when sync is enabled.
-                                if (Dimens.isSyncEnabled()) {
+                                if (Dimens.isSignedIn()) {
                                     aWordEdit.newImageIds.add(Long.valueOf(imageId));
                                 }
                                 imageIndex = nextIndex;
@@ -259,7 +259,7 @@ public final class StatsClickListener implements View.OnClickListener {
                     }
                     aWordEdit.addTranslation(word.translation, 1, true);
                     aWordEdit.addTranslationAddition(word.translationAddition, 1, true);
-                    aWordEdit.setTranslationsFromArray(new String[]{word.extraTranslation, word.extraTranslationAddition}, true);
+                    aWordEdit.setTranslationsFromArray(new String[]{word.example, word.exampleTranslation}, true);
                     String transcription = word.transcription;
                     aWordEdit.getAppHelper().getAppUtils().getClass();
                     text = AppUtils.trimToNull(transcription);
@@ -287,7 +287,7 @@ public final class StatsClickListener implements View.OnClickListener {
                 Button button = new Button((Context) this.arg3);
                 button.setOnClickListener(new DispatchClickListener(0, this));
                 Context context = (Context) this.arg3;
-                ((AppContext) this.arg2).getDialogHelper().showConfirmDialog(context, context.getString(R.string.are_you_sure_you_want_to_delete_all_statistics_of_this_word), button, null, null, R.string.yes, R.string.no);
+                ((AppContext) this.arg2).getDialogs().showConfirm(context, context.getString(R.string.are_you_sure_you_want_to_delete_all_statistics_of_this_word), button, null, null, R.string.yes, R.string.no);
                 break;
             default:
                 AUserChangePass aUserChangePass = (AUserChangePass) this.target;

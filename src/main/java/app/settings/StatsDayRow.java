@@ -12,7 +12,7 @@ import app.dialogs.AppContext;
 import app.model.SyncOptions;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * A row showing a time of day, a delete button and the week days it applies to.

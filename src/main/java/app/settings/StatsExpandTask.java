@@ -38,8 +38,8 @@ public final class StatsExpandTask extends Task2 {
         if (notificationTime != null) {
             long dictionaryId = notificationTime.dictionaryId;
             String label = notificationTime.label;
-            int rangeStart = notificationTime.rangeStart;
-            int rangeEnd = notificationTime.rangeEnd;
+            int rangeStart = notificationTime.learnedFrom;
+            int rangeEnd = notificationTime.learnedTo;
             notificationSettingsView.saveSelection(dictionaryId, this.expand, label, rangeStart, rangeEnd, databaseManager, appContext);
         }
         notificationSettingsView.refreshTags(databaseManager, appContext);

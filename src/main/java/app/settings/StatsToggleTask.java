@@ -33,7 +33,7 @@ public final class StatsToggleTask extends Task2 {
             NotificationTime notificationTime = notificationSettingsView.notificationTime;
             if (notificationTime != null) {
                 // The label is passed as null here, not the stored one.
-                notificationSettingsView.saveSelection(access, notificationTime.mode, null, notificationTime.rangeStart, notificationTime.rangeEnd, databaseManager, appContext);
+                notificationSettingsView.saveSelection(access, notificationTime.type, null, notificationTime.learnedFrom, notificationTime.learnedTo, databaseManager, appContext);
             }
         }
         ((NotificationSettingsView) this.holder.target).renderTagButtons((Activity) this.holder.arg4, (DatabaseManager) this.holder.arg1, (AppContext) this.holder.arg2);

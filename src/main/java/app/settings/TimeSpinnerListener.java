@@ -3,7 +3,7 @@ package app.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Writes the selected position to owner.hourText in mode 0 and to owner.minuteText otherwise.

@@ -54,7 +54,7 @@ public final class MoveDbTask implements Runnable {
                         databaseManager = new DatabaseManager(aCopyDB);
                     }
                     aCopyDB.databaseManager = databaseManager;
-                    AppContext appContext = aCopyDB.getAppContext();
+                    AppContext appContext = aCopyDB.getCommonHelper();
                     ActionClickListener finishListener = new ActionClickListener(2, aCopyDB, result);
                     ButtonActionListener actionListener = new ButtonActionListener(15, aCopyDB);
                     // Start the background copy with the source and target databases

@@ -126,7 +126,7 @@ public final class ScheduledAction extends TimerTask {
                     linearLayout.setLayoutParams(layoutParams);
                     linearLayout.setAlpha(0.8f);
                 }
-                aPainter.getAppContext().getSettings().getClass();
+                aPainter.getComponents().getAppUtils().getClass();
                 SharedPreferences sharedPreferences = aPainter.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
                 int painterThickLevel = -1;
                 int storedThickLevel = sharedPreferences.getInt("SETT_PAINT_THICK_LEVEL", -1);
@@ -139,7 +139,7 @@ public final class ScheduledAction extends TimerTask {
                     aPainter.setThickLevel(painterThickLevel);
                     aPainter.updateStrokeWidth();
                 }
-                aPainter.getAppContext().getSettings().getClass();
+                aPainter.getComponents().getAppUtils().getClass();
                 // Colour 0 is used when none has been saved.
                 APainter.updateColorSelection(aPainter,
                         aPainter.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getInt("SETT_PAINTER_COLOR", 0),
@@ -259,7 +259,7 @@ public final class ScheduledAction extends TimerTask {
                     APainter.savedPaintBytes = null;
                     APainter.imageBytes = null;
                     Intent intent = new Intent(aWordAdd2, APainter.class);
-                    aWordAdd2.getAppContext().getSettings();
+                    aWordAdd2.getAppComponents().getAppUtils();
                     intent.putExtra("date", (Uri) this.handler);
                     aWordAdd2.startActivityForResult(intent, 0);
                     return;
@@ -333,7 +333,7 @@ public final class ScheduledAction extends TimerTask {
                     }
                     intent2.putExtra("10", aWordEdit2.isReady);
                     intent2.putExtra("id", next[0]);
-                    intent2.putExtra("dictionary_id", aWordEdit2.wordEntity.dictionaryId);
+                    intent2.putExtra("dictionary_id", aWordEdit2.wordEntity.id);
                     aWordEdit2.startActivityForResult(intent2, 0);
                     return;
                 }

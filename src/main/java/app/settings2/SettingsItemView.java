@@ -21,7 +21,7 @@ import app.items.QuestionRowView;
 import app.items.SpinnerAdapter2;
 import app.util.AppUtils;
 import app.dialogs.AppContext;
-import app.languages.Language;
+import app.model.Language;
 import app.sorting.SortingLabels;
 import app.text.TextUtil;
 
@@ -386,7 +386,7 @@ public final class SettingsItemView extends LinearLayout {
                 final boolean nightMode = AppUtils.isNightMode(context);
                 Dimens.nightMode = nightMode;
 
-                appContext.getProStatus();
+                appContext.getAppUtils();
                 checkboxLayout.setBackgroundResource(AppUtils.themedIcon(nightMode ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
                 break;
             }
@@ -415,10 +415,10 @@ public final class SettingsItemView extends LinearLayout {
             case 1:
                 titleView.setText(R.string.native_language);
                 applyRowLayout(0, appContext);
-                final Language lang = appContext.getAppHelper().getNativeLanguage(context);
-                valueView.setText(lang.name);
+                final Language lang = appContext.getAppUtils().getNativeLanguage(context);
+                valueView.setText(lang.englishName);
                 subtitleView.setVisibility(View.VISIBLE);
-                subtitleView.setText(lang.name);
+                subtitleView.setText(lang.englishName);
                 break;
 
             case 11:

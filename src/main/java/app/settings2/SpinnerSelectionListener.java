@@ -42,7 +42,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // entries. Other positions are ignored.
                 if (i < 8 && i >= 0) {
                     int i2 = this.values[i];
-                    AppUtils settings = this.dialog.getSettings();
+                    AppUtils settings = this.dialog.getAppUtils();
                     SettingsItemView collectionDescription = this.holder;
                     Context context = collectionDescription.context;
                     settings.getClass();
@@ -60,7 +60,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // Bounded by the label count, so values must be at least as long as labels.
                 if (i < strArr.length && i >= 0) {
                     int i3 = this.values[i];
-                    AppUtils settings2 = this.dialog.getSettings();
+                    AppUtils settings2 = this.dialog.getAppUtils();
                     SettingsItemView collectionDescription2 = this.holder;
                     Context context2 = collectionDescription2.context;
                     settings2.getClass();

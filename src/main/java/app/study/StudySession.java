@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.ResultStatus;
+import app.model.ResultStatus;
 import app.db.BatchWriter;
 import app.db.DatabaseManager;
 import app.db.ExerciseDao;
@@ -21,7 +21,7 @@ import app.model.CardImageSource;
 import app.model.CardStat;
 import app.model.Dictionary2;
 import app.model.PendingItem;
-import app.model.RateItem;
+import app.parse.WordItem;
 import app.model.UserInfo;
 import app.model.Word;
 import app.parse.GoalItem;
@@ -178,7 +178,7 @@ public final class StudySession {
                 changedAt = json.getLong("cdl");
             }
             task.changedAt = changedAt;
-            AppUtils appUtils = ctx.getUtils();
+            AppUtils appUtils = ctx.getAppUtils();
             Long taskDict = task.serverDictId;
             appUtils.getClass();
             // Looks up the map key whose value equals the server dictionary id. The result is null
@@ -263,7 +263,7 @@ public final class StudySession {
                 word_lrm = json.getLong("lrm");
             }
             word.lastRateModified = word_lrm;
-            AppUtils appUtils = ctx.getUtils();
+            AppUtils appUtils = ctx.getAppUtils();
             Long wordDi = word.serverDictId;
             appUtils.getClass();
             Long dictKey = (Long) AppUtils.findKeyByValue(wordDi, dictMap);
@@ -282,7 +282,7 @@ public final class StudySession {
                 // Map each server tag id to its local id and collect them as "#id#id#"
                 for (int tagIndex = 0; tagIndex < tagCount; ++tagIndex) {
                     String tagId = tags[tagIndex];
-                    ctx.getUtils().getClass();
+                    ctx.getAppUtils().getClass();
                     String found = (String) AppUtils.findKeyByValue(tagId, tagMap);
                     String mappedTag = null;
                     if (found != null) {
@@ -378,11 +378,11 @@ public final class StudySession {
                 duration = json.getLong("d");
             }
             exercise.duration = duration;
-            AppUtils appUtils = ctx.getUtils();
+            AppUtils appUtils = ctx.getAppUtils();
             Long exDictId = exercise.serverDictId;
             appUtils.getClass();
             exercise.dictId = (Long) AppUtils.findKeyByValue(exDictId, dictMap);
-            AppUtils wordUtils = ctx.getUtils();
+            AppUtils wordUtils = ctx.getAppUtils();
             Long exWordId = exercise.serverWordId;
             wordUtils.getClass();
             // Exercise word and dictionary ids are null when no local entry maps to the server id.
@@ -435,11 +435,11 @@ public final class StudySession {
                 dictId = json.getLong("di");
             }
             rateChange.serverDictId = dictId;
-            AppUtils appUtils = ctx.getUtils();
+            AppUtils appUtils = ctx.getAppUtils();
             Long rcWordId = rateChange.serverWordId;
             appUtils.getClass();
             rateChange.wordId = (Long) AppUtils.findKeyByValue(rcWordId, wordMap);
-            AppUtils dictUtils = ctx.getUtils();
+            AppUtils dictUtils = ctx.getAppUtils();
             Long rcDictId = rateChange.serverDictId;
             dictUtils.getClass();
             rateChange.dictId = (Long) AppUtils.findKeyByValue(rcDictId, dictMap);
@@ -477,7 +477,7 @@ public final class StudySession {
                 percent = json.getInt("p");
             }
             goal.percent = percent;
-            AppUtils appUtils = ctx.getUtils();
+            AppUtils appUtils = ctx.getAppUtils();
             Long goalDictId = goal.serverDictId;
             appUtils.getClass();
             goal.dictId = (Long) AppUtils.findKeyByValue(goalDictId, dictMap);
@@ -639,10 +639,10 @@ public final class StudySession {
      * Sync is blocked while networkBlocked is set or when no user is logged in.
      */
     public final boolean isSyncBlocked() {
-        boolean blocked = this.networkBlocked || !Dimens.isLoggedIn();
+        boolean blocked = this.networkBlocked || !Dimens.isSignedIn();
         if (blocked) {
-            Dimens.isLoggedIn();
-            Dimens.currentUserId();
+            Dimens.isSignedIn();
+            Dimens.getUserId();
         }
 
         return blocked;
@@ -825,14 +825,14 @@ public final class StudySession {
         // Because the order is ascending, the last row holds the newest modification time in the
         // page. DelayedTask receives it along with the page, or 0 when the page is empty.
         long lastRateModif = words1 != null && words1.size() > 0
-                ? ((RateItem) ListItems.getFromEnd(words1, 1)).lastRateModified.longValue() : 0L;
+                ? ((WordItem) ListItems.getFromEnd(words1, 1)).lastRateModified.longValue() : 0L;
         DelayedTask obj = new DelayedTask(this, lastRateModif, words1);
         if (words1 == null || words1.size() == 0) {
             obj.onClick(null);
             return;
         }
 
-        Long firstModif = ((RateItem) words1.get(0)).lastRateModified;
+        Long firstModif = ((WordItem) words1.get(0)).lastRateModified;
         // The time goes in first and 0 in second, the reverse of the id-based steps.
         ResultStatus pos = new ResultStatus(25, firstModif, Long.valueOf(0L));
         if (!setCursorIfChanged(pos)) {
@@ -1025,11 +1025,11 @@ public final class StudySession {
      * started. Codes 1, 2, 4 and 7 return before inProgress is set, so no pass starts.
      */
     public final int resume(Activity ctx, DatabaseManager db, AppContext cache, View.OnClickListener completionAction) {
-        if (!Dimens.isLoggedIn()) {
+        if (!Dimens.isSignedIn()) {
             return 7;
         }
 
-        Objects.toString(user = db.getTimeTable().getUser(Dimens.currentUserId()));
+        Objects.toString(user = db.getTimeTable().getUser(Dimens.getUserId()));
         UserInfo currentUser = user;
         if (currentUser == null) {
             return 7;

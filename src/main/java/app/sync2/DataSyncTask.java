@@ -11,10 +11,10 @@ import app.db.SettingsDao;
 
 import app.dialogs.AppContext;
 
-import app.entities.Dictionary;
-import app.entities.Dictionary2;
-import app.entities.Tag;
-import app.entities.UserInfo;
+import app.model.Dictionary;
+import app.model.Dictionary2;
+import app.model.Tag;
+import app.model.UserInfo;
 
 import app.items.ActionItem;
 import app.items.ExpiringItem;
@@ -46,7 +46,7 @@ import app.text.StringUtils;
 
 import app.ui.ActionClickListener2;
 
-import app.ui.handlers.AppBase;
+import app.ui.handlers.Dimens;
 import app.ui.handlers.SimpleClickListener;
 
 import app.util.ContentStrings;
@@ -143,7 +143,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
     }
 
     public static void debugLog() {
-        boolean debug = AppBase.debug;
+        boolean debug = Dimens.debug;
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
     @Override
     public final void onPostExecute(java.lang.Integer result) {
         if (isCancelled() == false) {
-            boolean debug = AppBase.debug;
+            boolean debug = Dimens.debug;
             if (result != null) {
                 if (result.equals(5)) {
                     if (successListener != null) {
@@ -200,7 +200,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                 final Iterator iterator = propList.iterator();
                 while (iterator.hasNext()) {
                     Dictionary prop2 = (Dictionary) iterator.next();
-                    propertyMap.put(prop2.key, prop2.value);
+                    propertyMap.put(prop2.id, prop2.srvId);
                 }
                 prop = propertyMap;
             }
@@ -216,8 +216,8 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
             fieldMap = new HashMap<String, String>();
             final Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                Dictionary fld = (Dictionary2) iterator.next();
-                fieldMap.put(fld.key, fld.value);
+                Dictionary2 fld = (Dictionary2) iterator.next();
+                fieldMap.put(fld.id, fld.srvId);
             }
 
             return fieldMap;
@@ -232,8 +232,8 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
             extraMap = new HashMap<String, String>();
             final Iterator iterator = tagList.iterator();
             while (iterator.hasNext()) {
-                Dictionary tag = (Tag) iterator.next();
-                extraMap.put(StringUtils.concat(new StringBuilder(), tag.key, ""), "" + tag.value);
+                Tag tag = (Tag) iterator.next();
+                extraMap.put(StringUtils.concat(new StringBuilder(), tag.id, ""), "" + tag.srvId);
             }
 
             return extraMap;
@@ -261,7 +261,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
         InputStream in = null;
         try {
-            appCtx.config();
+            appCtx.getDimens();
             ContentStrings.resolve("");
             ContentStrings.resolve("");
             ContentStrings.resolve("");
@@ -274,7 +274,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
             // Load local stamps
             long userId = userInfo.id;
-            int currNoteLevel = appCtx.progress().getNoteLevel(activity);
+            int currNoteLevel = appCtx.getStudyHelper().getNoteLevel(activity);
             long tor = SyncStore.getLong(11, userId, metaStore);
             long tdc = SyncStore.getLong(12, userId, metaStore);
             long tec = SyncStore.getLong(13, userId, metaStore);
@@ -293,10 +293,10 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
             JSONArray jArray = new JSONArray();
             JSONObject jObj1 = new JSONObject();
-            jObj1.put("ka", AppBase.appKey);
+            jObj1.put("ka", Dimens.appKey);
             jObj1.put("u_id", "" + userId);
             jObj1.put("u_k", "" + userInfo.key);
-            jObj1.put("lmp", "" + userInfo.lastModified);
+            jObj1.put("lmp", "" + userInfo.updatedAt);
             jObj1.put("u_nl", "" + currNoteLevel);
             jObj1.put("u_lmnl", "" + userInfo.noteLevelTime);
             if (globalId3 != null) {
@@ -356,9 +356,9 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
             String json = response == null ? null : new String(response, "UTF-8");
 
-            String decrypted = appCtx.crypto().decrypt(json);
+            String decrypted = appCtx.getCodec().decode(json);
 
-            if (decrypted == null || decrypted.length() < 5 || !AppBase.isRunning()) {
+            if (decrypted == null || decrypted.length() < 5 || !Dimens.isSignedIn()) {
                 return 1;
             }
 
@@ -391,7 +391,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                     JSONObject jObj2 = bArray.getJSONObject(i2);
                     if (jObj2 == null) continue;
 
-                    if (!AppBase.isRunning()) {
+                    if (!Dimens.isSignedIn()) {
                         return 1;
                     }
 
@@ -463,7 +463,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                             }
                         } else if (jObj2.has("sd0")) {
                             serverTime = e5_2.l("sd0", jObj2);
-                            AppBase.setServerTime(serverTime);
+                            Dimens.setServerTime(serverTime);
                         } else if (jObj2.has("ci0")) {
                             ci = e5_2.k("ci0", jObj2);
                         } else if (jObj2.has("u_nl")) {
@@ -593,7 +593,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                 if (!processRemovals) {
                     return 1;
                 }
-                if (!AppBase.isRunning()) {
+                if (!Dimens.isSignedIn()) {
                     return 1;
                 }
 
@@ -611,10 +611,10 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                     } else if (action.getType() == 6) {
                         ExerciseDao exerciseDao = metaStore.exerciseDao();
                         Long actionId = action.getId();
-                        boolean debug = AppBase.debug;
+                        boolean debug = Dimens.debug;
                         Dictionary entry = exerciseDao.findById(actionId);
                         if (entry != null) {
-                            exerciseDao.deleteByKey(entry.key, appCtx, false);
+                            exerciseDao.deleteByKey(entry.id, appCtx, false);
                         }
                     } else if (action.getType() == 7) {
                         metaStore.rateChangeDao().deleteById(action.getId(), appCtx);
@@ -623,7 +623,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                     }
                 }
 
-                if (!AppBase.isRunning()) {
+                if (!Dimens.isSignedIn()) {
                     return 1;
                 }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.core.AppState;
+import app.ui.handlers.Dimens;
 import app.db.DatabaseManager;
 import app.db.DateTable;
 import app.dialogs.AppContext;
@@ -68,7 +68,7 @@ public final class ServerSyncTask extends AsyncTask {
         Context ctx = ((Context) context);
         Objects.toString(ctx);
         ArrayList<PendingItem> items = ((ArrayList<PendingItem>) payload);
-        boolean debug = AppState.DEBUG_MODE;
+        boolean debug = Dimens.debugMode;
         if (items != null) {
             items.size();
         }
@@ -76,7 +76,7 @@ public final class ServerSyncTask extends AsyncTask {
             InputStream is = null;
             try {
                 StringBuilder url = new StringBuilder();
-                j.getConfig();
+                j.getDimens();
                 url.append("https://sync.server.example:9143/").append("ObjectRemoveToServer");
 
                 StringDecoder.decode("");
@@ -90,7 +90,7 @@ public final class ServerSyncTask extends AsyncTask {
                 JSONArray ja = new JSONArray();
                 JSONObject jo = new JSONObject();
 
-                jo.put("", AppState.APP_KEY);
+                jo.put("", Dimens.appKey);
                 jo.put("", "" + id1);
                 jo.put("", "" + i0);
                 if (p != null) {
@@ -168,8 +168,8 @@ public final class ServerSyncTask extends AsyncTask {
                         byte[] b = bos.toByteArray();
                         String body = new String(b, "UTF-8");
 
-                        String finalResults = j.getTextUtils().getTrimmedText(body);
-                        if (finalResults != null && finalResults.length() >= 5 && AppState.isOnline()) {
+                        String finalResults = j.getAppUtils().getTrimmedText(body);
+                        if (finalResults != null && finalResults.length() >= 5 && Dimens.isSignedIn()) {
                             JSONArray results = new JSONArray(finalResults);
 
                             Integer recordValue = null;
@@ -183,7 +183,7 @@ public final class ServerSyncTask extends AsyncTask {
                                 if (o == null) {
                                     continue;
                                 }
-                                if (!AppState.isOnline()) {
+                                if (!Dimens.isSignedIn()) {
                                     try { if (is != null) { is.close(); } } catch (Exception ef) { ef.printStackTrace(); }
                                     return 1;
                                 }
@@ -214,7 +214,7 @@ public final class ServerSyncTask extends AsyncTask {
                                     }
                                     if (o.has("")) {
                                         iN2 = com.google.android.gms.internal.measurement.e5_2.l("", o);
-                                        AppState.saveId(iN2);
+                                        Dimens.setServerTime(iN2);
                                     }
                                     if (o.has("")) {
                                         recordValue = com.google.android.gms.internal.measurement.e5_2.k("", o);
@@ -314,7 +314,7 @@ public final class ServerSyncTask extends AsyncTask {
 
         AUserChangePass j = ((AUserChangePass) payload);
         Objects.toString(j);
-        boolean debug = AppState.DEBUG_MODE;
+        boolean debug = Dimens.debugMode;
 
         AppContext app = appCore;
         if (app != null && j != null && tokenz != null && id1 != null && i0 != null) {
@@ -328,7 +328,7 @@ public final class ServerSyncTask extends AsyncTask {
                     }
                     String tokeni = URLEncoder.encode(tokenz, "UTF-8");
 
-                    app.getConfig();
+                    app.getDimens();
                     String urlString = "https://sync.server.example:9143/UserPassChange";
                     HttpsURLConnection httpURLConnection = (HttpsURLConnection) new URL(urlString).openConnection();
                     ConnectionConfigurer.configure(j, httpURLConnection, true);
@@ -348,7 +348,7 @@ public final class ServerSyncTask extends AsyncTask {
 
                     StringBuilder sb = new StringBuilder("");
                     sb.append("=");
-                    sb.append(AppState.APP_KEY);
+                    sb.append(Dimens.appKey);
                     if (cy != null) {
                         appendParam(sb, "", cy);
                     }
@@ -379,7 +379,7 @@ public final class ServerSyncTask extends AsyncTask {
                         if (b != null) {
                             fileContent = new String(b, "UTF-8");
                         }
-                        String finalResults = app.getTextUtils().getTrimmedText(fileContent);
+                        String finalResults = app.getAppUtils().getTrimmedText(fileContent);
                         if (finalResults != null && finalResults.length() >= 5) {
                             JSONArray results = new JSONArray(finalResults);
                             String so1 = null;
@@ -428,7 +428,7 @@ public final class ServerSyncTask extends AsyncTask {
                                     }
                                     if (iN == null) {
                                         iN = com.google.android.gms.internal.measurement.e5_2.l("", o);
-                                        AppState.saveId(iN);
+                                        Dimens.setServerTime(iN);
                                     }
                                     if (uX == null) {
                                         uX = com.google.android.gms.internal.measurement.e5_2.l("", o);

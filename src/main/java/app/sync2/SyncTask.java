@@ -52,16 +52,16 @@ import org.json.JSONObject;
 
 import params.ParamBuilder;
 
-import model.CardDraft;
-import model.CardImageSource;
-import model.ChildEntry;
-import model.Dictionary;
-import model.Dictionary2;
-import model.Lesson;
-import model.Link;
-import model.Tag;
-import model.Word;
-import model.WordPackage;
+import app.model.CardDraft;
+import app.model.CardImageSource;
+import app.model.Dictionary2;
+import app.model.Dictionary;
+import app.model.Dictionary2;
+import app.model.Lesson;
+import app.model.Link;
+import app.model.Tag;
+import app.model.Word;
+import app.model.WordPackage;
 
 import items.GoalItem;
 import items.ImageItem;
@@ -78,7 +78,7 @@ import screens.ResultClickListener;
 
 import app.ui.handlers.Dimens;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 public final class SyncTask extends AsyncTask<String, String, Integer> {
 
@@ -346,9 +346,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             }
             logDebugTrace();
 
-            String desc = storage.responseCodec().unwrap(output);
+            String desc = storage.getCodec().decode(output);
 
-            if (desc == null || desc.length() < 5 || !Dimens.isActive())
+            if (desc == null || desc.length() < 5 || !Dimens.isSignedIn())
                 return 1;
 
             HashSet forbiddenIds = new HashSet();
@@ -372,7 +372,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     logDebugTrace();
                     if (jobjPV == null)
                         continue;
-                    if (!Dimens.isActive()) {
+                    if (!Dimens.isSignedIn()) {
                         outcome = 1;
                         break;
                     }
@@ -581,18 +581,18 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         for (int ndx = 0; ndx < objectList.size(); ndx++) {
                             Dictionary2 item = (Dictionary2) objectList.get(ndx);
                             if (item instanceof Dictionary) {
-                                dbhelper.dictionaries().setModified(item.serverId, false);
+                                dbhelper.dictionaries().setModified(item.srvId, false);
                             } else if (item instanceof Tag) {
-                                dbhelper.tags().setModified(item.serverId, false);
+                                dbhelper.tags().setModified(item.srvId, false);
                             } else if (item instanceof Word) {
                                 String type = item.getType(paramBuilder);
                                 if (type.equals("")) {
-                                    dbhelper.words().setModified(item.serverId, false);
+                                    dbhelper.words().setModified(item.srvId, false);
                                 }
                             } else if (item instanceof CardImageSource) {
-                                dbhelper.images().setModified(item.serverId, false);
+                                dbhelper.images().setModified(item.srvId, false);
                             } else if (item instanceof CardDraft) {
-                                dbhelper.drafts().setModified(item.serverId, false);
+                                dbhelper.drafts().setModified(item.srvId, false);
                             }
                         }
                     }
@@ -700,7 +700,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
             ItemPayload hitObject;
             // dependent records are sent after all the others, in their original order
-            ArrayList<ChildEntry> stageList = null;
+            ArrayList<Dictionary2> stageList = null;
 
             for (Object record2 : objectList) {
 
@@ -837,8 +837,8 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             }
             logDebugEvent();
 
-            String desc = storage.responseCodec().unwrap(output);
-            if (desc == null || desc.length() < 5 || !Dimens.isActive())
+            String desc = storage.getCodec().decode(output);
+            if (desc == null || desc.length() < 5 || !Dimens.isSignedIn())
                 return 1;
 
             HashSet forbiddenIds = new HashSet();
@@ -899,7 +899,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         }
                         if (record == null)
                             continue;
-                        if (!Dimens.isActive()) {
+                        if (!Dimens.isSignedIn()) {
                             outcome = 1;
                             break records;
                         }
@@ -964,7 +964,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 WordDao helper = dbhelper.words();
                                 Dictionary2 localRecord = helper.findByServerId(wordObject.getServerId());
                                 if (localRecord != null) {
-                                    helper.removeWord(localRecord.localId, storage, false);
+                                    helper.removeWord(localRecord.id, storage, false);
                                 }
                                 continue;
                             }
@@ -1104,7 +1104,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
                         for (int ndx = 0; ndx < nsize; ndx++) {
                             Dictionary dict = (Dictionary) list.get(ndx);
-                            ((HashMap) cachedPairs).put(dict.localId, dict.serverId);
+                            ((HashMap) cachedPairs).put(dict.id, dict.srvId);
                         }
                     }
                 }
@@ -1120,7 +1120,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
                         for (int ndx = 0; ndx < nsize; ndx++) {
                             Dictionary dict = (Dictionary) list.get(ndx);
-                            ((HashMap) cachedPairs).put(dict.localId, dict.serverId);
+                            ((HashMap) cachedPairs).put(dict.id, dict.srvId);
                         }
                     }
                 }
@@ -1140,8 +1140,8 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
                         for (int ndx = 0; ndx < nsize; ndx++) {
                             Tag dict = (Tag) list.get(ndx);
-                            ((HashMap) cachedValues).put(StringUtils.concat(new StringBuilder(), dict.localId, ""),
-                                    "" + dict.serverId);
+                            ((HashMap) cachedValues).put(StringUtils.concat(new StringBuilder(), dict.id, ""),
+                                    "" + dict.srvId);
                         }
                     }
                 }
@@ -1157,8 +1157,8 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
                         for (int ndx = 0; ndx < nsize; ndx++) {
                             Tag dict = (Tag) list.get(ndx);
-                            ((HashMap) cachedValues).put(StringUtils.concat(new StringBuilder(), dict.localId, ""),
-                                    "" + dict.serverId);
+                            ((HashMap) cachedValues).put(StringUtils.concat(new StringBuilder(), dict.id, ""),
+                                    "" + dict.srvId);
                         }
                     }
                 }
@@ -1183,7 +1183,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
                         for (int ndx = 0; ndx < nsize; ndx++) {
                             Dictionary2 dict = (Dictionary2) list.get(ndx);
-                            ((HashMap) cachedTags).put(dict.localId, dict.serverId);
+                            ((HashMap) cachedTags).put(dict.id, dict.srvId);
                         }
                     }
                 }
@@ -1204,7 +1204,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
                         for (int ndx = 0; ndx < nsize; ndx++) {
                             Dictionary2 dict = (Dictionary2) list.get(ndx);
-                            ((HashMap) cachedTags).put(dict.localId, dict.serverId);
+                            ((HashMap) cachedTags).put(dict.id, dict.srvId);
                         }
                     }
                 }
@@ -1302,7 +1302,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     String output = (data != null) ? new String(data, "UTF-8") : null;
                     debug = Dimens.debug;
 
-                    String jtext = storage.responseCodec().unwrap(output);
+                    String jtext = storage.getCodec().decode(output);
                     if (jtext == null || jtext.length() < 5)
                         return 1;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.model.Language;
 import app.task.ActionClickListener;
-import app.ui.builder.DialogBuilder;
+import app.alerts.DialogBuilder;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.DialogDismissListener;
 import app.ui.handlers.DialogHelper;
@@ -80,11 +80,11 @@ public final class EditTagClickListener implements android.view.View.OnClickList
                     i = 0;
                 }
                 int newState = i ^ 1;
-                if (i == 0 && Dimens.isCloudConnected()) {
-                    aTagEdit2.getComponents().getSyncManager().getClass();
+                if (i == 0 && Dimens.isSignedIn()) {
+                    aTagEdit2.getComponents().getAppUtils().getClass();
                 }
                 // Sharing can only be switched on while connected to the cloud
-                if (i != 0 || Dimens.isCloudConnected()) {
+                if (i != 0 || Dimens.isSignedIn()) {
                     aTagEdit2.shareButton.setTag(Integer.valueOf(newState));
                     aTagEdit2.shareButton.setBackgroundResource(AppUtils.getThemedDrawableId(i != 0 ? R.drawable.ic_menu_checkbox : R.drawable.ic_menu_checkbox_1));
                     return;
@@ -105,7 +105,7 @@ public final class EditTagClickListener implements android.view.View.OnClickList
                 return;
             case 7:
                 aTagEdit = this.owner;
-                Language language = aTagEdit.getComponents().getLanguageManager().getLanguage(aTagEdit);
+                Language language = aTagEdit.getComponents().getAppUtils().getLanguage(aTagEdit);
                 aTagEdit.getComponents().getDimens().getClass();
                 String url = Dimens.getHelpUrl(language);
                 try {

@@ -35,7 +35,7 @@ public final class TagChipClickListener implements View.OnClickListener {
                     appSettings = new AppSettings();
                 }
                 chipsLoadTask.activity.tagAdapter = appSettings;
-                AppSettings.bindMenuButton(this.chip, button);
+                AppSettings.attachButton(this.chip, button);
                 return;
             default:
                 ATagsSelect aTagsSelect = this.task.activity;

@@ -13,7 +13,7 @@ import app.db.BaseDao;
 import app.db.DatabaseManager;
 import app.model.Tag;
 import app.task.base.BackgroundJob;
-import app.ui.builder.DialogBuilder;
+import app.alerts.DialogBuilder;
 
 /**
  * Saves an edited tag's name and share flag after checking for empty input and duplicates in the
@@ -57,7 +57,7 @@ public final class TagSaveTask extends BackgroundJob {
             messageId = R.string.the_tag_already_exists_in_the_database;
         }
         if (messageId > 0) {
-            new DialogBuilder(aTagEdit.getComponents()).showTextMessage(aTagEdit, aTagEdit.getResources().getString(messageId), null);
+            new DialogBuilder(aTagEdit.getComponents()).showMessage(aTagEdit, aTagEdit.getResources().getString(messageId), null);
             return;
         }
         // The tag is reloaded by id; if it is missing, nothing is saved and no message is shown.

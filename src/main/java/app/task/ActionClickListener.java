@@ -88,14 +88,14 @@ import app.snackbar.MessageBarActionListener;
 import app.snackbar.MessageBarBase;
 import app.snackbar.MessageBarCallback;
 
-import app.messages.DialogBuilder;
+import app.alerts.DialogBuilder;
 import app.compat.PermissionCompat;
-import app.colors.ColorCompat;
+import app.compat.ColorCompat;
 import app.drawables.DrawableLoader;
-import app.sharing.ItemData;
-import app.sharing.ItemLabel;
+import app.model.ItemData;
+import app.model.ItemLabel;
 import app.adapters.SelectionAdapter;
-import app.status.ResultStatus;
+import app.model.ResultStatus;
 import app.resources.LayoutRes;
 import app.charts.ChartActions;
 import app.loading.DictionaryState;
@@ -197,7 +197,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     appContext.getDialogs().showMessage(activity, R.string.you_need_to_choose_at_least_one_word_for_export, null);
                     return;
                 }
-                ((AppContext) appContext.getContextHolder().value).getFileHelper().getClass();
+                ((AppContext) appContext.getAppUtils().appContext).getAppUtils().getClass();
                 // From API 33 the tree picker is opened directly with no storage permission check;
                 // older versions need READ_EXTERNAL_STORAGE granted first.
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -309,13 +309,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 int tagCount = selectedTags.size();
                 for (int tagIndex = 0; tagIndex < tagCount; tagIndex++) {
                     String tagName = (String) selectedTags.get(tagIndex);
-                    Dictionary2 findDictionary = aWordPackageUsers2.getDataManager().getDictionaryDao().findDictionary(aWordPackageUsers2.wordPackage.dictionaryId, tagName);
+                    Dictionary2 findDictionary = aWordPackageUsers2.getDataManager().getDictionaryDao().findDictionary(aWordPackageUsers2.wordPackage.id, tagName);
                     // A tag name with no record, or with count 0 or below, is inserted as a new
                     // tag with a fresh guid under the package's dictionary.
-                    if (findDictionary == null || findDictionary.count <= 0) {
+                    if (findDictionary == null || findDictionary.id <= 0) {
                         Tag tag = new Tag();
-                        tag.guid = org.apache.xmlbeans.impl.values.a_2.i();
-                        tag.dictionaryId = aWordPackageUsers2.wordPackage.dictionaryId;
+                        tag.createdAt = org.apache.xmlbeans.impl.values.a_2.i();
+                        tag.dictionaryId = aWordPackageUsers2.wordPackage.id;
                         tag.name = tagName;
                         Long tid = aWordPackageUsers2.getDataManager().getDictionaryDao().insert(tag, true);
                         // Only a positive insert result is kept, so a failed insert drops that tag
@@ -324,7 +324,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             tagIds.add("" + tid);
                         }
                     } else {
-                        tagIds.add("" + findDictionary.count);
+                        tagIds.add("" + findDictionary.id);
                     }
                 }
                 int pageSize;
@@ -333,7 +333,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (words != null && words.size() > 0) {
                     pageSize = words.size();
                 } else {
-                    pageSize = shareItem.count;
+                    pageSize = shareItem.wordCount;
                 }
                 // Loading starts at offset 0.
                 aWordPackageUsers2.loadWordsPage(shareItem, words, null, tagIds, new int[]{0}, pageSize);
@@ -395,7 +395,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When the box was ticked, the preference is stored as true before the original
                 // handler runs; the handler runs either way.
                 if (checkboxes[0]) {
-                    aWordAdd2.getComponents().getUtils().getClass();
+                    aWordAdd2.getAppComponents().getAppUtils().getClass();
                     AppUtils.saveHideImageSearchHelp(aWordAdd2, true);
                 }
                 originalRunnable.onClick(null);
@@ -420,7 +420,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When the box was ticked, the preference is stored as false before the original
                 // handler runs; the handler runs either way.
                 if (flags[0]) {
-                    aWordEdit.getComponents().getUtils().getClass();
+                    aWordEdit.getAppHelper().getAppUtils().getClass();
                     AppUtils.saveHideImageSearchHelp(aWordEdit, false);
                 }
                 editClickListener.onClick(null);
@@ -441,8 +441,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 4 is View.INVISIBLE, which keeps the space of the loading view in the layout.
                 aWordPackage.loadingView.setVisibility(4);
                 UniqueTable uniqueTable = aWordPackage.getDatabase().getUniqueTable();
-                WordPackage wordPackage = aWordPackage.wordPackage;
-                WordPackage loadedItem = uniqueTable.findByKey(item.id, wordPackage.dictionaryId);
+                Dictionary2 wordPackage = aWordPackage.wordPackage;
+                WordPackage loadedItem = uniqueTable.findByKey(item.id, wordPackage.id);
                 // The lookup decides both the download label and whether the second button is
                 // shown: 0 is VISIBLE when the package is already stored, 8 is GONE otherwise.
                 aWordPackage.downloadButton.setText(loadedItem == null ? R.string.download_all : R.string.redownload);
@@ -539,7 +539,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // finally only in that case, also when the update throws.
                 boolean inTransaction = aUserInfo.getUiHelper().isOpen();
                 try {
-                    aUserInfo.userInfo = aUserInfo.getUiHelper().getWriter().findUser(Dimens.defaultLanguage);
+                    aUserInfo.userInfo = aUserInfo.getUiHelper().getWriter().findUser(Dimens.firstSavedId);
                     aUserInfo.userInfo.getClass();
                     aUserInfo.userInfo.status = 2;
                     // The fields go in the order 0, 2, 1; status is set to 2 before the write so
@@ -651,22 +651,22 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         dialogs.currentBar = null;
                         int textColor;
-                        if (Dimens.darkTheme) {
-                            ((AppContext) dialogs.appContext).getUtils();
+                        if (Dimens.nightMode) {
+                            ((AppContext) dialogs.appContext).getAppUtils();
                             textColor = AppUtils.resolveColor(sessionActivity, R.color.color_4);
                         } else {
                             textColor = ColorCompat.getColor(sessionActivity, R.color.white1);
                         }
-                        AppUtils utils = ((AppContext) dialogs.appContext).getUtils();
+                        AppUtils utils = ((AppContext) dialogs.appContext).getAppUtils();
                         // Default background color; dark theme overrides it, and otherwise theme
                         // colors 1 and 2 pick their own, e.g. dark theme gives "#171717".
                         String colorHex = "f6bb43";
                         utils.getClass();
                         // background color follows the current theme
-                        if (Dimens.darkTheme) {
+                        if (Dimens.nightMode) {
                             colorHex = "171717";
                         } else {
-                            int themeColor = Dimens.themeColor;
+                            int themeColor = Dimens.colorTheme;
                             if (themeColor == 1) {
                                 colorHex = "3498db";
                             } else if (themeColor == 2) {

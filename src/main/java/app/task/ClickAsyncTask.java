@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.db.DatabaseManager;
 import app.db.WordDao;
 import app.dialogs.AppContext;
-import app.ui.handlers.AppConstants;
+import app.ui.handlers.Dimens;
 
 /**
  * Kind 0 loads the word list; kinds 1 and 2 queue a WordTask. In onPostExecute a result of 3
@@ -48,7 +48,7 @@ public final class ClickAsyncTask extends AsyncTask {
                 WordDao metaTable = session2.getMetaTable();
                 // getClass() makes a null meta table throw here, before getAll is called.
                 metaTable.getClass();
-                ArrayList all = metaTable.getAll(AppConstants.currentKey());
+                ArrayList all = metaTable.getAll(Dimens.getUserId());
                 // A null or empty list returns early, leaving sessionState and the database
                 // untouched.
                 if (all == null || all.size() == 0) {
@@ -69,13 +69,13 @@ public final class ClickAsyncTask extends AsyncTask {
             }
             case 1: {
                 String[] strArr = (String[]) objArr;
-                boolean ready = AppConstants.ready;
+                boolean ready = Dimens.ready;
                 this.session.runInDatabase(new WordTask(0, this));
                 return result;
             }
             default: {
                 String[] strArr = (String[]) objArr;
-                boolean ready = AppConstants.ready;
+                boolean ready = Dimens.ready;
                 this.session.runInDatabase(new WordTask(1, this));
                 return result;
             }

@@ -75,10 +75,10 @@ import m3.i1_2
 
 import main.ImportDoneTask
 
-import model.Language
+import app.model.Language
 import model.TempImage
 import model.TranslationItem
-import model.Word
+import app.model.Word
 import model.WordImage
 
 import parsers.TranslationParser
@@ -505,12 +505,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
                 if (!activity.isRotated) {
                     val word = activity.word
-                    progress[0] = word.progressValue
+                    progress[0] = word.rate
                     val translations = activity.translations
                     // Word fields fill the lists only when neither translation list came from the
                     // bundle, so restored edits are not overwritten.
                     if (translations == null && activity.additionalTranslations == null) {
-                        val translationText = word.translationText
+                        val translationText = word.translation
                         if (translationText != null) {
                             activity.translations = translations ?: ArrayList()
                             activity.tools().text()
@@ -523,7 +523,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 }
                             }
                         }
-                        val additionalText = activity.word.additionalText
+                        val additionalText = activity.word.translationAddition
                         if (additionalText != null) {
                             activity.additionalTranslations = activity.additionalTranslations ?: ArrayList()
                             activity.tools().text()
@@ -534,7 +534,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 }
                             }
                         }
-                        val tagNames = activity.word.tagArray()
+                        val tagNames = activity.word.tagArray
                         if (tagNames != null && tagNames.size != 0) {
                             activity.tags = ArrayList()
                             // The tag list starts empty here; the background task fills it later.
@@ -574,8 +574,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             }
                         }
                         val examples = arrayOfNulls<String>(2)
-                        examples[0] = activity.word.examples
-                        examples[1] = activity.word.exampleTranslations
+                        examples[0] = activity.word.example
+                        examples[1] = activity.word.exampleTranslation
                         activity.setExamples(examples, false)
                     }
                     activity.setWordName(activity.word.name)
@@ -601,7 +601,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 // A learned flag saved in the bundle wins over the word's stored value. The tag
                 // holds 1 for learned and 0 otherwise.
                 if (rotatedLearned == null) {
-                    activity.learnedLayout.tag = if (activity.word.learned) 1 else 0
+                    activity.learnedLayout.tag = if (activity.word.closed) 1 else 0
                 } else {
                     activity.learnedLayout.tag = if (rotatedLearned) 1 else 0
                 }
@@ -701,7 +701,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.wordStatisticsLink.text = statisticsText
                 activity.wordStatisticsLink.setOnClickListener(WordEditClickListener(activity, 7))
 
-                val language = activity.dictionary.language(activity.tools())
+                val language = activity.dictionary.getLanguage(activity.tools())
                 val meanings = if (language != null) {
                     val meaningTable = activity.db().meanings()
                     activity.db().meanings()

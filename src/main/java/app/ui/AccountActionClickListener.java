@@ -9,7 +9,7 @@ import com.torrefen.R;
 import com.torrefen.property.AProperty;
 import com.torrefen.synch.AUserRetypePass;
 
-import app.account.UserInfo;
+import app.model.UserInfo;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.widgets.ButtonActionListener;
@@ -75,7 +75,7 @@ public final class AccountActionClickListener implements View.OnClickListener
 
                     // Action code 5 on confirmation, with this listener passed back to the dialog
                     // handler.
-                    controller.dialogs().showConfirm(activity, message, null, new ButtonActionListener(5, this), activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
+                    controller.getDialogs().showConfirm(activity, message, null, new ButtonActionListener(5, this), activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
 
                 }
                 return;
@@ -87,7 +87,7 @@ public final class AccountActionClickListener implements View.OnClickListener
                 String message = context.getResources().getString(R.string.are_you_sure_you_want_to_delete_the_selected_word_database_from_the_device);
 
                 // Action code 8 on confirmation.
-                controller.dialogs().showConfirm(context, message, null, new ButtonActionListener(8, this), context.getResources().getString(R.string.yes), context.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
+                controller.getDialogs().showConfirm(context, message, null, new ButtonActionListener(8, this), context.getResources().getString(R.string.yes), context.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
             }
         }
     }

@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (((String[]) payload)[0] != null) {
                     Button button = new Button(aCopyDB);
                     button.setOnClickListener(new ButtonActionListener(14, this));
-                    aCopyDB.getCommonHelper().getDialogHelper().showMessage(aCopyDB, ((String[]) payload)[0], button);
+                    aCopyDB.getCommonHelper().getDialogs().showMessage(aCopyDB, ((String[]) payload)[0], button);
                 }
                 i4.c = -1;
                 i4.d_2 = null;
@@ -262,8 +262,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     userInfo.setValidUntil(l);
                     userInfo.setVerified(z);
                     // A null result means the record was not saved, so the screen stays open.
-                    if (register.getAppContext().getAppHelper().updateRecord(userInfo, false, false, true, register.getDatabaseManager(), register.getAppContext()) != null) {
-                        register.getAppContext().getAppHelper().getClass();
+                    if (register.getContainer().getAppUtils().updateRecord(userInfo, false, false, true, register.getDatabaseManager(), register.getContainer()) != null) {
+                        register.getContainer().getAppUtils().getClass();
                         // Goes to the user info screen when signed in and to sign-in otherwise.
                         // Both paths finish this screen.
                         if (Dimens.isSignedIn()) {
@@ -337,7 +337,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     i = AUserRetypePass.NONE;
                     // The screen finishes with RESULT_OK (-1) and the extra "yes" whatever
                     // updateRecord returns.
-                    aUserRetypePass.getAppContext().getAppHelper().updateRecord(userInfo, false, false, true, aUserRetypePass.getDatabaseManager(), aUserRetypePass.getAppContext());
+                    aUserRetypePass.getAppComponent().getAppUtils().updateRecord(userInfo, false, false, true, aUserRetypePass.getDatabaseManager(), aUserRetypePass.getAppComponent());
                     AUserRetypePass.hideMask(aUserRetypePass);
                     Intent intent2 = new Intent();
                     intent2.putExtra("AUserRetypePass_signedIn", "yes");

@@ -27,8 +27,8 @@ import java.util.Map;
 
 import app.auth.RegisterClickListener;
 import app.auth.RetypePassClickListener;
-import app.data.ItemData;
-import app.data.ItemLabel;
+import app.model.ItemData;
+import app.model.ItemLabel;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.dialogs.AppSettings;
@@ -39,7 +39,7 @@ import app.model.Dictionary;
 import app.settings.LayoutChecks;
 import app.settings.NotificationSettingsView;
 import app.study.StudySession;
-import app.status.ResultStatus;
+import app.model.ResultStatus;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.DispatchClickListener;
 import app.ui.handlers.FlowTagsFiller;
@@ -123,8 +123,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 EditText editText = (EditText) payload;
                 Context context = (Context) extra;
                 AppContext appContext = (AppContext) ((AppUtils) owner).appContext;
-                AppUtils targetUtils = appContext.getUtils();
-                AppUtils sourceUtils = appContext.getUtils();
+                AppUtils targetUtils = appContext.getAppUtils();
+                AppUtils sourceUtils = appContext.getAppUtils();
                 // getClass() here only makes a null result from getUtils() fail with
                 // NullPointerException before the text is loaded.
                 sourceUtils.getClass();
@@ -168,7 +168,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int isChecked = LayoutChecks.isChecked(stateLayout) ? 1 : 0;
                 int newState = 1 - isChecked;
                 LinearLayout checkBoxLayout = (LinearLayout) extra;
-                ((AppContext) owner).prepare();
+                ((AppContext) owner).getAppUtils();
                 checkBoxLayout.setBackgroundResource(AppUtils.getThemedDrawableId(isChecked != 0 ? R.drawable.ic_menu_checkbox : R.drawable.ic_menu_checkbox_1));
                 stateLayout.setTag(Integer.valueOf(newState));
                 return;
@@ -202,8 +202,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ATrainSelect aTrainSelect = ((FlowTagsFiller) owner).select;
                 Button trainButton = new Button(aTrainSelect);
                 trainButton.setOnClickListener(new ButtonActionListener(23, this));
-                if (aTrainSelect.presenter == null) {
-                    aTrainSelect.presenter = new AppSettings();
+                if (aTrainSelect.appState == null) {
+                    aTrainSelect.appState = new AppSettings();
                 }
                 AppSettings.attachButton((SwipeMenuView) extra, trainButton);
                 return;
@@ -242,7 +242,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AppSettings settingsHelper = aWordEdit.getSettingsHelper();
                 PhotoCardView photoCardView = ((PhotoCardView[]) extra)[0];
                 settingsHelper.getClass();
-                AppSettings.attachCardButton(photoCardView, editButton);
+                AppSettings.attachButton(photoCardView, editButton);
                 return;
             case 9:
                 // Acts only when the clicked view carries the same tag as the payload button; that
@@ -275,7 +275,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 boolean nowSelected = !wasSelected;
                 wordListItemView.selected = nowSelected;
                 View checkBox = wordListItemView.checkBox;
-                wordListItemView.pack.component.prepare();
+                wordListItemView.pack.component.getAppUtils();
                 // Unlike kind 3, the drawable here follows the new selection state.
                 checkBox.setBackgroundResource(AppUtils.getThemedDrawableId(nowSelected ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
                 if (!wordListItemView.selected) {
@@ -346,7 +346,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ChoiceClickListener retypeChoiceListener = new ChoiceClickListener(15, this, retypeResults);
                 int retypeFlag = AUserRetypePass.NONE;
                 // Same flow as kind 12, with the task built through its constructor.
-                new DictionaryTask(aUserRetypePass, retypeQuery, retypeResult, retypeResults, aUserRetypePass.getContainer(), aUserRetypePass.getHelper(), retypeChoiceListener, new RetypePassClickListener(aUserRetypePass, 0), new RetypePassClickListener(aUserRetypePass, 1)).execute(new String[0]);
+                new DictionaryTask(aUserRetypePass, retypeQuery, retypeResult, retypeResults, aUserRetypePass.getAppComponent(), aUserRetypePass.getAppComponent(), retypeChoiceListener, new RetypePassClickListener(aUserRetypePass, 0), new RetypePassClickListener(aUserRetypePass, 1)).execute(new String[0]);
                 return;
             default:
                 StudySession studySession = (StudySession) owner;

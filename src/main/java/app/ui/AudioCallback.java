@@ -218,7 +218,7 @@ public final class AudioCallback extends Step {
                         if (notifView.getCachedList(db).size() < 2) notifView.timeContainer.setVisibility(8);
 
                         // each call styles one text view and hands the utils on to the next
-                        AppUtils fontUtils = ctx.getFontUtils();
+                        AppUtils fontUtils = ctx.getAppUtils();
                         fontUtils = org.apache.xmlbeans.impl.values.a_2.k(fontUtils, notifView.panelTitle, headerSize, ctx);
                         fontUtils = org.apache.xmlbeans.impl.values.a_2.k(fontUtils, notifView.hourLabel, bodySize, ctx);
                         fontUtils = org.apache.xmlbeans.impl.values.a_2.k(fontUtils, notifView.timeTitle, bodySize, ctx);
@@ -295,7 +295,7 @@ public final class AudioCallback extends Step {
                 // The connection-error dialog is shown only while the screen is resumed. Its
                 // callback is task 1 wrapping this step.
                 if (load.resumed[0]) {
-                    load.getHelper().getDialogs().showDialog(load, load.getResources().getString(R.string.error_connecting_to_server_2), null, new AudioCallback(1, this), load.getResources().getString(R.string.ok), null, false, false, null, null);
+                    load.getHelper().getDialogs().showConfirm(load, load.getResources().getString(R.string.error_connecting_to_server_2), null, new AudioCallback(1, this), load.getResources().getString(R.string.ok), null, false, false, null, null);
                 }
                 break;
             case 3:
@@ -498,7 +498,7 @@ public final class AudioCallback extends Step {
             case 8:
                 ATrain8 train8 = (ATrain8) payloadValue;
                 if (train8.started && Dimens.animationsEnabled && train8.expandedLayout) {
-                    train8.tagsView.playShowAnimation(train8.getSettings());
+                    train8.tagsView.playShowAnimation(train8.getAppContext());
                 }
                 break;
             case 9:

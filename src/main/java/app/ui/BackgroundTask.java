@@ -15,15 +15,15 @@ import app.dialogs.AppContext;
 import app.items.WordItemView;
 import app.model.CardDraft;
 import app.model.CardImageSource;
-import app.model.Entity;
-import app.model.HashEntry;
+import app.model.Tag;
+import app.model.Dictionary;
 import app.model.Tag;
 import app.model.Word;
 import app.model.WordExample;
 import app.settings.NotificationSettingsView;
 import app.tags.TagsAdapter;
 import app.tasks.Task2;
-import app.training.Difficulty;
+import app.model.Difficulty;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.LanguageSets;
 import app.util.AppUtils;
@@ -109,12 +109,12 @@ public final class BackgroundTask extends Task2
                 // the whole table.
                 if (panel.timestamp > 0L)
                 {
-                    final ArrayList<Entity> tags3 = new ArrayList<>();
+                    final ArrayList<Tag> tags3 = new ArrayList<>();
                     // tags3 is read on the next line, so this relies on runInDatabase having run
                     // the kind 2 task before it returns.
                     db.runInDatabase(new BackgroundTask(2, panel, db, tags3));
                     // An empty result is passed on as null rather than as an empty list.
-                    final ArrayList<Entity> tags = (tags3.size() == 0)
+                    final ArrayList<Tag> tags = (tags3.size() == 0)
                             ? null
                             : tags3;
 
@@ -167,10 +167,10 @@ public final class BackgroundTask extends Task2
                 // counting them.
                 if (panel.timestamp > 0L)
                 {
-                    final ArrayList<Entity> tags = new ArrayList<>();
+                    final ArrayList<Tag> tags = new ArrayList<>();
                     db.runInDatabase(new BackgroundTask(2, panel, db, tags));
                     // As in kind 0, no matching tags is passed as null.
-                    final ArrayList<Entity> tagArray =
+                    final ArrayList<Tag> tagArray =
                             (tags.size() == 0) ? null : tags;
 
                     final int sort =
@@ -206,7 +206,7 @@ public final class BackgroundTask extends Task2
                     else
                     {
                         vault[0] = db.getMetaTable().getAll(
-                                Dimens.current());
+                                Dimens.getUserId());
                     }
                 }
             }
@@ -221,13 +221,13 @@ public final class BackgroundTask extends Task2
                 {
                     for (final String tag : (List<String>) panel.tags)
                     {
-                        final Entity tagCard =
+                        final Tag tagCard =
                                 ((app.db.DatabaseManager) database)
                                         .getCountTable().findByName(panel.timestamp, tag);
                         // Names with no row, or with an id of 0 or less, are skipped. A name
                         // repeated in the list adds its entity twice.
                         if (tagCard != null && tagCard.id > 0L)
-                            ((ArrayList<Entity>) output).add(tagCard);
+                            ((ArrayList<Tag>) output).add(tagCard);
                     }
                 }
             }
@@ -240,14 +240,14 @@ public final class BackgroundTask extends Task2
                 // Runs only while the selection bar's view tag equals Integer 1.
                 if (view.isSelected())
                 {
-                    final ArrayList<HashEntry> items =
+                    final ArrayList<Dictionary> items =
                             ((app.db.DatabaseManager) database)
                                     .getHashTable().getAll();
                     if (items != null && items.size() > 0)
                     {
                         // Every hash entry is marked selected one row at a time, with no limit on
                         // count.
-                        for (final HashEntry item : items)
+                        for (final Dictionary item : items)
                             ((app.db.DatabaseManager) database).getHashTable().setSelected(
                                     item.id, (app.dialogs.AppContext) output, true);
                     }
@@ -260,7 +260,7 @@ public final class BackgroundTask extends Task2
                 final app.settings.NotificationSettingsView view =
                         (app.settings.NotificationSettingsView) subject;
 
-                final ArrayList<Entity> tags2 = new ArrayList<>();
+                final ArrayList<Tag> tags2 = new ArrayList<>();
                 // The guard is required because kind 5 iterates tagList with no null check.
                 if (view.tagList != null && view.tagList.size() > 0)
                 {
@@ -268,7 +268,7 @@ public final class BackgroundTask extends Task2
                             new BackgroundTask(5, view, database, tags2));
                 }
                 // No matching tags is passed as null, the same as in kind 0.
-                final ArrayList<Entity> tags = (tags2.size() == 0)
+                final ArrayList<Tag> tags = (tags2.size() == 0)
                         ? null : tags2;
 
                 final int sort =
@@ -308,11 +308,11 @@ public final class BackgroundTask extends Task2
                         (app.settings.NotificationSettingsView) subject;
                 for (final String tag : (List<String>) view.tagList)
                 {
-                    final Entity tagCard =
+                    final Tag tagCard =
                             ((app.db.DatabaseManager) database).getCountTable()
                                     .findByName(view.lastUpdate, tag);
                     if (tagCard != null && tagCard.id > 0L)
-                        ((ArrayList<Entity>) output).add(tagCard);
+                        ((ArrayList<Tag>) output).add(tagCard);
                 }
             }
 
@@ -339,7 +339,7 @@ public final class BackgroundTask extends Task2
                 for (; i < length; ++i)
                 {
                     final Difficulty item = values[i];
-                    if (item.code == lang)
+                    if (item.level == lang)
                     {
                         difficulty = item;
                         break;
@@ -357,7 +357,7 @@ public final class BackgroundTask extends Task2
                 if (old2 != null)
                 {
                     final CardDraft game = new CardDraft();
-                    game.createdAt = a_2.i();
+                    game.date = a_2.i();
                     game.dictionaryId = activity.getDictionaryId();
                     game.correct = false;
                     game.mode = activity.mode;
@@ -376,7 +376,7 @@ public final class BackgroundTask extends Task2
                 if (old1 != null)
                 {
                     final CardDraft game2 = new CardDraft();
-                    game2.createdAt = a_2.i();
+                    game2.date = a_2.i();
                     game2.dictionaryId = activity.getDictionaryId();
                     game2.correct = false;
                     game2.mode = activity.mode;
@@ -413,16 +413,16 @@ public final class BackgroundTask extends Task2
                     correct = true;
 
                 final CardDraft game = new CardDraft();
-                game.createdAt = a_2.i();
+                game.date = a_2.i();
                 game.dictionaryId = activity.getDictionaryId();
                 game.correct = correct;
                 game.mode = activity.mode;
                 game.wordId = old.id;
                 // The draft is inserted and the level updated before the rate changes.
                 activity.getDataStore().getFileStore().insert(game);
-                activity.getDataStore().getMetaTable().updateLevel(old, activity.getController());
+                activity.getDataStore().getMetaTable().updateLevel(old, activity.getHelper());
 
-                activity.getController().getAppUtils().getClass();
+                activity.getHelper().getAppUtils().getClass();
 
                 final int lang = AppUtils.getSdlVersion(activity);
                 final Difficulty[] values = Difficulty.values();
@@ -431,7 +431,7 @@ public final class BackgroundTask extends Task2
                 for (; i < length; ++i)
                 {
                     final Difficulty item = values[i];
-                    if (item.code == lang)
+                    if (item.level == lang)
                     {
                         difficulty = item;
                         break;
@@ -490,16 +490,16 @@ public final class BackgroundTask extends Task2
                     correct = true;
 
                 final CardDraft game = new CardDraft();
-                game.createdAt = a_2.i();
+                game.date = a_2.i();
                 game.dictionaryId = activity.getDictionaryId();
                 game.correct = correct;
                 game.mode = activity.trainingMode;
                 game.wordId = old.id;
                 activity.getDataStore().getFileStore().insert(game);
                 activity.getDataStore().getMetaTable().updateLevel(
-                        old, activity.getController());
+                        old, activity.getAppContext());
 
-                activity.getController().getAppUtils().getClass();
+                activity.getAppContext().getAppUtils().getClass();
 
                 final int lang = AppUtils.getSdlVersion(activity);
                 final Difficulty[] values = Difficulty.values();
@@ -508,7 +508,7 @@ public final class BackgroundTask extends Task2
                 for (; i < length; ++i)
                 {
                     final Difficulty item = values[i];
-                    if (item.code == lang)
+                    if (item.level == lang)
                     {
                         difficulty = item;
                         break;
@@ -556,7 +556,7 @@ public final class BackgroundTask extends Task2
 
                 for (final String tag : (List<String>) activity.getTagStore().getNames())
                 {
-                    final Entity exporT = activity.getDatabase().getCountTable().findByName(
+                    final Tag exporT = activity.getDatabase().getCountTable().findByName(
                             cast, tag);
                     // An existing tag is reused by id. Otherwise a new one is created in this
                     // dictionary.
@@ -624,14 +624,14 @@ public final class BackgroundTask extends Task2
                         }
 
                         final ImageDao table = activity.getDatabase().getStreamTable();
-                        table.insertAll(ImageList, true, activity.getAppHelper());
+                        table.insertAll(ImageList, true, activity.getAppComponents());
                     }
                     // The linked row is written only when both the voice path and the linked word
                     // id are set.
                     if (activity.pendingVoicePath != null && activity.pendingWordId != null)
                     {
                         final WordExample row = new WordExample();
-                        row.createdAt = Dimens.current();
+                        row.createdAt = Dimens.getUserId();
                         row.path = activity.pendingVoicePath;
                         row.dictionaryId = activity.getDictionaryId();
                         row.wordId = cast;
@@ -658,12 +658,12 @@ public final class BackgroundTask extends Task2
                         activity.dataHelper.getMetaTable().getById(activity.currentWord.id);
                 if (word1 != null)
                 {
-                    word1.text = word;
+                    word1.name = word;
                     word1.translation = cast.translation;
                     word1.example = cast.example;
-                    word1.note = cast.note;
-                    word1.hint = cast.hint;
-                    word1.learned = activity.isLearned();
+                    word1.translationAddition = cast.translationAddition;
+                    word1.exampleTranslation = cast.exampleTranslation;
+                    word1.closed = activity.isLearned();
                     word1.transcription = activity.transcriptionEdit.getText().toString();
 
                     final ArrayList<String> out2 = new ArrayList<>();
@@ -671,7 +671,7 @@ public final class BackgroundTask extends Task2
                     {
                         // Tags are looked up and created under wordEntity.id, following the same
                         // reuse-or-insert rule as kind 9.
-                        final Entity exporT2 = activity.getDataHelper().getCountTable().findByName(
+                        final Tag exporT2 = activity.getDataHelper().getCountTable().findByName(
                                 activity.wordEntity.id, tag);
                         if (exporT2 != null && exporT2.id > 0L)
                         {
@@ -689,7 +689,7 @@ public final class BackgroundTask extends Task2
                         if (tagId2 != null && tagId2 > 0L)
                             out2.add("" + tagId2);
                     }
-                    word1.setTags(out2);
+                    word1.setTagIds(out2);
 
                     // The rate is replaced with the activity's progress value rather than kept
                     // from the stored row.
@@ -711,7 +711,7 @@ public final class BackgroundTask extends Task2
                             try
                             {
                                 final ArrayList exportImages = table.getByWordId(ownerID);
-                                context.getImageUtils();
+                                context.getAppUtils();
                                 // The file list is collected from the rows before they are
                                 // deleted, because the rows cannot be read afterwards.
                                 final ArrayList files = ImageUtils.collectFiles(
@@ -802,7 +802,7 @@ public final class BackgroundTask extends Task2
                 {
                     final DialogBuilder dialog = new DialogBuilder(activity.getComponents());
                     final String message = activity.getResources().getString(public_values_error);
-                    dialog.show(activity, message, null);
+                    dialog.showMessage(activity, message, null);
                 }
                 else
                 {
@@ -811,7 +811,7 @@ public final class BackgroundTask extends Task2
                     tag3.name = name;
                     // Shared only when the button's tag equals Integer 1. A Long or String tag
                     // does not count.
-                    tag3.shared = activity.shareButton != null &&
+                    tag3.openShare = activity.shareButton != null &&
                             activity.shareButton.getTag() != null && activity.shareButton.getTag().equals(1);
 
                     activity.getDatabase().getCountTable().insert(tag3, true);
@@ -843,7 +843,7 @@ public final class BackgroundTask extends Task2
                     final WordDao words = activity.getDatabase().getMetaTable();
                     final long dictionaryId = tg.dictionaryId;
                     final long tagId = tg.id;
-                    final Long current = Dimens.current();
+                    final Long current = Dimens.getUserId();
                     List<Integer> rates = null;
 
                     // An id below 1 leaves rates null, so both the average and the count fall back
@@ -882,7 +882,7 @@ public final class BackgroundTask extends Task2
                         }
                     }
 
-                    activity.getAppHelper().getStatsHelper().getClass();
+                    activity.getAppHelper().getStudyHelper().getClass();
                     int avarage = 0;
 
                     if (rates != null && rates.size() >= 1)

@@ -93,9 +93,9 @@ public final class BackupListBuilder implements View.OnClickListener
         // duplicates.
         containerLayout.removeAllViews();
 
-        final DateFormat dateFormat = controller.utils().dateFormat();
+        final DateFormat dateFormat = controller.getAppUtils().dateFormat();
         // The getClass() result is discarded. The call only makes a null utils() fail here.
-        controller.utils().getClass();
+        controller.getAppUtils().getClass();
         final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.getDefault());
 
         Set<String> keySet = entries.keySet();
@@ -164,10 +164,10 @@ public final class BackupListBuilder implements View.OnClickListener
                 syLayout.checked = false;
                 syLayout.actionsEnabled = true;
                 RelativeLayout mainLayout = new RelativeLayout(activity);
-                controller.utils().getClass();
+                controller.getAppUtils().getClass();
                 syLayout.setPaddingRelative(0, 0, 0, Dimens.itemBottomPadding);
                 syLayout.setMinimumHeight(Dimens.rowHeight);
-                controller.utils().getClass();
+                controller.getAppUtils().getClass();
                 mainLayout.setPaddingRelative(0, 0, Dimens.padding, 0);
                 syLayout.label = key;
                 // Fallback so the label is never set from a null name.
@@ -229,12 +229,12 @@ public final class BackupListBuilder implements View.OnClickListener
 
                 TextView size = new TextView(context);
                 size.setSingleLine(true);
-                controller.utils().getClass();
+                controller.getAppUtils().getClass();
                 size.setPaddingRelative(0, 0, Dimens.padding, 0);
 
                 ImageView infoIcon = new ImageView(context);
                 infoIcon.setImageResource(R.drawable.ic_menu_memory_card);
-                controller.utils().getClass();
+                controller.getAppUtils().getClass();
                 infoIcon.setPaddingRelative(0, Dimens.iconPadding, 0, Dimens.iconPadding);
 
                 label.setText(name);
@@ -255,10 +255,10 @@ public final class BackupListBuilder implements View.OnClickListener
                     size.setVisibility(View.GONE);
                 }
 
-                controller.utils().getClass();
+                controller.getAppUtils().getClass();
                 AppUtils.setTextSize(label, 16);
 
-                controller.utils().getClass();
+                controller.getAppUtils().getClass();
                 AppUtils.setTextSize(size, 13);
 
                 wifiTwLayout.addView(size);
@@ -303,7 +303,7 @@ public final class BackupListBuilder implements View.OnClickListener
                     params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     labelLayout.setLayoutParams(params);
                 }
-                controller.utils().getClass();
+                controller.getAppUtils().getClass();
                 // The end padding of rowHeight keeps the label clear of the end-aligned controls,
                 // which are rowHeight wide. Long labels ellipsize before reaching them.
                 labelLayout.setPaddingRelative(Dimens.padding, 0, Dimens.rowHeight, 0);
@@ -318,7 +318,7 @@ public final class BackupListBuilder implements View.OnClickListener
 
                 resources = context.getResources();
                 size.setTextColor(resources.getColor(AppUtils.colorRes(R.color.color_2)));
-                controller.viewUtils().getClass();
+                controller.getAppUtils().getClass();
                 moveBttnLayout.setBackgroundDrawable(AppUtils.loadDrawable(context, R.drawable.ic_menu_share_3));
 
                 // Each row gets its own listeners bound to its key and loaded state.

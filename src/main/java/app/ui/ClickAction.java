@@ -77,7 +77,7 @@ public final class ClickAction implements View.OnClickListener {
 				AppSettings habB = cSearchFilterPanel.style;
 				// The style object is created on first use, so an existing one is never replaced.
 				cSearchFilterPanel.style = habB == null ? new AppSettings() : habB;
-				AppSettings.addMenuButton((SwipeMenuView) third, button);
+				AppSettings.attachButton((SwipeMenuView) third, button);
 				return;
 			}
 
@@ -133,7 +133,7 @@ public final class ClickAction implements View.OnClickListener {
 								layoutProgress.setLayoutParams(layoutParams);
 							}
 						} else {
-							((AppContext) ((AppUtils) target).appContext).getLayoutUtils();
+							((AppContext) ((AppUtils) target).appContext).getAppUtils();
 							// Showing the title slides the row left by one button width and hiding
 							// it returns it to 0; the sign is flipped for right-to-left locales.
 							float offset = (AppUtils.isRtlLocale() ? -1 : 1) * (isActionTransmit ? -Dimens.buttonSize : 0);
@@ -171,7 +171,7 @@ public final class ClickAction implements View.OnClickListener {
 				AppSettings appState = settingsView.appState;
 				// The settings object is created on first use, the same way as in mode 0.
 				settingsView.appState = appState == null ? new AppSettings() : appState;
-				AppSettings.addMenuButton((SwipeMenuView) third, button);
+				AppSettings.attachButton((SwipeMenuView) third, button);
 				return;
 			}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.torrefen.R;
 import com.torrefen.property.AProperty;
 
-import app.account.UserInfo;
+import app.model.UserInfo;
 import app.dialogs.AppContext;
 import app.text.StringUtils;
 import app.widgets.ButtonActionListener;
@@ -46,11 +46,11 @@ public final class CopyDatabaseClickListener implements View.OnClickListener
                 // more. Otherwise the click does nothing.
                 if (userAccount != null && userAccount.serverId >= 1L)
                 {
-                    String message = StringUtils.concat(activity.getResources().getString(R.string.are_you_sure_you_want_to_copy_the_selected_word_database_to_a_local_user), " ")
+                    String message = StringUtils.newBuilder(activity.getResources().getString(R.string.are_you_sure_you_want_to_copy_the_selected_word_database_to_a_local_user), " ")
                             .append(activity.getResources().getString(R.string.when_finding_the_same_data_they_will_be_combined))
                             .toString();
 
-                    controller.dialogs().showConfirm(activity, message, null, new ButtonActionListener(6, this), activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
+                    controller.getDialogs().showConfirm(activity, message, null, new ButtonActionListener(6, this), activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
 
                 }
                 return;
@@ -61,11 +61,11 @@ public final class CopyDatabaseClickListener implements View.OnClickListener
                 final UserInfo userAccount = this.userAccount;
                 // The question depends on whether the account has a server id of 1 or more. Both
                 // versions end with the note that matching data will be combined.
-                String message = StringUtils.concat(userAccount != null && userAccount.serverId >= 1L ? activity.getResources().getString(R.string.are_you_sure_you_want_to_copy_the_user_database_to_connected_user) : activity.getResources().getString(R.string.are_you_sure_you_want_to_copy_the_local_database_to_connected_user), " ")
+                String message = StringUtils.newBuilder(userAccount != null && userAccount.serverId >= 1L ? activity.getResources().getString(R.string.are_you_sure_you_want_to_copy_the_user_database_to_connected_user) : activity.getResources().getString(R.string.are_you_sure_you_want_to_copy_the_local_database_to_connected_user), " ")
                         .append(activity.getResources().getString(R.string.when_finding_the_same_data_they_will_be_combined))
                         .toString();
 
-                controller.dialogs().showConfirm(activity, message, null, new ButtonActionListener(7, this), activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
+                controller.getDialogs().showConfirm(activity, message, null, new ButtonActionListener(7, this), activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no), true, true, Gravity.START, Gravity.START);
             }
         }
     }

@@ -28,6 +28,6 @@ public final class DictionaryLoadCallback extends ListUtil {
         if (progressDialog != null) {
             progressDialog.o();
         }
-        this.profile.getDialogHelper().showMessage(this.activity, str, null);
+        this.profile.getDialogs().showMessage(this.activity, str, null);
     }
 }

@@ -21,15 +21,15 @@ import app.model.Settings2
 import app.safety.CrashGuard
 import app.settings.StatsClickListener
 import app.settings.StatsDayRow
-import app.sync.SyncOptions
-import app.sync.Word
+import app.model.SyncOptions
+import app.model.Word
 import app.tasks.DispatchRunnable
 import app.ui.handlers.AddDialogClickListener
 import app.ui.handlers.ListScrollHandler
 import app.ui.handlers.ReadingStatsPanel
 import app.ui.handlers.TimerPollHandler
 import app.ui.handlers.WordAddClickListener
-import app.ui.handlers.AppConstants
+import app.ui.handlers.Dimens
 import app.ui.handlers.ActionClickListener
 import app.state.DictionaryState
 import app.util.ViewUtils
@@ -108,7 +108,7 @@ class DispatchTask : TimerTask {
                 var blobTable = d.getBlobTable()
                 // Stores the chosen option value before refreshing the row, so the refresh reads
                 // the new value.
-                blobTable.setValue((l.arg3 as SyncOptions).value)
+                blobTable.setValue((l.arg3 as SyncOptions).timeMillis)
                 (l.target as StatsDayRow).owner.refresh(l.arg4 as Context, d, l.arg2 as AppContext)
             }
             5 -> {
@@ -128,7 +128,7 @@ class DispatchTask : TimerTask {
                         main.timer = null
                         main.mediaHelper = null
                     } catch (e: Exception) {
-                        e.message; AppConstants.debug
+                        e.message; Dimens.debug
                     }
                 }
             }
@@ -138,7 +138,7 @@ class DispatchTask : TimerTask {
                     var mm = w.obtainMessage()
                     w.sendMessage(mm)
                 } catch (e: Exception) {
-                    e.message; AMain.sRestoreOrientationFlag; AppConstants.debug
+                    e.message; AMain.sRestoreOrientationFlag; Dimens.debug
                 }
             }
             8 -> {

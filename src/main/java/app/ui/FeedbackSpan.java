@@ -39,10 +39,10 @@ public final class FeedbackSpan extends ClickableSpan {
             case 0:
                 // Body example: "<label> - <language title>". If no target language is set, the
                 // body is the bare label.
-                Language selected = this.property.appSettings.getLanguageManager().getTargetLanguage(this.property);
+                Language selected = this.property.appSettings.getAppUtils().getTargetLanguage(this.property);
                 String currentOption = this.property.getResources().getString(R.string.i_want_to_help_translate_2);
                 if (selected != null) {
-                    currentOption = StringUtils.startBuilder(currentOption, " - ").append(this.property.getResources().getString(selected.titleRes)).toString();
+                    currentOption = StringUtils.newBuilder(currentOption, " - ").append(this.property.getResources().getString(selected.nameRes)).toString();
                 }
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 // ACTION_SENDTO with a bare "mailto:" URI limits the chooser to email apps.
@@ -57,7 +57,7 @@ public final class FeedbackSpan extends ClickableSpan {
                 }
                 break;
             default: {
-                String subject = StringUtils.startBuilder(property.getResources().getString(R.string.application_feedback), " - ").append(property.getResources().getString(R.string.app_name)).toString();
+                String subject = StringUtils.newBuilder(property.getResources().getString(R.string.application_feedback), " - ").append(property.getResources().getString(R.string.app_name)).toString();
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});

@@ -110,7 +110,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
             } else {
                 // A day theme is skipped only when night mode is off and the stored code already
                 // equals the converted one.
-                if (!Dimens.nightMode && Dimens.themeCode == TextUtil.toThemeCode(stcValue)) {
+                if (!Dimens.nightMode && Dimens.colorTheme == TextUtil.toThemeCode(stcValue)) {
                     return;
                 }
                 AppUtils appUtils = appContext.getAppUtils();
@@ -171,15 +171,15 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     // This truncates: 37 of 50 gives 74 and 2 of 3 gives 66. A zero total shows
                     // 100 rather than dividing by zero.
                     int percentage = total > 0 ? (int) ((double) voiceStats[1] * 100.0 / (double) total) : 100;
-                    AppUtils formatUtils = appContext.getFormatUtils();
+                    AppUtils formatUtils = appContext.getAppUtils();
                     Integer percentValue = Integer.valueOf(percentage);
                     formatUtils.getClass();
                     String percentStr = AppUtils.formatPercent2Digits(percentValue);
                     // The full "done / total" text is shown only while some entries remain.
                     // Otherwise only the percentage is shown.
                     if (voiceStats[1] < voiceStats[0]) {
-                        String totalStr = org.apache.xmlbeans.impl.values.a_2.l(voiceStats[0], appContext.getFormatUtils());
-                        String downloadedStr = org.apache.xmlbeans.impl.values.a_2.l(voiceStats[1], appContext.getFormatUtils());
+                        String totalStr = org.apache.xmlbeans.impl.values.a_2.l(voiceStats[0], appContext.getAppUtils());
+                        String downloadedStr = org.apache.xmlbeans.impl.values.a_2.l(voiceStats[1], appContext.getAppUtils());
                         percentStr = downloadedStr + " / " + totalStr + " (" + percentStr + ")";
                     }
                     voicePanel.progressText.setText(percentStr);
@@ -224,7 +224,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     dbManager.getBatchWriter();
                     // One kind-35 record is kept per dictionary. An existing one is updated,
                     // otherwise a fresh record is filled in.
-                    CardStat cardStat = statWriter.findCardStat(35, container.id, Dimens.now());
+                    CardStat cardStat = statWriter.findCardStat(35, container.id, Dimens.getUserId());
                     if (cardStat != null) {
                         existingStat = new CardStatRecord(cardStat);
                     }
@@ -235,7 +235,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     Integer voiceId = voiceInfo.thirdValue;
                     Integer serverId = voiceInfo.firstValue;
                     Integer speedVal = voiceInfo.secondValue;
-                    Long currentTime = Dimens.now();
+                    Long currentTime = Dimens.getUserId();
                     existingStat.firstValue = serverId;
                     existingStat.secondValue = speedVal;
                     // Null server or speed values become 0, so server 3 with speed 2 gives "3#2"

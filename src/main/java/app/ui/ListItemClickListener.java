@@ -14,10 +14,10 @@ import app.ui.handlers.SelectAdapter;
 import app.ui.handlers.SelectItemClickListener;
 import app.items.ExpandablePanel;
 import app.items.WordSetRowView;
-import model.Dictionary;
-import model.Language;
-import model.UserInfo;
-import model.WordRecord;
+import app.model.Dictionary;
+import app.model.Language;
+import app.model.UserInfo;
+import app.model.Word;
 import scroll.DeferredScrollTask;
 import app.util.AppUtils;
 
@@ -112,7 +112,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         AppUtils.applySetting(currentRowId, checked);
                     }
                 } else {
-                    String name = d.getLanguage(activity1.getSettings()).name.toLowerCase();
+                    String name = d.getLanguage(activity1.getSettings()).englishName.toLowerCase();
                     String languageName = null;
                     int actionCode;
                     // Rows 100, 101 and 103 pass the lower-cased language name, and row 102 passes
@@ -154,7 +154,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 AppContext context = activity1.getSettings();
                 row.expanded = expanded;
                 View panel = row.panel;
-                context.save();
+                context.getAppUtils();
                 // The icon follows the already flipped flag: the checked drawable when expanded.
                 panel.setBackgroundResource(AppUtils.getThemedDrawableId(row.expanded
                         ? R.drawable.ic_menu_checkbox_1
@@ -173,7 +173,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (position == 0) {
                     activity2.showUserDbInfo(null);
                 } else if (position > list.size()) {
-                    if (Dimens.isLoggedIn()) {
+                    if (Dimens.isSignedIn()) {
                         activity2.startActivityForResult(new Intent(activity2, AUserInfo.class), 0);
                     } else {
                         activity2.startActivityForResult(new Intent(activity2, ASignIn.class), 0);
@@ -186,8 +186,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     UserInfo userInfo = list.get(index >= list.size() ? 0 : index);
                     // Tapping the signed-in user's own entry opens the account screen instead of
                     // the info view.
-                    if (userInfo != null && Dimens.isLoggedIn() && Dimens.userId.equals(userInfo.id)) {
-                        if (Dimens.isLoggedIn()) {
+                    if (userInfo != null && Dimens.isSignedIn() && Dimens.firstSavedId.equals(userInfo.id)) {
+                        if (Dimens.isSignedIn()) {
                             activity2.startActivityForResult(new Intent(activity2, AUserInfo.class), 0);
                         } else {
                             activity2.startActivityForResult(new Intent(activity2, ASignIn.class), 0);
@@ -231,7 +231,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 activity3.refreshUi();
 
                                 // scroll the grid when a sorting mode is set
-                                int sortingMode = activity3.getAppContainer().getAppUtils().getSortingMode(activity3);
+                                int sortingMode = activity3.getHelper().getAppUtils().getSortingMode(activity3);
                                 if (sortingMode > 0) {
                                     // The task is posted to the grid's queue, so it runs only
                                     // after this click handler, including refreshUi, has returned.
@@ -283,8 +283,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         if (activity3.thirdHeaderShown) {
                                             position--;
                                         }
-                                        final WordRecord data = (position >= 0 && position < adapter3.items.size())
-                                                ? (WordRecord) adapter3.items.get(position)
+                                        final Word data = (position >= 0 && position < adapter3.items.size())
+                                                ? (Word) adapter3.items.get(position)
                                                 : null;
                                         if (data != null) {
                                             activity3.drawerOpenFlag[0] = true;

@@ -161,7 +161,7 @@ public final class ListRowAdapter extends BaseAdapter {
 				AppContext settings = languageChooser.getSettings();
 				View textView = view3.textView;
 				if (textView != null && settings != null) {
-					settings.getLayoutUtils().getClass();
+					settings.getAppUtils().getClass();
 					textView.setPaddingRelative(padding, padding, padding, padding);
 				}
 				break;
@@ -282,8 +282,8 @@ public final class ListRowAdapter extends BaseAdapter {
 						// Null for an unrecognised language code, which leaves the title empty.
 						Language fromLanguageCode = StudyHelper.fromCode(languageId);
 						int wordCount = databaseManager.getMetaTable().countWords(dictionary2.id);
-						String countText = org.apache.xmlbeans.impl.values.a_2.l(wordCount, appSettings.getLayoutUtils());
-						AppUtils textUtils = appSettings.getTextUtils();
+						String countText = org.apache.xmlbeans.impl.values.a_2.l(wordCount, appSettings.getAppUtils());
+						AppUtils textUtils = appSettings.getAppUtils();
 						long count = wordCount;
 						textUtils.getClass();
 						String slovo;
@@ -314,13 +314,13 @@ public final class ListRowAdapter extends BaseAdapter {
 						if (slovo != null) {
 							countText = org.apache.xmlbeans.impl.values.a_2.p(countText, " ", slovo);
 						}
-						cEditableRowViewRelativeLayout.titleText.setText(fromLanguageCode != null ? tContext.getString(fromLanguageCode.titleRes) : null);
+						cEditableRowViewRelativeLayout.titleText.setText(fromLanguageCode != null ? tContext.getString(fromLanguageCode.nameRes) : null);
 						if (dictionary2.isUploadPending()) {
 							// Two leading spaces: the first character is replaced by the icon span
 							// and the second separates it from the count.
 							String stringBuilder = "  ".concat(countText == null ? "" : countText);
 							SpannableStringBuilder varBuilder = new SpannableStringBuilder(stringBuilder);
-							appSettings.getImageUtils().getClass();
+							appSettings.getAppUtils().getClass();
 							Drawable cDrawable = AppUtils.getUploadIcon(tContext);
 							// The icon is sized to the subtitle's line height so it lines up with
 							// the text.
@@ -339,7 +339,7 @@ public final class ListRowAdapter extends BaseAdapter {
 						String perTxt;
 						// Progress of 100 or more shows no text, only the themed full circle.
 						if (percent < 100) {
-							AppUtils layoutUtils = appSettings.getLayoutUtils();
+							AppUtils layoutUtils = appSettings.getAppUtils();
 							Integer percentValue = percent;
 							layoutUtils.getClass();
 							perTxt = AppUtils.formatPercent(percentValue);
@@ -348,7 +348,7 @@ public final class ListRowAdapter extends BaseAdapter {
 						}
 						icText.setText(perTxt);
 						if (percent >= 100) {
-							appSettings.getImageUtils();
+							appSettings.getAppUtils();
 							icText.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.circle_100));
 						} else if (percent >= 95) {
 							icText.setBackgroundResource(R.drawable.circle_95);
@@ -410,7 +410,7 @@ public final class ListRowAdapter extends BaseAdapter {
 					int imageHeight = Dimens.iconSize;
 					RelativeLayout selectorSelectedImagesHeader = new RelativeLayout(context);
 					wordHeaderView.header = selectorSelectedImagesHeader;
-					AppUtils appUtils = appContext.getLayoutUtils();
+					AppUtils appUtils = appContext.getAppUtils();
 					int paddingBottom = Dimens.dividerHeight;
 					appUtils.getClass();
 					wordHeaderView.setPaddingRelative(0, 0, 0, paddingBottom);
@@ -428,7 +428,7 @@ public final class ListRowAdapter extends BaseAdapter {
 					selectorSelectedTexts.setGravity(16);
 					selectorSelectedTexts.setMinimumHeight(iconSize);
 
-					appUtils = appContext.getLayoutUtils();
+					appUtils = appContext.getAppUtils();
 					int paddingLeft = Dimens.indent;
 					int paddingRight = Dimens.gap;
 					appUtils.getClass();
@@ -456,15 +456,15 @@ public final class ListRowAdapter extends BaseAdapter {
 					rel6.addRule(15, -1);
 					selectorSelectedTexts.setLayoutParams(rel6);
 
-					appUtils = appContext.getLayoutUtils();
+					appUtils = appContext.getAppUtils();
 					Integer valueInteger = 15;
 					appUtils.getClass();
 					AppUtils.setTextSizeIfPositive(titleView, valueInteger);
-					appUtils = appContext.getLayoutUtils();
+					appUtils = appContext.getAppUtils();
 					valueInteger = 13;
 					appUtils.getClass();
 					AppUtils.setTextSizeIfPositive(selectedCountView, valueInteger);
-					appUtils = appContext.getLayoutUtils();
+					appUtils = appContext.getAppUtils();
 					paddingLeft = Dimens.paddingSmall;
 					paddingRight = Dimens.paddingMedium;
 					appUtils.getClass();
@@ -520,7 +520,7 @@ public final class ListRowAdapter extends BaseAdapter {
 				}
 				wordHeaderView.titleView.setText(titleRes);
 				View footer = wordHeaderView.footer;
-				viewModel.getImageUtils().getClass();
+				viewModel.getAppUtils().getClass();
 				footer.setBackgroundDrawable(AppUtils.getDrawableCompat(trainSelect, iconRes));
 				// Type 8 (examples) counts against savedLearnedFrom; every other type uses
 				// savedLearnedTo.
@@ -566,7 +566,7 @@ public final class ListRowAdapter extends BaseAdapter {
 					for (Object item : dictionaries) {
 						Dictionary dictionary = (Dictionary) item;
 						// A language counts as used when any dictionary carries its code.
-						if (dictionary != null && dictionary.languageId == language.code) {
+						if (dictionary != null && dictionary.languageId == language.id) {
 							state = true;
 							break;
 						}
@@ -620,7 +620,7 @@ public final class ListRowAdapter extends BaseAdapter {
 		arrayList.add(Integer.valueOf(2));
 		arrayList.add(Integer.valueOf(3));
 		arrayList.add(Integer.valueOf(6));
-		if (Dimens.examplesEnabled) {
+		if (Dimens.showExamples) {
 			arrayList.add(Integer.valueOf(8));
 		}
 		arrayList.add(Integer.valueOf(4));

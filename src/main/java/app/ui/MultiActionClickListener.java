@@ -14,9 +14,9 @@ import app.ui.handlers.AddListener;
 import app.items.EditableRowView;
 import app.items.ItemLayout;
 import app.items.WordSetRowView;
-import model.Dictionary;
-import model.Word;
-import model.WordRecord;
+import app.model.Dictionary;
+import app.model.Word;
+import app.model.Word;
 import app.util.AppUtils;
 
 import com.google.android.gms.internal.measurement.n4_2;
@@ -82,7 +82,7 @@ public final class MultiActionClickListener
           owner.selectItem(activity, true, context);
           row.selected = true;
           final View hintRow = row.hintRow;
-          context.save();
+          context.getAppUtils();
           hintRow.setBackgroundResource(
               AppUtils.getThemedDrawableId(row.selected
                               ? R.drawable.ic_menu_checkbox_1
@@ -216,7 +216,7 @@ public final class MultiActionClickListener
       default:
         final WordSetRowView row6 = (WordSetRowView) target;
         final DatabaseManager model6 = (DatabaseManager) payload;
-        final WordRecord record6 = (WordRecord) extra;
+        final Word record6 = (Word) extra;
         final AppContext context6 = (AppContext) tag;
         final Word word6 = model6.getWordTable().getWord(record6.id);
         final Dictionary dictionary6 = model6.getHashTable().getDictionary(word6.dictionaryId);

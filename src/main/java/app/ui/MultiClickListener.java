@@ -106,7 +106,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     currentView.setOnClickListener(new MultiActionClickListener(holder, dm, root, dialogClickAction));
                     StringBuilder message = new StringBuilder(c.getString(R.string.are_you_sure_you_want_to_delete_the_dictionary));
                     message.append(": ");
-                    message.append(c.getResources().getString(holder.dictionary.getLanguage(root).titleRes));
+                    message.append(c.getResources().getString(holder.dictionary.getLanguage(root).nameRes));
                     message.append("?");
                     root.getDialogs().showConfirm(c, message.toString(), currentView, null, null, R.string.yes, R.string.no);
                 }
@@ -249,12 +249,12 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                     }
                     wordAdd.setTranslation(word.translation, 1, true);
-                    wordAdd.setAlternatives(word.otherTranslations, 1, true);
+                    wordAdd.setAlternatives(word.translation, 1, true);
                     // Cleared on purpose. The transcription field below is then set to null, and
                     // filled only if the word has a non-blank transcription.
                     currentText = null;
 
-                    String[] exampleArray = new String[]{word.examples, word.exampleTranslations};
+                    String[] exampleArray = new String[]{word.example, word.exampleTranslation};
                     ExecutorHelper localizeTask = wordAdd.examplesHelper;
                     if (localizeTask == null) {
                         localizeTask = new ExecutorHelper();
@@ -307,10 +307,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Sample words for a new English dictionary of a Russian-speaking user
                 if (dic.languageId == Language.ENGLISH.id && languageCode.equalsIgnoreCase("ru")) {
                     Word w = new Word();
-                    w.word = "Apple";
+                    w.name = "Apple";
                     w.translation = "Яблоко";
                     w.transcription = "\u0374\u00e6pl";
-                    w.otherTranslations = "";
+                    w.translation = "";
                     w.dictionaryId = dic.id;
                     // The first sample gets firstTag and the last gets lastTag, but only when that
                     // tag exists and has a positive id.
@@ -318,25 +318,25 @@ public final class MultiClickListener implements View.OnClickListener {
                     if (subject != null
                             && subject.id > 0L) {
                         w.setTagIds(new String[]{
-                                StringUtils.appendAndBuild(new StringBuilder(), ((Tag) decisionPresets.firstTag).id, "")
+                                StringUtils.concat(new StringBuilder(), ((Tag) decisionPresets.firstTag).id, "")
                         });
                     }
 
                     v.add(w);
                     w = new Word();
-                    w.word = "Phone";
+                    w.name = "Phone";
                     // '#' separates entries within one field. The examples and exampleTranslations
                     // of each word line up by position, with six entries each.
                     w.translation = "Телефон#звонить по телефону";
                     w.transcription = "foun";
-                    w.otherTranslations = "мобильник#сотовый";
-                    w.examples = "Well, my cell phone is old." +
+                    w.translation = "мобильник#сотовый";
+                    w.example = "Well, my cell phone is old." +
                             "#She ran up an enormous phone bill." +
                             "#A pleasant female voice came over the phone." +
                             "#by the phone, over the phone" +
                             "#Can you get the phone, please?" +
                             "#At that very moment the phone rang.";
-                    w.exampleTranslations = "Знаете, мой сотовый телефон довольно старый." +
+                    w.exampleTranslation = "Знаете, мой сотовый телефон довольно старый." +
                             "#Она наговорила по телефону огромную сумму." +
                             "#В трубке послышался приятный женский голос." +
                             "#по телефону" +
@@ -345,34 +345,34 @@ public final class MultiClickListener implements View.OnClickListener {
                     w.dictionaryId = dic.id;
                     v.add(w);
                     w = new Word();
-                    w.word = "House";
+                    w.name = "House";
                     w.transcription = "haus";
                     w.translation = "Дом";
-                    w.otherTranslations = "здание#постройка#жилище";
-                    w.examples = "I call this a good house.#The house is close to the park.#The house went for very little.#The house is not too big.#She let him out of the house.#They have a house of their own.";
-                    w.exampleTranslations = "Я нахожу, что это хороший дом.#Дом расположен рядом с парком.#Дом был продан за бесценок.#Дом не очень большой.#Она выпустила его из дома.#У них свой собственный дом.";
+                    w.translation = "здание#постройка#жилище";
+                    w.example = "I call this a good house.#The house is close to the park.#The house went for very little.#The house is not too big.#She let him out of the house.#They have a house of their own.";
+                    w.exampleTranslation = "Я нахожу, что это хороший дом.#Дом расположен рядом с парком.#Дом был продан за бесценок.#Дом не очень большой.#Она выпустила его из дома.#У них свой собственный дом.";
                     w.dictionaryId = dic.id;
                     v.add(w);
                     w = new Word();
-                    w.word = "Plane";
+                    w.name = "Plane";
                     w.transcription = "ple\u0131n";
                     w.translation = "Самолет#плоскость#плоский";
-                    w.otherTranslations = "воздушное судно";
-                    w.examples = "to down a plane#Did you get down the enemy plane?#to go by plane#on a new plane#The control tower was in radio contact with the plane.#to try out a plane";
-                    w.exampleTranslations = "сбить самолёт#Тебе удалось сбить вражеский самолёт?#лететь самолётом#на новом уровне#Диспетчерская поддерживала радиосвязь с самолетом.#испытывать самолёт";
+                    w.translation = "воздушное судно";
+                    w.example = "to down a plane#Did you get down the enemy plane?#to go by plane#on a new plane#The control tower was in radio contact with the plane.#to try out a plane";
+                    w.exampleTranslation = "сбить самолёт#Тебе удалось сбить вражеский самолёт?#лететь самолётом#на новом уровне#Диспетчерская поддерживала радиосвязь с самолетом.#испытывать самолёт";
                     w.dictionaryId = dic.id;
                     v.add(w);
                     w = new Word();
-                    w.word = "Sky";
+                    w.name = "Sky";
                     w.transcription = "ska\u0131";
                     w.translation = "Небо";
-                    w.otherTranslations = "небеса#погода";
-                    w.examples = "The sky was of an even lead colour.#The sky was full of fire.#A lonely star shone out against the black sky.#to float across the sky#to stand out against the sky#The sky is the limit for the team.";
-                    w.exampleTranslations = "Небо было ровного свинцового цвета.#Небо было всё в огне.#Одинокая звезда ярко светила в чёрном небе.#плыть по небу#выделяться на фоне неба#Этой команде всё по силам.";
+                    w.translation = "небеса#погода";
+                    w.example = "The sky was of an even lead colour.#The sky was full of fire.#A lonely star shone out against the black sky.#to float across the sky#to stand out against the sky#The sky is the limit for the team.";
+                    w.exampleTranslation = "Небо было ровного свинцового цвета.#Небо было всё в огне.#Одинокая звезда ярко светила в чёрном небе.#плыть по небу#выделяться на фоне неба#Этой команде всё по силам.";
                     w.dictionaryId = dic.id;
                     if (decisionPresets.lastTag != null
                             && ((Tag) decisionPresets.lastTag).id > 0L) {
-                        w.setTagIds(new String[]{StringUtils.appendAndBuild(new StringBuilder(), ((Tag) decisionPresets.lastTag).id, "")});
+                        w.setTagIds(new String[]{StringUtils.concat(new StringBuilder(), ((Tag) decisionPresets.lastTag).id, "")});
                     }
 
                     v.add(w);

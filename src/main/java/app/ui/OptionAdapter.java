@@ -71,17 +71,17 @@ public final class OptionAdapter extends BaseAdapter
     panel.expanded = true;
 
     RelativeLayout layout = new RelativeLayout(property);
-    helper.getLayoutUtils();
+    helper.getAppUtils();
     panel.setPaddingRelative(0, 0, 0, Dimens.dividerHeight);
     panel.setMinimumHeight(Dimens.rowHeight);
-    helper.getLayoutUtils();
+    helper.getAppUtils();
     layout.setPaddingRelative(Dimens.spacing, 0, Dimens.spacing, 0);
 
     TextView textView = new TextView(property);
     textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
     textView.setTextColor(property.getResources().getColor(R.color.color_1));
     textView.setText(label);
-    helper.getLayoutUtils();
+    helper.getAppUtils();
     textView.setPaddingRelative(0, 0, Dimens.textEndPadding, 0);
 
     panel.panel = new LinearLayout(property); // Checkbox Layout
@@ -90,7 +90,7 @@ public final class OptionAdapter extends BaseAdapter
     panel.panel.setOrientation(LinearLayout.HORIZONTAL);
     panel.panel.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 
-    helper.getLayoutUtils().setTextSizeIfPositive(textView, 15);
+    helper.getAppUtils().setTextSizeIfPositive(textView, 15);
     layout.addView(panel.panel, Dimens.checkboxSize, Dimens.checkboxSize);
     layout.addView(textView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -114,7 +114,7 @@ public final class OptionAdapter extends BaseAdapter
     // Positions without a checked entry count as unchecked: with two entries, position 3 is false.
     panel.expanded = position < checked.size() ? ((Boolean)checked.get(position)).booleanValue() : false;
 
-    helper.getThemeUtils();
+    helper.getAppUtils();
     panel.panel.setBackgroundResource(AppUtils.getThemedDrawableId(panel.expanded ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
 
 

@@ -95,7 +95,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
         // rebuilds the menu so its labels match the new state.
         if (position == 0) { // toggle question sound
             int mode1 = ATrain1.DEFAULT_VALUE;
-            AppUtils utils = train.getAppHelper().getAppUtils();
+            AppUtils utils = train.getAppContext().getAppUtils();
             long dictId = train.getDictionaryId();
             int mode2 = train.mode;
             boolean soundEnabled = !train.soundFlags[0];
@@ -105,7 +105,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
         } else if (position == 1) { // toggle answer sound
 
             int mode1 = ATrain1.DEFAULT_VALUE;
-            AppUtils utils = train.getAppHelper().getAppUtils();
+            AppUtils utils = train.getAppContext().getAppUtils();
             long dictId = train.getDictionaryId();
             int mode2 = train.mode;
             boolean soundEnabled = !train.soundFlags[1];
@@ -236,7 +236,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
 
         if (position == 0) { // toggle sound
             int mode1 = ATrain8.DEFAULT_INDEX;
-            AppUtils utils = train.getSettings().getAppUtils();
+            AppUtils utils = train.getAppContext().getAppUtils();
             long dictId = train.getTrainingId();
             int mode2 = train.trainingMode;
             boolean soundEnabled = !train.soundOn;

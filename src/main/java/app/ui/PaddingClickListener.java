@@ -36,7 +36,7 @@ public final class PaddingClickListener implements View.OnClickListener
         // When expanded is true, mode 0 does nothing.
         if (!expanded)
         {
-          helper.getLayoutUtils();
+          helper.getAppUtils();
           ScrollView scrollView = (ScrollView) holder.scrollView;
           scrollView.setPaddingRelative(scrollView.getPaddingLeft(), ((ScrollView) holder.scrollView).getPaddingTop(), ((ScrollView) holder.scrollView).getPaddingRight(), 0);
         }
@@ -53,7 +53,7 @@ public final class PaddingClickListener implements View.OnClickListener
           ((LinearLayout) holder.bottomBar).setVisibility(View.VISIBLE);
           // fall back to the default bar height while the bar has not been laid out yet
           j = ((LinearLayout) holder.bottomBar).getHeight() > 0 ? ((LinearLayout) holder.bottomBar).getHeight() : (Dimens.rowHeight + Dimens.endPadding);
-          helper.getLayoutUtils();
+          helper.getAppUtils();
           ScrollView scrollView = (ScrollView) holder.scrollView;
           // The bottom padding matches the bar height, so the last content can scroll clear of the
           // bar.

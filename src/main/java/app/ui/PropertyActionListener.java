@@ -34,7 +34,7 @@ import com.torrefen.view.FlowLayout;
 import java.util.List;
 
 import listeners.ButtonActionListener;
-import model.Dictionary;
+import app.model.Dictionary;
 
 /**
  * One click handler for many controls; actionId picks the behavior, and any id outside 0 to 14
@@ -98,7 +98,7 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                 break;
             case 4: {
-                AppUtils utils = p.appSettings.getDialogUtils();
+                AppUtils utils = p.appSettings.getAppUtils();
                 LocationButtonNotification listener = new LocationButtonNotification(p, 5);
                 utils.requestWithCallback(p, 9465, new TaggedHolder(24, listener));
 
@@ -124,7 +124,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 // This hidden button runs action 4 when clicked and is passed along with request
                 // code 1004.
                 button.setOnClickListener(new PropertyActionListener(p, 4));
-                p.getSettings().getDialogUtils().requestWithButton(p, 1004, button);
+                p.getSettings().getAppUtils().checkStoragePermission(p, 1004, button);
 
                 break;
             }
@@ -165,7 +165,7 @@ public final class PropertyActionListener implements View.OnClickListener {
             case 13:
                 // Only mode 7 triggers the request. Any other mode makes this click do nothing.
                 if (p.currentMode == 7) {
-                    AppUtils utils = p.appSettings.getDialogUtils();
+                    AppUtils utils = p.appSettings.getAppUtils();
                     LocationButtonNotification listener = new LocationButtonNotification(p, 0);
 
                     TaggedHolder aw = new TaggedHolder(24, listener);
@@ -254,7 +254,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 booly.performClick();
                 p0.optionsBar.setTag(1);
 
-                appContext.getThemeUtils();
+                appContext.getAppUtils();
                 w.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.ic_menu_checkbox_1));
                 p0.optionsBar.setOnClickListener(new CheckboxClickListener(p0, w, appContext, 1));
                 p0.footerRow.setOnClickListener(new ClickRelay(p0, 2));
@@ -270,7 +270,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 // Position 2 of ddss is merge, which makes merge the preselected import mode.
                 p0.levelSpinner.setSelection(2);
 
-                AppUtils t0 = appContext.getTextUtils();
+                AppUtils t0 = appContext.getAppUtils();
                 t0 = org.apache.xmlbeans.impl.values.a_2.k(t0, p0.wordCountText, textSize, appContext);
                 t0 = org.apache.xmlbeans.impl.values.a_2.k(t0, p0.rateText, textSize, appContext);
                 t0 = org.apache.xmlbeans.impl.values.a_2.k(t0, p0.maxText, textSize, appContext);
@@ -281,16 +281,16 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                 y.setBackgroundResource(AppUtils.getRtlDrawableId(R.drawable.arrow_to_right));
 
-                appContext.getThemeUtils();
+                appContext.getAppUtils();
                 AppUtils.applyLayoutBackgrounds(p, p0.tagsRow, p0.ratingRow);
 
-                appContext.getThemeUtils();
+                appContext.getAppUtils();
                 AppUtils.applyLayoutBackgrounds(p, p0.extraRow, p0.difficultyRow);
 
-                appContext.getThemeUtils();
+                appContext.getAppUtils();
                 AppUtils.applyLayoutBackgrounds(p, p0.tagRow, p0.wordRow);
 
-                appContext.getThemeUtils();
+                appContext.getAppUtils();
                 AppUtils.applyLayoutBackgrounds(p, p0.footerRow, p0.timerRow);
 
                 org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, p.getResources(), p0.durationText);
@@ -377,7 +377,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                     p.importState.thirdContent.setOnClickListener(new ForwardClickListener(p.importState, 0));
                     p.importState.hintView.setText(R.string.sorting);
 
-                    a.getSortUtils();
+                    a.getAppUtils();
                     String[] ddss1 = new String[]{SortLabels.getSortLabel(p, 0), SortLabels.getSortLabel(p, 1), SortLabels.getSortLabel(p, 6), SortLabels.getSortLabel(p, 7), SortLabels.getSortLabel(p, 2), SortLabels.getSortLabel(p, 3), SortLabels.getSortLabel(p, 4), SortLabels.getSortLabel(p, 5)};
                     // dimens maps each sort spinner position to the sort code shown there, so it
                     // must keep the same length and order as ddss1. For example, a saved sorting
@@ -394,7 +394,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                     p.importState.filterSpinner.setAdapter(fg);
                     p.importState.filterSpinner.setOnItemSelectedListener(new OptionSelectListener(0, p.importState, ddss1));
 
-                    a.getSortUtils();
+                    a.getAppUtils();
                     Context context1 = view.getContext();
                     int sortingMode = AppUtils.getSortingMode(context1);
 
@@ -462,7 +462,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                         p.importState.footerView.setText(p.getResources().getText(R.string.words_count) + ":");
                         p.importState.fourthTitle.setText(p.getResources().getText(R.string.dictionaries_count) + ":");
 
-                        AppUtils uh = a.getTextUtils();
+                        AppUtils uh = a.getAppUtils();
 
                         uh = org.apache.xmlbeans.impl.values.a_2.k(uh, p.importState.thirdTitle, textSize, a);
                         uh = org.apache.xmlbeans.impl.values.a_2.k(uh, p.importState.emptyView, textSize, a);
@@ -477,13 +477,13 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                         AppUtils.setTextSizeIfPositive(p.importState.applyButton, textSize);
 
-                        a.getThemeUtils();
+                        a.getAppUtils();
                         AppUtils.applyLayoutBackgrounds(p, p.importState.thirdContent, p.importState.thirdRow);
-                        a.getThemeUtils();
+                        a.getAppUtils();
                         AppUtils.applyLayoutBackgrounds(p, p.importState.secondContent, p.importState.secondRow);
-                        a.getThemeUtils();
+                        a.getAppUtils();
                         AppUtils.applyLayoutBackgrounds(p, p.importState.firstContent, p.importState.firstRow);
-                        a.getThemeUtils();
+                        a.getAppUtils();
                         AppUtils.applyLayoutBackgrounds(p, p.importState.fourthContent, p.importState.fourthRow);
 
                         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, p.getResources(), p.importState.secondTitle);
@@ -507,7 +507,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                         // With no dictionaries, view is set to null, so nothing is added to
                         // userInfoLayout and DispatchTask is posted after 500 ms. The page is
                         // still shown below.
-                        a.getNotifier().showMessage(p, R.string.please_add_at_least_one_dictionary, null);
+                        a.getDialogs().showMessage(p, R.string.please_add_at_least_one_dictionary, null);
                         view = null;
                     }
                 }

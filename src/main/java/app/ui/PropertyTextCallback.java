@@ -30,7 +30,7 @@ public final class PropertyTextCallback extends app.callbacks.ListUtil {
                     // A null result shows no dialog, but the client is still stopped.
                     if (text != null) {
                         act.getSettings().getDialogs()
-                                .showText(act, text, null);
+                                .showMessage(act, text, null);
                     }
                     break;
                 }
@@ -45,7 +45,7 @@ public final class PropertyTextCallback extends app.callbacks.ListUtil {
                     }
                     if (text != null) {
                         act.getSettings().getDialogs()
-                                .showText(act, text, null);
+                                .showMessage(act, text, null);
                     }
                     break;
                 }

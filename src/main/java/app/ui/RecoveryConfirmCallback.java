@@ -48,14 +48,14 @@ public final class RecoveryConfirmCallback implements ErrorCallback {
             state.connection = null;
         }
 
-        AppUtils appUtils = sessionManager.getUtils();
+        AppUtils appUtils = sessionManager.getAppUtils();
         final Activity activity = this.activity;
         final DatabaseManager config = this.config;
 
         appUtils.reloadData(activity, true, config);
 
         // Refreshes the manager of a new AppContext with config, not only the one passed in.
-        DatabaseManager dbManager = new AppContext().getDatabaseManager();
+        DatabaseManager dbManager = AppContext.get().getDatabaseManager();
 
         dbManager.refresh(config);
 

@@ -45,7 +45,7 @@ public final class RestoreCallbackHandler implements ErrorCallback, ActionCallba
                 break;
         }
 
-        property.appSettings.dialogs().showMessage(property, messageResId, null);
+        property.appSettings.getDialogs().showMessage(property, messageResId, null);
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class RestoreCallbackHandler implements ErrorCallback, ActionCallba
 
                 // Settings are reloaded from the restored database before storage is updated and
                 // the list refreshed. The refresh shows the new data only after both have run.
-                ui.utils().initAppSettings(listener, true, db);
-                new AppContext().storage().update(db);
+                ui.getAppUtils().initAppSettings(listener, true, db);
+                AppContext.get().storage().update(db);
 
                 listener.refreshSettingsList();
 
@@ -89,7 +89,7 @@ public final class RestoreCallbackHandler implements ErrorCallback, ActionCallba
                     listener.helpButton.performClick();
                 }
 
-                listener.appSettings.dialogs().showMessage(listener, R.string.base_was_successful_recovery, null);
+                listener.appSettings.getDialogs().showMessage(listener, R.string.base_was_successful_recovery, null);
                 listener.toolbarButton.performClick();
                 break;
             }

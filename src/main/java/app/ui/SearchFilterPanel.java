@@ -92,7 +92,7 @@ public final class SearchFilterPanel
           button.setOnClickListener(new ClickAction(0, panel, context, tag, lin, session, helper));
           // Margins are set after addView, since the FlowLayout creates the params that this cast
           // relies on.
-          helper.getLayoutUtils().setMargins((FlowLayout.LayoutParams)lin.getLayoutParams(), 0, 0, Dimens.spacing, Dimens.spacing);
+          helper.getAppUtils().setMargins((FlowLayout.LayoutParams)lin.getLayoutParams(), 0, 0, Dimens.spacing, Dimens.spacing);
         }
       }
     }

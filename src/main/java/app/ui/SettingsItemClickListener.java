@@ -22,8 +22,8 @@ import com.torrefen.synch.AUserInfo;
 import app.edit.ItemSelectListener;
 import app.edit.WordStatsViews;
 import app.clicks.ActionClickListener;
-import app.data.Difficulty;
-import app.dialog.DialogBuilder;
+import app.model.Difficulty;
+import app.alerts.DialogBuilder;
 import app.dialogs.AppContext;
 import app.items.SpinnerAdapter2;
 import app.model.Dictionary;
@@ -67,12 +67,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         // 1002.
                         Button button1 = new Button(property);
                         button1.setOnClickListener(new ClickListener(property, 15));
-                        property.getAppContext().getPermissionHelper().requestPermission(property, 1002, button1);
+                        property.getSettings().getAppUtils().requestPermission(property, 1002, button1);
                         break;
                     case 12:
                         Button button2 = new Button(property);
                         button2.setOnClickListener(new ClickListener(property, 14));
-                        property.getAppContext().getPermissionHelper().requestPermission(property, 1003, button2);
+                        property.getSettings().getAppUtils().requestPermission(property, 1003, button2);
                         break;
                 }
                 break;
@@ -83,10 +83,10 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 int mode = ((SettingsItemView) v).mode;
                 switch (mode) {
                     case 29:
-                        DialogBuilder dialogBuilder = property.getAppContext().getDialogBuilder();
+                        DialogBuilder dialogBuilder = property.getSettings().getDialogs();
                         Button button = new Button(property);
                         button.setOnClickListener(new ActionClickListener(1, property, dialogBuilder));
-                        property.getAppContext().getPermissionHelper().requestPermission(property, 1001, button);
+                        property.getSettings().getAppUtils().requestPermission(property, 1001, button);
                         break;
                     case 30:
                         property.resetSettings();
@@ -123,7 +123,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 int selectedPos = 0;
                                 while (i < dictionaries.size()) {
                                     Dictionary dictionary = (Dictionary) dictionaries.get(i);
-                                    dictionaryNames[i] = property.getResources().getString(dictionary.getLanguage(property.getAppContext()).nameResId);
+                                    dictionaryNames[i] = property.getResources().getString(dictionary.getLanguage(property.getSettings()).nameRes);
                                     // When no dictionary is selected, ids are compared with 0L.
                                     // selectedPos stays 0 when nothing matches, so the first
                                     // dictionary is used.
@@ -133,7 +133,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 }
                                 Button button = new Button(property);
                                 button.setOnClickListener(new ChoiceClickListener(0, property, dictionaryNames));
-                                SpinnerAdapter2 onCreateAdapter = new SpinnerAdapter2(property, dictionaryNames, property.getAppContext());
+                                SpinnerAdapter2 onCreateAdapter = new SpinnerAdapter2(property, dictionaryNames, property.getSettings());
                                 onCreateAdapter.setPadding(Dimens.itemPadding, 0, Dimens.itemPadding, 0);
                                 onCreateAdapter.textSize = 16;
                                 onCreateAdapter.gravity = Gravity.START | Gravity.CENTER;
@@ -165,13 +165,13 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             break;
                         case 18:
                             // Toggle night mode and redraw the checkbox
-                            AppContext dialogs = property.getAppContext();
+                            AppContext dialogs = property.getSettings();
                             // The new value is the stored setting negated, not the current
                             // Dimens.nightMode. It is saved at once, and the checkbox drawable is
                             // chosen from the new value.
-                            Dimens.nightMode = !dialogs.getSettings().isNightModeEnabled(settingsItemView.context);
-                            dialogs.getSettings().saveNightMode(settingsItemView.context, Dimens.nightMode);
-                            settingsItemView.checkboxLayout.setBackgroundResource(dialogs.getThemeUtils().getThemedDrawableId(Dimens.nightMode ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
+                            Dimens.nightMode = !dialogs.getAppUtils().isNightModeEnabled(settingsItemView.context);
+                            dialogs.getAppUtils().saveNightMode(settingsItemView.context, Dimens.nightMode);
+                            settingsItemView.checkboxLayout.setBackgroundResource(dialogs.getAppUtils().getThemedDrawableId(Dimens.nightMode ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
                             // The theme is applied before the rows are redrawn so they pick up the
                             // new colors.
                             property.applyTheme();
@@ -189,7 +189,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             try {
                                 // If no activity can open the URL, the exception is printed and
                                 // the tap does nothing.
-                                property.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(property.getAppContext().getLinks().siteUrl)));
+                                property.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(property.getSettings().getDimens().siteUrl)));
                                 break;
                             } catch (Exception e11) {
                                 e11.printStackTrace();
@@ -209,7 +209,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             String privacy;
                             // Only a Russian app language gets the Russian page; every other
                             // language gets the English one.
-                            if (property.getAppContext().getSettings().getAppLanguageEnum(property) == Language.RUSSIAN) {
+                            if (property.getSettings().getAppUtils().getAppLanguageEnum(property) == Language.RUSSIAN) {
                                 privacy = "http://vocab-trainer.example/documentation/import/ru_privacy.html";
                             } else {
                                 privacy = "http://vocab-trainer.example/documentation/import/en_privacy.html";
@@ -292,7 +292,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     spannableString.setSpan(new ForegroundColorSpan(property.getResources().getColor(AppUtils.getThemedColorId(R.color.color_7))), lastIndexOf, indexOf, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 }
                             }
-                            DialogBuilder z = property.getAppContext().getDialogBuilder();
+                            DialogBuilder z = property.getSettings().getDialogs();
                             // Stored after the spans are set. It is only read when the link is
                             // tapped, which happens after the dialog is showing.
                             feedbackService[0] = z.showDialog(property, null, spannableString, null, null, null, null, property.getString(R.string.ok), null,
@@ -327,7 +327,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     spannableString2.setSpan(new ForegroundColorSpan(property.getResources().getColor(AppUtils.getThemedColorId(R.color.color_7))), lastIndexOf2, indexOf5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 }
                             }
-                            DialogBuilder z2 = property.getAppContext().getDialogBuilder();
+                            DialogBuilder z2 = property.getSettings().getDialogs();
                             feedbackService2[0] = z2.showDialog(property, null, spannableString2, null, null, null, null, property.getString(R.string.ok), null, true,
                                     false, null, null);
                             break;
@@ -336,7 +336,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // code 1000.
                             Button m43 = new Button(property);
                             m43.setOnClickListener(new ClickListener(property, 3));
-                            property.getAppContext().getPermissionHelper().requestPermission(property, 1000, m43);
+                            property.getSettings().getAppUtils().requestPermission(property, 1000, m43);
                             break;
                         case 26:
                             // Like the voice panel, the difficulty view replaces the main list
@@ -352,7 +352,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // This AppContext is a new instance, not property.getAppContext(). The
                             // same instance goes to the adapter, the selection listener, bindStats
                             // and the styling below.
-                            final AppContext dialogs11 = new AppContext();
+                            final AppContext dialogs11 = AppContext.get();
                             // Inflated without attaching; it is added to fieldLayout with
                             // MATCH_PARENT only after all setup is done.
                             final View view = property.getLayoutInflater().inflate(R.layout.a_difficulty_level, null, false);
@@ -433,28 +433,28 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
 
                             fieldViews.exercisesTitleView.setText(property.getResources().getText(R.string.training_amount2));
 
-                            fieldViews.searchTranslationsView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.searchTranslationsView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.search_in_translations));
 
-                            fieldViews.searchWordsView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.searchWordsView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.search_in_words));
 
-                            fieldViews.footerValueView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.footerValueView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.match_words_and_translations));
 
-                            fieldViews.hintView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.hintView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.write_word_by_translation));
 
-                            fieldViews.tipView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.tipView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.write_translation_by_word));
 
-                            fieldViews.footerNoteView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.footerNoteView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.writing_words_in_examples));
 
-                            fieldViews.footerView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.footerView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.sound_word_translate));
 
-                            fieldViews.footerLabelView.setText(dialogs11.getFormatUtils().formatInteger(1) + ": "
+                            fieldViews.footerLabelView.setText(dialogs11.getAppUtils().formatInteger(1) + ": "
                                     + property.getResources().getText(R.string.sound_translate_word));
 
                             // Parallel arrays: spinner position i shows levels[i] and maps to
@@ -471,7 +471,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // Stored values 0, 1, 3 and 4 map to the same spinner position. Any
                             // other value, 2 or an unknown one such as 7, maps to 2, which is
                             // MEDIUM.
-                            int level = dialogs11.getSettings().getSdlVersion(property);
+                            int level = dialogs11.getAppUtils().getSdlVersion(property);
                             int i6;
                             if (level == 0) {
                                 i6 = 0;
@@ -488,7 +488,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // the spinner callback to do it.
                             fieldViews.levelSpinner.setSelection(i6);
                             fieldViews.bindStats(property, difficulties[i6], dialogs11);
-                            AppUtils formatUtils = dialogs11.getFormatUtils();
+                            AppUtils formatUtils = dialogs11.getAppUtils();
                             // Each call receives the AppUtils returned by the previous one, with
                             // size 15 throughout. The last view, extraBView, gets applyTextSize on
                             // that object instead.
@@ -529,7 +529,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             formatUtils = a_2.k(formatUtils, fieldViews.extraAView, 15, dialogs11);
                             formatUtils.applyTextSize(fieldViews.extraBView, 15);
 
-                            dialogs11.getThemeUtils().applyLayoutBackgrounds(property, fieldViews.statsContainer,
+                            dialogs11.getAppUtils().applyLayoutBackgrounds(property, fieldViews.statsContainer,
                                     fieldViews.rootLayout);
                             // Heading views use color_1, the level label uses link, and all other
                             // text views use color_2.

@@ -15,7 +15,7 @@ import app.profile.ProfileLoader;
 import app.tasks2.TaskDispatcher;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
-import app.words.Dictionary2;
+import app.model.Dictionary2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public final class ShareOrAttachTask extends TimerTask {
                             // The dictionary picker is hidden when no word was passed and the
                             // current word already has an entry. It is also hidden whenever there
                             // are fewer than two dictionaries.
-                            nac.dictionaryRoot.setVisibility(((filtered_word == null) && (nac.currentWord != null) && (nac.currentWord.findEntry(nac.getAppComponents()) != null)) ? View.GONE : View.VISIBLE);
+                            nac.dictionaryRoot.setVisibility(((filtered_word == null) && (nac.currentWord != null) && (nac.currentWord.getLanguage(nac.getAppComponents()) != null)) ? View.GONE : View.VISIBLE);
 
                             if (nac.getDictionaries().size() < 2) {
                                 nac.dictionaryRoot.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Comparator;
 import java.util.WeakHashMap;
 
-import app.data.ItemLabel;
+import app.model.ItemLabel;
 import app.db.CacheEntity;
 import app.index.IndexEntry;
 import app.links.LinkItem;
@@ -44,13 +44,13 @@ public final class SortComparator implements Comparator {
             case 0:
                 Language language1 = (Language) left;
                 Language language2 = (Language) right;
-                String name1 = language1.name;
+                String name1 = language1.englishName;
                 // A null name counts as the empty string, so unnamed languages sort before named
                 // ones.
                 if (name1 == null) {
                     name1 = "";
                 }
-                String name2 = language2.name;
+                String name2 = language2.englishName;
                 if (name2 == null) {
                     name2 = "";
                 }
@@ -88,7 +88,7 @@ public final class SortComparator implements Comparator {
             case 4:
                 CardImageSource cardImageSource1 = (CardImageSource) left;
                 CardImageSource cardImageSource2 = (CardImageSource) right;
-                return Long.valueOf(cardImageSource1.timestamp).compareTo(Long.valueOf(cardImageSource2.timestamp));
+                return Long.valueOf(cardImageSource1.createdAt).compareTo(Long.valueOf(cardImageSource2.createdAt));
             case 5:
                 ScoreEntry scoreEntry1 = (ScoreEntry) left;
                 ScoreEntry scoreEntry2 = (ScoreEntry) right;
@@ -116,11 +116,11 @@ public final class SortComparator implements Comparator {
             case 11:
                 Language language3 = (Language) left;
                 Language language4 = (Language) right;
-                String name3 = language3.name;
+                String name3 = language3.englishName;
                 if (name3 == null) {
                     name3 = "";
                 }
-                String name4 = language4.name;
+                String name4 = language4.englishName;
                 if (name4 == null) {
                     name4 = "";
                 }
@@ -128,15 +128,15 @@ public final class SortComparator implements Comparator {
             case 12:
                 Tag tag1 = (Tag) left;
                 Tag tag2 = (Tag) right;
-                Long sortKey1 = tag1.sortKey;
+                Long sortKey1 = tag1.lastAddToWord;
                 // Descending by sortKey, since tag2's key is compared against tag1's.
-                return Long.valueOf(tag2.sortKey).compareTo(sortKey1);
+                return Long.valueOf(tag2.lastAddToWord).compareTo(sortKey1);
             case 13:
                 return ((Long) left).compareTo((Long) right);
             case 14:
                 Word word1 = (Word) left;
                 Word word2 = (Word) right;
-                return Long.valueOf(word1.position).compareTo(Long.valueOf(word2.position));
+                return Long.valueOf(word1.register).compareTo(Long.valueOf(word2.register));
             case 15:
                 CacheEntity cacheEntity1 = (CacheEntity) left;
                 CacheEntity cacheEntity2 = (CacheEntity) right;
@@ -184,7 +184,7 @@ public final class SortComparator implements Comparator {
             case 21:
                 CardDraft cardDraft3 = (CardDraft) left;
                 CardDraft cardDraft4 = (CardDraft) right;
-                return Long.valueOf(cardDraft3.createdAt).compareTo(Long.valueOf(cardDraft4.createdAt));
+                return Long.valueOf(cardDraft3.date).compareTo(Long.valueOf(cardDraft4.date));
             case 22:
                 CardDraft cardDraft5 = (CardDraft) left;
                 CardDraft cardDraft6 = (CardDraft) right;
@@ -202,7 +202,7 @@ public final class SortComparator implements Comparator {
                 if (groupId9 == cardDraft10.groupId) {
                     long order9 = cardDraft9.order;
                     // Ties on group and order are broken by createdAt.
-                    return order9 == cardDraft10.order ? Long.valueOf(cardDraft9.createdAt).compareTo(Long.valueOf(cardDraft10.createdAt)) : Long.valueOf(order9).compareTo(Long.valueOf(cardDraft10.order));
+                    return order9 == cardDraft10.order ? Long.valueOf(cardDraft9.date).compareTo(Long.valueOf(cardDraft10.date)) : Long.valueOf(order9).compareTo(Long.valueOf(cardDraft10.order));
                 }
                 return Long.valueOf(groupId9).compareTo(Long.valueOf(cardDraft10.groupId));
             case 25:
@@ -212,14 +212,14 @@ public final class SortComparator implements Comparator {
             case 26:
                 Word word3 = (Word) left;
                 Word word4 = (Word) right;
-                long rating3 = word3.rating;
+                long rating3 = word3.rate;
                 // Rating ascends; equal ratings fall back to text ignoring case, so "apple" and
                 // "Apple" tie.
-                return rating3 == word4.rating ? word3.text.compareToIgnoreCase(word4.text) : Long.valueOf(rating3).compareTo(Long.valueOf(word4.rating));
+                return rating3 == word4.rate ? word3.name.compareToIgnoreCase(word4.name) : Long.valueOf(rating3).compareTo(Long.valueOf(word4.rate));
             case 27:
                 SyncOptions syncOptions1 = (SyncOptions) left;
                 SyncOptions syncOptions2 = (SyncOptions) right;
-                return Long.valueOf(syncOptions1.value).compareTo(Long.valueOf(syncOptions2.value));
+                return Long.valueOf(syncOptions1.timeMillis).compareTo(Long.valueOf(syncOptions2.timeMillis));
             case 28:
                 Lesson lesson3 = (Lesson) left;
                 Lesson lesson4 = (Lesson) right;

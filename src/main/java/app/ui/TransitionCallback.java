@@ -131,14 +131,14 @@ public final class TransitionCallback implements PageStateListener {
                 // created. Every later scroll onto page 1 only rebinds, passing false where the
                 // build path passes true.
                 if (ref.getStatsPanel().isViewCreated()) {
-                    ref.getStatsPanel().bind(ref, c_word, ref.isInfoShown(), ref.getDatabase(), ref.getAppContext(), false);
+                    ref.getStatsPanel().bind(ref, c_word, ref.isInfoShown(), ref.getDatabase(), ref.getAppHelper(), false);
                 } else {
                     ReadingStatsPanel holder = ref.getStatsPanel();
                     boolean isShowedInfo = ref.isInfoShown();
                     int[] stats = ref.trainStats;
                     boolean[] levels = ref.trainLevels;
                     DatabaseManager db = ref.getDatabase();
-                    AppContext di = ref.getAppContext();
+                    AppContext di = ref.getAppHelper();
                     // Both arrays are assigned by reference from the activity before bind, so the
                     // panel reads the activity's own trainStats and trainLevels.
                     holder.stats = stats;
@@ -197,14 +197,14 @@ public final class TransitionCallback implements PageStateListener {
                     holder.tvLevelKnowledgeHead.setText(ref.getResources().getText(R.string.word_level_knowledge));
                     wei_tv_exercises_info_head.setText(ref.getResources().getText(R.string.training_amount));
                     //headers training
-                    wei_tv_exercises_info_train1_head.setText(di.getUtils().formatInteger(1) + ": " + ref.getResources().getText(R.string.search_in_translations));
-                    wei_tv_exercises_info_train2_head.setText(di.getUtils().formatInteger(2) + ": " + ref.getResources().getText(R.string.search_in_words));
-                    wei_tv_exercises_info_train3_head.setText(di.getUtils().formatInteger(3) + ": " + ref.getResources().getText(R.string.match_words_and_translations));
-                    wei_tv_exercises_info_train4_head.setText(di.getUtils().formatInteger(4) + ": " + ref.getResources().getText(R.string.write_word_by_translation));
-                    wei_tv_exercises_info_train5_head.setText(di.getUtils().formatInteger(5) + ": " + ref.getResources().getText(R.string.write_translation_by_word));
-                    wei_tv_exercises_info_train8_head.setText(di.getUtils().formatInteger(6) + ": " + ref.getResources().getText(R.string.writing_words_in_examples));
-                    wei_tv_exercises_info_train6_head.setText(di.getUtils().formatInteger(7) + ": " + ref.getResources().getText(R.string.sound_word_translate));
-                    wei_tv_exercises_info_train7_head.setText(di.getUtils().formatInteger(8) + ": " + ref.getResources().getText(R.string.sound_translate_word));
+                    wei_tv_exercises_info_train1_head.setText(di.getAppUtils().formatInteger(1) + ": " + ref.getResources().getText(R.string.search_in_translations));
+                    wei_tv_exercises_info_train2_head.setText(di.getAppUtils().formatInteger(2) + ": " + ref.getResources().getText(R.string.search_in_words));
+                    wei_tv_exercises_info_train3_head.setText(di.getAppUtils().formatInteger(3) + ": " + ref.getResources().getText(R.string.match_words_and_translations));
+                    wei_tv_exercises_info_train4_head.setText(di.getAppUtils().formatInteger(4) + ": " + ref.getResources().getText(R.string.write_word_by_translation));
+                    wei_tv_exercises_info_train5_head.setText(di.getAppUtils().formatInteger(5) + ": " + ref.getResources().getText(R.string.write_translation_by_word));
+                    wei_tv_exercises_info_train8_head.setText(di.getAppUtils().formatInteger(6) + ": " + ref.getResources().getText(R.string.writing_words_in_examples));
+                    wei_tv_exercises_info_train6_head.setText(di.getAppUtils().formatInteger(7) + ": " + ref.getResources().getText(R.string.sound_word_translate));
+                    wei_tv_exercises_info_train7_head.setText(di.getAppUtils().formatInteger(8) + ": " + ref.getResources().getText(R.string.sound_translate_word));
                     wei_tv_exercises_info_total_head.setText(ref.getResources().getText(R.string.total));
 
                     // The underline span covers the whole string, from 0 to content.length(), with
@@ -214,27 +214,27 @@ public final class TransitionCallback implements PageStateListener {
                     holder.tvDeleteStats.setText(content);
 
 
-                    di.getUtils().setTextSizeIfPositive(holder.tvProgress, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvProgressClean, 15, di), holder.tvLevelKnowledge, 15, di), holder.tvLevelKnowledgeHead, 15, di).setTextSizeIfPositive(holder.tvLevelKnowledgeInfo, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_head, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train1_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain1Correct, 15, di).setTextSizeIfPositive(holder.tvTrain1Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train2_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain2Correct, 15, di).setTextSizeIfPositive(holder.tvTrain2Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train3_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain3Correct, 15, di).setTextSizeIfPositive(holder.tvTrain3Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train4_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain4Correct, 15, di).setTextSizeIfPositive(holder.tvTrain4Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train5_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain5Correct, 15, di).setTextSizeIfPositive(holder.tvTrain5Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train6_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain6Correct, 15, di).setTextSizeIfPositive(holder.tvTrain6Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train7_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain7Correct, 15, di).setTextSizeIfPositive(holder.tvTrain7Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_train8_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTrain8Correct, 15, di).setTextSizeIfPositive(holder.tvTrain8Wrong, 15);
-                    di.getUtils().setTextSizeIfPositive(wei_tv_exercises_info_total_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getUtils(), holder.tvTotalCorrect, 15, di), holder.tvTotalWrong, 15, di), holder.tvScore1, 15, di), holder.tvScore2, 15, di), holder.tvScore3, 15, di), holder.tvScoreMy, 15, di).setTextSizeIfPositive(holder.tvDeleteStats, 15);
+                    di.getAppUtils().setTextSizeIfPositive(holder.tvProgress, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvProgressClean, 15, di), holder.tvLevelKnowledge, 15, di), holder.tvLevelKnowledgeHead, 15, di).setTextSizeIfPositive(holder.tvLevelKnowledgeInfo, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_head, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train1_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain1Correct, 15, di).setTextSizeIfPositive(holder.tvTrain1Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train2_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain2Correct, 15, di).setTextSizeIfPositive(holder.tvTrain2Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train3_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain3Correct, 15, di).setTextSizeIfPositive(holder.tvTrain3Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train4_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain4Correct, 15, di).setTextSizeIfPositive(holder.tvTrain4Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train5_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain5Correct, 15, di).setTextSizeIfPositive(holder.tvTrain5Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train6_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain6Correct, 15, di).setTextSizeIfPositive(holder.tvTrain6Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train7_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain7Correct, 15, di).setTextSizeIfPositive(holder.tvTrain7Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train8_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain8Correct, 15, di).setTextSizeIfPositive(holder.tvTrain8Wrong, 15);
+                    di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_total_head, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTotalCorrect, 15, di), holder.tvTotalWrong, 15, di), holder.tvScore1, 15, di), holder.tvScore2, 15, di), holder.tvScore3, 15, di), holder.tvScoreMy, 15, di).setTextSizeIfPositive(holder.tvDeleteStats, 15);
 
                     // Runs after all views are looked up and sized, and before bind, so bind sees
                     // stats loaded for c_word.

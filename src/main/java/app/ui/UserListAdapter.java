@@ -17,7 +17,7 @@ import java.util.List;
 import app.dialogs.AppContext;
 import app.ui.handlers.Dimens;
 import app.items.QuestionRowView;
-import model.UserInfo;
+import app.model.UserInfo;
 import app.util.AppUtils;
 
 /**
@@ -74,13 +74,13 @@ public final class UserListAdapter extends BaseAdapter
 
       holder.setPadding(0, 0, 0, Dimens.dividerHeight);
       holder.setMinimumHeight(QuestionRowView.ROW_HEIGHT);
-      helper.getLayoutUtils();
+      helper.getAppUtils();
       holder.layout.setPaddingRelative(Dimens.spacing, 0, Dimens.endPadding, 0);
 
       LinearLayout layTxt = new LinearLayout(property); // Text Layout
       layTxt.setOrientation(LinearLayout.VERTICAL);
       layTxt.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-      helper.getLayoutUtils();
+      helper.getAppUtils();
       layTxt.setPaddingRelative(0, 0, Dimens.textEndPadding, 0);
 
       holder.arrowLayout = new LinearLayout(property); // Arrow Layout
@@ -125,16 +125,16 @@ public final class UserListAdapter extends BaseAdapter
       params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
       // Both views align to the parent end, so the icon is pushed iconSize + spacing inward to sit
       // before the arrow.
-      helper.getLayoutUtils().setMargins(params, 0, 0, Dimens.iconSize + Dimens.spacing, 0);
+      helper.getAppUtils().setMargins(params, 0, 0, Dimens.iconSize + Dimens.spacing, 0);
       holder.iconLayout.setLayoutParams(params);
 
       params = (LayoutParams) layTxt.getLayoutParams();
       params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
-      helper.getLayoutUtils().setMargins(params, 0, 0, Dimens.textEndMargin, 0);
+      helper.getAppUtils().setMargins(params, 0, 0, Dimens.textEndMargin, 0);
       layTxt.setLayoutParams(params);
 
-      helper.getLayoutUtils().setTextSizeIfPositive(holder.titleView, 15);
+      helper.getAppUtils().setTextSizeIfPositive(holder.titleView, 15);
 
       holder.refresh();
 
@@ -170,13 +170,13 @@ public final class UserListAdapter extends BaseAdapter
       {
         // In localActive mode, the connected user whose id matches currentUserId carries the
         // active label instead.
-        if (localActive && Dimens.currentUserId.equals(ui.id)) description = property.getResources().getString(R.string.active);
+        if (localActive && Dimens.firstSavedId.equals(ui.id)) description = property.getResources().getString(R.string.active);
         // Uses the first non-blank of subtitle, altSubtitle and fallbackSubtitle.
-        String test = helper.getTextUtils().trimToNull(ui.subtitle);
-        if (test == null) test = helper.getTextUtils().trimToNull(ui.altSubtitle);
-        if (test == null) test = helper.getTextUtils().trimToNull(ui.fallbackSubtitle);
+        String test = helper.getAppUtils().trimToNull(ui.subtitle);
+        if (test == null) test = helper.getAppUtils().trimToNull(ui.altSubtitle);
+        if (test == null) test = helper.getAppUtils().trimToNull(ui.fallbackSubtitle);
 
-        String part = helper.getTextUtils().trimToNull(ui.name);
+        String part = helper.getAppUtils().trimToNull(ui.name);
         if (part == null) part = "";
 
         if (test != null)

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 
-import base.TaskBase;
+import app.base.TaskBase;
 
 import com.torrefen.AWordEdit;
 import com.torrefen.R;
@@ -68,8 +68,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import model.Language;
-import model.UserInfo;
+import app.model.Language;
+import app.model.UserInfo;
 
 import app.support.IntPrefs;
 
@@ -80,7 +80,7 @@ import tags.TagsCallback;
 
 import app.requests.TaggedHolder;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.ui.ActionClickListener2;
 import app.ui.ClickAction;
@@ -180,7 +180,7 @@ public final class AppUtils extends TaskBase {
     }
 
     public static String formatSecondsWord(Context context, long time, int languageCode) {
-        if (languageCode == Language.RUSSIAN.code) {
+        if (languageCode == Language.RUSSIAN.id) {
             String[] formStrings = {"секунда", "секунды", "секунд"};
             // Indexed by last digit 0 to 5, where slot 5 stands for 5 to 9. Values are indexes
             // into formStrings: 0 ends in 0 (third form), 1 (first form), 2 to 4 (second form), 5
@@ -1278,7 +1278,7 @@ public final class AppUtils extends TaskBase {
      */
     public int getAppLanguage(Context context) {
         int lang = context.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getInt("SETTINGS_LANGUAGE_APP", 0);
-        if (Dimens.hasUser()) {
+        if (Dimens.isSignedIn()) {
             DatabaseManager databaseManager = new DatabaseManager(context);
             UserInfo userInfo = databaseManager.getTimeTable().findUser(Dimens.getUserId());
             if (userInfo != null) {
@@ -1299,7 +1299,7 @@ public final class AppUtils extends TaskBase {
     public Language getAppLanguageEnum(Context context) {
         int langCode = getAppLanguage(context);
         for (Language language : Language.values()) {
-            if (language.code == langCode) return language;
+            if (language.id == langCode) return language;
         }
         return Language.ENGLISH;
     }
@@ -1307,7 +1307,7 @@ public final class AppUtils extends TaskBase {
     public String getTrimmedText(String s) {
         AppContext application = (AppContext) appContext;
         if (application != null) {
-            return application.getTextUtils().trimToNull(s);
+            return application.getAppUtils().trimToNull(s);
         }
         return null;
     }
@@ -1339,8 +1339,8 @@ public final class AppUtils extends TaskBase {
         AppContext application = ((AppContext) appContext);
         if (application == null || databaseManager == null) return null;
         String in = context.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getString("SETT_TAGS_LAST_SELECTED_IN_TRAIN_" + langDirectionId, null);
-        String in2 = application.getTextUtils().trimToNull(in);
-        ArrayList<String> queryList = application.getTextUtils().splitTrimmed(in2, ",");
+        String in2 = application.getAppUtils().trimToNull(in);
+        ArrayList<String> queryList = application.getAppUtils().splitTrimmed(in2, ",");
         if (queryList != null && queryList.size() != 0) {
             ArrayList out = new ArrayList<>();
             final TagsCallback callback = new TagsCallback(this, queryList, databaseManager, out);
@@ -1361,7 +1361,7 @@ public final class AppUtils extends TaskBase {
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("SETTINGS_LANGUAGE_APP", lang);
         editor.apply();
-        if (lang > 0 && Dimens.hasUser()) {
+        if (lang > 0 && Dimens.isSignedIn()) {
             DatabaseManager databaseManager = new DatabaseManager(context);
             UserInfo userInfo = databaseManager.getTimeTable().findUser(Dimens.getUserId());
             if (userInfo != null && userInfo.languageCode != lang) {
@@ -1377,9 +1377,9 @@ public final class AppUtils extends TaskBase {
     public void clearImageCache(AWordEdit t) {
         try {
             //------------make out path---------------------------------
-            final String temp_path = new AppContext().getStorageUtils().getStorageRootPath(t);
+            final String temp_path = AppContext.get().getAppUtils().getStorageRootPath(t);
             if (temp_path != null) {
-                final String out_path = ((AppContext) appContext).getStorageUtils().getFilesDirPath(temp_path) + "/" + "Cache";
+                final String out_path = ((AppContext) appContext).getAppUtils().getFilesDirPath(temp_path) + "/" + "Cache";
                 File folder = new File(out_path);
                 if (folder.isDirectory()) {
                     String[] filenames = folder.list();
@@ -1406,7 +1406,7 @@ public final class AppUtils extends TaskBase {
         try {
             if (fileName != null && bitmap != null) {
                 //------------make out dir---------------------------------
-                final String temp_path = new AppContext().getStorageUtils().getStorageRootPath(activity);
+                final String temp_path = AppContext.get().getAppUtils().getStorageRootPath(activity);
                 if (temp_path != null) {
                     // The list mirrors getFilesDirPath: before API 30 it builds
                     // root/MyDictionary/Files/Cache, and from API 30 on it builds root/Cache.
@@ -1417,9 +1417,9 @@ public final class AppUtils extends TaskBase {
                         directoryToCreate.add("Files");
                     }
                     directoryToCreate.add("Cache");
-                    application.getStorageUtils().createDirectories(directoryToCreate, activity, true);
+                    application.getAppUtils().createDirectories(directoryToCreate, activity, true);
                     //------------make out path---------------------------------
-                    final String out_path = application.getStorageUtils().getFilesDirPath(temp_path) + "/" + "Cache";
+                    final String out_path = application.getAppUtils().getFilesDirPath(temp_path) + "/" + "Cache";
                     //----- Check if File already exist--------------------------
                     File file = new File(out_path, fileName);
                     if (file.exists()) {
@@ -1481,7 +1481,7 @@ public final class AppUtils extends TaskBase {
     public void createExportDirs(Activity activity, final int actionId, TaggedHolder taskHolder) {
         AppContext application = (AppContext) appContext;
         if (activity == null) return;
-        AppUtils storageUtils = application.getStorageUtils();
+        AppUtils storageUtils = application.getAppUtils();
         if (Build.VERSION.SDK_INT < 33
                 && e_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             e_2.h(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, actionId);
@@ -1566,7 +1566,7 @@ public final class AppUtils extends TaskBase {
                     Integer appCode = (currentCodeLang != null) ? currentCodeLang.code : null;
                     // An unmatched device language falls back to code 0.
                     if (appCode == null) appCode = langCode;
-                    application.getLanguageUtils().changeAppLanguage(context, appCode);
+                    application.getAppUtils().changeAppLanguage(context, appCode);
                 }
             }
             // Applied on every forced reload, so a language saved earlier or just detected takes
@@ -1583,7 +1583,7 @@ public final class AppUtils extends TaskBase {
      */
     public Context applyLocaleContext(Context ctx) {
         if (ctx == null) return null;
-        int appLanguage = ((AppContext) appContext).getLanguageUtils().getAppLanguage(ctx);
+        int appLanguage = ((AppContext) appContext).getAppUtils().getAppLanguage(ctx);
         //Load language data
         Resources resources = ctx.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
@@ -1603,7 +1603,7 @@ public final class AppUtils extends TaskBase {
      */
     public void changeAppLanguage(Context context, int langaugeCode) {
         Language oldApplanguage = getAppLanguageEnum(context);
-        if (oldApplanguage != null && oldApplanguage.code == langaugeCode) return;
+        if (oldApplanguage != null && oldApplanguage.id == langaugeCode) return;
         final SharedPreferences sp_this = context.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor0 = sp_this.edit();
         editor0.remove("LALK");
@@ -1686,7 +1686,7 @@ public final class AppUtils extends TaskBase {
                 Method method = scrollBar.getClass().getDeclaredMethod("setVerticalThumbDrawable", Drawable.class);
                 method.setAccessible(true);
                 Resources res = context.getResources();
-                Drawable largeIcon = res.getDrawable(application.getThemeUtils().getThemedDrawableId(R.drawable.scrollbar_yellow));
+                Drawable largeIcon = res.getDrawable(application.getAppUtils().getThemedDrawableId(R.drawable.scrollbar_yellow));
                 method.invoke(scrollBar, largeIcon);
             }
         } catch (Exception e) {

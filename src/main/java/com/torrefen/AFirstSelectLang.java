@@ -18,7 +18,7 @@ import locale.ConfigurationLocales;
 import locale.LocaleListWrapper;
 import locale.PlatformLocaleList;
 
-import model.Language;
+import app.model.Language;
 
 import android.app.Activity;
 import android.content.Context;
@@ -87,14 +87,14 @@ public class AFirstSelectLang extends Activity {
         if (component != null) {
             return component;
         }
-        AppContext created = new AppContext();
+        AppContext created = AppContext.get();
         this.component = created;
         return created;
     }
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(getComponent().getSettingsUtils().applyLocaleContext(context));
+        super.attachBaseContext(getComponent().getAppUtils().applyLocaleContext(context));
     }
 
     /**
@@ -115,8 +115,8 @@ public class AFirstSelectLang extends Activity {
         this.filteredLanguages = list;
         // A stored native language counts only when its id is above 0; otherwise it comes from the
         // system locale below.
-        if (getComponent().getPreferences().getNativeLangId(this) > 0) {
-            this.nativeLang = getComponent().getPreferences().getNativeLang(this);
+        if (getComponent().getAppUtils().getNativeLangId(this) > 0) {
+            this.nativeLang = getComponent().getAppUtils().getNativeLang(this);
         }
         // LocaleList and getLocales exist from API 24; older versions only have
         // Configuration.locale.
@@ -173,7 +173,7 @@ public class AFirstSelectLang extends Activity {
                 ? Language.FRENCH
                 : Language.ENGLISH;
         }
-        getComponent().getSettingsUtils().setAppLocale(this, this.nativeLang.id);
+        getComponent().getAppUtils().setAppLocale(this, this.nativeLang.id);
         // The two lists use different comparators, so the grid and spinner positions do not match
         // each other.
         Collections.sort(this.allLanguages, new SortComparator(7));
@@ -183,7 +183,7 @@ public class AFirstSelectLang extends Activity {
         this.searchField.setHint(R.string.search);
         // 1 is right-to-left and 0 is left-to-right. Both branches set the same views so a change
         // of direction is fully applied on resume.
-        if (getComponent().getSettingsUtils().isRtl()) {
+        if (getComponent().getAppUtils().isRtl()) {
             this.bottomSecondLayout.setLayoutDirection(1);
             this.bottomLayout.setLayoutDirection(1);
             this.backgroundLayout.setLayoutDirection(1);
@@ -220,8 +220,8 @@ public class AFirstSelectLang extends Activity {
         }
         this.backgroundLayout.setBackgroundColor(AppUtils.getThemedColor(this, AppUtils.getThemedColorId(R.color.color_17)));
         this.nativeLangSpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
-        getComponent().getViewUtils().applyInputViewColors(this, this.searchContainer, this.searchLayout, this.searchField, null, this.searchCleanLayout, 1);
-        getComponent().getViewUtils().applyScrollBarStyle(this, this.gridView, this.getComponent());
+        getComponent().getAppUtils().applyInputViewColors(this, this.searchContainer, this.searchLayout, this.searchField, null, this.searchCleanLayout, 1);
+        getComponent().getAppUtils().applyScrollBarStyle(this, this.gridView, this.getComponent());
         this.gridView.setAdapter(new LanguageListAdapter(this, this));
         this.gridView.setOnItemClickListener(new ItemClickHandler(0, this));
         // Only the first matching id is used. If the search has filtered the learn language out,
@@ -260,7 +260,7 @@ public class AFirstSelectLang extends Activity {
             18
         );
         int iconSize = this.nativeLangText.getLineHeight() - Dimens.gapSmall;
-        Drawable arrow = getComponent().getViewUtils().getTintedDrawable(R.drawable.arrow_to_down, R.color.color_7, this);
+        Drawable arrow = getComponent().getAppUtils().getTintedDrawable(R.drawable.arrow_to_down, R.color.color_7, this);
         arrow.setBounds(0, -Dimens.iconTopOffset, iconSize, iconSize - Dimens.iconBottomInset);
         // The image replaces the last character, 16 to 17 in the example, which is the second
         // trailing space.
@@ -309,7 +309,7 @@ public class AFirstSelectLang extends Activity {
         int savedLangId = 0;
         super.onCreate(bundle);
         this.setFinishOnTouchOutside(false);
-        AppUtils settingsUtils = this.getComponent().getSettingsUtils();
+        AppUtils settingsUtils = this.getComponent().getAppUtils();
         // Kept across calls; the same manager is passed to initAppSettings.
         if (this.callback == null) {
             this.callback = new DatabaseManager(this);
@@ -347,7 +347,7 @@ public class AFirstSelectLang extends Activity {
         this.searchField.addTextChangedListener(new e2_2(this, 1));
         this.searchField.setOnEditorActionListener(new EditorActionHandler(this, 0));
         this.searchCleanLayout.setOnClickListener(new LanguageClickListener(this, 3));
-        this.getComponent().getInputHelper().setupSearchInput(
+        this.getComponent().getAppUtils().setupSearchInput(
             this,
             this.searchField,
             this.searchCleanLayout,
@@ -357,13 +357,13 @@ public class AFirstSelectLang extends Activity {
             new LanguageClickListener(this, 0)
         );
         int textSize = 22;
-        this.getComponent().getSettingsUtils().setTextSizeIfPositive(this.headText, Integer.valueOf(textSize));
+        this.getComponent().getAppUtils().setTextSizeIfPositive(this.headText, Integer.valueOf(textSize));
         textSize = 15;
-        this.getComponent().getSettingsUtils().setTextSizeIfPositive(this.searchField, Integer.valueOf(textSize));
+        this.getComponent().getAppUtils().setTextSizeIfPositive(this.searchField, Integer.valueOf(textSize));
         textSize = 20;
-        this.getComponent().getSettingsUtils().setTextSizeIfPositive(this.okText, Integer.valueOf(textSize));
+        this.getComponent().getAppUtils().setTextSizeIfPositive(this.okText, Integer.valueOf(textSize));
         textSize = 16;
-        this.getComponent().getSettingsUtils().setTextSizeIfPositive(this.nativeLangText, Integer.valueOf(textSize));
+        this.getComponent().getAppUtils().setTextSizeIfPositive(this.nativeLangText, Integer.valueOf(textSize));
         // Posted so it runs after the views are laid out, once the dialog had existed before
         // recreation.
         if (restoreDialog) {

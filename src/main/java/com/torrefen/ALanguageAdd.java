@@ -57,7 +57,7 @@ public class ALanguageAdd extends Activity {
         // This runs before onCreate, so the settings come from the lazy getter, which creates the
         // AppContext here if needed. The returned context carries the app's chosen locale for all
         // resources.
-        Context newContext = getSettings().localeUtils().applyLocaleContext(newBase);
+        Context newContext = getSettings().getAppUtils().applyLocaleContext(newBase);
         super.attachBaseContext(newContext);
     }
 
@@ -79,7 +79,7 @@ public class ALanguageAdd extends Activity {
     public AppContext getSettings() {
         AppContext s = this.settings;
         if (s == null) {
-            s = new AppContext();
+            s = AppContext.get();
         }
         this.settings = s;
         return s;
@@ -92,7 +92,7 @@ public class ALanguageAdd extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.language_add);
 
-        getSettings().themeUtils().isNightModeEnabled(this);
+        getSettings().getAppUtils().isNightModeEnabled(this);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -109,12 +109,12 @@ public class ALanguageAdd extends Activity {
         // the close button or Back.
         setFinishOnTouchOutside(false);
 
-        getSettings().localeUtils().initAppSettings(this, true, getDbHelper());
+        getSettings().getAppUtils().initAppSettings(this, true, getDbHelper());
 
         // Only mode 2 also resets the app language, and it does so after the app settings above
         // have been loaded.
         if (mode == 2) {
-            getSettings().localeUtils().setAppLanguage(this, 0);
+            getSettings().getAppUtils().setAppLanguage(this, 0);
         }
 
         searchLinearLayout = findViewById(R.id.la_ll_search);
@@ -140,21 +140,21 @@ public class ALanguageAdd extends Activity {
         // -2 is WRAP_CONTENT for both width and height. The size helper below then fits the dialog
         // window to the Dimens-based width and height.
         this.getWindow().setLayout(-2, -2);
-        getSettings().localeUtils().applyDialogWindowSize(
+        getSettings().getAppUtils().applyDialogWindowSize(
                 getWindow(), Dimens.widthOffset + (Dimens.widthUnit * 8), Dimens.heightUnit * 7, frameLayout,
                 null, 0, 0);
 
         searchField.addTextChangedListener(new e2_2(this, 2));
         searchField.setOnEditorActionListener(new k2_2(2, this));
         searchCleanLayout.setOnClickListener(new LanguageAddClickListener(this, 0));
-        getSettings().searchUtils().bindSearchField(
+        getSettings().getAppUtils().bindSearchField(
                 this, searchField, searchCleanLayout, null, null, null,
                 new LanguageAddClickListener(this, 1));
 
         closeLayout.setOnClickListener(new LanguageAddClickListener(this, 2));
 
-        getSettings().localeUtils().setTextSizeIfPositive(headerText, 18);
-        getSettings().localeUtils().setTextSizeIfPositive(searchField, 15);
+        getSettings().getAppUtils().setTextSizeIfPositive(headerText, 18);
+        getSettings().getAppUtils().setTextSizeIfPositive(searchField, 15);
     }
 
     @Override
@@ -185,16 +185,16 @@ public class ALanguageAdd extends Activity {
     public void onResume() {
         super.onResume();
 
-        getSettings().themeUtils().isNightModeEnabled(this);
+        getSettings().getAppUtils().isNightModeEnabled(this);
 
         closeIconLayout.setBackgroundDrawable(
-                getSettings().styleUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_2));
+                getSettings().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_2));
         headerText.setTextColor(getResources()
                 .getColor(AppUtils.getThemedColorId(R.color.color_7)));
-        getSettings().styleUtils().setEditFieldColorsSettings(
+        getSettings().getAppUtils().setEditFieldColorsSettings(
                 this, searchLinearLayout, searchRelativeLayout, searchField, null, searchCleanLayout, 0);
 
-        getSettings().styleUtils().setScrollBarStyle(this, itemGrid, getSettings());
+        getSettings().getAppUtils().setScrollBarStyle(this, itemGrid, getSettings());
 
         // A new adapter and click listener are built on every resume, so the list reflects theme
         // and data changes made while the screen was hidden.

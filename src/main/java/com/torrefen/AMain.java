@@ -45,11 +45,11 @@ import com.torrefen.tag.ATagsSelect;
 import app.db.DatabaseManager;
 import app.db.DictionaryDao;
 
-import entities.Dictionary;
-import entities.Dictionary2;
-import entities.Language;
-import entities.Tag;
-import entities.WordRecord;
+import app.model.Dictionary;
+import app.model.Dictionary2;
+import app.model.Language;
+import app.model.Tag;
+import app.model.Word;
 
 import app.ui.ListItemClickListener;
 
@@ -167,7 +167,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
      */
     public final AppContext getHelper() {
         if (helper == null) {
-            helper = new AppContext();
+            helper = AppContext.get();
         }
         return helper;
     }
@@ -203,7 +203,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
         }
         // Settings are reloaded for the new dictionary's language, and for language code 0 when
         // the dictionary is null.
-        getHelper().getUtils().loadAllSettings(this, dictionary != null ? dictionary.languageCode : 0);
+        getHelper().getAppUtils().loadAllSettings(this, dictionary != null ? dictionary.languageId : 0);
     }
 
     public final boolean hasNoDictionary() {
@@ -250,13 +250,13 @@ public class AMain extends AppCompatActivity implements MainScreen {
      */
     public final ArrayList parseTags(String query) {
         ArrayList tags = null;
-        String in = getHelper().getTextUtils().trimToNull(query);
+        String in = getHelper().getAppUtils().trimToNull(query);
         if (in == null) return null;
         tags = new ArrayList();
         if (in.contains("#")) {
             String[] split = in.split(" ");
             for (String tmp : split) {
-                tmp = getHelper().getTextUtils().trimToNull(tmp);
+                tmp = getHelper().getAppUtils().trimToNull(tmp);
                 if (tmp != null && tmp.indexOf("#") == 0) {
                     tmp = tmp.substring(1);
                     if (tmp.length() > 0)
@@ -400,12 +400,12 @@ public class AMain extends AppCompatActivity implements MainScreen {
 
     public final void refreshUi() {
         if (resumedFlag[0]) {
-            this.getHelper().getUtils().isNightModeEnabled(this);
+            this.getHelper().getAppUtils().isNightModeEnabled(this);
             int drawerColorId = AppUtils.getThemedColorId(R.color.color_17);
-            this.getHelper().getThemeUtils();
+            this.getHelper().getAppUtils();
             drawerLayout.setBackgroundColor(AppUtils.getThemedColor(this, drawerColorId));
             int headColorId = AppUtils.getThemedColorId(R.color.color_17);
-            this.getHelper().getThemeUtils();
+            this.getHelper().getAppUtils();
             headLayout.setBackgroundColor(AppUtils.getThemedColor(this, headColorId));
             Window window = this.getWindow();
             if (window != null) {
@@ -415,14 +415,14 @@ public class AMain extends AppCompatActivity implements MainScreen {
             if (this.getSupportActionBar() != null) {
                 ActionBar bar = this.getSupportActionBar();
                 int barColorId = AppUtils.getThemedColorId(R.color.color_17);
-                this.getHelper().getThemeUtils();
+                this.getHelper().getAppUtils();
                 bar.setBackgroundDrawable(new ColorDrawable(AppUtils.getThemedColor(this, barColorId)));
             }
             a_2.t(R.color.white1, this.getResources(), this.backgroundLayout);
             this.addIconLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.ic_menu_add2));
             this.adLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_backgr_repeat_1));
             this.addLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.s_yellow_3));
-            this.getHelper().getThemeUtils().applyScrollBarStyle(this, this.mainGrid, this.getHelper());
+            this.getHelper().getAppUtils().applyScrollBarStyle(this, this.mainGrid, this.getHelper());
         }
         // The tag on tagsText marks that a first call has happened. The first call only sets it
         // and returns, so titles, search and the grid are loaded from the second call on.
@@ -433,13 +433,13 @@ public class AMain extends AppCompatActivity implements MainScreen {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            this.getHelper().getThemeUtils();
+            this.getHelper().getAppUtils();
             String title = this.getString(R.string.app_name);
             SpannableString s = new SpannableString(title);
             s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             actionBar.setTitle(s);
         }
-        String viewData = this.getHelper().getFileUtils().getClipboardText(this);
+        String viewData = this.getHelper().getAppUtils().getClipboardText(this);
         // The paste area is shown only while the clipboard holds text.
         this.searchPastLayout.setVisibility(viewData != null && !viewData.isEmpty() ? View.VISIBLE : View.GONE);
 
@@ -459,10 +459,10 @@ public class AMain extends AppCompatActivity implements MainScreen {
                 this.refreshUi();
                 return;
             } else {
-                Language nativeLang = this.getHelper().getUtils().getAppLanguageEnum(this);
+                Language nativeLang = this.getHelper().getAppUtils().getAppLanguageEnum(this);
                 if (this.getCurrentDictionary() != null) {
-                    if (nativeLang.code == this.getCurrentDictionary().languageCode) {
-                        this.getHelper().getUtils();
+                    if (nativeLang.id == this.getCurrentDictionary().languageId) {
+                        this.getHelper().getAppUtils();
                         long askLast = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getLong("SETT_LAST_ASK_ABOUT_EQUALS_NATIVE_LANG_AND_DICTIONARY", 0);
                         // Cutoff is now minus 3,600,000 ms, one hour, so the question is asked at
                         // most once an hour.
@@ -488,7 +488,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
                                 LinearLayout ll_close = this.ratingDialog.findViewById(R.id.vrq_ll_close);
                                 Button btn_already_did = this.ratingDialog.findViewById(R.id.vrq_btn_already_did);
                                 Button btn_rate = this.ratingDialog.findViewById(R.id.vrq_btn_rate);
-                                this.getHelper().getDisplayUtils().applyDialogWindowSize(this.ratingDialog.getWindow(), Dimens.sizeUnit * 4, 0, null, null, 0, 0);
+                                this.getHelper().getAppUtils().applyDialogWindowSize(this.ratingDialog.getWindow(), Dimens.sizeUnit * 4, 0, null, null, 0, 0);
                                 tv_question.setText(this.getString(R.string.the_language_of_dictionary_is_the_same_as_the_native_language));
                                 btn_already_did.setText(this.getString(R.string.change_the_native_language));
                                 ll_close.setOnClickListener(new AMainClickHandler(this, 13));
@@ -499,16 +499,16 @@ public class AMain extends AppCompatActivity implements MainScreen {
                                 btn_rate.setText(null);
                                 btn_rate.setVisibility(View.GONE);
                                 tv_head.setVisibility(View.INVISIBLE);
-                                this.getHelper().getDisplayUtils().setTextSizeIfPositive(tv_question, 16);
-                                this.getHelper().getDisplayUtils().setTextSizeIfPositive(btn_already_did, 14);
+                                this.getHelper().getAppUtils().setTextSizeIfPositive(tv_question, 16);
+                                this.getHelper().getAppUtils().setTextSizeIfPositive(btn_already_did, 14);
                                 tv_head.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
-                                ll_close.setBackgroundDrawable(this.getHelper().getThemeUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
+                                ll_close.setBackgroundDrawable(this.getHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
                                 tv_question.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
                                 btn_already_did.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9)));
                                 btn_rate.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9)));
                             }
 
-                            this.getHelper().getUtils();
+                            this.getHelper().getAppUtils();
                             SharedPreferences.Editor sPrefEdit = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
                             sPrefEdit.putLong("SETT_LAST_ASK_ABOUT_EQUALS_NATIVE_LANG_AND_DICTIONARY", (new Date()).getTime());
                             sPrefEdit.apply();
@@ -529,9 +529,9 @@ public class AMain extends AppCompatActivity implements MainScreen {
             // Falls back to the activity title when no dictionary language resolves.
             String title = getTitle().toString();
             if (!hasNoDictionary() && getCurrentDictionary() != null) {
-                Language lang = this.getHelper().getStudyHelper().fromCode(getCurrentDictionary().languageCode);
+                Language lang = this.getHelper().getStudyHelper().fromCode(getCurrentDictionary().languageId);
                 if (lang != null) {
-                    title = getString(lang.titleRes);
+                    title = getString(lang.nameRes);
                 }
             }
             SpannableString s = new SpannableString(title);
@@ -567,7 +567,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
                         List records = this.wordAdapter.items;
 
                         for (Object record : records) {
-                            tagIds.add(((WordRecord) record).id);
+                            tagIds.add(((Word) record).id);
                         }
                     }
 
@@ -594,13 +594,13 @@ public class AMain extends AppCompatActivity implements MainScreen {
                     // parseTags splits on spaces. A tag named "phrasal verbs" is saved as
                     // "#phrasal_verbs ", with a trailing space separating it from typed words.
                     tagName = tagName.replace(" ", "_");
-                    this.getHelper().getUtils();
-                    this.getHelper().getUtils();
+                    this.getHelper().getAppUtils();
+                    this.getHelper().getAppUtils();
                     SharedPreferences.Editor editor = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
                     editor.remove("MTS");
                     editor.apply();
-                    AppUtils utils = this.getHelper().getUtils();
-                    this.getHelper().getUtils();
+                    AppUtils utils = this.getHelper().getAppUtils();
+                    this.getHelper().getAppUtils();
                     utils.saveStringSetting(this, "MTS", "#" + tagName + " ");
                 }
             } else if (data.hasExtra("ChangeDictionarySelected")) {
@@ -628,7 +628,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
                     if (layout != null) {
                         View drawerView = ANavigationDrawerFragment.drawerView;
                         if (drawerView != null) {
-                            layout.closeDrawer(drawerView);
+                            layout.b(drawerView, true);
                         }
                     }
                 }
@@ -641,8 +641,8 @@ public class AMain extends AppCompatActivity implements MainScreen {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        this.getHelper().getUtils().isNightModeEnabled(this);
-        this.getHelper().getDisplayUtils().initActivity(this, true, this.getDataManager());
+        this.getHelper().getAppUtils().isNightModeEnabled(this);
+        this.getHelper().getAppUtils().initActivity(this, true, this.getDataManager());
         AMain.selectionMode = false;
         // The intent's "id" is honoured only on a fresh start, so recreation does not reopen the
         // word editor. Any failure while looking it up leaves no word to open.
@@ -680,11 +680,11 @@ public class AMain extends AppCompatActivity implements MainScreen {
         adLayout = findViewById(R.id.m_ad);
         drawerLayout = findViewById(R.id.drawer_layout);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        this.getHelper().getMessages();
+        this.getHelper().getDialogs();
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            this.getHelper().getThemeUtils();
+            this.getHelper().getAppUtils();
             String title = this.getString(R.string.app_name);
             SpannableString s = new SpannableString(title);
             s.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -715,24 +715,24 @@ public class AMain extends AppCompatActivity implements MainScreen {
         DrawerLayout layout = drawerLayout;
         // These static drawer fields are the ones onKeyDown, onCreateOptionsMenu and
         // onActivityResult later check, so they must be set here before those can run.
-        ANavigationDrawerFragment.drawerView = fragment.getActivity().findViewById(R.id.navigation_drawer);
+        ANavigationDrawerFragment.drawerView = fragment.k().findViewById(R.id.navigation_drawer);
         ANavigationDrawerFragment.drawerLayout = layout;
         fragment.drawerOpenFlag = this.drawerOpenFlag;
         ActionBar fragmentActionBar;
-        if (fragment.getActivity() != null) {
-            fragmentActionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
+        if (fragment.k() != null) {
+            fragmentActionBar = ((AppCompatActivity) fragment.k()).getSupportActionBar();
         } else {
             fragmentActionBar = null;
         }
         fragmentActionBar.setDisplayHomeAsUpEnabled(true);
         fragmentActionBar.setHomeButtonEnabled(true);
         Toolbar toolbar = new Toolbar(fragment.m(), null);
-        fragment.drawerToggle = new DrawerToggle(fragment, fragment.getActivity(), ANavigationDrawerFragment.drawerLayout, toolbar);
+        fragment.drawerToggle = new DrawerToggle(fragment, fragment.k(), ANavigationDrawerFragment.drawerLayout, toolbar);
         toolbar.getOverflowIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         ANavigationDrawerFragment.drawerLayout.post(new FragmentTask(27, fragment));
         ANavigationDrawerFragment.drawerLayout.setDrawerListener(fragment.drawerToggle);
 
-        this.getHelper().getUtils();
+        this.getHelper().getAppUtils();
         // The saved search text, such as a tag picked in ATagsSelect, is restored into the field.
         // lastSearchText is set first so it already matches.
         String tags = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("MTS", "");
@@ -747,8 +747,8 @@ public class AMain extends AppCompatActivity implements MainScreen {
             getSupportActionBar().setElevation(0.0F);
         }
 
-        this.getHelper().getDisplayUtils().setTextSizeIfPositive(this.tagsText, 18);
-        this.getHelper().getDisplayUtils().setTextSizeIfPositive(this.searchField, 18);
+        this.getHelper().getAppUtils().setTextSizeIfPositive(this.tagsText, 18);
+        this.getHelper().getAppUtils().setTextSizeIfPositive(this.searchField, 18);
         this.mainLayout.getPaddingLeft();
         this.mainLayout.getPaddingTop();
         this.mainLayout.getPaddingRight();
@@ -793,13 +793,13 @@ public class AMain extends AppCompatActivity implements MainScreen {
 
         this.addLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.s_yellow_3));
 
-        this.getHelper().getUtils();
+        this.getHelper().getAppUtils();
         String hintKey = "hint_".concat(getClass().getSimpleName());
         // The hint flag is stored per class. While it is unset and the app language code is not
         // 41, task 0 runs after 200 ms. In every other case, task 1 runs after 50 ms.
         if (!this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getBoolean(hintKey, false)) {
-            Language lang = this.getHelper().getUtils().getAppLanguageEnum(this);
-            if (lang == null || lang.code != 41) {
+            Language lang = this.getHelper().getAppUtils().getAppLanguageEnum(this);
+            if (lang == null || lang.id != 41) {
                 (new Handler()).postDelayed(new MainTask(this, 0), 200);
                 return;
             }
@@ -817,7 +817,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
         // refreshes the screen.
         hideKeyboard();
         if (ANavigationDrawerFragment.drawerLayout != null
-                && ANavigationDrawerFragment.drawerLayout.isDrawerOpen(ANavigationDrawerFragment.drawerView)) {
+                && ANavigationDrawerFragment.drawerLayout.l(ANavigationDrawerFragment.drawerView)) {
             return super.onCreateOptionsMenu(menu);
         }
 
@@ -838,7 +838,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
     @Override
     public final void attachBaseContext(Context base) {
         // Runs before onCreate; getHelper creates the helper on demand for this.
-        super.attachBaseContext(getHelper().getDisplayUtils().applyLocaleContext(base));
+        super.attachBaseContext(getHelper().getAppUtils().applyLocaleContext(base));
     }
 
     // -------------------------------------------------------------------------
@@ -866,7 +866,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
 
         // Clears the static paint data so it does not outlive this screen.
         APainter.savedPaintBytes = null;
-        this.getHelper().getLifecycle(this).onDestroyed();
+        this.getHelper().getSpeaker(this).release();
         hideKeyboard();
     }
 
@@ -902,8 +902,8 @@ public class AMain extends AppCompatActivity implements MainScreen {
             // handling run.
             case KeyEvent.KEYCODE_BACK:
                 if (ANavigationDrawerFragment.drawerLayout != null
-                        && ANavigationDrawerFragment.drawerLayout.isDrawerOpen(ANavigationDrawerFragment.drawerView)) {
-                    ANavigationDrawerFragment.drawerLayout.closeDrawer(ANavigationDrawerFragment.drawerView, true);
+                        && ANavigationDrawerFragment.drawerLayout.l(ANavigationDrawerFragment.drawerView)) {
+                    ANavigationDrawerFragment.drawerLayout.b(ANavigationDrawerFragment.drawerView, true);
                     return true;
                 } else {
                     if (selectionMode) {
@@ -950,8 +950,8 @@ public class AMain extends AppCompatActivity implements MainScreen {
         //------------------------------------------------------------------
 
         drawerOpenFlag[0] = false;
-        this.getHelper().getDisplayUtils().applyLocaleContext(this);
-        this.getHelper().getDisplayUtils();
+        this.getHelper().getAppUtils().applyLocaleContext(this);
+        this.getHelper().getAppUtils();
         // Direction is set explicitly in both branches, so switching between RTL and LTR locales
         // while running also reverts each view.
         if (AppUtils.isRtlLocale()) {
@@ -995,8 +995,8 @@ public class AMain extends AppCompatActivity implements MainScreen {
         this.searchLayout.setBackground(this.getResources().getDrawable(R.drawable.fone_31));
 
         String oldS = this.searchField.getText() != null ? this.searchField.getText().toString() : "";
-        this.getHelper().getUtils();
-        this.getHelper().getUtils();
+        this.getHelper().getAppUtils();
+        this.getHelper().getAppUtils();
         String newS = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("MTS", "");
         // Exactly one path runs: a refresh with unchanged text, or replacement of the text with
         // the stored search.
@@ -1037,24 +1037,24 @@ public class AMain extends AppCompatActivity implements MainScreen {
                 LinearLayout ll_close = dialog.findViewById(R.id.vrq_ll_close);
                 Button btn_already_did = dialog.findViewById(R.id.vrq_btn_already_did);
                 Button btn_rate = dialog.findViewById(R.id.vrq_btn_rate);
-                this.getHelper().getDisplayUtils().applyDialogWindowSize(dialog.getWindow(), Dimens.baseUnit * 8, 0, null, null, 0, 0);
+                this.getHelper().getAppUtils().applyDialogWindowSize(dialog.getWindow(), Dimens.baseUnit * 8, 0, null, null, 0, 0);
                 tv_question.setText(this.getString(R.string.we_will_be_glad_if_you_will_appreciate_the_application));
                 ll_close.setOnClickListener(new DialogDismissListener(dialog, 0));
                 btn_already_did.setOnClickListener(new RatingDialogListener(this, sPref, dialog, 0));
                 btn_rate.setOnClickListener(new RatingDialogListener(this, sPref, dialog, 1));
-                this.getHelper().getDisplayUtils().setTextSizeIfPositive(tv_head, 18);
-                this.getHelper().getDisplayUtils().setTextSizeIfPositive(tv_question, 15);
-                this.getHelper().getDisplayUtils().setTextSizeIfPositive(btn_rate, 15);
-                this.getHelper().getDisplayUtils().setTextSizeIfPositive(btn_already_did, 15);
+                this.getHelper().getAppUtils().setTextSizeIfPositive(tv_head, 18);
+                this.getHelper().getAppUtils().setTextSizeIfPositive(tv_question, 15);
+                this.getHelper().getAppUtils().setTextSizeIfPositive(btn_rate, 15);
+                this.getHelper().getAppUtils().setTextSizeIfPositive(btn_already_did, 15);
                 tv_head.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
-                ll_close.setBackgroundDrawable(this.getHelper().getThemeUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
+                ll_close.setBackgroundDrawable(this.getHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
                 tv_question.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
                 btn_already_did.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9)));
                 btn_rate.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9)));
             }
         }
 
-        this.getHelper().getUtils().removeImageSearchWordId(this);
+        this.getHelper().getAppUtils().removeImageSearchWordId(this);
     }
 
     @Override
@@ -1073,7 +1073,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
         }
 
         this.refreshTimer = null;
-        this.getHelper().getLifecycle(this).onStopped();
+        this.getHelper().getSpeaker(this).stop();
         savedGridState = mainGrid.onSaveInstanceState();
     }
 
@@ -1099,7 +1099,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
         }
 
         for (Object item : ((MainListAdapter) mainGrid.getAdapter()).items) {
-            WordRecord record = (WordRecord) item;
+            Word record = (Word) item;
             if (select) {
                 if (!isTagSelected(record.id)) {
                     addTagSelection(record.id);
@@ -1154,7 +1154,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
         boolean exists = true;
         if (hasNoDictionary()) {
             exists = false;
-            this.getHelper().getMessages().showMessage(this, R.string.please_add_at_least_one_dictionary, null);
+            this.getHelper().getDialogs().showMessage(this, R.string.please_add_at_least_one_dictionary, null);
         }
         return exists;
     }

@@ -37,7 +37,7 @@ import app.ui.ListRowAdapter;
 
 import com.torrefen.property.AProperty;
 
-import compat.DecorActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.dialogs.AppContext;
 
@@ -61,7 +61,7 @@ import app.items.SpinnerAdapter2;
 
 import java.util.Objects;
 
-import model.Dictionary;
+import app.model.Dictionary;
 
 import app.util.AppUtils;
 
@@ -287,13 +287,13 @@ public class ANavigationDrawerFragment extends Fragment {
         // and the action bar title falls back to the app name in white.
         if (dictionaryDao.getDictionary(dictionaryId) == null) {
             setCurrentDictionary(null);
-            DecorActionBar actionBar = null;
+            ActionBar actionBar = null;
 
             if (this.k() != null) {
-                actionBar = ((AppCompatActivity) this.k()).p();
+                actionBar = ((AppCompatActivity) this.k()).getSupportActionBar();
             }
             if (actionBar != null) {
-                getSettings().styleUtils();
+                getSettings().getAppUtils();
                 String title = this.q(R.string.app_name);
                 SpannableString ss1 = new SpannableString(title);
                 ForegroundColorSpan foregroundColor = new ForegroundColorSpan(Color.WHITE);
@@ -381,7 +381,7 @@ public class ANavigationDrawerFragment extends Fragment {
 
                 Context context = this.getHostActivity();
 
-                getSettings().themeUtils();
+                getSettings().getAppUtils();
 
                 // The chosen dictionary id is stored under "SETTINGS_LAST_DICTIONARY". apply()
                 // writes it asynchronously, so the click does not wait on storage.
@@ -392,7 +392,7 @@ public class ANavigationDrawerFragment extends Fragment {
 
                 // Throws NullPointerException when settingsKeys() returns null, before anything is
                 // written.
-                Objects.requireNonNull(getSettings().settingsKeys());
+                Objects.requireNonNull(getSettings().getAppUtils());
                 editor.putLong("SETTINGS_LAST_DICTIONARY", dictionary.id);
 
 
@@ -480,7 +480,7 @@ public class ANavigationDrawerFragment extends Fragment {
     public AppContext getSettings() {
         AppContext s = this.prefsHelper;
         if (s == null) {
-            s = new AppContext();
+            s = AppContext.get();
         }
         this.prefsHelper = s;
         return s;
@@ -513,9 +513,9 @@ public class ANavigationDrawerFragment extends Fragment {
      * grid adapter and its click listener.
      */
     public void refreshViews() {
-        getSettings().localeUtils().applyLocaleContext(getHostActivity());
+        getSettings().getAppUtils().applyLocaleContext(getHostActivity());
 
-        if (getSettings().localeUtils().isRtlLocale()) {
+        if (getSettings().getAppUtils().isRtlLocale()) {
             getHostActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             mainGrid.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             editLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -533,7 +533,7 @@ public class ANavigationDrawerFragment extends Fragment {
             editLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
-        getSettings().themeUtils().isNightModeEnabled(getHostActivity());
+        getSettings().getAppUtils().isNightModeEnabled(getHostActivity());
 
         mainLayout.setBackgroundColor(
                 AppUtils.getThemeColorValue(getHostActivity(), R.color.white1));
@@ -541,7 +541,7 @@ public class ANavigationDrawerFragment extends Fragment {
                 AppUtils.getThemeColorValue(getHostActivity(), R.color.color_5));
 
         navigationModel = ResultListener.parseLanguageCode(
-                getSettings().themeUtils().getLanguageCode(getHostActivity()));
+                getSettings().getAppUtils().getLanguageCode(getHostActivity()));
 
         ListRowAdapter adapter = new ListRowAdapter(this, getHostActivity());
         mainGrid.setAdapter(adapter);
@@ -564,11 +564,11 @@ public class ANavigationDrawerFragment extends Fragment {
             dictionaries[0] = dictionary;
         }
 
-        AppUtils appUtils = getSettings().themeUtils();
+        AppUtils appUtils = getSettings().getAppUtils();
         Activity activity = getHostActivity();
         int accentId = 0;
         if (dictionary != null) {
-            accentId = dictionary.accentId;
+            accentId = dictionary.languageId;
         }
         appUtils.loadAllSettings(activity, accentId);
     }

@@ -83,7 +83,7 @@ public class APainter extends Activity {
             }
         }
         if (save) {
-            painter.getComponents().getSettingsHelper();
+            painter.getComponents().getDatabaseManager();
             SharedPreferences.Editor editor = painter.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
             editor.putInt("SETT_PAINTER_COLOR", selectedIndex);
             editor.apply();
@@ -185,7 +185,7 @@ public class APainter extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_painter);
 
-        getComponents().getSettingsHelper();
+        getComponents().getDatabaseManager();
         AppUtils.changeDarkMode(this);
         
         setFinishOnTouchOutside(false);
@@ -467,7 +467,7 @@ public class APainter extends Activity {
     public final void onResume() {
         super.onResume();
 
-        getComponents().getSettingsHelper();
+        getComponents().getDatabaseManager();
         AppUtils.changeDarkMode(this);
 
         TextView textView = this.saveText;
@@ -476,15 +476,15 @@ public class APainter extends Activity {
         a_2.u(colorId, resources, textView);
 
         View closeButtonIcon = this.closeButton;
-        getComponents().getThemeHelper();
+        getComponents().getAppUtils();
         closeButtonIcon.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
 
         View takePhotoButtonIcon = this.takePhotoButton;
-        getComponents().getThemeHelper();
+        getComponents().getAppUtils();
         takePhotoButtonIcon.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_camera));
 
         View galleryButtonIcon = this.galleryButton;
-        getComponents().getThemeHelper();
+        getComponents().getAppUtils();
         galleryButtonIcon.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_galery));
 
         RelativeLayout thickRegionContainer = this.thickRegion;
@@ -541,7 +541,7 @@ public class APainter extends Activity {
     public final void setThickLevel(int thick) {
         if (this.thickLevelLayout != null
                 && this.thickRegion != null) {
-            getComponents().getSettingsHelper();
+            getComponents().getDatabaseManager();
             int safeThick = Math.max(thick, 0);
             SharedPreferences.Editor editor = getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
             editor.putInt("SETT_PAINT_THICK_LEVEL", safeThick);
@@ -641,7 +641,7 @@ public class APainter extends Activity {
      */
     public final AppContext getComponents() {
         if (this.components == null) {
-            AppContext freshContext = new AppContext();
+            AppContext freshContext = AppContext.get();
             this.components = freshContext;
         }
         return this.components;
@@ -784,7 +784,7 @@ public class APainter extends Activity {
                 if (grantResults.length == 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                     Button allowButton = new Button(this);
                     allowButton.setOnClickListener(new ActionClickListener(this, 1));
-                    getComponents().getPermissionUtils().checkStoragePermission(
+                    getComponents().getAppUtils().checkStoragePermission(
                             APainter.this,
                             2001,
                             allowButton);
@@ -795,7 +795,7 @@ public class APainter extends Activity {
                 if (grantResults.length == 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                     Button allowButton = new Button(this);
                     allowButton.setOnClickListener(new ActionClickListener(this, 0));
-                    getComponents().getPermissionUtils().checkStoragePermission(
+                    getComponents().getAppUtils().checkStoragePermission(
                             APainter.this,
                             2002,
                             allowButton);

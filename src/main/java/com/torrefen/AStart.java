@@ -102,10 +102,10 @@ public class AStart extends Activity {
             return;
         }
         launched = true;
-        this.getAppComponent().getSettings();
+        this.getAppComponent().getAppUtils();
 
         SharedPreferences sp = this.getSharedPreferences("SWOOTWORDS_SETTINGS", MODE_PRIVATE);
-        Objects.requireNonNull(this.getAppComponent().getPreferences());
+        Objects.requireNonNull(this.getAppComponent().getAppUtils());
         // Без демо-данных и словарей сначала открывается выбор языка
         if (!sp.getBoolean("SETT_DEMO_DATA_CREATED", false) && this.helper.getMetaTable().size() < 1) {
             Intent intent = new Intent(this, AFirstSelectLang.class);
@@ -119,7 +119,7 @@ public class AStart extends Activity {
         // The flag is stored before the delayed launch. Every later start then skips the language
         // picker, even while the dictionary table is still empty.
         final SharedPreferences.Editor editor = sp.edit();
-        Objects.requireNonNull(this.appComponent.getPreferences());
+        Objects.requireNonNull(this.appComponent.getAppUtils());
         editor.putBoolean("SETT_DEMO_DATA_CREATED", true);
         editor.apply();
 
@@ -153,7 +153,7 @@ public class AStart extends Activity {
      */
     @Override
     public final void attachBaseContext(Context newBase) {
-        newBase = this.getAppComponent().getUtils().applyLocaleContext(newBase);
+        newBase = this.getAppComponent().getAppUtils().applyLocaleContext(newBase);
         super.attachBaseContext(newBase);
     }
 
@@ -171,7 +171,7 @@ public class AStart extends Activity {
 
     public final AppContext getAppComponent() {
         if (this.appComponent == null) {
-            this.appComponent = new AppContext();
+            this.appComponent = AppContext.get();
         }
         return this.appComponent;
     }
@@ -280,7 +280,7 @@ public class AStart extends Activity {
             }
         }
 
-        this.getAppComponent().getUtils().initAppSettings(this, false, this.getHelper());
+        this.getAppComponent().getAppUtils().initAppSettings(this, false, this.getHelper());
 
         logotypeLayout = (LinearLayout) this.findViewById(R.id.as_logotype);
         backgroundLayout = (RelativeLayout) this.findViewById(R.id.as_rl_background);
@@ -294,7 +294,7 @@ public class AStart extends Activity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        window.setStatusBarColor(ColorCompat.getColor(this, this.getAppComponent().getStyleUtils().resolveColorId(R.color.color_4)));
+        window.setStatusBarColor(ColorCompat.getColor(this, this.getAppComponent().getAppUtils().resolveColorId(R.color.color_4)));
         ReceiverScheduler receiver = new ReceiverScheduler();
         receiver.schedule(this);
         // Размер логотипа: 35% меньшей стороны экрана, но не больше четырёх единиц
@@ -330,21 +330,21 @@ public class AStart extends Activity {
         this.skipText.setText(spanString);
         this.skipText.setOnClickListener(new StartClickListener2(this, 1));
 
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.infoText, 14);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.skipText, 14);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.infoText, 14);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.skipText, 14);
 
-        this.getAppComponent().getSettings();
+        this.getAppComponent().getAppUtils();
         AppUtils.isNightModeEnabled(this);
         Window window2 = this.getWindow();
         if (window2 != null) {
-            this.getAppComponent().getStyleUtils();
+            this.getAppComponent().getAppUtils();
             int int1 = R.color.color_4;
             int themedColorId = AppUtils.getThemedColorId(int1);
             int color = ColorCompat.getColor(this, AppUtils.resolveColorId(themedColorId));
             window2.setStatusBarColor(color);
         }
         View backgroundLayout = this.backgroundLayout;
-        this.getAppComponent().getStyleUtils();
+        this.getAppComponent().getAppUtils();
         int int3 = R.color.color_4;
         int themedColorId2 = AppUtils.getThemedColorId(int3);
         int themedColor = AppUtils.getThemedColor(this, themedColorId2);

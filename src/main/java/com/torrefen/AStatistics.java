@@ -136,7 +136,7 @@ public class AStatistics extends Activity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        newBase = this.getAppComponent().getUtils().applyLocaleContext(newBase);
+        newBase = this.getAppComponent().getAppUtils().applyLocaleContext(newBase);
         super.attachBaseContext(newBase);
     }
 
@@ -151,7 +151,7 @@ public class AStatistics extends Activity {
 
     public final AppContext getAppComponent() {
         if (this.appComponent == null) {
-            this.appComponent = new AppContext();
+            this.appComponent = AppContext.get();
         }
         return this.appComponent;
     }
@@ -184,7 +184,7 @@ public class AStatistics extends Activity {
         // Must come before setContentView, which the framework enforces.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        this.getAppComponent().getSettings();
+        this.getAppComponent().getAppUtils();
         AppUtils.isNightModeEnabled(this);
         boolean isTablet = this.getResources().getBoolean(R.bool.isTablet);
 
@@ -199,7 +199,7 @@ public class AStatistics extends Activity {
         // A tap outside the window does not close the screen. The close row is the way out.
         this.setFinishOnTouchOutside(false);
 
-        this.getAppComponent().getUtils().initAppSettings(this, true, this.getHelper());
+        this.getAppComponent().getAppUtils().initAppSettings(this, true, this.getHelper());
 
         // Index 0 is the "all words" entry. After a configuration change, the saved index puts the
         // spinner back on the dictionary chosen before.
@@ -260,7 +260,7 @@ public class AStatistics extends Activity {
         // padding.
         if (isTablet) {
             getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            this.getAppComponent().getUtils().applyDialogWindowSize(
+            this.getAppComponent().getAppUtils().applyDialogWindowSize(
                     this.getWindow(),
                     5 * Dimens.dialogUnit,
                     (6 * Dimens.dialogUnit) + Dimens.padding,
@@ -270,7 +270,7 @@ public class AStatistics extends Activity {
                     0
             );
         } else {
-            this.getAppComponent().getUtils();
+            this.getAppComponent().getAppUtils();
             // On phones the background layout loses all padding, so the content reaches the screen
             // edges.
             this.backgroundLayout.setPaddingRelative(
@@ -342,7 +342,7 @@ public class AStatistics extends Activity {
                 size = i + 1;
                 AppContext appComponent = this.getAppComponent();
                 Language language = ((Dictionary) this.dictionaries.get(i)).getLanguage(appComponent);
-                int namerResId = language.nameResId;
+                int namerResId = language.nameRes;
                 String _string = this.getResources().getString(namerResId);
                 options[size] = _string;
             }
@@ -366,21 +366,21 @@ public class AStatistics extends Activity {
             this.dictionarySpinner.setSelection(dictionariesSpinnerIndex);
         }
 
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.headText, 18);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.totalWordsText, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.learnedWordsText, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.notLearnedWordsText, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.answersText, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.correctAnswersText, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.averageAnswersText, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.countWordsHead, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.learnedWordsHead, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.notLearnedWordsHead, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.answersHead, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.correctAnswersHead, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.averageAnswersHead, 15);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.dictionaryText, 18);
-        this.getAppComponent().getUtils().setTextSizeIfPositive(this.deleteStatsText, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.headText, 18);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.totalWordsText, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.learnedWordsText, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.notLearnedWordsText, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.answersText, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.correctAnswersText, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.averageAnswersText, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.countWordsHead, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.learnedWordsHead, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.notLearnedWordsHead, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.answersHead, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.correctAnswersHead, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.averageAnswersHead, 15);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.dictionaryText, 18);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.deleteStatsText, 15);
 
     }
 
@@ -402,7 +402,7 @@ public class AStatistics extends Activity {
     public final void onResume() {
         super.onResume();
 
-        this.getAppComponent().getSettings();
+        this.getAppComponent().getAppUtils();
         AppUtils.isNightModeEnabled(this);
         Window window = getWindow();
         if (window != null) {
@@ -438,7 +438,7 @@ public class AStatistics extends Activity {
         Resources maskLayoutResources = this.getResources();
         a_2.s(int4, maskLayoutResources, maskLaoyout);
 
-        this.closeIcon.setBackgroundDrawable(this.getAppComponent().getStyleUtils().getDrawableCompat(
+        this.closeIcon.setBackgroundDrawable(this.getAppComponent().getAppUtils().getDrawableCompat(
                 this,
                 R.drawable.ic_menu_cancel_black_3
         ));
@@ -492,37 +492,37 @@ public class AStatistics extends Activity {
         Resources averageAnswersHeadResources = this.getResources();
         int valueOfColor = averageAnswersHeadResources.getColor(AppUtils.getThemedColorId(averageAnswersHeadColor));
         averageAnswersHead.setTextColor(valueOfColor);
-        AppUtils wordsStyle = this.getAppComponent().getStyleUtils();
+        AppUtils wordsStyle = this.getAppComponent().getAppUtils();
         LinearLayout wordsCard = this.wordsCard;
         RelativeLayout wordsRow = this.wordsRow;
         wordsStyle.applyLayoutBackgrounds(this, wordsCard, wordsRow);
 
-        AppUtils learnedWordsStyle = this.getAppComponent().getStyleUtils();
+        AppUtils learnedWordsStyle = this.getAppComponent().getAppUtils();
 
         LinearLayout learnedWordsCard = this.learnedWordsCard;
         RelativeLayout learnedWordsRow = this.learnedWordsRow;
         learnedWordsStyle.applyLayoutBackgrounds(this, learnedWordsCard, learnedWordsRow);
 
-        AppUtils notLearnedWordsStyle = this.getAppComponent().getStyleUtils();
+        AppUtils notLearnedWordsStyle = this.getAppComponent().getAppUtils();
 
         LinearLayout notLearnedCard = this.notLearnedCard;
         RelativeLayout notLearnedRow = this.notLearnedRow;
 
         notLearnedWordsStyle.applyLayoutBackgrounds(this, notLearnedCard, notLearnedRow);
 
-        AppUtils answersStyle = this.getAppComponent().getStyleUtils();
+        AppUtils answersStyle = this.getAppComponent().getAppUtils();
 
         LinearLayout answersCard = this.answersCard;
         RelativeLayout answersRow = this.answersRow;
         answersStyle.applyLayoutBackgrounds(this, answersCard, answersRow);
 
-        AppUtils correctAnswersStyle = this.getAppComponent().getStyleUtils();
+        AppUtils correctAnswersStyle = this.getAppComponent().getAppUtils();
 
         LinearLayout correctAnswersCard = this.correctAnswersCard;
         RelativeLayout correctAnswersRow = this.correctAnswersRow;
         correctAnswersStyle.applyLayoutBackgrounds(this, correctAnswersCard, correctAnswersRow);
 
-        AppUtils averageAnswersStyle = this.getAppComponent().getStyleUtils();
+        AppUtils averageAnswersStyle = this.getAppComponent().getAppUtils();
         LinearLayout averageAnswersCard = this.averageAnswersCard;
         RelativeLayout averageAnswersRow = this.averageAnswersRow;
 

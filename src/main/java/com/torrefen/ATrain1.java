@@ -72,14 +72,14 @@ import app.session2.AppHelper;
 
 import media.YoutubeChecker;
 
-import model.CardImageSource;
-import model.CardStat;
-import model.Dictionary;
-import model.Entity;
-import model.Language;
-import model.Word;
+import app.model.CardImageSource;
+import app.model.CardStat;
+import app.model.Dictionary;
+import app.model.Dictionary2;
+import app.model.Language;
+import app.model.Word;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import app.tasks.TaskRunnable;
 
@@ -177,7 +177,7 @@ public class ATrain1 extends Activity {
 	 */
 	public final AppContext getAppContext() {
 		AppContext appHelper = this.appHelper;
-		if (appHelper == null) { appHelper = new AppContext(); }
+		if (appHelper == null) { appHelper = AppContext.get(); }
 		this.appHelper = appHelper;
 		return appHelper;
 	}
@@ -188,7 +188,7 @@ public class ATrain1 extends Activity {
 	public final void attachBaseContext(Context newBase) {
 		// Runs before onCreate, so every later resource lookup goes through the locale-wrapped
 		// context.
-		super.attachBaseContext(getAppContext().ui().applyLocaleContext(newBase));
+		super.attachBaseContext(getAppContext().getAppUtils().applyLocaleContext(newBase));
 	}
 
 	public boolean learnedFlag; public Word cachedWord;
@@ -264,7 +264,7 @@ public class ATrain1 extends Activity {
 		Integer textSize = 15;
 		if (fontLayout == null) { return; }
 
-		getAppContext().settings().getClass();
+		getAppContext().getAppUtils().getClass();
 		AppUtils.isNightModeEnabled(this);
 
 		Window window = getWindow();
@@ -278,15 +278,15 @@ public class ATrain1 extends Activity {
 		org.apache.xmlbeans.impl.values.a_2.s(R.color.color_10, getResources(), fontLayout);
 		exampleScroll.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
 
-		AppUtils utils = getAppContext().icons(); utils.getClass();
+		AppUtils utils = getAppContext().getAppUtils(); utils.getClass();
 		closeLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
 
-		utils = getAppContext().icons(); utils.getClass();
+		utils = getAppContext().getAppUtils(); utils.getClass();
 		propertyIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_settings_1));
 
 		propertyLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
 
-		utils = getAppContext().icons(); utils.getClass();
+		utils = getAppContext().getAppUtils(); utils.getClass();
 		showAnswerIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_question_2));
 
 		showAnswerLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
@@ -320,15 +320,15 @@ public class ATrain1 extends Activity {
 		setupSoundMenu();
 
 		Integer questionSize = 20;
-		utils = getAppContext().ui(); utils.getClass(); AppUtils.setTextSizeIfPositive(questionView, questionSize);
-		utils = getAppContext().ui(); utils.getClass(); AppUtils.setTextSizeIfPositive(questionAdditionView, textSize);
-		utils = getAppContext().ui(); utils.getClass(); AppUtils.setTextSizeIfPositive(tagsView, textSize);
+		utils = getAppContext().getAppUtils(); utils.getClass(); AppUtils.setTextSizeIfPositive(questionView, questionSize);
+		utils = getAppContext().getAppUtils(); utils.getClass(); AppUtils.setTextSizeIfPositive(questionAdditionView, textSize);
+		utils = getAppContext().getAppUtils(); utils.getClass(); AppUtils.setTextSizeIfPositive(tagsView, textSize);
 
-		utils = getAppContext().ui(); utils.getClass(); AppUtils.setTextSizeIfPositive(exampleShowText, textSize);
-		utils = getAppContext().ui(); utils.getClass(); AppUtils.setTextSizeIfPositive(exampleText, textSize);
-		utils = getAppContext().ui(); utils.getClass(); AppUtils.setTextSizeIfPositive(exampleShowText2, textSize);
+		utils = getAppContext().getAppUtils(); utils.getClass(); AppUtils.setTextSizeIfPositive(exampleShowText, textSize);
+		utils = getAppContext().getAppUtils(); utils.getClass(); AppUtils.setTextSizeIfPositive(exampleText, textSize);
+		utils = getAppContext().getAppUtils(); utils.getClass(); AppUtils.setTextSizeIfPositive(exampleShowText2, textSize);
 
-		utils = getAppContext().ui(); utils.getClass(); AppUtils.setTextSizeIfPositive(youtubePronunciationText, textSize);
+		utils = getAppContext().getAppUtils(); utils.getClass(); AppUtils.setTextSizeIfPositive(youtubePronunciationText, textSize);
 
 		oxfordLinkText.setTextSize(15.0F);
 		cambridgeLinkText.setTextSize(15.0F);
@@ -345,7 +345,7 @@ public class ATrain1 extends Activity {
 	 * 0 when no dictionary is loaded.
 	 */
 	public final long getDictionaryId() {
-		Entity entity = dictionary;
+		Dictionary2 entity = dictionary;
 		return entity != null ? entity.id : 0L;
 	}
 
@@ -369,9 +369,9 @@ public class ATrain1 extends Activity {
 			if (wordList == null || wordList.size() < 2) {
 				Button okButton = new Button(this);
 				okButton.setOnClickListener(new TrainButtonListener(this, 13));
-				(tooFewWordsDialog = getAppContext().alerts().showMessage(this, R.string.too_few_words_for_the_test, okButton)).setCanceledOnTouchOutside(false);
+				(tooFewWordsDialog = getAppContext().getDialogs().showMessage(this, R.string.too_few_words_for_the_test, okButton)).setCanceledOnTouchOutside(false);
 				tooFewWordsDialog = null;
-				getAppContext().currentDialog = null;
+				getAppContext().pendingDialog = null;
 				return;
 			}
 			new Handler().postDelayed(new TrainTask(this, 3), 250L);
@@ -400,13 +400,13 @@ public class ATrain1 extends Activity {
 		// ends at the finish dialog once the list runs out.
 		if (word == null) { position++; answerShown = false; showWord(fromInit); return; }
 
-		learnedFlag = word.learned; getDatabase().getMetaTable().updateShown(word);
+		learnedFlag = word.closed; getDatabase().getMetaTable().updateShown(word);
 		questionView.reset();
 		questionAdditionView.reset();
 		tagsView.reset();
 
 		List<CardImageSource> frames = null;
-		if (Dimens.imagesEnabled && showImagesFlag) { frames = getDatabase().getStreamTable().getImages(word.id); }
+		if (Dimens.showImages && showImagesFlag) { frames = getDatabase().getStreamTable().getImages(word.id); }
 		if (fewImagesLayout != null) { for (int i = 0; i < fewImagesLayout.getChildCount(); ++i) { ScaledCardView frame = (ScaledCardView)fewImagesLayout.getChildAt(i); if (frame == null) { continue; } frame.clearImage(); } }
 		if (imagesLayout != null) { for (int i = 0; i < imagesLayout.getChildCount(); ++i) { ScaledCardView frame = (ScaledCardView)imagesLayout.getChildAt(i); if (frame == null) { continue; } frame.clearImage(); } }
 		// The containers start hidden at alpha 0, so the chosen one can fade in after its cards
@@ -484,22 +484,22 @@ public class ATrain1 extends Activity {
 			fewImagesLayout.setLayoutParams(fewImagesParams);
 
 			if (isLandscapeLayout(false)) {
-				AppUtils utils = getAppContext().ui();
+				AppUtils utils = getAppContext().getAppUtils();
 				utils.getClass();
 				// In landscape the question is pushed past the image column; the else branch below
 				// removes that offset when the word has no images.
 				questionLayout.setPaddingRelative(Dimens.imageSize + Dimens.marginMedium, questionLayout.getPaddingTop(), questionLayout.getPaddingRight(), questionLayout.getPaddingBottom());
 
-				utils = getAppContext().ui();
+				utils = getAppContext().getAppUtils();
 				utils.getClass();
 				questionContainer.setPaddingRelative(Dimens.marginSmall, questionContainer.getPaddingTop(), questionContainer.getPaddingRight(), questionContainer.getPaddingBottom());
 			}
 		} else { if (isLandscapeLayout(false)) {
-				AppUtils utils = getAppContext().ui();
+				AppUtils utils = getAppContext().getAppUtils();
 				utils.getClass();
 				questionLayout.setPaddingRelative(0, questionLayout.getPaddingTop(), questionLayout.getPaddingRight(), questionLayout.getPaddingBottom());
 
-				utils = getAppContext().ui();
+				utils = getAppContext().getAppUtils();
 				utils.getClass();
 				questionContainer.setPaddingRelative(Dimens.questionPadding, questionContainer.getPaddingTop(), questionContainer.getPaddingRight(), questionContainer.getPaddingBottom());
 			}
@@ -550,8 +550,8 @@ public class ATrain1 extends Activity {
 		new Handler().postDelayed(new TrainTask(this, 4), 2L);
 
 		if (showTagsFlag) {
-			StudyHelper tagHelper = getAppContext().tagHelper();
-			String[] tags = word.getTags();
+			StudyHelper tagHelper = getAppContext().getStudyHelper();
+			String[] tags = word.getTagIds();
 			// The dictionary's tags are read once and kept in tagList for the rest of the session.
 			List list = tagList != null ? tagList : getDatabase().getCountTable().getTags(getDictionaryId());
 			tagList = list;
@@ -567,14 +567,14 @@ public class ATrain1 extends Activity {
 			case 1: {
 				String question = word.translation;
 				if (question != null && question.length() > 0) {
-					AppUtils utils = getAppContext().ui(); boolean shuffle = Dimens.shuffleEnabled; utils.getClass();
+					AppUtils utils = getAppContext().getAppUtils(); boolean shuffle = Dimens.shuffleTranslations; utils.getClass();
 					question = AppUtils.shuffleAndJoin(question, shuffle);
 				}
 
-				if (Dimens.translationAdditionEnabled) {
+				if (Dimens.showAdditionTranslations) {
 					String hint = word.translationAddition;
 					if (hint != null && hint.length() > 0) {
-						AppUtils utils = getAppContext().ui(); boolean shuffle = Dimens.shuffleEnabled; utils.getClass();
+						AppUtils utils = getAppContext().getAppUtils(); boolean shuffle = Dimens.shuffleTranslations; utils.getClass();
 						hint = AppUtils.shuffleAndJoin(hint, shuffle);
 					}
 					questionAdditionView.showText(hint, false);
@@ -585,10 +585,10 @@ public class ATrain1 extends Activity {
 				break;
 			}
 			case 0: {
-				questionView.showText(word.text, false);
+				questionView.showText(word.name, false);
 
-				if (Dimens.transcriptionEnabled && showTranscriptionFlag) {
-					AppUtils utils = getAppContext().text(); utils.getClass();
+				if (Dimens.showTranscription && showTranscriptionFlag) {
+					AppUtils utils = getAppContext().getAppUtils(); utils.getClass();
 					String transcription = AppUtils.trimToNull(word.transcription);
 					// A transcription "abc" shows as "[abc]"; a blank one shows nothing.
 					String bracketed = transcription != null ? StringUtils.concat("[", transcription, "]") : null;
@@ -601,17 +601,17 @@ public class ATrain1 extends Activity {
 
 		exampleSentences = null;
 
-		if (Dimens.examplesEnabled) {
-			AppUtils utils = getAppContext().text(); utils.getClass();
-			String q1 = AppUtils.trimToNull(word.exampleTranslations);
-			utils = getAppContext().text(); utils.getClass();
-			String q2 = AppUtils.trimToNull(word.examples);
+		if (Dimens.showExamples) {
+			AppUtils utils = getAppContext().getAppUtils(); utils.getClass();
+			String q1 = AppUtils.trimToNull(word.exampleTranslation);
+			utils = getAppContext().getAppUtils(); utils.getClass();
+			String q2 = AppUtils.trimToNull(word.example);
 
 			List eng = null;
 			// Both fields hold several sentences separated by "#".
-			if (q1 != null) { getAppContext().text().getClass(); eng = AppUtils.splitTrimmed(q1, "#"); }
+			if (q1 != null) { getAppContext().getAppUtils().getClass(); eng = AppUtils.splitTrimmed(q1, "#"); }
 			List rus = null;
-			if (q2 != null) { getAppContext().text().getClass(); rus = AppUtils.splitTrimmed(q2, "#"); }
+			if (q2 != null) { getAppContext().getAppUtils().getClass(); rus = AppUtils.splitTrimmed(q2, "#"); }
 
 			// Each entry is {example, translation}, and the shorter list is padded with null. For
 			// example, 3 examples and 1 translation give 3 entries, the last two without a
@@ -658,15 +658,15 @@ public class ATrain1 extends Activity {
 	}
 
 	public final void setupEditMenu(){
-		AppUtils utils = getAppContext().settings();
+		AppUtils utils = getAppContext().getAppUtils();
 		utils.getClass();
 		showImagesFlag = AppUtils.isShowImagesInTrain(this, getDictionaryId(), mode, mode == 1);
 
-		utils = getAppContext().settings();
+		utils = getAppContext().getAppUtils();
 		utils.getClass();
 		showTranscriptionFlag = AppUtils.isSubtitleVisible(this, getDictionaryId(), mode, mode == 0);
 
-		utils = getAppContext().settings();
+		utils = getAppContext().getAppUtils();
 		utils.getClass();
 		showTagsFlag = AppUtils.isTitleVisible(this, getDictionaryId(), mode);
 
@@ -674,13 +674,13 @@ public class ATrain1 extends Activity {
 		// flag.
 		final boolean []isSpinnerFirstRun = new boolean[]{true};
 
-		utils = getAppContext().icons(); utils.getClass(); Drawable iconEdit = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_pencil_1);
+		utils = getAppContext().getAppUtils(); utils.getClass(); Drawable iconEdit = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_pencil_1);
 
-		utils = getAppContext().icons(); utils.getClass(); Object iconImagesOn = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_checkbox_4);
+		utils = getAppContext().getAppUtils(); utils.getClass(); Object iconImagesOn = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_checkbox_4);
 
-		utils = getAppContext().icons(); utils.getClass(); Object iconChecked = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_checkbox_6);
+		utils = getAppContext().getAppUtils(); utils.getClass(); Object iconChecked = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_checkbox_6);
 
-		utils = getAppContext().icons(); int color = Dimens.nightMode ? R.color.white1 : R.color.image2; utils.getClass(); Drawable iconNight = AppUtils.getTintedDrawable(R.drawable.ic_menu_moon, color, this);
+		utils = getAppContext().getAppUtils(); int color = Dimens.nightMode ? R.color.white1 : R.color.image2; utils.getClass(); Drawable iconNight = AppUtils.getTintedDrawable(R.drawable.ic_menu_moon, color, this);
 
 		int uncheckedIconId = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_5);
 		int imagesOffIconId = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_3);
@@ -688,9 +688,9 @@ public class ATrain1 extends Activity {
 		// The icon list mixes Drawables and Integer resource ids; both kinds reach the adapter.
 		Object orientationIcon = Dimens.slidesEnabled ? iconChecked : Integer.valueOf(uncheckedIconId);
 
-		utils = getAppContext().icons(); color = AppUtils.getThemedColorId(showTranscriptionFlag ? R.color.color_7 : R.color.color_21); utils.getClass(); Drawable iconTranscription = AppUtils.getTintedDrawable(R.drawable.ic_menu_dze_1, color, this);
+		utils = getAppContext().getAppUtils(); color = AppUtils.getThemedColorId(showTranscriptionFlag ? R.color.color_7 : R.color.color_21); utils.getClass(); Drawable iconTranscription = AppUtils.getTintedDrawable(R.drawable.ic_menu_dze_1, color, this);
 
-		utils = getAppContext().icons(); color = AppUtils.getThemedColorId(showTagsFlag ? R.color.color_7 : R.color.color_21); utils.getClass(); Drawable iconTags = AppUtils.getTintedDrawable(R.drawable.sh_hash, color, this);
+		utils = getAppContext().getAppUtils(); color = AppUtils.getThemedColorId(showTagsFlag ? R.color.color_7 : R.color.color_21); utils.getClass(); Drawable iconTags = AppUtils.getTintedDrawable(R.drawable.sh_hash, color, this);
 
 		ArrayList<String> titles = new ArrayList<>();
 		ArrayList<Object> iconsArray = new ArrayList<>();
@@ -704,10 +704,10 @@ public class ATrain1 extends Activity {
 		// menu positions of the optional items, -1 when an item is absent
 		int index2 = 2;
 		int index1;
-		if (Dimens.imagesEnabled) { titles.add(getString(R.string.show_images)); iconsArray.add(!showImagesFlag ? Integer.valueOf(imagesOffIconId) : iconImagesOn); index1 = 2; index2 = 3;
+		if (Dimens.showImages) { titles.add(getString(R.string.show_images)); iconsArray.add(!showImagesFlag ? Integer.valueOf(imagesOffIconId) : iconImagesOn); index1 = 2; index2 = 3;
 		} else { index1 = -1; }
 		int index3;
-		if (Dimens.transcriptionEnabled) { titles.add(getString(R.string.show_transcription_in_training)); iconsArray.add(iconTranscription); index3 = index2 + 1;
+		if (Dimens.showTranscription) { titles.add(getString(R.string.show_transcription_in_training)); iconsArray.add(iconTranscription); index3 = index2 + 1;
 		} else { index3 = index2; index2 = -1; }
 
 		// With images and transcription both on, the order is edit 0, learned 1, images 2,
@@ -804,8 +804,8 @@ public class ATrain1 extends Activity {
 
 			// A link shows when it has no record or its state is 1, and the language belongs to
 			// that link's set.
-			boolean oxfordVisible = (cs3 == null || cs3.state == 1) && LanguageSets.languageSet.contains(language);
-			boolean cambridgeVisible = (cs4 == null || cs4.state == 1) && LanguageSets.otherLanguageSet.contains(language);
+			boolean oxfordVisible = (cs3 == null || cs3.status == 1) && LanguageSets.languageSet.contains(language);
+			boolean cambridgeVisible = (cs4 == null || cs4.status == 1) && LanguageSets.otherLanguageSet.contains(language);
 
 			boolean exampleVisible = youtubeVisible || oxfordVisible || cambridgeVisible;
 			exampleAdditionsLayout.setVisibility(exampleVisible ? View.VISIBLE : View.GONE);
@@ -823,7 +823,7 @@ public class ATrain1 extends Activity {
 	public final boolean dismissExamples(final boolean runView) {
 		// Returns true only when a panel was open and a hide was requested.
 		if (exampleText.getVisibility() != View.VISIBLE && (exampleAdditionsLayout == null || exampleAdditionsLayout.getVisibility() != View.VISIBLE)) { return false; }
-		getAppContext().examplePanel().hide(exampleScroll, exampleShowText, new TrainCallback(this, 0), runView);
+		getAppContext().getAppUtils().hide(exampleScroll, exampleShowText, new TrainCallback(this, 0), runView);
 		return true;
 	}
 
@@ -868,7 +868,7 @@ public class ATrain1 extends Activity {
 	}
 
 	public final void saveAndExit() {
-		StudyHelper imVar = getAppContext().studyHelper();
+		StudyHelper imVar = getAppContext().getStudyHelper();
 		DatabaseManager db = getDatabase();
 		Dictionary current = dictionary;
 		imVar.getClass();
@@ -902,23 +902,23 @@ public class ATrain1 extends Activity {
 	}
 
 	public final void setupSoundMenu(){
-		AppUtils utils = getAppContext().settings();
+		AppUtils utils = getAppContext().getAppUtils();
 		utils.getClass();
 		boolean questionFlag = AppUtils.isPronouncedTitleTrain(this, getDictionaryId(), mode, mode == 0);
 
-		utils = getAppContext().settings();
+		utils = getAppContext().getAppUtils();
 		utils.getClass();
 		// soundFlags[0] is for the question and [1] for the answer; both are read by the play
 		// methods below.
 		soundFlags = new boolean[]{ questionFlag, AppUtils.isSoundAnswerTrain(this, getDictionaryId(), mode, mode == 1) };
 		final boolean [] flags = new boolean[]{ true };
 
-		utils = getAppContext().icons(); utils.getClass(); Object speakerEnabled = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_sound);
+		utils = getAppContext().getAppUtils(); utils.getClass(); Object speakerEnabled = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_sound);
 
 		int speakerInactive = AppUtils.toNightDrawable(R.drawable.ic_menu_sound_1);
 
 		// appHelper is non-null here because getAppContext() above has created it.
-		utils = appHelper.icons(); utils.getClass(); Drawable iconMenuSettings = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_settings_3);
+		utils = appHelper.getAppUtils(); utils.getClass(); Drawable iconMenuSettings = AppUtils.getDrawableCompat(this, R.drawable.ic_menu_settings_3);
 		String []Titles = new String[]{ getString(R.string.question), getString(R.string.answer), getString(R.string.voice_settings) };
 		Object []Drawables = new Object[]{ soundFlags[0] ? speakerEnabled : Integer.valueOf(speakerInactive), !soundFlags[1] ? Integer.valueOf(speakerInactive) : speakerEnabled, iconMenuSettings };
 
@@ -940,7 +940,7 @@ public class ATrain1 extends Activity {
 		if (!someEnabled) { soundIconLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.ic_menu_sound_1));
 		} else { if (!soundFlags[0]) { soundIconLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.ic_menu_sound_3));
 		} else { if (!soundFlags[1]) { soundIconLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.ic_menu_sound_2));
-		} else { utils = getAppContext().icons(); utils.getClass(); soundIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_sound)); } }
+		} else { utils = getAppContext().getAppUtils(); utils.getClass(); soundIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_sound)); } }
 		}
 	}
 
@@ -952,7 +952,7 @@ public class ATrain1 extends Activity {
 		Word word = getWordAt(position);
 		if (word == null) { return; }
 
-		getAppContext().text().getClass();
+		getAppContext().getAppUtils().getClass();
 		String text = AppUtils.trimToNull(answer);
 		if (text == null) { return; }
 
@@ -1015,14 +1015,14 @@ public class ATrain1 extends Activity {
 	public final void highlightCurrentWord() {
 		if (!highlightEnabled) { return; }
 		boolean wasShown = answerShown;
-		Entity word = getWordAt(position); if (word == null) { return; }
+		Dictionary2 word = getWordAt(position); if (word == null) { return; }
 
 		// getChildAt sees only the rows on screen, so indexes past them return null and are
 		// skipped.
 		for (int answerVisibleIndex = 0; answerVisibleIndex < wordsGrid.getCount(); answerVisibleIndex++) {
 			QuestionRowView selectedWord = (QuestionRowView)wordsGrid.getChildAt(answerVisibleIndex);
 			if (selectedWord == null) { continue; }
-			Entity item = selectedWord.item;
+			Dictionary2 item = selectedWord.item;
 			if (item != null && item.id == word.id) { selectedWord.showSelected();
 				// The answer is played only the first time it is revealed for this word.
 				if (!wasShown) {
@@ -1049,7 +1049,7 @@ public class ATrain1 extends Activity {
 		if (intent != null && resultCode == -1 && intent.hasExtra("id") && intent.hasExtra("name")) {
 			int action = intent.getIntExtra("name", 0);
 			long wordId = intent.getLongExtra("id", 0L);
-			boolean transcriptionEnabled = Dimens.transcriptionEnabled;
+			boolean transcriptionEnabled = Dimens.showTranscription;
 			if (wordId >= 1L && action >= 1) {
 				// Action 2 removes the word; any other positive action only reloads the list and
 				// redraws.
@@ -1133,9 +1133,9 @@ public class ATrain1 extends Activity {
 		cambridgeLinkLayout = (LinearLayout) findViewById(R.id.t1_ll_info_cambridge_link);
 		LinearLayout backgroundLayout = (LinearLayout) findViewById(R.id.t1_ll_backgr);
 		analytics = new EventLogger(this);
-		getAppContext().settings().getClass();
+		getAppContext().getAppUtils().getClass();
 		AppUtils.isNightModeEnabled(this);
-		getAppContext().ui().setupScreen(this, true, getDatabase());
+		getAppContext().getAppUtils().setupScreen(this, true, getDatabase());
 		// applyTheme needs the views found above; it returns early while fontLayout is null.
 		applyTheme();
 		// The rest of the setup runs 50 ms later with the saved bundle.

@@ -49,8 +49,8 @@ import app.session2.AppHelper;
 
 import listeners.ButtonActionListener;
 
-import model.Dictionary;
-import model.Word;
+import app.model.Dictionary;
+import app.model.Word;
 
 import app.core.DialogHelper;
 
@@ -126,8 +126,8 @@ public class ATrain3 extends Activity {
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.t3_ad);
 		LinearLayout backgr = (LinearLayout) findViewById(R.id.t3_ll_backgr);
 
-		getController().trainSettings().isNightModeEnabled(this);
-		getController().appSettings().initAppSettings(this, true, getDataStore());
+		getController().getAppUtils().isNightModeEnabled(this);
+		getController().getAppUtils().initAppSettings(this, true, getDataStore());
 		applyTheme();
 
 		new Handler().postDelayed(new TaskRunnable(17, this,ss), 50);
@@ -161,7 +161,7 @@ public class ATrain3 extends Activity {
 	public final void onStop() {
 		super.onStop();
 		stopLoop();
-		getController().player(this).stop();
+		getController().getSpeaker(this).stop();
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class ATrain3 extends Activity {
 			dEnd.dismiss();
 			dEnd = null;
 		}
-		getController().player(this).release();
+		getController().getSpeaker(this).release();
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class ATrain3 extends Activity {
 
 	public final void applyTheme() {
 
-		AppUtils util = getController().trainSettings();
+		AppUtils util = getController().getAppUtils();
 		util.isNightModeEnabled(this);
 
 		Window w = this.getWindow();
@@ -288,13 +288,13 @@ public class ATrain3 extends Activity {
 		org.apache.xmlbeans.impl.values.a_2.s(R.color.color_10, getResources(), background);
 		View closeView = this.llClose;
 
-		AppUtils closeIcons = getController().drawables();
+		AppUtils closeIcons = getController().getAppUtils();
 		Drawable closeIcon = closeIcons.getDrawableCompat(this, R.drawable.ic_menu_cancel_black);
 		closeView.setBackgroundDrawable(closeIcon);
 		this.llSound.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
 		View propertyView = this.llPIcon;
 
-		AppUtils propertyIcons = getController().drawables();
+		AppUtils propertyIcons = getController().getAppUtils();
 		Drawable propertyIcon = propertyIcons.getDrawableCompat(this, R.drawable.ic_menu_settings_1);
 		propertyView.setBackgroundDrawable(propertyIcon);
 		this.llES.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
@@ -313,13 +313,13 @@ public class ATrain3 extends Activity {
 	}
 
 	public final void setupMenu() {
-		AppUtils util = getController().trainSettings();
+		AppUtils util = getController().getAppUtils();
 		boolean b = util.isSubtitleVisible(this, getCurrentId(), this.trainType, false);
-		this.sS = b && Dimens.transcriptionAvailable;
+		this.sS = b && Dimens.showTranscription;
 		// One-element array so the listener and the posted task share one mutable flag.
 		boolean[] ba = {true};
-		Object ob1 = getController().drawables().getDrawableCompat(this, R.drawable.ic_menu_checkbox_6);
-		AppUtils util2 = getController().drawables();
+		Object ob1 = getController().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_checkbox_6);
+		AppUtils util2 = getController().getAppUtils();
 		int moonColor = Dimens.nightMode ? R.color.white1 : R.color.image2;
 		Drawable d1 = util2.getTintedDrawable(R.drawable.ic_menu_moon, moonColor, this);
 		int ob2 = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_5);
@@ -327,7 +327,7 @@ public class ATrain3 extends Activity {
 			ob1 = ob2;
 		}
 
-		AppUtils util3 = getController().drawables();
+		AppUtils util3 = getController().getAppUtils();
 		int dzeColor = AppUtils.getThemedColorId(this.sS ? R.color.color_7 : R.color.color_21);
 		Drawable d2 = util3.getTintedDrawable(R.drawable.ic_menu_dze_1, dzeColor, this);
 		// Item positions shift when transcription is unavailable. With it the positions are 0,1,2,
@@ -336,7 +336,7 @@ public class ATrain3 extends Activity {
 		int nonFittingPos;
 		ArrayList<String> cs = new ArrayList<String>();
 		ArrayList<Object> cd = new ArrayList<Object>();
-		if (Dimens.transcriptionAvailable) {
+		if (Dimens.showTranscription) {
 			cs.add(this.getString(R.string.show_transcription_in_training));
 			cd.add(d2);
 			transcriptionPos = 0;
@@ -367,13 +367,13 @@ public class ATrain3 extends Activity {
 	}
 
 	public final void setupSoundMenu() {
-		AppUtils util = getController().trainSettings();
+		AppUtils util = getController().getAppUtils();
 		this.soundOn = util.isSoundAnswerTrain(this, getCurrentId(), this.trainType, true);
 
 		boolean[] ba = {true};
-		Object ob1 = getController().drawables().getDrawableCompat(this, R.drawable.ic_menu_sound);
+		Object ob1 = getController().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_sound);
 		int ob2 = AppUtils.toNightDrawable(R.drawable.ic_menu_sound_1);
-		Drawable d1 = this.controller.drawables().getDrawableCompat(this, R.drawable.ic_menu_settings_3);
+		Drawable d1 = this.controller.getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_settings_3);
 		String[] ca1 = new String[]{this.getString(R.string.answer), this.getString(R.string.voice_settings)};
 		Object[] cd1 = new Object[]{!this.soundOn ? Integer.valueOf(ob2) : ob1, d1};
 		IconSpinnerAdapter aiv = new IconSpinnerAdapter(this, ca1, cd1, getController());
@@ -390,7 +390,7 @@ public class ATrain3 extends Activity {
 			this.llSIcon.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.ic_menu_sound_1));
 		} else {
 			View soundIcon = this.llSIcon;
-			soundIcon.setBackgroundDrawable(getController().drawables().getDrawableCompat(this, R.drawable.ic_menu_sound));
+			soundIcon.setBackgroundDrawable(getController().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_sound));
 		}
 	}
 
@@ -411,7 +411,7 @@ public class ATrain3 extends Activity {
 
 				Button b = new Button(this);
 				b.setOnClickListener(new TrainClickListener(this, 5));
-				this.dL = getController().dialogs().showMessage(this, R.string.too_few_words_for_the_test,  b);
+				this.dL = getController().getDialogs().showMessage(this, R.string.too_few_words_for_the_test,  b);
 				this.dL.setCanceledOnTouchOutside(false);
 				this.dL=null;
 				getController().pendingDialog = null;
@@ -425,7 +425,7 @@ public class ATrain3 extends Activity {
 			int mh = this.rl.getLayoutParams().height;
 			if (mh <= 0) mh = this.rl.getHeight();
 			if (mh <= 0) {
-				getController().appSettings().isHighDensityDevice(this);
+				getController().getAppUtils().isHighDensityDevice(this);
 				mh = Dimens.screenHeight - Dimens.statusBarHeight - this.llMS.getHeight() - Dimens.marginLarge;
 			}
 			mh = mh - (this.reserveAdSpace ? Dimens.adHeight : 0);
@@ -464,7 +464,7 @@ public class ATrain3 extends Activity {
 				for (int i1 = 0; i1 < bP.size(); i1++) this.aiPS[i1] = bP.get(i1);
 			}
 			Arrays.toString(this.aiPS);
-			boolean d1 = Dimens.transcriptionAvailable;
+			boolean d1 = Dimens.showTranscription;
 		}
 		// Word offsets [start, end) in l2 for the current part. They drive the progress bar and,
 		// on a fresh load, the words shown.
@@ -494,7 +494,7 @@ public class ATrain3 extends Activity {
 				if (l3!=null && l3.length >0) for (long Id :l3) l1.add(Id);
 
 				if (this.w1S > 0) {
-					getController().wordHelper();
+					getController().getStudyHelper();
 
 					this.w1 = null;
 
@@ -506,7 +506,7 @@ public class ATrain3 extends Activity {
 					}
 				}
 				if (this.w2S > 0) {
-					getController().wordHelper();
+					getController().getStudyHelper();
 
 					this.w2 = null;
 
@@ -599,7 +599,7 @@ public class ATrain3 extends Activity {
 	public final void part() {
 		if (this.fA) return;
 		this.fA=true;
-		if (rC++ < 12 && getController().player(this).isBusy()) {
+		if (rC++ < 12 && getController().getSpeaker(this).isSpeaking()) {
 			new Handler().postDelayed(new TrainTask3(this, 0), 800);
 		} else {
 			rC = 0;
@@ -710,7 +710,7 @@ public class ATrain3 extends Activity {
 	}
 
 	public final void saveAndFinish() {
-		StudyHelper helper = getController().studyHelper();
+		StudyHelper helper = getController().getStudyHelper();
 		DatabaseManager store = this.getDataStore();
 
 		helper.runDeferred(store, this.oS);
@@ -719,7 +719,7 @@ public class ATrain3 extends Activity {
 
 	@Override
 	public final void attachBaseContext(Context newBase) {
-		super.attachBaseContext(getController().appSettings().applyLocaleContext(newBase));
+		super.attachBaseContext(getController().getAppUtils().applyLocaleContext(newBase));
 	}
 
 	public final DatabaseManager getDataStore() {
@@ -737,7 +737,7 @@ public class ATrain3 extends Activity {
 	public final AppContext getController() {
 
 		if (this.controller == null) {
-			this.controller = new AppContext();
+			this.controller = AppContext.get();
 		}
 
 		return this.controller;

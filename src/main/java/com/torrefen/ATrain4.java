@@ -64,11 +64,11 @@ import app.model2.UrlBuilder;
 
 import listeners.ButtonActionListener;
 
-import model.CardImageSource;
-import model.CardStat;
-import model.Dictionary;
-import model.Language;
-import model.Word;
+import app.model.CardImageSource;
+import app.model.CardStat;
+import app.model.Dictionary;
+import app.model.Language;
+import app.model.Word;
 
 import org.apache.xmlbeans.impl.values.a_2;
 
@@ -172,7 +172,7 @@ public class ATrain4 extends Activity {
     @Override
     public final void attachBaseContext(Context base) {
         // getHelper() first runs here, before onCreate, to wrap the context with the app's locale.
-        super.attachBaseContext(getHelper().display().applyLocaleContext(base));
+        super.attachBaseContext(getHelper().getAppUtils().applyLocaleContext(base));
     }
 
     @Override
@@ -236,9 +236,9 @@ public class ATrain4 extends Activity {
         oxfordLinkLayout = findViewById(R.id.t4_ll_info_oxford_link);
         cambridgeLinkLayout = findViewById(R.id.t4_ll_info_cambridge_link);
         analytics = new Tag(this);
-        AppUtils t = getHelper().prefs();
+        AppUtils t = getHelper().getAppUtils();
         t.isNightModeEnabled(this);
-        getHelper().display().initAppSettings(this, true, getRepository());
+        getHelper().getAppUtils().initAppSettings(this, true, getRepository());
 
         applyTheme();
 
@@ -276,7 +276,7 @@ public class ATrain4 extends Activity {
 
     public final void applyTheme() {
         Integer defaultSize = 15;
-        AppUtils t = getHelper().prefs();
+        AppUtils t = getHelper().getAppUtils();
         t.isNightModeEnabled(this);
 
         Window w = getWindow();
@@ -288,15 +288,15 @@ public class ATrain4 extends Activity {
         a_2.s(R.color.color_10, getResources(), phoneLayout);
         exampleScroll.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
 
-        AppUtils l = getHelper().drawables();
+        AppUtils l = getHelper().getAppUtils();
         closeButtonLayout.setBackgroundDrawable(l.getThemedDrawable(this, R.drawable.ic_menu_cancel_black));
-        l = getHelper().drawables();
+        l = getHelper().getAppUtils();
         propertyIconLayout.setBackgroundDrawable(l.getThemedDrawable(this, R.drawable.ic_menu_settings_1));
         propertyLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
         soundLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
         youtubeImageLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.youtube));
         exampleAdditionsLayout.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_3)));
-        l = getHelper().drawables();
+        l = getHelper().getAppUtils();
         l.styleAnswerViews(this, answerLayout, answerRelativeLayout, answerInput, pastLayout, cleanLayout, 1);
         questionText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
         additionText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
@@ -315,19 +315,19 @@ public class ATrain4 extends Activity {
         // these preferences.
         setupSoundMenu();
 
-        t = getHelper().display();
+        t = getHelper().getAppUtils();
         t.setTextSizeIfPositive(questionText, 20);
-        t = getHelper().display();
+        t = getHelper().getAppUtils();
         t.setTextSizeIfPositive(additionText, defaultSize);
-        t = getHelper().display();
+        t = getHelper().getAppUtils();
         t.setTextSizeIfPositive(tagsText, defaultSize);
-        t = getHelper().display();
+        t = getHelper().getAppUtils();
         t.setTextSizeIfPositive(answerAdditionText, 16);
-        t = getHelper().display();
+        t = getHelper().getAppUtils();
         t.setTextSizeIfPositive(exampleShowText, defaultSize);
-        t = getHelper().display();
+        t = getHelper().getAppUtils();
         t.setTextSizeIfPositive(exampleText, defaultSize);
-        t = getHelper().display();
+        t = getHelper().getAppUtils();
         t.setTextSizeIfPositive(youtubeText, defaultSize);
         oxfordLinkText.setTextSize(15);
         cambridgeLinkText.setTextSize(15);
@@ -346,7 +346,7 @@ public class ATrain4 extends Activity {
             String answer = null;
 
             if (mode == 3) {
-                answer = word.text;
+                answer = word.name;
             } else {
                 String txt = getAnswerText().trim().toLowerCase();
                 String[] parts = word.translation.split("#");
@@ -635,11 +635,11 @@ public class ATrain4 extends Activity {
                 Button button = new Button(this);
                 button.setOnClickListener(new TrainClickListener(this, 0));
 
-                (pendingDialog = getHelper().dialogs().showMessage(this, R.string.too_few_words_for_the_test, button)).setCanceledOnTouchOutside(false);
+                (pendingDialog = getHelper().getDialogs().showMessage(this, R.string.too_few_words_for_the_test, button)).setCanceledOnTouchOutside(false);
                 // The fields are cleared right after showing, so this dialog is not dismissed by
                 // onSaveInstanceState.
                 pendingDialog = null;
-                getHelper().activeDialog = null;
+                getHelper().pendingDialog = null;
 
                 return;
             } else {
@@ -701,7 +701,7 @@ public class ATrain4 extends Activity {
             return;
         }
 
-        learned = word.learned;
+        learned = word.closed;
 
         getRepository().getMetaTable().markShown(word);
 
@@ -712,7 +712,7 @@ public class ATrain4 extends Activity {
         additionText.resetText();
         tagsText.resetText();
 
-        ArrayList<CardImageSource> list = Dimens.imagesAvailable && imagesEnabled ? getRepository().getStreamTable().getImages(word.id) : null;
+        ArrayList<CardImageSource> list = Dimens.showImages && imagesEnabled ? getRepository().getStreamTable().getImages(word.id) : null;
 
         // Every child is cast to ScaledCardView, so these containers must hold only cards. Cards
         // are recycled before removeAllViews drops them.
@@ -868,8 +868,8 @@ public class ATrain4 extends Activity {
         new Handler().postDelayed(new TrainTask(this, 3), 200);
 
         if (tagsEnabled) {
-            StudyHelper q = getHelper().tags();
-            String[] s = word.getTags();
+            StudyHelper q = getHelper().getStudyHelper();
+            String[] s = word.getTagIds();
 
             // The dictionary's tags are loaded once and reused for every word.
             if (cachedList == null) cachedList = getRepository().getCountTable().getDictionaryTags(getDictionaryId());
@@ -890,18 +890,18 @@ public class ATrain4 extends Activity {
             String text = word.translation;
 
             if (text != null && text.length() > 0) {
-                AppUtils ui = getHelper().display();
+                AppUtils ui = getHelper().getAppUtils();
                 boolean shuffle = Dimens.shuffleLetters;
                 text = ui.shuffleAndJoin(text, shuffle);
             }
 
             String questionAdditionText = null;
 
-            if (Dimens.additionAvailable) {
-                questionAdditionText = word.translationNote;
+            if (Dimens.showAdditionTranslations) {
+                questionAdditionText = word.translationAddition;
 
                 if (questionAdditionText != null && questionAdditionText.length() > 0) {
-                    AppUtils ui = getHelper().display();
+                    AppUtils ui = getHelper().getAppUtils();
                     boolean shuffle = Dimens.shuffleLetters;
                     questionAdditionText = ui.shuffleAndJoin(questionAdditionText, shuffle);
                 }
@@ -911,9 +911,9 @@ public class ATrain4 extends Activity {
             additionText.setPartText(questionAdditionText, true);
 
         } else {
-            questionText.setPartText(word.text, true);
+            questionText.setPartText(word.name, true);
 
-            if (Dimens.transcriptionAvailable && transcriptionEnabled) {
+            if (Dimens.showTranscription && transcriptionEnabled) {
                 String tr = word.transcription;
 
                 if (tr != null && tr.length() > 0) {
@@ -927,12 +927,12 @@ public class ATrain4 extends Activity {
         answerShown = true;
 
         examples = null;
-        if (Dimens.examplesAvailable) {
-            String st = getHelper().texts().normalize(word.exampleTranslations);
-            String stEs = getHelper().texts().normalize(word.examples);
+        if (Dimens.showExamples) {
+            String st = getHelper().getAppUtils().normalize(word.exampleTranslation);
+            String stEs = getHelper().getAppUtils().normalize(word.example);
 
-            List<String> arrEn = st != null ? getHelper().texts().splitToList(st, "#") : null;
-            List<String> arrRu = stEs != null ? getHelper().texts().splitToList(stEs, "#") : null;
+            List<String> arrEn = st != null ? getHelper().getAppUtils().splitToList(st, "#") : null;
+            List<String> arrRu = stEs != null ? getHelper().getAppUtils().splitToList(stEs, "#") : null;
 
             if ((arrEn != null && arrEn.size() > 0) || (arrRu != null && arrRu.size() > 0)) {
                 examples = new ArrayList();
@@ -999,25 +999,25 @@ public class ATrain4 extends Activity {
     }
 
     public final void setupMenu() {
-        imagesEnabled = getHelper().prefs().isImagesShown(this, getDictionaryId(), mode, mode == 3);
-        transcriptionEnabled = getHelper().prefs().isTranscriptionShown(this, getDictionaryId(), mode, Dimens.transcriptionAvailable && mode == 6);
-        tagsEnabled = getHelper().prefs().isTagsShown(this, getDictionaryId(), mode);
+        imagesEnabled = getHelper().getAppUtils().isImagesShown(this, getDictionaryId(), mode, mode == 3);
+        transcriptionEnabled = getHelper().getAppUtils().isTranscriptionShown(this, getDictionaryId(), mode, Dimens.showTranscription && mode == 6);
+        tagsEnabled = getHelper().getAppUtils().isTagsShown(this, getDictionaryId(), mode);
 
         boolean[] flags = {true};
 
-        Drawable editIcon = getHelper().drawables().getThemedDrawable(this, R.drawable.ic_menu_pencil_1);
-        Drawable imagesOnIcon = getHelper().drawables().getThemedDrawable(this, R.drawable.ic_menu_checkbox_4);
-        Drawable checkedIcon = getHelper().drawables().getThemedDrawable(this, R.drawable.ic_menu_checkbox_6);
-        Drawable nightIcon = getHelper().drawables().getTintedDrawable(R.drawable.ic_menu_moon,
+        Drawable editIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_pencil_1);
+        Drawable imagesOnIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_checkbox_4);
+        Drawable checkedIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_checkbox_6);
+        Drawable nightIcon = getHelper().getAppUtils().getTintedDrawable(R.drawable.ic_menu_moon,
                 Dimens.nightMode ? R.color.white1 : R.color.image2, this);
         int uncheckedIcon = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_5);
         int imagesOffIcon = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_3);
         // icons mixes Drawables and Integer resource ids. Each entry must stay at the same index
         // as its name.
         Object slidesIcon = Dimens.slidesEnabled ? checkedIcon : Integer.valueOf(uncheckedIcon);
-        Drawable transcriptionIcon = getHelper().drawables().getTintedDrawable(R.drawable.ic_menu_dze_1,
+        Drawable transcriptionIcon = getHelper().getAppUtils().getTintedDrawable(R.drawable.ic_menu_dze_1,
                 AppUtils.getThemedColorId(transcriptionEnabled ? R.color.color_7 : R.color.color_21), this);
-        Drawable tagsIcon = getHelper().drawables().getTintedDrawable(R.drawable.sh_hash,
+        Drawable tagsIcon = getHelper().getAppUtils().getTintedDrawable(R.drawable.sh_hash,
                 AppUtils.getThemedColorId(tagsEnabled ? R.color.color_7 : R.color.color_21), this);
 
         ArrayList<String> names = new ArrayList<>();
@@ -1035,7 +1035,7 @@ public class ATrain4 extends Activity {
         int imagesIndex;
         int tagsIndex;
 
-        if (Dimens.imagesAvailable) {
+        if (Dimens.showImages) {
             names.add(getString(R.string.show_images));
             icons.add(!imagesEnabled ? Integer.valueOf(imagesOffIcon) : imagesOnIcon);
             imagesIndex = 2;
@@ -1045,7 +1045,7 @@ public class ATrain4 extends Activity {
             tagsIndex = 2;
         }
 
-        if (Dimens.transcriptionAvailable && mode == 6) {
+        if (Dimens.showTranscription && mode == 6) {
             names.add(getString(R.string.show_transcription_in_training));
             icons.add(transcriptionIcon);
             transcriptionIndex = tagsIndex;
@@ -1075,16 +1075,16 @@ public class ATrain4 extends Activity {
     }
 
     public final void setupSoundMenu() {
-        boolean questionSound = getHelper().prefs().isQuestionSoundOn(this, getDictionaryId(), mode, mode != 3);
+        boolean questionSound = getHelper().getAppUtils().isQuestionSoundOn(this, getDictionaryId(), mode, mode != 3);
         // Index 0 is question sound and index 1 is answer sound. checkAnswer reads index 0.
-        soundEnabled = new boolean[]{questionSound, getHelper().prefs().isAnswerSoundOn(this, getDictionaryId(), mode, mode != 6)};
+        soundEnabled = new boolean[]{questionSound, getHelper().getAppUtils().isAnswerSoundOn(this, getDictionaryId(), mode, mode != 6)};
 
         boolean[] flags = {true};
 
-        Drawable soundIcon = getHelper().drawables().getThemedDrawable(this, R.drawable.ic_menu_sound);
+        Drawable soundIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_sound);
         int soundOffIcon = AppUtils.toNightDrawable(R.drawable.ic_menu_sound_1);
         // helper is read directly. getHelper() has already created it in attachBaseContext.
-        Drawable settingsIcon = helper.drawables().getThemedDrawable(this, R.drawable.ic_menu_settings_3);
+        Drawable settingsIcon = helper.getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_settings_3);
 
         String[] names = {getString(R.string.question), getString(R.string.answer), getString(R.string.voice_settings)};
         Object[] icons = {
@@ -1123,7 +1123,7 @@ public class ATrain4 extends Activity {
             return;
         }
 
-        soundIconLayout.setBackgroundDrawable(getHelper().drawables().getThemedDrawable(this, R.drawable.ic_menu_sound));
+        soundIconLayout.setBackgroundDrawable(getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_sound));
     }
 
     public final void startTimer() {
@@ -1158,9 +1158,9 @@ public class ATrain4 extends Activity {
 
             // A link counts as available when its stat is missing or has state 1, and the language
             // is in the matching set.
-            boolean hasOxford = (oxfordStat == null || oxfordStat.state == 1) && LanguageSets.oxfordLanguages.contains(dicLang);
+            boolean hasOxford = (oxfordStat == null || oxfordStat.status == 1) && LanguageSets.oxfordLanguages.contains(dicLang);
 
-            boolean hasCambridge = (cambridgeStat == null || cambridgeStat.state == 1) && LanguageSets.cambridgeLanguages.contains(dicLang);
+            boolean hasCambridge = (cambridgeStat == null || cambridgeStat.status == 1) && LanguageSets.cambridgeLanguages.contains(dicLang);
 
             // The additions line appears only while the example text is visible.
             boolean showAdditions = (hasYouTube || hasOxford || hasCambridge) && exampleText.getVisibility() == View.VISIBLE;
@@ -1296,7 +1296,7 @@ public class ATrain4 extends Activity {
     }
 
     public final AppContext getHelper() {
-        return helper != null ? helper : (helper = new AppContext());
+        return helper != null ? helper : (helper = AppContext.get());
     }
 
     /**
@@ -1368,7 +1368,7 @@ public class ATrain4 extends Activity {
      * Deferred study work runs before the activity finishes.
      */
     public final void saveAndFinish() {
-        StudyHelper q = getHelper().study();
+        StudyHelper q = getHelper().getStudyHelper();
         q.runDeferred(getRepository(), dictionary);
 
         finish();
@@ -1547,7 +1547,7 @@ public class ATrain4 extends Activity {
     }
 
     public final void showAdditionText(String text) {
-        AppUtils t = getHelper().texts();
+        AppUtils t = getHelper().getAppUtils();
         text = t.normalize(text);
 
         if (text != null) {

@@ -46,7 +46,7 @@ import unnamed.AppConfig;
 import unnamed.HistoryStore;
 import unnamed.HistoryEntry;
 import unnamed.DataManager;
-import unnamed.Dictionary;
+import app.model.Dictionary;
 import unnamed.TrainingConfig;
 import unnamed.WordCard;
 import unnamed.ProgressTracker;
@@ -319,7 +319,7 @@ public class ATrain5 extends AppCompatActivity {
             }
         }
 
-        getComponentsInstance().getActivityUtils().setDictionaryType(this, dictionary != null ? dictionary.typeId : 0);
+        getComponentsInstance().getActivityUtils().setDictionaryType(this, dictionary != null ? dictionary.type : 0);
         getComponentsInstance().getActivityUtils();
         SharedPreferences preferences = getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
         // The key has testId appended, so each test keeps its own countdown. Example: test_id 3

@@ -53,10 +53,10 @@ import app.dialog.TimeDialog;
 
 import log.Tag;
 
-import model.Dictionary;
-import model.Dictionary2;
-import model.Language;
-import model.Word;
+import app.model.Dictionary;
+import app.model.Dictionary2;
+import app.model.Language;
+import app.model.Word;
 
 import app.dialogs.AppContext;
 import core.ChoiceCallback;
@@ -156,7 +156,7 @@ public class ATrain5_1 extends AppCompatActivity {
         ChoiceClickListener result = new ChoiceClickListener();
         result.dictionaryIndex = index;
         result.dictionary = entity;
-        AppContext context = new AppContext();
+        AppContext context = AppContext.get();
         result.callback = new ChoiceCallback(this, context, 0);
         testSession = result;
         return result;
@@ -210,10 +210,10 @@ public class ATrain5_1 extends AppCompatActivity {
             if(wordIdList == null || wordIdList.size() < 2) {
                 Button btn = new Button(this);
                 btn.setOnClickListener(new TrainerClickListener(this, 2));
-                infoDialog = getAppComponent().getDialogFactory().showMessageDialog(this, R.string.too_few_words_for_the_test, btn);
+                infoDialog = getAppComponent().getDialogs().showMessage(this, R.string.too_few_words_for_the_test, btn);
                 infoDialog.setCanceledOnTouchOutside(false);
                 infoDialog = null;
-                getAppComponent().pendingCallback = null;
+                getAppComponent().pendingDialog = null;
                 return;
             }
         }
@@ -221,7 +221,7 @@ public class ATrain5_1 extends AppCompatActivity {
         synchronized (pager) {
             pager.removeAllViews();
             pager.u(null);
-            TrainPageAdapter adapter = new TrainPageAdapter(this, this.m());
+            TrainPageAdapter adapter = new TrainPageAdapter(this, this.getSupportFragmentManager());
             pager.u(adapter);
             adapter.g();
         }
@@ -289,7 +289,7 @@ public class ATrain5_1 extends AppCompatActivity {
     }
 
     public final void applyTheme() {
-        getAppComponent().getThemeManager().getClass();
+        getAppComponent().getAppUtils().getClass();
         AppUtils.isNightModeEnabled(this);
         Window window = getWindow();
         if(window != null) {
@@ -302,13 +302,13 @@ public class ATrain5_1 extends AppCompatActivity {
         }
         org.apache.xmlbeans.impl.values.a_2.s(R.color.color_bckr_train_5, getResources(), backgroundLayout);
         AppUtils.applyThemedBackground(backgroundLayout2);
-        if(p() != null) {
+        if(getSupportActionBar() != null) {
             int id = AppUtils.getThemedColorId(R.color.color_bckr_train_5);
-            p().y(new ColorDrawable(AppUtils.getThemedColor(this, id)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(AppUtils.getThemedColor(this, id)));
         }
 
         org.apache.xmlbeans.impl.values.a_2.t(R.color.color_bckr_train_5, getResources(), topLayout);
-        getAppComponent().getIconManager().getClass();
+        getAppComponent().getAppUtils().getClass();
         closeLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
         mainProgress.getProgressDrawable().setColorFilter(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)), PorterDuff.Mode.SRC_IN);
         stepProgress.getProgressDrawable().setColorFilter(getResources().getColor(AppUtils.getThemedColorId(R.color.color_21)), PorterDuff.Mode.SRC_IN);
@@ -347,12 +347,12 @@ public class ATrain5_1 extends AppCompatActivity {
         }
 
         if(!isPlayPaused()) {
-            getAppComponent().getIconManager().getClass();
+            getAppComponent().getAppUtils().getClass();
             button.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_pause));
             return;
         }
 
-        getAppComponent().getIconManager().getClass();
+        getAppComponent().getAppUtils().getClass();
         button.setBackgroundDrawable(AppUtils.getDrawableCompat(this, R.drawable.ic_menu_play));
     }
 
@@ -435,7 +435,7 @@ public class ATrain5_1 extends AppCompatActivity {
     @Override
     public final void attachBaseContext(Context context) {
         // Fields are not set yet at this point, so the component is created lazily here.
-        super.attachBaseContext(getAppComponent().getThemeSelector().wrapContext(context));
+        super.attachBaseContext(getAppComponent().getAppUtils().wrapContext(context));
     }
 
     @Override
@@ -515,9 +515,9 @@ public class ATrain5_1 extends AppCompatActivity {
         this.pager = (ViewPagerMD)this.findViewById(R.id.t5_vp_main);
         this.audioManager = (AudioManager)this.getSystemService("audio");
         this.logger = new Tag(this);
-        this.getAppComponent().getThemeManager().getClass();
+        this.getAppComponent().getAppUtils().getClass();
         AppUtils.isNightModeEnabled(this);
-        this.getAppComponent().getThemeSelector().configure(this, true, getDatabase());
+        this.getAppComponent().getAppUtils().configure(this, true, getDatabase());
         this.applyTheme();
         Handler handler = new Handler();
         // Loading the session is deferred 50 ms and receives the saved state.
@@ -806,7 +806,7 @@ public class ATrain5_1 extends AppCompatActivity {
     public final AppContext getAppComponent() {
         AppContext context = this.appComponent;
         if(context == null) {
-            context = new AppContext();
+            context = AppContext.get();
         }
 
         this.appComponent = context;

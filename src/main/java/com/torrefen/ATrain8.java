@@ -39,10 +39,10 @@ import app.dialogs.AppContext;
 import app.dialogs.StudyHelper;
 import app.db.DatabaseManager;
 import app.core.DialogHelper;
-import model.CardImageSource;
-import model.Dictionary;
-import model.Word;
-import model.WordRecord;
+import app.model.CardImageSource;
+import app.model.Dictionary;
+import app.model.Word;
+import app.model.Word;
 import app.ui.handlers.DelayedRunnable;
 import app.ui.AudioCallback;
 import app.ui.DispatchTask;
@@ -120,7 +120,7 @@ public class ATrain8 extends Activity {
     }
 
     public final AppContext getAppContext() {
-        if (appContext == null) appContext = new AppContext();
+        if (appContext == null) appContext = AppContext.get();
         return appContext;
     }
 
@@ -204,9 +204,9 @@ public class ATrain8 extends Activity {
         spEdit = (SpinnerMDH) findViewById(R.id.t8_sp_edit);
         flCleanPast = (FrameLayout) findViewById(R.id.t8_fl_clean_past);
 
-        getAppContext().settings().applyTheme(ATrain8.this);
+        getAppContext().getAppUtils().applyTheme(ATrain8.this);
 
-        getAppContext().viewUtils().setupActivity(ATrain8.this, true, getDatabase());
+        getAppContext().getAppUtils().setupActivity(ATrain8.this, true, getDatabase());
 
         setupViews();
 
@@ -249,14 +249,14 @@ public class ATrain8 extends Activity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(getAppContext().viewUtils().wrapContext(newBase));
+        super.attachBaseContext(getAppContext().getAppUtils().wrapContext(newBase));
     }
 
     public final void setupViews() {
         Integer smallTextSize = 15;
         Integer normalTextSize = 16;
 
-        getAppContext().settings().applyTheme(ATrain8.this);
+        getAppContext().getAppUtils().applyTheme(ATrain8.this);
 
         Window window = getWindow();
         if (window != null) {
@@ -267,8 +267,8 @@ public class ATrain8 extends Activity {
         org.apache.xmlbeans.impl.values.a_2.s(R.color.color_10, getResources(), llFone);
         svExample.setBackgroundColor(getResources().getColor(AppUtils.colorRes(R.color.color_10)));
 
-        llClose.setBackgroundDrawable(getAppContext().imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_cancel_black));
-        llPropertyIcon.setBackgroundDrawable(getAppContext().imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_settings_1));
+        llClose.setBackgroundDrawable(getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_cancel_black));
+        llPropertyIcon.setBackgroundDrawable(getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_settings_1));
 
         llProperty.setBackgroundResource(AppUtils.drawableRes(R.drawable.s_stroke_blue));
         llSound.setBackgroundResource(AppUtils.drawableRes(R.drawable.s_stroke_blue));
@@ -276,7 +276,7 @@ public class ATrain8 extends Activity {
         spSound.setPopupBackgroundResource(AppUtils.colorRes(R.color.spinner_background));
         spEdit.setPopupBackgroundResource(AppUtils.colorRes(R.color.spinner_background));
 
-        getAppContext().imageUtils().styleAnswerViews(ATrain8.this, llAnswer, rlAnswer, etAnswer, llPast, llClean, 1);
+        getAppContext().getStudyHelper().styleAnswerViews(ATrain8.this, llAnswer, rlAnswer, etAnswer, llPast, llClean, 1);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.link, getResources(), tvTranslationsShow);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, getResources(), tvExample);
 
@@ -284,24 +284,24 @@ public class ATrain8 extends Activity {
 
         initSoundMenu();
 
-        getAppContext().viewUtils().applyTextSize(tvQuestionAddition, normalTextSize);
-        getAppContext().viewUtils().applyTextSize(tvTags, normalTextSize);
-        getAppContext().viewUtils().applyTextSize(tvExample, normalTextSize);
-        getAppContext().viewUtils().applyTextSize(tvShowTranslationOfExamples, smallTextSize);
-        getAppContext().viewUtils().applyTextSize(tvTranslations, smallTextSize);
-        getAppContext().viewUtils().applyTextSize(tvTranslationsShow, smallTextSize);
+        getAppContext().getAppUtils().applyTextSize(tvQuestionAddition, normalTextSize);
+        getAppContext().getAppUtils().applyTextSize(tvTags, normalTextSize);
+        getAppContext().getAppUtils().applyTextSize(tvExample, normalTextSize);
+        getAppContext().getAppUtils().applyTextSize(tvShowTranslationOfExamples, smallTextSize);
+        getAppContext().getAppUtils().applyTextSize(tvTranslations, smallTextSize);
+        getAppContext().getAppUtils().applyTextSize(tvTranslationsShow, smallTextSize);
         etAnswer.setTextSize(20.0F);
     }
 
     public final void initSoundMenu() {
 
-        soundAnswer = getAppContext().settings().isSoundAnswer(ATrain8.this, getDictionaryId(), trainMode, true);
+        soundAnswer = getAppContext().getAppUtils().isSoundAnswer(ATrain8.this, getDictionaryId(), trainMode, true);
 
         final boolean[] blocked = new boolean[1];
         blocked[0] = true;
-        Object icSound = getAppContext().imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_sound);
+        Object icSound = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_sound);
         int icSoundOff = AppUtils.drawableRes(R.drawable.ic_menu_sound_1);
-        Drawable icSettings = appContext.imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_settings_3);
+        Drawable icSettings = appContext.getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_settings_3);
 
         String[] textsS = new String[]{getString(R.string.answer),
                 getString(R.string.voice_settings)};
@@ -331,7 +331,7 @@ public class ATrain8 extends Activity {
         if (!soundAnswer)
             llSoundIcon.setBackgroundResource(AppUtils.drawableRes(R.drawable.ic_menu_sound_1));
         else {
-            llSoundIcon.setBackgroundDrawable(getAppContext().imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_sound));
+            llSoundIcon.setBackgroundDrawable(getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_sound));
         }
 
     }
@@ -359,7 +359,7 @@ public class ATrain8 extends Activity {
             tmp.setOnClickListener(new TrainInputClickListener(ATrain8.this, 0));
 
             if (wordIdList == null || wordIdList.size() < 2) {
-                messageDialog = getAppContext().dialogs().showMessage(ATrain8.this, R.string.too_few_words_for_the_test, tmp);
+                messageDialog = getAppContext().getDialogs().showMessage(ATrain8.this, R.string.too_few_words_for_the_test, tmp);
                 messageDialog.setCanceledOnTouchOutside(false);
                 messageDialog = null;
                 getAppContext().pendingDialog = null;
@@ -396,11 +396,11 @@ public class ATrain8 extends Activity {
 
         Word w = getCurrentWord();
 
-        if (w == null || w.word == null) {
+        if (w == null || w.name == null) {
             position++;
             showWord(canShowAd);
             return;
-        } else learned = w.learned;
+        } else learned = w.closed;
 
         getDatabase().words().markShown(w);
 
@@ -411,13 +411,13 @@ public class ATrain8 extends Activity {
         examples = null;
         if (Dimens.showExamples) {
 
-            String translationsText = getAppContext().textUtils().cleanText(w.exampleTranslations);
-            String examplesText = getAppContext().textUtils().cleanText(w.examples);
+            String translationsText = getAppContext().getAppUtils().cleanText(w.exampleTranslation);
+            String examplesText = getAppContext().getAppUtils().cleanText(w.example);
             List translationsList = null, examplesList = null;
             if (translationsText != null)
-                translationsList = getAppContext().textUtils().split(translationsText, "#");
+                translationsList = getAppContext().getAppUtils().split(translationsText, "#");
             if (examplesText != null)
-                examplesList = getAppContext().textUtils().split(examplesText, "#");
+                examplesList = getAppContext().getAppUtils().split(examplesText, "#");
 
             if ((translationsList != null && translationsList.size() > 0) || (examplesList != null && examplesList.size() > 0)) {
                 examples = new ArrayList();
@@ -464,13 +464,13 @@ public class ATrain8 extends Activity {
         final String qWithAnswer;
         {
             StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i < w.word.length() && i < 10; i++) stringBuilder.append("_");
-            qWithAnswer = stringAddition.replaceAll("(?i)" + Pattern.quote(w.word), stringBuilder.toString());
+            for (int i = 0; i < w.name.length() && i < 10; i++) stringBuilder.append("_");
+            qWithAnswer = stringAddition.replaceAll("(?i)" + Pattern.quote(w.name), stringBuilder.toString());
         }
 
         List<CardImageSource> ar2 = null;
 
-        if (Dimens.imagesEnabled) {
+        if (Dimens.showImages) {
             if (showImages) ar2 = getDatabase().images().getImages(w.id);
         }
 
@@ -581,7 +581,7 @@ public class ATrain8 extends Activity {
             if (isLandscape(false)) {
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) llAnswer.getLayoutParams();
-                getAppContext().viewUtils().setMargins(lp, 0, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+                getAppContext().getAppUtils().setMargins(lp, 0, lp.topMargin, lp.rightMargin, lp.bottomMargin);
                 llAnswer.setLayoutParams(lp);
             }
 
@@ -589,7 +589,7 @@ public class ATrain8 extends Activity {
             if (isLandscape(false)) {
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) llAnswer.getLayoutParams();
-                getAppContext().viewUtils().setMargins(lp, 0, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+                getAppContext().getAppUtils().setMargins(lp, 0, lp.topMargin, lp.rightMargin, lp.bottomMargin);
                 llAnswer.setLayoutParams(lp);
 
             }
@@ -617,8 +617,8 @@ public class ATrain8 extends Activity {
 
 
         if (showTags) {
-            StudyHelper helper = getAppContext().tagHelper();
-            String[] wordTags = w.getTags();
+            StudyHelper helper = getAppContext().getStudyHelper();
+            String[] wordTags = w.getTagIds();
             if (dictionaryTags == null) dictionaryTags = getDatabase().tags().getTags(getDictionaryId());
             String tags = helper.tagsToString(wordTags, dictionaryTags);
             tvTags.setTextPart(tags, false);
@@ -626,7 +626,7 @@ public class ATrain8 extends Activity {
             tvTags.setTextPart(null, false);
         }
 
-        tvExample.setText(getAppContext().formatter().format(qWithAnswer, true, true));
+        tvExample.setText(getAppContext().getAppUtils().format(qWithAnswer, true, true));
 
         questionShown = true;
 
@@ -642,19 +642,19 @@ public class ATrain8 extends Activity {
 
     public final void initEditMenu() {
 
-        showImages = getAppContext().settings().isShowImages(ATrain8.this, getDictionaryId(), trainMode, false);
-        showTags = getAppContext().settings().isShowTags(ATrain8.this, getDictionaryId(), trainMode);
+        showImages = getAppContext().getAppUtils().isShowImages(ATrain8.this, getDictionaryId(), trainMode, false);
+        showTags = getAppContext().getAppUtils().isShowTags(ATrain8.this, getDictionaryId(), trainMode);
 
         final boolean[] blocked = new boolean[]{true};
 
-        Drawable icEdit = getAppContext().imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_pencil_1);
-        Object icImagesOn = getAppContext().imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_checkbox_4);
-        Object icLearnedOn = getAppContext().imageUtils().themedDrawable(ATrain8.this, R.drawable.ic_menu_checkbox_6);
-        Drawable icNight = getAppContext().imageUtils().tintedDrawable(R.drawable.ic_menu_moon,
-                Dimens.darkTheme ? R.color.white1 : R.color.image2, ATrain8.this);
+        Drawable icEdit = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_pencil_1);
+        Object icImagesOn = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_checkbox_4);
+        Object icLearnedOn = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_checkbox_6);
+        Drawable icNight = getAppContext().getStudyHelper().tintedDrawable(R.drawable.ic_menu_moon,
+                Dimens.nightMode ? R.color.white1 : R.color.image2, ATrain8.this);
         int icLearnedOff = AppUtils.drawableRes(R.drawable.ic_menu_checkbox_5);
         int icImagesOff = AppUtils.drawableRes(R.drawable.ic_menu_checkbox_3);
-        Drawable icTags = getAppContext().imageUtils().tintedDrawable(R.drawable.sh_hash,
+        Drawable icTags = getAppContext().getStudyHelper().tintedDrawable(R.drawable.sh_hash,
                 AppUtils.colorRes(showTags ? R.color.color_7 : R.color.color_21), ATrain8.this);
 
         ArrayList texts = new ArrayList();
@@ -667,7 +667,7 @@ public class ATrain8 extends Activity {
         // menu positions depend on whether the images item is present
         int imagesPos = 2;
         int tagsPos;
-        if (Dimens.imagesEnabled) {
+        if (Dimens.showImages) {
             texts.add(getString(R.string.show_images));
             icons.add(!showImages ? Integer.valueOf(icImagesOff) : icImagesOn);
             tagsPos = 3;
@@ -702,20 +702,20 @@ public class ATrain8 extends Activity {
 
             translationShown = true;
 
-            final WordRecord w = getCurrentWord();
+            final Word w = getCurrentWord();
             if (w != null) {
 
                 String str = w.translation;
 
                 if (str != null && !str.isEmpty()) {
-                    str = getAppContext().viewUtils().formatTranslation(str, Dimens.translationCompact);
+                    str = getAppContext().getAppUtils().formatTranslation(str, Dimens.translationCompact);
                 }
                 String additional;
-                if (Dimens.showAdditionalTranslation) {
-                    additional = w.additionalTranslation;
+                if (Dimens.showAdditionTranslations) {
+                    additional = w.translationAddition;
 
                     if (additional != null && !additional.isEmpty()) {
-                        additional = getAppContext().viewUtils().formatTranslation(additional, Dimens.translationCompact);
+                        additional = getAppContext().getAppUtils().formatTranslation(additional, Dimens.translationCompact);
                     }
                 } else {
                     additional = null;
@@ -774,15 +774,15 @@ public class ATrain8 extends Activity {
 
             String answer = null;
 
-            WordRecord ww = getCurrentWord();
-            if (ww != null) answer = ww.word;
+            Word ww = getCurrentWord();
+            if (ww != null) answer = ww.name;
 
             if (answer != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < answer.length() && i < 10; i++) stringBuilder.append("_");
                 String hidden = text.replaceAll("(?i)".concat(Pattern.quote(answer)), stringBuilder.toString());
 
-                tvExample.setText(getAppContext().formatter().format(hidden, true, true));
+                tvExample.setText(getAppContext().getAppUtils().format(hidden, true, true));
 
                 ViewGroup.LayoutParams layoutParams = tvShowTranslationOfExamples.getLayoutParams();
 
@@ -1078,7 +1078,7 @@ public class ATrain8 extends Activity {
     }
 
     public final void finishTraining() {
-        getAppContext().studyHelper().saveResults(getDatabase(), dictionary);
+        getAppContext().getStudyHelper().saveResults(getDatabase(), dictionary);
         finish();
     }
 
@@ -1114,7 +1114,7 @@ public class ATrain8 extends Activity {
     public final void onStop() {
         super.onStop();
         stopTimer();
-        getAppContext().speaker(ATrain8.this).stop();
+        getAppContext().getSpeaker(ATrain8.this).stop();
     }
 
     @Override
@@ -1128,7 +1128,7 @@ public class ATrain8 extends Activity {
             finishDialog = null;
         }
 
-        getAppContext().speaker(ATrain8.this).release();
+        getAppContext().getSpeaker(ATrain8.this).release();
 
 
     }

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.settings.NumberSpinnerAdapter;
 import app.dialogs.AppContext;
-import app.AppState;
+import app.dialogs.AppSettings;
 import app.db.CacheEntity;
 import app.db.DatabaseManager;
 import app.tasks2.TaskDispatcher;
@@ -66,7 +66,7 @@ public class ATrainSelect extends Activity {
 	public Integer[] learnedFromItems = new Integer[0];
 	public Integer[] learnedToItems = new Integer[0];
 	public long dictionaryId;
-	public AppState appState;
+	public AppSettings appState;
 	public Integer savedWordsSelectedPosition;
 	public Integer savedSortingPosition;
 	public TextView sortingText;
@@ -115,7 +115,7 @@ public class ATrainSelect extends Activity {
 
 	@Override
 	public final void attachBaseContext(final Context newBase) {
-		super.attachBaseContext(this.getAppComponent().getStyleUtils().applyLocaleContext(newBase));
+		super.attachBaseContext(this.getAppComponent().getAppUtils().applyLocaleContext(newBase));
 	}
 
 	public final DatabaseManager getDatabase() {
@@ -127,7 +127,7 @@ public class ATrainSelect extends Activity {
 
 	public final AppContext getAppComponent() {
 		if (this.appComponent == null) {
-			this.appComponent = new AppContext();
+			this.appComponent = AppContext.get();
 		}
 		return this.appComponent;
 	}
@@ -174,7 +174,7 @@ public class ATrainSelect extends Activity {
 	}
 
 	public final AppUtils getStyler() {
-		return this.getAppComponent().getStyleUtils();
+		return this.getAppComponent().getAppUtils();
 	}
 
 	public Timer refreshTimer;
@@ -263,7 +263,7 @@ public class ATrainSelect extends Activity {
 	}
 
 	public final void saveSortingPosition() {
-		this.getAppComponent().getSettingsUtils();
+		this.getAppComponent().getAppUtils();
 		int pos = sortingSpinner.getSelectedItemPosition();
 		long currentDictId = dictionaryId;
 
@@ -280,7 +280,7 @@ public class ATrainSelect extends Activity {
 		// -2 is WRAP_CONTENT for both width and height.
 		this.getWindow().setLayout(-2, -2);
 
-		AppUtils styler = this.getAppComponent().getStyleUtils();
+		AppUtils styler = this.getAppComponent().getAppUtils();
 
 		// The window is 5 width units by 10 height units. extendHeight adds one more height unit
 		// plus extraHeight, e.g. heightUnit 60 and extraHeight 20 give 600 or 680.
@@ -291,7 +291,7 @@ public class ATrainSelect extends Activity {
 			screenHeight += Dimens.heightUnit + Dimens.extraHeight;
 		AppUtils.applyDialogWindowSize(this.getWindow(), screenWidth, screenHeight, null, null, 0, 0);
 
-		AppUtils settings = this.getAppComponent().getSettingsUtils();
+		AppUtils settings = this.getAppComponent().getAppUtils();
 
 		settings.isNightModeEnabled(this);
 
@@ -442,9 +442,9 @@ public class ATrainSelect extends Activity {
 
 		this.contentLayouts = new View[]{this.mainLayoutFirst, this.mainLayoutSecond};
 
-		this.getAppComponent().getSettingsUtils().isNightModeEnabled(this);
+		this.getAppComponent().getAppUtils().isNightModeEnabled(this);
 
-		this.getAppComponent().getStyleUtils().initAppSettings(this, true, this.getDatabase());
+		this.getAppComponent().getAppUtils().initAppSettings(this, true, this.getDatabase());
 
 		// Needs the views found above; calling it earlier would dereference null fields.
 		this.applyStyling();

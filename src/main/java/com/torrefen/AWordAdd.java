@@ -105,13 +105,13 @@ import listeners.SuggestionClickListener;
 
 import lookup.ProfileLoader;
 
-import model.BaseEntity;
-import model.CardStat;
-import model.Dictionary;
-import model.ImageCacheEntry;
-import model.Language;
-import model.Tag;
-import model.WordItem;
+import app.model.VoiceRecord;
+import app.model.CardStat;
+import app.model.Dictionary;
+import app.model.ImageCacheEntry;
+import app.model.Language;
+import app.model.Tag;
+import app.model.WordItem;
 
 import navigation.BackHandler;
 
@@ -294,8 +294,8 @@ public class AWordAdd extends Activity {
 	 * cleared only when both lists exist.
 	 */
 	public final void removeSelectedImages() {
-		getAppComponents().getImageHelper().removeKeys(newImageIds, imageBytes);
-		getAppComponents().getImageHelper().removeKeys(newImageIds, thumbBytes);
+		getAppComponents().getStudyHelper().removeKeys(newImageIds, imageBytes);
+		getAppComponents().getStudyHelper().removeKeys(newImageIds, thumbBytes);
 		if (newImageIds != null && imageIds != null) {
 			for (int i = 0; i < newImageIds.size(); i++) {
 				Long id = newImageIds.get(i);
@@ -318,7 +318,7 @@ public class AWordAdd extends Activity {
 	public final void attachBaseContext(Context ic) {
 		AppContext cn;
 		cn = getAppComponents();
-		ic = cn.getLayoutUtils().applyLocaleContext(ic);
+		ic = cn.getAppUtils().applyLocaleContext(ic);
 
 		super.attachBaseContext(ic);
 	}
@@ -501,7 +501,7 @@ public class AWordAdd extends Activity {
 
 		if (!i) {
 			scrollParams.height = startHeightInner;
-			getAppComponents().getLayoutUtils().setMargins(
+			getAppComponents().getAppUtils().setMargins(
 					scrollParams,
 					0,
 					endHeightInner + endHeight,
@@ -640,7 +640,7 @@ public class AWordAdd extends Activity {
 			if (!show) {
 				// setMargins takes left, top, right, bottom in that order (see the translation
 				// layout call in onCreate), so only the top and bottom margins change here.
-				getAppComponents().getLayoutUtils().setMargins(params, 0,
+				getAppComponents().getAppUtils().setMargins(params, 0,
 						startLinkLeftMargin, 0, endLinkLeftMargin);
 				layoutToHide.setLayoutParams(params);
 
@@ -816,8 +816,8 @@ public class AWordAdd extends Activity {
 			spellLayout.addView(header);
 			boolean shown = false;
 			for (String suggestion : suggestions) {
-				String trimmed = getAppComponents().getTextUtils().trimToNull(suggestion);
-				String word = org.apache.xmlbeans.impl.values.a_2.n(nameEdit, getAppComponents().getTextUtils());
+				String trimmed = getAppComponents().getAppUtils().trimToNull(suggestion);
+				String word = org.apache.xmlbeans.impl.values.a_2.n(nameEdit, getAppComponents().getAppUtils());
 				// a suggestion that equals the entered word, ignoring case, is skipped. The panel
 				// opens only if at least one suggestion is added.
 				if (trimmed != null && word != null && !trimmed.equalsIgnoreCase(word)) {
@@ -860,11 +860,11 @@ public class AWordAdd extends Activity {
 					}
 					suggestionView.setText(text);
 					spellLayout.addView(suggestionView, -2, -2);
-					getAppComponents().getLayoutUtils().setTextSizeIfPositive(suggestionView, textSize);
+					getAppComponents().getAppUtils().setTextSizeIfPositive(suggestionView, textSize);
 					shown = true;
 				}
 			}
-			getAppComponents().getLayoutUtils().setTextSizeIfPositive(header, textSize);
+			getAppComponents().getAppUtils().setTextSizeIfPositive(header, textSize);
 			if (shown) {
 				toggleSpellPanel(true);
 			}
@@ -987,7 +987,7 @@ public class AWordAdd extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		getAppComponents().getSettingsUtils().applyTheme(this);
+		getAppComponents().getAppUtils().applyTheme(this);
 
 		String act = null;
 		if (getIntent().hasExtra(Intent.EXTRA_PROCESS_TEXT)) {
@@ -1008,7 +1008,7 @@ public class AWordAdd extends Activity {
 
 		setContentView(R.layout.word_add);
 		setFinishOnTouchOutside(false);
-		getAppComponents().getLayoutUtils().initAppSettings(this, true, getDatabase());
+		getAppComponents().getAppUtils().initAppSettings(this, true, getDatabase());
 
 		boolean rotated;
 		rotated = false;
@@ -1095,7 +1095,7 @@ public class AWordAdd extends Activity {
 						String[] aa = b.getStringArray(ID_1);
 						if (aa != null) {
 							for (String a : aa) {
-								String tag = getAppComponents().getTextUtils().trimToNull(a);
+								String tag = getAppComponents().getAppUtils().trimToNull(a);
 								if (tag != null) {
 									ResultStatus store = getTagStore();
 									// a tag from the extras is added only when it is not already
@@ -1318,7 +1318,7 @@ public class AWordAdd extends Activity {
 			getWindow().setLayout(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.
 							LayoutParams.WRAP_CONTENT);
-			getAppComponents().getLayoutUtils().applyDialogWindowSize(
+			getAppComponents().getAppUtils().applyDialogWindowSize(
 					getWindow(),
 					Dimens.shiftSize * 6,
 					h,
@@ -1329,7 +1329,7 @@ public class AWordAdd extends Activity {
 		}
 
 		// paste buttons are shown only when the clipboard holds text
-		String clipboardText = getAppComponents().getClipboardUtils().getClipboardText(this);
+		String clipboardText = getAppComponents().getAppUtils().getClipboardText(this);
 		if (clipboardText != null && clipboardText.length() > 0) {
 			translationPastButton.setVisibility(View.VISIBLE);
 			transcriptionPast.setVisibility(View.VISIBLE);
@@ -1439,7 +1439,7 @@ public class AWordAdd extends Activity {
 		}
 		// the first link stays enabled only for English, and only when its setting row is missing
 		// or has state 1; the second link at 1343 follows the same rule.
-		if (!((d1 == null || d1.state == 1) && language == Language.ENGLISH)) {
+		if (!((d1 == null || d1.status == 1) && language == Language.ENGLISH)) {
 			infoLink1Layout.setTag(disabled);
 			infoLink1Layout.setVisibility(View.GONE);
 			infoLink1Layout.setAlpha(0.0f);
@@ -1454,7 +1454,7 @@ public class AWordAdd extends Activity {
 		if (disabledDictionaries != null && disabledDictionaries.length > 1) {
 			d2 = disabledDictionaries[1];
 		}
-		if (!((d2 == null || d2.state == 1) && language == Language.ENGLISH)) {
+		if (!((d2 == null || d2.status == 1) && language == Language.ENGLISH)) {
 			infoLink2Layout.setTag(disabled);
 			infoLink2Layout.setVisibility(View.GONE);
 			infoLink2Layout.setAlpha(0.0f);
@@ -1490,37 +1490,37 @@ public class AWordAdd extends Activity {
 		saveLabel.setText(getResources().getString(R.string.save));
 
 		headerLabel.setText(getResources().getString(R.string.new_word));
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(headerLabel, headerTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(nameEdit, inputTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(translationEdit, inputTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(translationAdditionInput, inputTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(tagInput, inputTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(exampleEdit, inputTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(exampleTranslationEdit, inputTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(additionalTranslationLink, linkTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(tagShow, linkTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(exampleShow, linkTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(transcriptionShow, linkTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(transcriptionEdit, inputTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(imagesShow, linkTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(okButton, headerTextSize);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(dictionaryLabel, linkTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(headerLabel, headerTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(nameEdit, inputTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(translationEdit, inputTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(translationAdditionInput, inputTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(tagInput, inputTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(exampleEdit, inputTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(exampleTranslationEdit, inputTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(additionalTranslationLink, linkTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(tagShow, linkTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(exampleShow, linkTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(transcriptionShow, linkTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(transcriptionEdit, inputTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(imagesShow, linkTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(okButton, headerTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(dictionaryLabel, linkTextSize);
 		saveLabel.setTextSize(17f);
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(errorLabel, linkTextSize);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(errorLabel, linkTextSize);
 		infoLink1.setTextSize(15f);
 		infoLink2.setTextSize(15f);
 
 		if (selectedDictionary != null) {
 			// the Dimens show flags below are read only after this settings load.
-			getAppComponents().getSettingsUtils().loadAllSettings(this, selectedDictionary.style);
+			getAppComponents().getAppUtils().loadAllSettings(this, selectedDictionary.languageId);
 		}
 		if (!Dimens.showTranscription) {
 			transcriptionMain.setVisibility(View.GONE);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) translationMainLayout.getLayoutParams();
-			getAppComponents().getLayoutUtils().setMargins(params, params.leftMargin, Dimens.spaceLarge,
+			getAppComponents().getAppUtils().setMargins(params, params.leftMargin, Dimens.spaceLarge,
 					params.rightMargin, params.bottomMargin);
 		}
-		if (!Dimens.showAdditions) {
+		if (!Dimens.showAdditionTranslations) {
 			translationAdditionMain.setVisibility(View.GONE);
 			additionFlow.setVisibility(View.GONE);
 		}
@@ -1555,7 +1555,7 @@ public class AWordAdd extends Activity {
 		started = false;
 		hideKeyboard();
 
-		getAppComponents().getPlayer(this).release();
+		getAppComponents().getSpeaker(this).release();
 		if (imagesLayout != null) {
 			// iterates backwards because views are removed during the loop. Every child is a
 			// PhotoCardView, since refreshImages adds only those.
@@ -1645,7 +1645,7 @@ public class AWordAdd extends Activity {
 			// the dictionary is reloaded so that settings changed elsewhere are seen.
 			currentWord = getDatabase().getDictionaryTable().get(currentWord.id);
 		}
-		getAppComponents().getSettingsUtils().applyTheme(this);
+		getAppComponents().getAppUtils().applyTheme(this);
 
 		Window w = getWindow();
 		if (w != null) {
@@ -1666,28 +1666,28 @@ public class AWordAdd extends Activity {
 		org.apache.xmlbeans.impl.values.a_2.u(R.color.link, getResources(), infoLink1);
 		org.apache.xmlbeans.impl.values.a_2.u(R.color.link, getResources(), infoLink2);
 		pronunciationLabel.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
-		getAppComponents().getStyleUtils().applyInputViewColors(this, nameBackground, nameRoot, nameEdit, namePast, nameClean, DEFAULT_STATE);
+		getAppComponents().getAppUtils().applyInputViewColors(this, nameBackground, nameRoot, nameEdit, namePast, nameClean, DEFAULT_STATE);
 
-		speakLayout.setBackgroundDrawable(getAppComponents().getStyleUtils()
+		speakLayout.setBackgroundDrawable(getAppComponents().getAppUtils()
 				.getDrawableCompat(AWordAdd.this, R.drawable.ic_menu_sound));
 		translationProgress.getIndeterminateDrawable().setColorFilter(
 				getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)), PorterDuff
 						.Mode.MULTIPLY);
 
-		getAppComponents().getStyleUtils().applyInputViewColors(this, transcriptionLayout, transcriptionRoot, transcriptionEdit, transcriptionPast, transcriptionClean, DEFAULT_STATE);
-		getAppComponents().getStyleUtils().applyInputViewColors(this, translationMainLayout, translationRoot, translationEdit, translationPastButton, translationCleanButton, DEFAULT_STATE);
-		getAppComponents().getStyleUtils().applyInputViewColors(this, translationAdditionEditLayout, translationAdditionRoot, translationAdditionInput, translationAdditionPast, translationAdditionClean, DEFAULT_STATE);
-		getAppComponents().getStyleUtils().applyInputViewColors(this, tagEditLayout, tagRoot, tagInput, tagPastButton, tagCleanButton, DEFAULT_STATE);
-		getAppComponents().getStyleUtils().applyInputViewColors(this, exampleLayout, exampleRoot, exampleEdit, examplePast, null, DEFAULT_STATE);
-		getAppComponents().getStyleUtils().applyInputViewColors(this, exampleTranslationLayout, exampleTranslationRoot, exampleTranslationEdit, exampleTranslationPast, null, DEFAULT_STATE);
-		closeIcon.setBackgroundDrawable(getAppComponents().getStyleUtils().getDrawableCompat(AWordAdd.this, R.drawable.ic_menu_cancel_black_3));
+		getAppComponents().getAppUtils().applyInputViewColors(this, transcriptionLayout, transcriptionRoot, transcriptionEdit, transcriptionPast, transcriptionClean, DEFAULT_STATE);
+		getAppComponents().getAppUtils().applyInputViewColors(this, translationMainLayout, translationRoot, translationEdit, translationPastButton, translationCleanButton, DEFAULT_STATE);
+		getAppComponents().getAppUtils().applyInputViewColors(this, translationAdditionEditLayout, translationAdditionRoot, translationAdditionInput, translationAdditionPast, translationAdditionClean, DEFAULT_STATE);
+		getAppComponents().getAppUtils().applyInputViewColors(this, tagEditLayout, tagRoot, tagInput, tagPastButton, tagCleanButton, DEFAULT_STATE);
+		getAppComponents().getAppUtils().applyInputViewColors(this, exampleLayout, exampleRoot, exampleEdit, examplePast, null, DEFAULT_STATE);
+		getAppComponents().getAppUtils().applyInputViewColors(this, exampleTranslationLayout, exampleTranslationRoot, exampleTranslationEdit, exampleTranslationPast, null, DEFAULT_STATE);
+		closeIcon.setBackgroundDrawable(getAppComponents().getAppUtils().getDrawableCompat(AWordAdd.this, R.drawable.ic_menu_cancel_black_3));
 		speakSpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
 		dictionarySpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
 		org.apache.xmlbeans.impl.values.a_2.u(R.color.link, getResources(), dictionaryLabel);
 		org.apache.xmlbeans.impl.values.a_2.s(R.color.color_22, getResources(), maskLayout);
 
 		pronunciationImage.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.youtube));
-		getAppComponents().getLayoutUtils().setTextSizeIfPositive(pronunciationLabel, 15);
+		getAppComponents().getAppUtils().setTextSizeIfPositive(pronunciationLabel, 15);
 
 		// reload translations
 		refreshTranslations();
@@ -1700,7 +1700,7 @@ public class AWordAdd extends Activity {
 
 		// reload images
 		refreshImages();
-		getAppComponents().applyScreenSettings(this);
+		getAppComponents().getSpeaker(this);
 		refreshVoiceMenu();
 		if (tagShow.getVisibility() != View.VISIBLE) {
 			toggleTagSelect(false);
@@ -1769,7 +1769,7 @@ public class AWordAdd extends Activity {
 	public final void onStop() {
 		super.onStop();
 
-		getAppComponents().getPlayer(this).stop();
+		getAppComponents().getSpeaker(this).stop();
 
 		hideKeyboard();
 	}
@@ -1822,7 +1822,7 @@ public class AWordAdd extends Activity {
 			// with reloadLayout, "cat#kitten" is split into "cat" and "kitten", and each part is
 			// added without a reload. Type 1 first replaces the old type-1 entries. The result is
 			// true even if every part was a duplicate.
-			translationArray = getAppComponents().getTextUtils().splitBy(text, "#");
+			translationArray = getAppComponents().getAppUtils().splitBy(text, "#");
 			if (translationArray == null || translationArray.isEmpty()) {
 				return false;
 			}
@@ -1869,7 +1869,7 @@ public class AWordAdd extends Activity {
 
 		if (reloadLayout) {
 			ArrayList<String> translationArray;
-			translationArray = getAppComponents().getTextUtils().splitBy(text, "#");
+			translationArray = getAppComponents().getAppUtils().splitBy(text, "#");
 			if (translationArray == null || translationArray.isEmpty()) {
 				return false;
 			}
@@ -1948,14 +1948,14 @@ public class AWordAdd extends Activity {
 					language.code.toLowerCase());
 			// the search card appears when the link setting for the language is missing or has
 			// state 1.
-			if (disabledDictionaries == null || disabledDictionaries.state == 1) {
+			if (disabledDictionaries == null || disabledDictionaries.status == 1) {
 				c = new PhotoCardView(this, getAppComponents(),
 						new WordAddClickHandler(this, 13));
 				AppContext components = getAppComponents();
 				View image = c.imageView;
 				if (image != null) {
 					if (Dimens.nightMode) {
-						image.setBackgroundDrawable(components.getStyleUtils().getTintedDrawable(
+						image.setBackgroundDrawable(components.getAppUtils().getTintedDrawable(
 								R.drawable.search_in_google, android.R.color.black, this));
 					} else {
 						image.setBackgroundResource(R.drawable.search_in_google);
@@ -1972,7 +1972,7 @@ public class AWordAdd extends Activity {
 	public final void refreshVoiceMenu() {
 		getWordText();
 		boolean showTranscription = Dimens.showTranscription;
-		BaseEntity profile = ProfileLoader.load(getCurrentWordId(), database);
+		VoiceRecord profile = ProfileLoader.load(getCurrentWordId(), database);
 		// the pending voice file is kept only while it belongs to the entered word (compared
 		// ignoring case) and to the loaded profile's id; otherwise all three pending fields are
 		// cleared together.
@@ -1989,8 +1989,8 @@ public class AWordAdd extends Activity {
 			pendingWordId = null;
 			pendingVoicePath = null;
 		}
-		CardStat voiceSetting = database.getSettingTable().getVoiceSetting(Dimens.getVoiceLanguage());
-		boolean voiceEnabled = voiceSetting != null && voiceSetting.state == 1;
+		CardStat voiceSetting = database.getSettingTable().getVoiceSetting(Dimens.getUserId());
+		boolean voiceEnabled = voiceSetting != null && voiceSetting.status == 1;
 		boolean hasVoiceFile = pendingVoicePath != null && !pendingVoicePath.isEmpty();
 		int[] deviceIndex = {-1};
 		int[] playIndex = {-1};
@@ -2027,15 +2027,15 @@ public class AWordAdd extends Activity {
 		items.add(getResources().getString(R.string.voice_settings));
 		settingsIndex[0] = next;
 		boolean[] firstSelection = {true};
-		speakLayout.setBackgroundDrawable(getAppComponents().getStyleUtils().getDrawableCompat(this,
+		speakLayout.setBackgroundDrawable(getAppComponents().getAppUtils().getDrawableCompat(this,
 				hasVoiceFile && voiceEnabled ? R.drawable.music_file : R.drawable.ic_menu_sound));
-		Drawable soundIcon = getAppComponents().getStyleUtils().getDrawableCompat(this, R.drawable.ic_menu_sound);
+		Drawable soundIcon = getAppComponents().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_sound);
 		// this reads the appComponents field directly; it is non-null here only because
 		// getAppComponents() ran on the previous line.
-		Drawable settingsIcon = appComponents.getStyleUtils().getDrawableCompat(this, R.drawable.ic_menu_settings_3);
-		Drawable deleteIcon = appComponents.getStyleUtils().getDrawableCompat(this, R.drawable.ic_menu_delete_4);
-		Drawable downloadIcon = appComponents.getStyleUtils().getDrawableCompat(this, R.drawable.music_file_download);
-		Drawable playIcon = appComponents.getStyleUtils().getDrawableCompat(this, R.drawable.music_file);
+		Drawable settingsIcon = appComponents.getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_settings_3);
+		Drawable deleteIcon = appComponents.getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_delete_4);
+		Drawable downloadIcon = appComponents.getAppUtils().getDrawableCompat(this, R.drawable.music_file_download);
+		Drawable playIcon = appComponents.getAppUtils().getDrawableCompat(this, R.drawable.music_file);
 		// the icons array is sized from the final item count, and every index still at -1 is
 		// skipped, so each row gets exactly one icon.
 		Object[] icons = new Object[items.size()];
@@ -2112,7 +2112,7 @@ public class AWordAdd extends Activity {
 				tagFlow.addView(tagView, -2, -2);
 				b1.setOnClickListener(new ButtonClickHandler(this, t, tagView, 0));
 				b2.setOnClickListener(new ButtonClickHandler(this, t, tagView, 1));
-				getAppComponents().getLayoutUtils().setMargins((FlowLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
+				getAppComponents().getAppUtils().setMargins((FlowLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
 			}
 		}
 
@@ -2139,8 +2139,8 @@ public class AWordAdd extends Activity {
 			return;
 		}
 
-		translations = getAppComponents().getTagHelper().filterTags(getAppComponents()
-				.getTextUtils().trimToNull(tagInput.getText().toString()), translations);
+		translations = getAppComponents().getStudyHelper().filterTags(getAppComponents()
+				.getAppUtils().trimToNull(tagInput.getText().toString()), translations);
 		if (translations.size() == 0) {
 			tagSelectLayout.removeAllViews();
 			return;
@@ -2149,7 +2149,7 @@ public class AWordAdd extends Activity {
 		if (!getTagStore().isEmpty()) {
 			ArrayList<Tag> tt = new ArrayList<Tag>();
 			for (Tag t : translations) {
-				if (!getAppComponents().getTagHelper().containsTag(t, getTagStore().getItems())) {
+				if (!getAppComponents().getStudyHelper().containsTag(t, getTagStore().getItems())) {
 					tt.add(t);
 				}
 			}
@@ -2164,7 +2164,7 @@ public class AWordAdd extends Activity {
 		tagSelectLayout.removeAllViews();
 		for (Tag tag : translations) {
 			String v;
-			v = getAppComponents().getTextUtils().trimToNull(tag.name);
+			v = getAppComponents().getAppUtils().trimToNull(tag.name);
 			if (v == null) {
 				continue;
 			}
@@ -2173,7 +2173,7 @@ public class AWordAdd extends Activity {
 			tagView.setBackgroundResource(R.drawable.s_gray_1);
 			tagView.setOnClickListener(new ButtonClickHandler(this, v, tagView, 2));
 			tagSelectLayout.addView(tagView, -2, -2);
-			getAppComponents().getLayoutUtils().setMargins((LinearLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
+			getAppComponents().getAppUtils().setMargins((LinearLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
 		}
 	}
 
@@ -2201,7 +2201,7 @@ public class AWordAdd extends Activity {
 				// type 1 entries are drawn orange; all others are drawn green.
 				textView.setBackgroundResource(t.type == 1 ?
 						R.drawable.s_orange : R.drawable.s_green);
-				getAppComponents().getLayoutUtils().setMargins((FlowLayout.LayoutParams) textView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
+				getAppComponents().getAppUtils().setMargins((FlowLayout.LayoutParams) textView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
 			}
 		}
 	}
@@ -2226,7 +2226,7 @@ public class AWordAdd extends Activity {
 
 				textView.setBackgroundResource(t.type == 1 ?
 						R.drawable.s_orange : R.drawable.s_green);
-				getAppComponents().getLayoutUtils().setMargins((FlowLayout.LayoutParams) textView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
+				getAppComponents().getAppUtils().setMargins((FlowLayout.LayoutParams) textView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
 			}
 		}
 	}
@@ -2308,14 +2308,14 @@ public class AWordAdd extends Activity {
 		t = null;
 		if (nameEdit != null && nameEdit.getText() != null) {
 			t = org.apache.xmlbeans.impl.values.a_2.n(nameEdit,
-					getAppComponents().getTextUtils());
+					getAppComponents().getAppUtils());
 		}
 		return t;
 	}
 
 	public final AppContext getAppComponents() {
 		if (appComponents == null) {
-			appComponents = new AppContext();
+			appComponents = AppContext.get();
 		}
 
 		return appComponents;
@@ -2345,7 +2345,7 @@ public class AWordAdd extends Activity {
 		}
 		hideKeyboard();
 		if (getWordText() == null) {
-			getAppComponents().getMessenger().show(this, getString(R.string
+			getAppComponents().getDialogs().showMessage(this, getString(R.string
 					.please_enter_a_word_to_start_the_search), null);
 			return;
 		}

@@ -54,14 +54,15 @@ import app.dictionary.PronunciationTask;
 import helpers.ExecutorHelper;
 import language.LanguageChecker;
 import app.ui.ActionClickListener2;
-import model.CardStat;
-import model.Dictionary;
-import model.Dictionary2;
-import model.Language;
-import model.Tag;
-import model.VoiceFile;
-import model.Word;
-import model.WordItem;
+import app.model.CardStat;
+import app.model.Dictionary;
+import app.model.Dictionary2;
+import app.model.Language;
+import app.model.Tag;
+import app.model.VoiceRecord;
+import app.model.VoiceFile;
+import app.model.Word;
+import app.model.WordItem;
 import profiles.ProfileLoader;
 import app.tasks.TaskRunnable;
 import selection.ListClickListener;
@@ -295,8 +296,8 @@ public class AWordEdit extends Activity {
      * does nothing. Every queued id must be a Long, or the casts below throw.
      */
     public static void removeDeletedImages(AWordEdit edit) {
-        edit.getAppHelper().imageUtils().removeKeys(edit.deletedImageIds, edit.imageBytes);
-        edit.getAppHelper().imageUtils().removeKeys(edit.deletedImageIds, edit.imageBytesAdditional);
+        edit.getAppHelper().getStudyHelper().removeKeys(edit.deletedImageIds, edit.imageBytes);
+        edit.getAppHelper().getStudyHelper().removeKeys(edit.deletedImageIds, edit.imageBytesAdditional);
 
         final ArrayList deletedIds = edit.deletedImageIds;
 
@@ -341,10 +342,10 @@ public class AWordEdit extends Activity {
         }
 
         final VoiceFile voiceFile = new VoiceFile();
-        voiceFile.userId = Dimens.currentUserId();
+        voiceFile.userId = Dimens.getUserId();
         voiceFile.fileName = edit.transcriptionText;
         final Word word = edit.currentWord;
-        voiceFile.profileId = word.profileId;
+        voiceFile.profileId = word.dictionaryId;
         voiceFile.wordId = word.id;
         voiceFile.profileEntryId = edit.lastWordId;
         edit.getDataHelper().getVoiceTable().insert(voiceFile);
@@ -375,8 +376,8 @@ public class AWordEdit extends Activity {
 
         for (Object item : suggestions) {
             final String suggestion = (String) item;
-            final String cleanSuggestion = edit.getAppHelper().textUtils().trimToNull(suggestion);
-            final String wordText = org.apache.xmlbeans.impl.values.a_2.n(edit.nameEdit, edit.getAppHelper().textUtils());
+            final String cleanSuggestion = edit.getAppHelper().getAppUtils().trimToNull(suggestion);
+            final String wordText = org.apache.xmlbeans.impl.values.a_2.n(edit.nameEdit, edit.getAppHelper().getAppUtils());
 
             if (cleanSuggestion == null || wordText == null || cleanSuggestion.equalsIgnoreCase(wordText)) {
                 continue;
@@ -425,11 +426,11 @@ public class AWordEdit extends Activity {
 
             suggestionView.setText(content);
             edit.spellLayout.addView(suggestionView, -2, -2);
-            edit.getAppHelper().displayUtils().setTextSizeIfPositive(suggestionView, 15);
+            edit.getAppHelper().getAppUtils().setTextSizeIfPositive(suggestionView, 15);
             hasSuggestion = true;
         }
 
-        edit.getAppHelper().displayUtils().setTextSizeIfPositive(titleView, 15);
+        edit.getAppHelper().getAppUtils().setTextSizeIfPositive(titleView, 15);
 
         if (hasSuggestion) {
             edit.setSpellVisible(true);
@@ -442,7 +443,7 @@ public class AWordEdit extends Activity {
      */
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(getAppHelper().displayUtils().applyLocaleContext(newBase));
+        super.attachBaseContext(getAppHelper().getAppUtils().applyLocaleContext(newBase));
     }
 
     /**
@@ -543,12 +544,12 @@ public class AWordEdit extends Activity {
      */
     public final String getWordText() {
         return nameEdit.getText() == null ? null
-                : org.apache.xmlbeans.impl.values.a_2.n(nameEdit, getAppHelper().textUtils());
+                : org.apache.xmlbeans.impl.values.a_2.n(nameEdit, getAppHelper().getAppUtils());
     }
 
     public final AppContext getAppHelper() {
         if (this.appHelper == null) {
-            this.appHelper = new AppContext();
+            this.appHelper = AppContext.get();
         }
         return this.appHelper;
     }
@@ -844,10 +845,10 @@ public class AWordEdit extends Activity {
         this.youtubePronunciationText = (TextView) findViewById(R.id.we_tv_youtube_pronunciation_show);
         this.youtubePronunciationImageLayout = (LinearLayout) findViewById(R.id.we_ll_youtube_pronunciation_show_image);
 
-        getAppHelper().settingsUtils();
+        getAppHelper().getAppUtils();
         AppUtils.applyNightMode(this);
 
-        getAppHelper().displayUtils().initAppSettings(this, true, getDataHelper());
+        getAppHelper().getAppUtils().initAppSettings(this, true, getDataHelper());
 
         applyTheme();
 
@@ -867,7 +868,7 @@ public class AWordEdit extends Activity {
         activeFlag[0] = false;
 
         hideKeyboard();
-        getAppHelper().player(this).release();
+        getAppHelper().getSpeaker(this).release();
 
         if(imagesLayout != null) {
             // This walks backwards because removing a view shifts the later indices. Every child
@@ -1031,7 +1032,7 @@ public class AWordEdit extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        getAppHelper().player(this).stop();
+        getAppHelper().getSpeaker(this).stop();
         hideKeyboard();
     }
 
@@ -1099,7 +1100,7 @@ public class AWordEdit extends Activity {
         // "a#b#a" adds a and b, and the second a is refused as a duplicate.
         if (autoComplete) {
 
-            final ArrayList arrayList = getAppHelper().textUtils().splitToList(translation, "#");
+            final ArrayList arrayList = getAppHelper().getAppUtils().splitToList(translation, "#");
 
             if (arrayList != null && arrayList.isEmpty() == false) {
 
@@ -1144,7 +1145,7 @@ public class AWordEdit extends Activity {
         }
 
         if (autoComplete) {
-            final ArrayList arrayList = getAppHelper().textUtils().splitToList(translation, "#");
+            final ArrayList arrayList = getAppHelper().getAppUtils().splitToList(translation, "#");
             if (arrayList != null && arrayList.isEmpty() == false) {
 
                 if (status == 1) {
@@ -1255,7 +1256,7 @@ public class AWordEdit extends Activity {
                 if (placeholderLayout != null) {
 
                     if (Dimens.tintIcons) {
-                        placeholderLayout.setBackgroundDrawable(refAuth.viewUtils().getDrawableWithColorFilter(R.drawable.search_in_google, android.R.color.black, this));
+                        placeholderLayout.setBackgroundDrawable(refAuth.getAppUtils().getDrawableWithColorFilter(R.drawable.search_in_google, android.R.color.black, this));
                     } else {
                         placeholderLayout.setBackgroundResource(R.drawable.search_in_google);
                     }
@@ -1273,7 +1274,7 @@ public class AWordEdit extends Activity {
             return;
         }
 
-        final Dictionary2 dictionary = ProfileLoader.load(currentWord.profileId, dataHelper);
+        final VoiceRecord dictionary = ProfileLoader.load(currentWord.dictionaryId, dataHelper);
 
         // The cached voice-file state (lastWordName, lastWordId, transcriptionText) is dropped
         // when any part of it is missing. It is also dropped when the typed word no longer matches
@@ -1300,9 +1301,9 @@ public class AWordEdit extends Activity {
         // already exist when this method runs.
         final StatsTable statsTable = this.dataHelper.getStatsTable();
         this.dataHelper.getStatsTable();
-        final CardStat storedWordStats = statsTable.findUserStat(Dimens.currentUserId());
+        final CardStat storedWordStats = statsTable.findUserStat(Dimens.getUserId());
         final boolean isServiceUnlocked = storedWordStats != null && storedWordStats.status == 1;
-        getAppHelper().voiceUtils();
+        getAppHelper().getAppUtils();
         final boolean isTranscriptionExist = this.transcriptionText != null && !this.transcriptionText.isEmpty();
         final int[] selectedSpinnerOption = new int[] {-1};
         final int[] listenToFileFromServerResId = new int[] {-1};
@@ -1339,13 +1340,13 @@ public class AWordEdit extends Activity {
         // The speak button shows the file icon only when a stored voice file is usable.
         final int drawableResId = isTranscriptionExist && isServiceUnlocked ? R.drawable.music_file : R.drawable.ic_menu_sound;
 
-        this.speakLayout.setBackgroundDrawable(getAppHelper().viewUtils().getDrawableCompat(this, drawableResId));
+        this.speakLayout.setBackgroundDrawable(getAppHelper().getAppUtils().getDrawableCompat(this, drawableResId));
 
-        final Drawable speakIcon = getAppHelper().viewUtils().getDrawableCompat(this, R.drawable.ic_menu_sound);
-        final Drawable settingsIcon = this.appHelper.viewUtils().getDrawableCompat(this, R.drawable.ic_menu_settings_3);
-        final Drawable deleteIcon = this.appHelper.viewUtils().getDrawableCompat(this, R.drawable.ic_menu_delete_4);
-        final Drawable downloadIcon = this.appHelper.viewUtils().getDrawableCompat(this, R.drawable.music_file_download);
-        final Drawable playIcon = this.appHelper.viewUtils().getDrawableCompat(this, R.drawable.music_file);
+        final Drawable speakIcon = getAppHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_sound);
+        final Drawable settingsIcon = this.appHelper.getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_settings_3);
+        final Drawable deleteIcon = this.appHelper.getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_delete_4);
+        final Drawable downloadIcon = this.appHelper.getAppUtils().getDrawableCompat(this, R.drawable.music_file_download);
+        final Drawable playIcon = this.appHelper.getAppUtils().getDrawableCompat(this, R.drawable.music_file);
 
         // Icons are placed by the same indices as the labels, so both arrays line up item for
         // item. A role left at -1 gets no slot.
@@ -1423,7 +1424,7 @@ public class AWordEdit extends Activity {
                 deleteButton.setOnClickListener(new WordEditClickListener2(this, tag, tagView, 0));
                 addButton.setOnClickListener(new WordEditClickListener2(this, tag, tagView, 1));
 
-                getAppHelper().displayUtils().setMargins(
+                getAppHelper().getAppUtils().setMargins(
                         (FlowLayout.LayoutParams) tagView.getLayoutParams(),
                         0,
                         0,
@@ -1454,8 +1455,8 @@ public class AWordEdit extends Activity {
         }
 
         if (suggestions != null && suggestions.size() > 0) {
-            List matches = getAppHelper().tagUtils().findMatching(
-                    getAppHelper().textUtils().trimToNull(this.tagEdit.getText().toString()), suggestions);
+            List matches = getAppHelper().getStudyHelper().findMatching(
+                    getAppHelper().getAppUtils().trimToNull(this.tagEdit.getText().toString()), suggestions);
 
             if (matches.size() != 0) {
                 // Suggestions that are already among the word's tags are filtered out. If none
@@ -1463,7 +1464,7 @@ public class AWordEdit extends Activity {
                 if (this.tags != null && this.tags.size() > 0) {
                     final ArrayList unusedMatches = new ArrayList<>();
                     for (Tag tag : (List<Tag>) matches) {
-                        if (!getAppHelper().tagUtils().containsTag(tag, this.tags)) {
+                        if (!getAppHelper().getStudyHelper().containsTag(tag, this.tags)) {
                             unusedMatches.add(tag);
                         }
                     }
@@ -1478,7 +1479,7 @@ public class AWordEdit extends Activity {
                 this.tagSelectLayout.removeAllViews();
 
                 for (Tag tag : (List<Tag>) matches) {
-                    final String tagName = getAppHelper().textUtils().trimToNull(tag.name);
+                    final String tagName = getAppHelper().getAppUtils().trimToNull(tag.name);
 
                     if (tagName == null) {
                         continue;
@@ -1489,7 +1490,7 @@ public class AWordEdit extends Activity {
                     tagView.setOnClickListener(new WordEditClickListener2(this, tagName, tagView, 2));
                     this.tagSelectLayout.addView(tagView, -2, -2);
 
-                    getAppHelper().displayUtils().setMargins(
+                    getAppHelper().getAppUtils().setMargins(
                             (LinearLayout.LayoutParams) tagView.getLayoutParams(),
                             0,
                             0,
@@ -1533,7 +1534,7 @@ public class AWordEdit extends Activity {
 
                 swipeView.setBackgroundResource(backgroundResId);
 
-                getAppHelper().displayUtils().setMargins(
+                getAppHelper().getAppUtils().setMargins(
                         (FlowLayout.LayoutParams) swipeView.getLayoutParams(),
                         0,
                         0,
@@ -1564,7 +1565,7 @@ public class AWordEdit extends Activity {
                 deleteButton.setOnClickListener(new WordEditClickHandler(this, wordItem, swipeView, 0));
                 swipeView.setBackgroundResource(wordItem.type == 1 ? R.drawable.s_orange : R.drawable.s_green);
 
-                getAppHelper().displayUtils().setMargins(
+                getAppHelper().getAppUtils().setMargins(
                         (FlowLayout.LayoutParams) swipeView.getLayoutParams(),
                         0,
                         0,
@@ -1596,7 +1597,7 @@ public class AWordEdit extends Activity {
             wordText = getWordText();
 
             if (wordText == null) {
-                getAppHelper().messages().showMessage(this,
+                getAppHelper().getDialogs().showMessage(this,
                         this.getString(R.string.you_have_not_entered_the_word),
                         null);
                 return;
@@ -1604,10 +1605,10 @@ public class AWordEdit extends Activity {
 
             wordTranslations = getTranslationsText();
             wordAdditions = getTranslationAdditionsText();
-            exampleText = getAppHelper().exampleUtils().formatExamples(exampleEdit.getText().toString(), false, false);
-            exampleTranslationText = getAppHelper().exampleUtils().formatExamples(exampleTranslationEdit.getText().toString(), true, false);
-            exampleText2 = getAppHelper().textUtils().splitToList(exampleText, "\n");
-            exampleTranslationText2 = getAppHelper().textUtils().splitToList(exampleTranslationText, "\n");
+            exampleText = getAppHelper().getAppUtils().formatExamples(exampleEdit.getText().toString(), false, false);
+            exampleTranslationText = getAppHelper().getAppUtils().formatExamples(exampleTranslationEdit.getText().toString(), true, false);
+            exampleText2 = getAppHelper().getAppUtils().splitToList(exampleText, "\n");
+            exampleTranslationText2 = getAppHelper().getAppUtils().splitToList(exampleTranslationText, "\n");
 
             // Empty example lists are replaced with empty ones so the joins and loops below never
             // see null.
@@ -1630,9 +1631,9 @@ public class AWordEdit extends Activity {
                 break;
             }
 
-            transcriptionString = getAppHelper().textUtils().trimToNull(this.transcriptionEdit.getText().toString());
-            examplesString = getAppHelper().textUtils().join("\n", exampleText2);
-            exampleTranslationText = getAppHelper().textUtils().join("\n", exampleTranslationText2);
+            transcriptionString = getAppHelper().getAppUtils().trimToNull(this.transcriptionEdit.getText().toString());
+            examplesString = getAppHelper().getAppUtils().join("\n", exampleText2);
+            exampleTranslationText = getAppHelper().getAppUtils().join("\n", exampleTranslationText2);
 
             if (wordAdditions != null) {
                 wordAdditions = wordAdditions.replaceAll("#", ", ");
@@ -1689,12 +1690,12 @@ public class AWordEdit extends Activity {
 
             if (examplesString != null) {
                 stringBuilder.append("\n");
-                stringBuilder.append("\n").append(this.getString(R.string.examples)).append(":").append("\n").append(getAppHelper().exampleUtils().formatExamples(examplesString, false, true));
+                stringBuilder.append("\n").append(this.getString(R.string.examples)).append(":").append("\n").append(getAppHelper().getAppUtils().formatExamples(examplesString, false, true));
             }
 
             if (exampleTranslationText != null) {
                 stringBuilder.append("\n");
-                stringBuilder.append("\n").append(getAppHelper().exampleUtils().formatExamples(exampleTranslationText, true, true));
+                stringBuilder.append("\n").append(getAppHelper().getAppUtils().formatExamples(exampleTranslationText, true, true));
             }
 
             stringBuilder.append("\n").append("\n");
@@ -1703,7 +1704,7 @@ public class AWordEdit extends Activity {
 
             if(this.imageIds.size() > 0) {
 
-                getAppHelper().fileUtils().prepareShareFolder(this);
+                getAppHelper().getAppUtils().prepareShareFolder(this);
 
                 for (Object imageIdItem : imageIds) {
                     final Long imageId = (Long) imageIdItem;
@@ -1718,12 +1719,12 @@ public class AWordEdit extends Activity {
                     // whichever layer exists is written. Files are named <image id>.png, and only
                     // files that exist afterwards are attached.
                     if (byteArray1 != null && byteArray2 != null) {
-                        final byte[] mergedBytes = getAppHelper().imageUtils().mergeImages(byteArray1, byteArray2);
-                        imageFile = getAppHelper().fileUtils().saveFile(this, imageId + ".png", mergedBytes);
+                        final byte[] mergedBytes = getAppHelper().getStudyHelper().mergeImages(byteArray1, byteArray2);
+                        imageFile = getAppHelper().getAppUtils().saveFile(this, imageId + ".png", mergedBytes);
                     } else if (byteArray2 != null) {
-                        imageFile = getAppHelper().fileUtils().saveFile(this, imageId + ".png", byteArray2);
+                        imageFile = getAppHelper().getAppUtils().saveFile(this, imageId + ".png", byteArray2);
                     } else {
-                        imageFile = getAppHelper().fileUtils().saveFile(this, imageId + ".png", byteArray1);
+                        imageFile = getAppHelper().getAppUtils().saveFile(this, imageId + ".png", byteArray1);
                     }
 
                     if(imageFile != null && imageFile.exists()) {
@@ -1738,7 +1739,7 @@ public class AWordEdit extends Activity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("text/plain");
 
-            getAppHelper().viewUtils();
+            getAppHelper().getAppUtils();
             intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_name));
             intent.setType("image/png");
 
@@ -1775,14 +1776,14 @@ public class AWordEdit extends Activity {
         final String wordText = this.getWordText();
 
         if (wordText == null) {
-            getAppHelper().messages().showMessage(this, this.getString(R.string.please_enter_a_word_to_start_the_search), null);
+            getAppHelper().getDialogs().showMessage(this, this.getString(R.string.please_enter_a_word_to_start_the_search), null);
             return;
         }
 
         final WordEditClickListener showInGoogle = new WordEditClickListener(this, 10);
         final boolean dontShowIt;
 
-        getAppHelper().settingsUtils();
+        getAppHelper().getAppUtils();
 
         dontShowIt = this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getBoolean("SETT_HIDE_GOOGLE_IMAGE_SEARCH_HELP_LINK2_".concat("E"), false);
 
@@ -1810,7 +1811,7 @@ public class AWordEdit extends Activity {
      * mode.
      */
     public final void applyTheme() {
-        getAppHelper().settingsUtils();
+        getAppHelper().getAppUtils();
         AppUtils.applyNightMode(this);
 
         final Window window = getWindow();
@@ -1840,29 +1841,29 @@ public class AWordEdit extends Activity {
         this.removeButton.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
         youtubePronunciationText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
 
-        getAppHelper().viewUtils().applyInputViewColors(this, this.nameBackgroundLayout, this.nameLayout, this.nameEdit, this.namePastLayout, this.nameCleanLayout, 0);
+        getAppHelper().getAppUtils().applyInputViewColors(this, this.nameBackgroundLayout, this.nameLayout, this.nameEdit, this.namePastLayout, this.nameCleanLayout, 0);
 
-        this.speakLayout.setBackgroundDrawable(getAppHelper().viewUtils().getDrawableCompat(this, R.drawable.ic_menu_sound));
+        this.speakLayout.setBackgroundDrawable(getAppHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_sound));
 
         this.translationProgressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)), PorterDuff.Mode.MULTIPLY);
 
-        this.getAppHelper().viewUtils().applyInputViewColors(this, this.transcriptionLayout, this.transcriptionRelative, this.transcriptionEdit, this.transcriptionPastLayout, this.transcriptionCleanLayout, 0);
+        this.getAppHelper().getAppUtils().applyInputViewColors(this, this.transcriptionLayout, this.transcriptionRelative, this.transcriptionEdit, this.transcriptionPastLayout, this.transcriptionCleanLayout, 0);
 
-        this.getAppHelper().viewUtils().applyInputViewColors(this, this.translationMainLayout, this.translationMainRelative, this.translationEdit, this.translationPastLayout, this.translationCleanLayout, 0);
+        this.getAppHelper().getAppUtils().applyInputViewColors(this, this.translationMainLayout, this.translationMainRelative, this.translationEdit, this.translationPastLayout, this.translationCleanLayout, 0);
 
-        this.getAppHelper().viewUtils().applyInputViewColors(this, this.translationAdditionEditLayout, this.translationAdditionRelative, this.translationAdditionEdit, this.translationAdditionPastLayout, this.translationAdditionCleanLayout, 0);
+        this.getAppHelper().getAppUtils().applyInputViewColors(this, this.translationAdditionEditLayout, this.translationAdditionRelative, this.translationAdditionEdit, this.translationAdditionPastLayout, this.translationAdditionCleanLayout, 0);
 
-        this.getAppHelper().viewUtils().applyInputViewColors(this, this.tagEditLayout, this.tagRelative, this.tagEdit, this.tagPastLayout, this.tagCleanLayout, 0);
+        this.getAppHelper().getAppUtils().applyInputViewColors(this, this.tagEditLayout, this.tagRelative, this.tagEdit, this.tagPastLayout, this.tagCleanLayout, 0);
 
-        this.getAppHelper().viewUtils().applyInputViewColors(this, this.exampleLayout, this.exampleRelative, this.exampleEdit, this.examplePastLayout, null, 0);
+        this.getAppHelper().getAppUtils().applyInputViewColors(this, this.exampleLayout, this.exampleRelative, this.exampleEdit, this.examplePastLayout, null, 0);
 
-        this.getAppHelper().viewUtils().applyInputViewColors(this, this.exampleTranslationLayout, this.exampleTranslationRelative, this.exampleTranslationEdit, this.exampleTranslationPastLayout, null, 0);
+        this.getAppHelper().getAppUtils().applyInputViewColors(this, this.exampleTranslationLayout, this.exampleTranslationRelative, this.exampleTranslationEdit, this.exampleTranslationPastLayout, null, 0);
 
         final int backResId = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
 
-        this.backIconLayout.setBackgroundDrawable(getAppHelper().viewUtils().getDrawableCompat(this, backResId));
-        this.closeIconLayout.setBackgroundDrawable(getAppHelper().viewUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
-        this.shareIconLayout.setBackgroundDrawable(getAppHelper().viewUtils().getDrawableCompat(this, R.drawable.ic_menu_share_3));
+        this.backIconLayout.setBackgroundDrawable(getAppHelper().getAppUtils().getDrawableCompat(this, backResId));
+        this.closeIconLayout.setBackgroundDrawable(getAppHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
+        this.shareIconLayout.setBackgroundDrawable(getAppHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_share_3));
 
         final int spinnerBackgroundId = AppUtils.getThemedColorId(R.color.spinner_background);
 
@@ -1872,28 +1873,28 @@ public class AWordEdit extends Activity {
 
         youtubePronunciationImageLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.youtube));
 
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.headText, 18);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.hideWordText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.nameEdit, 16);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.translationEdit, 16);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.translationAdditionEdit, 16);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.tagEdit, 16);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.exampleEdit, 16);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.exampleTranslationEdit, 16);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.translationAdditionShowText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.tagShowText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.exampleShowText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.transcriptionShowText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.transcriptionEdit, 16);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.saveText, 17);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.removeButton, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.imagesShowText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.infoLink1Text, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.infoLink2Text, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.toInfoText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.backHeadText, 18);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.errorText, 15);
-        this.getAppHelper().displayUtils().setTextSizeIfPositive(this.youtubePronunciationText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.headText, 18);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.hideWordText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.nameEdit, 16);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.translationEdit, 16);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.translationAdditionEdit, 16);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.tagEdit, 16);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.exampleEdit, 16);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.exampleTranslationEdit, 16);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.translationAdditionShowText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.tagShowText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.exampleShowText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.transcriptionShowText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.transcriptionEdit, 16);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.saveText, 17);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.removeButton, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.imagesShowText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.infoLink1Text, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.infoLink2Text, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.toInfoText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.backHeadText, 18);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.errorText, 15);
+        this.getAppHelper().getAppUtils().setTextSizeIfPositive(this.youtubePronunciationText, 15);
     }
 
     /**
@@ -1957,7 +1958,7 @@ public class AWordEdit extends Activity {
             final int imageViewHeight = Dimens.iconSize;
 
             if (animate == false) {
-                getAppHelper().displayUtils().setMargins(layoutParams, 0, topMargin, 0, bottomMargin);
+                getAppHelper().getAppUtils().setMargins(layoutParams, 0, topMargin, 0, bottomMargin);
                 viewGroup.setLayoutParams(layoutParams);
 
                 if(viewGroup2 != null || viewGroup3 != null || viewGroup4 != null || viewGroup5 != null) {
@@ -2005,7 +2006,7 @@ public class AWordEdit extends Activity {
             // The content slides in from slideOffset on the trailing side, which is negative in
             // right-to-left layouts, while fading from 0 to 1 over 300 ms. itemToClick is clicked
             // by the end listener, not right away.
-            final int translationDirection = this.appHelper.displayUtils().isRtl() ? -1 : 1;
+            final int translationDirection = this.appHelper.getAppUtils().isRtl() ? -1 : 1;
             viewGroup1.setAlpha(0.0f);
             viewGroup1.setTranslationX(translationDirection * Dimens.slideOffset);
             viewGroup1.setVisibility(View.VISIBLE);
@@ -2113,7 +2114,7 @@ public class AWordEdit extends Activity {
 
         if (animate == false) {
             params.height = targetHeight;
-            getAppHelper().displayUtils().setMargins(params, 0, topMargin + sectionTopMargin, 0, sectionBottomMargin + bottomMargin);
+            getAppHelper().getAppUtils().setMargins(params, 0, topMargin + sectionTopMargin, 0, sectionBottomMargin + bottomMargin);
             this.imagesScroll.setLayoutParams(params);
             lastSectionTitle.setVisibility(View.GONE);
         } else {

@@ -73,10 +73,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
-import model.Dictionary;
-import model.Language;
-import model.Tag;
-import model.WordPackage;
+import app.model.Dictionary;
+import app.model.Language;
+import app.model.Tag;
+import app.model.WordPackage;
 
 import app.dictionary.sync.WordRequestTask;
 
@@ -192,7 +192,7 @@ public class AWordPackage extends Activity {
         boolean installImages=false;
         long[] ids=null;String[] names=null;
 
-        getComponent().languageProvider().isNightModeEnabled(this);
+        getComponent().getAppUtils().isNightModeEnabled(this);
         setTheme(R.style.AppTheme);
         setContentView(R.layout.activity_word_package);
 
@@ -237,13 +237,13 @@ public class AWordPackage extends Activity {
             return;
         }
 
-        settings= getComponent().languageProvider().getLanguage(this);
+        settings= getComponent().getAppUtils().getLanguage(this);
 
         tags = new ArrayList();
 
         setFinishOnTouchOutside(false);
 
-        getComponent().layoutUtils().initAppSettings(this, true, getDatabase());
+        getComponent().getAppUtils().initAppSettings(this, true, getDatabase());
 
         mainScrollView = findViewById(R.id.awp_1_sv_main);
         LinearLayout topBackgroundLayout = findViewById(R.id.awp_ll_fone);
@@ -315,17 +315,17 @@ public class AWordPackage extends Activity {
         tagChoiceLayout.setOnClickListener(new PackageClickListener(this, 4));
         mainScrollView.post(new WordPackageRunnable(this, initialValue));
 
-        getComponent().layoutUtils().setTextSizeIfPositive(headText, textSizeTitle);
-        getComponent().layoutUtils().setTextSizeIfPositive(titleText, textSizeTitle);
-        getComponent().layoutUtils().setTextSizeIfPositive(countText, textSizeNormal);
-        getComponent().layoutUtils().setTextSizeIfPositive(examplesHeadText, textSizeMedium);
-        getComponent().layoutUtils().setTextSizeIfPositive(downloadButton, textSizeNormal);
-        getComponent().layoutUtils().setTextSizeIfPositive(downloadSelectedButton, textSizeNormal);
-        getComponent().layoutUtils().setTextSizeIfPositive(removeButton, textSizeNormal);
-        getComponent().layoutUtils().setTextSizeIfPositive(difficultyText, textSizeNormal);
-        getComponent().layoutUtils().setTextSizeIfPositive(tagDownloadButton, textSizeNormal);
-        getComponent().layoutUtils().setTextSizeIfPositive(tagInput, textSizeNormal);
-        getComponent().layoutUtils().setTextSizeIfPositive(tagHeadText, textSizeMedium);
+        getComponent().getAppUtils().setTextSizeIfPositive(headText, textSizeTitle);
+        getComponent().getAppUtils().setTextSizeIfPositive(titleText, textSizeTitle);
+        getComponent().getAppUtils().setTextSizeIfPositive(countText, textSizeNormal);
+        getComponent().getAppUtils().setTextSizeIfPositive(examplesHeadText, textSizeMedium);
+        getComponent().getAppUtils().setTextSizeIfPositive(downloadButton, textSizeNormal);
+        getComponent().getAppUtils().setTextSizeIfPositive(downloadSelectedButton, textSizeNormal);
+        getComponent().getAppUtils().setTextSizeIfPositive(removeButton, textSizeNormal);
+        getComponent().getAppUtils().setTextSizeIfPositive(difficultyText, textSizeNormal);
+        getComponent().getAppUtils().setTextSizeIfPositive(tagDownloadButton, textSizeNormal);
+        getComponent().getAppUtils().setTextSizeIfPositive(tagInput, textSizeNormal);
+        getComponent().getAppUtils().setTextSizeIfPositive(tagHeadText, textSizeMedium);
 
         wordPackageLayout.removeAllViews();
         pendingWords = null;
@@ -396,7 +396,7 @@ public class AWordPackage extends Activity {
     public final void onResume() {
         super.onResume();
         paused=false;
-        getComponent().languageProvider().isNightModeEnabled(this);
+        getComponent().getAppUtils().isNightModeEnabled(this);
 
         Window window = getWindow();
         if (window != null) {
@@ -419,15 +419,15 @@ public class AWordPackage extends Activity {
         menuLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_white_5));
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, getResources(), tagHeadText);
         tagDownloadButton.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
-        getComponent().themeUtils().applyInputViewColors(this, tagEditBackground,tagEditLayout,tagInput,null,tagCleanLayout,0);
+        getComponent().getAppUtils().applyInputViewColors(this, tagEditBackground,tagEditLayout,tagInput,null,tagCleanLayout,0);
         // Replaces the color_15 background set above on the main mask, so color_22 is the one that
         // remains.
         org.apache.xmlbeans.impl.values.a_2.s(R.color.color_22, getResources(), mainMaskLayout);
         detailMaskLayout.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_22)));
 
         /*задать цвета полосы прокрутки окна слов*/
-        getComponent().themeUtils().applyScrollBarStyle(this, mainScrollView, getComponent());
-        getComponent().themeUtils().applyScrollBarStyle(this, detailScrollView, getComponent());
+        getComponent().getAppUtils().applyScrollBarStyle(this, mainScrollView, getComponent());
+        getComponent().getAppUtils().applyScrollBarStyle(this, detailScrollView, getComponent());
         refreshTags(true);
     }
 
@@ -452,8 +452,8 @@ public class AWordPackage extends Activity {
         if(wordPackage ==null) return;
         if(settings==null) return;
 
-        final String nickname=settings.name,
-                login=wordPackage.getLanguage(getComponent()).name;
+        final String nickname=settings.englishName,
+                login=wordPackage.getLanguage(getComponent()).englishName;
         Button errorButton = new Button(this);
         errorButton.setOnClickListener(new PackageClickListener(this, 5));
         final boolean[] endFlag={false};
@@ -466,8 +466,8 @@ public class AWordPackage extends Activity {
 
         AppContext appContext = getComponent();
         WordPackageLoader wordConnector=new WordPackageLoader();
-        String dictionaryLanguage = appContext.appUtils().trimToNull(login);
-        String appLanguage = appContext.appUtils().trimToNull(nickname);
+        String dictionaryLanguage = appContext.getAppUtils().trimToNull(login);
+        String appLanguage = appContext.getAppUtils().trimToNull(nickname);
         wordConnector.activity = this;
         wordConnector.dictionaryLanguage = dictionaryLanguage;
         wordConnector.appLanguage = appLanguage;
@@ -548,8 +548,8 @@ public class AWordPackage extends Activity {
                 // this.wordPackage is the open dictionary; the parameter wordPackage is the
                 // package being counted.
                 long dictionaryId = this.wordPackage.id;
-                int packageId = wordPackage.id;
-                Long date = Dimens.currentTime();
+                int packageId = (int) wordPackage.id;
+                Long date = Dimens.getUserId();
                 wordDao.lock();
                 int count = 0;
                 try {
@@ -632,14 +632,14 @@ public class AWordPackage extends Activity {
         okButton.setOnClickListener(new PackageNextListener(this, packages, id, i, items));
         Button errorButton = new Button(this);
         errorButton.setOnClickListener(new PackageAdvanceListener(this, i, items));
-        final String login=wordPackage.getLanguage(getComponent()).name;
+        final String login=wordPackage.getLanguage(getComponent()).englishName;
         final String word=itemNext;
 
         AppContext appContext = getComponent();
         WordRequestTask wordTask=new WordRequestTask(1);
         wordTask.activity = this;
-        wordTask.word = appContext.appUtils().trimToNull(word);
-        wordTask.language = appContext.appUtils().trimToNull(login);
+        wordTask.word = appContext.getAppUtils().trimToNull(word);
+        wordTask.language = appContext.getAppUtils().trimToNull(login);
         wordTask.results = packages;
         wordTask.okButton = okButton;
         wordTask.errorButton = errorButton;
@@ -672,14 +672,14 @@ public class AWordPackage extends Activity {
         if (progressHelper == null) return;
         ProgressBar progressBar=(ProgressBar) progressHelper.c;
         AWordPackage context = (AWordPackage) progressHelper.f;
-        String progress = org.apache.xmlbeans.impl.values.a_2.l(step, context.getComponent().layoutUtils());
-        String max = org.apache.xmlbeans.impl.values.a_2.l(total, context.getComponent().layoutUtils());
+        String progress = org.apache.xmlbeans.impl.values.a_2.l(step, context.getComponent().getAppUtils());
+        String max = org.apache.xmlbeans.impl.values.a_2.l(total, context.getComponent().getAppUtils());
         int currentMaxProgress = total;
         int i = progressHelper.a;
         progressHelper.E(i, i);
         TextView progressText = (TextView) progressHelper.e_3;
         String v;
-        context.getComponent().layoutUtils();
+        context.getComponent().getAppUtils();
         if (AppUtils.isRtlLocale())
             v = org.apache.xmlbeans.impl.values.a_2.p(max, " / ", progress);
         else v = org.apache.xmlbeans.impl.values.a_2.p(progress, " / ", max);
@@ -713,7 +713,7 @@ public class AWordPackage extends Activity {
             if(j==3) linearLayout.setBackgroundResource(R.drawable.s_yellow_3);
             if(j>=4) linearLayout.setBackgroundResource(R.drawable.s_red);
             difficultyLayout.addView(linearLayout, Dimens.dotSize, Dimens.dotSize);
-            getComponent().layoutUtils().setMargins( (LinearLayout.LayoutParams) linearLayout.getLayoutParams(), 0, 0, Dimens.dotMargin, 0);
+            getComponent().getAppUtils().setMargins( (LinearLayout.LayoutParams) linearLayout.getLayoutParams(), 0, 0, Dimens.dotMargin, 0);
         }
     }
 
@@ -749,7 +749,7 @@ public class AWordPackage extends Activity {
      */
     public final AppContext getComponent() {
         AppContext appLoader = this.component;
-        if (appLoader==null) appLoader= new AppContext();
+        if (appLoader==null) appLoader= AppContext.get();
         this.component=appLoader;
         return appLoader;
     }
@@ -804,7 +804,7 @@ public class AWordPackage extends Activity {
     @Override
     public final void attachBaseContext(Context newBase) {
         // Wraps the base context with the app's locale before the activity uses any resources.
-        AppUtils appUtils = getComponent().layoutUtils();
+        AppUtils appUtils = getComponent().getAppUtils();
         newBase = appUtils.applyLocaleContext(newBase);
         super.attachBaseContext(newBase);
     }
@@ -820,7 +820,7 @@ public class AWordPackage extends Activity {
         progressTag.setText((percent < 100) ? (Dimens.percentFormat.format(percent) + "%") : null);
         if (percent >= 100) {
             resId = R.drawable.circle_100;
-            cxt.getComponent().themeUtils();
+            cxt.getComponent().getAppUtils();
             progressTag.setBackgroundResource(AppUtils.getThemedDrawableId(resId));
         } else if (percent >= 95) {
             resId = R.drawable.circle_95;
@@ -896,7 +896,7 @@ public class AWordPackage extends Activity {
             progressHelper.E(count, size);
             wordMaxCount = size;
         }
-        final Map wordMap=new HashMap();
+        final HashMap wordMap=new HashMap();
         getDatabase().runInDatabase(new WordExportTask(this,
                 wordPackage, words, wordList, wordMap));
         Button okButton=new Button(this);
@@ -956,8 +956,8 @@ public class AWordPackage extends Activity {
                 cxt.loadedWords=new HashMap();
                 if (list.size() > 0) cxt.getDatabase().runInDatabase(new BackgroundTask(13, cxt, (ArrayList) list));
             }
-            StudyHelper studyHelper = cxt.getComponent().studyHelper();
-            String text = cxt.getComponent().appUtils().trimToNull(cxt.tagInput.getText().toString());
+            StudyHelper studyHelper = cxt.getComponent().getStudyHelper();
+            String text = cxt.getComponent().getAppUtils().trimToNull(cxt.tagInput.getText().toString());
             filterList = studyHelper.filterByName(text, list);
             if (filterList.size() != 0) {
                 if ((cxt.tags != null) && (cxt.tags.size() > 0))
@@ -965,7 +965,7 @@ public class AWordPackage extends Activity {
                     /*убрать тэги, которые уже присутствуют в списке*/
                     currList = new ArrayList();
                     for(Tag word:(List<Tag>) filterList)
-                        if(!cxt.getComponent().studyHelper().containsName(word, cxt.tags)) currList.add(word);
+                        if(!cxt.getComponent().getStudyHelper().containsName(word, cxt.tags)) currList.add(word);
                     // When every match is already chosen, the strip is cleared and left empty.
                     if (currList.size() == 0) {cxt.tagSelectLayout.removeAllViews();return;}
                     filterList = currList;
@@ -974,7 +974,7 @@ public class AWordPackage extends Activity {
                 Collections.sort(filterList, new DateComparator(2, cxt));
                 cxt.tagSelectLayout.removeAllViews();
                 for (Tag tag : (List<Tag>) filterList) {
-                    String str = cxt.getComponent().appUtils().trimToNull(tag.name);
+                    String str = cxt.getComponent().getAppUtils().trimToNull(tag.name);
                     // Tags whose names trim to null are skipped and get no chip.
                     if (str == null) continue;
                     View layout = new SwipeMenuView(cxt, str, true,
@@ -985,7 +985,7 @@ public class AWordPackage extends Activity {
                     cxt.tagSelectLayout.addView(layout, -2, -2);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
                     int margin = Dimens.chipMargin;
-                    cxt.getComponent().layoutUtils().setMargins(layoutParams, 0, 0, margin, margin);
+                    cxt.getComponent().getAppUtils().setMargins(layoutParams, 0, 0, margin, margin);
                 }
                 return;
             }

@@ -38,8 +38,8 @@ import app.ui.handlers.Dimens;
 import app.ui.handlers.SelectAdapter;
 import app.ui.handlers.WordSelectClickListener;
 
-import model.Dictionary;
-import model.WordRecord;
+import app.model.Dictionary;
+import app.model.Word;
 
 import app.dialogs.AppContext;
 
@@ -84,14 +84,14 @@ public class AWordSelect extends Activity {
 	@Override
 	public final void attachBaseContext(Context base) {
     	// This runs before onCreate, so the container is created lazily here first.
-    	super.attachBaseContext(getAppContainer().getLocaleUtils().applyLocaleContext(base));
+    	super.attachBaseContext(getAppContainer().getAppUtils().applyLocaleContext(base));
     }
     
     /**
      * Created on first use and cached, so every later call returns the same instance.
      */
     public final AppContext getAppContainer() {
-		AppContext container = appContainer == null ? new AppContext() : appContainer;
+		AppContext container = appContainer == null ? AppContext.get() : appContainer;
 		appContainer = container;
 		return container;
 	}
@@ -121,7 +121,7 @@ public class AWordSelect extends Activity {
     public final void addActionButton(View.OnClickListener listener) {
     	Button actionButton = new Button(this);
     	actionButton.setOnClickListener(new ForwardClickListener(listener, 3));
-    	getAppContainer().getPermissionUtils().checkStoragePermission(this, 2012, actionButton);
+    	getAppContainer().getAppUtils().checkStoragePermission(this, 2012, actionButton);
     }
     
     /**
@@ -202,7 +202,7 @@ public class AWordSelect extends Activity {
 		super.onCreate(savedInstanceState);
 		// This must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getAppContainer().getSettingsUtils().isNightModeEnabled(this);
+		getAppContainer().getAppUtils().isNightModeEnabled(this);
 
 		// get the current Intent
 		Intent intent = getIntent();
@@ -242,7 +242,7 @@ public class AWordSelect extends Activity {
 			idData = new Object[]{mode != null && mode.equals("a"), storedId};
 		}
 		// Cleared whatever the value was, so a redirect happens at most once per stored value.
-		getAppContainer().getSettingsUtils().clearImageSearchWordId(this);
+		getAppContainer().getAppUtils().clearImageSearchWordId(this);
 		
 		// Adding takes precedence over a stored id.
 		if (idData!=null && idData.length==2 && idData[0]!=null && ((Boolean)idData[0])) { //add record
@@ -260,7 +260,7 @@ public class AWordSelect extends Activity {
         	Long id =  (Long)idData[1];
         	// The record is looked up by id; when none exists, wordRecord stays null and the list
         	// opens.
-        	WordRecord wordRecord = (id != null) ? getDatabaseHelper().getIndexTable().getById(id.longValue()) : null;
+        	Word wordRecord = (id != null) ? getDatabaseHelper().getIndexTable().getById(id.longValue()) : null;
         	
             if (wordRecord!=null){
 	    		//show record
@@ -280,7 +280,7 @@ public class AWordSelect extends Activity {
 		// A touch outside the window does not close the activity.
 		setFinishOnTouchOutside(false); 
 		
-		getAppContainer().getLocaleUtils().applyLocaleName(this,true, getDatabaseHelper());
+		getAppContainer().getAppUtils().applyLocaleName(this,true, getDatabaseHelper());
 		// On a fresh start this is the last dictionary used. After recreation it is 0, so the
 		// selection starts at the first entry.
 		long fafi = savedInstanceState==null?getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getLong("SETTINGS_LAST_DICTIONARY", 0L):0l;
@@ -308,17 +308,17 @@ public class AWordSelect extends Activity {
 		
 		searchCleanLayout.setOnClickListener(new WordSelectClickListener(this, 1));
 		
-		getAppContainer().getSearchUtils().bindSearchField(this, searchEditText, searchCleanLayout, searchPastLayout, fildFrameLayout, new WordSelectClickListener(this, 0), new WordSelectClickListener(this, 2));
+		getAppContainer().getAppUtils().bindSearchField(this, searchEditText, searchCleanLayout, searchPastLayout, fildFrameLayout, new WordSelectClickListener(this, 0), new WordSelectClickListener(this, 2));
 		
-		String clipboardText = getAppContainer().getClipboardUtils().getClipboardText(this);
+		String clipboardText = getAppContainer().getAppUtils().getClipboardText(this);
 		searchPastLayout.setVisibility((clipboardText!=null && clipboardText.length()>0)?View.VISIBLE:View.GONE);
 		
 		closeLayout.setOnClickListener(new WordSelectClickListener(this, 3));
 		applyButton.setOnClickListener(new WordSelectClickListener(this, 4));
 		
-		getAppContainer().getLocaleUtils().setTextSizeIfPositive(searchEditText, 18);
-		getAppContainer().getLocaleUtils().setTextSizeIfPositive(dictionaryTextView, 18);
-		getAppContainer().getLocaleUtils().setTextSizeIfPositive(headTextView, 18);
+		getAppContainer().getAppUtils().setTextSizeIfPositive(searchEditText, 18);
+		getAppContainer().getAppUtils().setTextSizeIfPositive(dictionaryTextView, 18);
+		getAppContainer().getAppUtils().setTextSizeIfPositive(headTextView, 18);
 		
 		// Loaded from the database only when the list is not already set.
 		dictionaries = dictionaries!=null ? dictionaries : getDatabaseHelper().getHashTable().getAll();
@@ -327,7 +327,7 @@ public class AWordSelect extends Activity {
 			String[] titles = new String[dictionaries.size()];
 			int cdi = 0;
 			for (int i=0; i<dictionaries.size(); i++) {
-				titles[i] = ((Dictionary)dictionaries.get(i)).getLocalized(getAppContainer()).name.toUpperCase();
+				titles[i] = ((Dictionary)dictionaries.get(i)).getLanguage(getAppContainer()).englishName.toUpperCase();
 				
 				// The fafi > 0 test keeps an unset value of 0 from matching a dictionary id.
 				if (fafi>0 && fafi == ((Dictionary)dictionaries.get(i)).id) {
@@ -381,19 +381,19 @@ public class AWordSelect extends Activity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		getAppContainer().getSettingsUtils().isNightModeEnabled(this);
+		getAppContainer().getAppUtils().isNightModeEnabled(this);
 		
 		if (Dimens.statusBarColorSupported) {
 			Window window = this.getWindow();
 			if (window != null) {
-				window.setStatusBarColor(ColorCompat.getColor(this, getAppContainer().getThemeUtils().adjustStatusBarColorId(AppUtils.getThemedColorId(R.color.white1))));
+				window.setStatusBarColor(ColorCompat.getColor(this, getAppContainer().getAppUtils().adjustStatusBarColorId(AppUtils.getThemedColorId(R.color.white1))));
 			}
 		}
     	
 		org.apache.xmlbeans.impl.values.a_2.s(R.color.white1, getResources(), foneLayout);
 		org.apache.xmlbeans.impl.values.a_2.u(R.color.color_7, getResources(), headTextView);
-		closeIconLayout.setBackgroundDrawable(getAppContainer().getThemeUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
-		getAppContainer().getThemeUtils().applyInputViewColors(this,searchBackgroundLayout, searchLayout, searchEditText, searchPastLayout, searchCleanLayout, 0);
+		closeIconLayout.setBackgroundDrawable(getAppContainer().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
+		getAppContainer().getAppUtils().applyInputViewColors(this,searchBackgroundLayout, searchLayout, searchEditText, searchPastLayout, searchCleanLayout, 0);
 		dictionarySpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
 		org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, getResources(), dictionaryTextView);
 	}

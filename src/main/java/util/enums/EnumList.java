@@ -5,7 +5,7 @@ import java.io.Serializable;
 import util.collections.BaseList;
 import util.collections.ClickCallback;
 
-import util.text.StringUtils;
+import app.text.StringUtils;
 
 /**
  * Read-only list over an enum array. Lookups assume entries[i].ordinal() == i, meaning one enum's

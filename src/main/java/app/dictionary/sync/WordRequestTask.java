@@ -115,13 +115,13 @@ public final class WordRequestTask extends AsyncTask
 					HttpsURLConnection uz;
 
 					session.getContentStrings().getClass();
-					ContentStrings.get("");
-					ContentStrings.get("");
-					ContentStrings.get("");
-					ContentStrings.get("");
-					ContentStrings.get("");
-					ContentStrings.get("");
-					ContentStrings.get("");
+					ContentStrings.resolve("");
+					ContentStrings.resolve("");
+					ContentStrings.resolve("");
+					ContentStrings.resolve("");
+					ContentStrings.resolve("");
+					ContentStrings.resolve("");
+					ContentStrings.resolve("");
 
 					StringBuilder quotient = new StringBuilder("ka");
 					quotient.append("=");
@@ -164,7 +164,7 @@ public final class WordRequestTask extends AsyncTask
 						}
 						boolean debug = Dimens.debug;
 
-						String t = session.getTextProcessor().getTrimmedText(pagez);
+						String t = session.getAppUtils().getTrimmedText(pagez);
 						if (t != null && t.length() >= 5) {
 
 							JSONArray d = new JSONArray(t);
@@ -188,7 +188,7 @@ public final class WordRequestTask extends AsyncTask
 										}
 										if (sd == null) {
 											sd = e5_2.l("sd0", ljo);
-											Dimens.setServerDate(sd);
+											Dimens.setServerTime(sd);
 										}
 									} catch (Exception wk) {
 										wk.printStackTrace();
@@ -271,13 +271,13 @@ public final class WordRequestTask extends AsyncTask
 
 							String d = URLEncoder.encode(orth, "UTF-8");
 
-							String p0 = ContentStrings.get("");
-							String d1 = ContentStrings.get("");
-							String k8 = ContentStrings.get("");
-							String k9 = ContentStrings.get("");
-							String k10 = ContentStrings.get("");
-							ContentStrings.get("");
-							ContentStrings.get("");
+							String p0 = ContentStrings.resolve("");
+							String d1 = ContentStrings.resolve("");
+							String k8 = ContentStrings.resolve("");
+							String k9 = ContentStrings.resolve("");
+							String k10 = ContentStrings.resolve("");
+							ContentStrings.resolve("");
+							ContentStrings.resolve("");
 
 							session.getContentStrings().getClass();
 							Objects.requireNonNull(session.getContentStrings());
@@ -320,27 +320,27 @@ public final class WordRequestTask extends AsyncTask
 								return rd;
 							}
 							// the server answers with one of these markers instead of JSON on error
-							this.session.getTextProcessor().getClass();
+							this.session.getAppUtils().getClass();
 							if (TextProcessor.contains(jsonData, p0))
 							{
 								return rd;
 							}
-							this.session.getTextProcessor().getClass();
+							this.session.getAppUtils().getClass();
 							if (TextProcessor.contains(jsonData, d1))
 							{
 								return rd;
 							}
-							this.session.getTextProcessor().getClass();
+							this.session.getAppUtils().getClass();
 							if (TextProcessor.contains(jsonData, k8))
 							{
 								return rd;
 							}
-							this.session.getTextProcessor().getClass();
+							this.session.getAppUtils().getClass();
 							if (TextProcessor.contains(jsonData, k9))
 							{
 								return rd;
 							}
-							this.session.getTextProcessor().getClass();
+							this.session.getAppUtils().getClass();
 							if (TextProcessor.contains(jsonData, k10))
 							{
 								return rd;
@@ -420,13 +420,13 @@ public final class WordRequestTask extends AsyncTask
 							String fe = AppHelper.urlEncode(userData.facebookEmail);
 
 							session.getContentStrings().getClass();
-							ContentStrings.get("");
-							ContentStrings.get("");
-							ContentStrings.get("");
-							ContentStrings.get("");
-							ContentStrings.get("");
-							ContentStrings.get("");
-							ContentStrings.get("");
+							ContentStrings.resolve("");
+							ContentStrings.resolve("");
+							ContentStrings.resolve("");
+							ContentStrings.resolve("");
+							ContentStrings.resolve("");
+							ContentStrings.resolve("");
+							ContentStrings.resolve("");
 
 
 							StringBuilder quotient = new StringBuilder("ka");
@@ -483,7 +483,7 @@ public final class WordRequestTask extends AsyncTask
 
 								debug = Dimens.debug;
 
-								String t = session.getTextProcessor().getTrimmedText(pagez);
+								String t = session.getAppUtils().getTrimmedText(pagez);
 								if (t != null && t.length() >= 5) {
 
 									JSONArray d = new JSONArray(t);
@@ -535,7 +535,7 @@ public final class WordRequestTask extends AsyncTask
 
 												if (sd == null) {
 													sd = e5_2.l("sd0", ljo);
-													Dimens.setServerDate(sd);
+													Dimens.setServerTime(sd);
 												}
 												if (are_EUser_status == null) {
 													String are_EUser_status_str = e5_2.m("u_inu", ljo);
@@ -563,7 +563,7 @@ public final class WordRequestTask extends AsyncTask
 										userData.userKey = userK;
 										userData.name = nameLocal;
 										userData.email = email;
-										userData.setLastModified(updateDN_idN);
+										userData.setUpdatedAt(updateDN_idN);
 										userData.setVipStatus(vipStatus);
 
 										Boolean[] flags = (Boolean[]) this.first;

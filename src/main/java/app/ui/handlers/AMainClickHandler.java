@@ -58,7 +58,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 // Second line of the dialog, e.g. "<word_count>: 3" when three words are selected.
                 String messageDescription = main.getString(R.string.word_count) + ": " + main.getSelectedTagIds().size();
 
-                main.getHelper().getDialogs().showConfirmDialog(main, message, messageDescription, dialogButton,
+                main.getHelper().getDialogs().showConfirm(main, message, messageDescription, dialogButton,
                         main.getString(R.string.yes), main.getString(R.string.no), true, true,
                         Gravity.START, Gravity.START);
                 return;
@@ -134,9 +134,9 @@ public final class AMainClickHandler implements View.OnClickListener {
                 }
                 return;
             case 7:
-                AppUtils utils = main.getHelper().getUtils();
+                AppUtils utils = main.getHelper().getAppUtils();
                 EditText et = main.searchField;
-                AppUtils aux = main.getHelper().getUtils();
+                AppUtils aux = main.getHelper().getAppUtils();
                 // Pastes the clipboard text at the cursor of the search field.
                 utils.insertTextAtCursor(et, aux.getClipboardText(main));
                 return;
@@ -226,7 +226,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 String message = main.getString(R.string.are_you_sure_you_want_to_reset_the_rating_of_the_selected_words);
                 String messageDescription = main.getString(R.string.word_count) + ": " + main.getSelectedTagIds().size();
 
-                main.getHelper().getDialogs().showConfirmDialog(main, message, messageDescription, dialogButton,
+                main.getHelper().getDialogs().showConfirm(main, message, messageDescription, dialogButton,
                         main.getString(R.string.yes), main.getString(R.string.no), true, true,
                         Gravity.START, Gravity.START);
                 return;
@@ -240,7 +240,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 String message = main.getString(R.string.do_you_really_want_to_mark_the_selected_words_as_learned);
                 String messageDescription = main.getString(R.string.word_count) + ": " + main.getSelectedTagIds().size();
 
-                main.getHelper().getDialogs().showConfirmDialog(main, message, messageDescription, dialogButton,
+                main.getHelper().getDialogs().showConfirm(main, message, messageDescription, dialogButton,
                         main.getString(R.string.yes), main.getString(R.string.no), true, true,
                         Gravity.START, Gravity.START);
                 return;
@@ -254,7 +254,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 String message = main.getString(R.string.do_you_really_want_to_mark_the_selected_words_as_not_learned);
                 String messageDescription = main.getString(R.string.word_count) + ": " + main.getSelectedTagIds().size();
 
-                main.getHelper().getDialogs().showConfirmDialog(main, message, messageDescription, dialogButton,
+                main.getHelper().getDialogs().showConfirm(main, message, messageDescription, dialogButton,
                         main.getString(R.string.yes), main.getString(R.string.no), true, true,
                         Gravity.START, Gravity.START);
                 return;
@@ -268,7 +268,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 String message = main.getString(R.string.are_you_sure_you_want_to_delete_the_selected_words);
                 String messageDescription = main.getString(R.string.word_count) + ": " + main.getSelectedTagIds().size();
 
-                main.getHelper().getDialogs().showConfirmDialog(main, message, messageDescription, dialogButton,
+                main.getHelper().getDialogs().showConfirm(main, message, messageDescription, dialogButton,
                         main.getString(R.string.yes), main.getString(R.string.no), true, true,
                         Gravity.START, Gravity.START);
                 return;

@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 btnCamera.setOnClickListener(new ButtonActionListener(19, this));
 
                 byte[] cameraBytes = APainter.savedPaintBytes;
-                ((AppContext) painter.getComponents().getPermissionHelper().appContext).getViewUtils().getClass();
+                ((AppContext) painter.getComponents().getAppUtils().appContext).getAppUtils().getClass();
                 // Below Android 13 the camera permission has to be granted before continuing
                 if (Build.VERSION.SDK_INT < 33 && h0.e_2.a(painter, "android.permission.CAMERA") != 0) {
                     h0.e_2.h(painter, new String[]{"android.permission.CAMERA"}, 2000);
@@ -70,14 +70,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 btnWriteStorage.setOnClickListener(new ActionClickListener(painter, 1));
                 // Case 4 gives the storage check a button bound to action 1 (camera) under request
                 // code 2001.
-                painter.getComponents().getPermissionHelper().checkStoragePermission(painter, 2001, btnWriteStorage);
+                painter.getComponents().getAppUtils().checkStoragePermission(painter, 2001, btnWriteStorage);
                 return;
             default:
                 byte[] readBytes = APainter.savedPaintBytes;
                 Button btnReadStorage = new Button(painter);
                 btnReadStorage.setOnClickListener(new ActionClickListener(painter, 0));
                 // The default branch does the same for action 0 (gallery) under request code 2002.
-                painter.getComponents().getPermissionHelper().checkStoragePermission(painter, 2002, btnReadStorage);
+                painter.getComponents().getAppUtils().checkStoragePermission(painter, 2002, btnReadStorage);
         }
     }
 }

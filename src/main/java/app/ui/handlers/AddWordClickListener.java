@@ -40,7 +40,7 @@ public final class AddWordClickListener implements android.view.View.OnClickList
                 // it.
                 button.setOnClickListener(new ButtonActionListener(24, this));
                 owner.getFormHelper();
-                AppSettings.addSwipeButton(menu, button);
+                AppSettings.attachButton(menu, button);
                 break;
             }
             default:
@@ -50,7 +50,7 @@ public final class AddWordClickListener implements android.view.View.OnClickList
                 // Both modes call getFormHelper before adding the button. Its result is not kept
                 // here.
                 owner.getFormHelper();
-                AppSettings.addSwipeButton(menu, button);
+                AppSettings.attachButton(menu, button);
                 break;
             }
         }

@@ -27,13 +27,13 @@ import app.dialogs.StudyHelper;
 import app.dictionary.MultiTask;
 import app.items.CardCache;
 import app.items.IconSpinnerAdapter;
-import model.CardDraft;
-import model.CardImageSource;
-import model.CardStat;
-import model.Language;
-import model.Word;
+import app.model.CardDraft;
+import app.model.CardImageSource;
+import app.model.CardStat;
+import app.model.Language;
+import app.model.Word;
 import app.task.BackgroundTask;
-import text.StringUtils;
+import app.text.StringUtils;
 import ui.ActionCallback;
 import app.ui.AudioCallback;
 import app.ui.OptionSelectListener;
@@ -60,11 +60,11 @@ public final class CardPageView extends FrameLayout {
             // flags[0] voices the question and flags[1] the answer, and speakAnswer reads
             // flags[1]. flagsAll is a one-element array, so the listener and the posted task share
             // one mutable value.
-            activity.flags = new boolean[]{activity.getAppContext().soundUtils().isQuestionVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true), activity.getAppContext().soundUtils().isAnswerVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true)}; final boolean[] flagsAll = {true};
-            Drawable drawable = activity.getAppContext().drawableUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_sound); int soundOffIcon = AppUtils.themedDrawable(R.drawable.ic_menu_sound_1); Drawable drawable2 = activity.appContext.drawableUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_settings_3);
+            activity.flags = new boolean[]{activity.getAppComponent().getAppUtils().isQuestionVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true), activity.getAppComponent().getAppUtils().isAnswerVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true)}; final boolean[] flagsAll = {true};
+            Drawable drawable = activity.getAppComponent().getAppUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_sound); int soundOffIcon = AppUtils.themedDrawable(R.drawable.ic_menu_sound_1); Drawable drawable2 = activity.appContext.drawableUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_settings_3);
             String[] labels = {activity.getString(R.string.question), activity.getString(R.string.answer), activity.getString(R.string.voice_settings)};
-            IconSpinnerAdapter iconSpinnerAdapter = new IconSpinnerAdapter(activity, labels, new Object[]{activity.flags[0] ? drawable : Integer.valueOf(soundOffIcon), activity.flags[1] ? drawable : Integer.valueOf(soundOffIcon), drawable2}, activity.getAppContext());
-            iconSpinnerAdapter.backgroundColor = R.color.color_10; iconSpinnerAdapter.itemWidth = AppConstants.SPINNER_ITEM_WIDTH; iconSpinnerAdapter.itemHeight = AppConstants.SPINNER_ITEM_HEIGHT;
+            IconSpinnerAdapter iconSpinnerAdapter = new IconSpinnerAdapter(activity, labels, new Object[]{activity.flags[0] ? drawable : Integer.valueOf(soundOffIcon), activity.flags[1] ? drawable : Integer.valueOf(soundOffIcon), drawable2}, activity.getAppComponent());
+            iconSpinnerAdapter.backgroundColor = R.color.color_10; iconSpinnerAdapter.itemWidth = Dimens.itemWidthUnit; iconSpinnerAdapter.itemHeight = Dimens.itemHeight;
             cardPageView.spinner.setAdapter(iconSpinnerAdapter); cardPageView.spinner.setClickable(false); cardPageView.spinner.setEnabled(false);
             cardPageView.spinner.itemSelectedListener = new OptionSelectListener(5, cardPageView, flagsAll);
             cardPageView.revealLayout.setOnClickListener(new TrainPanelListener(0, cardPageView));
@@ -78,7 +78,7 @@ public final class CardPageView extends FrameLayout {
                 } else if (flags[1]) {
                     // Both sides are voiced.
                     View view = cardPageView.soundLayout;
-                    view.setBackgroundDrawable(activity.getAppContext().drawableUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_sound));
+                    view.setBackgroundDrawable(activity.getAppComponent().getAppUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_sound));
                 } else {
                     // Only the question is voiced.
                     cardPageView.soundLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.ic_menu_sound_2));
@@ -145,7 +145,7 @@ public final class CardPageView extends FrameLayout {
         TextView textView = this.examplesText;
         // Scrolling needs either the examples text or the extra panel to be visible (0).
         if (textView == null || textView.getVisibility() != 0) { LinearLayout view = this.extraLayout; if (view == null || view.getVisibility() != 0) return false; }
-        activity.getAppContext().scrollHelper().scrollToView(this.scrollView, this.buttonRow, new AudioCallback(7, this), true);
+        activity.getAppComponent().getAppUtils().scrollToView(this.scrollView, this.buttonRow, new AudioCallback(7, this), true);
         return true;
     }
     /**
@@ -181,7 +181,7 @@ public final class CardPageView extends FrameLayout {
     public final void bindWord(Word word) {
         // A null word leaves the page unchanged. Otherwise the word is saved to the database
         // before any view is touched.
-        String tagText; if (word == null) { return; } this.currentCard = word; this.activity.isFinished = word.learned; this.activity.getDatabase().wordDao().saveWord(word);
+        String tagText; if (word == null) { return; } this.currentCard = word; this.activity.isFinished = word.closed; this.activity.getDatabase().wordDao().saveWord(word);
         if (this.showExamplesText != null) {
             SpannableString showExamples = new SpannableString(getResources().getText(R.string.show_examples)); showExamples.setSpan(new UnderlineSpan(), 0, showExamples.length(), 0); this.showExamplesText.setText(showExamples); this.showExamplesText.setOnClickListener(new TrainPanelListener(9, this));
             SpannableString showTranslation = new SpannableString(getResources().getText(R.string.show_translation_of_examples)); showTranslation.setSpan(new UnderlineSpan(), 0, showTranslation.length(), 0); this.showTranslationText.setText(showTranslation); this.showTranslationText.setOnClickListener(new TrainPanelListener(10, this));
@@ -195,7 +195,7 @@ public final class CardPageView extends FrameLayout {
         this.examplePartShow.reset(); this.questionPartShow.reset(); this.answerPartShow.reset(); updateLayoutWeights(); updateTextWeights(); fitAllMaxLines(); this.contentLayout.clearAnimation(); this.contentLayout.setAlpha(0.0f); new Handler().postDelayed(new DelayedTask(1, this), 200L);
         if (this.activity.isActive) {
             // pendingList is loaded once from the group and reused on later binds.
-            StudyHelper studyHelper = this.activity.getAppContext().studyHelper(); String[] tagNames = word.getTagNames(); ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.pendingList == null) aTrain5_1.pendingList = aTrain5_1.getDatabase().groupDao().getWordIds(this.activity.getGroupId());
+            StudyHelper studyHelper = this.activity.getAppComponent().getStudyHelper(); String[] tagNames = word.getTagIds(); ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.pendingList == null) aTrain5_1.pendingList = aTrain5_1.getDatabase().groupDao().getWordIds(this.activity.getGroupId());
             tagText = studyHelper.buildTagText(tagNames, this.activity.pendingList);
         } else { tagText = null; }
         // tagText is null when the activity is not active.
@@ -204,14 +204,14 @@ public final class CardPageView extends FrameLayout {
         // translations. Other modes set no question text here.
         if (mode != 4) {
             if (mode == 5) {
-                String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) { translation = this.activity.getAppContext().viewUtils().formatText(this.currentCard.translation, AppConstants.SHUFFLE_TEXT); }
-                String secondTranslation = null; if (AppConstants.SHOW_SECOND_TEXT) { secondTranslation = this.currentCard.secondTranslation; if (secondTranslation != null && secondTranslation.length() > 0) { secondTranslation = this.activity.getAppContext().viewUtils().formatText(this.currentCard.secondTranslation, AppConstants.SHUFFLE_TEXT); } }
+                String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) { translation = this.activity.getAppComponent().getAppUtils().formatText(this.currentCard.translation, Dimens.shuffleTranslations); }
+                String secondTranslation = null; if (Dimens.showSecondTranslation) { secondTranslation = this.currentCard.translationAddition; if (secondTranslation != null && secondTranslation.length() > 0) { secondTranslation = this.activity.getAppComponent().getAppUtils().formatText(this.currentCard.translationAddition, Dimens.shuffleTranslations); } }
                 this.questionPartShow.showText(translation, false);
                 this.answerPartShow.setVisibility(0);
                 this.answerPartShow.showText(secondTranslation, false);
             }
         } else {
-            this.questionPartShow.showText(this.currentCard.text, false); String transcriptionText = null; if (AppConstants.SHOW_PRONUNCIATION) { if (this.activity.isReady) { String transcription = this.activity.getAppContext().textUtils().cleanText(this.currentCard.transcription); if (transcription != null) transcriptionText = StringUtils.wrap("[", transcription, "]"); } }
+            this.questionPartShow.showText(this.currentCard.name, false); String transcriptionText = null; if (Dimens.showTranscription) { if (this.activity.isReady) { String transcription = this.activity.getAppComponent().getAppUtils().cleanText(this.currentCard.transcription); if (transcription != null) transcriptionText = StringUtils.concat("[", transcription, "]"); } }
             // The answer line is INVISIBLE rather than GONE when there is no transcription, so its
             // weight still holds its space.
             this.answerPartShow.setVisibility(transcriptionText != null ? 0 : 4); this.answerPartShow.showText(transcriptionText, false);
@@ -219,10 +219,10 @@ public final class CardPageView extends FrameLayout {
         // Pairs from the previous card are dropped first. With SHOW_PAIRS off, getFilledSides
         // reports both sides empty.
         this.shuffledPairs = null;
-        if (AppConstants.SHOW_PAIRS) {
-            String examplesOne = this.activity.getAppContext().textUtils().cleanText(this.currentCard.examplesOne);
-            String examplesTwo = this.activity.getAppContext().textUtils().cleanText(this.currentCard.examplesTwo);
-            List firstList = (examplesOne != null) ? this.activity.getAppContext().textUtils().split(examplesOne, "#") : null; List secondList = (examplesTwo != null) ? this.activity.getAppContext().textUtils().split(examplesTwo, "#") : null;
+        if (Dimens.showExtraWord) {
+            String examplesOne = this.activity.getAppComponent().getAppUtils().cleanText(this.currentCard.example);
+            String examplesTwo = this.activity.getAppComponent().getAppUtils().cleanText(this.currentCard.exampleTranslation);
+            List firstList = (examplesOne != null) ? this.activity.getAppComponent().getAppUtils().split(examplesOne, "#") : null; List secondList = (examplesTwo != null) ? this.activity.getAppComponent().getAppUtils().split(examplesTwo, "#") : null;
             if ((firstList != null && firstList.size() > 0) || (secondList != null && secondList.size() > 0)) {
                 this.shuffledPairs = new ArrayList(); int size = (firstList != null ? firstList.size() : 0);
                 if (secondList != null) { size = Math.max(size, secondList.size()); }
@@ -249,7 +249,7 @@ public final class CardPageView extends FrameLayout {
         this.pronunciationText.setVisibility(4); this.nextLayout.setOnClickListener(new TrainPanelListener(2, this)); this.activity.onCardShown();
     }
     public final void loadImages() {
-        if (this.cardContainer == null || this.secondCardContainer == null || !AppConstants.ENABLE_CARD_LIST || this.currentCard == null) return;
+        if (this.cardContainer == null || this.secondCardContainer == null || !Dimens.showImages || this.currentCard == null) return;
         ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.isLoaded) {
             // Only the visible container is checked. Images load once per card, while that
             // container has no children.
@@ -265,9 +265,9 @@ public final class CardPageView extends FrameLayout {
                         int itemSize;
                         if (!this.activity.isWideLayout(false) && !(this.leftLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
                             // Item size follows the panel weights, kept between the minimum and three units
-                            float weighted = ((((LinearLayout.LayoutParams) this.questionLayout.getLayoutParams()).weight * ((LinearLayout.LayoutParams) this.leftLayout.getLayoutParams()).weight) * AppConstants.PANEL_WEIGHT_SCALE) - AppConstants.PANEL_WEIGHT_OFFSET;
-                            float atLeast = weighted > AppConstants.MIN_ITEM_WIDTH ? weighted : AppConstants.MIN_ITEM_WIDTH;
-                            float upperLimit = AppConstants.MAX_ITEM_UNITS * 3;
+                            float weighted = ((((LinearLayout.LayoutParams) this.questionLayout.getLayoutParams()).weight * ((LinearLayout.LayoutParams) this.leftLayout.getLayoutParams()).weight) * Dimens.screenWidth) - Dimens.padding;
+                            float atLeast = weighted > Dimens.minImageSize ? weighted : Dimens.minImageSize;
+                            float upperLimit = Dimens.unitSize * 3;
                             // The cast truncates the clamped value toward zero.
                             itemSize = (int) (atLeast < upperLimit ? atLeast : upperLimit);
                         } else {
@@ -278,22 +278,22 @@ public final class CardPageView extends FrameLayout {
                                 // which pins the panel to its current size. The item size in this
                                 // branch does not depend on the panel width.
                                 if (width < 1) width = this.leftLayout.getWidth(); this.leftLayout.getLayoutParams().width = width;
-                                itemSize = (int) (AppConstants.SCREEN_WIDTH / 5.0) - AppConstants.ITEM_WIDTH_OFFSET;
+                                itemSize = (int) (Dimens.screenWidth / 5.0) - Dimens.marginSmall;
                             }
                         }
                         // This is the width of one row of n items less one spacing. For example, 4
                         // images of 100 with spacing 10 give 390.
-                        int totalWidth = (images.size() * itemSize) - AppConstants.ITEM_SPACING;
+                        int totalWidth = (images.size() * itemSize) - Dimens.marginImages;
                         ViewGroup targetContainer;
                         if (this.activity.isWideLayout(false)) {
                             // In a wide layout a single image stays in cardContainer, and two or
                             // more go to secondCardContainer shown through overlayFrame.
                             if (images.size() < 2) { targetContainer = this.cardContainer; } else { targetContainer = this.secondCardContainer; }
-                        } else { targetContainer = (totalWidth <= AppConstants.SCREEN_WIDTH - AppConstants.ITEM_SPACING) ? this.cardContainer : this.secondCardContainer; }
+                        } else { targetContainer = (totalWidth <= Dimens.screenWidth - Dimens.marginImages) ? this.cardContainer : this.secondCardContainer; }
                         Collections.shuffle(images, new Random(System.nanoTime()));
                         for (Object obj : images) {
                             CardImageSource image = (CardImageSource) obj;
-                            ScaledCardView scaledCardView = new ScaledCardView(this.activity, this.activity.getAppContext(), image, itemSize);
+                            ScaledCardView scaledCardView = new ScaledCardView(this.activity, this.activity.getAppComponent(), image, itemSize);
                             targetContainer.addView(scaledCardView, itemSize, itemSize); scaledCardView.setOnClickListener(new ActionClickListener(12, this, image));
                         }
                         if (targetContainer == this.cardContainer) { this.cardContainer.setVisibility(0); return; }
@@ -301,7 +301,7 @@ public final class CardPageView extends FrameLayout {
                     }
                     // With no images in a wide layout, only the start padding of the content is
                     // set to 0, and the other paddings are kept.
-                    if (this.activity.isWideLayout(false)) { this.activity.getAppContext().viewUtils(); LinearLayout content = this.contentLayout; int paddingTop = content.getPaddingTop(); int paddingRight = this.contentLayout.getPaddingRight(); int paddingBottom = this.contentLayout.getPaddingBottom(); content.setPaddingRelative(0, paddingTop, paddingRight, paddingBottom); }
+                    if (this.activity.isWideLayout(false)) { this.activity.getAppComponent().getAppUtils(); LinearLayout content = this.contentLayout; int paddingTop = content.getPaddingTop(); int paddingRight = this.contentLayout.getPaddingRight(); int paddingBottom = this.contentLayout.getPaddingBottom(); content.setPaddingRelative(0, paddingTop, paddingRight, paddingBottom); }
                 }
             }
         }
@@ -311,11 +311,11 @@ public final class CardPageView extends FrameLayout {
         // With images the panel takes a fifth of the screen width, for example 216 on a 1080 px
         // screen. Otherwise it gets PANEL_MIN_WIDTH and INVISIBLE. The max keeps it from ever
         // being narrower than PANEL_MIN_WIDTH.
-        int panelWidth = (int) (AppConstants.SCREEN_WIDTH / 5.0); int visibility = 0;
-        if (!aTrain5_1.isLoaded || !AppConstants.ENABLE_CARD_LIST || !hasImages) {
-            panelWidth = AppConstants.PANEL_MIN_WIDTH; visibility = 4;
+        int panelWidth = (int) (Dimens.screenWidth / 5.0); int visibility = 0;
+        if (!aTrain5_1.isLoaded || !Dimens.showImages || !hasImages) {
+            panelWidth = Dimens.imagesPanelWidth; visibility = 4;
         }
-        int max = Math.max(panelWidth, AppConstants.PANEL_MIN_WIDTH); this.leftLayout.setVisibility(visibility); this.leftLayout.getLayoutParams().width = max;
+        int max = Math.max(panelWidth, Dimens.imagesPanelWidth); this.leftLayout.setVisibility(visibility); this.leftLayout.getLayoutParams().width = max;
     }
     public final void updateLayoutWeights() {
         if (this.mainLayout != null && this.leftLayout != null) {
@@ -350,14 +350,14 @@ public final class CardPageView extends FrameLayout {
     public final void applyColors() {
         if (this.scrollView == null) return; this.scrollView.setBackgroundColor(AppUtils.getColor(getContext(), R.color.color_10)); View view = this.settingsLayout;
         ATrain5_1 aTrain5_1 = this.activity;
-        view.setBackgroundDrawable(aTrain5_1.getAppContext().drawableUtils().getDrawable(getContext(), R.drawable.ic_menu_settings_1)); this.questionLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.s_white_1_tab)); this.youtubeLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.youtube)); this.extraLayout.setBackgroundColor(AppUtils.getColor(getContext(), R.color.color_3)); this.secondSpinner.setPopupBackgroundResource(AppUtils.themedColor(R.color.spinner_background)); this.spinner.setPopupBackgroundResource(AppUtils.themedColor(R.color.spinner_background));
+        view.setBackgroundDrawable(aTrain5_1.getAppComponent().getAppUtils().getDrawable(getContext(), R.drawable.ic_menu_settings_1)); this.questionLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.s_white_1_tab)); this.youtubeLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.youtube)); this.extraLayout.setBackgroundColor(AppUtils.getColor(getContext(), R.color.color_3)); this.secondSpinner.setPopupBackgroundResource(AppUtils.themedColor(R.color.spinner_background)); this.spinner.setPopupBackgroundResource(AppUtils.themedColor(R.color.spinner_background));
         this.showExamplesText.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.showTranslationText.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.examplesText.setTextColor(AppUtils.getColor(getContext(), R.color.color_1)); this.hideExamplesText.setTextColor(AppUtils.getColor(getContext(), R.color.color_2));
         this.questionPartShow.setTextColor(AppUtils.getColor(getContext(), R.color.color_1)); this.answerPartShow.setTextColor(AppUtils.getColor(getContext(), R.color.color_2)); this.examplePartShow.setTextColor(AppUtils.getColor(getContext(), R.color.color_26)); this.pronunciationText.setTextColor(AppUtils.getColor(getContext(), R.color.color_2)); this.pronunciationToggle.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.meaningTextOne.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.meaningTextTwo.setTextColor(AppUtils.getColor(getContext(), R.color.link));
-        aTrain5_1.getAppContext().viewUtils().setTextSizeSp(this.pronunciationToggle, 15); this.meaningTextOne.setTextSize(15.0f); this.meaningTextTwo.setTextSize(15.0f);
+        aTrain5_1.getAppComponent().getAppUtils().setTextSizeSp(this.pronunciationToggle, 15); this.meaningTextOne.setTextSize(15.0f); this.meaningTextTwo.setTextSize(15.0f);
     }
     public final void styleAnswerText(boolean hint) {
         // A hint uses 18 sp in color_21, and the real answer uses 22 sp in color_1.
-        if (this.answerText == null) return; this.answerText.setTextColor(AppUtils.getColor(getContext(), hint ? R.color.color_21 : R.color.color_1)); AppUtils viewUtils = this.activity.getAppContext().viewUtils(); TextView textView = this.answerText; int textSize = 18; if (!hint) textSize = 22; viewUtils.setTextSizeSp(textView, textSize);
+        if (this.answerText == null) return; this.answerText.setTextColor(AppUtils.getColor(getContext(), hint ? R.color.color_21 : R.color.color_1)); AppUtils viewUtils = this.activity.getAppComponent().getAppUtils(); TextView textView = this.answerText; int textSize = 18; if (!hint) textSize = 22; viewUtils.setTextSizeSp(textView, textSize);
     }
     public final void showAnswerHint() {
         if (this.answerText != null) { styleAnswerText(true); this.answerText.setText(this.activity.getString(R.string.click_to_show_the_answer)); }
@@ -369,7 +369,7 @@ public final class CardPageView extends FrameLayout {
         int hidden = 8, firstKey = 3, secondKey = 4; if (show) {
             ATrain5_1 aTrain5_1 = this.activity; boolean hasSlot = aTrain5_1.resultSlots.contains(aTrain5_1.dictionaryId);
             this.pronunciationLayout.setVisibility(hasSlot ? 0 : 8);
-            Language language = this.activity.dictionaryId.getLanguage(this.activity.getAppContext()); String lowerCase = language.code.toLowerCase(); BatchWriter batchWriter = this.activity.getDatabase().batchWriter();
+            Language language = this.activity.dictionaryId.getLanguage(this.activity.getAppComponent()); String lowerCase = language.code.toLowerCase(); BatchWriter batchWriter = this.activity.getDatabase().batchWriter();
             Object[] keys = new Object[]{firstKey, secondKey}; ArrayList keyList = new ArrayList(2);
             // requireNonNull fails at once on a null key.
             for (int index = 0; index < 2; index++) { Object key = keys[index]; Objects.requireNonNull(key); keyList.add(key); }
@@ -398,22 +398,22 @@ public final class CardPageView extends FrameLayout {
         int mode = aTrain5_1.dictionaryIndex; String secondText = null;
         // Each mode reveals the side that bindWord did not show as the question.
         if (mode == 4) {
-            String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) translation = aTrain5_1.getAppContext().viewUtils().formatText(this.currentCard.translation, AppConstants.SHUFFLE_TEXT);
-            if (AppConstants.SHOW_SECOND_TEXT) { secondText = this.currentCard.secondTranslation; if (secondText != null && secondText.length() > 0) secondText = aTrain5_1.getAppContext().viewUtils().formatText(this.currentCard.secondTranslation, AppConstants.SHUFFLE_TEXT); }
+            String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) translation = aTrain5_1.getAppComponent().getAppUtils().formatText(this.currentCard.translation, Dimens.shuffleTranslations);
+            if (Dimens.showSecondTranslation) { secondText = this.currentCard.translationAddition; if (secondText != null && secondText.length() > 0) secondText = aTrain5_1.getAppComponent().getAppUtils().formatText(this.currentCard.translationAddition, Dimens.shuffleTranslations); }
             this.currentText = translation; TextView answerTextView = this.answerText; if (answerTextView != null) { answerTextView.setText(translation); }
             // The second line is made visible only when there is second text, but its text is
             // always set, to null when there is none.
             if (secondText != null && secondText.length() > 0) { TextView shownView = this.pronunciationText; if (shownView != null) { shownView.setVisibility(0); } }
             TextView secondTextView = this.pronunciationText; if (secondTextView != null) { secondTextView.setText(secondText); }
         } else if (mode == 5) {
-            this.currentText = this.currentCard.text; TextView answerTextView = this.answerText; if (answerTextView != null) { answerTextView.setText(this.currentCard.text); }
-            String transcription = aTrain5_1.getAppContext().textUtils().cleanText(this.currentCard.transcription);
-            TextView transcriptionView = this.pronunciationText; if (transcription != null) { secondText = StringUtils.wrap("[", transcription, "]"); }
+            this.currentText = this.currentCard.name; TextView answerTextView = this.answerText; if (answerTextView != null) { answerTextView.setText(this.currentCard.name); }
+            String transcription = aTrain5_1.getAppComponent().getAppUtils().cleanText(this.currentCard.transcription);
+            TextView transcriptionView = this.pronunciationText; if (transcription != null) { secondText = StringUtils.concat("[", transcription, "]"); }
             if (transcriptionView != null) { transcriptionView.setText(secondText); }
             TextView visibilityView = this.pronunciationText; if (visibilityView != null) { visibilityView.setVisibility(transcription != null ? 0 : 4); }
         }
         View fadeView = this.answerText; if (fadeView != null && this.pronunciationText != null) { fadeView.animate().alpha(1.0f).setDuration(150L).start(); this.pronunciationText.animate().alpha(1.0f).setDuration(150L).start(); }
-        fitAllMaxLines(); AppContext appContext = aTrain5_1.getAppContext(); if (appContext.appUtils == null) { appContext.appUtils = new AppUtils(appContext); }
+        fitAllMaxLines(); AppContext appContext = aTrain5_1.getAppComponent(); if (appContext.appUtils == null) { appContext.appUtils = new AppUtils(appContext); }
         // progressEntries is scanned linearly, and null entries are skipped.
         long cardId = this.currentCard.id; ArrayList entries = aTrain5_1.progressEntries; boolean alreadyStored = false;
         if (entries != null) {
@@ -425,7 +425,7 @@ public final class CardPageView extends FrameLayout {
         if (!alreadyStored) {
             // The draft records group, mode and word id, and the write goes through
             // runInBackground.
-            CardDraft cardDraft = new CardDraft(); cardDraft.guid = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.groupId = aTrain5_1.getGroupId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInBackground(new BackgroundTask(9, this, cardDraft));
+            CardDraft cardDraft = new CardDraft(); cardDraft.date = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.groupId = aTrain5_1.getGroupId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInBackground(new BackgroundTask(9, this, cardDraft));
         }
         // The answer is spoken only when answer voice is on. DelayedTask2Listener is passed either
         // way.
@@ -448,7 +448,7 @@ public final class CardPageView extends FrameLayout {
                     // this same card.
                     this.retryCount = 0; String text = currentPage.currentText;
                     if (text != null) {
-                        text = aTrain5_1.getAppContext().textUtils().cleanText(text);
+                        text = aTrain5_1.getAppComponent().getAppUtils().cleanText(text);
                     }
                     // If the text is blank after cleaning, nothing is spoken and the listener is
                     // called directly.
@@ -459,5 +459,5 @@ public final class CardPageView extends FrameLayout {
         } else if (onClickListener != null) { onClickListener.onClick(null); }
     }
     @Override
-    public final String toString() { return StringUtils.concatAll(new StringBuilder("(").append(this.currentCard.id).append(", name: "), this.currentCard.text, ")"); }
+    public final String toString() { return StringUtils.concat(new StringBuilder("(").append(this.currentCard.id).append(", name: "), this.currentCard.name, ")"); }
 }

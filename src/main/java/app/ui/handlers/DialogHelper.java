@@ -47,7 +47,7 @@ public final class DialogHelper {
         }
 
         // The dialog width is nine width units.
-        appContext.getViewUtils().applyDialogWindowSize(dialog.getWindow(), Dimens.widthUnit * 9, 0, null, null, 0, 0);
+        appContext.getAppUtils().applyDialogWindowSize(dialog.getWindow(), Dimens.widthUnit * 9, 0, null, null, 0, 0);
         dialog.getWindow().getDecorView().setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_white_2));
 
         dialog.getWindow().getDecorView().setPadding(
@@ -108,10 +108,10 @@ public final class DialogHelper {
         btnDialogOk.setText(okHint);
 
         // Each text view is given size 16 through setTextSizeIfPositive.
-        appContext.getViewUtils().setTextSizeIfPositive(tvReportNoWork, 16);
-        appContext.getViewUtils().setTextSizeIfPositive(tvAddIdea, 16);
-        appContext.getViewUtils().setTextSizeIfPositive(btnDialogOk, 16);
-        appContext.getViewUtils().setTextSizeIfPositive(tvCheck, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(tvReportNoWork, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(tvAddIdea, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(btnDialogOk, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(tvCheck, 16);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class DialogHelper {
             );
         }
 
-        appContext.getViewUtils().applyDialogWindowSize(dialog.getWindow(), Dimens.widthUnit * 9, 0, null, null, 0, 0);
+        appContext.getAppUtils().applyDialogWindowSize(dialog.getWindow(), Dimens.widthUnit * 9, 0, null, null, 0, 0);
         dialog.getWindow().getDecorView().setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_white_2));
         dialog.getWindow().getDecorView().setPadding(
                 Dimens.padding,
@@ -170,10 +170,10 @@ public final class DialogHelper {
         btnDialogOk.setText(hint1);
         btnDialogCancel.setText(hint2);
 
-        appContext.getViewUtils().setTextSizeIfPositive(tvQuestion, 16);
-        appContext.getViewUtils().setTextSizeIfPositive(btnDialogOk, 16);
-        appContext.getViewUtils().setTextSizeIfPositive(btnDialogCancel, 16);
-        appContext.getViewUtils().setTextSizeIfPositive(tvCheck, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(tvQuestion, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(btnDialogOk, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(btnDialogCancel, 16);
+        appContext.getAppUtils().setTextSizeIfPositive(tvCheck, 16);
 
         tvQuestion.setTextColor(
                 context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1))

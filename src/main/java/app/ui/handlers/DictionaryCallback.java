@@ -39,7 +39,7 @@ public final class DictionaryCallback extends ResultListener {
                     results.size();
                 }
                 int requestCode = AWordAdd.REQUEST_CODE;
-                boolean pinFlag = AppConstants.debug;
+                boolean pinFlag = Dimens.debug;
                 // Ignored once the screen is no longer started. The step still runs when results
                 // are null.
                 if (activity.started) {
@@ -53,7 +53,7 @@ public final class DictionaryCallback extends ResultListener {
                                 activity.pendingWord = k;
                                 activity.pendingWordId = selectedWord.id;
                                 activity.pendingVoicePath = v;
-                                activity.getAppComponents().getAudioPlayer().play(v);
+                                activity.getAppComponents().getAudio().play(v);
                                 activity.refreshVoiceMenu();
                             }
                         }
@@ -73,7 +73,7 @@ public final class DictionaryCallback extends ResultListener {
                                 edit.lastWordName = k;
                                 edit.lastWordId = selectedWord.id;
                                 edit.transcriptionText = v;
-                                edit.getAppHelper().getAudioPlayer().play(v);
+                                edit.getAppHelper().getAudio().play(v);
                                 edit.updateSpeechMenu();
                                 AWordEdit.saveWordNote(edit);
                             }

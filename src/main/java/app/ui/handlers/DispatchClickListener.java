@@ -61,7 +61,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (wordByID != null) {
                     readingStatsPanel.defaultScore[0] = wordByID.rate;
                     final StudyHelper studyHelper = ((AppContext)statsClickListener.arg2).getStudyHelper();
-                    final Long parentId = wordByID.parentId;
+                    final Long parentId = wordByID.dictionaryId;
                     studyHelper.getClass();
                     if (dbSession != null) {
                         // An open transaction is reused. Otherwise one is opened, and finally ends
@@ -159,12 +159,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // or 0 means off.
                 final boolean checked = shareButton != null && shareButton.getTag() != null && tagAdd.shareButton.getTag().equals(1);
                 final int newTag = checked ? 0 : 1;
-                if (!checked && Dimens.isConnectedToCloud()) {
-                    tagAdd.getComponents().syncUtils();
+                if (!checked && Dimens.isSignedIn()) {
+                    tagAdd.getComponents().getAppUtils();
                 }
                 // Sharing cannot be turned on without a cloud connection, and the tag is then left
                 // unchanged. The dialog offers sign-in only when showCloudConnect is set.
-                if (!checked && !Dimens.isConnectedToCloud()) {
+                if (!checked && !Dimens.isSignedIn()) {
                     // sharing needs a cloud connection
                     final Button button = new Button((Context)tagAdd);
                     // The sign-in choice runs ClickDispatcher(20, this).

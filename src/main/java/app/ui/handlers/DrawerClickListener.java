@@ -17,7 +17,7 @@ import app.dialogs.StudyHelper;
 import app.items.EditableRowView;
 import app.items.PostOnAnimationEnd;
 import app.model.Dictionary;
-import app.model.Item;
+import app.model.Dictionary;
 import app.util.AppUtils;
 
 import com.torrefen.ANavigationDrawerFragment;
@@ -73,7 +73,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                         } else {
                             PostOnAnimationEnd animationEnd = new PostOnAnimationEnd(drawerItem, autoClickEdit, controller);
                             if (autoClickEdit) {
-                                AppUtils settings = controller.layoutUtils();
+                                AppUtils settings = controller.getAppUtils();
                                 int iconCorner = Dimens.iconCorner;
                                 settings.getClass();
                                 // Entering edit mode widens the start padding to rowHeight, which
@@ -93,7 +93,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                                 deleteMark.startAnimation(animation);
                             }
                             else {
-                                AppUtils settings = controller.layoutUtils();
+                                AppUtils settings = controller.getAppUtils();
                                 int iconCorner = Dimens.iconCorner;
                                 settings.getClass();
                                 rowContainer.setPaddingRelative(itemViewPadding, 0, iconCorner, 0);
@@ -140,8 +140,8 @@ public final class DrawerClickListener implements View.OnClickListener {
                 // An id of 0 or less means nothing is selected, so the first dictionary is picked
                 // instead.
                 if (fragment.getSelectedDictionaryId() > 0) {
-                    Item selectedDictionary2 = null;
-                    StudyHelper controller = fragment.getSettings().studyHelper();
+                    Dictionary selectedDictionary2 = null;
+                    StudyHelper controller = fragment.getSettings().getStudyHelper();
                     long dictionarySelected = fragment.getSelectedDictionaryId();
                     if (dicList != null) {
                         for (Dictionary dictionary2 : dicList) {
@@ -176,11 +176,11 @@ public final class DrawerClickListener implements View.OnClickListener {
                     try {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        fragment.getSettings().stringUtils().getClass();
+                        fragment.getSettings().getAppUtils().getClass();
                         String appName = fragment.q(R.string.app_name);
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
                         sendIntent.setType("image/png");
-                        AppUtils utils = fragment.getSettings().fileUtils();
+                        AppUtils utils = fragment.getSettings().getAppUtils();
                         File imageFile = null;
                         final Activity activity = fragment.getHostActivity();
                         // The icon is attached only when the host activity and appContext are both
@@ -210,7 +210,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "\n" + text + "\n\nhttps://play.google.com/store/apps/details?id=com.torrefen\n\n");
                         sendIntent = Intent.createChooser(sendIntent, "send");
 
-                        androidx.fragment.app.y_2 fm = fragment.t;
+                        androidx.fragment.app.FragmentHostCallback fm = fragment.t;
                         if (fm == null) {
                             // This exception is caught by the block below, like any other failure
                             // here.

@@ -9,7 +9,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import app.actions.ButtonActionListener;
-import app.drawer.DrawerCallback;
 import app.graphics.ArrowDrawable;
 import com.torrefen.ANavigationDrawerFragment;
 import com.torrefen.R;
@@ -18,7 +17,7 @@ import com.torrefen.R;
  * Keeps an ArrowDrawable in the toolbar in step with the drawer at gravity 8388611. It also
  * switches the toolbar description resource between its open and closed values.
  */
-public final class DrawerToggle implements DrawerCallback {
+public final class DrawerToggle implements DrawerLayout.DrawerListener {
     public final ArrowDrawable arrowDrawable;
     public final int closeDescRes;
     public final DrawerLayout drawerLayout;

@@ -67,7 +67,7 @@ public final class EditDelayTask implements Runnable {
                             editWordActivity.closeLayout.performClick();
                             return;
 
-                        } else if (w.modifiedTime > editWordActivity.rotateTimeStart) {
+                        } else if (w.lastModification > editWordActivity.rotateTimeStart) {
                             Intent intent = new Intent();
                             intent.putExtra("id", wordId);
                             intent.putExtra("name", 1);
@@ -87,12 +87,12 @@ public final class EditDelayTask implements Runnable {
                     // Auto-save runs every 150 ms after a 150 ms delay, on a new Timer created on
                     // each pass through this branch.
                     new Timer().schedule(new EditAutoSaveTask(editWordActivity, 0), 150, 150);
-                    editWordActivity.getAppHelper().attach(editWordActivity);
+                    editWordActivity.getAppHelper().getSpeaker(editWordActivity);
                     if (editWordActivity.currentWord != null) {
                         // While editing, the transcription is taken from the voice store for the
                         // dictionary of the word's language, and that store is then reset.
                         if (editWordActivity.isEditing) {
-                            Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.language, editWordActivity.dataHelper);
+                            Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
                             if (dict != null) {
                                 editWordActivity.transcriptionText = editWordActivity.getDataHelper().getVoiceDao().getText(dict.id);
                                 editWordActivity.lastWordId = dict.id;
@@ -107,7 +107,7 @@ public final class EditDelayTask implements Runnable {
                             // Looked up only when no transcription is held yet. The menu is
                             // refreshed again if a stored one is found.
                             if (editWordActivity.transcriptionText == null || editWordActivity.transcriptionText.isEmpty()) {
-                                Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.language, editWordActivity.dataHelper);
+                                Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
                                 WordExample ex = null;
                                 if (dict != null) {
                                     ex = editWordActivity.getDataHelper().getWordVoiceDao().find(dict.id, editWordActivity.currentWord.id);
@@ -123,7 +123,7 @@ public final class EditDelayTask implements Runnable {
                         // Cleared so a later reload takes the lookup branch.
                         editWordActivity.isEditing = false;
                     }
-                    editWordActivity.getAppHelper().getPrefUtils().getClass();
+                    editWordActivity.getAppHelper().getAppUtils().getClass();
                     AppUtils.removeImageSearchWordId(editWordActivity);
                 }
                 break;

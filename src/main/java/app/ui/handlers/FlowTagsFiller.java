@@ -57,7 +57,7 @@ public final class FlowTagsFiller extends BackgroundTask {
             tvPlusTag.setOnClickListener(new ActionClickListener2(6, this, curTag, tvTagSw));
             // The layout params are read only after addView, which creates them from the wrap
             // sizes.
-            select.getAppComponent().getViewUtils()
+            select.getAppComponent().getAppUtils()
                     .setMargins(
                             (FlowLayout.LayoutParams) tvTagSw.getLayoutParams(),
                             0,

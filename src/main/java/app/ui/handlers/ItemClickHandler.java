@@ -86,7 +86,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             Word word2 = wordView1.item;
                             if (word2 != null) {
                                 CardDraft answer1 = new CardDraft();
-                                answer1.timestamp = System.currentTimeMillis();
+                                answer1.date = System.currentTimeMillis();
                                 answer1.dictionaryId = train1.getDictionaryId();
                                 answer1.mode = train1.mode;
                                 answer1.wordId = word2.id;
@@ -144,7 +144,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     // A wrong tap records two drafts, one for the tapped word and
                                     // one for the expected word1, both with noHints false. On a
                                     // right tap answer2 is left unfilled.
-                                    answer2.timestamp = System.currentTimeMillis();
+                                    answer2.date = System.currentTimeMillis();
                                     answer2.dictionaryId = train1.getDictionaryId();
                                     answer2.mode = train1.mode;
                                     answer2.wordId = word1.id;
@@ -185,12 +185,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             if (aTags.tagMode == 1) {
                                 wordView2.updateSelection(!wordView2.selected);
                                 if (aTags.tags != null) {
-                                    String tag2 = wordView2.item.tag;
+                                    String tag2 = wordView2.item.name;
                                     if (tag2 != null) {
                                         if (aTags.tags.contains(tag2)) {
-                                            aTags.tags.remove(wordView2.item.tag);
+                                            aTags.tags.remove(wordView2.item.name);
                                         } else {
-                                            aTags.tags.add(wordView2.item.tag);
+                                            aTags.tags.add(wordView2.item.name);
                                         }
                                     }
                                 }

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import java.util.Comparator;
 import java.util.Objects;
 
-import app.model.WordRecord;
+import app.model.Word;
 import app.session2.AppHelper;
 
 /**
@@ -24,8 +24,8 @@ public final class ItemComparator implements Comparator<Object> {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        WordRecord a = (WordRecord) lhs;
-        WordRecord b = (WordRecord) rhs;
+        Word a = (Word) lhs;
+        Word b = (Word) rhs;
         // Throws on every comparison if owner is null.
         Objects.requireNonNull(owner);
         switch (sortMode) {
@@ -33,8 +33,8 @@ public final class ItemComparator implements Comparator<Object> {
             case 3: {
                 // Null text sorts as the empty string. Lowercasing uses the default locale, so the
                 // order can differ between locales.
-                String prevItem = a.text != null ? a.text.toLowerCase() : "";
-                final String nextItem = b.text != null ? b.text.toLowerCase() : "";
+                String prevItem = a.name != null ? a.name.toLowerCase() : "";
+                final String nextItem = b.name != null ? b.name.toLowerCase() : "";
                 // Text and timestamp modes return directly, so equal keys compare as 0 with no
                 // further tie-break.
                 if (sortMode == 2) {
@@ -45,8 +45,8 @@ public final class ItemComparator implements Comparator<Object> {
             }
             case 4:
             case 5: {
-                Long prevTime = a.timestamp;
-                Long nextTime = b.timestamp;
+                Long prevTime = a.register;
+                Long nextTime = b.register;
                 if (sortMode == 4) {
                     return prevTime.compareTo(nextTime);
                 } else {
@@ -70,9 +70,9 @@ public final class ItemComparator implements Comparator<Object> {
             case 0:
             case 1: {
                 // Equal levels fall through to the text order below.
-                if (a.level != b.level) {
-                    Integer prevLevel = a.level;
-                    Integer nextLevel = b.level;
+                if (a.levelKnow != b.levelKnow) {
+                    Integer prevLevel = a.levelKnow;
+                    Integer nextLevel = b.levelKnow;
                     if (sortMode == 0) {
                         return prevLevel.compareTo(nextLevel);
                     } else {
@@ -85,8 +85,8 @@ public final class ItemComparator implements Comparator<Object> {
                 break;
         }
         // Ties and unknown modes fall back to ascending text order
-        String prevItem = a.text != null ? a.text.toLowerCase() : "";
-        final String nextItem = b.text != null ? b.text.toLowerCase() : "";
+        String prevItem = a.name != null ? a.name.toLowerCase() : "";
+        final String nextItem = b.name != null ? b.name.toLowerCase() : "";
         return prevItem.compareTo(nextItem);
     }
 }

@@ -13,7 +13,7 @@ import com.torrefen.ATrain1;
 import com.torrefen.ATrain4;
 import com.torrefen.AWordEdit;
 
-import model.Dictionary2;
+import app.model.Dictionary2;
 
 /**
  * Handles item selection events from the option spinners of the training screens.
@@ -88,7 +88,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                         // Each display toggle flips the field, saves it per dictionary and
                         // training mode, then redraws the current word.
                         aTrain1.showImagesFlag = !aTrain1.showImagesFlag;
-                        aTrain1.getAppHelper().getSettings().saveShowImagesInTrain(
+                        aTrain1.getAppContext().getAppUtils().saveShowImagesInTrain(
                                 aTrain1, aTrain1.getDictionaryId(),
                                 aTrain1.mode, aTrain1.showImagesFlag);
                         aTrain1.showWord(false);
@@ -104,31 +104,31 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
 
                     } else if (position == resetPosition) {
                         // Day/night
-                        AppConstants.nightMode = !aTrain1.appHelper.getSettings()
+                        Dimens.nightMode = !aTrain1.appHelper.getAppUtils()
                                 .isNightModeEnabled(aTrain1);
 
                         // The new value negates the saved setting rather than the static field, so
                         // the toggle follows what is stored; the theme is applied before the word
                         // is redrawn.
-                        aTrain1.appHelper.getSettings().saveNightMode(aTrain1, AppConstants.nightMode);
+                        aTrain1.appHelper.getAppUtils().saveNightMode(aTrain1, Dimens.nightMode);
                         aTrain1.applyTheme();
                         aTrain1.showWord(true);
 
                     } else if (position == clearPosition) {
                         // Mini
-                        AppConstants.miniCard = !aTrain1.getDatabase()
+                        Dimens.autoPlay = !aTrain1.getDatabase()
                                 .getBooleanTable().isMiniCard();
                         // Like night mode, the new value negates the stored flag; it is written
                         // back as 1 for true and 0 for false.
                         BatchWriter booleanTable = aTrain1.getDatabase().getBooleanTable();
                         aTrain1.getDatabase().getBooleanTable();
-                        booleanTable.setValue(26, AppConstants.miniCard == false ? 0 : 1, null);
+                        booleanTable.setValue(26, Dimens.autoPlay == false ? 0 : 1, null);
                         aTrain1.setupEditMenu();
 
                         // Only switching mini mode on restarts the carousel; an empty message goes
                         // to mediaHelper in between, and the restart happens even when mediaHelper
                         // is null.
-                        if (AppConstants.miniCard == true) {
+                        if (Dimens.autoPlay == true) {
                             aTrain1.stopCarousel();
 
                             if (aTrain1.mediaHelper != null) {
@@ -142,7 +142,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     } else if (position == stepPosition) {
                         // Subtitle
                         aTrain1.showTranscriptionFlag = !aTrain1.showTranscriptionFlag;
-                        aTrain1.getAppHelper().getSettings().saveSubtitleVisible(
+                        aTrain1.getAppContext().getAppUtils().saveSubtitleVisible(
                                 aTrain1, aTrain1.getDictionaryId(),
                                 aTrain1.mode, aTrain1.showTranscriptionFlag);
                         aTrain1.showWord(false);
@@ -150,7 +150,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     } else if (position == markPosition) {
                         // Title
                         aTrain1.showTagsFlag = !aTrain1.showTagsFlag;
-                        aTrain1.getAppHelper().getSettings().saveTitleVisible(
+                        aTrain1.getAppContext().getAppUtils().saveTitleVisible(
                                 aTrain1, aTrain1.getDictionaryId(),
                                 aTrain1.mode, aTrain1.showTagsFlag);
                         aTrain1.showWord(false);
@@ -177,7 +177,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
 
                     } else if (position == checkPosition) {
                         aTrain4.imagesEnabled = !aTrain4.imagesEnabled;
-                        aTrain4.getHelper().getSettings()
+                        aTrain4.getHelper().getAppUtils()
                                 .saveShowImagesInTrain(
                                         aTrain4, aTrain4.getDictionaryId(),
                                         aTrain4.mode, aTrain4.imagesEnabled);
@@ -197,10 +197,10 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
 
                     } else if (position == resetPosition) {
                         // Day/night
-                        AppConstants.nightMode = !aTrain4.helper.getSettings().isNightModeEnabled(
+                        Dimens.nightMode = !aTrain4.helper.getAppUtils().isNightModeEnabled(
                                 aTrain4);
 
-                        aTrain4.helper.getSettings().saveNightMode(aTrain4, AppConstants.nightMode);
+                        aTrain4.helper.getAppUtils().saveNightMode(aTrain4, Dimens.nightMode);
                         aTrain4.applyTheme();
                         // The sound menu is rebuilt after the new theme is applied.
                         aTrain4.setupSoundMenu();
@@ -208,19 +208,19 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
 
                     } else if (position == clearPosition) {
                         // Mini
-                        AppConstants.miniCard = !aTrain4.getRepository()
+                        Dimens.autoPlay = !aTrain4.getRepository()
                                 .getBooleanTable().isMiniCard();
                         BatchWriter booleanTable = aTrain4
                                 .getRepository()
                                 .getBooleanTable();
                         aTrain4.getRepository().getBooleanTable();
-                        booleanTable.setValue(26, AppConstants.miniCard == false ?
+                        booleanTable.setValue(26, Dimens.autoPlay == false ?
                                         0 : 1, null);
                         aTrain4.setupMenu();
 
                         // Only switching mini mode on restarts the timer, with an empty message
                         // sent to focusRequest in between when it exists.
-                        if (AppConstants.miniCard == true) {
+                        if (Dimens.autoPlay == true) {
                             aTrain4.stopTimer();
 
                             if (aTrain4.focusRequest != null) {
@@ -235,7 +235,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     } else if (position == stepPosition) {
                         // Subtitle
                         aTrain4.transcriptionEnabled = !aTrain4.transcriptionEnabled;
-                        aTrain4.getHelper().getSettings()
+                        aTrain4.getHelper().getAppUtils()
                                 .saveSubtitleVisible(
                                         aTrain4, aTrain4.getDictionaryId(),
                                         aTrain4.mode, aTrain4.transcriptionEnabled);
@@ -244,7 +244,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     } else if (position == markPosition) {
                         // Title
                         aTrain4.tagsEnabled = !aTrain4.tagsEnabled;
-                        aTrain4.getHelper().getSettings().saveTitleVisible(
+                        aTrain4.getHelper().getAppUtils().saveTitleVisible(
                                 aTrain4, aTrain4.getDictionaryId(),
                                 aTrain4.mode, aTrain4.tagsEnabled);
                         aTrain4.showNextWord(false);

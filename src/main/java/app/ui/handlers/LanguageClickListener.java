@@ -9,8 +9,8 @@ import com.torrefen.AFirstSelectLang;
 
 import java.util.Date;
 
-import app.models.Dictionary;
-import app.models.Language;
+import app.model.Dictionary;
+import app.model.Language;
 import app.setup.LanguageSaveTask;
 
 /**
@@ -55,11 +55,11 @@ public final class LanguageClickListener implements android.view.View.OnClickLis
                     if (nativeLangPos < lang.allLanguages.size() && nativeLangPos > -1) {
                         Language langPos = (Language) lang.allLanguages.get(nativeLangPos);
                         if (langPos != null)
-                            lang.getComponent().getSettings().changeAppLanguage(lang, langPos.code);
+                            lang.getComponent().getAppUtils().changeAppLanguage(lang, langPos.id);
                     }
 
                     Dictionary dict = new Dictionary();
-                    dict.languageCode = lang.learnLang.code;
+                    dict.languageId = lang.learnLang.id;
                     dict.position = 0;
 
                     // insert returns the new id, which is written back before the dictionary goes

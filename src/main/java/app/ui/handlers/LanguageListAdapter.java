@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import com.torrefen.AFirstSelectLang;
 import com.torrefen.R;
 
-import model.Language;
+import app.model.Language;
 
 /**
  * Shows the activity's filteredLanguages. getItem and getItemId return fixed values, so rows are
@@ -63,7 +63,7 @@ public final class LanguageListAdapter extends BaseAdapter {
             RelativeLayout wrapper = new RelativeLayout(this.context);
             int ignoredFlags = AFirstSelectLang.DEFAULT_FLAGS;
 
-            AppUtils appUtils = this.lang.getComponent().getViewUtils();
+            AppUtils appUtils = this.lang.getComponent().getAppUtils();
             int padding = Dimens.dividerHeight;
             appUtils.getClass();
             item.setPaddingRelative(0, 0, 0, padding);
@@ -84,7 +84,7 @@ public final class LanguageListAdapter extends BaseAdapter {
             wrapper.addView(indicator, Dimens.checkboxSize, Dimens.checkboxSize);
             item.addView(wrapper, -1, -1);
 
-            AppUtils appUtils2 = this.lang.getComponent().getViewUtils();
+            AppUtils appUtils2 = this.lang.getComponent().getAppUtils();
             appUtils2.getClass();
             AppUtils.setTextSizeIfPositive(label, 18);
 
@@ -100,7 +100,7 @@ public final class LanguageListAdapter extends BaseAdapter {
             indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
             indicator.setLayoutParams(indicatorParams);
 
-            AppUtils appUtils3 = this.lang.getComponent().getViewUtils();
+            AppUtils appUtils3 = this.lang.getComponent().getAppUtils();
             int left = Dimens.itemHeight;
             int right = Dimens.paddingMedium;
             appUtils3.getClass();
@@ -108,7 +108,7 @@ public final class LanguageListAdapter extends BaseAdapter {
             // indicator.
             label.setPaddingRelative(left, 0, right, 0);
 
-            AppUtils appUtils4 = this.lang.getComponent().getViewUtils();
+            AppUtils appUtils4 = this.lang.getComponent().getAppUtils();
             int margin = Dimens.paddingMedium;
             appUtils4.getClass();
             AppUtils.setMargins(indicatorParams, margin, 0, 0, 0);

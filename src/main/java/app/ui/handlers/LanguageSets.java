@@ -3,7 +3,7 @@ package app.ui.handlers;
 import java.util.Set;
 
 import collections.ListUtil;
-import model.Language;
+import app.model.Language;
 
 /**
  * Both sets hold only Language.ENGLISH.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import app.model.WordRecord;
+import app.model.Word;
 import com.torrefen.AMain;
 import com.torrefen.ATrain4;
 import com.torrefen.ATrain8;
@@ -61,7 +61,7 @@ public final class LongClickHandler implements View.OnLongClickListener
                 var train = (ATrain8) host;
                 train.hintCount++;
 
-                WordRecord word = train.getCurrentWord();
+                Word word = train.getCurrentWord();
                 String answer = null;
 
                 if (word != null)

@@ -28,16 +28,16 @@ public final class MainInsetsHandler implements t0.o_2, z3.a_2 {
     public Point b() {
         AMain loc = activity;
         Boolean flag = AMain.sRestoreOrientationFlag;
-        loc.getHelper().getViewUtils();
+        loc.getHelper().getAppUtils();
         int topInset = AppUtils.getStatusBarHeight(loc);
 
         int xPos;
         if (AppUtils.isRtlLocale()) {
-            xPos = AppConstants.iconSize + AppConstants.smallMargin;
+            xPos = Dimens.iconSize + Dimens.smallMargin;
         } else {
-            xPos = AppConstants.screenWidth - AppConstants.iconSize - AppConstants.endMargin;
+            xPos = Dimens.screenWidth - Dimens.iconSize - Dimens.marginSmall;
         }
-        int yPos = topInset + AppConstants.buttonSize;
+        int yPos = topInset + Dimens.buttonSize;
         return new Point(xPos, yPos);
     }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import app.items.WordSetRowView;
 import app.model.Language;
-import app.model.WordRecord;
+import app.model.Word;
 import app.session2.AppHelper;
 import app.task.BackgroundTask;
 import app.util.AppUtils;
@@ -30,20 +30,20 @@ public final class MainListAdapter extends BaseAdapter {
         this.main = main;
         this.activity = activity;
         Boolean restoredFlag = AMain.sRestoreOrientationFlag;
-        final String searchText = main.getHelper().getTextHelper().toQuery(main.searchField.getText() != null ? main.searchField.getText().toString() : null);
-        main.getHelper().getUtils().getClass();
+        final String searchText = main.getHelper().getAppUtils().toQuery(main.searchField.getText() != null ? main.searchField.getText().toString() : null);
+        main.getHelper().getAppUtils().getClass();
         // "MTS" is always removed first and rewritten only for non-empty search text, so an empty
         // search leaves no stored value.
         SharedPreferences.Editor editor = main.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
         editor.remove("MTS");
         editor.apply();
         if (searchText != null && searchText.length() > 0) {
-            main.getHelper().getUtils().getClass();
+            main.getHelper().getAppUtils().getClass();
             AppUtils.saveStringSetting(main, "MTS", searchText);
         }
         main.getDataManager().execute(new BackgroundTask(4, this, searchText));
         main.hintRowVisible = false;
-        Language language = main.getHelper().getUtils().getLanguage(main);
+        Language language = main.getHelper().getAppUtils().getLanguage(main);
         // The hint row needs searchText to be null, so an empty string from toQuery keeps it
         // hidden. It also needs dictionary type 2 with language type 1.
         if (searchText == null && main.getCurrentDictionary() != null) {
@@ -56,10 +56,10 @@ public final class MainListAdapter extends BaseAdapter {
         main.languageRowVisible = searchText == null && main.getCurrentDictionary() != null &&
                 language != null &&
                 main.getCurrentDictionary().type != language.type;
-        main.getHelper().getUtils().getClass();
+        main.getHelper().getAppUtils().getClass();
         int sm = AppUtils.getSortingMode(main);
         Object lastAudioPlayer = AppHelper.audioPlayer;
-        Objects.requireNonNull(main.getHelper().getUtils());
+        Objects.requireNonNull(main.getHelper().getAppUtils());
         AppHelper sortHelper = new AppHelper();
         Collections.sort(items, new SortComparator(sm, sortHelper));
         // The query row is shown only for a non-empty search query. Its text is passed to the row
@@ -96,7 +96,7 @@ public final class MainListAdapter extends BaseAdapter {
         final AMain main = this.main;
         final AMain context = this.activity;
         int itemType = -1;
-        WordRecord item = null;
+        Word item = null;
         // Handle special rows before the regular items
         if (main.hintRowVisible) {
             if (position == 0) {
@@ -125,7 +125,7 @@ public final class MainListAdapter extends BaseAdapter {
         }
 
         // Normal item
-        if (position >= 0 && position < items.size()) item = (WordRecord) items.get(position);
+        if (position >= 0 && position < items.size()) item = (Word) items.get(position);
         WordSetRowView itemView;
         // Only regular items reuse convertView, which must be a WordSetRowView. Special rows
         // always build a new view.
@@ -139,7 +139,7 @@ public final class MainListAdapter extends BaseAdapter {
         }
 
         itemView.bind(main.getDataManager(), main.getHelper(), item, main.cachedItems, itemType, null,
-                AMain.selectionMode, main.isTagSelected(item.id), item.isFlagged());
+                AMain.selectionMode, main.isTagSelected(item.id), item.isHighlighted());
         return itemView;
     }
 }

@@ -62,7 +62,7 @@ public final class MainTask implements Runnable {
                     }
                     hint.invalidate();
 
-                    activity.getHelper().getThemeUtils().getClass();
+                    activity.getHelper().getAppUtils().getClass();
                     int themeResId = AppUtils.getThemeResId();
 
                     builder.g(themeResId);
@@ -75,7 +75,7 @@ public final class MainTask implements Runnable {
                     activity.backHandler = builder.b();
                     // The hint view is stored hidden.
                     activity.backHandler.a.setVisibility(View.GONE);
-                    AppUtils h22 = activity.getHelper().getPrefUtils();
+                    AppUtils h22 = activity.getHelper().getAppUtils();
                     String className = activity.getClass().getSimpleName();
                     // Marks the hint as shown under a key built from the simple class name, for
                     // example "hint_AMain". Renaming the class changes the key. apply writes
@@ -98,7 +98,7 @@ public final class MainTask implements Runnable {
 
                 } catch (Exception e) {
                     e.getMessage();
-                    boolean flag2 = AppConstants.debug;
+                    boolean flag2 = Dimens.debug;
                 }
                 break;
             case 2:
@@ -114,7 +114,7 @@ public final class MainTask implements Runnable {
                     // The flag array is shared with the task, so it sees later changes to the
                     // resumed state.
                     new StartupTask(act, rf).execute();
-                    boolean flag4 = AppConstants.isAutoRefreshEnabled();
+                    boolean flag4 = Dimens.isSignedIn();
                     // The timer is created only once. The first refresh runs after 5 s, then every
                     // 5 s.
                     if (flag4 && act.refreshTimer == null) {

@@ -17,8 +17,8 @@ import jobs.Task2;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CardStat;
-import model.Word;
+import app.model.CardStat;
+import app.model.Word;
 
 /**
  * Runs deferred main-screen operations chosen by {@code action}.
@@ -59,7 +59,7 @@ public final class MainTaskRunnable extends Task2 {
 						metaTable.setRate(word, 0);
 					}
 
-					main.getHelper().getTools().runDeferred(
+					main.getHelper().getStudyHelper().runDeferred(
 							main.getDataManager(), main.getCurrentDictionary());
 		    	}
 	    		break;
@@ -71,10 +71,10 @@ public final class MainTaskRunnable extends Task2 {
 
 	    		if (items3 != null && items3.isEmpty() == false) {
 					// The progress client is created only when absent, so later deletes reuse it;
-					// its duration is AppConstants.timeUnit times 5.
+					// its duration is Dimens.baseTimeout times 5.
 					if (main.analyticsClient == null) {
 						main.analyticsClient = new com.google.android.gms.internal.measurement.n4_2();
-						main.analyticsClient.n(main, AppConstants.timeUnit * 5, true);
+						main.analyticsClient.n(main, Dimens.baseTimeout * 5, true);
 						main.analyticsClient.k(main.getResources().getString(R.string.deleting));
 						main.analyticsClient.i();
 			        }
@@ -94,7 +94,7 @@ public final class MainTaskRunnable extends Task2 {
 	    		if (items3 != null && items3.isEmpty() == false) {
 					main.getDataManager().getMetaTable().setClosedAll(items3, true);
 
-					main.getHelper().getTools().runDeferred(
+					main.getHelper().getStudyHelper().runDeferred(
 							main.getDataManager(), main.getCurrentDictionary());
 		    	}
 	    		break;
@@ -107,7 +107,7 @@ public final class MainTaskRunnable extends Task2 {
 	    		if (items3 != null && items3.isEmpty() == false) {
 	    			main.getDataManager().getMetaTable().setClosedAll(items3, false);
 
-	    			main.getHelper().getTools().runDeferred(
+	    			main.getHelper().getStudyHelper().runDeferred(
 							main.getDataManager(), main.getCurrentDictionary());
 		    	}
 	    		break;
@@ -129,7 +129,7 @@ public final class MainTaskRunnable extends Task2 {
 						}
 					}
 
-					main.getHelper().getTools().runDeferred(
+					main.getHelper().getStudyHelper().runDeferred(
 							main.getDataManager(), main.getCurrentDictionary());
 		    	}
 	    		break;
@@ -155,7 +155,7 @@ public final class MainTaskRunnable extends Task2 {
 		    		}
 
 		    		main.getDataManager().getBooleanTable();
-		    		card.key = 1;
+		    		card.type = 1;
 		    		card.value = 1;
 
 		    		// A record without a row id is new

@@ -128,7 +128,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             if (activity.dictionary != null) {
                                 PackageDao packageDao = activity.database().packageDao();
                                 long dictionaryId = activity.dictionary.id;
-                                Long now = AppConstants.now();
+                                Long now = Dimens.getUserId();
                                 packageDao.open();
                                 ArrayList<WordPackage> loaded = null;
                                 try {
@@ -173,16 +173,16 @@ public final class MultiClickListener implements View.OnClickListener {
                     for (WordPackage wordPackage : newPackages) {
                         byte[] image = allImages.get(wordPackage.number);
                         RowLayout row = new RowLayout(activity);
-                        int rowHeight = AppConstants.rowHeight;
+                        int rowHeight = Dimens.rowHeight;
                         RelativeLayout content = new RelativeLayout(activity);
-                        row.setPaddingRelative(0, 0, 0, AppConstants.rowSpacing);
+                        row.setPaddingRelative(0, 0, 0, Dimens.rowSpacing);
                         row.setMinimumHeight(rowHeight);
                         LinearLayout textColumn = new LinearLayout(activity);
                         textColumn.setOrientation(LinearLayout.VERTICAL);
                         textColumn.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         // This right padding is only a starting value; both branches below replace
                         // it depending on whether the badge is shown.
-                        textColumn.setPaddingRelative(0, 0, AppConstants.rowHeight, 0);
+                        textColumn.setPaddingRelative(0, 0, Dimens.rowHeight, 0);
                         textColumn.setMinimumHeight(rowHeight);
                         TextView nameView = new TextView(activity);
                         nameView.setText(R.string.empty);
@@ -198,7 +198,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         difficultyLabel.setMaxLines(1);
                         LinearLayout difficultyIcons = new LinearLayout(activity);
                         difficultyIcons.setOrientation(LinearLayout.HORIZONTAL);
-                        difficultyIcons.setPaddingRelative(AppConstants.iconPadding, 0, 0, 0);
+                        difficultyIcons.setPaddingRelative(Dimens.iconPadding, 0, 0, 0);
                         difficultyIcons.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         LinearLayout ratingBox = new LinearLayout(activity);
                         ratingBox.setOrientation(LinearLayout.HORIZONTAL);
@@ -219,11 +219,11 @@ public final class MultiClickListener implements View.OnClickListener {
                         textColumn.addView(descriptionView);
                         textColumn.addView(difficultyRow);
                         ratingBox.addView(ratingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        content.addView(imageBox, AppConstants.rowHeight + AppConstants.iconPadding, AppConstants.rowHeight + AppConstants.iconPadding);
+                        content.addView(imageBox, Dimens.rowHeight + Dimens.iconPadding, Dimens.rowHeight + Dimens.iconPadding);
                         content.addView(textColumn);
-                        int arrowSize = AppConstants.arrowSize;
+                        int arrowSize = Dimens.arrowSize;
                         content.addView(arrowBox, arrowSize, arrowSize);
-                        int badgeSize = AppConstants.badgeSize;
+                        int badgeSize = Dimens.checkboxSize;
                         content.addView(ratingBox, badgeSize, badgeSize);
                         row.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         // These casts to RelativeLayout.LayoutParams only work because each view
@@ -236,18 +236,18 @@ public final class MultiClickListener implements View.OnClickListener {
                         RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) textColumn.getLayoutParams();
                         textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                         textParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
-                        textParams.setMarginStart(AppConstants.rowHeight + AppConstants.textMargin);
+                        textParams.setMarginStart(Dimens.rowHeight + Dimens.marginSmall);
                         textColumn.setLayoutParams(textParams);
                         RelativeLayout.LayoutParams ratingParams = (RelativeLayout.LayoutParams) ratingBox.getLayoutParams();
                         ratingParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                         ratingParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
-                        AppUtils.setMargins(ratingParams, 0, 0, AppConstants.endPadding, 0);
+                        AppUtils.setMargins(ratingParams, 0, 0, Dimens.endPadding, 0);
                         ratingBox.setLayoutParams(ratingParams);
                         RelativeLayout.LayoutParams arrowParams = (RelativeLayout.LayoutParams) arrowBox.getLayoutParams();
                         arrowParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
                         arrowBox.setLayoutParams(arrowParams);
-                        int cardPadding = AppConstants.cardPadding;
+                        int cardPadding = Dimens.padding;
                         content.setPaddingRelative(cardPadding, cardPadding, cardPadding, 0);
                         AppUtils.setTextSize(nameView, 15);
                         AppUtils.setTextSize(descriptionView, 13);
@@ -267,7 +267,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // padding is widened to leave room for the badge and the arrow.
                         if (wordPackage.id > 0L) {
                             ratingBox.setVisibility(View.VISIBLE);
-                            textColumn.setPaddingRelative(0, 0, AppConstants.badgeGap + AppConstants.arrowSize, 0);
+                            textColumn.setPaddingRelative(0, 0, Dimens.gap + Dimens.arrowSize, 0);
                             ratingView.setVisibility(View.VISIBLE);
                             DatabaseManager database = activity.database();
                             int number = wordPackage.number;
@@ -275,7 +275,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             int rating;
                             if (database != null) {
                                 WordDao wordDao = database.getMetaTable();
-                                Long now = AppConstants.now();
+                                Long now = Dimens.getUserId();
                                 wordDao.open();
                                 ArrayList<Integer> rates = null;
                                 try {
@@ -331,7 +331,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             AWordPackage.showRating(activity, ratingView, rating);
                         } else {
                             ratingBox.setVisibility(View.GONE);
-                            textColumn.setPaddingRelative(0, 0, AppConstants.endPadding, 0);
+                            textColumn.setPaddingRelative(0, 0, Dimens.endPadding, 0);
                             ratingView.setVisibility(View.GONE);
                         }
                         if (imageBox.getChildCount() > 0) {
@@ -531,8 +531,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 // HashMap iteration order is not defined. The image lookup at the get below
                 // depends on Word's equals and hashCode.
                 for (Word w : newImagesMap.keySet()) {
-                    String _w1 = AppUtils.trimToNull(w.firstField);
-                    String _w2 = AppUtils.trimToNull(w.firstField);
+                    String _w1 = AppUtils.trimToNull(w.name);
+                    String _w2 = AppUtils.trimToNull(w.name);
 
                     if (_w1 != null && _w2 != null) {
                         // newCardPartFields needs at least five entries, and matching ignores
@@ -546,23 +546,23 @@ public final class MultiClickListener implements View.OnClickListener {
                                 if (bkTag != null && bkTag.id > 0L) {
                                     // A positive tag id replaces all of the word's tags with that
                                     // single id as a string.
-                                    w.setTags(new String[]{state.bkTag.id + ""});
+                                    w.setTagIds(new String[]{state.bkTag.id + ""});
                                 }
                             } else if (_w1.equalsIgnoreCase(newCardPartFields.get(4))) {
                                 Tag sTag = state.sTag;
                                 if (sTag != null && sTag.id > 0L) {
-                                    w.setTags(new String[]{state.sTag.id + ""});
+                                    w.setTagIds(new String[]{state.sTag.id + ""});
                                 }
                             }
                         } else {
                             Tag hTag = state.hTag;
                             if (hTag != null && hTag.id > 0L) {
-                                w.setTags(new String[]{state.hTag.id + ""});
+                                w.setTagIds(new String[]{state.hTag.id + ""});
                             }
                         }
 
                         CardImageSource it;
-                        w.packageId = dictionary.id;
+                        w.dictionaryId = dictionary.id;
 
                         Long wId = db.getMetaTable().insertWord(w, iSaveWord, true);
                         // Images are kept only for words whose insert returned an id of at least
@@ -576,7 +576,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                 for (byte[] img : wImages) {
                                     if (img != null && img.length != 0) {
                                         it = new CardImageSource();
-                                        it.setImage(img, null, false);
+                                        it.setImages(img, null, false);
                                         it.imageName = org.apache.xmlbeans.impl.values.a_2.i() + i;
                                         it.packageId = dictionary.id;
                                         it.wordId = wId;
@@ -614,7 +614,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     syncOptions.isDefaultPacks = true;
                     syncOptions.isStudyData = true;
                     syncOptions.isForPackages = true;
-                    syncOptions.millis = 54000000L;
+                    syncOptions.timeMillis = 54000000L;
                     db.getBlobTable().saveSyncOptions(syncOptions);
                 }
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.torrefen.AWordPackage;
 import com.torrefen.R;
 import com.torrefen.tag.ATags;
-import model.Dictionary2;
+import app.model.Dictionary2;
 
 import java.util.ArrayList;
 
@@ -132,6 +132,6 @@ public final class PackageClickListener implements View.OnClickListener {
 
         pack.hideLoader(0);
 
-        pack.getComponent().getDialogHelper().showError(pack, pack.getString(R.string.error_connecting_to_server_2), pack.backButton);
+        pack.getComponent().getDialogs().showMessage(pack, pack.getString(R.string.error_connecting_to_server_2), pack.backButton);
     }
 }

@@ -14,8 +14,8 @@ import listeners.ListClickListener;
 
 import java.util.ArrayList;
 
-import model.Word;
-import model.WordPackage;
+import app.model.Word;
+import app.model.WordPackage;
 
 /**
  * Handles a tap on the "Add" button inside {@link AWordPackage}.
@@ -87,8 +87,8 @@ public final class PackageClickListener4 implements View.OnClickListener {
 
 		        		// updateFlag marks words whose id is already in ids.
 		        		boolean updateFlag = ids.contains(insertedItem.id);
-		        		Word localItem = activity.getComponent().getWordTools().findMatching(
-								insertedItem.text, tempList);
+		        		Word localItem = activity.getComponent().getStudyHelper().findMatching(
+								insertedItem.name, tempList);
 		        		boolean exists = localItem != null;
 		        		// Locally existing words show the status view: a progress circle when they
 		        		// belong to this package, a checkbox icon otherwise; for other words it is
@@ -97,7 +97,7 @@ public final class PackageClickListener4 implements View.OnClickListener {
 
 			        	PackageItemView itemView = new PackageItemView(activity, activity, insertedItem,
 								updateFlag);
-			        	int answered = localItem != null ? localItem.progress : 0;
+			        	int answered = localItem != null ? localItem.rate : 0;
 			        	View statusView = itemView.statusView;
 			        	statusView.setVisibility(exists ? View.VISIBLE : View.INVISIBLE);
 

@@ -35,7 +35,7 @@ public final class RatingDialogListener implements android.view.View.OnClickList
             case 0:
             {
                 SharedPreferences.Editor edit = preferences.edit();
-                main.getHelper().getRatingInfo();
+                main.getHelper().getDimens();
                 // apply() updates the in-memory preferences at once and writes them to disk in the
                 // background.
                 edit.putBoolean("SETT_RATING_DO_NOT_SHOW", false);
@@ -51,7 +51,7 @@ public final class RatingDialogListener implements android.view.View.OnClickList
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(main.getHelper().getRatingInfo().url));
+                    intent.setData(Uri.parse(main.getHelper().getDimens().ratingUrl));
                     main.startActivity(intent);
                 }
                 catch (Exception e)
@@ -60,7 +60,7 @@ public final class RatingDialogListener implements android.view.View.OnClickList
                 }
 
                 SharedPreferences.Editor edit = preferences.edit();
-                main.getHelper().getRatingInfo();
+                main.getHelper().getDimens();
                 edit.putBoolean("SETT_RATING_DO_NOT_SHOW", false);
                 edit.apply();
                 dialog.dismiss();

@@ -17,8 +17,8 @@ import app.dialogs.StudyHelper;
 import app.db.DatabaseManager;
 import app.db.ExerciseDao;
 import app.db.PropertyDao;
-import app.domain.Lesson;
-import app.domain.Word;
+import app.model.Lesson;
+import app.model.Word;
 import app.settings.StatsClickListener;
 import app.ui.DispatchTask;
 import app.ui.SortComparator;
@@ -173,8 +173,8 @@ public final class ReadingStatsPanel {
         final long timeFrom = calFrom.getTimeInMillis();
         final long timeTo = calTo.getTimeInMillis();
         final PropertyDao dao = db.getNodeTable();
-        final long wordId = word.wordId;
-        final Long dictionaryId = Dimens.getCurrentDictionaryId();
+        final long wordId = word.id;
+        final Long dictionaryId = Dimens.getUserId();
         // The lock covers only the query and cursor read. It is released in finally, so a failed
         // query cannot leave it held.
         dao.lock();
@@ -195,7 +195,7 @@ public final class ReadingStatsPanel {
         } finally {
             dao.unlock();
         }
-        local.getPrefs().getClass();
+        local.getAppUtils().getClass();
         if (lessons != null && !calFrom.after(calTo)) {
             final int dateFilter = 28;
             // This order decides which entry counts as first and last within a day, and so which
@@ -266,7 +266,7 @@ public final class ReadingStatsPanel {
             Collections.sort(period, new SortComparator(13));
             // The series starts from the first day that has a non-negative start value. If no day
             // has one, it starts from word.percent.
-            int statsValue = word.percent;
+            int statsValue = word.rate;
             Iterator<Long> keyIterator = period.iterator();
 
             while (keyIterator.hasNext()) {
@@ -329,7 +329,7 @@ public final class ReadingStatsPanel {
                 if (pat == null) {
                     // Формат даты берётся из локали текущего языка, день и месяц идут в её порядке
                     this.dateFormat = (SimpleDateFormat) DateFormat.getDateInstance(3,
-                            local.getLanguageHelper().getLanguage(context).locale);
+                            local.getAppUtils().getLanguage(context).locale);
                     String pattern = this.dateFormat.toPattern();
                     // Keeps the locale's day/month order in a short form. "M/d/yy" becomes "MMM
                     // dd" and "dd.MM.yy" becomes "dd MMM". A pattern without 'd' falls to "dd
@@ -380,10 +380,10 @@ public final class ReadingStatsPanel {
             // The badge shows defaultScore[0], not word.percent. The chart's last point uses the
             // same value.
             this.updateResetLink(context, this.defaultScore[0], readOnly, local);
-            final int level = word.getLevel();
+            final int level = word.getLevelKnow();
             if (isBound()) {
                 final TextView badgeView = this.levelBadge;
-                final AppUtils levelUtils = local.getUtils();
+                final AppUtils levelUtils = local.getAppUtils();
                 final Integer levelValue = level;
                 levelUtils.getClass();
                 badgeView.setText(AppUtils.formatInteger(levelValue));
@@ -394,7 +394,7 @@ public final class ReadingStatsPanel {
                 // level 0.
                 if (level > 2) {
                     final TextView badge = this.levelBadge;
-                    local.getAppState();
+                    local.getAppUtils();
                     badge.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.circle_level_3));
                     levelBuilder.append(context.getResources().getString(R.string.level_3).toLowerCase());
                     levelText = context.getResources().getString(R.string.level_3_info);
@@ -435,13 +435,13 @@ public final class ReadingStatsPanel {
             // Этот блок кода заполняет очки по видам упражнений
             if (isBound()) {
                 final ExerciseDao dao = db.getFileStore();
-                final long wordId = word.wordId;
+                final long wordId = word.id;
                 // The map is keyed by the boxed word id and is read with the same long value.
-                final Map statsMap = dao.getStatsByWordIds(Dimens.getCurrentDictionaryId(), Collections.singletonList(wordId));
+                final Map statsMap = dao.getStatsByWordIds(Dimens.getUserId(), Collections.singletonList(wordId));
                 final int[] wordStats = (int[]) statsMap.get(wordId);
                 // Fewer than 16 entries leave every score view holding its previous text.
                 if (wordStats != null && wordStats.length >= 16) {
-                    final AppUtils utils = local.getUtils();
+                    final AppUtils utils = local.getAppUtils();
                     final String pointsLabel = context.getResources().getString(R.string.points);
                     // Index i and index i+8 fill paired rows. The first formatPercent argument (4,
                     // 6 or 2) must stay matched to each index.
@@ -550,7 +550,7 @@ public final class ReadingStatsPanel {
                     final int secondSum = wordStats[8] + wordStats[9] + wordStats[10] + wordStats[11] + wordStats[12] + wordStats[13] + wordStats[14] + wordStats[15];
                     this.secondHalfTotal.setText(AppUtils.formatInteger(secondSum));
                     final StudyHelper levelsHelper = local.getStudyHelper();
-                    final long wordIdT = word.wordId;
+                    final long wordIdT = word.id;
                     final List wordIds = Collections.singletonList(wordIdT);
                     levelsHelper.getClass();
                     final Map levelScoresMap = StudyHelper.computeLevels(db, wordIds);
@@ -598,7 +598,7 @@ public final class ReadingStatsPanel {
         if (closed) {
             this.percentBadge.setText(null);
             final TextView badge = this.percentBadge;
-            local.getAppState();
+            local.getAppUtils();
             badge.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.circle_100));
             this.percentBadge.setTextColor(context.getResources().getColor(R.color.color_3));
             this.resetLink.setTextColor(context.getResources().getColor(R.color.color_3));
@@ -615,7 +615,7 @@ public final class ReadingStatsPanel {
             // The percent is truncated, not rounded, so 99.9 shows as 99. At 100 or more, and for
             // NaN, no text is shown.
             if (percent < (double) 100) {
-                final AppUtils utils = local.getUtils();
+                final AppUtils utils = local.getAppUtils();
                 final Integer percentValue = (int) percent;
                 utils.getClass();
                 this.percentBadge.setText(AppUtils.formatPercent(percentValue));
@@ -627,7 +627,7 @@ public final class ReadingStatsPanel {
             // Negative values and NaN fall through to circle_0.
             if (percent >= (double) 100) {
                 final View badge = this.percentBadge;
-                local.getAppState();
+                local.getAppUtils();
                 badge.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.circle_100));
             } else if (percent >= 95.0D) {
                 this.percentBadge.setBackgroundResource(R.drawable.circle_95);

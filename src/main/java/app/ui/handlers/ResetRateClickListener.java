@@ -40,6 +40,6 @@ public final class ResetRateClickListener implements View.OnClickListener {
         // into the question dialog as the action for the yes answer.
         Button button = new Button(this.panelContext);
         button.setOnClickListener(new ButtonActionListener(29, this));
-        this.userFacade.dialogs().showQuestion(this.panelContext, this.panelContext.getString(R.string.are_you_sure_you_want_to_reset_rate), button, null, null, R.string.yes, R.string.no);
+        this.userFacade.getDialogs().showConfirm(this.panelContext, this.panelContext.getString(R.string.are_you_sure_you_want_to_reset_rate), button, null, null, R.string.yes, R.string.no);
     }
 }

@@ -70,7 +70,7 @@ public final class ResizeAnimation extends Animation {
             case 0:
                 AWordAdd wordAddActivity = (AWordAdd) this.activity;
                 int i = AWordAdd.DEFAULT_STATE;
-                wordAddActivity.getComponents().formatUtils().getClass();
+                wordAddActivity.getAppComponents().getAppUtils().getClass();
 
                 LinearLayout.LayoutParams layoutParams = this.containerParams;
                 // Only the right and bottom margins move, and left and top stay 0. For example,
@@ -127,7 +127,7 @@ public final class ResizeAnimation extends Animation {
                 // Runs the same steps as mode 0 for the edit screen.
                 AWordEdit wordEditActivity = (AWordEdit) this.activity;
                 HashSet hashSet = AWordEdit.latinScripts;
-                wordEditActivity.getAppHelper().formatUtils().getClass();
+                wordEditActivity.getAppHelper().getAppUtils().getClass();
 
                 LinearLayout.LayoutParams layoutParams4 = this.containerParams;
                 AppUtils.setMargins(layoutParams4, 0, (int) (this.marginRight * interpolatedTime), 0, (int) (interpolatedTime * this.marginBottom));

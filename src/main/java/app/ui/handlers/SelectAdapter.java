@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import app.dialogs.AppContext;
 import app.items.WordSetRowView;
-import app.model.WordRecord;
+import app.model.Word;
 import app.session2.AppHelper;
 import app.task.BackgroundTask;
 import app.util.AppUtils;
@@ -22,7 +22,7 @@ import java.util.Objects;
  */
 public final class SelectAdapter extends BaseAdapter {
     public final AWordSelect host;
-    public List<WordRecord> items;
+    public List<Word> items;
     public final AWordSelect selectActivity;
     public final String subtitle;
     public boolean showFooter;
@@ -36,17 +36,17 @@ public final class SelectAdapter extends BaseAdapter {
         // The search text goes through the conversion only when getText() is non-null. Otherwise
         // the task gets null.
         if (wordSelect.searchEditText.getText() != null) {
-            AppUtils utils = wordSelect.getAppContainer().utils();
+            AppUtils utils = wordSelect.getAppContainer().getAppUtils();
             str = org.apache.xmlbeans.impl.values.a_2.n(wordSelect.searchEditText, utils);
         } else {
             str = null;
         }
         // the task fills the items list
         wordSelect.getDatabaseHelper().runTask(new BackgroundTask(14, this, str));
-        wordSelect.getAppContainer().sortUtils().getClass();
+        wordSelect.getAppContainer().getAppUtils().getClass();
         int sortingMode = AppUtils.getSortingMode(wordSelect);
         Object defaultValue = AppHelper.DEFAULT;
-        Objects.requireNonNull(wordSelect.getAppContainer().sortUtils());
+        Objects.requireNonNull(wordSelect.getAppContainer().getAppUtils());
         // items must already be filled by the task started above. Collections.sort throws
         // NullPointerException on a null list.
         Collections.sort(items, new ItemComparator(sortingMode, new AppHelper()));
@@ -85,7 +85,7 @@ public final class SelectAdapter extends BaseAdapter {
         int i2 = -1;
         // The header takes position 0, so item rows start at position 1. A position past the
         // items, such as the footer, gets a null record.
-        WordRecord wordRecord = (i - 1 >= 0 && i - 1 < this.items.size()) ? this.items.get(i - 1) : null;
+        Word wordRecord = (i - 1 >= 0 && i - 1 < this.items.size()) ? this.items.get(i - 1) : null;
         if (view == null) {
             Parcelable state = AWordSelect.gridState;
             AppContext appContainer2 = this.selectActivity.getAppContainer();

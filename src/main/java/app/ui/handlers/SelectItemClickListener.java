@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.view.View;
 
-import app.model.WordRecord;
+import app.model.Word;
 import com.torrefen.AWordEdit;
 import com.torrefen.AWordSelect;
 
@@ -29,11 +29,11 @@ public final class SelectItemClickListener implements View.OnClickListener {
         // Adapter positions are shifted by one against the item list
         Parcelable lp = AWordSelect.gridState;
         activity.getClass();
-        WordRecord selected = null;
+        Word selected = null;
         int dataIndex = position - 1;
         // Position 0, or one past the end of the list, gives no record and the click does nothing.
         if (dataIndex >= 0 && dataIndex < adapter.items.size()) {
-            selected = (WordRecord) adapter.items.get(dataIndex);
+            selected = (Word) adapter.items.get(dataIndex);
         }
         if (selected == null) return;
 

@@ -56,7 +56,7 @@ public final class SelectTask implements Runnable {
                     }
                     backHandler.invalidate();
 
-                    select.getAppComponent().getThemeUtils().getClass();
+                    select.getAppComponent().getAppUtils().getClass();
                     hintBuilder.g(AppUtils.getThemeResId());
                     hintBuilder.h();
 
@@ -68,7 +68,7 @@ public final class SelectTask implements Runnable {
                     backView.setVisibility(8);
 
                     // Remember that the hint for this screen has been shown
-                    AppUtils appUtils = select.getAppComponent().getSettings();
+                    AppUtils appUtils = select.getAppComponent().getAppUtils();
                     // The key is "hint_" plus the class's simple name, e.g. "hint_ATrainSelect".
                     // apply() writes it asynchronously.
                     String key = "hint_" + select.getClass().getSimpleName();

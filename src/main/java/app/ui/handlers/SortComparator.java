@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import app.model.WordRecord;
+import app.model.Word;
 import app.session2.AppHelper;
 import java.util.Comparator;
 import java.util.Objects;
@@ -22,20 +22,20 @@ public final class SortComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        WordRecord a = (WordRecord) lhs;
-        WordRecord b = (WordRecord) rhs;
+        Word a = (Word) lhs;
+        Word b = (Word) rhs;
         // Throws NullPointerException when helper is null, although no branch reads it.
         Objects.requireNonNull(helper);
         String s1, s2;
         Integer i1, i2;
         Long l1, l2;
         if (sortMode == 2 || sortMode == 3) {
-            s1 = a.text != null ? a.text.toLowerCase() : "";
-            s2 = b.text != null ? b.text.toLowerCase() : "";
+            s1 = a.name != null ? a.name.toLowerCase() : "";
+            s2 = b.name != null ? b.name.toLowerCase() : "";
             return sortMode == 2 ? s1.compareTo(s2) : s2.compareTo(s1);
         } else if (sortMode == 4 || sortMode == 5) {
-            l1 = a.timestamp;
-            l2 = b.timestamp;
+            l1 = a.register;
+            l2 = b.register;
             return sortMode == 4 ? l1.compareTo(l2) : l2.compareTo(l1);
         } else if (sortMode == 6 || sortMode == 7) {
             i1 = a.getScore();
@@ -44,25 +44,25 @@ public final class SortComparator implements Comparator {
                 return sortMode == 6 ? i1.compareTo(i2) : i2.compareTo(i1);
             } else {
                 // Equal scores fall back to ascending text, even in descending mode 7.
-                s1 = a.text != null ? a.text.toLowerCase() : "";
-                s2 = b.text != null ? b.text.toLowerCase() : "";
+                s1 = a.name != null ? a.name.toLowerCase() : "";
+                s2 = b.name != null ? b.name.toLowerCase() : "";
                 return s1.compareTo(s2);
             }
         } else if (sortMode == 0 || sortMode == 1) {
-            i1 = a.level;
-            i2 = b.level;
+            i1 = a.levelKnow;
+            i2 = b.levelKnow;
             if (!i1.equals(i2)) {
                 return sortMode == 0 ? i1.compareTo(i2) : i2.compareTo(i1);
             } else {
                 // Equal levels fall back to ascending text, even in descending mode 1.
-                s1 = a.text != null ? a.text.toLowerCase() : "";
-                s2 = b.text != null ? b.text.toLowerCase() : "";
+                s1 = a.name != null ? a.name.toLowerCase() : "";
+                s2 = b.name != null ? b.name.toLowerCase() : "";
                 return s1.compareTo(s2);
             }
         } else {
             // Any other mode sorts by text, ascending
-            s1 = a.text != null ? a.text.toLowerCase() : "";
-            s2 = b.text != null ? b.text.toLowerCase() : "";
+            s1 = a.name != null ? a.name.toLowerCase() : "";
+            s2 = b.name != null ? b.name.toLowerCase() : "";
             return s1.compareTo(s2);
         }
     }

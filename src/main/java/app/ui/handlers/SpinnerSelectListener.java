@@ -45,7 +45,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                 if (position < 14 && position >= 0) {
                     int num = counts[position];
                     int height = ATrainSelect.DEFAULT_SELECTION;
-                    train1.getAppComponent().getUtils();
+                    train1.getAppComponent().getAppUtils();
                     // Mode 0 is Context.MODE_PRIVATE.
                     SharedPreferences.Editor editor = train1.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
                     editor.putInt("SETT_MAX_COUNT_WORD_IN_TEST", num);
@@ -73,7 +73,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                         dictionary1 = data2.get(position);
                     }
                     if (dictionary1 != null) {
-                        wordAdd1.getAppComponents().getUtils();
+                        wordAdd1.getAppComponents().getAppUtils();
                         SharedPreferences.Editor dictionaryEditor = wordAdd1.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
                         dictionaryEditor.putLong("LDSFS", dictionary1.id);
                         dictionaryEditor.apply();
@@ -81,7 +81,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     // Every dictionary change clears lastWord and queues a new search.
                     wordAdd1.lastWord = null;
                     AWordAdd.scheduleSearch(wordAdd1, 25);
-                    wordAdd1.getAppComponents().refresh(wordAdd1);
+                    wordAdd1.getAppComponents().getSpeaker(wordAdd1);
                 }
         }
     }

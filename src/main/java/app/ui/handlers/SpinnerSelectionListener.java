@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.model.Item;
+import app.model.Word;
 import app.task.BackgroundTask;
 import app.util.AppUtils;
 
@@ -47,11 +47,11 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 if (!flags[0]) {
                     ATrain3 train = (ATrain3) activity;
                     if (position == firstOption) {
-                        train.controller.settingsUtils().getClass();
+                        train.controller.getAppUtils().getClass();
                         // The new value is the saved one inverted, not Dimens.showAnswer inverted.
                         boolean showAnswer = !AppUtils.loadShowAnswer(train);
                         Dimens.showAnswer = showAnswer;
-                        AppUtils utils = train.controller.settingsUtils();
+                        AppUtils utils = train.controller.getAppUtils();
                         boolean s = Dimens.showAnswer;
                         utils.getClass();
                         AppUtils.saveShowAnswer(train, s);
@@ -77,7 +77,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         }
                     } else if (position == thirdOption) {
                         train.isFavorite = !train.isFavorite;
-                        AppUtils utils = train.getController().settingsUtils();
+                        AppUtils utils = train.getController().getAppUtils();
                         long trainingId = train.getTrainingId();
                         int mode = train.mode;
                         boolean isFav = train.isFavorite;
@@ -92,7 +92,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             default: {
                 if (!flags[0]) {
                     ATrain8 train = (ATrain8) activity;
-                    Item word = train.getCurrentWord();
+                    Word word = train.getCurrentWord();
                     // Positions 0 and 1 are tested before or between the option positions, so
                     // firstOption must not be 0 and secondOption and thirdOption must not be 0 or
                     // 1, or those options never run.
@@ -109,7 +109,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         }
                     } else if (position == firstOption) {
                         train.imagesOn = !train.imagesOn;
-                        AppUtils utils = train.getController().settingsUtils();
+                        AppUtils utils = train.getAppContext().getAppUtils();
                         long trainingId = train.getTrainingId();
                         int trainingMode = train.trainingMode;
                         boolean images = train.imagesOn;
@@ -140,7 +140,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         train.updateViews(true);
                     } else if (position == thirdOption) {
                         train.expandedLayout = !train.expandedLayout;
-                        AppUtils utils = train.getController().settingsUtils();
+                        AppUtils utils = train.getAppContext().getAppUtils();
                         long trainingId = train.getTrainingId();
                         int trainingMode = train.trainingMode;
                         boolean expanded = train.expandedLayout;

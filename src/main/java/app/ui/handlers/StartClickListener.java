@@ -30,7 +30,7 @@ public final class StartClickListener implements View.OnClickListener {
         SharedPreferences preferences = activity.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
         SharedPreferences.Editor editor = preferences.edit();
         // A null settings component throws here, before anything is stored or started.
-        Objects.requireNonNull(activity.getComponent().getSettings());
+        Objects.requireNonNull(activity.getComponent().getAppUtils());
         editor.putBoolean("SETT_DEMO_DATA_CREATED", true);
         editor.apply();
         Intent intent = new Intent(activity, AMain.class);

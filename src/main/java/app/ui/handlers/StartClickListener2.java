@@ -39,7 +39,7 @@ public final class StartClickListener2 implements View.OnClickListener {
                 int y = start.skipText.getHeight();
                 // Height can be 0 before layout, so twice baseSize is used as the slide distance
                 // instead.
-                if (y < 1) y = AppConstants.baseSize * 2;
+                if (y < 1) y = Dimens.baseSize * 2;
                 start.skipText.animate().translationY(y).alpha(0).setDuration(250);
                 start.stopAnimation();
                 // The next step runs at 300 ms, after the 250 ms slide-out has finished.
@@ -64,7 +64,7 @@ public final class StartClickListener2 implements View.OnClickListener {
                 break;
             case 3:
                 int i2 = AStart.zero;
-                start.getAppComponent().getController().handle(start.getHelper());
+                start.getAppComponent().getAppUtils().handle(start.getHelper());
                 break;
             case 4:
                 int i3 = AStart.zero;

@@ -38,9 +38,9 @@ public final class StatisticsClickListener implements View.OnClickListener {
                         new StatisticsClickListener(statistics, 2));
                 String infoText = statistics.getString(R.string.are_you_sure_you_want_to_delete_all_statistics_of_this_dictionary);
                 statistics
-                        .getAppState()
+                        .getAppComponent()
                         .getDialogs()
-                        .showMessageDialog(statistics,
+                        .showMessage(statistics,
                                 infoText,
                                 yesButton, null, null, R.string.yes, R.string.no);
                 break;
@@ -62,7 +62,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                     // load all from database
                     DictionaryDao dictionaryDao = statistics
                             .getHelper().dictionaryDao();
-                    statistics.getAppState();
+                    statistics.getAppComponent();
                     List<Dictionary> result = dictionaryDao
                             .getAll();
                     if (result == null
@@ -83,7 +83,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                     // show dialog
                     statistics.measurementHelper.n(
                             statistics,
-                            AppConstants.delayUnit * 5, true);
+                            Dimens.baseDelay * 5, true);
                     statistics.measurementHelper
                             .k(statistics
                                     .getResources()

@@ -341,7 +341,7 @@ public final class TaskDispatcher implements Runnable {
 
                 int flag = AUserEdit.DEFAULT_STATE;
                 editor.getClass();
-                boolean debug = AppConstants.debugMode;
+                boolean debug = Dimens.debugMode;
                 editor.nameInput.setText(info.name);
                 editor.emailInput.setText(info.email);
                 break;

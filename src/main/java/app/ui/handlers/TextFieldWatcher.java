@@ -101,19 +101,19 @@ public final class TextFieldWatcher implements TextWatcher {
             ObjectAnimator oanim = null;
             if (panel != null) {
 
-                int buttonSize = AppConstants.buttonSize;
-                int panelWidth = AppConstants.panelWidth;
+                int buttonSize = Dimens.buttonSize;
+                int panelWidth = Dimens.imagesPanelWidth;
                 // With text the width grows from buttonSize to panelWidth. When emptied it shrinks
                 // back.
                 int size1 = notEmpty ? buttonSize : panelWidth;
                 int size2 = notEmpty ? panelWidth : buttonSize;
 
                 if (panel.getVisibility() == LinearLayout.VISIBLE) {
-                    a.appComponents.getViewUtils();
+                    a.appComponents.getAppUtils();
                     float direction = AppUtils.isRtlLocale() ? -1 : 1;
                     // With text the panel shifts one button width toward the start edge. The sign
                     // flips for RTL. Without text it returns to 0.
-                    float value = direction * (notEmpty ? -AppConstants.buttonSize : 0);
+                    float value = direction * (notEmpty ? -Dimens.buttonSize : 0);
                     oanim = ObjectAnimator.ofFloat(panel, "translationX", value);
                     oanim.setDuration(300);
                     ViewGroup.LayoutParams params = container.getLayoutParams();

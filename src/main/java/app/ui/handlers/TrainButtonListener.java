@@ -51,11 +51,11 @@ public final class TrainButtonListener implements View.OnClickListener {
                     // The argument is false only when both flags are set. That same case is the
                     // one that keeps the translation toggle visible below.
                     String content = screen.buildAnswerText(!first || !flags[1]);
-                    screen.examplesText.setText(screen.getAppHelper().getTextFormatter().toStyledText(content, true, true));
+                    screen.examplesText.setText(screen.getAppContext().getAppUtils().toStyledText(content, true, true));
                     // The text view is hidden only when both flags are false.
                     screen.examplesText.setVisibility(!flags[0] && !flags[1] ? View.GONE : View.VISIBLE);
                     screen.updateExampleVisibility(true);
-                    screen.getAppHelper().getScrollHelper().scrollToView(screen.scrollView, screen.answerContainer, null);
+                    screen.getAppContext().getAppUtils().scrollToView(screen.scrollView, screen.answerContainer, null);
                     if (flags[0] && flags[1]) {
                         screen.showTranslationText.setVisibility(View.VISIBLE);
                         // A height of zero or less means none was captured yet, so the layout's
@@ -73,7 +73,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                 {
                     screen.exampleRevealed = true;
                     String content = screen.buildAnswerText(true);
-                    screen.examplesText.setText(screen.getAppHelper().getTextFormatter().toStyledText(content, true, true));
+                    screen.examplesText.setText(screen.getAppContext().getAppUtils().toStyledText(content, true, true));
                     screen.examplesText.setVisibility(View.VISIBLE);
                     screen.updateExampleVisibility(true);
                     ViewGroup.LayoutParams layoutParams = screen.showTranslationText.getLayoutParams();
@@ -104,7 +104,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                     if (screen.mode == 1) {
                         screen.exampleRevealed = true;
                     }
-                    String url = screen.youTubeLinks.searchUrl(screen.cachedWord.text, screen.searchLocale);
+                    String url = screen.youTubeLinks.searchUrl(screen.cachedWord.name, screen.searchLocale);
                     // A null URL skips the intent, but the event below is still logged.
                     if (url != null) {
                         try {
@@ -122,14 +122,14 @@ public final class TrainButtonListener implements View.OnClickListener {
                 if (screen.mode == 1) {
                     screen.exampleRevealed = true;
                 }
-                SearchUrls.openUrl(screen, SearchUrls.buildDictionaryUrl(1, screen.cachedWord.text));
+                SearchUrls.openUrl(screen, SearchUrls.buildDictionaryUrl(1, screen.cachedWord.name));
                 screen.logEvent("SearchOnOxford");
                 return;
             case 5:
                 if (screen.mode == 1) {
                     screen.exampleRevealed = true;
                 }
-                SearchUrls.openUrl(screen, SearchUrls.buildDictionaryUrl(2, screen.cachedWord.text));
+                SearchUrls.openUrl(screen, SearchUrls.buildDictionaryUrl(2, screen.cachedWord.name));
                 screen.logEvent("SearchOnCambridge");
                 return;
             case 6:
@@ -141,11 +141,11 @@ public final class TrainButtonListener implements View.OnClickListener {
                     positiveButton.setOnClickListener(new TrainButtonListener(owner, 12));
                     Button negativeButton = new Button(owner);
                     negativeButton.setText(R.string.no);
-                    owner.getAppHelper().getDialogs().showConfirm(owner, R.string.close_training, positiveButton,
+                    owner.getAppContext().getDialogs().showConfirm(owner, R.string.close_training, positiveButton,
                             negativeButton, positiveButton, R.string.yes, R.string.no);
                     // Both dialog references are cleared right after the confirmation is shown.
                     owner.tooFewWordsDialog = null;
-                    owner.getAppHelper().pendingDialog = null;
+                    owner.getAppContext().pendingDialog = null;
                     return;
                 }
             case 7:

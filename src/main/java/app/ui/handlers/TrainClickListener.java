@@ -43,8 +43,8 @@ public final class TrainClickListener implements View.OnClickListener {
 		case 2: {
 			// Does nothing when no word is selected or sound is off.
 			if (v.selectedWord == null || !v.soundEnabled) break;
-			v.getSession().
-				update(v).
+			v.getController().
+				getSpeaker(v).
 				update(v.session, v.selectedWord, v.getDatabase());
 			break;
 		}
@@ -58,12 +58,12 @@ public final class TrainClickListener implements View.OnClickListener {
 			Button btn2 = new Button(v);
 			btn2.setText(R.string.no);
 			
-			v.getSession().getDialogs().showDialog(
+			v.getController().getDialogs().showConfirm(
 					v, R.string.close_training,
 					btn1, btn2,
 					btn1, R.string.yes, R.string.no);
 			v.loadingDialog = null;
-			v.getSession().pendingDialog = null;
+			v.getController().pendingDialog = null;
 			break;
 		}
 		case 4: {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.model.Word;
-import app.model.WordRecord;
+import app.model.Word;
 import app.session2.AppHelper;
 import app.ui.BackgroundTask;
 import app.util.AppUtils;
@@ -114,8 +114,8 @@ public final class TrainInputClickListener implements View.OnClickListener {
 		case 7: {
 			if (!v.soundOn) break;
 			Word w = v.getCurrentWord();
-			v.getSettings().
-				update(v).
+			v.getAppContext().
+				getSpeaker(v).
 				update(v.trainingSession, w, v.getDatabase());
 			break;
 		}
@@ -129,13 +129,13 @@ public final class TrainInputClickListener implements View.OnClickListener {
 			Button btn2 = new Button(v);
 			btn2.setText(R.string.no);
 			
-			v.getSettings().getDialogs().showDialog(
+			v.getAppContext().getDialogs().showConfirm(
 					v, R.string.close_training,
 					btn1, btn2,
 					btn1, R.string.yes, R.string.no);
 			
 			v.pendingDialog = null;
-			v.getSettings().pendingDialog = null;
+			v.getAppContext().pendingDialog = null;
 			break;
 		}
 		
@@ -144,8 +144,8 @@ public final class TrainInputClickListener implements View.OnClickListener {
 			v.pendingCount++;
 			String oldValue = v.answerInput.getText() != null ?
 					v.answerInput.getText().toString().toLowerCase() : "";
-			WordRecord w = v.getCurrentWord();
-			String value= w != null ? w.wordText : null;
+			Word w = v.getCurrentWord();
+			String value= w != null ? w.name : null;
 			
 			// oldValue cannot be null at this point. An empty correct answer gives no hint.
 			if (oldValue == null || value == null || value.length() == 0) return;
@@ -204,8 +204,8 @@ public final class TrainInputClickListener implements View.OnClickListener {
 			// The answer counts as correct when any typed variant exactly equals any variant of
 			// the stored wordText.
 			ArrayList<String> answerList = ATrain8.splitAnswerVariants(answer);
-			WordRecord w = v.getCurrentWord();
-			String value = w != null ? w.wordText : null;
+			Word w = v.getCurrentWord();
+			String value = w != null ? w.name : null;
 			List<String> availableAnswers = ATrain8.splitAnswerVariants(value);
 			
 			if (availableAnswers == null || answerList == null) return;
@@ -228,7 +228,7 @@ public final class TrainInputClickListener implements View.OnClickListener {
 			if (TrainTemplate.TRANSCRIPTION)  {
 				Word logWord = v.getCurrentWord();
 				if (logWord != null) {
-					v.getSettings().getUtils();
+					v.getAppContext().getAppUtils();
 					String s = AppUtils.trimToNull(logWord.transcription);
 					if (s != null) {
 						v.questionAddition.clearAnimation();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import app.dialogs.AppContext;
 import app.items.QuestionRowView;
 import app.model.Word;
-import app.model.WordRecord;
+import app.model.Word;
 import app.text.StringUtils;
 import app.util.AppUtils;
 import com.torrefen.ATrain3;
@@ -41,14 +41,14 @@ public final class TrainItemAdapter extends BaseAdapter {
         this.primaryTexts = new String[items.length];
         this.secondaryTexts = new String[items.length];
         for (int i = 0; i < items.length; i++) {
-            final WordRecord wordRecord = items[i];
+            final Word wordRecord = items[i];
             if (wordRecord != null) {
                 String display2nd = null;
                 String display3rd = null;
                 // Only modes 3 and 2 set any text, so other modes leave both entries null.
                 switch (mode) {
                     case 3:
-                        String text = wordRecord.text;
+                        String text = wordRecord.name;
                         // The transcription is used only when train.isFavorite is set. It is
                         // trimmed, and a blank one counts as absent, so " abc " is shown as
                         // "[abc]".
@@ -69,12 +69,12 @@ public final class TrainItemAdapter extends BaseAdapter {
                         // Only a non-empty translation goes through shuffleAndJoin.
                         if (translation != null && translation.length() > 0) {
                             int state = ATrain3.DEFAULT_STATE;
-                            final AppUtils utils = train.getController().formatUtils();
+                            final AppUtils utils = train.getController().getAppUtils();
                             utils.getClass();
-                            translation = AppUtils.shuffleAndJoin(translation, Dimens.randomOrder);
+                            translation = AppUtils.shuffleAndJoin(translation, Dimens.shuffleTranslations);
                         }
                         if (Dimens.showSecondTranslation) {
-                            final String second = wordRecord.secondTranslation;
+                            final String second = wordRecord.translationAddition;
                             String trimmed = null;
                             if (second != null) {
                                 trimmed = second.trim();
@@ -85,9 +85,9 @@ public final class TrainItemAdapter extends BaseAdapter {
                                 display3rd = trimmed;
                             } else {
                                 int state = ATrain3.DEFAULT_STATE;
-                                final AppUtils utils = train.getController().formatUtils();
+                                final AppUtils utils = train.getController().getAppUtils();
                                 utils.getClass();
-                                display3rd = AppUtils.shuffleAndJoin(trimmed, Dimens.randomOrder);
+                                display3rd = AppUtils.shuffleAndJoin(trimmed, Dimens.shuffleTranslations);
                             }
                         }
                         else {

@@ -11,7 +11,7 @@ import com.torrefen.ATrainSelect;
  * Pager adapter with two fixed pages taken from contentLayouts. The existing views are reused
  * rather than inflated.
  */
-public final class TrainPagerAdapter extends n2.a_2 {
+public final class TrainPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final ATrainSelect trainSelect;
     public TrainPagerAdapter(ATrainSelect activity) {
         this.trainSelect = activity;

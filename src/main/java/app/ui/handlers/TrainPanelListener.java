@@ -49,16 +49,16 @@ public final class TrainPanelListener implements View.OnClickListener {
                     ATrain5_1 train = owner.activity;
 
                     /* isLoaded: whether images are shown in training */
-                    train.isLoaded = train.getAppComponent().getSettings()
+                    train.isLoaded = train.getAppComponent().getAppUtils()
                             .isShowImagesInTrain(train, train.getDictionaryId(), train.dictionaryIndex, true);
 
                     /* isReady: whether the transcription is shown in training */
-                    train.isReady = train.getAppComponent().getSettings()
+                    train.isReady = train.getAppComponent().getAppUtils()
                             .isSubtitleVisible(train, train.getDictionaryId(), train.dictionaryIndex,
                                     train.dictionaryIndex == 4);
 
                     /* isActive: whether tags are shown in training */
-                    train.isActive = train.getAppComponent().getSettings()
+                    train.isActive = train.getAppComponent().getAppUtils()
                             .isTitleVisible(train, train.getDictionaryId(), train.dictionaryIndex);
 
                     /* Shared between the selection listener and the posted task */
@@ -67,7 +67,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     /* Resolve the dictionary language, falling back to English */
                     Language helper2 = train.helper;
                     if (helper2 == null) {
-                        helper2 = train.getAppComponent().getSettings().loadLanguage(train);
+                        helper2 = train.getAppComponent().getAppUtils().loadLanguage(train);
                     }
                     train.helper = helper2;
                     // train.helper receives the loaded value before the fallback, so it can stay
@@ -77,7 +77,7 @@ public final class TrainPanelListener implements View.OnClickListener {
 
                     /* Label for the time limit in the dictionary language */
                     int languageId = helper2.id;
-                    String timeLabel = train.getAppComponent().getStrings().formatSecondsWord(train, train.stepLimit, languageId);
+                    String timeLabel = train.getAppComponent().getAppUtils().formatSecondsWord(train, train.stepLimit, languageId);
 
                     /* Build menu items and their associated icons based on current state */
                     List<String> items = new ArrayList<>();
@@ -86,19 +86,19 @@ public final class TrainPanelListener implements View.OnClickListener {
                     // pairs each label with its icon by index.
                     List<Object> secondSpinnerItems = new ArrayList<>();
 
-                    Drawable editWordIcon = train.getAppComponent().getIcons().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_pencil_1);
-                    Drawable checkboxSelected = train.getAppComponent().getIcons().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_checkbox_4);
-                    Drawable checkboxSelected2 = train.getAppComponent().getIcons().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_checkbox_6);
-                    Drawable stopwatchIconDrawable = train.getAppComponent().getIcons().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_stopwatch);
-                    Drawable nightModeIcon = train.getAppComponent().getIcons().getTintedDrawable(R.drawable.ic_menu_moon,
-                            AppConstants.darkTheme ? R.color.white1 : R.color.image2, owner.getContext());
+                    Drawable editWordIcon = train.getAppComponent().getAppUtils().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_pencil_1);
+                    Drawable checkboxSelected = train.getAppComponent().getAppUtils().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_checkbox_4);
+                    Drawable checkboxSelected2 = train.getAppComponent().getAppUtils().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_checkbox_6);
+                    Drawable stopwatchIconDrawable = train.getAppComponent().getAppUtils().getDrawableCompat(owner.getContext(), R.drawable.ic_menu_stopwatch);
+                    Drawable nightModeIcon = train.getAppComponent().getAppUtils().getTintedDrawable(R.drawable.ic_menu_moon,
+                            Dimens.nightMode ? R.color.white1 : R.color.image2, owner.getContext());
                     int imageChecked = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_5);
                     int imageUnchecked = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_3);
-                    Drawable transcriptionOption = train.getAppComponent().getIcons().getTintedDrawable(R.drawable.ic_menu_dze_1,
+                    Drawable transcriptionOption = train.getAppComponent().getAppUtils().getTintedDrawable(R.drawable.ic_menu_dze_1,
                             train.isReady
                                     ? AppUtils.getThemedColorId(R.color.color_7)
                                     : AppUtils.getThemedColorId(R.color.color_21), owner.getContext());
-                    Drawable themesOption = train.getAppComponent().getIcons().getTintedDrawable(R.drawable.sh_hash,
+                    Drawable themesOption = train.getAppComponent().getAppUtils().getTintedDrawable(R.drawable.sh_hash,
                             train.isActive
                                     ? AppUtils.getThemedColorId(R.color.color_7)
                                     : AppUtils.getThemedColorId(R.color.color_21), train);
@@ -110,7 +110,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     items.add(train.getString(R.string.learned2));
                     secondSpinnerItems.add(!train.isFinished ? imageChecked : checkboxSelected2);
 
-                    items.add(train.getAppComponent().getStrings().formatInteger(train.stepLimit) + " " + timeLabel);
+                    items.add(train.getAppComponent().getAppUtils().formatInteger(train.stepLimit) + " " + timeLabel);
                     secondSpinnerItems.add(stopwatchIconDrawable);
 
                     /* Optionally add image/transcription settings; track item positions */
@@ -124,7 +124,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     // Example: with images enabled and transcription off, images sit at 3, tags at
                     // 4 and night mode at 5. With neither optional entry, tags sit at 3 and night
                     // mode at 4.
-                    if (AppConstants.imagesEnabled) {
+                    if (Dimens.showImages) {
                         items.add(train.getString(R.string.show_images));
                         secondSpinnerItems.add(!train.isLoaded ? imageUnchecked : checkboxSelected);
                         positionImageShowing = position++;
@@ -132,7 +132,7 @@ public final class TrainPanelListener implements View.OnClickListener {
 
                     // Transcription is offered only for dictionaryIndex 4, the same condition used
                     // as the default for isSubtitleVisible above.
-                    if (AppConstants.transcriptionEnabled && train.dictionaryIndex == 4) {
+                    if (Dimens.showTranscription && train.dictionaryIndex == 4) {
                         items.add(train.getString(R.string.show_transcription_in_training));
                         secondSpinnerItems.add(transcriptionOption);
                         positionSubtitleShowing = position++;
@@ -149,8 +149,8 @@ public final class TrainPanelListener implements View.OnClickListener {
 
                     IconSpinnerAdapter spinnerAdapter = new IconSpinnerAdapter(train, items.toArray(new String[items.size()]), secondSpinnerItems.toArray(), train.getAppComponent());
                     spinnerAdapter.backgroundColor = R.color.color_10;
-                    spinnerAdapter.paddingStart = AppConstants.spinnerPaddingStart;
-                    spinnerAdapter.paddingEnd = AppConstants.spinnerPaddingEnd;
+                    spinnerAdapter.paddingStart = Dimens.spacingSmall;
+                    spinnerAdapter.paddingEnd = Dimens.spacingLarge;
                     // Index 2 is the timer entry.
                     spinnerAdapter.selectedPosition = 2;
                     spinnerAdapter.clickHandler = new TrainTimerClickListener(1, owner);
@@ -251,12 +251,12 @@ public final class TrainPanelListener implements View.OnClickListener {
                     boolean[] neededExamplesCount2 = page.getNonEmptyFlags();
                     String content = page.buildAnswerText(!neededExamplesCount2[0] || !neededExamplesCount2[1]);
 
-                    page.examplesText.setText(page.activity.getAppComponent().getTextFormatter().toStyledText(content, true, true));
+                    page.examplesText.setText(page.activity.getAppComponent().getAppUtils().toStyledText(content, true, true));
                     page.examplesText.setVisibility(!neededExamplesCount2[0] && !neededExamplesCount2[1] ? View.GONE : View.VISIBLE);
 
                     /* Show the examples panel */
                     page.updateExampleVisibility(true);
-                    page.activity.getAppComponent().getScrollHelper().scrollToView(page.scrollView, page.answerContainer, null);
+                    page.activity.getAppComponent().getAppUtils().scrollToView(page.scrollView, page.answerContainer, null);
 
                     if (neededExamplesCount2[0] && neededExamplesCount2[1]) {
                         page.showTranslationText.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public final class TrainPanelListener implements View.OnClickListener {
 
                     /* Prepare examples content and update visibility state */
                     String content = page.buildAnswerText(true);
-                    page.examplesText.setText(page.activity.getAppComponent().getTextFormatter().toStyledText(content, true, true));
+                    page.examplesText.setText(page.activity.getAppComponent().getAppUtils().toStyledText(content, true, true));
                     page.examplesText.setVisibility(View.VISIBLE);
                     page.updateExampleVisibility(true);
                     return;

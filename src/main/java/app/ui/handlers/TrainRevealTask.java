@@ -31,11 +31,11 @@ public final class TrainRevealTask extends Step {
             default:
                 // Unless training has started and row animation is enabled, non-zero modes do
                 // nothing at all.
-                if (train.started && AppConstants.animateRows) {
-                    train.questionView.refresh(train.getAppHelper());
-                    train.questionAdditionView.refresh(train.getAppHelper());
+                if (train.started && Dimens.animationsEnabled) {
+                    train.questionView.refresh(train.getAppContext());
+                    train.questionAdditionView.refresh(train.getAppContext());
                     if (train.showTagsFlag) {
-                        train.tagsView.refresh(train.getAppHelper());
+                        train.tagsView.refresh(train.getAppContext());
                     }
 
                     // Rows are animated one after another, 80 ms apart

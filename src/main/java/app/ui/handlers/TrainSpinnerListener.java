@@ -10,7 +10,7 @@ import app.task.BackgroundTask;
 import com.torrefen.ATrain5_1;
 import com.torrefen.AWordEdit;
 
-import model.Dictionary2;
+import app.model.Word;
 
 /**
  * Spinner item-selected listener for the options dropdown in {@link CardPageView}.
@@ -63,7 +63,7 @@ public final class TrainSpinnerListener implements AdapterView.OnItemSelectedLis
         }
         
         // Get dictionary2 instance if wordId is valid
-        Dictionary2 dictionary2 = null;
+        Word dictionary2 = null;
         // A cached sessionState is reused only when its id matches; otherwise the word is read
         // from the meta table and cached, even if that read returns null.
         if (wordId != null) {
@@ -95,7 +95,7 @@ public final class TrainSpinnerListener implements AdapterView.OnItemSelectedLis
             }
         } else if (position == editPosition) {
             activityInstance.isLoaded = !activityInstance.isLoaded;
-            activityInstance.getAppComponent().getSettings().saveShowImagesInTrain(
+            activityInstance.getAppComponent().getAppUtils().saveShowImagesInTrain(
                     activityInstance, activityInstance.getDictionaryId(), activityInstance.dictionaryIndex, activityInstance.isLoaded);
             // The redraw is posted 50 ms later on the Looper of the calling thread, after the
             // setting is saved.
@@ -110,8 +110,8 @@ public final class TrainSpinnerListener implements AdapterView.OnItemSelectedLis
         } else if (position == resetPosition) {
             // Both the activity and this page get the new theme, the spinner is rebuilt, and only
             // then is the test restarted.
-            AppConstants.nightMode = !activityInstance.appComponent.getSettings().isNightModeEnabled(activityInstance);
-            activityInstance.appComponent.getSettings().saveNightMode(activityInstance, AppConstants.nightMode);
+            Dimens.nightMode = !activityInstance.appComponent.getAppUtils().isNightModeEnabled(activityInstance);
+            activityInstance.appComponent.getAppUtils().saveNightMode(activityInstance, Dimens.nightMode);
             activityInstance.applyTheme();
             cardPageView.applyTheme();
             CardPageView.setupSpinner(cardPageView);
@@ -119,12 +119,12 @@ public final class TrainSpinnerListener implements AdapterView.OnItemSelectedLis
         } else if (position == markPosition) {
             // isReady is saved as subtitle visibility and isActive, below, as title visibility.
             activityInstance.isReady = !activityInstance.isReady;
-            activityInstance.getAppComponent().getSettings().saveSubtitleVisible(
+            activityInstance.getAppComponent().getAppUtils().saveSubtitleVisible(
                     activityInstance, activityInstance.getDictionaryId(), activityInstance.dictionaryIndex, activityInstance.isReady);
             activityInstance.startTest();
         } else if (position == clearPosition) {
             activityInstance.isActive = !activityInstance.isActive;
-            activityInstance.getAppComponent().getSettings().saveTitleVisible(
+            activityInstance.getAppComponent().getAppUtils().saveTitleVisible(
                     activityInstance, activityInstance.getDictionaryId(), activityInstance.dictionaryIndex, activityInstance.isActive);
             activityInstance.startTest();
         }

@@ -7,7 +7,7 @@ import com.torrefen.ATrain4;
 
 import app.db.DictionaryDao;
 import app.helpers.ExecutorHelper;
-import app.models.Word;
+import app.model.Word;
 
 /**
  * Delayed step of the training screen, chosen by the action code. Codes 0 to 5 have their own
@@ -116,7 +116,7 @@ public final class TrainTask implements Runnable {
                 if (word != null) {
                     Word word2 = train1.getRepository().getWordDao().findById(word.id);
                     // The cached word is dropped when a newer version is stored
-                    if (word2 != null && word2.updatedAt > word.updatedAt) {
+                    if (word2 != null && word2.lastModification > word.lastModification) {
                         train1.cachedWord = null;
                         train1.showNextWord(false);
                     }

@@ -32,7 +32,7 @@ public final class TrainTask2 implements Runnable {
                 if (carousel.dictionary != null) {
                     DictionaryDao dictionaryDao = carousel.getDatabase().getDictionaryDao();
                     Long dictionaryId = carousel.dictionary.id;
-                    carousel.getAppHelper();
+                    carousel.getAppContext();
                     // Reloaded by id so changes made elsewhere are picked up.
                     carousel.dictionary = dictionaryDao.findById(dictionaryId);
                     carousel.getDictionaryHelper().setup(carousel);
@@ -45,18 +45,18 @@ public final class TrainTask2 implements Runnable {
                     Word updated = carousel.getDatabase().getWordDao().findById(current.id);
                     // Redrawn only if the stored copy is newer. cachedWord is cleared first so
                     // showWord does not reuse the old one.
-                    if (updated != null && updated.modifiedTime > current.modifiedTime) {
+                    if (updated != null && updated.lastModification > current.lastModification) {
                         carousel.cachedWord = null;
                         carousel.showWord(false);
                     }
                 }
-                carousel.getAppHelper().pendingRequest = null;
+                carousel.getAppContext().pendingDialog = null;
                 carousel.tooFewWordsDialog = null;
                 break;
             case 1:
                 if (train.started) {
                     Object defaultHelper = ExecutorHelper.DEFAULT;
-                    train.getAppHelper();
+                    train.getAppContext();
                     train.adController = new ExecutorHelper();
                     train.finalAdShown = false;
                 }

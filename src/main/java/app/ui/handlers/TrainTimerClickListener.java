@@ -41,7 +41,7 @@ public final class TrainTimerClickListener implements View.OnClickListener {
                 int[] index = {0};
                 if (train.wordIdList != null && card.currentCard != null) {
                     for (int i = 0; i < train.wordIdList.size(); i++) {
-                        if (((Long) train.wordIdList.get(i)).longValue() == card.currentCard.wordId) {
+                        if (((Long) train.wordIdList.get(i)).longValue() == card.currentCard.id) {
                             index[0] = i;
                         }
                     }
@@ -58,7 +58,7 @@ public final class TrainTimerClickListener implements View.OnClickListener {
                 train.stepLimit = nextLimit;
                 // Steps by 2 and wraps to 3 after 15: 3, 5, ..., 13, 15, then 3 again.
                 train.stepLimit = nextLimit > 15 ? 3 : nextLimit;
-                AppUtils w = train.getAppComponent().getSettingsUtils();
+                AppUtils w = train.getAppComponent().getAppUtils();
                 int dictionaryId = train.dictionaryIndex;
                 int limit = train.stepLimit;
                 w.getClass();
@@ -69,20 +69,20 @@ public final class TrainTimerClickListener implements View.OnClickListener {
                 editor.apply();
                 if (view instanceof TextView) {
                     if (train.helper == null) {
-                        train.helper = train.getAppComponent().getSettingsUtils().getAppLanguageEnum(train);
+                        train.helper = train.getAppComponent().getAppUtils().getAppLanguageEnum(train);
                     }
                     Language languageEnum = train.helper;
                     if (languageEnum == null) {
                         Language language = Language.ENGLISH;
                         languageEnum = language;
                     }
-                    AppUtils t = train.getAppComponent().getTextUtils();
+                    AppUtils t = train.getAppComponent().getAppUtils();
                     long currentLimit = train.stepLimit;
                     int languageId = languageEnum.id;
                     t.getClass();
                     String text = AppUtils.formatSecondsWord(train, currentLimit, languageId);
                     TextView textView = (TextView) view;
-                    AppUtils t2 = train.getAppComponent().getTextUtils();
+                    AppUtils t2 = train.getAppComponent().getAppUtils();
                     Integer valueOf = train.stepLimit;
                     t2.getClass();
                     textView.setText(AppUtils.formatInteger(valueOf) + " " + text);

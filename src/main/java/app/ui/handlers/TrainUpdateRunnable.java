@@ -23,7 +23,7 @@ public final class TrainUpdateRunnable implements Runnable {
                 // The counter is incremented on every run, even with auto-advance off. Example:
                 // progressStep 3 with auto-advance reschedules three times and advances on the
                 // fourth run.
-                if (train.spareCounter++ < train.progressStep && train.getSettings().getTrainMode(train).isAutoAdvance()) {
+                if (train.spareCounter++ < train.progressStep && train.getAppContext().getTrainMode(train).isAutoAdvance()) {
                     train.scheduleAutoAdvance();
                 } else {
                     train.spareCounter = 0;
@@ -66,12 +66,12 @@ public final class TrainUpdateRunnable implements Runnable {
                     // Reload the training session from the database
                     DictionaryDao dictionaryDao = train.getDatabase().getDictionaryDao();
                     Long id = train.trainingSession.id;
-                    train.getSettings();
+                    train.getAppContext();
                     train.trainingSession = dictionaryDao.findById(id);
                 }
                 // Settings are reloaded before image rotation and theme are applied, so both use
                 // the new values.
-                train.getSettings().reload(train);
+                train.getAppContext().getSpeaker(train);
                 train.startImageRotation();
                 train.applyTheme();
 
@@ -81,7 +81,7 @@ public final class TrainUpdateRunnable implements Runnable {
                     Word freshWord = train.getDatabase().getWordDao().findById(currentWord.id);
                     // Only progress is compared. Equal or lower stored progress keeps the current
                     // word on screen.
-                    if (freshWord != null && freshWord.progress > currentWord.progress) {
+                    if (freshWord != null && freshWord.rate > currentWord.rate) {
                         train.cachedWord = null;
                         train.showNextWord(false);
                     }

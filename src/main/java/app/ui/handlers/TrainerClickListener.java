@@ -97,13 +97,13 @@ public final class TrainerClickListener implements View.OnClickListener {
                 yesButton.setOnClickListener(new TrainerClickListener(trainer, 4));
                 Button noButton = new Button(trainer);
                 noButton.setText(R.string.no);
-                trainer.getAppState()
+                trainer.getAppComponent()
                         .getDialogs()
-                        .showResourceDialog(trainer,
+                        .showConfirm(trainer,
                                 R.string.close_training,
                                 yesButton, noButton, yesButton, R.string.yes, R.string.no);
                 trainer.infoDialog = null;
-                trainer.getAppState().pendingDialog = null;
+                trainer.getAppComponent().pendingDialog = null;
                 break;
             default:
                 trainer.endTraining(false);

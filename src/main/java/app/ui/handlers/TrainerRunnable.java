@@ -25,7 +25,7 @@ public final class TrainerRunnable implements Runnable {
         switch (branch) {
             case 0:
                 if (trainer.isStarted) {
-                    trainer.getAppState();
+                    trainer.getAppComponent();
                     trainer.finishListener = new ExecutorHelper();
                 }
                 break;
@@ -36,9 +36,9 @@ public final class TrainerRunnable implements Runnable {
                     // The id is taken from the old object before dictionaryId is replaced by the
                     // reloaded one.
                     Long id = trainer.dictionaryId.id;
-                    trainer.getAppState();
+                    trainer.getAppComponent();
                     trainer.dictionaryId = dictionaryDao.findById(id);
-                    trainer.getController().update(trainer);
+                    trainer.getAppComponent().getSpeaker(trainer);
                 }
                 trainer.pendingList = null;
                 trainer.startAutoAdvance();
@@ -52,14 +52,14 @@ public final class TrainerRunnable implements Runnable {
                         if (currentPage != null && currentPage.isLoaded()) {
                             // reload the card if the stored copy was changed later
                             if (currentPage.currentCard != null) {
-                                long oldScore = currentPage.currentCard.lastModified;
+                                long oldScore = currentPage.currentCard.lastModification;
                                 Word freshWord = trainer
                                         .getDatabase().wordDao()
                                         .findWord(currentPage.currentCard.id);
                                 // Only a strictly newer lastModified replaces the card, so equal
                                 // timestamps keep the current page state. A null lookup leaves the
                                 // page unchanged.
-                                if (freshWord != null && freshWord.lastModified > oldScore) {
+                                if (freshWord != null && freshWord.lastModification > oldScore) {
                                     currentPage.setCard(freshWord);
                                     currentPage.redraw();
                                     currentPage.refreshState();

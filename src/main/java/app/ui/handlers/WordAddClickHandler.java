@@ -26,9 +26,9 @@ import java.util.List;
 
 import format.ExecutorHelper;
 import listeners.ButtonActionListener;
-import model.Language;
-import model.Word;
-import model.WordItem;
+import app.model.Language;
+import app.model.Word;
+import app.model.WordItem;
 import result.ResultStatus;
 import search.SearchUrls;
 
@@ -125,12 +125,12 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 wordAdd.addTagFromInput();
 
                 // normalize example lines
-                String normalized = wordAdd.getAppComponents().getLineNormalizer()
+                String normalized = wordAdd.getAppComponents().getAppUtils()
                         .normalizeLines(wordAdd.exampleEdit.getText().toString(), false, true);
                 // The normalized text is written back before the fields are read again below. The
                 // second normalizeLines pass therefore runs on already normalized text.
                 wordAdd.exampleEdit.setText(normalized);
-                String normalizedTr = wordAdd.getAppComponents().getLineNormalizer()
+                String normalizedTr = wordAdd.getAppComponents().getAppUtils()
                         .normalizeLines(wordAdd.exampleTranslationEdit.getText().toString(), true, true);
                 wordAdd.exampleTranslationEdit.setText(normalizedTr);
 
@@ -170,14 +170,14 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 String additionsStr = additionsBuilder != null ? additionsBuilder.toString() : null;
 
                 // parse examples
-                String exEn = wordAdd.getAppComponents().getLineNormalizer()
+                String exEn = wordAdd.getAppComponents().getAppUtils()
                         .normalizeLines(wordAdd.exampleEdit.getText().toString(), false, false);
-                String exTr = wordAdd.getAppComponents().getLineNormalizer()
+                String exTr = wordAdd.getAppComponents().getAppUtils()
                         .normalizeLines(wordAdd.exampleTranslationEdit.getText().toString(), true, false);
 
-                wordAdd.getAppComponents().getTextUtils().getClass();
+                wordAdd.getAppComponents().getAppUtils().getClass();
                 ArrayList<String> enList = AppUtils.splitTrimmed(exEn, "\n");
-                wordAdd.getAppComponents().getTextUtils().getClass();
+                wordAdd.getAppComponents().getAppUtils().getClass();
                 ArrayList<String> trList = AppUtils.splitTrimmed(exTr, "\n");
 
                 // A null split result is treated as zero lines, so the line-count check below
@@ -227,7 +227,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                     }
 
                     if (messageRes > 0) {
-                        wordAdd.getAppComponents().getMessenger().showMessage(wordAdd,
+                        wordAdd.getAppComponents().getDialogs().showMessage(wordAdd,
                                 wordAdd.getString(messageRes), null);
                     } else {
                         // format examples
@@ -265,7 +265,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                         }
 
                         Word word = new Word();
-                        word.word = wordText;
+                        word.name = wordText;
                         word.translation = translationsStr;
                         word.translationAddition = cleanedAdditions;
                         word.dictionaryId = dictionaryId;
@@ -363,9 +363,9 @@ public final class WordAddClickHandler implements View.OnClickListener {
             case 11:
             {
                 int ignored = AWordAdd.DEFAULT_STATE;
-                AppUtils appUtils = wordAdd.getAppComponents().getClipboardUtils();
+                AppUtils appUtils = wordAdd.getAppComponents().getAppUtils();
                 EditText editText = wordAdd.exampleEdit;
-                wordAdd.getAppComponents().getClipboardUtils().getClass();
+                wordAdd.getAppComponents().getAppUtils().getClass();
                 String clipText = AppUtils.getClipboardText(wordAdd);
                 appUtils.getClass();
                 AppUtils.insertTextAtCursor(editText, clipText);
@@ -390,14 +390,14 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 AppContext ctx = wordAdd.getAppComponents();
                 // Request code 2032 marks this storage permission check. The hidden button carries
                 // listener 27 for the follow-up step.
-                ctx.getPermissionFacade().checkStoragePermission(wordAdd, 2032, button);
+                ctx.getAppUtils().checkStoragePermission(wordAdd, 2032, button);
                 break;
             }
             case 14:
             {
                 int ignored = AWordAdd.DEFAULT_STATE;
                 AppContext ctx = wordAdd.getAppComponents();
-                AppUtils localeUtils = ctx.getLocaleUtils();
+                AppUtils localeUtils = ctx.getAppUtils();
                 localeUtils.getClass();
                 // This call runs before the searching check, so it also runs when the search
                 // itself is skipped.
@@ -407,7 +407,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                     // Only a null word text stops the search here.
                     if (wordText == null) {
                         AppContext ctx2 = wordAdd.getAppComponents();
-                        ctx2.getMessenger().showMessage(wordAdd,
+                        ctx2.getDialogs().showMessage(wordAdd,
                                 wordAdd.getString(R.string.please_enter_a_word_to_start_the_search), null);
                     } else {
                         wordAdd.searching = true;
@@ -415,7 +415,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             AppContext ctx3 = wordAdd.getAppComponents();
                             boolean someFlag = Dimens.largeScreen;
-                            Language lang = ctx3.getLocaleUtils().getInterfaceLanguage(wordAdd);
+                            Language lang = ctx3.getAppUtils().getInterfaceLanguage(wordAdd);
                             String baseUrl;
                             // With a Russian interface the regional image-search host is used;
                             // every other language uses the general host.
@@ -439,10 +439,10 @@ public final class WordAddClickHandler implements View.OnClickListener {
             {
                 int ignored = AWordAdd.DEFAULT_STATE;
                 AppContext ctx = wordAdd.getAppComponents();
-                Language lang = ctx.getLocaleUtils().getInterfaceLanguage(wordAdd);
+                Language lang = ctx.getAppUtils().getInterfaceLanguage(wordAdd);
                 AppContext ctx2 = wordAdd.getAppComponents();
                 ctx2.getDimens().getClass();
-                String languageUrl = Dimens.getLanguageUrl(lang);
+                String languageUrl = Dimens.getHelpUrl(lang);
                 // Unlike kinds 8, 12 and 14, this sets searching without checking it first.
                 wordAdd.searching = true;
                 try {
@@ -457,9 +457,9 @@ public final class WordAddClickHandler implements View.OnClickListener {
             case 16:
             {
                 int ignored = AWordAdd.DEFAULT_STATE;
-                AppUtils appUtils = wordAdd.getAppComponents().getClipboardUtils();
+                AppUtils appUtils = wordAdd.getAppComponents().getAppUtils();
                 EditText editText = wordAdd.exampleTranslationEdit;
-                wordAdd.getAppComponents().getClipboardUtils().getClass();
+                wordAdd.getAppComponents().getAppUtils().getClass();
                 String clipText = AppUtils.getClipboardText(wordAdd);
                 appUtils.getClass();
                 AppUtils.insertTextAtCursor(editText, clipText);
@@ -513,7 +513,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 // A null URL is reported with the enter-a-word message instead of opening a
                 // browser.
                 if (searchUrl == null) {
-                    wordAdd.getAppComponents().getMessenger().showMessage(wordAdd,
+                    wordAdd.getAppComponents().getDialogs().showMessage(wordAdd,
                             wordAdd.getString(R.string.please_enter_a_word_to_start_the_search), null);
                 } else {
                     try {
@@ -532,7 +532,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                         ? wordAdd.nameEdit.getText().toString() : null;
                 String searchUrl = SearchUrls.buildUrl(2, wordText);
                 if (searchUrl == null) {
-                    wordAdd.getAppComponents().getMessenger().showMessage(wordAdd,
+                    wordAdd.getAppComponents().getDialogs().showMessage(wordAdd,
                             wordAdd.getString(R.string.please_enter_a_word_to_start_the_search), null);
                 } else {
                     try {
@@ -552,7 +552,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 // result gets the same message as kinds 21 and 22.
                 String searchUrl = wordAdd.wordChecker.buildSearchUrl(wordText, wordAdd.currentWord);
                 if (searchUrl == null) {
-                    wordAdd.getAppComponents().getMessenger().showMessage(wordAdd,
+                    wordAdd.getAppComponents().getDialogs().showMessage(wordAdd,
                             wordAdd.getString(R.string.please_enter_a_word_to_start_the_search), null);
                 } else {
                     try {

@@ -36,7 +36,7 @@ public final class WordAddTransition extends Animation {
         // of 35.
         contentParams.height = (int) (progress * startHeight);
         int state = AWordAdd.DEFAULT_STATE;
-        owner.getAppComponents().getViewUtils().setMargins(contentParams, 0, startTop + (int) ((float) shiftDistance * progress), 0, 0);
+        owner.getAppComponents().getAppUtils().setMargins(contentParams, 0, startTop + (int) ((float) shiftDistance * progress), 0, 0);
         owner.imagesScroll.setLayoutParams(contentParams);
 
         // The footer shrinks and fades in the opposite direction, reaching height 0 and alpha 0 at

@@ -53,7 +53,7 @@ public final class WordChipClickListener implements View.OnClickListener {
                 b1.setOnClickListener(new ChipActionListener(chip, null, 1));
                 // The loader is created only the first time and reused afterwards.
                 packageActivity.loader = (packageActivity.loader != null ? packageActivity.loader : new AppSettings());
-                AppSettings.attach(chip, b1);
+                AppSettings.attachButton(chip, b1);
                 break;
 
             default:
@@ -67,7 +67,7 @@ public final class WordChipClickListener implements View.OnClickListener {
                 Button actionButton = new Button(pkg);
                 actionButton.setOnClickListener(new ChipActionListener(chip, trigger, 1));
                 pkg.loader = (pkg.loader != null ? pkg.loader : new AppSettings());
-                AppSettings.attach(chip, actionButton);
+                AppSettings.attachButton(chip, actionButton);
                 break;
         }
     }

@@ -60,11 +60,11 @@ public final class WordChipsLoader extends Task2 {
                 deleteButton.setOnClickListener(new WordChipClickListener(this, tag, tagView, 1));
 
 
-                AppUtils pm = wordPackage.getComponent().getViewUtils();
+                AppUtils pm = wordPackage.getComponent().getAppUtils();
                 // Read only after addView, which creates the layout params. The cast needs
                 // FlowLayout params.
                 FlowLayout.LayoutParams flLayoutParams = (FlowLayout.LayoutParams) tagView.getLayoutParams();
-                int bm = AppConstants.smallMargin;
+                int bm = Dimens.smallMargin;
                 pm.getClass();
                 // Sets only the last two margins, to smallMargin.
                 AppUtils.setMargins(flLayoutParams, 0, 0, bm, bm);

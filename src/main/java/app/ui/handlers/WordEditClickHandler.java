@@ -10,7 +10,7 @@ import com.torrefen.AWordEdit;
 
 import java.util.HashSet;
 
-import model.WordItem;
+import app.model.WordItem;
 
 /**
  * Kinds 0 and 1 ask the user to confirm removing a translation or a translation addition. The
@@ -37,7 +37,7 @@ public final class WordEditClickHandler implements View.OnClickListener {
                 Button button = new Button(this.edit);
                 button.setOnClickListener(new WordEditClickHandler(this.edit, this.item, this.view, 2));
                 this.edit.getSettingsHelper().getClass();
-                AppSettings.showRemoveConfirmation(this.view, button);
+                AppSettings.attachButton(this.view, button);
                 break;
             }
             case 1: {
@@ -45,7 +45,7 @@ public final class WordEditClickHandler implements View.OnClickListener {
                 Button button = new Button(this.edit);
                 button.setOnClickListener(new WordEditClickHandler(this.edit, this.item, this.view, 3));
                 this.edit.getSettingsHelper().getClass();
-                AppSettings.showRemoveConfirmation(this.view, button);
+                AppSettings.attachButton(this.view, button);
                 break;
             }
             case 2: {

@@ -14,8 +14,8 @@ import app.util.AppUtils;
 import com.torrefen.AWordEdit;
 import com.torrefen.R;
 import helper.ExecutorHelper;
-import model.Language;
-import model.Word;
+import app.model.Language;
+import app.model.Word;
 import search.SearchUrls;
 
 import java.util.ArrayList;
@@ -133,13 +133,13 @@ public final class WordEditClickListener implements View.OnClickListener {
     private void onExamplePaste(View view) {
 
         // Вставляем текст
-        edit.getAppHelper().getViewUtils().insertTextAtCursor(edit.exampleEdit, edit.getAppHelper().getViewUtils().getClipboardText(edit));
+        edit.getAppHelper().getAppUtils().insertTextAtCursor(edit.exampleEdit, edit.getAppHelper().getAppUtils().getClipboardText(edit));
     }
 
     private void onTranslationExamplePaste(View view) {
 
         // Вставляем текст
-        edit.getAppHelper().getViewUtils().insertTextAtCursor(edit.exampleTranslationEdit, edit.getAppHelper().getViewUtils().getClipboardText(edit));
+        edit.getAppHelper().getAppUtils().insertTextAtCursor(edit.exampleTranslationEdit, edit.getAppHelper().getAppUtils().getClipboardText(edit));
     }
 
     private void onTranscriptionShowTextClick(View view) {
@@ -211,7 +211,7 @@ public final class WordEditClickListener implements View.OnClickListener {
         // search being launched.
         if (search == null) {
             edit.getAppHelper()
-                    .getDialogHelper()
+                    .getDialogs()
                     .showMessage(edit, edit.getString(R.string.please_enter_a_word_to_start_the_search), null);
             return;
         }
@@ -232,7 +232,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         if (search == null) {
             edit.getAppHelper()
-                    .getDialogHelper()
+                    .getDialogs()
                     .showMessage(edit, edit.getString(R.string.please_enter_a_word_to_start_the_search), null);
             return;
         }
@@ -250,7 +250,7 @@ public final class WordEditClickListener implements View.OnClickListener {
         // The word flag is updated on every tap, even when a search is already running or no word
         // is entered.
         edit.getAppHelper()
-                .getFormatUtils()
+                .getAppUtils()
                 .updateWordFlag(edit, false, edit.currentWord.id);
 
         // isSearching is never reset in this class; once set, further taps here do nothing until
@@ -263,7 +263,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         if (search == null) {
             edit.getAppHelper()
-                    .getDialogHelper()
+                    .getDialogs()
                     .showMessage(edit, edit.getString(R.string.please_enter_a_word_to_start_the_search), null);
             return;
         }
@@ -275,7 +275,7 @@ public final class WordEditClickListener implements View.OnClickListener {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            Language lang = edit.getAppHelper().getFormatUtils().getAppLanguageEnum(edit);
+            Language lang = edit.getAppHelper().getAppUtils().getAppLanguageEnum(edit);
             // The query is URL-encoded, so "ice cream" becomes "ice%20cream". The Russian app
             // language uses google.ru, and every other language uses google.com.
             i.setData(Uri.parse((lang == Language.RUSSIAN
@@ -293,7 +293,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         if (search == null) {
             edit.getAppHelper()
-                    .getDialogHelper()
+                    .getDialogs()
                     .showMessage(edit, edit.getString(R.string.please_enter_a_word_to_start_the_search), null);
             return;
         }
@@ -359,7 +359,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         String confirm = edit.getString(R.string.are_you_sure_you_want_to_delete_the_word);
 
-        edit.getAppHelper().getDialogHelper().showConfirm(edit, confirm, yesButton, null, null, R.string.yes, R.string.no);
+        edit.getAppHelper().getDialogs().showConfirm(edit, confirm, yesButton, null, null, R.string.yes, R.string.no);
     }
 
     private void onDeleteWordConfirmed(View view) {
@@ -392,8 +392,8 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         // The first pass (last flag true) is written back into the fields, and the check below
         // re-reads them with the last flag false.
-        String exampleText = edit.getAppHelper().getTextHelper().normalizeLines(edit.exampleEdit.getText().toString(), false, true);
-        String exampleTranslation = edit.getAppHelper().getTextHelper().normalizeLines(edit.exampleTranslationEdit.getText().toString(), true, true);
+        String exampleText = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleEdit.getText().toString(), false, true);
+        String exampleTranslation = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleTranslationEdit.getText().toString(), true, true);
 
         edit.exampleEdit.setText(R.string.english_text);
         edit.exampleEdit.setText(exampleText != null ? exampleText : "");
@@ -408,8 +408,8 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         int error = 0;
 
-        exampleText = edit.getAppHelper().getTextHelper().normalizeLines(edit.exampleEdit.getText().toString(), false, false);
-        exampleTranslation = edit.getAppHelper().getTextHelper().normalizeLines(edit.exampleTranslationEdit.getText().toString(), true, false);
+        exampleText = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleEdit.getText().toString(), false, false);
+        exampleTranslation = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleTranslationEdit.getText().toString(), true, false);
 
         ArrayList<String> examplesList = edit.getAppHelper().getAppUtils().splitTrimmed(exampleText, "\n");
         ArrayList<String> translationsList = edit.getAppHelper().getAppUtils().splitTrimmed(exampleTranslation, "\n");
@@ -450,7 +450,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         // Если данные некорректны, то сообщаем об ошибке
         if (error > 0) {
-            edit.getAppHelper().getDialogHelper().showMessage(edit, edit.getString(error), null);
+            edit.getAppHelper().getDialogs().showMessage(edit, edit.getString(error), null);
         } else {
 
             if (edit.sharedTranslationHelper == null) {
@@ -467,8 +467,8 @@ public final class WordEditClickListener implements View.OnClickListener {
             translationAddition = (translationAddition != null) ? translationAddition.replaceAll("\\r", "#").replaceAll("\\n", "#").replaceAll("  ", " ") : translationAddition;
 
             Word word = new Word();
-            word.examples = examples;
-            word.exampleTranslations = translations;
+            word.example = examples;
+            word.exampleTranslation = translations;
             word.translation = translation;
             word.translationAddition = translationAddition;
 
@@ -499,7 +499,7 @@ public final class WordEditClickListener implements View.OnClickListener {
         checkButton.setOnClickListener(new WordEditClickListener3(edit, 3));
 
         edit.getAppHelper()
-                .getStorageUtils()
+                .getAppUtils()
                 .checkStoragePermission(
                         edit,
                         2010,
@@ -584,8 +584,8 @@ public final class WordEditClickListener implements View.OnClickListener {
     }
 
     private void onOpenImages(View v) {
-        Language lang = edit.getAppHelper().getFormatUtils().getAppLanguageEnum(edit);
-        String search = edit.getAppHelper().getResourceHelper().imageSearchUrl(lang);
+        Language lang = edit.getAppHelper().getAppUtils().getAppLanguageEnum(edit);
+        String search = edit.getAppHelper().getAppUtils().imageSearchUrl(lang);
 
         // Unlike onImageSearchClicked, there is no isSearching check here; the flag is only set,
         // so every tap launches.

@@ -72,7 +72,7 @@ public final class WordEditHandler extends android.os.Handler
                         editor.cancelButton = new android.widget.Button(editor);
                         editor.cancelButton.setTag(editor.nameEdit.getText().toString());
                         editor.cancelButton.setOnClickListener(new StatsClickListener(3, editor, items, wordData, done, extraItems));
-                        editor.imageLoadTask = new PronunciationTask(editor, editor.wordEntity.id, text, wordData, extraItems, items, AppConstants.searchSetting, editor.getDataHelper(), editor.getAppHelper(), editor.cancelButton, resultButton, editor.okButton);
+                        editor.imageLoadTask = new PronunciationTask(editor, editor.wordEntity.id, text, wordData, extraItems, items, Dimens.downloadDataFromServer, editor.getDataHelper(), editor.getAppHelper(), editor.cancelButton, resultButton, editor.okButton);
                         // THREAD_POOL_EXECUTOR lets this task run in parallel with other
                         // AsyncTasks rather than queue on the default serial executor.
                         editor.imageLoadTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, "");
@@ -105,7 +105,7 @@ public final class WordEditHandler extends android.os.Handler
                             loadingView.setAlpha(0.0f);
                             loadingView.setVisibility(View.VISIBLE);
                             ViewGroup.LayoutParams layoutParams = loadingView.getLayoutParams();
-                            Animation animation = new EditWidthAnimation(editor, layoutParams, AppConstants.panelWidth, 0);
+                            Animation animation = new EditWidthAnimation(editor, layoutParams, Dimens.imagesPanelWidth, 0);
                             animation.setDuration(300L);
                             loadingView.startAnimation(animation);
                         }
@@ -120,7 +120,7 @@ public final class WordEditHandler extends android.os.Handler
                         {
                             loadingView.setTag(0);
                             ViewGroup.LayoutParams layoutParams = loadingView.getLayoutParams();
-                            Animation animation = new EditWidthAnimation(editor, layoutParams, AppConstants.panelWidth, 1);
+                            Animation animation = new EditWidthAnimation(editor, layoutParams, Dimens.imagesPanelWidth, 1);
                             animation.setDuration(300L);
                             loadingView.startAnimation(animation);
                         }

@@ -10,7 +10,7 @@ import com.torrefen.AWordEdit;
 /**
  * A two-page adapter backed by edit.viewArray.
  */
-public final class WordEditPagerAdapter extends n2.a_2 {
+public final class WordEditPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public final AWordEdit edit;
 

@@ -116,13 +116,13 @@ public final class WordEditWatcher implements android.text.TextWatcher
             {
                 // With text, the expand view shrinks from panelWidth to compactWidth. When text is
                 // cleared, it grows back.
-                int fromWidth = hasText ? AppConstants.panelWidth : AppConstants.compactWidth;
-                int toWidth = hasText ? AppConstants.compactWidth : AppConstants.panelWidth;
+                int fromWidth = hasText ? Dimens.imagesPanelWidth : Dimens.buttonSize;
+                int toWidth = hasText ? Dimens.buttonSize : Dimens.imagesPanelWidth;
 
                 if (slidingPanel.getVisibility() == View.VISIBLE)
                 {
                     // Slide the panel out of view (mirrored for right-to-left layouts) while the width changes
-                    float offset = (AppUtils.isRtlLocale() ? -1 : 1) * (hasText ? -AppConstants.panelWidth : 0);
+                    float offset = (AppUtils.isRtlLocale() ? -1 : 1) * (hasText ? -Dimens.imagesPanelWidth : 0);
                     // With text, the panel moves to -panelWidth, or +panelWidth in right-to-left
                     // locales. When text is cleared, it returns to 0.
                     slideAnimator = android.animation.ObjectAnimator.ofFloat(slidingPanel, "translationX", offset);

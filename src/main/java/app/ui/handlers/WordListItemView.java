@@ -65,15 +65,15 @@ public final class WordListItemView extends LinearLayout {
         labels.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         labels.setMinimumHeight(msize);
 
-        firstWord.setText(word.wordText);
+        firstWord.setText(word.name);
         firstWord.setMaxLines(1);
         secondWord.setSingleLine();
         secondWord.setEllipsize(TextUtils.TruncateAt.END);
 
-        activity.getComponent().getUtils();
+        activity.getComponent().getAppUtils();
         String tags = AppUtils.trimToNull(word.tags);
-        activity.getComponent().getUtils();
-        String extraTags = AppUtils.trimToNull(word.extraTags);
+        activity.getComponent().getAppUtils();
+        String extraTags = AppUtils.trimToNull(word.tags);
 
         String tagText = extraTags != null
                 ? (tags != null ? org.apache.xmlbeans.impl.values.a_2.p(tags, ", ", extraTags) : extraTags)
@@ -92,7 +92,7 @@ public final class WordListItemView extends LinearLayout {
             SpannableStringBuilder str = new SpannableStringBuilder(tag);
             Resources res = activity.getResources();
 
-            activity.getComponent().prepare();
+            activity.getComponent().getAppUtils();
             Drawable icon = res.getDrawable(AppUtils.getThemedDrawableId(R.drawable.ic_menu_galery_1));
             // The icon is a square one text line high, so it sits in line with the tag text.
             icon.setBounds(0, 0, secondWord.getLineHeight(),

@@ -12,7 +12,7 @@ import app.db.DictionaryDao;
 import app.db.VoiceTable;
 import app.dictionary.DictionaryTask;
 import app.model.Dictionary;
-import app.model.VoiceProvider;
+import app.model.VoiceRecord;
 import app.model.VoiceRecord;
 import app.presenter.DelayedTask;
 import app.profile.ProfileLoader;
@@ -75,7 +75,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                         owner.startActivityForResult(i, 0);
                     } else if (position == itemsButtons1[0]) {
                         if (owner.getWordText() == null) {
-                            owner.getAppHelper().getDialogs().showMessage(owner, owner.getString(R.string.you_have_not_entered_the_word), null);
+                            owner.getAppComponents().getDialogs().showMessage(owner, owner.getString(R.string.you_have_not_entered_the_word), null);
                         } else {
                             Dictionary wd = owner.currentWord;
                             // Without a current word, the dictionary is looked up by the current
@@ -83,10 +83,10 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                             if (wd == null) {
                                 DictionaryDao dictionaries = owner.getDatabase().getDictionaries();
                                 Long dictionaryId = owner.currentDictionaryId();
-                                owner.getAppHelper();
+                                owner.getAppComponents();
                                 wd = dictionaries.findById(dictionaryId);
                             }
-                            owner.getAppHelper().getSpeaker(owner).speak(owner.getWordText(), wd);
+                            owner.getAppComponents().getSpeaker(owner).speak(owner.getWordText(), wd);
                         }
                     } else if (position == itemsButtons2[0]) {
                         owner.pendingWord = null;
@@ -94,19 +94,19 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                         owner.pendingVoicePath = null;
                         owner.updateSpeechMenu();
                     } else if (position == itemsButtons3[0] || position == itemsButtons4[0]) {
-                        owner.getAppHelper().getSpeechSettings();
+                        owner.getAppComponents().getAppUtils();
                         if (owner.getWordText() == null) {
-                            owner.getAppHelper().getDialogs().showMessage(owner, owner.getString(R.string.you_have_not_entered_the_word), null);
+                            owner.getAppComponents().getDialogs().showMessage(owner, owner.getString(R.string.you_have_not_entered_the_word), null);
                         } else if (owner.getWordText() != null) {
                             // A non-empty pending path is played directly. Speech is stopped and
                             // the players released first so the new audio does not overlap the
                             // old.
                             if (owner.pendingVoicePath != null && !owner.pendingVoicePath.isEmpty()) {
-                                owner.getAppHelper().getSpeaker(owner).stop();
-                                owner.getAppHelper().getAudio().releasePlayers(null);
-                                owner.getAppHelper().getAudio().play(owner.pendingVoicePath);
+                                owner.getAppComponents().getSpeaker(owner).stop();
+                                owner.getAppComponents().getAudio().releasePlayers(null);
+                                owner.getAppComponents().getAudio().play(owner.pendingVoicePath);
                             } else {
-                                VoiceProvider v = ProfileLoader.load(owner.currentDictionaryId(), owner.dataHelper);
+                                VoiceRecord v = ProfileLoader.load(owner.currentDictionaryId(), owner.dataHelper);
                                 // If no voice profile is found, the selection does nothing and
                                 // shows no message.
                                 if (v != null) {
@@ -126,7 +126,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                     new DictionaryTask(
                                             owner,
                                             Collections.singletonList(owner.getWordText()),
-                                            v.source,
+                                            v.engine,
                                             v.language,
                                             v.voice,
                                             v.format,
@@ -156,7 +156,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                 owner2.getAppHelper().getSpeaker(owner2).speak(owner2.getWordText(), owner2.wordEntity);
                             }
                         } else if (position == itemsButtons2[0]) {
-                            owner2.getAppHelper().getSpeechSettings();
+                            owner2.getAppHelper().getAppUtils();
                             owner2.lastWordName = null;
                             owner2.lastWordId = null;
                             owner2.transcriptionText = null;
@@ -188,7 +188,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                     owner2.getAppHelper().getAudio().releasePlayers(null);
                                     owner2.getAppHelper().getAudio().play(owner2.transcriptionText);
                                 } else {
-                                    VoiceProvider provider = ProfileLoader.load(owner2.currentWord.dictionaryId, owner2.dataHelper);
+                                    VoiceRecord provider = ProfileLoader.load(owner2.currentWord.dictionaryId, owner2.dataHelper);
                                     if (provider != null) {
                                         AudioCallback audioCallback2 = new AudioCallback(12, this);
                                         if (owner2.maskLayout != null) {
@@ -202,7 +202,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                         new DictionaryTask(
                                                 owner2,
                                                 Collections.singletonList(owner2.getWordText()),
-                                                provider.source,
+                                                provider.engine,
                                                 provider.language,
                                                 provider.voice,
                                                 provider.format,

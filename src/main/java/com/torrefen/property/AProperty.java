@@ -42,7 +42,7 @@ import app.db.BatchWriter;
 import app.db.DatabaseManager;
 import app.db.DictionaryDao;
 
-import dialogs.DialogBuilder;
+import app.alerts.DialogBuilder;
 
 import app.edit.WordStatsViews;
 
@@ -52,10 +52,10 @@ import app.export.WordbookExporter;
 import h0.a0_2;
 import h0.e_2;
 
-import model.CardStat;
-import model.Dictionary;
-import model.Language;
-import model.UserInfo;
+import app.model.CardStat;
+import app.model.Dictionary;
+import app.model.Language;
+import app.model.UserInfo;
 
 import org.apache.xmlbeans.impl.values.a_2;
 
@@ -70,7 +70,7 @@ import app.settings.NotificationSettingsView;
 
 import state.DictionaryState;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 import tasks.DelayedTask;
 
@@ -260,7 +260,7 @@ public class AProperty extends Activity
 	{
 		AppContext result = appSettings;
 		
-		if (result == null) result = new AppContext();
+		if (result == null) result = AppContext.get();
 		
 		appSettings = result;
 		return result;
@@ -406,7 +406,7 @@ public class AProperty extends Activity
 		
 		String userInfo = null;
 		BatchWriter usersTable = database.getTimeTable();
-		UserInfo user2 = usersTable.findUser(Dimens.getUserKey());
+		UserInfo user2 = usersTable.findUser(Dimens.getUserId());
 		
 		if (user2 != null)
 		{
@@ -416,7 +416,7 @@ public class AProperty extends Activity
 		// The connected user's display name is appended in parentheses only when that user is
 		// found by key.
 		String copyToConnectedRef = getResources().getString(R.string.copy_to_database_to_connected_user) + 
-				(userInfo != null ? StringUtils.wrap(" (", userInfo, ")") : ""); 
+				(userInfo != null ? StringUtils.concat(" (", userInfo, ")") : ""); 
 				
 		spannable = new SpannableString(copyToConnectedRef);
 		spannable.setSpan(new UnderlineSpan(), 0, spannable.length(), 0);
@@ -437,7 +437,7 @@ public class AProperty extends Activity
 		if ((user != null) && (user.id > 0))
 		{
 			boolean connectedUser = Dimens.isSignedIn() && 
-					(user.id == Dimens.localUserId);
+					(user.id == Dimens.firstSavedId);
 			
 			if (!connectedUser)
 			{
@@ -449,7 +449,7 @@ public class AProperty extends Activity
 					copyToConnectedRow.setVisibility(View.VISIBLE);
 				}
 				
-				if ((user.userType == 0) || 
+				if ((user.accountType == 0) || 
 						((user.name != null) && (user.email != null)))
 				{
 					signInRow.setVisibility(View.VISIBLE);
@@ -488,37 +488,37 @@ public class AProperty extends Activity
 				helper.copyToLocalText, textSize, settings)
 				.setTextSizeIfPositive(helper.removeText, textSize);
 
-		settings.getThemeUtils().applyLayoutBackgrounds(this, helper.dictionariesFone, helper.dictionariesRow);
+		settings.getAppUtils().applyLayoutBackgrounds(this, helper.dictionariesFone, helper.dictionariesRow);
 		
 		a_2.u(R.color.color_1, getResources(), helper.dictionariesHead);
 		helper.dictionariesInfo.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
-		settings.getThemeUtils().applyLayoutBackgrounds(this, helper.wordsFone, helper.wordsRow);
+		settings.getAppUtils().applyLayoutBackgrounds(this, helper.wordsFone, helper.wordsRow);
 		
 		a_2.u(R.color.color_1, getResources(), helper.wordsHead);
 		helper.wordsInfo.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
-		settings.getThemeUtils().applyLayoutBackgrounds(this, helper.tagsFone, helper.tagsRow);
+		settings.getAppUtils().applyLayoutBackgrounds(this, helper.tagsFone, helper.tagsRow);
 		
 		a_2.u(R.color.color_1, getResources(), helper.tagsHead);
 		helper.tagsInfo.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
-		settings.getThemeUtils().applyLayoutBackgrounds(this, helper.exercisesFone, helper.exercisesRow);
+		settings.getAppUtils().applyLayoutBackgrounds(this, helper.exercisesFone, helper.exercisesRow);
 		
 		a_2.u(R.color.color_1, getResources(), helper.exercisesHead);
 		helper.exercisesInfo.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
-		settings.getThemeUtils().applyLayoutBackgrounds(this, helper.wordRateChangeFone, helper.wordRateChangeRow);
+		settings.getAppUtils().applyLayoutBackgrounds(this, helper.wordRateChangeFone, helper.wordRateChangeRow);
 		
 		a_2.u(R.color.color_1, getResources(), helper.wordRateChangeHead);
 		helper.wordRateChangeInfo.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
-		settings.getThemeUtils().applyLayoutBackgrounds(this, helper.imagesFone, helper.imagesRow);
+		settings.getAppUtils().applyLayoutBackgrounds(this, helper.imagesFone, helper.imagesRow);
 		
 		a_2.u(R.color.color_1, getResources(), helper.imagesHead);
 		helper.imagesInfo.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
-		settings.getThemeUtils().applyLayoutBackgrounds(this, helper.wordPackageFone, helper.wordPackageRow);
+		settings.getAppUtils().applyLayoutBackgrounds(this, helper.wordPackageFone, helper.wordPackageRow);
 		
 		a_2.u(R.color.color_1, getResources(), helper.wordPackageHead);
 		a_2.u(R.color.color_7, getResources(), helper.wordPackageInfo);
@@ -582,7 +582,7 @@ public class AProperty extends Activity
 	
 	public final void openFolderPicker()
 	{
-		((AppContext) appSettings.getPermissionHelper().appContext).getAppUtils();
+		((AppContext) appSettings.getAppUtils().appContext).getAppUtils();
 
 		// From API 33 the storage permission is not requested; the document tree picker is opened
 		// directly.
@@ -721,7 +721,7 @@ public class AProperty extends Activity
 			items.add(helpButtonPosition);
 			items.add(Integer.valueOf(24));
 			
-			Language defaultLanguage = context2.getLanguageProvider().getLanguage(this);
+			Language defaultLanguage = context2.getAppUtils().getLanguage(this);
 			HashSet<Integer> languageCodes = new HashSet<Integer>();
 			
 			for (Language language : Language.values())
@@ -898,7 +898,7 @@ public class AProperty extends Activity
 						// The preference file name is used as written. Changing it would lose
 						// flags already saved under it. Flags are keyed by language id and option
 						// code.
-						boolean isActive = settings.getLanguageProvider().loadSettingFlag(
+						boolean isActive = settings.getAppUtils().loadSettingFlag(
 								context2.getSharedPreferences("SWOOTWORDS_SETTINGS", 0), dictionaryId, optionKey);
 						
 						adapter.checked.add(Boolean.valueOf(isActive));
@@ -1038,7 +1038,7 @@ public class AProperty extends Activity
 
 	public final void checkNotificationPermission() {
 		CallbackFactory callback = new CallbackFactory(0, this);
-		getSettings().getPermissionHelper();
+		getSettings().getAppUtils();
 
 		int sdkVersion = Build.VERSION.SDK_INT;
 
@@ -1097,7 +1097,7 @@ public class AProperty extends Activity
 	public final void applyTheme() 
 	{
 		// Night mode is set before the themed colours below are resolved.
-		getSettings().getLanguageProvider().setNightModeEnabled(this);
+		getSettings().getAppUtils().setNightModeEnabled(this);
 		
 		Window window = getWindow();
 		if (window != null) 
@@ -1119,19 +1119,19 @@ public class AProperty extends Activity
 				getResources(), selectedDictionaryText);
 
 		View closeIcon = closeIconLayout;
-		closeIcon.setBackgroundDrawable(getSettings().getThemeUtils()
+		closeIcon.setBackgroundDrawable(getSettings().getAppUtils()
 				.getDrawableCompat(this, R.drawable.ic_menu_cancel_black_2));
 		
 		dictionarySpinner.setPopupBackgroundResource(
 				AppUtils.getThemedColorId(R.color.spinner_background));
 		
-		AppUtils appUtils = getSettings().getThemeUtils();
+		AppUtils appUtils = getSettings().getAppUtils();
 		GridView scrollView = selectedGrid;
 		AppContext settings = getSettings();
 
 		appUtils.applyScrollBarStyle(this, scrollView, settings);
 
-		appUtils = getSettings().getThemeUtils();
+		appUtils = getSettings().getAppUtils();
 		
 		scrollView = mainGrid;
 		settings = getSettings();
@@ -1342,7 +1342,7 @@ public class AProperty extends Activity
                             // 24.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd--kk-mm-ss");
                             String fileBase = StringUtils.concat("export-", dateFormat.format(new Date()));
-                            Language dictionaryLang = context.getLanguageProvider().getLanguage(this);
+                            Language dictionaryLang = context.getAppUtils().getLanguage(this);
                             String languageCode = dictionaryLang != null ? dictionaryLang.code : null;
 
                             languageCode = (languageCode != null) ? languageCode.trim() : null;
@@ -1371,20 +1371,20 @@ public class AProperty extends Activity
                                 }
 
                                 // The additional-translations column follows
-                                // Dimens.hasAdditionalTranslations, not the "ru" check stored just
+                                // Dimens.showAdditionTranslations, not the "ru" check stored just
                                 // above.
                                 exportTask.translationColumn = base; base++;
                                 exportTask.additionalTranslationColumn = -1;
 
-                                if (Dimens.hasAdditionalTranslations)
+                                if (Dimens.showAdditionTranslations)
                                 {
                                     exportTask.additionalTranslationColumn = base; base++;
                                 }
 
-                                exportTask.examplesColumn = Dimens.hasExamples ? base : -1;
+                                exportTask.examplesColumn = Dimens.showExamples ? base : -1;
 
                                 Object player = AppHelper.audioPlayer;
-                                Objects.requireNonNull(context.getLanguageProvider());
+                                Objects.requireNonNull(context.getAppUtils());
                                 ItemComparator comparator = new ItemComparator(sortMode,
                                         new AppHelper());
                                 Collections.sort(words, comparator);
@@ -1465,8 +1465,8 @@ public class AProperty extends Activity
                         {
                             String successResult = getResources().getString(R.string.file_successfully_saved_in_the_folder) +
                                     " " + resultFiles;
-                            context.getDialogBuilder().
-                                    showText(this, successResult, null);
+                            context.getDialogs().
+                                    showMessage(this, successResult, null);
 
                             TaggedHolder listener = indicator.listener;
 
@@ -1481,7 +1481,7 @@ public class AProperty extends Activity
                         }
                         else
                         {
-                            context.getDialogBuilder().showResource(this,
+                            context.getDialogs().showMessage(this,
                                     R.string.an_error_occurred_while_saving_the_file_check_the_flash_card, null);
                         }
                     }
@@ -1576,7 +1576,7 @@ public class AProperty extends Activity
                 // A restore without a picked location stops here with an error dialog.
                 if ((folderUri == null))
                 {
-                    appSettings.getDialogBuilder().
+                    appSettings.getDialogs().
                             showResource(this, R.string.error_while_restoring_from_backup_file, null);
                     return;
                 }
@@ -1630,7 +1630,7 @@ public class AProperty extends Activity
 		// set earlier.
 		StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
 		
-		getSettings().getLanguageProvider().setNightModeEnabled(this);
+		getSettings().getAppUtils().setNightModeEnabled(this);
 		
 		setFinishOnTouchOutside(false);
 		
@@ -1839,7 +1839,7 @@ public class AProperty extends Activity
 		if (requestCode == 9465) {
 			TaggedHolder callback = new TaggedHolder(24, new RestoreCallbackHandler(this, 5));
 			
-			appSettings.getPermissionHelper().requestPermission(this, 9465, callback);
+			appSettings.getAppUtils().requestPermission(this, 9465, callback);
 			return;
 		}
 
@@ -1853,7 +1853,7 @@ public class AProperty extends Activity
 		if (requestCode == 82648) {
 			TaggedHolder callback = new TaggedHolder(24, new RestoreCallbackHandler(this, 0));
 			
-			appSettings.getPermissionHelper().requestPermission(this, 82648, callback);
+			appSettings.getAppUtils().requestPermission(this, 82648, callback);
 			return;
 		}
 
@@ -1862,31 +1862,31 @@ public class AProperty extends Activity
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 3));
 
-			getSettings().getPermissionHelper().addPermissionButton(this, 1000, dismissButton);
+			getSettings().getAppUtils().addPermissionButton(this, 1000, dismissButton);
 		} else if (requestCode == 1001) {
-			DialogBuilder dialogBuilder = getSettings().getDialogBuilder();
+			DialogBuilder dialogBuilder = getSettings().getDialogs();
 			Button actionButton = new Button(this);
 			actionButton.setOnClickListener(new ActionClickListener(1, this, dialogBuilder));
 
-			getSettings().getPermissionHelper().addPermissionButton(this, 1001, actionButton);
+			getSettings().getAppUtils().addPermissionButton(this, 1001, actionButton);
 		} else if (requestCode == 1002) {
 			Button dismissButton = new Button(this);
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 15));
 
-			getSettings().getPermissionHelper().addPermissionButton(this, 1002, dismissButton);
+			getSettings().getAppUtils().addPermissionButton(this, 1002, dismissButton);
 		} else if (requestCode == 1003) {
 			Button dismissButton = new Button(this);
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 14));
 
-			getSettings().getPermissionHelper().addPermissionButton(this, 1003, dismissButton);
+			getSettings().getAppUtils().addPermissionButton(this, 1003, dismissButton);
 		} else if (requestCode == 1004) {
 			Button dismissButton = new Button(this);
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 4));
 
-			getSettings().getPermissionHelper().addPermissionButton(this, 1004, dismissButton);
+			getSettings().getAppUtils().addPermissionButton(this, 1004, dismissButton);
 		}
 	}
 

@@ -43,7 +43,7 @@ import org.apache.xmlbeans.impl.values.a_2;
 import app.task.BackgroundTask;
 import actions.DownloadClickListener;
 import adapters.SelectAdapter;
-import alerts.ClickAlert;
+import app.alerts.DialogBuilder;
 import app.settings.StatsClickListener;
 import clicks.ActionClickListener;
 import app.ui.handlers.Dimens;
@@ -52,9 +52,9 @@ import app.dialogs.AppSettings;
 import core.TagFilter;
 import app.db.DatabaseManager;
 import app.db.DictionaryDao;
-import entities.Dictionary;
-import entities.Language;
-import entities.Tag;
+import app.model.Dictionary;
+import app.model.Language;
+import app.model.Tag;
 import handlers.DelayedAction;
 import items.ItemHolder;
 import items.ItemView;
@@ -63,7 +63,7 @@ import listeners.ActionListener;
 import app.ui.AnimationEndListener;
 import app.ui.SortComparator;
 import app.ui.TransitionCallback;
-import models.ItemData;
+import app.model.ItemData;
 import spans.LinkSpan;
 import app.dictionary.PronunciationTask;
 import app.garbeza.SharedCounterTask;
@@ -223,7 +223,7 @@ public class AWordPackageUsers extends Activity {
         // Init
         // **********************************************************************************
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getUiHelper().getDeviceUtils().applyLanguage(this);
+        getUiHelper().getAppUtils().applyLanguage(this);
         super.setTheme(R.style.AppTheme);
         setContentView(R.layout.activity_word_package_users);
         // **********************************************************************************
@@ -282,13 +282,13 @@ public class AWordPackageUsers extends Activity {
             finish();
             return;
         }
-        appInfo = getUiHelper().getDeviceUtils().getLanguage(this);
+        appInfo = getUiHelper().getAppUtils().getLanguage(this);
         selectedTags = new ArrayList<>();
         // **********************************************************************************
         // close activity if its need
         // **********************************************************************************
         setFinishOnTouchOutside(false);
-        getUiHelper().getViewUtils().prepareActivity(this, true, getDataManager());
+        getUiHelper().getAppUtils().prepareActivity(this, true, getDataManager());
         // **********************************************************************************
         // find layout
         // **********************************************************************************
@@ -375,11 +375,11 @@ public class AWordPackageUsers extends Activity {
         closeLayout.setOnClickListener(new ClickListener(this, 6));
         helperButton.setOnClickListener(new ClickListener(this, 9));
         // name layout
-        String clipboardText = getUiHelper().getClipboardUtils().getClipboardText(this);
+        String clipboardText = getUiHelper().getAppUtils().getClipboardText(this);
         boolean nameFlag = clipboardText != null && clipboardText.length() > 0;
         searchPasteLayout.setVisibility(nameFlag ? View.VISIBLE : View.GONE);
         searchCleanLayout.setOnClickListener(new ClickListener(this, 11));
-        getUiHelper().getInputHelper().bindEditField(this, searchEditText, searchCleanLayout, searchPasteLayout, nameCleanPasteLayout,
+        getUiHelper().getAppUtils().bindEditField(this, searchEditText, searchCleanLayout, searchPasteLayout, nameCleanPasteLayout,
                 new ClickListener(this, 12),
                 new ClickListener(this, 13));
         // add info
@@ -410,11 +410,11 @@ public class AWordPackageUsers extends Activity {
                 getResources().getString(R.string.only_by_users),
                 getResources().getString(R.string.only_by_tag_name)};
 
-        Drawable drawable_add = getUiHelper().getThemeUtils().loadDrawable(this, R.drawable.sh_users_hash);
+        Drawable drawable_add = getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_users_hash);
 
-        Drawable drawable_user = getUiHelper().getThemeUtils().loadDrawable(this, R.drawable.sh_users);
+        Drawable drawable_user = getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_users);
 
-        Object[] icons = {drawable_add, drawable_user, getUiHelper().getThemeUtils().loadDrawable(this, R.drawable.sh_hash)};
+        Object[] icons = {drawable_add, drawable_user, getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_hash)};
 
         IconSpinnerAdapter adapter_1 = new IconSpinnerAdapter(this, spinner_1, icons, getUiHelper());
         adapter_1.textColor = R.color.color_10;
@@ -444,28 +444,28 @@ public class AWordPackageUsers extends Activity {
         sortText.setOnClickListener(new ClickListener(this, 0));
         sortHeadText.setText(getResources().getString(R.string.sorting2) + ":");
         // tag edit
-        getUiHelper().getInputHelper().bindEditField(this, tagEditText, tagCleanLayout, null, null, null, new ClickListener(this, 1));
+        getUiHelper().getAppUtils().bindEditField(this, tagEditText, tagCleanLayout, null, null, null, new ClickListener(this, 1));
         // tag clean
         tagCleanLayout.setOnClickListener(new ClickListener(this, 2));
         // tag choice
         tagChoise.setOnClickListener(new ClickListener(this, 3));
         // set fonts
-        getUiHelper().getViewUtils().setTextSize(headText, largeTextSize);
-        getUiHelper().getViewUtils().setTextSize(infoText, mediumTextSize);
-        getUiHelper().getViewUtils().setTextSize(sortText, mediumTextSize);
-        getUiHelper().getViewUtils().setTextSize(sortHeadText, mediumTextSize);
-        getUiHelper().getViewUtils().setTextSize(titleText, largeTextSize);
-        getUiHelper().getViewUtils().setTextSize(countText, smallTextSize);
-        getUiHelper().getViewUtils().setTextSize(downloadButton, smallTextSize);
-        getUiHelper().getViewUtils().setTextSize(downloadSelectedButton, smallTextSize);
-        getUiHelper().getViewUtils().setTextSize(tagDownloadButton, smallTextSize);
-        getUiHelper().getViewUtils().setTextSize(tagEditText, smallTextSize);
-        getUiHelper().getViewUtils().setTextSize(tagHeadText, mediumTextSize);
-        getUiHelper().getViewUtils().setTextSize(searchEditText, largeTextSize);
-        getUiHelper().getViewUtils().setTextSize(downloadCountText, smallTextSize);
-        getUiHelper().getViewUtils().setTextSize(likeCountText, smallTextSize);
-        getUiHelper().getViewUtils().setTextSize(userText, mediumTextSize);
-        getUiHelper().getViewUtils().setTextSize(dislikeCountText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(headText, largeTextSize);
+        getUiHelper().getAppUtils().setTextSize(infoText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSize(sortText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSize(sortHeadText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSize(titleText, largeTextSize);
+        getUiHelper().getAppUtils().setTextSize(countText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(downloadButton, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(downloadSelectedButton, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(tagDownloadButton, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(tagEditText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(tagHeadText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSize(searchEditText, largeTextSize);
+        getUiHelper().getAppUtils().setTextSize(downloadCountText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(likeCountText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSize(userText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSize(dislikeCountText, smallTextSize);
         // set start page
         mainViewPager.setPageMode(0);
         // reset sort
@@ -493,7 +493,7 @@ public class AWordPackageUsers extends Activity {
     @Override
     public final void attachBaseContext(Context newBase) {
         // This runs before onCreate, so getUiHelper builds the helper here first.
-        super.attachBaseContext(getUiHelper().getViewUtils().wrapContext(newBase));
+        super.attachBaseContext(getUiHelper().getAppUtils().wrapContext(newBase));
     }
 
     @Override
@@ -539,7 +539,7 @@ public class AWordPackageUsers extends Activity {
         // Cleared on every resume.
         skipRefresh = false;
         // title fix
-        getUiHelper().getDeviceUtils().applyLanguage(this);
+        getUiHelper().getAppUtils().applyLanguage(this);
         // status bar color
         Window window = getWindow();
         if (window != null) {
@@ -553,7 +553,7 @@ public class AWordPackageUsers extends Activity {
         a_2.s(R.color.color_10, getResources(), topBackgroundLayout);
         // info icon
         View infoIcon = infoIconLayout;
-        infoIcon.setBackgroundDrawable(getUiHelper().getThemeUtils().loadDrawable(this, R.drawable.sh_question));
+        infoIcon.setBackgroundDrawable(getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_question));
         a_2.t(R.color.white1, getResources(), rootBackgroundLayout);
         a_2.u(R.color.color_7, getResources(), headText);
         a_2.s(R.color.color_15, getResources(), mainMaskLayout);
@@ -571,18 +571,18 @@ public class AWordPackageUsers extends Activity {
         actionMenu.setBackgroundResource(AppUtils.resolveBackground(R.drawable.s_white_5));
         a_2.u(R.color.color_2, getResources(), tagHeadText);
         tagDownloadButton.setTextColor(getResources().getColor(AppUtils.resolveColor(R.color.white1)));
-        getUiHelper().getThemeUtils().styleEditField(this, tagEditBackground, tagEditLayout, tagEditText,
+        getUiHelper().getAppUtils().styleEditField(this, tagEditBackground, tagEditLayout, tagEditText,
                 null, tagCleanLayout, 0);
         a_2.s(R.color.color_22, getResources(), mainMaskLayout);
         userMaskLayout.setBackgroundColor(getResources().getColor(AppUtils.resolveColor(R.color.color_22)));
-        getUiHelper().getThemeUtils().styleEditField(this, searchLayout, searchBarLayout, searchEditText,
+        getUiHelper().getAppUtils().styleEditField(this, searchLayout, searchBarLayout, searchEditText,
                 searchPasteLayout, searchCleanLayout, 0);
 
         searchObjSpinner.setPopupBackgroundResource(AppUtils.resolveColor(R.color.spinner_background));
         sortSpinner.setPopupBackgroundResource(AppUtils.resolveColor(R.color.spinner_background));
 
-        getUiHelper().getThemeUtils().setupGrid(this, mainGridView, getUiHelper());
-        getUiHelper().getThemeUtils().setupGrid(this, userGridView, getUiHelper());
+        getUiHelper().getAppUtils().setupGrid(this, mainGridView, getUiHelper());
+        getUiHelper().getAppUtils().setupGrid(this, userGridView, getUiHelper());
 
         // Runs on every resume, including the first, so tags are rebuilt and repositioned each
         // time.
@@ -658,8 +658,8 @@ public class AWordPackageUsers extends Activity {
     public final void openInfoPage() {
         // The help page follows the current language. Failure to start a viewer, for example with
         // no browser installed, is only logged.
-        Language appInfo_ = getUiHelper().getDeviceUtils().getLanguage(this);
-        String url = getUiHelper().getConfig().getHelpUrl(appInfo_);
+        Language appInfo_ = getUiHelper().getAppUtils().getLanguage(this);
+        String url = getUiHelper().getDimens().getHelpUrl(appInfo_);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -685,7 +685,7 @@ public class AWordPackageUsers extends Activity {
         ResultCallback result = new ResultCallback(this,
                 sort, tagNames, oldFetchData, query, userName, statusQuery, reachedLimit);
         // **********************************************************************************
-        int chunkSize = getUiHelper().getDeviceUtils().getChunkSize(this);
+        int chunkSize = getUiHelper().getAppUtils().getChunkSize(this);
 
         // Page size comes from the longer screen side. For example, 1920 px with a cellSize of 120
         // gives 1920 / 120 * 5 = 80, with integer division applied first. A zero or negative
@@ -795,8 +795,8 @@ public class AWordPackageUsers extends Activity {
             // action.
             final Button button = new Button(this);
             button.setOnClickListener(new ClickListener(this, 5));
-            ClickAlert dialog = new ClickAlert(getUiHelper());
-            dialog.show(this, R.string.for_this_operation_you_need_to_connect_to_the_cloud, null, button,
+            DialogBuilder dialog = new DialogBuilder(getUiHelper());
+            dialog.showConfirm(this, R.string.for_this_operation_you_need_to_connect_to_the_cloud, null, button,
                     null, R.string.ok, R.string.sign_in2);
             return;
         }
@@ -848,7 +848,7 @@ public class AWordPackageUsers extends Activity {
     public static void showTagSuggestions(AWordPackageUsers users) {
         List tags = users.loadedUsers;
         if (tags == null) {
-            tags = users.getDataManager().getTagDao().getTags(users.wordPackage.packageId);
+            tags = users.getDataManager().getTagDao().getTags(users.wordPackage.id);
             users.loadedUsers = (ArrayList) tags;
         }
         if (tags != null && tags.size() > 0) {
@@ -866,8 +866,8 @@ public class AWordPackageUsers extends Activity {
                 currentMap = users.userWordMap;
             }
             users.userWordMap = currentMap;
-            TagFilter tagFilter = users.getUiHelper().getTagFilter();
-            AppUtils textUtils = users.getUiHelper().getTextUtils();
+            TagFilter tagFilter = users.getUiHelper().getStudyHelper();
+            AppUtils textUtils = users.getUiHelper().getAppUtils();
             String text = users.tagEditText.getText().toString();
             String query = textUtils.prepareText(text);
             List list = tagFilter.filter(query, tags);
@@ -877,7 +877,7 @@ public class AWordPackageUsers extends Activity {
                     // leave out tags that are already selected
                     ArrayList notSelected = new ArrayList<>();
                     for (Tag tag : (List<Tag>) list) {
-                        TagFilter filter = users.getUiHelper().getTagFilter();
+                        TagFilter filter = users.getUiHelper().getStudyHelper();
                         ArrayList selectedTags = users.selectedTags;
                         if (!filter.contains(tag, selectedTags)) {
                             notSelected.add(tag);
@@ -893,7 +893,7 @@ public class AWordPackageUsers extends Activity {
                 Collections.sort(list, new TagComparator(0, users));
                 users.tagSelectLayout.removeAllViews();
                 for (Tag tagModel : (List<Tag>) list) {
-                    AppUtils utils = users.getUiHelper().getTextUtils();
+                    AppUtils utils = users.getUiHelper().getAppUtils();
                     final String tag = utils.prepareText(tagModel.name);
                     if (tag == null) {
                         continue;
@@ -907,7 +907,7 @@ public class AWordPackageUsers extends Activity {
                     // are set only after adding.
                     users.tagSelectLayout.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    AppUtils viewUtils = users.getUiHelper().getViewUtils();
+                    AppUtils viewUtils = users.getUiHelper().getAppUtils();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                     int margin = Dimens.marginSmall;
                     viewUtils.setMargins(layoutParams, 0, 0, margin, margin);
@@ -955,15 +955,15 @@ public class AWordPackageUsers extends Activity {
     public final void updateUserStats(ItemData publicUserData) {
         if (publicUserData == null || publicUserData.id == null)
             return;
-        AppUtils downloadUtils = getUiHelper().getViewUtils();
+        AppUtils downloadUtils = getUiHelper().getAppUtils();
         Long downloads = publicUserData.downloadCount;
         Integer downloadValue = downloads != null ? downloads.intValue() : 0;
         downloadCountText.setText(downloadUtils.formatNumber(downloadValue) + "");
-        AppUtils likeUtils = getUiHelper().getViewUtils();
+        AppUtils likeUtils = getUiHelper().getAppUtils();
         Long likes = publicUserData.likeCount;
         Integer likeValue = likes != null ? likes.intValue() : 0;
         likeCountText.setText(likeUtils.formatNumber(likeValue) + "");
-        AppUtils dislikeUtils = getUiHelper().getViewUtils();
+        AppUtils dislikeUtils = getUiHelper().getAppUtils();
         Long dislikes = publicUserData.dislikeCount;
         Integer dislikeValue = dislikes != null ? dislikes.intValue() : 0;
         dislikeCountText.setText(dislikeUtils.formatNumber(dislikeValue) + "");
@@ -980,12 +980,12 @@ public class AWordPackageUsers extends Activity {
         Boolean disliked = publicUserData.disliked;
         // The uiHelper field is used directly here. It is already set by the getUiHelper() call
         // above.
-        downloadIcon.setImageResource(uiHelper.getThemeUtils().resolveDrawable(R.drawable.sh_download));
-        likeIcon.setImageResource(uiHelper.getThemeUtils().resolveDrawable(liked != null && liked.booleanValue() ? R.drawable.sh_like4 : R.drawable.sh_like));
-        dislikeIcon.setImageResource(uiHelper.getThemeUtils().resolveDrawable(disliked != null && disliked.booleanValue() ? R.drawable.sh_dislike4 : R.drawable.sh_dislike));
+        downloadIcon.setImageResource(uiHelper.getAppUtils().resolveDrawable(R.drawable.sh_download));
+        likeIcon.setImageResource(uiHelper.getAppUtils().resolveDrawable(liked != null && liked.booleanValue() ? R.drawable.sh_like4 : R.drawable.sh_like));
+        dislikeIcon.setImageResource(uiHelper.getAppUtils().resolveDrawable(disliked != null && disliked.booleanValue() ? R.drawable.sh_dislike4 : R.drawable.sh_dislike));
         // Backgrounds use like3/dislike3 when not chosen and the "4" drawables when chosen.
-        likeLayout.setBackgroundResource(uiHelper.getThemeUtils().resolveDrawable(liked == null || !liked.booleanValue() ? R.drawable.sh_like3 : R.drawable.sh_like4));
-        dislikeLayout.setBackgroundResource(uiHelper.getThemeUtils().resolveDrawable(disliked == null || !disliked.booleanValue() ? R.drawable.sh_dislike3 : R.drawable.sh_dislike4));
+        likeLayout.setBackgroundResource(uiHelper.getAppUtils().resolveDrawable(liked == null || !liked.booleanValue() ? R.drawable.sh_like3 : R.drawable.sh_like4));
+        dislikeLayout.setBackgroundResource(uiHelper.getAppUtils().resolveDrawable(disliked == null || !disliked.booleanValue() ? R.drawable.sh_dislike3 : R.drawable.sh_dislike4));
 
         // refresh the matching item in the main list
         for (int i = 0; i < mainGridView.getChildCount(); i++) {
@@ -1033,7 +1033,7 @@ public class AWordPackageUsers extends Activity {
             return;
         }
         if (!visible) {
-            getUiHelper().getViewUtils();
+            getUiHelper().getAppUtils();
             userGridView.setPaddingRelative(0, 0, 0, 0);
         }
         Button fake = new Button(this);
@@ -1100,7 +1100,7 @@ public class AWordPackageUsers extends Activity {
         }
         AppContext helper = getUiHelper();
         View checkbox = userHolder.checkbox;
-        checkbox.setBackgroundResource(helper.getThemeUtils().resolveDrawable(!contains ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
+        checkbox.setBackgroundResource(helper.getAppUtils().resolveDrawable(!contains ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
 
         setActionMenuVisible(selectedPositions.size() > 0);
     }
@@ -1116,10 +1116,10 @@ public class AWordPackageUsers extends Activity {
         }
         ProgressBar progressBar = (ProgressBar) helper.c;
         AWordPackageUsers activity = (AWordPackageUsers) helper.e;
-        String stepText = a_2.l(step, activity.getUiHelper().getViewUtils());
-        String maxText = a_2.l(max, activity.getUiHelper().getViewUtils());
+        String stepText = a_2.l(step, activity.getUiHelper().getAppUtils());
+        String maxText = a_2.l(max, activity.getUiHelper().getAppUtils());
         TextView progressText = (TextView) helper.d_2;
-        progressText.setText(activity.getUiHelper().getViewUtils().isRtl() ? a_2.p(maxText, " / ", stepText)
+        progressText.setText(activity.getUiHelper().getAppUtils().isRtl() ? a_2.p(maxText, " / ", stepText)
                 : a_2.p(stepText, " / ", maxText));
         progressBar.setMax(max * 100);
         if (progressBar.getProgress() != step && (progressBar.getTag() == null || !progressBar.getTag().equals(step))) {
@@ -1155,7 +1155,7 @@ public class AWordPackageUsers extends Activity {
             return;
         Boolean own = userHolder.data.own;
         if (own != null && own) {
-            getUiHelper().getMessageHelper().showMessage(this,
+            getUiHelper().getDialogs().showMessage(this,
                     getString(R.string.you_cannot_download_your_own_word_sets), null);
             return;
         }
@@ -1166,7 +1166,7 @@ public class AWordPackageUsers extends Activity {
 
         titleText.setText(publicUserData.title);
         String wordCountLabel = getResources().getString(R.string.word_count);
-        AppUtils viewUtils = getUiHelper().getViewUtils();
+        AppUtils viewUtils = getUiHelper().getAppUtils();
         countText.setText(wordCountLabel + ": " + viewUtils.formatNumber(publicUserData.wordCount));
 
         actionMenu.setVisibility(View.INVISIBLE);
@@ -1289,7 +1289,7 @@ public class AWordPackageUsers extends Activity {
         int searchBy = Math.min(Math.max(searchObjSpinner.getSelectedItemPosition(), 0), 2);
         int icon = searchBy == 1 ? R.drawable.sh_users : searchBy == 2 ? R.drawable.sh_hash : R.drawable.sh_users_hash;
         View iconLayout = searchObjIconLayout;
-        iconLayout.setBackgroundDrawable(getUiHelper().getThemeUtils().loadDrawable(this, icon));
+        iconLayout.setBackgroundDrawable(getUiHelper().getAppUtils().loadDrawable(this, icon));
     }
 
     /**
@@ -1311,7 +1311,7 @@ public class AWordPackageUsers extends Activity {
     public final AppContext getUiHelper() {
         AppContext helper = this.uiHelper;
         if (helper == null) {
-            helper = new AppContext();
+            helper = AppContext.get();
         }
         this.uiHelper = helper;
         return helper;

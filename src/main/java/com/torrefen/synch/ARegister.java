@@ -74,7 +74,7 @@ public class ARegister extends Activity{
 	
 	@Override
 	public final void attachBaseContext(Context base) {
-		super.attachBaseContext(getContainer().getScreenHelper().applyLocaleContext(base));
+		super.attachBaseContext(getContainer().getAppUtils().applyLocaleContext(base));
 	}
 	
 	
@@ -84,7 +84,7 @@ public class ARegister extends Activity{
 	 */
 	public final AppContext getContainer(){
 		if( tools == null ){
-			tools = new AppContext();
+			tools = AppContext.get();
 		}
 		return tools;
 	}
@@ -141,7 +141,7 @@ public class ARegister extends Activity{
 	
 	
 	public final void hideProgress(){
-		AppHelper sampleHelper = getContainer().getAppHelper();
+		AppHelper sampleHelper = getContainer().getAppUtils();
 		DatabaseManager 	dbHelper = getHelper();
 		AppContext 	appContext = getContainer();
 		// The sign-in callback is scheduled on every call, even when no progress mask is showing.
@@ -167,10 +167,10 @@ public class ARegister extends Activity{
 		// This must come before setContentView, or Android throws when the feature is requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);           /// launch with no title
 		setContentView(R.layout.synch_register);                            
-    	getContainer().getThemeHelper().isNightModeEnabled(this);
+    	getContainer().getAppUtils().isNightModeEnabled(this);
     	// Touches outside this dialog-sized window do not close the activity.
     	setFinishOnTouchOutside(false);
-    	getContainer().getScreenHelper().initAppSettings(this, true, getHelper());
+    	getContainer().getAppUtils().initAppSettings(this, true, getHelper());
     	
     	phoneRoot = (RelativeLayout)findViewById(R.id.sr_rl_fone);
     	closeLayout = (LinearLayout)findViewById(R.id.sr_ll_close);
@@ -207,17 +207,17 @@ public class ARegister extends Activity{
 		getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The width is four margins plus the base width, e.g. a margin of 10 and a base width of
 		// 300 give 340.
-		getContainer().getScreenHelper().applyDialogWindowSize(getWindow(), Dimens.margin*4+Dimens.baseWidth, 0, null, null, 0, NO_FLAG);
+		getContainer().getAppUtils().applyDialogWindowSize(getWindow(), Dimens.margin*4+Dimens.baseWidth, 0, null, null, 0, NO_FLAG);
 		
 		// email clear listener 
 		emailClearLayout.setOnClickListener(new RegisterClickListener(this, 4));
     	// attach search email field 
-		getContainer().getInputHelper().bindSearchField(this, emailInput, emailClearLayout, emailPastLayout, emailCleanFrame, null, new RegisterClickListener(this, 5));
+		getContainer().getAppUtils().bindSearchField(this, emailInput, emailClearLayout, emailPastLayout, emailCleanFrame, null, new RegisterClickListener(this, 5));
 
 		// password clear listener 
 		passClearLayout.setOnClickListener(new RegisterClickListener(this, 6));
     	// attach search password field 
-		getContainer().getInputHelper().bindSearchField(this, passInput, passClearLayout, passPastLayout, passCleanFrame, null, new RegisterClickListener(this, 7));
+		getContainer().getAppUtils().bindSearchField(this, passInput, passClearLayout, passPastLayout, passCleanFrame, null, new RegisterClickListener(this, 7));
 		
 		// show password strength
 		passInput.addTextChangedListener(new e2_2(this, 5));
@@ -225,24 +225,24 @@ public class ARegister extends Activity{
 		registerLayout.setOnClickListener(new RegisterClickListener(this, 8));
 		
 		
-		getContainer().getScreenHelper().setTextSizeIfPositive(headerText, 20);
-		getContainer().getScreenHelper().setTextSizeIfPositive(emailInput, 17);
-		getContainer().getScreenHelper().setTextSizeIfPositive(passInput, 17);
-		getContainer().getScreenHelper().setTextSizeIfPositive(registerText, 17);
+		getContainer().getAppUtils().setTextSizeIfPositive(headerText, 20);
+		getContainer().getAppUtils().setTextSizeIfPositive(emailInput, 17);
+		getContainer().getAppUtils().setTextSizeIfPositive(passInput, 17);
+		getContainer().getAppUtils().setTextSizeIfPositive(registerText, 17);
 		
 		headerText.setTextColor(getResources().getColor(UiHelper.getThemedColorId(R.color.color_7)));
 		
 		// set background for email field 
-		getContainer().getStyleHelper().applyInputViewColors(this, emailLayout, emailRow, emailInput, emailPastLayout, emailClearLayout, 0);
+		getContainer().getAppUtils().applyInputViewColors(this, emailLayout, emailRow, emailInput, emailPastLayout, emailClearLayout, 0);
 
 		// set background for password field 
-		getContainer().getStyleHelper().applyInputViewColors(this, passLayout, passRow, passInput, passPastLayout, passClearLayout, 0);
+		getContainer().getAppUtils().applyInputViewColors(this, passLayout, passRow, passInput, passPastLayout, passClearLayout, 0);
 
 		a_2.s(R.color.color_22, getResources(), maskLayout);
 		
 		a_2.u(R.color.white1, getResources(), registerText);
 		
-		closeIcon.setBackgroundDrawable(getContainer().getStyleHelper().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
+		closeIcon.setBackgroundDrawable(getContainer().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
 		
 	}
 	

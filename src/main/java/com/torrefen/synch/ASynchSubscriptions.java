@@ -82,7 +82,7 @@ public class ASynchSubscriptions extends Activity {
 
 		setContentView(R.layout.synch_subscriptions);
 
-		getAppComponent().getTracker().isNightModeEnabled(this);
+		getAppComponent().getAppUtils().isNightModeEnabled(this);
 
 		setFinishOnTouchOutside(false);
 
@@ -167,7 +167,7 @@ public class ASynchSubscriptions extends Activity {
 		a_2.u(R.color.color_1, getResources(), subscriptions3Head);
 		a_2.u(R.color.color_1, getResources(), subscriptions4Head);
 
-		closeIcon.setBackgroundDrawable(getAppComponent().getLayoutUtils().getAppDrawable(this, R.drawable.ic_menu_cancel_black_3));
+		closeIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getAppDrawable(this, R.drawable.ic_menu_cancel_black_3));
 		
 		// read the stored state of every subscription period
 		ArrayList<SubscriptionInfo> subscriptionInfos = new ArrayList<>();
@@ -311,7 +311,7 @@ public class ASynchSubscriptions extends Activity {
 	
 	public final AppContext getAppComponent() {
 		if (appComponent == null) {
-			appComponent = new AppContext();
+			appComponent = AppContext.get();
 		}
 		return appComponent;
 	}

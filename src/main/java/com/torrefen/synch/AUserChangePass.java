@@ -38,7 +38,7 @@ import app.auth.ErrorCallback;
 
 import support.PasswordStrength;
 
-import model.UserInfo;
+import app.model.UserInfo;
 
 import app.dialogs.AppContext;
 
@@ -111,7 +111,7 @@ public class AUserChangePass extends Activity {
 
 		setContentView(R.layout.synch_user_change_pass);
 
-		getAppComponent().getTracker().isNightModeEnabled(this);
+		getAppComponent().getAppUtils().isNightModeEnabled(this);
 
 		setFinishOnTouchOutside(false);
 
@@ -177,17 +177,17 @@ public class AUserChangePass extends Activity {
 		
 		currentPasswordClean.setOnClickListener(new ErrorCallback(this, 6));
 		
-		getAppComponent().getViewUtils().bindSearchField(this, currentPassword, currentPasswordClean, currentPasswordPast, currentPasswordCleanPast, null, new ErrorCallback(this, 7));
+		getAppComponent().getAppUtils().bindSearchField(this, currentPassword, currentPasswordClean, currentPasswordPast, currentPasswordCleanPast, null, new ErrorCallback(this, 7));
 
 		newPasswordClean.setOnClickListener(new ErrorCallback(this, 8));
 
-		getAppComponent().getViewUtils().bindSearchField(this, newPassword, newPasswordClean, newPasswordPast, newPasswordCleanPast, null, new ErrorCallback(this, 9));
+		getAppComponent().getAppUtils().bindSearchField(this, newPassword, newPasswordClean, newPasswordPast, newPasswordCleanPast, null, new ErrorCallback(this, 9));
 
 		newPassword.addTextChangedListener(new e2_2(this, 6));
 
 		retypePasswordClean.setOnClickListener(new ErrorCallback(this, 10));
 		
-		getAppComponent().getViewUtils().bindSearchField(this, retypePassword, retypePasswordClean, retypePasswordPast, retypePasswordCleanPast, null, new ErrorCallback(this, 11));
+		getAppComponent().getAppUtils().bindSearchField(this, retypePassword, retypePasswordClean, retypePasswordPast, retypePasswordCleanPast, null, new ErrorCallback(this, 11));
 		
 		SpannableString forgetValue = new SpannableString(getResources().getString(R.string.forgot_your_password));
 		forgetValue.setSpan(new UnderlineSpan(), 0, forgetValue.length(), 0);
@@ -208,20 +208,20 @@ public class AUserChangePass extends Activity {
 		a_2.u(R.color.color_7, getResources(), head);
 		a_2.u(R.color.white1, getResources(), saveText);
 		
-		closeIcon.setBackgroundDrawable(getAppComponent().getLayoutUtils().getAppDrawable(this, R.drawable.ic_menu_cancel_black_3));
+		closeIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getAppDrawable(this, R.drawable.ic_menu_cancel_black_3));
 		
 		a_2.s(R.color.color_22, getResources(), progressMask);
 		
 		forgotPassword.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
-		getAppComponent().getLayoutUtils().applyInputViewColors(this, currentPasswordContainer, currentPasswordLayout, currentPassword, currentPasswordPast, currentPasswordClean, 0);
-		getAppComponent().getLayoutUtils().applyInputViewColors(this, newPasswordContainer, newPasswordLayout, newPassword, newPasswordPast, newPasswordClean, 0);
-		getAppComponent().getLayoutUtils().applyInputViewColors(this, retypePasswordContainer, retypePasswordLayout, retypePassword, retypePasswordPast, retypePasswordClean, 0);
+		getAppComponent().getAppUtils().applyInputViewColors(this, currentPasswordContainer, currentPasswordLayout, currentPassword, currentPasswordPast, currentPasswordClean, 0);
+		getAppComponent().getAppUtils().applyInputViewColors(this, newPasswordContainer, newPasswordLayout, newPassword, newPasswordPast, newPasswordClean, 0);
+		getAppComponent().getAppUtils().applyInputViewColors(this, retypePasswordContainer, retypePasswordLayout, retypePassword, retypePasswordPast, retypePasswordClean, 0);
 		
 
 		// With no node, or a node whose syncType is 0, the form stays as current, new and retype
 		// password.
-		UserInfo nodeInfo = getSettingsHelper().getNodeTable().findByUserId(Dimens.getCurrentUserId());
+		UserInfo nodeInfo = getSettingsHelper().getNodeTable().findByUserId(Dimens.getUserId());
 		
 		if (nodeInfo!=null) {
 			if(nodeInfo.syncType == 0) return;
@@ -239,8 +239,8 @@ public class AUserChangePass extends Activity {
 			} else {
 				if (nodeInfo.login != null) {
 					email = nodeInfo.login;
-				} else if (nodeInfo.username != null) {
-					email = nodeInfo.username;
+				} else if (nodeInfo.login != null) {
+					email = nodeInfo.login;
 				}
 			}
 			
@@ -352,7 +352,7 @@ public class AUserChangePass extends Activity {
 					 boolean codeSended = data.getBooleanExtra("sended", false);
 					 
 					 if(codeSended){
-						 getAppComponent().getMessenger().showMessage(this, R.string.will_send_email_to_your_address_for_recovery_password, null);
+						 getAppComponent().getDialogs().showMessage(this, R.string.will_send_email_to_your_address_for_recovery_password, null);
 					 }
 				}
 				break;
@@ -436,7 +436,7 @@ public class AUserChangePass extends Activity {
 	 */
 	public final AppContext getAppComponent() {
 		if (appComponent == null) {
-			appComponent = new AppContext();
+			appComponent = AppContext.get();
 		}
 		return appComponent;
 	}

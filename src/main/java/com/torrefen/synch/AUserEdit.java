@@ -19,7 +19,7 @@ import app.ui.handlers.TaskDispatcher;
 import app.dialogs.AppContext;
 import app.db.DatabaseManager;
 import listeners.EditClickListener;
-import model.UserInfo;
+import app.model.UserInfo;
 import app.util.AppUtils;
 
 import com.torrefen.R;
@@ -77,7 +77,7 @@ public class AUserEdit extends Activity {
     public AppContext component;
     public final AppContext getComponent() {
         return component == null ?
-                component = new AppContext() :
+                component = AppContext.get() :
                 component;
     }
 
@@ -93,7 +93,7 @@ public class AUserEdit extends Activity {
 
         setContentView(R.layout.synch_user_edit);
 
-        getComponent().getSettings().isNightModeEnabled(this);
+        getComponent().getAppUtils().isNightModeEnabled(this);
         // A touch outside the dialog window does not close it, so it closes only through the
         // listeners.
         setFinishOnTouchOutside(false);
@@ -134,11 +134,11 @@ public class AUserEdit extends Activity {
         getComponent().getAppUtils().applyDialogWindowSize(getWindow(), Dimens.widthStep * 4 + Dimens.widthExtra, 0, null, null, 0, 0);
 
         nameClean.setOnClickListener(new EditClickListener(this, 3));
-        getComponent().getViewUtils().bindSearchField(this, nameInput, nameClean, namePast, nameCleanFrame,
+        getComponent().getAppUtils().bindSearchField(this, nameInput, nameClean, namePast, nameCleanFrame,
                 null, new EditClickListener(this, 4));
 
         emailClean.setOnClickListener(new EditClickListener(this, 5));
-        getComponent().getViewUtils().bindSearchField(this, emailInput, emailClean, emailPast, emailCleanFrame,
+        getComponent().getAppUtils().bindSearchField(this, emailInput, emailClean, emailPast, emailCleanFrame,
                 null, new EditClickListener(this, 6));
 
         saveButton.setOnClickListener(new EditClickListener(this, 7));
@@ -148,7 +148,7 @@ public class AUserEdit extends Activity {
         getComponent().getAppUtils().setTextSizeIfPositive(emailInput, 17);
         getComponent().getAppUtils().setTextSizeIfPositive(saveText, 17);
 
-        final Long lastLog=Dimens.getCurrentUserId();
+        final Long lastLog=Dimens.getUserId();
 
         // Without a current user id, or without a matching row, both fields stay empty.
         if(lastLog!=null) {
@@ -162,11 +162,11 @@ public class AUserEdit extends Activity {
         headText.setTextColor(getResources().getColor(R.color.color_7));
         saveText.setTextColor(getResources().getColor(R.color.white1));
 
-        closeIcon.setBackgroundDrawable(getComponent().getLayoutUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
+        closeIcon.setBackgroundDrawable(getComponent().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
         maskLayout.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_22)));
 
-        getComponent().getLayoutUtils().applyInputViewColors(this, nameContainer, nameLayout, nameInput, namePast, nameClean, 0);
-        getComponent().getLayoutUtils().applyInputViewColors(this, emailContainer, emailLayout, emailInput, emailPast, emailClean, 0);
+        getComponent().getAppUtils().applyInputViewColors(this, nameContainer, nameLayout, nameInput, namePast, nameClean, 0);
+        getComponent().getAppUtils().applyInputViewColors(this, emailContainer, emailLayout, emailInput, emailPast, emailClean, 0);
     }
 
     @Override

@@ -41,7 +41,7 @@ import auth.Tag;
 import app.auth.ActionClickListener;
 import app.auth.ViewFadeAnimation;
 
-import model.UserInfo;
+import app.model.UserInfo;
 
 import app.db.DatabaseManager;
 
@@ -132,7 +132,7 @@ public class AUserInfo extends Activity {
     }
 
     public final AppContext getAppComponent(){
-        if (appComponent == null) appComponent = new AppContext();
+        if (appComponent == null) appComponent = AppContext.get();
         return appComponent;
     }
     public final AppUtils getStyleHelper(){
@@ -140,11 +140,11 @@ public class AUserInfo extends Activity {
     }
 
     /**
-     * If no record exists for Dimens.userId, this returns before touching any view, leaving the
+     * If no record exists for Dimens.firstSavedId, this returns before touching any view, leaving the
      * earlier texts and visibility in place.
      */
     public final void loadUserInfo(){
-        userInfo = getUiHelper().getTimeTable().findById(Dimens.userId);
+        userInfo = getUiHelper().getTimeTable().findById(Dimens.firstSavedId);
         if(userInfo == null) return;
 
         String userName = userInfo.name;
@@ -172,7 +172,7 @@ public class AUserInfo extends Activity {
         }
 
         // The images limit block is always hidden
-        getAppComponent().getPreferencesHelper();
+        getAppComponent().getAppUtils();
         limitLayout.setVisibility(View.GONE);
 
         SpannableString upgradeText = new SpannableString(getResources().getString(R.string.subscriptions));
@@ -276,7 +276,7 @@ public class AUserInfo extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.synch_user_info);
 
-        getAppComponent().getThemeHelper().isNightModeEnabled(this);
+        getAppComponent().getAppUtils().isNightModeEnabled(this);
         // Touches outside the window do not close the screen; closing goes through closeLayout.
         setFinishOnTouchOutside(false);
         getAppComponent().getAppUtils().initAppSettings(this, true, getUiHelper());
@@ -408,7 +408,7 @@ public class AUserInfo extends Activity {
 
         appUtils.setTextSizeIfPositive(limitPayText, 16);
 
-        getAppComponent().getThemeHelper().isNightModeEnabled(this);
+        getAppComponent().getAppUtils().isNightModeEnabled(this);
         Window window = getWindow();
         if (window != null) {
             AppUtils.setStatus2Bar(window);
@@ -461,16 +461,16 @@ public class AUserInfo extends Activity {
         a_2.u(R.color.color_25, getResources(), imagesLimitText);
         a_2.u(R.color.color_7, getResources(), limitPayText);
 
-        closeIconLayout.setBackgroundDrawable(getAppComponent().getIconHelper().getDrawableByResId(this, R.drawable.ic_menu_cancel_black_3));
-        editIcon.setBackgroundDrawable(getAppComponent().getIconHelper().getDrawableByResId(this, R.drawable.ic_menu_settings_2));
-        changePassIcon.setBackgroundDrawable(getAppComponent().getIconHelper().getDrawableByResId(this, R.drawable.ic_menu_pass));
-        signOutIcon.setBackgroundDrawable(getAppComponent().getIconHelper().getDrawableByResId(this, R.drawable.synch_log_out));
-        synchNowIcon.setImageDrawable(getAppComponent().getIconHelper().getDrawableByResId(this, R.drawable.synch_load));
+        closeIconLayout.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.ic_menu_cancel_black_3));
+        editIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.ic_menu_settings_2));
+        changePassIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.ic_menu_pass));
+        signOutIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.synch_log_out));
+        synchNowIcon.setImageDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.synch_load));
 
         // Needs both the user id and the token, and an existing record. The image step is posted
         // to imageLayout, so it runs on the UI thread after onCreate returns.
-        if (Dimens.userId != null && Dimens.userToken != null) {
-            userInfo = getUiHelper().getTimeTable().findById(Dimens.userId);
+        if (Dimens.firstSavedId != null && Dimens.secondSavedId != null) {
+            userInfo = getUiHelper().getTimeTable().findById(Dimens.firstSavedId);
             if (userInfo != null) {
                 imageLayout.post(new Tag(this, 2));
             }

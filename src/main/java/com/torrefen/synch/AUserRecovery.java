@@ -64,7 +64,7 @@ public class AUserRecovery extends Activity{
     @Override
     public final void attachBaseContext(Context newBase) {
 
-        super.attachBaseContext(this.getAppComponent().getViewUtils().applyLocaleContext(newBase));
+        super.attachBaseContext(this.getAppComponent().getAppUtils().applyLocaleContext(newBase));
     }
 
     /**
@@ -74,7 +74,7 @@ public class AUserRecovery extends Activity{
     public final AppContext getAppComponent() {
 
         if(this.appComponent == null)
-            this.appComponent = new AppContext();
+            this.appComponent = AppContext.get();
 
         return this.appComponent;
     }
@@ -95,7 +95,7 @@ public class AUserRecovery extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.synch_user_recovery);
 
-        this.getAppComponent().getThemeUtils().isNightModeEnabled(this);
+        this.getAppComponent().getAppUtils().isNightModeEnabled(this);
 
         // Touching outside the dialog-sized window does not close the screen.
         this.setFinishOnTouchOutside(false);
@@ -103,7 +103,7 @@ public class AUserRecovery extends Activity{
         if(this.viewHelper == null)
             this.viewHelper = new DatabaseManager(this);
 
-        this.getAppComponent().getViewUtils().initAppSettings(this, true, this.viewHelper);
+        this.getAppComponent().getAppUtils().initAppSettings(this, true, this.viewHelper);
 
         // A non-null bundle means the activity is being recreated, not started fresh.
         boolean loaded = savedInstanceState != null;
@@ -136,31 +136,31 @@ public class AUserRecovery extends Activity{
 
         // Width is four spacings plus the dialog width; with spacing 8 and dialogWidth 300 that is
         // 332.
-        this.getAppComponent().getViewUtils().applyDialogWindowSize(this.getWindow(), Dimens.spacing * 4 +
+        this.getAppComponent().getAppUtils().applyDialogWindowSize(this.getWindow(), Dimens.spacing * 4 +
                 Dimens.dialogWidth, 0, null, null, 0, 0);
 
         this.emailCleanLayout.setOnClickListener(new RecoveryClickListener(this, 2));
 
-        this.getAppComponent().getInputUtils().bindSearchField(this, this.emailField, this.emailCleanLayout,
+        this.getAppComponent().getAppUtils().bindSearchField(this, this.emailField, this.emailCleanLayout,
                 this.emailPastLayout, this.emailCleanPastFrame, null, new RecoveryClickListener(
                         this, 3));
 
         this.sendLayout.setOnClickListener(new RecoveryClickListener(this, 4));
 
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.headerText, 20);
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.emailField, 17);
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.sendText, 20);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.headerText, 20);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.emailField, 17);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.sendText, 20);
 
         a_2.t(R.color.white1, this.getResources(), this.rootLayout);
         a_2.s(R.color.color_22, this.getResources(), this.maskLayout);
         a_2.u(R.color.color_7, this.getResources(), this.headerText);
 
-        this.closeIconLayout.setBackgroundDrawable(this.getAppComponent().getStyleUtils().getDrawableCompat(this,
+        this.closeIconLayout.setBackgroundDrawable(this.getAppComponent().getAppUtils().getDrawableCompat(this,
                 R.drawable.ic_menu_cancel_black_3));
         this.sendText.setTextColor(this.getResources().getColor(AppUtils.getThemedColorId(R.color.
                 white1)));
 
-        this.getAppComponent().getStyleUtils().applyInputViewColors(this, this.emailLayout, this.emailContainer,
+        this.getAppComponent().getAppUtils().applyInputViewColors(this, this.emailLayout, this.emailContainer,
                 this.emailField, this.emailPastLayout, this.emailCleanLayout, 0);
 
         // The email from the intent is filled in only on first creation, so text restored after

@@ -31,7 +31,7 @@ import app.ui.handlers.Dimens;
 
 import app.auth.RetypePassClickListener;
 
-import model.UserInfo;
+import app.model.UserInfo;
 
 import app.dialogs.AppContext;
 
@@ -80,7 +80,7 @@ public class AUserRetypePass extends Activity{
     @Override
     public final void attachBaseContext(Context newBase) {
 
-        super.attachBaseContext(this.getAppComponent().getViewUtils().applyLocaleContext(newBase));
+        super.attachBaseContext(this.getAppComponent().getAppUtils().applyLocaleContext(newBase));
     }
 
     /**
@@ -100,7 +100,7 @@ public class AUserRetypePass extends Activity{
     public final AppContext getAppComponent() {
 
         if(this.appComponent == null)
-            this.appComponent = new AppContext();
+            this.appComponent = AppContext.get();
 
         return this.appComponent;
     }
@@ -145,12 +145,12 @@ public class AUserRetypePass extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.synch_user_retype_pass);
 
-        this.getAppComponent().getThemeUtils().isNightModeEnabled(this);
+        this.getAppComponent().getAppUtils().isNightModeEnabled(this);
 
         // Touching outside the dialog window does not dismiss it.
         this.setFinishOnTouchOutside(false);
 
-        this.getAppComponent().getViewUtils().initAppSettings(this, true, this.getViewHelper());
+        this.getAppComponent().getAppUtils().initAppSettings(this, true, this.getViewHelper());
 
         UserInfo userInfo = null;
         String errorInfo = null;
@@ -217,18 +217,18 @@ public class AUserRetypePass extends Activity{
         this.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // Four spacings plus the dialog width; spacing 8 and dialogWidth 300 give 332.
-        this.getAppComponent().getViewUtils().applyDialogWindowSize(this.getWindow(), Dimens.spacing * 4 +
+        this.getAppComponent().getAppUtils().applyDialogWindowSize(this.getWindow(), Dimens.spacing * 4 +
                 Dimens.dialogWidth, 0, null, null, 0, 0);
 
         this.emailCleanLayout.setOnClickListener(new RetypePassClickListener(this, 4));
 
-        this.getAppComponent().getInputUtils().bindSearchField(this, this.emailField, this.emailCleanLayout,
+        this.getAppComponent().getAppUtils().bindSearchField(this, this.emailField, this.emailCleanLayout,
                 this.emailPastLayout, this.emailCleanFrame, null,
                 new RetypePassClickListener(this, 5));
 
         this.passCleanLayout.setOnClickListener(new RetypePassClickListener(this, 6));
 
-        this.getAppComponent().getInputUtils().bindSearchField(this, this.passField, this.passCleanLayout,
+        this.getAppComponent().getAppUtils().bindSearchField(this, this.passField, this.passCleanLayout,
                 this.passPastLayout, this.passCleanFrame, null,
                 new RetypePassClickListener(this, 7));
 
@@ -251,32 +251,32 @@ public class AUserRetypePass extends Activity{
 
         // The info line is shown only when trimToNull returns a non-null string. Otherwise it is
         // hidden, and setText receives null.
-        errorInfo = this.getAppComponent().getTextUtils().trimToNull(errorInfo);
+        errorInfo = this.getAppComponent().getAppUtils().trimToNull(errorInfo);
         this.infoText.setVisibility(errorInfo == null ? View.GONE : View.VISIBLE);
         this.infoText.setText(errorInfo);
 
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.headerText, 18);
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.passField, 17);
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.emailField, 17);
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.signInText, 17);
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.signOutText, 17);
-        this.getAppComponent().getViewUtils().setTextSizeIfPositive(this.infoText, 17);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.headerText, 18);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.passField, 17);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.emailField, 17);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.signInText, 17);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.signOutText, 17);
+        this.getAppComponent().getAppUtils().setTextSizeIfPositive(this.infoText, 17);
 
         a_2.u(R.color.color_7, this.getResources(), this.headerText);
         a_2.u(R.color.color_7, this.getResources(), this.signOutText);
         a_2.u(R.color.white1, this.getResources(), this.signInText);
         a_2.u(R.color.color_2, this.getResources(), this.infoText);
 
-        this.closeIconLayout.setBackgroundDrawable(this.getAppComponent().getStyleUtils().getDrawableCompat(this,
+        this.closeIconLayout.setBackgroundDrawable(this.getAppComponent().getAppUtils().getDrawableCompat(this,
                 R.drawable.ic_menu_cancel_black_3));
 
         this.maskLayout.setBackgroundColor(this.getResources().getColor(
                 AppUtils.getThemedColorId(R.color.color_22)));
 
-        this.getAppComponent().getStyleUtils().applyInputViewColors(this, this.passLayout, this.passRoot,
+        this.getAppComponent().getAppUtils().applyInputViewColors(this, this.passLayout, this.passRoot,
                 this.passField, this.passPastLayout, this.passCleanLayout, 0);
 
-        this.getAppComponent().getStyleUtils().applyInputViewColors(this, this.emailLayout, this.emailRoot,
+        this.getAppComponent().getAppUtils().applyInputViewColors(this, this.emailLayout, this.emailRoot,
                 this.emailField, this.emailPastLayout, this.emailCleanLayout, 0);
 
         // Deferred until after onCreate returns. It receives the restored text and the recreation

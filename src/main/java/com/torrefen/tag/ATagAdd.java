@@ -72,7 +72,7 @@ public class ATagAdd extends Activity {
      */
     public final AppContext getComponents() {
         if(components == null){
-            components = new AppContext();
+            components = AppContext.get();
         }
         return components;
     }
@@ -82,7 +82,7 @@ public class ATagAdd extends Activity {
     public final void attachBaseContext(Context newBase) {
         // The base context is wrapped here, before onCreate, so the locale applies to every
         // resource and layout this activity loads.
-        super.attachBaseContext(getComponents().ui().applyLocaleContext(newBase));
+        super.attachBaseContext(getComponents().getAppUtils().applyLocaleContext(newBase));
     }
 
 
@@ -122,13 +122,13 @@ public class ATagAdd extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tag_add);
 
-        getComponents().theme().isNightModeEnabled(this);
+        getComponents().getAppUtils().isNightModeEnabled(this);
 
         // Touches outside the dialog don't close it. Only the close control or a successful save
         // ends the activity.
         setFinishOnTouchOutside(false);
 
-        getComponents().ui().initAppSettings(this, true, getController());
+        getComponents().getAppUtils().initAppSettings(this, true, getController());
 
         // retrieve args
         Bundle data = getIntent().getExtras();
@@ -177,10 +177,10 @@ public class ATagAdd extends Activity {
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // adjust dimensions
-        getComponents().ui().applyDialogWindowSize(getWindow(), Dimens.unitSize * 4, 0, null, null, 0, 0);
+        getComponents().getAppUtils().applyDialogWindowSize(getWindow(), Dimens.unitSize * 4, 0, null, null, 0, 0);
 
         // Init view data and listeners
-        String clipboardText = getComponents().clipboard().getClipboardText(this);
+        String clipboardText = getComponents().getAppUtils().getClipboardText(this);
         // The paste control is shown only when the clipboard holds at least one character.
         pastLayout.setVisibility((clipboardText == null || clipboardText.length() <= 0) ? View.GONE : View.VISIBLE);
 
@@ -204,10 +204,10 @@ public class ATagAdd extends Activity {
                     int intTag = Integer.parseInt(shareButton.getTag() + "");
                     if (intTag == 0) {
                         shareButton.setTag(1);
-                        shareButton.setBackgroundResource(getComponents().ui().getThemedDrawableId(R.drawable.ic_menu_checkbox_1));
+                        shareButton.setBackgroundResource(getComponents().getAppUtils().getThemedDrawableId(R.drawable.ic_menu_checkbox_1));
                     } else {
                         shareButton.setTag(0);
-                        shareButton.setBackgroundResource(getComponents().ui().getThemedDrawableId(R.drawable.ic_menu_checkbox));
+                        shareButton.setBackgroundResource(getComponents().getAppUtils().getThemedDrawableId(R.drawable.ic_menu_checkbox));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -226,14 +226,14 @@ public class ATagAdd extends Activity {
         shareInfoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getComponents().messages().showMessage(ATagAdd.this, 0, DisplayMessageDialog.MessageKinds.INFO,
+                getComponents().getDialogs().showMessage(ATagAdd.this, 0, DisplayMessageDialog.MessageKinds.INFO,
                         R.drawable.ic_menu_share, R.string.label_sharing, R.string.about_sharing, DisplayMessageDialog.NO_BUTTONS, null );
             }
         });
 
 
         // subscribe info stays hidden
-        getComponents().subscriptions();
+        getComponents().getAppUtils();
         subscribeInfoText.setVisibility(View.GONE);
 
         saveText.setText(R.string.save);
@@ -250,7 +250,7 @@ public class ATagAdd extends Activity {
             nameInput.setText("");
         });
 
-        getComponents().input().initInputBehaviors(this, nameInput, cleanLayout, pastLayout, frameLayout, null, (wordId, result) -> {
+        getComponents().getAppUtils().initInputBehaviors(this, nameInput, cleanLayout, pastLayout, frameLayout, null, (wordId, result) -> {
         });
 
         closeLayout.setOnClickListener(new View.OnClickListener() {
@@ -278,15 +278,15 @@ public class ATagAdd extends Activity {
         });
 
 
-        getComponents().ui().setTextSizeIfPositive(headText, 18);
+        getComponents().getAppUtils().setTextSizeIfPositive(headText, 18);
 
-        getComponents().ui().setTextSizeIfPositive(nameInput, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(nameInput, 15);
 
-        getComponents().ui().setTextSizeIfPositive(saveText, 17);
+        getComponents().getAppUtils().setTextSizeIfPositive(saveText, 17);
 
-        getComponents().ui().setTextSizeIfPositive(shareText, 15);
-        getComponents().ui().setTextSizeIfPositive(shareInfoText, 15);
-        getComponents().ui().setTextSizeIfPositive(subscribeInfoText, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(shareText, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(shareInfoText, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(subscribeInfoText, 15);
 
         // focus
         nameInput.post(()->{
@@ -294,7 +294,7 @@ public class ATagAdd extends Activity {
             nameInput.requestFocus();
         });
 
-        getComponents().theme().isNightModeEnabled(this);
+        getComponents().getAppUtils().isNightModeEnabled(this);
 
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_7, getResources(), headText);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.white1, getResources(), saveText);
@@ -302,9 +302,9 @@ public class ATagAdd extends Activity {
         shareInfoText.setTextColor(getResources().getColor(UiHelper.getThemedColorId(R.color.color_7)));
 
 
-        getComponents().styles().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);
+        getComponents().getAppUtils().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);
 
-        closeIconLayout.setBackgroundDrawable(getComponents().styles().getResourceDrawable(ATagAdd.this, R.drawable.ic_menu_cancel_black_2));
+        closeIconLayout.setBackgroundDrawable(getComponents().getAppUtils().getResourceDrawable(ATagAdd.this, R.drawable.ic_menu_cancel_black_2));
 
     }
 
@@ -323,7 +323,7 @@ public class ATagAdd extends Activity {
         super.onResume();
 
         // subscribe info stays hidden
-        getComponents().subscriptions();
+        getComponents().getAppUtils();
         // Repeated on each resume so the hint is hidden again whenever the screen returns. This
         // relies on onCreate having bound the view. When onCreate finishes early, the platform
         // goes to onDestroy without calling onResume.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.torrefen.R;
 
-import model.Tag;
+import app.model.Tag;
 
 /**
  * Dialog-styled activity to rename, share or remove an existing tag. Intent extras: "id" (must be
@@ -73,7 +73,7 @@ public class ATagEdit extends Activity {
      */
     public final AppContext getComponents() {
         if(components == null){
-            components = new AppContext();
+            components = AppContext.get();
         }
         return components;
     }
@@ -86,7 +86,7 @@ public class ATagEdit extends Activity {
     public final void attachBaseContext(Context newBase) {
         // The base context is wrapped before onCreate so the locale applies to every resource and
         // layout loaded here.
-        super.attachBaseContext(getComponents().ui().applyLocaleContext(newBase));
+        super.attachBaseContext(getComponents().getAppUtils().applyLocaleContext(newBase));
     }
 
 
@@ -122,13 +122,13 @@ public class ATagEdit extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tag_edit);
 
-        getComponents().theme().isNightModeEnabled(this);
+        getComponents().getAppUtils().isNightModeEnabled(this);
 
         // Touches outside the dialog don't close it. Only close, remove or a successful save ends
         // the activity.
         setFinishOnTouchOutside(false);
 
-        getComponents().ui().initAppSettings(this, true, getController());
+        getComponents().getAppUtils().initAppSettings(this, true, getController());
 
         //restore prev state
         boolean isRestore = (savedInstanceState != null);
@@ -188,10 +188,10 @@ public class ATagEdit extends Activity {
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // adjust dimensions
-        getComponents().ui().applyDialogWindowSize(getWindow(), Dimens.unitSize * 4, 0, null, null, 0, 0);
+        getComponents().getAppUtils().applyDialogWindowSize(getWindow(), Dimens.unitSize * 4, 0, null, null, 0, 0);
 
         // Init view data and listeners
-        String clipboardText = getComponents().clipboard().getClipboardText(this);
+        String clipboardText = getComponents().getAppUtils().getClipboardText(this);
         pastLayout.setVisibility((clipboardText == null || clipboardText.length() <= 0) ? View.GONE : View.VISIBLE);
 
         saveText.setText(R.string.save);
@@ -205,7 +205,7 @@ public class ATagEdit extends Activity {
 
         // The checkbox starts from the stored flag: 1 when the tag is shared, 0 otherwise. These
         // are the same tag values the toggle and save use.
-        int buttonCheckboxMarkU = entity.shared ? 1 : 0;
+        int buttonCheckboxMarkU = entity.openShare ? 1 : 0;
         shareButton.setTag(buttonCheckboxMarkU);
         shareButton.setBackgroundResource(UiHelper.getThemedDrawableId(buttonCheckboxMarkU != 0 ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
 
@@ -222,7 +222,7 @@ public class ATagEdit extends Activity {
             nameInput.setText("");
         });
 
-        getComponents().input().initInputBehaviors(this, nameInput, cleanLayout, pastLayout, frameLayout,
+        getComponents().getAppUtils().initInputBehaviors(this, nameInput, cleanLayout, pastLayout, frameLayout,
                 null,  (wordId, action) -> {
         });
 
@@ -249,10 +249,10 @@ public class ATagEdit extends Activity {
                     int intTag = Integer.parseInt(shareButton.getTag() + "");
                     if (intTag == 0) {
                         shareButton.setTag(1);
-                        shareButton.setBackgroundResource(getComponents().ui().getThemedDrawableId(R.drawable.ic_menu_checkbox_1));
+                        shareButton.setBackgroundResource(getComponents().getAppUtils().getThemedDrawableId(R.drawable.ic_menu_checkbox_1));
                     } else {
                         shareButton.setTag(0);
-                        shareButton.setBackgroundResource(getComponents().ui().getThemedDrawableId(R.drawable.ic_menu_checkbox));
+                        shareButton.setBackgroundResource(getComponents().getAppUtils().getThemedDrawableId(R.drawable.ic_menu_checkbox));
                     }
                     // Reached only when the toggle succeeded.
                     shareButton.setActivated(true);
@@ -274,13 +274,13 @@ public class ATagEdit extends Activity {
         shareInfoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getComponents().messages().showMessage(ATagEdit.this, 0, DisplayMessageDialog.MessageKinds.INFO,
+                getComponents().getDialogs().showMessage(ATagEdit.this, 0, DisplayMessageDialog.MessageKinds.INFO,
                         R.drawable.ic_menu_share, R.string.label_sharing, R.string.about_sharing, DisplayMessageDialog.NO_BUTTONS, null );
             }
         });
 
         // subscribe info stays hidden
-        getComponents().subscriptions();
+        getComponents().getAppUtils();
         subscribeInfoText.setVisibility(View.GONE);
 
         SpannableString spanStringRemove = new SpannableString(getResources().getText(R.string.remove_tag));
@@ -292,7 +292,7 @@ public class ATagEdit extends Activity {
             public void onClick(View view) {
                 // Removal is handed off with finish as its callback, so this screen closes only
                 // when that callback runs.
-                getComponents().ui().initRemoveTag(ATagEdit.this, entity, ATagEdit.this::finish);
+                getComponents().getAppUtils().initRemoveTag(ATagEdit.this, entity, ATagEdit.this::finish);
 
             }
         });
@@ -315,16 +315,16 @@ public class ATagEdit extends Activity {
 
 
 
-        getComponents().ui().setTextSizeIfPositive(headText, 18);
+        getComponents().getAppUtils().setTextSizeIfPositive(headText, 18);
 
-        getComponents().ui().setTextSizeIfPositive(nameInput, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(nameInput, 15);
 
-        getComponents().ui().setTextSizeIfPositive(saveText, 17);
-        getComponents().ui().setTextSizeIfPositive(removeText, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(saveText, 17);
+        getComponents().getAppUtils().setTextSizeIfPositive(removeText, 15);
 
-        getComponents().ui().setTextSizeIfPositive(shareText, 15);
-        getComponents().ui().setTextSizeIfPositive(shareInfoText, 15);
-        getComponents().ui().setTextSizeIfPositive(subscribeInfoText, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(shareText, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(shareInfoText, 15);
+        getComponents().getAppUtils().setTextSizeIfPositive(subscribeInfoText, 15);
 
         // focus
         nameInput.post(()->{
@@ -332,7 +332,7 @@ public class ATagEdit extends Activity {
             nameInput.requestFocus();
         });
 
-        getComponents().theme().isNightModeEnabled(this);
+        getComponents().getAppUtils().isNightModeEnabled(this);
 
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_7, getResources(), headText);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.white1, getResources(), saveText);
@@ -340,9 +340,9 @@ public class ATagEdit extends Activity {
         shareInfoText.setTextColor(getResources().getColor(UiHelper.getThemedColorId(R.color.color_7)));
 
 
-        getComponents().styles().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);
+        getComponents().getAppUtils().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);
 
-        closeIconLayout.setBackgroundDrawable(getComponents().styles().getResourceDrawable(ATagEdit.this, R.drawable.ic_menu_cancel_black_2));
+        closeIconLayout.setBackgroundDrawable(getComponents().getAppUtils().getResourceDrawable(ATagEdit.this, R.drawable.ic_menu_cancel_black_2));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ATagEdit extends Activity {
         super.onResume();
 
         // subscribe info stays hidden
-        getComponents().subscriptions();
+        getComponents().getAppUtils();
         // Repeated on each resume so the hint is hidden again whenever the screen returns. When
         // onCreate finishes early, the platform skips onResume, so the unbound view isn't touched.
         subscribeInfoText.setVisibility(View.GONE);

@@ -45,8 +45,8 @@ import org.apache.xmlbeans.impl.values.a_2;
 
 import tasks.DelayedAction;
 
-import model.Dictionary;
-import model.Tag;
+import app.model.Dictionary;
+import app.model.Tag;
 
 /**
  * Tag picker screen. It loads the current dictionary's tags into a searchable grid and keeps the
@@ -109,7 +109,7 @@ public class ATags extends Activity {
 	 * that no longer exist. With no dictionary the grid and tags are left untouched.
 	 */
 	public final void refreshUi(boolean focusResult) {
-		getAppHelper().getUtils().isNightModeEnabled(this);
+		getAppHelper().getAppUtils().isNightModeEnabled(this);
 		final Window window = getWindow();
 		if (window != null) {
 			AppUtils.setSystemUiFlags(window);
@@ -124,14 +124,14 @@ public class ATags extends Activity {
 		a_2.u(R.color.color_7, getResources(), headTitle);
 		final View filterCloseIcon = closeIcon;
 		filterCloseIcon.setBackgroundDrawable(
-				getAppHelper().getStyleUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
+				getAppHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
 
-		getAppHelper().getStyleUtils().applyInputViewColors(this, searchLayout, searchRow, searchEdit,
+		getAppHelper().getAppUtils().applyInputViewColors(this, searchLayout, searchRow, searchEdit,
 				searchPasteButton, searchClearButton,
 				0);
 
 		final GridView gridView = tagGrid;
-		getAppHelper().getStyleUtils().applyScrollBarStyle(this, gridView, getAppHelper());
+		getAppHelper().getAppUtils().applyScrollBarStyle(this, gridView, getAppHelper());
 
 		// Reload the tags of the current dictionary.
 		boolean shouldRebuildGrid = (dictionary != null);
@@ -231,7 +231,7 @@ public class ATags extends Activity {
 		final int h = ViewGroup.LayoutParams.WRAP_CONTENT;
 		getWindow().setLayout(w, h);
 
-		getAppHelper().getLayoutUtils().applyDialogWindowSize(
+		getAppHelper().getAppUtils().applyDialogWindowSize(
 				getWindow(),
 				Dimens.rowHeight * 9,
 				windowHeight,
@@ -305,7 +305,7 @@ public class ATags extends Activity {
 
 	@Override
 	public final void attachBaseContext(Context newBase) {
-		super.attachBaseContext(getAppHelper().getLayoutUtils().applyLocaleContext(newBase));
+		super.attachBaseContext(getAppHelper().getAppUtils().applyLocaleContext(newBase));
 	}
 
 	public final void hideKeyboard() {
@@ -419,13 +419,13 @@ public class ATags extends Activity {
 		super.setTheme(R.style.AppTheme);
 		setTheme(R.style.AppTheme);
 	}
-		getAppHelper().getUtils().isNightModeEnabled(this);
+		getAppHelper().getAppUtils().isNightModeEnabled(this);
 		
 		// Touches outside the dialog do not close it; only the close button, the back key or a
 		// result do.
 		setFinishOnTouchOutside(false);
 		getAppHelper()
-				.getLayoutUtils()
+				.getAppUtils()
 				.initAppSettings(this, true, getDataManager());
 		setContentView(R.layout.activity_tags);
 
@@ -463,7 +463,7 @@ public class ATags extends Activity {
 			resizeWindow(0);
 		}
 
-		String clipboardText = getAppHelper().getClipboardUtils().getClipboardText(this);
+		String clipboardText = getAppHelper().getAppUtils().getClipboardText(this);
 		boolean hasClipboard = (clipboardText != null) && (clipboardText.length() > 0);
 		searchPasteButton.setVisibility(hasClipboard ? View.VISIBLE : View.GONE);
 
@@ -476,7 +476,7 @@ public class ATags extends Activity {
 						new TagsClickListener(this, 0x1)
 				);
 		getAppHelper()
-				.getViewUtils()
+				.getAppUtils()
 				.bindSearchField(
 						this, searchEdit, searchClearButton, searchPasteButton,
 						searchClearPastFrame,
@@ -500,13 +500,13 @@ public class ATags extends Activity {
 
 		// 0x12 is 18 and 0xf is 15.
 		int panelTitleSize = 0x12;
-		getAppHelper().getLayoutUtils().setTextSizeIfPositive(headTitle, panelTitleSize);
+		getAppHelper().getAppUtils().setTextSizeIfPositive(headTitle, panelTitleSize);
 
 		int okPanelSize = 0xf;
-		getAppHelper().getLayoutUtils().setTextSizeIfPositive(okText, okPanelSize);
+		getAppHelper().getAppUtils().setTextSizeIfPositive(okText, okPanelSize);
 
 		int hintPanelSize = 0x12;
-		getAppHelper().getLayoutUtils().setTextSizeIfPositive(searchEdit, hintPanelSize);
+		getAppHelper().getAppUtils().setTextSizeIfPositive(searchEdit, hintPanelSize);
 
 	if (mainMode) {
 		super.setTheme(R.style.AppTheme);
@@ -623,7 +623,7 @@ public class ATags extends Activity {
 	public AppContext appHelper;
 	public final AppContext getAppHelper() {
 		AppContext _var = appHelper;
-		if (_var == null) { _var = new AppContext(); }
+		if (_var == null) { _var = AppContext.get(); }
 		appHelper = _var;
 		return _var;
 	}

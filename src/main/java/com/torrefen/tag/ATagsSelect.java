@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.apache.xmlbeans.impl.values.a_2;
 
-import model.Dictionary;
+import app.model.Dictionary;
 
 /**
  * Dialog that adds tags to, or removes tags from, the words whose ids arrive in the "tags" extra.
@@ -59,7 +59,7 @@ public class ATagsSelect extends Activity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(getAppHelper().getLayoutUtils().applyLocaleContext(newBase));
+        super.attachBaseContext(getAppHelper().getAppUtils().applyLocaleContext(newBase));
     }
 
     public DatabaseManager dataManager;
@@ -117,10 +117,10 @@ public class ATagsSelect extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tags_select);
-        getAppHelper().getUtils().isNightModeEnabled(this);
+        getAppHelper().getAppUtils().isNightModeEnabled(this);
 
         setFinishOnTouchOutside(true);
-        getAppHelper().getLayoutUtils().initAppSettings(this, true, getDataManager());
+        getAppHelper().getAppUtils().initAppSettings(this, true, getDataManager());
 
         boolean hasSavedInstance = false;
         if (savedInstanceState != null) {
@@ -196,7 +196,7 @@ public class ATagsSelect extends Activity {
             int windowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             getWindow().setLayout(windowWidth, windowHeight);
 
-            getAppHelper().getLayoutUtils().applyDialogWindowSize(
+            getAppHelper().getAppUtils().applyDialogWindowSize(
                     getWindow(),
                     Dimens.blockSize * 4,
                     Dimens.rowHeight * 6,
@@ -226,7 +226,7 @@ public class ATagsSelect extends Activity {
             // A fresh screen takes its initial selection from storage for the current dictionary
             // (id 0 when none).
             if (hasSavedInstance == false) {
-                selectedTags = getAppHelper().getUtils().getSelectedTags(this, getDataManager(), getDictionaryId());
+                selectedTags = getAppHelper().getAppUtils().getSelectedTags(this, getDataManager(), getDictionaryId());
             }
 
             infoText.setText(R.string.english_language);
@@ -251,19 +251,19 @@ public class ATagsSelect extends Activity {
             removeButton.setVisibility(removeVisibility);
 
             int titlePx = 18;
-            getAppHelper().getLayoutUtils().setTextSizeIfPositive(titleText, titlePx);
+            getAppHelper().getAppUtils().setTextSizeIfPositive(titleText, titlePx);
 
             int labelPx = 16;
-            getAppHelper().getLayoutUtils().setTextSizeIfPositive(tagsHeadText, labelPx);
+            getAppHelper().getAppUtils().setTextSizeIfPositive(tagsHeadText, labelPx);
 
             int infoPx = 16;
-            getAppHelper().getLayoutUtils().setTextSizeIfPositive(infoText, infoPx);
+            getAppHelper().getAppUtils().setTextSizeIfPositive(infoText, infoPx);
 
             int okPx = 15;
-            getAppHelper().getLayoutUtils().setTextSizeIfPositive(okButton, okPx);
+            getAppHelper().getAppUtils().setTextSizeIfPositive(okButton, okPx);
 
             int removePx = 15;
-            getAppHelper().getLayoutUtils().setTextSizeIfPositive(removeButton, removePx);
+            getAppHelper().getAppUtils().setTextSizeIfPositive(removeButton, removePx);
         }
 
     }
@@ -307,7 +307,7 @@ public class ATagsSelect extends Activity {
     public AppContext appHelper;
     public final AppContext getAppHelper() {
         AppContext _var = appHelper;
-        if (_var == null) { _var = new AppContext(); }
+        if (_var == null) { _var = AppContext.get(); }
         appHelper = _var;
         return _var;
     }
@@ -335,7 +335,7 @@ public class ATagsSelect extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        getAppHelper().getUtils().isNightModeEnabled(this);
+        getAppHelper().getAppUtils().isNightModeEnabled(this);
 
         int okColorId = AppUtils.getThemedColorId(R.color.white1);
         okButton.setTextColor(getResources().getColor(okColorId));
@@ -349,7 +349,7 @@ public class ATagsSelect extends Activity {
 
         int closeIconDrawableId = R.drawable.ic_menu_cancel_black_3;
         closeIconLayout.setBackgroundDrawable(
-                getAppHelper().getStyleUtils().getDrawableCompat(this, closeIconDrawableId));
+                getAppHelper().getAppUtils().getDrawableCompat(this, closeIconDrawableId));
         // Chips are cleared and rebuilt on every resume. An empty but non-null selection still
         // runs the load; a null one leaves the flow empty.
         tagsFlow.removeAllViews();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.media.n_2;
 
-import color.ColorCompat;
+import app.compat.ColorCompat;
 
 import com.google.android.gms.internal.measurement.i4;
 import com.torrefen.R;
@@ -39,7 +39,7 @@ import app.settings2.ScheduledAction;
 
 import style.ColorPalette;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import app.util.AppUtils;
 
@@ -81,7 +81,7 @@ public class ACopyDB extends Activity {
      */
     public final AppContext getCommonHelper() {
         if (commonHelper == null) {
-            commonHelper = new AppContext();
+            commonHelper = AppContext.get();
         }
         return commonHelper;
     }
@@ -441,11 +441,11 @@ public class ACopyDB extends Activity {
     }
 
     public final void applyTheme() {
-        getCommonHelper().getSettings().isNightMode(this);
+        getCommonHelper().getAppUtils().isNightMode(this);
         if (Constant.USE_THEME_ON_STATUS_BAR) {
             final Window w = getWindow();
             if (w != null) {
-                getCommonHelper().updateStatusBar();
+                getCommonHelper().getAppUtils();
                 w.setStatusBarColor(ColorCompat.getColor(this, AppUtils.getThemedColorResId(AppUtils.getThemedColorId(R.color.white1))));
             }
         }

@@ -26,7 +26,7 @@ import app.util.AppUtils;
 
 import com.torrefen.R;
 
-import color.ColorCompat;
+import app.compat.ColorCompat;
 
 import app.presenter.DelayedTask;
 import presenter.BatchCallback;
@@ -45,7 +45,7 @@ import app.db.WordDao2;
 import app.dictionary.DictionaryTask;
 import sort.SortComparator;
 
-import record.VoiceRecord;
+import app.model.VoiceRecord;
 import record.WordItem2;
 
 import app.dialogs.AppContext;
@@ -68,7 +68,7 @@ public class APropertyVoiceLoad extends Activity {
     public AppContext helper;
     public final AppContext getHelper() {
         if (helper == null) {
-            helper = new AppContext();
+            helper = AppContext.get();
         }
         return helper;
     }
@@ -197,7 +197,7 @@ public class APropertyVoiceLoad extends Activity {
         // Set before loading starts, because loadNextBatch returns early while this is false and
         // it is first called from onCreate.
         resumed[0] = true;
-        getHelper().getPreferences();
+        getHelper().getAppUtils();
         AppUtils.isNightModeEnabled(this);
         setFinishOnTouchOutside(false);
         if (dbHelper == null) {
@@ -239,7 +239,7 @@ public class APropertyVoiceLoad extends Activity {
             dbHelper = new DatabaseManager(this);
         }
         PropertyDao rit = dbHelper.getRowIndexTable();
-        Long voiceKey = Dimens.key();
+        Long voiceKey = Dimens.getUserId();
         rit.open();
         try {
             String requestTable = "VoiceSupp";
@@ -283,14 +283,14 @@ public class APropertyVoiceLoad extends Activity {
             getHelper().getAppUtils().setTextSizeIfPositive(wordsHeadText, 16);
             getHelper().getAppUtils().setTextSizeIfPositive(cancelText, 16);
 
-            getHelper().getPreferences();
+            getHelper().getAppUtils();
             AppUtils.isNightModeEnabled(this);
             if (Dimens.statusBarColorSupported)
             {
                 Window window2 = getWindow();
                 if (window2 != null)
                 {
-                    getHelper().getTheme();
+                    getHelper().getAppUtils();
                     int id = AppUtils.getThemedColorId(R.color.white1);
                     id = AppUtils.getThemedColorResId(id);
                     window2.setStatusBarColor(ColorCompat.getColor(this, id));
@@ -304,7 +304,7 @@ public class APropertyVoiceLoad extends Activity {
             wordsValueText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
             WordDao2 wordDao = new WordDao2(dbHelper, this);
             final VoiceRecord voiceRecord_ = rec;
-            Long wordKey = Dimens.key();
+            Long wordKey = Dimens.getUserId();
             wordDao.open();
             try
             {

@@ -45,7 +45,7 @@ public class APropertyVoiceSeparate extends Activity {
     public AppContext helper;
     public final AppContext getHelper() {
         if (helper == null) {
-            helper = new AppContext();
+            helper = AppContext.get();
         }
         return helper;
     }
@@ -115,7 +115,7 @@ public class APropertyVoiceSeparate extends Activity {
         // -1 is MATCH_PARENT, so the panel fills mainLayout in both directions.
         mainLayout.addView(inflate, -1, -1);
         getHelper().getAppUtils().setTextSizeIfPositive(headText, 18);
-        getHelper().getPreferences();
+        getHelper().getAppUtils();
         AppUtils.isNightModeEnabled(this);
         Window window2 = getWindow();
         if (window2 != null) {
@@ -124,7 +124,7 @@ public class APropertyVoiceSeparate extends Activity {
         AppUtils.setWhiteBackground(backgroundLayout);
         a_2.s(R.color.white1, getResources(), contentLayout);
         a_2.u(R.color.color_7, getResources(), headText);
-        closeIconLayout.setBackgroundDrawable(getHelper().getTheme().getDrawableCompat(this,
+        closeIconLayout.setBackgroundDrawable(getHelper().getAppUtils().getDrawableCompat(this,
                 R.drawable.ic_menu_cancel_black_3));
     }
 
