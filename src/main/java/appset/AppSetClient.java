@@ -6,7 +6,7 @@ import apiclient.ApiClient;
 import apiclient.ApiSettings;
 import apiclient.SignInApiSettings;
 import availability.AvailabilityChecker;
-import executor.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import results.ResultStatus;
 import scope.ScopeType;
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import tasks.Task2;
 
-import util.FileUtils;
+import app.files.FileUtils;
 
 /**
  * The database, helper and transaction flag are static and shared by every instance. Table objects

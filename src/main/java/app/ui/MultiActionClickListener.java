@@ -9,7 +9,7 @@ import android.widget.Button;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.dictionary.ImageSearchTask;
-import executor.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import app.ui.handlers.AddListener;
 import app.items.EditableRowView;
 import app.items.ItemLayout;
@@ -202,7 +202,7 @@ public final class MultiActionClickListener
               // A single formatter is created and reused on later clicks.
               activity4.formatter = activity4.formatter == null ? new ExecutorHelper() : activity4.formatter;
 
-              ExecutorHelper.start(activity4.exampleEdit, activity4.exampleTranslationEdit, null,
+              ExecutorHelper.fillExamples(activity4.exampleEdit, activity4.exampleTranslationEdit, null,
                   activity4.exampleSentences, activity4.exampleTranslations, true,
                   new AddListener(activity4, 0), activity4.getAppComponents()
               );

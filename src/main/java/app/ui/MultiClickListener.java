@@ -25,7 +25,7 @@ import app.model.UserInfo;
 import app.model.Word;
 import app.requests.TaggedHolder;
 import app.state.DictionaryState;
-import app.tasks.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import app.text.StringUtils;
 import app.ui.handlers.AddListener;
 import app.ui.handlers.Dimens;
@@ -261,7 +261,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     }
 
                     wordAdd.examplesHelper = localizeTask;
-                    ExecutorHelper.fillExamples(wordAdd.examplesLayout, wordAdd.exampleTranslationsLayout, exampleArray, wordAdd.exampleViews, wordAdd.exampleTranslationViews, true, new AddListener(wordAdd, 0), wordAdd.getApp());
+                    ExecutorHelper.fillExamples(wordAdd.exampleEdit, wordAdd.exampleTranslationEdit, exampleArray, wordAdd.exampleSentences, wordAdd.exampleTranslations, true, new AddListener(wordAdd, 0), wordAdd.getApp());
 
                     wordAdd.transcriptionInput.setText(currentText);
                     String currentTranscription = word.transcription;

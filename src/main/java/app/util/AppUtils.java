@@ -46,7 +46,7 @@ import app.dialogs.AppContext;
 
 import app.db.DatabaseManager;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import h0.e_2;
 

@@ -54,7 +54,7 @@ import handlers.TrainCallback;
 import handlers.TrainTask;
 import handlers.WordGridAdapter;
 
-import helpers.ExecutorHelper;
+import app.exec.ExecutorHelper;
 
 import app.items.IconSpinnerAdapter;
 import app.items.QuestionRowView;
@@ -387,7 +387,7 @@ public class ATrain1 extends Activity {
 		int adsTime = wordList.size() > 30 ? wordList.size() / 2 : Integer.MAX_VALUE;
 		if (position == adsTime && adController != null && !adShown) {
 			adShown = true;
-			Object lock = ExecutorHelper.LOCK;
+			Object lock = ExecutorHelper.lock;
 			getAppContext();
 			adController = new ExecutorHelper();
 			finalAdShown = false;

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 
-import helper.ExecutorHelper;
+import app.exec.ExecutorHelper;
 
 import app.ui.handlers.Dimens;
 import app.ui.handlers.TrainerRunnable;

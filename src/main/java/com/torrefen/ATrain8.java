@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.media.n_2;
 
 import app.items.IconSpinnerAdapter;
-import ads.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import app.cardview.CardViewBase;
 import app.cardview.ScaledCardView;
 import app.clicks.ActionClickListener;

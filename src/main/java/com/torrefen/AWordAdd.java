@@ -56,7 +56,7 @@ import app.dialogs.AppSettings;
 
 import app.db.DatabaseManager;
 
-import format.ExecutorHelper;
+import app.exec.ExecutorHelper;
 
 import app.ui.handlers.AddListener;
 import app.ui.handlers.AddWordClickListener;

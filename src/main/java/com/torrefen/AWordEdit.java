@@ -51,7 +51,7 @@ import app.db.DatabaseManager;
 import database.StatsTable;
 import app.dictionary.ImageSearchTask;
 import app.dictionary.PronunciationTask;
-import helpers.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import language.LanguageChecker;
 import app.ui.ActionClickListener2;
 import app.model.CardStat;

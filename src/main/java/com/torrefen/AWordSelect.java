@@ -45,7 +45,7 @@ import app.dialogs.AppContext;
 
 import app.items.SpinnerAdapter2;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.List;

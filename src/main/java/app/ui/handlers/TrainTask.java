@@ -6,7 +6,7 @@ import android.text.method.KeyListener;
 import com.torrefen.ATrain4;
 
 import app.db.DictionaryDao;
-import app.helpers.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import app.model.Word;
 
 /**

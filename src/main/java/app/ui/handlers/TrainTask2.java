@@ -55,7 +55,7 @@ public final class TrainTask2 implements Runnable {
                 break;
             case 1:
                 if (train.started) {
-                    Object defaultHelper = ExecutorHelper.DEFAULT;
+                    Object defaultHelper = ExecutorHelper.lock;
                     train.getAppContext();
                     train.adController = new ExecutorHelper();
                     train.finalAdShown = false;

@@ -53,7 +53,7 @@ public final class TrainTask3 implements Runnable {
                 break;
             default:
                 if (train.active) {
-                    Object current = ExecutorHelper.current;
+                    Object current = ExecutorHelper.lock;
                     // finishSession() runs before the interstitial helper and the adShownInEnd
                     // flag are reset.
                     train.finishSession();

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import app.db.DictionaryDao;
 import app.items.TrainFiveFragment;
 import app.model.Word;
-import app.util.thread.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import com.torrefen.ATrain5_1;
 
 /* ATrain5_1 */

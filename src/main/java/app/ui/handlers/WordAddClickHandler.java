@@ -24,7 +24,7 @@ import com.torrefen.tag.ATags;
 import java.util.ArrayList;
 import java.util.List;
 
-import format.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import listeners.ButtonActionListener;
 import app.model.Language;
 import app.model.Word;

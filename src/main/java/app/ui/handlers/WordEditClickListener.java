@@ -13,7 +13,7 @@ import app.ui.BackgroundTask;
 import app.util.AppUtils;
 import com.torrefen.AWordEdit;
 import com.torrefen.R;
-import helper.ExecutorHelper;
+import app.exec.ExecutorHelper;
 import app.model.Language;
 import app.model.Word;
 import search.SearchUrls;
@@ -458,7 +458,7 @@ public final class WordEditClickListener implements View.OnClickListener {
             }
 
             // prepareLines returns examples at index 0 and their translations at index 1.
-            String[] lines = ExecutorHelper.prepareLines(examplesList, translationsList);
+            String[] lines = ExecutorHelper.formatExamples(examplesList, translationsList);
             String examples = lines[0];
             String translations = lines[1];
 

@@ -1,0 +1,9 @@
+package androidx.recyclerview.widget;
+
+/** Stand-in for androidx.recyclerview.widget.StaggeredGridLayoutManager: lays out no spans, so there are no gaps to fill. */
+public class StaggeredGridLayoutManager {
+    /** checkForGaps */
+    public boolean E0() {
+        return false;
+    }
+}

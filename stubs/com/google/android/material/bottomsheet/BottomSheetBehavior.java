@@ -1,0 +1,16 @@
+package com.google.android.material.bottomsheet;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+/** Stand-in for com.google.android.material.bottomsheet.BottomSheetBehavior: its state. */
+public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
+    /** Current state (2 settling). */
+    public int Z = 4;
+
+    /** setStateInternal */
+    public void J(int state) {
+        Z = state;
+    }
+}

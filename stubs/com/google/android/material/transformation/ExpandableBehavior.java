@@ -1,0 +1,14 @@
+package com.google.android.material.transformation;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+/** Stand-in for com.google.android.material.transformation.ExpandableBehavior: its state and state-change hook. */
+public abstract class ExpandableBehavior extends CoordinatorLayout.Behavior<View> {
+    /** Current state. */
+    public int a;
+
+    /** onExpandedStateChange */
+    public abstract boolean w(View dependency, View child, boolean expanded, boolean animated);
+}
