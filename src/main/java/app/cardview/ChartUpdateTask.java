@@ -115,7 +115,7 @@ public final class ChartUpdateTask extends TimerTask {
                                 // once per helper using the current language's locale.
                                 SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dialogHelper.target;
                                 if (simpleDateFormat == null) {
-                                    simpleDateFormat = new SimpleDateFormat(str, appComponent.getAppUtils().getCurrentLanguage((Activity) dialogHelper.source).locale);
+                                    simpleDateFormat = new SimpleDateFormat(str, appComponent.getAppUtils().getAppLanguageEnum((Activity) dialogHelper.source).locale);
                                     dialogHelper.target = simpleDateFormat;
                                 }
                                 arrayList4.add(simpleDateFormat.format(date));

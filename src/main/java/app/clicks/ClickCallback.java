@@ -19,8 +19,8 @@ import app.util.AppUtils;
 import app.dialogs.AppContext;
 import app.core.Subscription;
 import app.db.DatabaseManager;
-import app.db.ExerciseTable;
-import app.db.NotificationTimeTable;
+import app.db.ExerciseDao;
+import app.db.BatchWriter;
 import app.alerts.DialogBuilder;
 import app.dialogs.WordMenu;
 import app.edit.EditRunnable;
@@ -219,8 +219,8 @@ public final class ClickCallback implements View.OnClickListener {
                     timeView.notificationTime = null;
                     // Load the edited notification time, if one was given
                     if (notificationId > 0L) {
-                        NotificationTimeTable table = databaseManager.getNotificationTimeTable();
-                        table.beginAccess();
+                        BatchWriter table = databaseManager.getNumberTable();
+                        table.lock();
                         NotificationTime found = null;
                         try {
                             Cursor cursor = DatabaseManager.database.query("NotificationTime", table.columns,
@@ -229,14 +229,14 @@ public final class ClickCallback implements View.OnClickListener {
                                 // If several rows match, the last one read wins. If none match,
                                 // found stays null and the preference defaults are used.
                                 while (cursor.moveToNext()) {
-                                    found = NotificationTimeTable.fromCursor(cursor);
+                                    found = BatchWriter.fromCursor(cursor);
                                 }
                                 cursor.close();
                             }
                         } finally {
                             // Access is released in finally so that a failed query does not leave
                             // the table held.
-                            table.endAccess();
+                            table.unlock();
                         }
                         timeView.notificationTime = found;
                     }
@@ -352,8 +352,8 @@ public final class ClickCallback implements View.OnClickListener {
                     a_2.u(R.color.color_27, property.getResources(), timeView.tvHour);
                     a_2.u(R.color.color_27, property.getResources(), timeView.tvMinute);
                     a_2.u(R.color.color_1, property.getResources(), timeView.tvDaysOfWeekHead);
-                    timeView.spHour.setPopupBackgroundResource(AppUtils.colorRes(R.color.spinner_background));
-                    timeView.spMinute.setPopupBackgroundResource(AppUtils.colorRes(R.color.spinner_background));
+                    timeView.spHour.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
+                    timeView.spMinute.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvMon);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvTue);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvWed);
@@ -361,7 +361,7 @@ public final class ClickCallback implements View.OnClickListener {
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvFri);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvSat);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvSun);
-                    timeView.btnOk.setTextColor(property.getResources().getColor(AppUtils.colorRes(R.color.white1)));
+                    timeView.btnOk.setTextColor(property.getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
                     // The two -1 values are MATCH_PARENT, so the form fills the content layout in
                     // both directions.
                     property.contentLayout.addView(root, -1, -1);
@@ -458,16 +458,16 @@ public final class ClickCallback implements View.OnClickListener {
                     for (int i = 0; i < dictionaryCount; i++) {
                         Dictionary dictionary = (Dictionary) dictionaries.get(i);
                         statistics.getDb().dictionaries().update(dictionary, 0);
-                        ExerciseTable exercises = statistics.getDb().exercises();
+                        ExerciseDao exercises = statistics.getDb().exercises();
                         long dictionaryId = dictionary.id;
-                        exercises.beginAccess();
+                        exercises.lock();
                         try {
                             DatabaseManager.database.delete("Excersise",
                                     "(dictionary_id=" + dictionaryId + " OR dictionary_id IS NULL) AND "
-                                    + exercises.whereClause(null, Dimens.getUserId()), null);
+                                    + exercises.userFilter(null, Dimens.getUserId()), null);
                         } finally {
                             // Access is released in finally even when the delete fails.
-                            exercises.endAccess();
+                            exercises.unlock();
                         }
                     }
                     return;
@@ -567,7 +567,7 @@ public final class ClickCallback implements View.OnClickListener {
                         param[0] = isChecked;
                     }
                     // ic_menu_checkbox_1 is shown for the checked state.
-                    helper.checkbox.setBackgroundResource(AppUtils.drawableRes(
+                    helper.checkbox.setBackgroundResource(AppUtils.getThemedDrawableId(
                             !wasChecked ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
                     helper.checkbox.setTag(Integer.valueOf(isChecked ? 1 : 0));
                     return;

@@ -3,7 +3,7 @@ package app.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import tasks.Task2;
+import app.task.Task2;
 
 import app.files.FileUtils;
 

@@ -471,9 +471,9 @@ public class WordDao extends BaseDao {
         lock();
 
         try {
-            this.manager.packageCardDao().deleteByWord(id);
-            this.manager.packageDao().deleteByWord(id);
-            BasePropertyDao propertyDao = this.manager.propertyDao();
+            this.manager.getStreamTable().deleteByWord(id);
+            this.manager.getFileStore().deleteByWord(id);
+            PropertyDao propertyDao = this.manager.getNodeTable();
             String where = "word_id=" + id;
             // The property rows of the word are removed by word_id under the property DAO's own
             // lock.
@@ -485,7 +485,7 @@ public class WordDao extends BaseDao {
                     propertyDao.unlock();
                 }
             }
-            this.manager.wordCacheDao().clearForWord(id);
+            this.manager.getRowTable().clearForWord(id);
 
             PendingItem pendingItem;
             if (addPending) {
@@ -501,7 +501,7 @@ public class WordDao extends BaseDao {
             // removed here; afterwards it would find nothing. Rows that refer to the word (package
             // cards, packages, properties, cache) are removed first, while the word still exists.
             DatabaseManager.database.delete("Word", "id=" + id, null);
-            this.manager.pendingDao().add(pendingItem);
+            this.manager.getDateTable().add(pendingItem);
         } finally {
             unlock();
         }
@@ -591,7 +591,7 @@ public class WordDao extends BaseDao {
             String newKey = newName != null ? newName.trim().toLowerCase() : "";
 
             if (!newKey.equals(oldKey)) {
-                this.manager.wordCacheDao().clearForWord(word.id);
+                this.manager.getRowTable().clearForWord(word.id);
             }
         }
 
@@ -602,7 +602,7 @@ public class WordDao extends BaseDao {
         if (word != null) {
             // Cards are read before deleteWord because deleteWord removes the package cards of
             // this word. Reading them afterwards would return none to reattach.
-            ArrayList cards = this.manager.packageCardDao().getByWord(word.id);
+            ArrayList cards = this.manager.getStreamTable().getByWord(word.id);
             this.deleteWord(word.id, context, true);
             // Server identity and learning progress are cleared so the insert below creates an
             // unsynced, unlearned word with a new local id.
@@ -631,7 +631,7 @@ public class WordDao extends BaseDao {
                         card.wordId = newId;
                     }
 
-                    this.manager.packageCardDao().insertAll(cards, true, context);
+                    this.manager.getStreamTable().insertAll(cards, true, context);
                 }
 
                 return newId;
@@ -756,11 +756,11 @@ public class WordDao extends BaseDao {
                 }
 
                 if (addedTags.size() > 0) {
-                    this.manager.tagDao().registerTags((String[]) addedTags.toArray(new String[addedTags.size()]));
+                    this.manager.getCountTable().registerTags((String[]) addedTags.toArray(new String[addedTags.size()]));
                 }
 
             } else {
-                this.manager.tagDao().registerTags(newTags);
+                this.manager.getCountTable().registerTags(newTags);
             }
         }
 
@@ -775,7 +775,7 @@ public class WordDao extends BaseDao {
         // The row is inserted before its tags are registered. A failed insert still registers them
         // and returns -1 from SQLiteDatabase.insert.
         Long id = this.insertWordInternal(word, recordHistory, isNew);
-        this.manager.tagDao().registerTags(word.getTagArray());
+        this.manager.getCountTable().registerTags(word.getTagArray());
         return id;
     }
 
@@ -798,7 +798,7 @@ public class WordDao extends BaseDao {
             ContentValues values = this.buildInsertValues(word, rate);
             long id = DatabaseManager.database.insert("Word", null, values);
             if (recordHistory) {
-                PropertyDao propertyDao = this.manager.propertyDao();
+                PropertyDao propertyDao = this.manager.getNodeTable();
                 propertyDao.recordRateChange(word.dictionaryId, id, word.rate, rate, true, new Date().getTime(), false,
                         word.userSrvId, isNew);
             }
@@ -873,7 +873,7 @@ public class WordDao extends BaseDao {
             // Tags new to this version are registered before the row is written.
             this.syncTags(oldWord, word);
             DatabaseManager.database.update("Word", values, where, null);
-            PropertyDao propertyDao = this.manager.propertyDao();
+            PropertyDao propertyDao = this.manager.getNodeTable();
             long dictionaryId = word.dictionaryId;
             // The history records the caller's rate as the old value, not the stored rate.
             // last_rate_modification is set even when the rate does not change.
@@ -937,7 +937,7 @@ public class WordDao extends BaseDao {
                     // rate values.
                     DatabaseManager.database.update("Word", values, "id=" + word.id, null);
                     if (newRate > -1) {
-                        PropertyDao propertyDao = this.manager.propertyDao();
+                        PropertyDao propertyDao = this.manager.getNodeTable();
                         long dictionaryId = word.dictionaryId;
                         long wordId = word.id;
                         int oldRate = word.rate;
@@ -967,7 +967,7 @@ public class WordDao extends BaseDao {
                 putRateModification(values, new Date().getTime());
                 DatabaseManager.database.update("Word", values, "id=" + word.id, null);
 
-                PropertyDao propertyDao = this.manager.propertyDao();
+                PropertyDao propertyDao = this.manager.getNodeTable();
                 long dictionaryId = word.dictionaryId;
                 long wordId = word.id;
                 int oldRate = word.rate;
@@ -1278,7 +1278,7 @@ public class WordDao extends BaseDao {
         try {
             Word word = queryById(wordId, userSrvId);
             // the word goes when the user no longer has its dictionary
-            if (word != null && this.manager.dictionaryDao().findUserDictionary(userSrvId, word.dictionaryId) == null) {
+            if (word != null && this.manager.getHashTable().findUserDictionary(userSrvId, word.dictionaryId) == null) {
                 this.deleteWord(wordId, context, true);
             }
         } finally {

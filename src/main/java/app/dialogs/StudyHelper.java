@@ -17,7 +17,7 @@ import app.base.TaskBase;
 import app.common.KeyUtil;
 import app.db.DatabaseManager;
 import app.db.ExerciseDao;
-import app.db.WordTable;
+import app.db.WordDao;
 import app.lists.ListComparator;
 import app.model.CardDraft;
 import app.model.CardImageSource;
@@ -432,7 +432,7 @@ public final class StudyHelper extends TaskBase {
                                 pdItem.prepareForInsert();
                                 pdItem.userSrvId = group_id;
                                 pdItem.srvId = null;
-                                newId = dm.getPackageTable().insert(pdItem, false);
+                                newId = dm.getUniqueTable().insert(pdItem, false);
                                 // An id below 1 is taken as a failed insert.
                                 if (newId < 1) {
                                     throw new Exception("Can't insert new word package to the database");
@@ -642,7 +642,7 @@ public final class StudyHelper extends TaskBase {
                 image.srvId = null;
                 images2.add(image);
             }
-            dm.getImageTable().insertAll(images2, false, appContext);
+            dm.getStreamTable().insertAll(images2, false, appContext);
             images2.size();
         } finally {
             if (isDbOpened) {
@@ -787,7 +787,7 @@ public final class StudyHelper extends TaskBase {
             newLevelsIndex.put(word.getValue(), wordsForLevel);
         }
         for (Map.Entry<Integer, Set<Long>> word : newLevelsIndex.entrySet()) {
-            WordTable wordTable = dm.getMetaTable();
+            WordDao wordTable = dm.getMetaTable();
             Set<Long> ids = word.getValue();
             Integer level = word.getKey();
             Objects.toString(ids);
@@ -985,7 +985,7 @@ public final class StudyHelper extends TaskBase {
         try {
             // the newest and the oldest exercise of the dictionary
             StringBuilder selection = new StringBuilder("id=(SELECT MAX(id) FROM Excersise WHERE ");
-            selection.append(exerciseDao.buildDateFilter(null, dateLimit));
+            selection.append(exerciseDao.userFilter(null, dateLimit));
             if (t > 0) {
                 selection.append(" AND ( dictionary_id='");
                 selection.append(t);
@@ -993,7 +993,7 @@ public final class StudyHelper extends TaskBase {
                 selection.append("' OR dictionary_id IS NULL )");
             }
             selection.append(") OR id=(SELECT MIN(id) FROM Excersise WHERE ");
-            selection.append(exerciseDao.buildDateFilter(null, dateLimit));
+            selection.append(exerciseDao.userFilter(null, dateLimit));
             if (t > 0) {
                 selection.append(" AND ( dictionary_id='");
                 selection.append(t);
@@ -1294,12 +1294,12 @@ public final class StudyHelper extends TaskBase {
             }
         }
 
-        ArrayList<String> oldTagArray = appContext.getAppUtils().splitAndTrim(oldWord.tags, "#");
+        ArrayList<String> oldTagArray = appContext.getAppUtils().splitTrimmed(oldWord.tags, "#");
         if (oldTagArray == null) {
             oldTagArray = new ArrayList<String>();
         }
         {
-            ArrayList<String> newTagArray = appContext.getAppUtils().splitAndTrim(word.tags, "#");
+            ArrayList<String> newTagArray = appContext.getAppUtils().splitTrimmed(word.tags, "#");
 
             if (newTagArray != null && newTagArray.size() != 0) {
                 for (String tag : newTagArray) {
@@ -1318,10 +1318,10 @@ public final class StudyHelper extends TaskBase {
 
         {
             // Tags are merged first, so the check below also sees tags just added from word.
-            ArrayList<String> newTopicArray = appContext.getAppUtils().splitAndTrim(word.translation, "#");
+            ArrayList<String> newTopicArray = appContext.getAppUtils().splitTrimmed(word.translation, "#");
 
             if (newTopicArray != null && newTopicArray.size() != 0) {
-                ArrayList<String> oldTopicArray = appContext.getAppUtils().splitAndTrim(oldWord.translation, "#");
+                ArrayList<String> oldTopicArray = appContext.getAppUtils().splitTrimmed(oldWord.translation, "#");
                 if (oldTopicArray == null) {
                     oldTopicArray = new ArrayList<String>();
                 }
@@ -1343,10 +1343,10 @@ public final class StudyHelper extends TaskBase {
         }
 
         {
-            ArrayList<String> newExampleArray = appContext.getAppUtils().splitAndTrim(word.example, "#");
+            ArrayList<String> newExampleArray = appContext.getAppUtils().splitTrimmed(word.example, "#");
 
             if (newExampleArray != null && newExampleArray.size() != 0) {
-                ArrayList<String> oldExampleArray = appContext.getAppUtils().splitAndTrim(oldWord.example, "#");
+                ArrayList<String> oldExampleArray = appContext.getAppUtils().splitTrimmed(oldWord.example, "#");
                 if (oldExampleArray == null) {
                     oldExampleArray = new ArrayList<String>();
                 }
@@ -1364,10 +1364,10 @@ public final class StudyHelper extends TaskBase {
         }
 
         {
-            ArrayList<String> newSynonymArray = appContext.getAppUtils().splitAndTrim(word.exampleTranslation, "#");
+            ArrayList<String> newSynonymArray = appContext.getAppUtils().splitTrimmed(word.exampleTranslation, "#");
 
             if (newSynonymArray != null && newSynonymArray.size() != 0) {
-                ArrayList<String> oldSynonymArray = appContext.getAppUtils().splitAndTrim(oldWord.exampleTranslation, "#");
+                ArrayList<String> oldSynonymArray = appContext.getAppUtils().splitTrimmed(oldWord.exampleTranslation, "#");
                 if (oldSynonymArray == null) {
                     oldSynonymArray = new ArrayList<String>();
                 }
@@ -1493,7 +1493,7 @@ public final class StudyHelper extends TaskBase {
      * included.
      */
     public String normalize(String user, boolean emptyBecomeMinus, boolean setNumbers) {
-        AppContext appContext = (AppContext) context;
+        AppContext appContext = (AppContext) this.appContext;
         String minus = null;
         if (appContext == null || user == null) {
             return null;

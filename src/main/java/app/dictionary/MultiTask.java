@@ -22,7 +22,7 @@ import app.ui.handlers.Dimens;
 import app.auth.PaddingWidthAnimation;
 
 import app.db.BaseDao;
-import app.db.DatabaseHelper;
+import app.db.DatabaseManager;
 import app.db.WordDao;
 
 import app.model.Word;
@@ -149,20 +149,20 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 					}
 				default:
 					{
-						WordDao wordDao = ((DatabaseHelper)target).getWordDao();
+						WordDao wordDao = ((DatabaseManager)target).getMetaTable();
 						// progress[0] - current word number, progress[1] - count of words
 						int[] progress = (int[])extra;
 						Long dictionaryId = Dimens.getUserId();
-						wordDao.beginAccess();
+						wordDao.lock();
 						try
 							{
 								long time = new Date().getTime();
 								// six days ago
 								long longPeriodStart = time - 518400000L;
 								// words whose rate was not modified during the last three days
-								Cursor cursor = DatabaseHelper.database.query("Word", wordDao.columns,
+								Cursor cursor = DatabaseManager.database.query("Word", wordDao.columns,
 										"( last_rate_modification IS NULL OR last_rate_modification < " + (time - 259200000L)
-												+ " ) AND closed IS NULL AND rate > 0 AND " + wordDao.buildFilter(null, dictionaryId), null, null, null, null);
+												+ " ) AND closed IS NULL AND rate > 0 AND " + wordDao.userFilter(null, dictionaryId), null, null, null, null);
 								if (cursor != null)
 									{
 										ArrayList words = WordDao.readWords(cursor);
@@ -206,10 +206,10 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 																								lastRate = rate;
 																								break;
 																							}
-																						lastRate = BaseDao.clampRate(rate - decrease);
-																						wordDao.helper.getPropertyDao().addRateChange(word.dictionaryId, word.id, rate, lastRate, false, moment, true, word.srvId,
+																						lastRate = BaseDao.normalizeRate(rate - decrease);
+																						wordDao.manager.getNodeTable().recordRateChange(word.dictionaryId, word.id, rate, lastRate, false, moment, true, word.srvId,
 																								Dimens.isSignedIn());
-																						WordDao.putLastRateModification(values, moment);
+																						WordDao.putRateModification(values, moment);
 																						moment += period;
 																						if (lastRate < 1)
 																							{
@@ -218,21 +218,21 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 																						rate = lastRate;
 																					}
 																				int daysDecrease = (int)((double)((time - lastModification) / 86400000L) * decrease / (learned ? 6.0 : 3.0));
-																				int newRate = BaseDao.clampRate(word.rate - daysDecrease);
+																				int newRate = BaseDao.normalizeRate(word.rate - daysDecrease);
 																				values.put("rate", Integer.valueOf(newRate));
-																				wordDao.helper.getPropertyDao().addRateChange(word.dictionaryId, word.id, lastRate, newRate, false, time, true, word.srvId,
+																				wordDao.manager.getNodeTable().recordRateChange(word.dictionaryId, word.id, lastRate, newRate, false, time, true, word.srvId,
 																						Dimens.isSignedIn());
 																				if (lastRate != newRate)
 																					{
-																						WordDao.putLastRateModification(values, time);
+																						WordDao.putRateModification(values, time);
 																					}
 																			}
 																	}
 																else
 																	{
-																		WordDao.putLastRateModification(values, time);
+																		WordDao.putRateModification(values, time);
 																	}
-																DatabaseHelper.database.update("Word", values, "id=" + word.id, null);
+																DatabaseManager.database.update("Word", values, "id=" + word.id, null);
 															}
 													}
 												cursor.close();
@@ -245,7 +245,7 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 							}
 						finally
 							{
-								wordDao.endAccess();
+								wordDao.unlock();
 							}
 						return true;
 					}

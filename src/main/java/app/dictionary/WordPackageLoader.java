@@ -1,6 +1,6 @@
 package app.dictionary;
 
-import network.ConnectionConfigurer;
+import app.net.ConnectionConfigurer;
 
 import android.os.AsyncTask;
 import android.util.Base64;
@@ -120,22 +120,22 @@ public final class WordPackageLoader extends AsyncTask<String, Void, Integer> {
                         if (len < 10) {
                             break;
                         }
-                        if (AppUtils.contains(responseStr, str1)) {
+                        if (AppUtils.containsText(responseStr, str1)) {
                             break;
                         }
-                        if (AppUtils.contains(responseStr, str2)) {
+                        if (AppUtils.containsText(responseStr, str2)) {
                             break;
                         }
-                        if (AppUtils.contains(responseStr, str3)) {
+                        if (AppUtils.containsText(responseStr, str3)) {
                             break;
                         }
-                        if (AppUtils.contains(responseStr, str4)) {
+                        if (AppUtils.containsText(responseStr, str4)) {
                             break;
                         }
-                        if (AppUtils.contains(responseStr, str5)) {
+                        if (AppUtils.containsText(responseStr, str5)) {
                             break;
                         }
-                        if (AppUtils.contains(responseStr, str6)) {
+                        if (AppUtils.containsText(responseStr, str6)) {
                             break;
                         }
 

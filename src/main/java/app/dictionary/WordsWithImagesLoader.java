@@ -1,6 +1,6 @@
 package app.dictionary;
 
-import network.ConnectionConfigurer;
+import app.net.ConnectionConfigurer;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -141,19 +141,19 @@ public final class WordsWithImagesLoader extends AsyncTask<String, Void, Integer
                             if (len < 10) {
                                 break;
                             }
-                            if (AppUtils.contains(responseStr, str1)) {
+                            if (AppUtils.containsText(responseStr, str1)) {
                                 break;
                             }
-                            if (AppUtils.contains(responseStr, str2)) {
+                            if (AppUtils.containsText(responseStr, str2)) {
                                 break;
                             }
-                            if (AppUtils.contains(responseStr, str3)) {
+                            if (AppUtils.containsText(responseStr, str3)) {
                                 break;
                             }
-                            if (AppUtils.contains(responseStr, str4)) {
+                            if (AppUtils.containsText(responseStr, str4)) {
                                 break;
                             }
-                            if (AppUtils.contains(responseStr, str5)) {
+                            if (AppUtils.containsText(responseStr, str5)) {
                                 break;
                             }
 
@@ -224,9 +224,9 @@ public final class WordsWithImagesLoader extends AsyncTask<String, Void, Integer
                                         translations = translations.trim();
                                         if (translations.length() > 0) {
                                             // split transl to words [separator #]
-                                            ArrayList<String> transl = AppUtils.split(translations, "#");
+                                            ArrayList<String> transl = AppUtils.splitTrimmed(translations, "#");
                                             // join words with [separator #]
-                                            translations = AppUtils.join("#", transl);
+                                            translations = AppUtils.joinList("#", transl);
                                         }
                                     }
 
@@ -238,9 +238,9 @@ public final class WordsWithImagesLoader extends AsyncTask<String, Void, Integer
                                     if (translation_addition != null) {
                                         if (translation_addition.length() > 0) {
                                             // split transl to words [separator #]
-                                            ArrayList<String> tranal_add = AppUtils.split(translation_addition, "#");
+                                            ArrayList<String> tranal_add = AppUtils.splitTrimmed(translation_addition, "#");
                                             // join words with [separator #]
-                                            translation_addition = AppUtils.join("#", tranal_add);
+                                            translation_addition = AppUtils.joinList("#", tranal_add);
                                         }
                                     }
 
@@ -252,9 +252,9 @@ public final class WordsWithImagesLoader extends AsyncTask<String, Void, Integer
                                     if (example != null) {
                                         if (example.length() > 0) {
                                             // split transl to words [separator #]
-                                            ArrayList<String> examples = AppUtils.split(example, "#");
+                                            ArrayList<String> examples = AppUtils.splitTrimmed(example, "#");
                                             // join words with [separator #]
-                                            example = AppUtils.join("#", examples);
+                                            example = AppUtils.joinList("#", examples);
                                         }
                                     }
 
@@ -266,9 +266,9 @@ public final class WordsWithImagesLoader extends AsyncTask<String, Void, Integer
                                     if (example_translation != null) {
                                         if (example_translation.length() > 0) {
                                             // split transl to words [separator #]
-                                            ArrayList<String> examples_transl = AppUtils.split(example_translation, "#");
+                                            ArrayList<String> examples_transl = AppUtils.splitTrimmed(example_translation, "#");
                                             // join words with [separator #]
-                                            example_translation = AppUtils.join("#", examples_transl);
+                                            example_translation = AppUtils.joinList("#", examples_transl);
                                         }
                                     }
 

@@ -612,10 +612,10 @@ public final void run() {
                 // Without a session, binding still proceeds; with one, the session is reloaded by
                 // id first.
                 if (activity.session != null) {
-                    DictionaryDao dao = activity.getDataStore().getDictionaryDao();
+                    DictionaryDao dao = activity.getDataStore().getHashTable();
                     Long sessionId = activity.session.id;
                     activity.getController();
-                    activity.session = dao.loadSession(sessionId);
+                    activity.session = dao.findById(sessionId);
                 }
 
                 activity.getController().getSpeaker(activity);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import app.db.BatchWriter;
 import app.db.DatabaseManager;
-import app.db.DbTransaction;
+import app.db.BatchWriter;
 import app.dialogs.AppContext;
 import app.presenter.VoicePropertyPanel;
 import app.ui.PropertyActionListener;
@@ -118,12 +118,12 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                 String selectedLanguage = (String) voicePropertyPanel.serverLangKeySpinner.getSelectedItem();
                 voicePropertyPanel.serverLangKeyValue.setText(selectedLanguage);
                 DatabaseManager dbm = (DatabaseManager) this.data;
-                DbTransaction tx = dbm.getBooleanTable();
+                BatchWriter tx = dbm.getBooleanTable();
                 dbm.getBooleanTable();
                 Dictionary dictionary = (Dictionary) this.target;
                 // The server voice language is kept in one record of type 34 for each dictionary
                 // and current profile. Target must not be null here.
-                CardStat voiceLangKeyStat = tx.find(34, dictionary.id, Dimens.getUserId());
+                CardStat voiceLangKeyStat = tx.findSetting(34, dictionary.id, Dimens.getUserId());
                 // A missing record, or one with a null value, counts as a change. The comparison
                 // ignores case, so going from "EN" to "en" is not a change.
                 boolean isLanguageChanged = voiceLangKeyStat == null || voiceLangKeyStat.text == null || !voiceLangKeyStat.text.equalsIgnoreCase(selectedLanguage);

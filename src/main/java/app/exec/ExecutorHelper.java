@@ -5,11 +5,13 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.model.WordItem;
 import task.base.Step;
 
 /**
- * Examples of a word: stored as one '#'-joined text for the examples and one for their
- * translations, edited one per line. Screens also keep an instance as their (ad-free) helper.
+ * The word form's lists: examples (stored as one '#'-joined text for the examples and one for
+ * their translations, edited one per line) and translations (WordItem text and type, saved as two
+ * arrays). Screens also keep an instance as their (ad-free) helper.
  */
 public final class ExecutorHelper {
 	public static final Object lock = new Object();
@@ -36,6 +38,55 @@ public final class ExecutorHelper {
 		if (uiMode && onDone != null) {
 			onDone.execute();
 		}
+	}
+
+	public ArrayList fromArrays(int[] types, String[] texts) {
+		ArrayList<WordItem> items = new ArrayList<>();
+		for (int i = 0; i < texts.length; i++) {
+			items.add(new WordItem(types[i], texts[i]));
+		}
+		return items;
+	}
+
+	public String[] toTexts(List items) {
+		String[] texts = new String[items.size()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = ((WordItem) items.get(i)).text;
+		}
+		return texts;
+	}
+
+	public int[] toTypes(List items) {
+		int[] types = new int[items.size()];
+		for (int i = 0; i < types.length; i++) {
+			types[i] = ((WordItem) items.get(i)).type;
+		}
+		return types;
+	}
+
+	/** A new list without the items of that type. */
+	public ArrayList removeByType(int type, List items) {
+		ArrayList<WordItem> kept = new ArrayList<>();
+		if (items != null) {
+			for (Object item : items) {
+				if (((WordItem) item).type != type) {
+					kept.add((WordItem) item);
+				}
+			}
+		}
+		return kept;
+	}
+
+	/** Whether a translation with this text (case ignored) is in the list. */
+	public boolean contains(String text, List items) {
+		if (items != null) {
+			for (Object item : items) {
+				if (text.equalsIgnoreCase(((WordItem) item).text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static List<String> split(String text) {

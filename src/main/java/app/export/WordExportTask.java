@@ -68,7 +68,7 @@ public final class WordExportTask extends Task2 {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Any mode other than 0 imports the words into the package
         if (mode != 0) {
             final Dictionary wordPackage = ((AWordPackage)owner).wordPackage;
@@ -80,7 +80,7 @@ public final class WordExportTask extends Task2 {
             Object exportPack = uniqueTable.findPackage(originalWordPackage.name, wordPackage.id);
             if (exportPack == null) {
                 originalWordPackage.dictionaryId = wordPackage.id;
-                ((AWordPackage)owner).getDatabase().getUniqueTable().insertPackage(originalWordPackage, true);
+                ((AWordPackage)owner).getDatabase().getUniqueTable().insert(originalWordPackage, true);
             }
             ArrayList list3 = new ArrayList();
 
@@ -91,7 +91,7 @@ public final class WordExportTask extends Task2 {
             // tag out.
             for (int n2 = tags.size(), j = 0; j < n2; ++j) {
                 final String it = (String)tags.get(j);
-                Tag tag = ((AWordPackage)owner).getDatabase().getCountTable().findTag(((AWordPackage)owner).wordPackage.id, it);
+                Tag tag = ((AWordPackage)owner).getDatabase().getCountTable().findByName(((AWordPackage)owner).wordPackage.id, it);
                 if (tag != null && tag.id > 0L) {
                     list3.add("" + tag.id);
                 } else {
@@ -99,7 +99,7 @@ public final class WordExportTask extends Task2 {
                     tag2.createdAt = org.apache.xmlbeans.impl.values.a_2.i();
                     tag2.dictionaryId = ((AWordPackage)owner).wordPackage.id;
                     tag2.name = it;
-                    final Long tagId = ((AWordPackage)owner).getDatabase().getCountTable().insertTag(tag2, true);
+                    final Long tagId = ((AWordPackage)owner).getDatabase().getCountTable().insert(tag2, true);
                     if (tagId != null) {
                         if (tagId > 0L) {
                             list3.add("" + tagId);
@@ -155,8 +155,8 @@ public final class WordExportTask extends Task2 {
         }
 
         // Mode 0: one sheet per dictionary that has words to export
-        final DictionaryDao dictionaryDao = ((DatabaseManager)this.target).getDictionaryTable();
-        final ArrayList dictionaries = dictionaryDao.getDictionaries();
+        final DictionaryDao dictionaryDao = ((DatabaseManager)this.target).getHashTable();
+        final ArrayList dictionaries = dictionaryDao.getAll();
         // A null dictionary list leaves the workbook without any sheets.
         if (dictionaries == null) {
             return;
@@ -313,7 +313,7 @@ public final class WordExportTask extends Task2 {
             if (hssfSheet != null) {
                 // Tags are loaded only for dictionaries that got a sheet. An empty list is treated
                 // as null, so the name lookup is skipped.
-                o5 = ((DatabaseManager)this.target).getCountTable().getTags(dictionary.id);
+                o5 = ((DatabaseManager)this.target).getCountTable().getByDictionary(dictionary.id);
             } else {
                 o5 = null;
             }

@@ -8,7 +8,7 @@ import app.dialogs.AppContext;
 import app.model.Tag;
 import app.model.Tag;
 import app.model.Word;
-import app.tasks.Task2;
+import app.task.Task2;
 
 /**
  * Resolves tag names to tag ids inside database.runInDatabase. The resulting ids are written to
@@ -41,7 +41,7 @@ public final class WordImportTask extends Task2 {
 
     // finds or creates a tag for each name and collects the tag ids
     @Override
-    public final void importWords() {
+    public final void run() {
         // Each name either reuses a known tag with an id of 1 or more, or gets a new tag. The id
         // is appended either way, so ids follow the order of the names.
         for (String tagName: (List<String>) words) {
@@ -54,7 +54,7 @@ public final class WordImportTask extends Task2 {
             tag.name = tagName;
             tag.dictionaryId = template.dictionaryId;
             tag.createdAt = org.apache.xmlbeans.impl.values.a_2.i();
-            Long tagId = database.getTagDao().insert(tag, true);
+            Long tagId = database.getCountTable().insert(tag, true);
             // A failed insert skips the name, so messages can hold fewer ids than there were
             // names.
             if (tagId == null) {

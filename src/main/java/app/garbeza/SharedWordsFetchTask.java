@@ -1,6 +1,6 @@
 package app.garbeza;
 
-import network.ConnectionConfigurer;
+import app.net.ConnectionConfigurer;
 
 import android.os.AsyncTask;
 

@@ -7,7 +7,7 @@ import app.dialogs.AppContext;
 import app.model.ItemData;
 import app.listeners.ClickListener;
 import app.listeners.ResultCallback;
-import app.network.ConnectionConfigurer;
+import app.net.ConnectionConfigurer;
 import app.params.ParamBuilder;
 import app.ui.handlers.Dimens;
 import app.util.ContentStrings;
@@ -218,7 +218,7 @@ public final class TagsSharedTask extends AsyncTask {
 
             for (int j = 0;; j++) {
                 if (j >= jArray.length()) {
-                    repository.tagStore().update(sd0);
+                    repository.getCountTable().update(sd0);
 
                     flags[0] = last;
 

@@ -80,7 +80,7 @@ public final class EditableRowView
             // INVISIBLE rather than GONE keeps the label's layout space.
             addLabel.setVisibility(View.INVISIBLE);
 
-            int themeColor = AppUtils.getThemeColorValue(context, R.color.color_1);
+            int themeColor = AppUtils.getThemedColorValue(context, R.color.color_1);
             addLabel.setTextColor(themeColor);
 
             titleText = new TextView(context);
@@ -169,7 +169,7 @@ public final class EditableRowView
         {
             TextView titleText = this.titleText;
             Context context = this.context;
-            int themeColor = AppUtils.getThemeColorValue(context, R.color.color_1);
+            int themeColor = AppUtils.getThemedColorValue(context, R.color.color_1);
             titleText.setTextColor(themeColor);
 
             if (marked > 0L)

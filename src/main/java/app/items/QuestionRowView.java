@@ -109,7 +109,7 @@ public final class QuestionRowView extends LinearLayout
         utils = appContext.getAppUtils();
         utils.setTextSizeIfPositive(tertiaryText, 16);
 
-        int themedTextColor = AppUtils.getThemeColorValue(activity, R.color.color_2);
+        int themedTextColor = AppUtils.getThemedColorValue(activity, R.color.color_2);
         primaryText.setTextColor(themedTextColor);
 
         themedTextColor = activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2));
@@ -162,7 +162,7 @@ public final class QuestionRowView extends LinearLayout
 
         highlight.setVisibility(View.INVISIBLE);
 
-        int colorId = AppUtils.getThemeColorValue(context, R.color.white2);
+        int colorId = AppUtils.getThemedColorValue(context, R.color.white2);
         container.setBackgroundColor(colorId);
 
         colorId = context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10));
@@ -177,7 +177,7 @@ public final class QuestionRowView extends LinearLayout
     {
         stopAnimation();
 
-        int colorId = AppUtils.getThemeColorValue(context, R.color.train_select);
+        int colorId = AppUtils.getThemedColorValue(context, R.color.train_select);
         highlight.setBackgroundColor(colorId);
 
         selected = true;
@@ -200,7 +200,7 @@ public final class QuestionRowView extends LinearLayout
     {
         stopAnimation();
 
-        int colorId = AppUtils.getThemeColorValue(context, R.color.train_correct);
+        int colorId = AppUtils.getThemedColorValue(context, R.color.train_correct);
         highlight.setBackgroundColor(colorId);
         highlight.setAlpha(alpha);
 
@@ -219,7 +219,7 @@ public final class QuestionRowView extends LinearLayout
     {
         stopAnimation();
 
-        int colorId = AppUtils.getThemeColorValue(context, R.color.white2);
+        int colorId = AppUtils.getThemedColorValue(context, R.color.white2);
         highlight.setBackgroundColor(colorId);
 
         selected = false;
@@ -235,7 +235,7 @@ public final class QuestionRowView extends LinearLayout
      */
     public final void applyTextColors()
     {
-        int colorId = AppUtils.getThemeColorValue(context, R.color.color_2);
+        int colorId = AppUtils.getThemedColorValue(context, R.color.color_2);
         primaryText.setTextColor(colorId);
 
         colorId = context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2));
@@ -256,7 +256,7 @@ public final class QuestionRowView extends LinearLayout
     {
         stopAnimation();
 
-        int colorId = AppUtils.getThemeColorValue(context, R.color.train_wrong);
+        int colorId = AppUtils.getThemedColorValue(context, R.color.train_wrong);
 
         highlight.setBackgroundColor(colorId);
         selected = false;

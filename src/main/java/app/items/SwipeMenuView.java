@@ -37,7 +37,7 @@ public final class SwipeMenuView extends FrameLayout {
         TextView addText = new TextView(context);
         {
             // Word menus use color_3 text and other menus use white1.
-            addText.setTextColor(AppUtils.getThemeColorValue(context, forWord ? R.color.color_3 : R.color.white1));
+            addText.setTextColor(AppUtils.getThemedColorValue(context, forWord ? R.color.color_3 : R.color.white1));
             addText.setText(text);
             addText.setGravity(Gravity.CENTER_VERTICAL);
             addText.setSingleLine();

@@ -53,7 +53,7 @@ public final class TextRowView extends LinearLayout
         AppUtils utils = appContext.getAppUtils();
         utils.setTextSizeIfPositive(this.textView, 15);
 
-        int colorId = AppUtils.getThemeColorValue(activity, R.color.white2);
+        int colorId = AppUtils.getThemedColorValue(activity, R.color.white2);
         container.setBackgroundColor(colorId);
 
         colorId = activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10));

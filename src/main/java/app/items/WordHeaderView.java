@@ -28,7 +28,7 @@ public final class WordHeaderView extends LinearLayout {
 	 * color.
 	 */
 	public void applyTheme(Context context) {
-        int txtColor = AppUtils.getThemeColorValue(context, R.color.color_1);
+        int txtColor = AppUtils.getThemedColorValue(context, R.color.color_1);
 		
 		titleView.setTextColor(txtColor);
 		

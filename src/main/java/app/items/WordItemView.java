@@ -88,7 +88,7 @@ public final class WordItemView extends LinearLayout {
                     // gets circle_85, 100 gets circle_100, and 4 or any negative value gets
                     // circle_0. Only the 100 drawable goes through the theme lookup.
                     if (wordScore >= 100) {
-                        scoreView.setBackgroundResource(appContext.getAppUtils().getThemedId(R.drawable.circle_100));
+                        scoreView.setBackgroundResource(appContext.getAppUtils().getThemedColorId(R.drawable.circle_100));
                     } else if (wordScore >= 95) {
                         scoreView.setBackgroundResource(R.drawable.circle_95);
                     } else if (wordScore >= 90) {
@@ -149,19 +149,19 @@ public final class WordItemView extends LinearLayout {
                 String likeStr = StringUtils.concat(new StringBuilder(), tag.likes != null ? tag.likes : 0L, "");
                 String dislikeStr = StringUtils.concat(new StringBuilder(), tag.dislikes != null ? tag.dislikes : 0L, "");
                 ImageView downInco = new ImageView(context);
-                downInco.setImageResource(appContext.getAppUtils().getThemedId(R.drawable.sh_download));
+                downInco.setImageResource(appContext.getAppUtils().getThemedColorId(R.drawable.sh_download));
                 TextView downText = new TextView(context);
                 downText.setText(downStr);
                 appContext.getAppUtils();
                 downText.setPaddingRelative(Dimens.iconTextGap, 0, Dimens.statGap, 0);
                 ImageView likeInco = new ImageView(context);
-                likeInco.setImageResource(appContext.getAppUtils().getThemedId(R.drawable.sh_like));
+                likeInco.setImageResource(appContext.getAppUtils().getThemedColorId(R.drawable.sh_like));
                 TextView likeText = new TextView(context);
                 likeText.setText(likeStr);
                 appContext.getAppUtils();
                 likeText.setPaddingRelative(Dimens.iconTextGap, 0, Dimens.statGap, 0);
                 ImageView dislikeInco = new ImageView(context);
-                dislikeInco.setImageResource(appContext.getAppUtils().getThemedId(R.drawable.sh_dislike));
+                dislikeInco.setImageResource(appContext.getAppUtils().getThemedColorId(R.drawable.sh_dislike));
                 TextView dislikeText = new TextView(context);
                 dislikeText.setText(dislikeStr);
                 appContext.getAppUtils();
@@ -194,7 +194,7 @@ public final class WordItemView extends LinearLayout {
         selected = select;
 
         // The background is reset on every call, so select(false) undoes an earlier select(true).
-        int bgColor = AppUtils.getThemeColorValue(context, R.color.white2);
+        int bgColor = AppUtils.getThemedColorValue(context, R.color.white2);
         root.setBackgroundColor(bgColor);
         if (selected) {
             org.apache.xmlbeans.impl.values.a_2.t(R.color.color_19, context.getResources(), root);

@@ -158,10 +158,10 @@ public final class WordSetRowView extends LinearLayout {
         rootLayout.addView(checkContainer, Dimens.checkColumnWidth, -1);
         addView(rootLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        appContext.getAppUtils().setTextSize(titleView, 18);
-        appContext.getAppUtils().setTextSize(addWordView, 18);
-        appContext.getAppUtils().setTextSize(subtitleView, 15);
-        appContext.getAppUtils().setTextSize(scoreView, 15);
+        appContext.getAppUtils().setTextSizeIfPositive(titleView, 18);
+        appContext.getAppUtils().setTextSizeIfPositive(addWordView, 18);
+        appContext.getAppUtils().setTextSizeIfPositive(subtitleView, 15);
+        appContext.getAppUtils().setTextSizeIfPositive(scoreView, 15);
 
             // The text column has no layout rules and overlaps the end-aligned score and check
             // columns. The end padding keeps the text out from under them, and with images the
@@ -208,7 +208,7 @@ public final class WordSetRowView extends LinearLayout {
         item = wordRecord;
         rowType = type;
         Context c1 = context;
-        int rowColor = AppUtils.getThemeColorValue(c1, R.color.white2);
+        int rowColor = AppUtils.getThemedColorValue(c1, R.color.white2);
         rootLayout.setBackgroundColor(rowColor);
         setBackgroundColor(c1.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
         addWordView.setTextColor(appContext.getAppUtils().getThemedColor(c1, R.color.color_4));
@@ -379,7 +379,7 @@ public final class WordSetRowView extends LinearLayout {
         if (item.highlighted) {
             rootLayout.setBackgroundColor(c1.getResources().getColor(AppUtils.getThemedColorId(R.color.color_19)));
         }
-        var list = db.images().findByWord(item.id);
+        var list = db.getStreamTable().findByWord(item.id);
         // Only the first image found for the word is shown on the card.
         CardImageSource img = list != null && !list.isEmpty() ? (CardImageSource) list.get(0) : null;
         if (cardView != null) {
@@ -401,8 +401,8 @@ public final class WordSetRowView extends LinearLayout {
                 else {
                     cardView.backgroundLayout.setVisibility(View.VISIBLE);
                     fg.setVisibility(GONE);
-                    var b1 = appContext.getStudyHelper().decodeBitmapSafe(needMask1);
-                    var b2 = appContext.getStudyHelper().decodeBitmapSafe(needMask2);
+                    var b1 = appContext.getStudyHelper().decodeScaledBitmap(needMask1);
+                    var b2 = appContext.getStudyHelper().decodeScaledBitmap(needMask2);
                     if (b1 != null || b2 != null) {
                         var imageValid = b1 != null && b1.getWidth() > 0 && b1.getHeight() > 0;
                         var backgroundValid = b2 != null && b2.getWidth() > 0 && b2.getHeight() > 0;

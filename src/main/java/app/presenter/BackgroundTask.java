@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.Timer;
 
 import app.db.DatabaseManager;
-import app.db.RowIndexTable;
+import app.db.PropertyDao;
 import app.dialogs.AppContext;
 import app.model.Dictionary2;
 import app.model.VoiceInfo;
@@ -81,9 +81,9 @@ public final class BackgroundTask extends Step
                         Dictionary2 voiceSupport = this.db.getRowIndexTable().findVoiceSupport(Dimens.getUserId(), dict.id, dev.name, dev.speed, dev.speaker, dev.pitch);
                         if (voiceSupport != null)
                         {
-                            RowIndexTable table = this.db.getRowIndexTable();
+                            PropertyDao table = this.db.getRowIndexTable();
                             Long voiceSupportId = voiceSupport.id;
-                            table.open();
+                            table.lock();
                             // Dependent rows are removed before the VoiceSupp row, while the table
                             // is open. Deleting by this id is repeated below through this.db after
                             // closing.
@@ -94,7 +94,7 @@ public final class BackgroundTask extends Step
                             }
                             finally
                             {
-                                table.close();
+                                table.unlock();
                             }
                             this.db.getRowTable().deleteByVoiceSupportId(voiceSupport.id);
                             // The context is cast to Activity here. The five-argument constructor

@@ -126,8 +126,8 @@ public final class DictionaryClickListener implements View.OnClickListener
                     // dictionary exists, but then nothing below runs.
                     if (selectedDict == null)
                     {
-                        if (this.db.getHashTable().loadDictionaries() != null && this.db.getHashTable().loadDictionaries().size() > 0)
-                            selectedDict = (Dictionary) this.db.getHashTable().loadDictionaries().get(0);
+                        if (this.db.getHashTable().getAll() != null && this.db.getHashTable().loadDictionaries().size() > 0)
+                            selectedDict = (Dictionary) this.db.getHashTable().getAll().get(0);
                         useFallback = true;
                     }
                     if (selectedDict != null)
@@ -135,13 +135,13 @@ public final class DictionaryClickListener implements View.OnClickListener
                         WordDao wordDao = this.db.getMetaTable();
                         Long userId = Dimens.getUserId();
                         long dictionaryId = selectedDict.id;
-                        wordDao.open();
+                        wordDao.lock();
                         Word word = null;
                         try
                         {
                             // one random word of the dictionary
                             Cursor cursor = DatabaseManager.database.query("Word", wordDao.columns,
-                                    "dictionary_id=" + dictionaryId + " AND " + wordDao.buildFilter(null, userId), null, null, null,
+                                    "dictionary_id=" + dictionaryId + " AND " + wordDao.userFilter(null, userId), null, null, null,
                                     "RANDOM()", "1");
                             if (cursor != null)
                             {
@@ -155,7 +155,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                         finally
                         {
                             // Closing in finally releases the DAO even when the query throws.
-                            wordDao.close();
+                            wordDao.unlock();
                         }
                         if (word != null)
                         {
@@ -212,12 +212,12 @@ public final class DictionaryClickListener implements View.OnClickListener
                     WordDao wordDao = this.db.getMetaTable();
                     Long userId = Dimens.getUserId();
                     long dictionaryId = selectedDict.id;
-                    wordDao.open();
+                    wordDao.lock();
                     List items = null;
                     try
                     {
                         Cursor cursor = DatabaseManager.database.query("Word", wordDao.columns,
-                                "dictionary_id=" + dictionaryId + " AND " + wordDao.buildFilter(null, userId), null, null, null, "register", "5");
+                                "dictionary_id=" + dictionaryId + " AND " + wordDao.userFilter(null, userId), null, null, null, "register", "5");
                         if (cursor != null)
                         {
                             items = WordDao.readWords(cursor);
@@ -226,7 +226,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                     }
                     finally
                     {
-                        wordDao.close();
+                        wordDao.unlock();
                     }
                     if (items != null && items.size() != 0)
                     {

@@ -34,7 +34,7 @@ import app.ui.ProgressMessageHandler;
 import app.ui.ExpandCollapseAnimation;
 import app.ui.ItemSelectListener;
 import app.util.AppUtils;
-import app.db.BooleanTable;
+import app.db.BatchWriter;
 import app.db.DatabaseManager;
 import app.db.PropertyDao;
 import app.dialogs.AppContext;
@@ -188,7 +188,7 @@ public final class VoicePropertyPanel {
      * position past the end gives null.
      */
     public static Dictionary getSelectedDictionary(Spinner spinner, DatabaseManager databaseManager) {
-        ArrayList dicts = databaseManager.getHashTable().getDictionaries();
+        ArrayList dicts = databaseManager.getHashTable().getAll();
         int pos = spinner.getSelectedItemPosition();
         if (dicts != null && pos >= 0 && pos < dicts.size())
             return (Dictionary) dicts.get(pos);
@@ -197,7 +197,7 @@ public final class VoicePropertyPanel {
 
     /** Returns the dictionary's word count and the number of words downloaded for the voice. */
     public static int[] getWordCounts(long dictionaryId, VoiceInfo voice, DatabaseManager databaseManager) {
-        int wordCount = databaseManager.getWordTable().countWords(dictionaryId);
+        int wordCount = databaseManager.getMetaTable().countWords(dictionaryId);
         PropertyDao dao = databaseManager.getRowIndexTable();
         VoiceRecord record = dao.findVoice(Dimens.getUserId(), dictionaryId, voice.languageCode,
                 voice.quality, voice.gender, voice.letter);
@@ -231,7 +231,7 @@ public final class VoicePropertyPanel {
             SharedPreferences prefs = context.getSharedPreferences(
                     "SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
             locale = prefs.getString("LALK", null);
-            Language selectedLanguage = appContext.getAppUtils().getSelectedLanguage(context);
+            Language selectedLanguage = appContext.getAppUtils().getAppLanguageEnum(context);
             defaultLocale = null;
             if (selectedLanguage != null)
                 defaultLocale = selectedLanguage.code;
@@ -359,13 +359,13 @@ public final class VoicePropertyPanel {
             return cachedVoices;
         PropertyDao dao = databaseManager.getRowIndexTable();
         Long userId = Dimens.getUserId();
-        dao.open();
+        dao.lock();
         ArrayList voices;
         try {
             SQLiteDatabase db = DatabaseManager.database;
             voices = null;
             Cursor cursor = db.query("VoiceSupp", dao.columns,
-                    "d_id=" + dictionaryId + " AND " + dao.userCondition(null, userId),
+                    "d_id=" + dictionaryId + " AND " + dao.userFilter(null, userId),
                     null, null, null, null);
             if (cursor != null) {
                 voices = new ArrayList<>();
@@ -377,7 +377,7 @@ public final class VoicePropertyPanel {
                 cursor.close();
             }
         } finally {
-            dao.close();
+            dao.unlock();
         }
         // Only voices with at least one downloaded word are kept, so a voice record with zero rows
         // counts as not saved.
@@ -469,7 +469,7 @@ public final class VoicePropertyPanel {
         serverWordCountValue = root.findViewById(R.id.pv_tv_srv_word_count_downloaded_value);
         serverInfoText       = root.findViewById(R.id.pv_tv_srv_info);
 
-        BooleanTable booleanTable = databaseManager.getBooleanTable();
+        BatchWriter booleanTable = databaseManager.getBooleanTable();
         databaseManager.getBooleanTable();
         CardStat perCard = booleanTable.findByUser(Dimens.getUserId());
         String[] sources = new String[]{
@@ -639,7 +639,7 @@ public final class VoicePropertyPanel {
     public final void refresh(final Context context, DatabaseManager databaseManager, final AppContext appContext) {
         // Clears the voice cache so loadServerVoices reads the database again.
         cachedVoices = null;
-        BooleanTable booleanTable = databaseManager.getBooleanTable();
+        BatchWriter booleanTable = databaseManager.getBooleanTable();
         databaseManager.getBooleanTable();
         CardStat perCard = booleanTable.findByUser(Dimens.getUserId());
 
@@ -666,14 +666,14 @@ public final class VoicePropertyPanel {
 
     public final void setupSpinner(final Context context, RelativeLayout row, final Spinner spinner,
                               final TextView spacer, Step callback, boolean allowCreate, DatabaseManager databaseManager, AppContext appContext) {
-        ArrayList items = databaseManager.getHashTable().getDictionaries();
+        ArrayList items = databaseManager.getHashTable().getAll();
         // With no dictionaries, the spinner, its listener and the row click are left unchanged.
         if (items == null || items.size() == 0)
             return;
         Language selectedLanguage = null;
         if (allowCreate) {
             // The app's language gets an extra entry unless a dictionary already uses it.
-            selectedLanguage = appContext.getAppUtils().getSelectedLanguage(context);
+            selectedLanguage = appContext.getAppUtils().getAppLanguageEnum(context);
             if (selectedLanguage != null) {
                 boolean matched = false;
                 for (Object obj : items) {
@@ -753,7 +753,7 @@ public final class VoicePropertyPanel {
             return;
         }
         HashSet<String> languages = new HashSet<String>();
-        ArrayList dicts = databaseManager.getHashTable().getDictionaries();
+        ArrayList dicts = databaseManager.getHashTable().getAll();
         if (dicts != null) {
             for (Object obj : dicts)
                 languages.add(((Dictionary) obj).getLanguage(appContext).code);
@@ -840,9 +840,9 @@ public final class VoicePropertyPanel {
 
         Collections.sort(filteredVoices, new SortComparator(2));
 
-        BooleanTable booleanTable = databaseManager.getBooleanTable();
+        BatchWriter booleanTable = databaseManager.getBooleanTable();
         databaseManager.getBooleanTable();
-        CardStat perCard = booleanTable.findByType(35, dict.id, Dimens.getUserId());
+        CardStat perCard = booleanTable.findSetting(35, dict.id, Dimens.getUserId());
         VoiceStats statistics = perCard != null ? new VoiceStats(perCard) : null;
         List savedVoices = loadServerVoices(dict.id, databaseManager);
         String[] displayNames = new String[filteredVoices.size()];
@@ -1044,12 +1044,12 @@ public final class VoicePropertyPanel {
             newVoice.userId = userId;
             Objects.toString(newVoice);
             if (newVoice.dictionaryId > 0 && newVoice.languageCode != null && !newVoice.languageCode.trim().isEmpty()) {
-                dao.open();
+                dao.lock();
                 try {
                     ContentValues values = PropertyDao.toContentValues(newVoice);
                     return DatabaseManager.database.insert("VoiceSupp", null, values);
                 } finally {
-                    dao.close();
+                    dao.unlock();
                 }
             }
         }

@@ -358,7 +358,7 @@ public final class NotificationSettingsView {
         // Reset before parsing, so a blank or null input leaves an empty list rather than the
         // previous tags.
         tagList = new ArrayList<>();
-        ArrayList tokens = appState.getAppUtils().parseDelimited(appState.getAppUtils().trimToNull(input), ",");
+        ArrayList tokens = appState.getAppUtils().splitTrimmed(appState.getAppUtils().trimToNull(input), ",");
         if (tokens == null || tokens.size() == 0) {
             return;
         }

@@ -170,7 +170,7 @@ public final class StatsClickListener implements View.OnClickListener {
                     Iterator it = loadedItems.iterator();
                     while (it.hasNext()) {
                         ItemLabel itemLabel = (ItemLabel) it.next();
-                        if (aWordPackageUsers.getDataManager().getUserPackageDao().countUserPackages(aWordPackageUsers.wordPackage.id, itemLabel.userId) > 0) {
+                        if (aWordPackageUsers.getDataManager().getUniqueTable().countUserPackages(aWordPackageUsers.wordPackage.id, itemLabel.userId) > 0) {
                             itemLabel.hasPackage = Boolean.TRUE;
                         }
                     }
@@ -239,7 +239,7 @@ public final class StatsClickListener implements View.OnClickListener {
                     if (images.size() > 0) {
                         for (Object next : images) {
                             byte[] image = (byte[]) next;
-                            if (!aWordEdit.getAppHelper().getStudyHelper().containsImage(image, imageBytes)) {
+                            if (!aWordEdit.getAppHelper().getStudyHelper().containsSimilarImage(image, imageBytes)) {
                                 long baseId = org.apache.xmlbeans.impl.values.a_2.i();
                                 // imageIndex counts only images actually added. Duplicates found
                                 // in imageBytes are skipped without using up an offset, so added

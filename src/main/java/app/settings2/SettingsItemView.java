@@ -96,7 +96,7 @@ public final class SettingsItemView extends LinearLayout {
         arrowLayout = new LinearLayout(context);
         arrowLayout.setOrientation(LinearLayout.HORIZONTAL);
         arrowLayout.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        arrowLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.arrow_to_right));
+        arrowLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.arrow_to_right));
         arrowLayout.setVisibility(View.INVISIBLE);
 
         checkboxLayout = new LinearLayout(context);
@@ -161,8 +161,8 @@ public final class SettingsItemView extends LinearLayout {
         textColumnParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         textColumn.setLayoutParams(textColumnParam);
 
-        AppUtils.setNormalTextSize(titleView, 15);
-        AppUtils.setNormalTextSize(valueView, 15);
+        AppUtils.setTextSizeIfPositive(titleView, 15);
+        AppUtils.setTextSizeIfPositive(valueView, 15);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class SettingsItemView extends LinearLayout {
         final String productName = new StringBuilder(appName).append(" Pro").toString();
 
         final TextView appNameView = new TextView(context);
-        appNameView.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.color_1)));
+        appNameView.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
         appNameView.setText(productName);
 
         int versionCode;
@@ -195,7 +195,7 @@ public final class SettingsItemView extends LinearLayout {
         }
 
         final TextView appVersionView = new TextView(context);
-        appVersionView.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.color_2)));
+        appVersionView.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
         appVersionView.setText(new StringBuilder()
                 .append(context.getResources().getString(R.string.app_version))
                 .append(" 10.7")
@@ -210,7 +210,7 @@ public final class SettingsItemView extends LinearLayout {
         headerLayout2.setOrientation(LinearLayout.VERTICAL);
 
         final TextView siteTextView = new TextView(context);
-        siteTextView.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.link)));
+        siteTextView.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
         siteTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
         SpannableString content = new SpannableString("www.vocab-app.example");
@@ -219,7 +219,7 @@ public final class SettingsItemView extends LinearLayout {
         siteTextView.setOnClickListener(new ActionClickListener(appContext, context, 3, false));
 
         final TextView facebookLink = new TextView(context);
-        facebookLink.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.link)));
+        facebookLink.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
         facebookLink.setGravity(Gravity.CENTER_HORIZONTAL);
 
         SpannableString content2 = new SpannableString("facebook.com/vocab.app");
@@ -228,7 +228,7 @@ public final class SettingsItemView extends LinearLayout {
         facebookLink.setOnClickListener(new SocialClickListener(context, 0));
 
         final TextView vkLink = new TextView(context);
-        vkLink.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.link)));
+        vkLink.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
         vkLink.setGravity(Gravity.CENTER_HORIZONTAL);
 
         SpannableString content3 = new SpannableString("vk.com/vocab.app");
@@ -237,7 +237,7 @@ public final class SettingsItemView extends LinearLayout {
         vkLink.setOnClickListener(new SocialClickListener(context, 1));
 
         final TextView copyrightText = new TextView(context);
-        copyrightText.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.color_2)));
+        copyrightText.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
         copyrightText.setGravity(Gravity.CENTER_HORIZONTAL);
         copyrightText.setText("Copyright (c) 2025 Example Developer, PE");
 
@@ -274,16 +274,16 @@ public final class SettingsItemView extends LinearLayout {
         this.clickListener = clickListener;
 
         Context context = this.context;
-        container.setBackgroundColor(AppUtils.getColor(context, R.color.white2));
-        setBackgroundColor(context.getResources().getColor(AppUtils.themedColor(R.color.color_10)));
+        container.setBackgroundColor(AppUtils.getThemedColorValue(context, R.color.white2));
+        setBackgroundColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
 
-        titleView.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.color_1)));
-        valueView.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.link)));
-        subtitleView.setTextColor(context.getResources().getColor(AppUtils.themedColor(R.color.color_2)));
+        titleView.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
+        valueView.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
+        subtitleView.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
         // This runs on every bind because mode 5 clears both backgrounds and the row may be reused
         // for another mode.
-        spinner.setPopupBackgroundResource(AppUtils.themedColor(R.color.spinner_background));
+        spinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
         arrowLayout.setVisibility(View.INVISIBLE);
         checkboxLayout.setVisibility(View.INVISIBLE);
         subtitleView.setVisibility(View.GONE);
@@ -383,11 +383,11 @@ public final class SettingsItemView extends LinearLayout {
 
                 // The stored setting is copied into the shared flag, which the colour-theme row
                 // reads to pick its last entry.
-                final boolean nightMode = AppUtils.isNightMode(context);
+                final boolean nightMode = AppUtils.isNightModeEnabled(context);
                 Dimens.nightMode = nightMode;
 
                 appContext.getAppUtils();
-                checkboxLayout.setBackgroundResource(AppUtils.themedIcon(nightMode ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
+                checkboxLayout.setBackgroundResource(AppUtils.getThemedDrawableId(nightMode ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
                 break;
             }
 
@@ -415,7 +415,7 @@ public final class SettingsItemView extends LinearLayout {
             case 1:
                 titleView.setText(R.string.native_language);
                 applyRowLayout(0, appContext);
-                final Language lang = appContext.getAppUtils().getNativeLanguage(context);
+                final Language lang = appContext.getAppUtils().getAppLanguageEnum(context);
                 valueView.setText(lang.englishName);
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(lang.englishName);
@@ -493,7 +493,7 @@ public final class SettingsItemView extends LinearLayout {
                 // This passes labels before itemMap, while mode 4 passes them the other way round.
                 // The two calls use different constructors.
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, labels, itemMap, appContext));
-                final int sorting = AppUtils.getSortingType(context);
+                final int sorting = AppUtils.getSortingMode(context);
                 // If the stored type is not in itemMap, the spinner stays on the new adapter's
                 // first entry, and valueView keeps whatever text it already had.
                 for (int i = 0; i < 8; i++) {
@@ -574,7 +574,7 @@ public final class SettingsItemView extends LinearLayout {
                 final SpinnerAdapter2 spinnerAdapter2 = new SpinnerAdapter2(context, labels, appContext);
                 spinner.setAdapter(spinnerAdapter2);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, itemMap, appContext, labels));
-                final int wordCount = AppUtils.getMaxWordsInLesson2(context);
+                final int wordCount = AppUtils.getMaxWordsInTest(context);
                 // A count not in the list gives a negative result and falls back to the first
                 // entry. For example, 12 has insertion point 2, so the search returns -3, and the
                 // row shows "5".

@@ -584,7 +584,7 @@ public final class StudySession {
 
             msgAsStat.time = nowTime;
 
-            db2.getBooleanTable().put(msgAsStat);
+            db2.getBooleanTable().insert(msgAsStat);
             // The flag array and the cursor object are shared by reference with both the task and
             // the done wrapper, so writes from any of them are seen by all.
             boolean[] callbackFlag = {false};
@@ -657,7 +657,7 @@ public final class StudySession {
         if (!busy && !this.isSyncBlocked()) {
             ExerciseDao db1 = database.getFileStore();
             Long sid = userSid;
-            db1.open();
+            db1.lock();
 
             ArrayList exercises;
             try {
@@ -670,7 +670,7 @@ public final class StudySession {
                     cs1.close();
                 }
             } finally {
-                db1.close();
+                db1.unlock();
             }
 
             if (exercises != null) {
@@ -708,7 +708,7 @@ public final class StudySession {
         } else {
             ImageDao db1 = database.getStreamTable();
             Long sid = userSid;
-            db1.open();
+            db1.lock();
 
             ArrayList images;
             try {
@@ -719,7 +719,7 @@ public final class StudySession {
                     cs1.close();
                 }
             } finally {
-                db1.close();
+                db1.unlock();
             }
 
             if (images != null) {
@@ -753,7 +753,7 @@ public final class StudySession {
         WordDao db1 = database.getMetaTable();
         Long sid = userSid;
         db1.getClass();
-        db1.open();
+        db1.lock();
 
         ArrayList words1;
         try {
@@ -763,7 +763,7 @@ public final class StudySession {
                 cs1.close();
             }
         } finally {
-            db1.close();
+            db1.unlock();
         }
 
         if (words1 != null) {
@@ -802,7 +802,7 @@ public final class StudySession {
         PropertyDao db1 = database.getRecordTable();
         Long rateSid = userSid;
         Long rateSince = lowerBoundSid;
-        db1.open();
+        db1.lock();
 
         ArrayList words1;
         try {
@@ -815,7 +815,7 @@ public final class StudySession {
                 cs1.close();
             }
         } finally {
-            db1.close();
+            db1.unlock();
         }
 
         if (words1 != null) {
@@ -853,7 +853,7 @@ public final class StudySession {
         }
         ExerciseDao db1 = database.getFileStore();
         Long sid = userSid;
-        db1.open();
+        db1.lock();
 
         ArrayList exercises;
         try {
@@ -864,7 +864,7 @@ public final class StudySession {
                 cs1.close();
             }
         } finally {
-            db1.close();
+            db1.unlock();
         }
 
         if (exercises != null) {
@@ -873,7 +873,7 @@ public final class StudySession {
 
         PropertyDao db2 = database.getNodeTable();
         Long changeSid = userSid;
-        db2.open();
+        db2.lock();
 
         ArrayList wrcList;
         try {
@@ -887,7 +887,7 @@ public final class StudySession {
                 cs2.close();
             }
         } finally {
-            db2.close();
+            db2.unlock();
         }
 
         if (wrcList != null) {
@@ -932,7 +932,7 @@ public final class StudySession {
         }
         ImageDao db1 = database.getStreamTable();
         Long sid = userSid;
-        db1.open();
+        db1.lock();
 
         ArrayList images;
         try {
@@ -943,7 +943,7 @@ public final class StudySession {
                 cs1.close();
             }
         } finally {
-            db1.close();
+            db1.unlock();
         }
 
         if (images != null) {
@@ -983,7 +983,7 @@ public final class StudySession {
         WordDao db1 = database.getMetaTable();
         Long sid = userSid;
         db1.getClass();
-        db1.open();
+        db1.lock();
 
         ArrayList words1;
         try {
@@ -996,7 +996,7 @@ public final class StudySession {
                 cs1.close();
             }
         } finally {
-            db1.close();
+            db1.unlock();
         }
 
         if (words1 != null) {
@@ -1029,7 +1029,7 @@ public final class StudySession {
             return 7;
         }
 
-        Objects.toString(user = db.getTimeTable().getUser(Dimens.getUserId()));
+        Objects.toString(user = db.getTimeTable().findUser(Dimens.getUserId()));
         UserInfo currentUser = user;
         if (currentUser == null) {
             return 7;
@@ -1101,7 +1101,7 @@ public final class StudySession {
 
         // Count the pending rows of every table in a single query, one column per table
         if (sidNumber >= 1L) {
-            meta.open();
+            meta.lock();
             try {
                 String[] whereClauses = new String[14];
                 DatabaseManager manager = meta.manager;
@@ -1163,7 +1163,7 @@ public final class StudySession {
                     cursor.close();
                 }
             } finally {
-                meta.close();
+                meta.unlock();
             }
         }
 
@@ -1185,7 +1185,7 @@ public final class StudySession {
                     } else {
                         BatchWriter db2 = database.getDateTable();
                         Long sid2 = userSid;
-                        db2.open();
+                        db2.lock();
 
                         List pending;
                         try {
@@ -1198,7 +1198,7 @@ public final class StudySession {
                                 cs.close();
                             }
                         } finally {
-                            db2.close();
+                            db2.unlock();
                         }
 
                         Objects.toString(pending);

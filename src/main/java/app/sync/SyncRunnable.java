@@ -64,12 +64,12 @@ public final class SyncRunnable implements Runnable {
                 database.close();
             }
             DatabaseManager.database = null;
-            SQLiteOpenHelper openHelper = DatabaseManager.openHelper;
+            SQLiteOpenHelper openHelper = DatabaseManager.helper;
             if (openHelper != null) {
                 openHelper.close();
             }
-            DatabaseManager.openHelper = null;
-            cache.open();
+            DatabaseManager.helper = null;
+            cache.openDatabase();
 
             // The counter is already back at 0 here. A Uri source restarts through the static k,
             // and a file source restarts through l.

@@ -51,7 +51,7 @@ public final class SyncTimerTask extends TimerTask {
 
         // The cache is opened on every run before owner.c, and the retry counter that SyncRunnable
         // keeps is left untouched.
-        cache.open();
+        cache.openDatabase();
 
         owner.c(activity, cache, settings, ids, file, uri, flags, listener, onSuccess, onFailure);
     }

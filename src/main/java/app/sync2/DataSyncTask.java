@@ -7,7 +7,7 @@ import app.common.ListUtil;
 import app.db.DatabaseManager;
 import app.db.ExerciseDao;
 import app.db.PropertyDao;
-import app.db.SettingsDao;
+import app.db.BatchWriter;
 
 import app.dialogs.AppContext;
 
@@ -212,7 +212,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
     public final Map getFieldMap(final Long id, final DatabaseManager session2) {
         ArrayList items;
-        if (fieldMap == null && (items = session2.getHashTable().findDictionaries(id)) != null) {
+        if (fieldMap == null && (items = session2.getHashTable().getAll(id)) != null) {
             fieldMap = new HashMap<String, String>();
             final Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
@@ -228,7 +228,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
     public final Map getExtraMap(final Long id, final DatabaseManager session2) {
         ArrayList tagList;
-        if (extraMap == null && (tagList = session2.getCountTable().findTags(id)) != null) {
+        if (extraMap == null && (tagList = session2.getCountTable().getAll(id)) != null) {
             extraMap = new HashMap<String, String>();
             final Iterator iterator = tagList.iterator();
             while (iterator.hasNext()) {
@@ -364,7 +364,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
             boolean inTransaction = metaStore.beginTransaction();
             try {
-                SettingsDao settings = metaStore.settings();
+                BatchWriter settings = metaStore.getBooleanTable();
                 Long serverTime = settings.getLong(9, 0L);
 
                 ArrayList<ActionItem> obrList = new ArrayList<ActionItem>();
@@ -582,12 +582,12 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                 debugLog();
                 Objects.toString(serverTime != null ? new Date(serverTime.longValue()) : null);
                 debugLog();
-                metaStore.settings().setLastSync(serverTime);
+                metaStore.getBooleanTable().setLastSync(serverTime);
                 if (ci != null) {
-                    metaStore.settings().putValue(21, ci, null);
+                    metaStore.getBooleanTable().putValue(21, ci, null);
                 }
                 if (newNoteLevel > 0 && newNoteLevelTime > 0L) {
-                    metaStore.userDao().updateNoteLevel(userInfo.id, newNoteLevel, newNoteLevelTime, session);
+                    metaStore.getTimeTable().updateNoteLevel(userInfo.id, newNoteLevel, newNoteLevelTime, session);
                 }
 
                 if (!processRemovals) {
@@ -609,7 +609,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                     } else if (action.getType() == 4) {
                         metaStore.getCountTable().deleteById(action.getId(), appCtx);
                     } else if (action.getType() == 6) {
-                        ExerciseDao exerciseDao = metaStore.exerciseDao();
+                        ExerciseDao exerciseDao = metaStore.getFileStore();
                         Long actionId = action.getId();
                         boolean debug = Dimens.debug;
                         Dictionary entry = exerciseDao.findById(actionId);
@@ -617,9 +617,9 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                             exerciseDao.deleteByKey(entry.id, appCtx, false);
                         }
                     } else if (action.getType() == 7) {
-                        metaStore.rateChangeDao().deleteById(action.getId(), appCtx);
+                        metaStore.getNodeTable().deleteById(action.getId(), appCtx);
                     } else if (action.getType() == 5) {
-                        metaStore.imageDao().deleteById(action.getId(), appCtx);
+                        metaStore.getStreamTable().deleteById(action.getId(), appCtx);
                     }
                 }
 
@@ -830,7 +830,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                 return 5;
             } finally {
                 if (inTransaction) {
-                    metaStore.endTransaction();
+                    metaStore.commitTransaction();
                 }
             }
         } catch (Exception e) {

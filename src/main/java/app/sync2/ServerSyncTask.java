@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.ui.handlers.Dimens;
 import app.db.DatabaseManager;
-import app.db.DateTable;
+import app.db.BatchWriter;
 import app.dialogs.AppContext;
 import app.files.FileUtils;
 import app.model.PendingItem;
@@ -241,7 +241,7 @@ public final class ServerSyncTask extends AsyncTask {
                                     Objects.toString(ids);
 
                                     // Written in chunks of at most 1900 ids
-                                    DateTable d = db.getDateTable();
+                                    BatchWriter d = db.getDateTable();
                                     if (ids != null && ids.size() != 0) {
                                         while (ids.size() > 1900) {
                                             d.writeBatch(ids.subList(0, 1900));
@@ -252,9 +252,9 @@ public final class ServerSyncTask extends AsyncTask {
                                 }
                                 db.getBooleanTable().removeId(iN2);
                                 if (recordValue != null) {
-                                    DateTable booleanTable = db.getBooleanTable();
+                                    BatchWriter booleanTable = db.getBooleanTable();
                                     db.getBooleanTable();
-                                    booleanTable.writeRecord(21, recordValue, null, null);
+                                    booleanTable.setValue(21, recordValue, null);
                                 }
                             } finally {
                                 if (isOpen) {
@@ -318,7 +318,7 @@ public final class ServerSyncTask extends AsyncTask {
 
         AppContext app = appCore;
         if (app != null && j != null && tokenz != null && id1 != null && i0 != null) {
-            UserInfo user = db.getTimeTable().getUserInfo(id1);
+            UserInfo user = db.getTimeTable().findUser(id1);
             if (user != null) {
                 InputStream is = null;
                 try {

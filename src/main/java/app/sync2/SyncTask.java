@@ -1,6 +1,6 @@
 package app.sync2;
 
-import network.ConnectionConfigurer;
+import app.net.ConnectionConfigurer;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -312,7 +312,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             url = new URL(paramValues.toString());
 
             urlConnection = (HttpsURLConnection) url.openConnection();
-            ConnectionConfigurer.prepare(context, urlConnection);
+            ConnectionConfigurer.configure(context, urlConnection);
 
             urlConnection.setRequestMethod("POST");
             urlConnection.setConnectTimeout(15000);
@@ -356,8 +356,8 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             Integer outcome = null;
             int limitFlag = 0;
             try {
-                BatchWriter writerItem = dbhelper.batchWriter();
-                dbhelper.batchWriter();
+                BatchWriter writerItem = dbhelper.getBooleanTable();
+                dbhelper.getBooleanTable();
                 Long marker = writerItem.getLong(9, 0L);
                 JSONArray jSONArray2 = new JSONArray(desc);
                 List<LinkItem> linkset = null;
@@ -444,7 +444,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         if (record instanceof NoteItem) {
                             dictionaryPending = 1;
                             if (record.isDeleted()) {
-                                dbhelper.dictionaries().removeDictionary(record.serverId, storage, false);
+                                dbhelper.getHashTable().removeDictionary(record.serverId, storage, false);
                                 continue;
                             }
                             NoteItem notObject = (NoteItem) record;
@@ -455,13 +455,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(rootAgent, notObject) == 1) {
-                                Dictionary localItem = dbhelper.dictionaries().findDictionary(i, rootAgent.getLocalId());
+                                Dictionary localItem = dbhelper.getHashTable().findDictionary(i, rootAgent.getLocalId());
                                 if (Reconciler.sameVersion(rootAgent, localItem)) {
-                                    dbhelper.dictionaries().applyDictionary(notObject);
+                                    dbhelper.getHashTable().applyDictionary(notObject);
                                     continue;
                                 }
                             }
-                            dbhelper.dictionaries().markConflict(rootAgent.getLocalId(), notObject.getServerId(), marker,
+                            dbhelper.getHashTable().markConflict(rootAgent.getLocalId(), notObject.getServerId(), marker,
                                     rootAgent.getStamp());
                         } else if (record instanceof ParsedTask) {
                             tagPending = 1;
@@ -471,7 +471,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                     outcome = 1;
                                     break records;
                                 }
-                                dbhelper.tags().removeTag((Tag) localRecord, storage, false);
+                                dbhelper.getCountTable().removeTag((Tag) localRecord, storage, false);
                                 continue;
                             }
                             ParsedTask tagObject = (ParsedTask) record;
@@ -481,13 +481,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(tagItem, tagObject) == 1) {
-                                Tag localItem = dbhelper.tags().findTag(tagItem.getLocalId(), i);
+                                Tag localItem = dbhelper.getCountTable().findTag(tagItem.getLocalId(), i);
                                 if (Reconciler.sameVersion(tagItem, localItem)) {
-                                    dbhelper.tags().applyTag(tagObject);
+                                    dbhelper.getCountTable().applyTag(tagObject);
                                     continue;
                                 }
                             }
-                            dbhelper.tags().markConflict(tagItem.getLocalId(), tagObject.getServerId(), marker,
+                            dbhelper.getCountTable().markConflict(tagItem.getLocalId(), tagObject.getServerId(), marker,
                                     tagItem.getStamp());
                         } else if (record instanceof WordItem) {
                             wordPending = 1;
@@ -497,7 +497,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                     outcome = 1;
                                     break records;
                                 }
-                                dbhelper.words().removeWord(localRecord.getLocalId(), storage, false);
+                                dbhelper.getMetaTable().removeWord(localRecord.getLocalId(), storage, false);
                                 continue;
                             }
                             WordItem wordObject = (WordItem) record;
@@ -507,13 +507,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(wordItem, wordObject) == 1) {
-                                Word localItem = dbhelper.words().findWord(wordItem.getLocalId(), i);
+                                Word localItem = dbhelper.getMetaTable().findWord(wordItem.getLocalId(), i);
                                 if (Reconciler.sameVersion(wordItem, localItem)) {
-                                    dbhelper.words().applyWord(wordObject);
+                                    dbhelper.getMetaTable().applyWord(wordObject);
                                     continue;
                                 }
                             }
-                            dbhelper.words().markConflict(wordItem.getLocalId(), wordObject.getServerId(), marker,
+                            dbhelper.getMetaTable().markConflict(wordItem.getLocalId(), wordObject.getServerId(), marker,
                                     wordItem.getStamp());
                         } else if (record instanceof ImageItem) {
                             if (record.isDeleted()) {
@@ -522,7 +522,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                     outcome = 1;
                                     break records;
                                 }
-                                dbhelper.images().removeImage(localRecord.getLocalId(), storage, false);
+                                dbhelper.getStreamTable().removeImage(localRecord.getLocalId(), storage, false);
                                 continue;
                             }
                             ImageItem imgObject = (ImageItem) record;
@@ -533,13 +533,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(imgItem, imgObject) == 1) {
-                                CardImageSource localItem = dbhelper.images().findImage(i, imgItem.getLocalId());
+                                CardImageSource localItem = dbhelper.getStreamTable().findImage(i, imgItem.getLocalId());
                                 if (Reconciler.sameVersion(imgItem, localItem)) {
-                                    dbhelper.images().applyImage(imgObject, storage);
+                                    dbhelper.getStreamTable().applyImage(imgObject, storage);
                                     continue;
                                 }
                             }
-                            dbhelper.images().markConflict(imgItem.getLocalId(), imgObject.getServerId(), marker,
+                            dbhelper.getStreamTable().markConflict(imgItem.getLocalId(), imgObject.getServerId(), marker,
                                     imgItem.getStamp());
                         } else if (record instanceof ParsedExercise) {
                             if (record.isDeleted()) {
@@ -570,27 +570,27 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     }
                     Objects.toString(marker != null ? new Date(marker.longValue()) : null);
                     logDebugTrace();
-                    dbhelper.batchWriter().saveSyncTime(marker);
+                    dbhelper.getBooleanTable().saveSyncTime(marker);
                     if (limitType != null) {
-                        BatchWriter writer = dbhelper.batchWriter();
-                        dbhelper.batchWriter();
-                        writer.putInt(21, limitType, null);
+                        BatchWriter writer = dbhelper.getBooleanTable();
+                        dbhelper.getBooleanTable();
+                        writer.setValue(21, limitType, null);
                     }
                     if (limitFlag != 0) {
                         // the server accepted the batch: clear the local change flags
                         for (int ndx = 0; ndx < objectList.size(); ndx++) {
                             Dictionary2 item = (Dictionary2) objectList.get(ndx);
                             if (item instanceof Dictionary) {
-                                dbhelper.dictionaries().setModified(item.srvId, false);
+                                dbhelper.getHashTable().setModified(item.srvId, false);
                             } else if (item instanceof Tag) {
-                                dbhelper.tags().setModified(item.srvId, false);
+                                dbhelper.getCountTable().setModified(item.srvId, false);
                             } else if (item instanceof Word) {
                                 String type = item.getType(paramBuilder);
                                 if (type.equals("")) {
-                                    dbhelper.words().setModified(item.srvId, false);
+                                    dbhelper.getMetaTable().setModified(item.srvId, false);
                                 }
                             } else if (item instanceof CardImageSource) {
-                                dbhelper.images().setModified(item.srvId, false);
+                                dbhelper.getStreamTable().setModified(item.srvId, false);
                             } else if (item instanceof CardDraft) {
                                 dbhelper.drafts().setModified(item.srvId, false);
                             }
@@ -599,11 +599,11 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 }
             } catch (Throwable t) {
                 if (noTransaction)
-                    dbhelper.closeTransaction();
+                    dbhelper.commitTransaction();
                 throw t;
             }
             if (noTransaction)
-                dbhelper.closeTransaction();
+                dbhelper.commitTransaction();
             if (outcome != null)
                 return outcome;
             if (limitFlag == 0)
@@ -715,7 +715,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 } else if (record instanceof Tag) {
                     ParsedTask taskObject = new ParsedTask((Tag) record, loadPairMap(i, dbhelper));
                     if (taskObject.primaryId() < 1L) {
-                        dbhelper.tags().dropEmpty(i, record.getLocalId(), storage);
+                        dbhelper.getCountTable().dropEmpty(i, record.getLocalId(), storage);
                         continue;
                     }
                     taskObject.name = AppHelper.urlEncode(taskObject.name);
@@ -723,7 +723,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 } else if (record instanceof Word) {
                     WordItem wordObject = new WordItem((Word) record, loadPairMap(i, dbhelper), loadFormMap(i, dbhelper));
                     if (wordObject.primaryId() < 1L) {
-                        dbhelper.words().dropEmpty(i, record.getLocalId(), storage);
+                        dbhelper.getMetaTable().dropEmpty(i, record.getLocalId(), storage);
                         continue;
                     }
                     wordObject.term = AppHelper.urlEncode(wordObject.term);
@@ -748,7 +748,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 } else if (record instanceof WordPackage) {
                     GoalItem lessonObject = new GoalItem((WordPackage) record, loadPairMap(i, dbhelper));
                     if (lessonObject.primaryId() < 1L) {
-                        dbhelper.packages().dropEmpty(i, record.getLocalId(), storage);
+                        dbhelper.getUniqueTable().dropEmpty(i, record.getLocalId(), storage);
                         continue;
                     }
                     lessonObject.title = AppHelper.urlEncode(lessonObject.title);
@@ -767,7 +767,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         ImageItem objitem = new ImageItem((CardImageSource) record, loadPairMap(i, dbhelper),
                                 loadTagMap(i, dbhelper));
                         if (objitem.secondaryId() < 1L || objitem.primaryId() < 1L) {
-                            dbhelper.images().dropEmptyImage(i, record.getLocalId(), storage);
+                            dbhelper.getStreamTable().dropEmptyImage(i, record.getLocalId(), storage);
                             continue;
                         }
                         hitObject = objitem;
@@ -783,7 +783,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         ParsedRateChange objitem = new ParsedRateChange((Lesson) record, loadPairMap(i, dbhelper),
                                 loadTagMap(i, dbhelper));
                         if (objitem.secondaryId() < 1L || objitem.primaryId() < 1L) {
-                            dbhelper.lessons().dropEmptyLesson(i, record.getLocalId(), storage);
+                            dbhelper.getNodeTable().dropEmptyLesson(i, record.getLocalId(), storage);
                             continue;
                         }
                         hitObject = objitem;
@@ -799,7 +799,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             url = new URL(paramValues.toString());
 
             urlConnection = (HttpsURLConnection) url.openConnection();
-            ConnectionConfigurer.prepare(context, urlConnection);
+            ConnectionConfigurer.configure(context, urlConnection);
 
             urlConnection.setRequestMethod("POST");
             urlConnection.setConnectTimeout(15000);
@@ -846,8 +846,8 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             Integer outcome = null;
             int limitFlag = 0;
             try {
-                BatchWriter writerItem = dbhelper.batchWriter();
-                dbhelper.batchWriter();
+                BatchWriter writerItem = dbhelper.getBooleanTable();
+                dbhelper.getBooleanTable();
                 Long marker = writerItem.getLong(9, 0L);
 
                 JSONArray jSONArray2 = new JSONArray(desc);
@@ -911,7 +911,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             NoteItem notObject = (NoteItem) record;
                             if (notObject.isDeleted()) {
-                                dbhelper.dictionaries().removeLocalDictionary(record.getServerId(), storage);
+                                dbhelper.getHashTable().removeLocalDictionary(record.getServerId(), storage);
                                 continue;
                             }
                             Dictionary rootAgent = (Dictionary) ListUtil.findAdded(record.serverId, objectList,
@@ -921,13 +921,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(rootAgent, notObject) == 1) {
-                                Dictionary localItem = dbhelper.dictionaries().findDictionary(i, rootAgent.getLocalId());
+                                Dictionary localItem = dbhelper.getHashTable().findDictionary(i, rootAgent.getLocalId());
                                 if (Reconciler.sameVersion(rootAgent, localItem)) {
-                                    dbhelper.dictionaries().applyDictionary(notObject);
+                                    dbhelper.getHashTable().applyDictionary(notObject);
                                     continue;
                                 }
                             }
-                            dbhelper.dictionaries().markConflict(rootAgent.getLocalId(), notObject.getServerId(), marker,
+                            dbhelper.getHashTable().markConflict(rootAgent.getLocalId(), notObject.getServerId(), marker,
                                     rootAgent.getStamp());
                         } else if (record instanceof ParsedTask) {
                             if (currentType != 2) {
@@ -936,7 +936,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             ParsedTask tagObject = (ParsedTask) record;
                             if (tagObject.isDeleted()) {
-                                dbhelper.tags().removeLocalTag(tagObject.getServerId(), storage);
+                                dbhelper.getCountTable().removeLocalTag(tagObject.getServerId(), storage);
                                 continue;
                             }
                             Tag tagItem = (Tag) ListUtil.findAdded(record.serverId, objectList, Tag.class);
@@ -945,13 +945,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(tagItem, tagObject) == 1) {
-                                Tag localItem = dbhelper.tags().findTag(tagItem.getLocalId(), i);
+                                Tag localItem = dbhelper.getCountTable().findTag(tagItem.getLocalId(), i);
                                 if (Reconciler.sameVersion(tagItem, localItem)) {
-                                    dbhelper.tags().applyTag(tagObject);
+                                    dbhelper.getCountTable().applyTag(tagObject);
                                     continue;
                                 }
                             }
-                            dbhelper.tags().markConflict(tagItem.getLocalId(), tagObject.getServerId(), marker,
+                            dbhelper.getCountTable().markConflict(tagItem.getLocalId(), tagObject.getServerId(), marker,
                                     tagItem.getStamp());
                         } else if (record instanceof WordItem) {
                             if (currentType != 3) {
@@ -961,7 +961,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             WordItem wordObject = (WordItem) record;
                             if (wordObject.isDeleted()) {
-                                WordDao helper = dbhelper.words();
+                                WordDao helper = dbhelper.getMetaTable();
                                 Dictionary2 localRecord = helper.findByServerId(wordObject.getServerId());
                                 if (localRecord != null) {
                                     helper.removeWord(localRecord.id, storage, false);
@@ -974,14 +974,14 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(wordItem, wordObject) == 1) {
-                                WordDao helper = dbhelper.words();
+                                WordDao helper = dbhelper.getMetaTable();
                                 Word localItem = helper.findWord(wordItem.getLocalId(), i);
                                 if (Reconciler.sameVersion(wordItem, localItem)) {
-                                    dbhelper.words().applyWord(wordObject);
+                                    dbhelper.getMetaTable().applyWord(wordObject);
                                     continue;
                                 }
                             }
-                            dbhelper.words().markConflict(wordItem.getLocalId(), wordObject.getServerId(), marker,
+                            dbhelper.getMetaTable().markConflict(wordItem.getLocalId(), wordObject.getServerId(), marker,
                                     wordItem.getStamp());
                         } else if (record instanceof ImageItem) {
                             if (currentType != 4) {
@@ -991,7 +991,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             ImageItem imgObject = (ImageItem) record;
                             if (imgObject.isDeleted()) {
-                                dbhelper.images().removeLocalImage(imgObject.getServerId(), storage);
+                                dbhelper.getStreamTable().removeLocalImage(imgObject.getServerId(), storage);
                                 continue;
                             }
                             CardImageSource imgItem = (CardImageSource) ListUtil.findAdded(record.serverId, objectList,
@@ -1001,13 +1001,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(imgItem, imgObject) == 1) {
-                                CardImageSource localItem = dbhelper.images().findImage(i, imgItem.getLocalId());
+                                CardImageSource localItem = dbhelper.getStreamTable().findImage(i, imgItem.getLocalId());
                                 if (Reconciler.sameVersion(imgItem, localItem)) {
-                                    dbhelper.images().applyImage(imgObject, storage);
+                                    dbhelper.getStreamTable().applyImage(imgObject, storage);
                                     continue;
                                 }
                             }
-                            dbhelper.images().markConflict(imgItem.getLocalId(), imgObject.getServerId(), marker,
+                            dbhelper.getStreamTable().markConflict(imgItem.getLocalId(), imgObject.getServerId(), marker,
                                     imgItem.getStamp());
                         } else if (record instanceof ParsedExercise) {
                             if (currentType != 7) {
@@ -1028,13 +1028,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 DatabaseManager.commitTransaction();
                                 DatabaseManager.beginTransaction();
                             }
-                            dbhelper.lessons().applyLesson((ParsedRateChange) record);
+                            dbhelper.getNodeTable().applyLesson((ParsedRateChange) record);
                         } else if (record instanceof GoalItem) {
                             if (currentType != 5) {
                                 currentType = 5;
                                 DatabaseManager.commitTransaction();
                             }
-                            dbhelper.packages().applyPackage((GoalItem) record);
+                            dbhelper.getUniqueTable().applyPackage((GoalItem) record);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1047,28 +1047,28 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     objectList.size();
                     logDebugEvent();
 
-                    dbhelper.batchWriter().saveSyncTime(marker);
+                    dbhelper.getBooleanTable().saveSyncTime(marker);
                     if (limitType != null) {
-                        BatchWriter writer = dbhelper.batchWriter();
-                        dbhelper.batchWriter();
-                        writer.putInt(21, limitType, null);
+                        BatchWriter writer = dbhelper.getBooleanTable();
+                        dbhelper.getBooleanTable();
+                        writer.setValue(21, limitType, null);
                     }
                     if (duplType != null) {
-                        BatchWriter writer = dbhelper.batchWriter();
-                        dbhelper.batchWriter();
-                        writer.putInt(20, duplType, null);
+                        BatchWriter writer = dbhelper.getBooleanTable();
+                        dbhelper.getBooleanTable();
+                        writer.setValue(20, duplType, null);
                     }
                 }
             } catch (Throwable t) {
                 DatabaseManager.commitTransaction();
                 if (noTransaction)
-                    dbhelper.closeTransaction();
+                    dbhelper.commitTransaction();
                 throw t;
             }
 
             DatabaseManager.commitTransaction();
             if (noTransaction)
-                dbhelper.closeTransaction();
+                dbhelper.commitTransaction();
             if (outcome != null)
                 return outcome;
             if (limitFlag != 0)
@@ -1096,7 +1096,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
         switch(taskType) {
             case 0:
                 if (this.cachedPairs == null) {
-                    ArrayList list = dbhelper.dictionaries().listDictionaries(rootId);
+                    ArrayList list = dbhelper.getHashTable().listDictionaries(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1112,7 +1112,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             case 1:
             default:
                 if (this.cachedPairs == null) {
-                    ArrayList list = dbhelper.dictionaries().listDictionaries(rootId);
+                    ArrayList list = dbhelper.getHashTable().listDictionaries(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1132,7 +1132,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
         switch(taskType) {
             case 0:
                 if (this.cachedValues == null) {
-                    ArrayList list = dbhelper.tags().listTags(rootId);
+                    ArrayList list = dbhelper.getCountTable().listTags(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1149,7 +1149,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             default:
             case 1:
                 if (this.cachedValues == null) {
-                    ArrayList list = dbhelper.tags().listTags(rootId);
+                    ArrayList list = dbhelper.getCountTable().listTags(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1172,7 +1172,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 if (this.cachedTags == null) {
                     DraftDao draftDao = dbhelper.draftDao;
                     if (draftDao == null) {
-                        draftDao = new DraftDao(dbhelper, dbhelper.openHelper, 2);
+                        draftDao = new DraftDao(dbhelper, dbhelper.helper, 2);
                     }
                     dbhelper.draftDao = draftDao;
                     ArrayList list = draftDao.listDrafts(rootId);
@@ -1193,7 +1193,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 if (this.cachedTags == null) {
                     DraftDao draftDao = dbhelper.draftDao;
                     if (draftDao == null) {
-                        draftDao = new DraftDao(dbhelper, dbhelper.openHelper, 2);
+                        draftDao = new DraftDao(dbhelper, dbhelper.helper, 2);
                     }
                     dbhelper.draftDao = draftDao;
                     ArrayList list = draftDao.listDrafts(rootId);
@@ -1275,7 +1275,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
 
                     URL url = new URL("https://server.example:9143/UserEdit");
                     HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-                    ConnectionConfigurer.prepareForm(context, urlConnection, true);
+                    ConnectionConfigurer.configure(context, urlConnection, true);
 
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setConnectTimeout(15000);
@@ -1338,7 +1338,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                         }
                     }
-                    this.dbHelper.batchWriter().saveSyncTime(marker);
+                    this.dbHelper.getBooleanTable().saveSyncTime(marker);
                     return limitFlag != 0 ? 5 : 1;
                 } catch (Exception e) {
                     e.toString();

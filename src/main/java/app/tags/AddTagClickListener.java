@@ -37,7 +37,7 @@ public final class AddTagClickListener implements android.view.View.OnClickListe
                 return;
             case 1:
                 aTagAdd = this.owner;
-                Language language = aTagAdd.getComponents().getAppUtils().getLanguage(aTagAdd);
+                Language language = aTagAdd.getComponents().getAppUtils().getAppLanguageEnum(aTagAdd);
                 aTagAdd.getComponents().getDimens().getClass();
                 String url = Dimens.getHelpUrl(language);
                 // If the help page can't be opened, for example when no app handles the VIEW
@@ -88,7 +88,7 @@ public final class AddTagClickListener implements android.view.View.OnClickListe
                         arrayList.add(trim.replaceAll(" ", "_"));
                     }
                 }
-                aTagAdd.getController().execute(new BackgroundTask(12, aTagAdd, arrayList, trim));
+                aTagAdd.getController().runInDatabase(new BackgroundTask(12, aTagAdd, arrayList, trim));
                 return;
         }
     }

@@ -105,7 +105,7 @@ public final class EditTagClickListener implements android.view.View.OnClickList
                 return;
             case 7:
                 aTagEdit = this.owner;
-                Language language = aTagEdit.getComponents().getAppUtils().getLanguage(aTagEdit);
+                Language language = aTagEdit.getComponents().getAppUtils().getAppLanguageEnum(aTagEdit);
                 aTagEdit.getComponents().getDimens().getClass();
                 String url = Dimens.getHelpUrl(language);
                 try {
@@ -151,7 +151,7 @@ public final class EditTagClickListener implements android.view.View.OnClickList
                         arrayList.add(trim.replaceAll(" ", "_"));
                     }
                 }
-                aTagEdit.getController().execute(new TagSaveTask(aTagEdit, arrayList, trim, i != 0));
+                aTagEdit.getController().runInDatabase(new TagSaveTask(aTagEdit, arrayList, trim, i != 0));
                 return;
         }
     }

@@ -41,8 +41,8 @@ public final class TagSaveTask extends BackgroundJob {
         ATagEdit aTagEdit = this.editor;
         while (it.hasNext()) {
             String tagName = (String) it.next();
-            BaseDao dao = aTagEdit.getController().getTagDao();
-            count += Math.max(dao.countTags(aTagEdit.entity.dictionaryId, tagName), 0);
+            BaseDao dao = aTagEdit.getController().getCountTable();
+            count += Math.max(dao.countByName(aTagEdit.entity.dictionaryId, tagName), 0);
         }
         String newName = this.name;
         int messageId;
@@ -61,16 +61,16 @@ public final class TagSaveTask extends BackgroundJob {
             return;
         }
         // The tag is reloaded by id; if it is missing, nothing is saved and no message is shown.
-        Tag tag = aTagEdit.controller.getTagDao().getTag(aTagEdit.entity.id);
+        Tag tag = aTagEdit.controller.getCountTable().getTag(aTagEdit.entity.id);
         if (tag != null) {
             tag.name = newName;
             boolean openShare = aTagEdit.shareButton != null && aTagEdit.shareButton.getTag() != null && aTagEdit.shareButton.getTag().equals(Integer.valueOf(1));
             tag.openShare = openShare;
-            BaseDao dao = aTagEdit.getController().getTagDao();
+            BaseDao dao = aTagEdit.getController().getCountTable();
             // Rows with id or dictionaryId below 1 are never written, and the screen stays open.
             if (tag.id >= 1 && tag.dictionaryId >= 1) {
                 tag.prepareForSave();
-                dao.beginTransaction();
+                dao.lock();
                 try {
                     String where = "id=" + tag.id;
                     ContentValues contentValues = new ContentValues();
@@ -84,11 +84,11 @@ public final class TagSaveTask extends BackgroundJob {
                     contentValues.put("dictionary_id", Long.valueOf(tag.dictionaryId));
                     contentValues.put("last_add_to_word", Long.valueOf(tag.lastAddToWord));
                     contentValues.put("open_share", Integer.valueOf(tag.openShare ? 1 : 0));
-                    dao.prepareValues(contentValues, tag, false, false);
+                    dao.putSyncValues(contentValues, tag, false, false);
                     DatabaseManager.database.update("Tags", contentValues, where, null);
                 } finally {
                     // endTransaction runs even if the update throws.
-                    dao.endTransaction();
+                    dao.unlock();
                 }
                 // The new name is returned to the caller only when tagSelected is set.
                 if (aTagEdit.tagSelected) {

@@ -122,13 +122,13 @@ public final class TagsAdapter extends BaseAdapter {
             AppUtils appUtils2 = appHelper.getAppUtils();
             Integer textSize = 15;
             appUtils2.getClass();
-            AppUtils.setTextSize(titleView, textSize);
+            AppUtils.setTextSizeIfPositive(titleView, textSize);
             appHelper.getAppUtils().getClass();
-            AppUtils.setTextSize(subtitleView, textSize);
+            AppUtils.setTextSizeIfPositive(subtitleView, textSize);
             AppUtils appUtils3 = appHelper.getAppUtils();
             Integer smallTextSize = 13;
             appUtils3.getClass();
-            AppUtils.setTextSize(countView, smallTextSize);
+            AppUtils.setTextSizeIfPositive(countView, smallTextSize);
             // Layout params exist only after addView, so the rules are applied after the views are
             // added.
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) textLayout.getLayoutParams();

@@ -62,9 +62,9 @@ import app.ui.handlers.WordPackageRunnable2;
 
 import app.requests.TaggedHolder;
 
-import app.db.AppDao;
+import app.db.BatchWriter;
 import app.db.DatabaseManager;
-import app.db.UniqueTable;
+import app.db.BaseDao;
 
 import app.res.DrawableIds;
 import app.res.Ids;
@@ -169,10 +169,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 int[] ids = (int[]) this.arg;
                 View.OnClickListener listener = (View.OnClickListener) this.extra;
                 boolean isHideImages = Dimens.debugMode;
-                AppDao appDao = databaseManager.getAppDao();
-                databaseManager.getAppDao();
+                BatchWriter appDao = databaseManager.getBooleanTable();
+                databaseManager.getBooleanTable();
                 // The state is saved before the chart action is applied.
-                appDao.saveState(2, 4, null);
+                appDao.setValue(2, 4, null);
                 ChartActions.applyAction(databaseManager, ids, listener);
                 return;
             case 1:
@@ -309,7 +309,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int tagCount = selectedTags.size();
                 for (int tagIndex = 0; tagIndex < tagCount; tagIndex++) {
                     String tagName = (String) selectedTags.get(tagIndex);
-                    Dictionary2 findDictionary = aWordPackageUsers2.getDataManager().getDictionaryDao().findDictionary(aWordPackageUsers2.wordPackage.id, tagName);
+                    Dictionary2 findDictionary = aWordPackageUsers2.getDataManager().getHashTable().findDictionary(aWordPackageUsers2.wordPackage.id, tagName);
                     // A tag name with no record, or with count 0 or below, is inserted as a new
                     // tag with a fresh guid under the package's dictionary.
                     if (findDictionary == null || findDictionary.id <= 0) {
@@ -317,7 +317,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         tag.createdAt = org.apache.xmlbeans.impl.values.a_2.i();
                         tag.dictionaryId = aWordPackageUsers2.wordPackage.id;
                         tag.name = tagName;
-                        Long tid = aWordPackageUsers2.getDataManager().getDictionaryDao().insert(tag, true);
+                        Long tid = aWordPackageUsers2.getDataManager().getHashTable().insert(tag, true);
                         // Only a positive insert result is kept, so a failed insert drops that tag
                         // from the list without an error.
                         if (tid != null && tid > 0) {
@@ -440,7 +440,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 aWordPackage.setWordCountText(aWordPackage.wordCountView, item);
                 // 4 is View.INVISIBLE, which keeps the space of the loading view in the layout.
                 aWordPackage.loadingView.setVisibility(4);
-                UniqueTable uniqueTable = aWordPackage.getDatabase().getUniqueTable();
+                BaseDao uniqueTable = aWordPackage.getDatabase().getUniqueTable();
                 Dictionary2 wordPackage = aWordPackage.wordPackage;
                 WordPackage loadedItem = uniqueTable.findByKey(item.id, wordPackage.id);
                 // The lookup decides both the download label and whether the second button is
@@ -537,19 +537,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Whether the helper was open is read before the work, and release is called in
                 // finally only in that case, also when the update throws.
-                boolean inTransaction = aUserInfo.getUiHelper().isOpen();
+                boolean inTransaction = aUserInfo.getUiHelper().isDatabaseOpen();
                 try {
-                    aUserInfo.userInfo = aUserInfo.getUiHelper().getWriter().findUser(Dimens.firstSavedId);
+                    aUserInfo.userInfo = aUserInfo.getUiHelper().getTimeTable().findUser(Dimens.firstSavedId);
                     aUserInfo.userInfo.getClass();
                     aUserInfo.userInfo.status = 2;
                     // The fields go in the order 0, 2, 1; status is set to 2 before the write so
                     // the stored row carries it.
-                    aUserInfo.getUiHelper().getWriter().updateUser(aUserInfo.userInfo.userId, aUserInfo.userInfo.groupId, userFields[0], userFields[2], userFields[1], aUserInfo.userInfo.email, aUserInfo.userInfo.displayName, aUserInfo.userInfo.status, aUserInfo.userInfo.lastName, aUserInfo.userInfo.region);
+                    aUserInfo.getUiHelper().getTimeTable().updateUser(aUserInfo.userInfo.userId, aUserInfo.userInfo.groupId, userFields[0], userFields[2], userFields[1], aUserInfo.userInfo.email, aUserInfo.userInfo.displayName, aUserInfo.userInfo.status, aUserInfo.userInfo.lastName, aUserInfo.userInfo.region);
                     aUserInfo.loadUserInfo();
                     return;
                 } finally {
                     if (inTransaction) {
-                        aUserInfo.getUiHelper().release();
+                        aUserInfo.getUiHelper().releaseIdleTables();
                     }
                 }
             case 15:
@@ -577,20 +577,20 @@ public final class ActionClickListener implements View.OnClickListener {
                         studySession.onFailure.onClick(null);
                         return;
                     }
-                    UniqueTable packageTable = studySession.database.getUniqueTable();
+                    BaseDao packageTable = studySession.database.getUniqueTable();
                     Long userSid = studySession.userSid;
                     // The query runs between beginRead and endRead, and endRead runs even if the
                     // query or reading throws.
-                    packageTable.beginRead();
+                    packageTable.lock();
                     ArrayList packages;
                     try {
-                        Cursor cursor = DatabaseManager.database.query("WordPackage", packageTable.columns, packageTable.selectionFor(userSid), null, null, null, null);
-                        packages = UniqueTable.readPackages(cursor);
+                        Cursor cursor = DatabaseManager.database.query("WordPackage", packageTable.columns, packageTable.userFilter(null, userSid), null, null, null, null);
+                        packages = BaseDao.readPackages(cursor);
                         if (cursor != null) {
                             cursor.close();
                         }
                     } finally {
-                        packageTable.endRead();
+                        packageTable.unlock();
                     }
                     Objects.toString(packages);
                     SuccessCallback cb = new SuccessCallback(studySession, 3);
@@ -653,7 +653,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         int textColor;
                         if (Dimens.nightMode) {
                             ((AppContext) dialogs.appContext).getAppUtils();
-                            textColor = AppUtils.resolveColor(sessionActivity, R.color.color_4);
+                            textColor = AppUtils.getThemedColorValue(sessionActivity, R.color.color_4);
                         } else {
                             textColor = ColorCompat.getColor(sessionActivity, R.color.white1);
                         }

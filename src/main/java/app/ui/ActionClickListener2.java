@@ -130,7 +130,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 sourceUtils.getClass();
                 String loadedText = AppUtils.loadText(context);
                 targetUtils.getClass();
-                AppUtils.putText(editText, loadedText);
+                AppUtils.insertAtCursor(editText, loadedText);
                 return;
             case 2:
                 DatabaseManager databaseManager = (DatabaseManager) payload;

@@ -233,7 +233,7 @@ public final class AudioCallback extends Step {
                         fontUtils = org.apache.xmlbeans.impl.values.a_2.k(fontUtils, notifView.headerValue, bodySize, ctx);
                         fontUtils = org.apache.xmlbeans.impl.values.a_2.k(fontUtils, notifView.minuteCaption, bodySize, ctx);
                         org.apache.xmlbeans.impl.values.a_2.k(fontUtils, notifView.hourHint, bodySize, ctx);
-                        AppUtils.applyTextSize(notifView.panelValue, headerSize);
+                        AppUtils.setTextSizeIfPositive(notifView.panelValue, headerSize);
 
                         // The selection is set after the adapter and listener are attached, so the
                         // listener can also fire for the restored position.
@@ -569,14 +569,14 @@ public final class AudioCallback extends Step {
                     // differs only in the last flag, and the second result goes to
                     // wordsCountWithExample.
                     if (spinnerMode == 1) {
-                        select.savedLearnedFrom = select.getDatabase().getWordTable().countLearned(select.dictionaryId, selectedTags, false, true);
-                        select.savedLearnedTo = select.getDatabase().getWordTable().countLearned(select.dictionaryId, selectedTags, true, true);
+                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countLearned(select.dictionaryId, selectedTags, false, true);
+                        select.savedLearnedTo = select.getDatabase().getMetaTable().countLearned(select.dictionaryId, selectedTags, true, true);
                     } else if (spinnerMode == 0) {
-                        select.savedLearnedFrom = select.getDatabase().getWordTable().countInPercentRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), false);
-                        select.savedLearnedTo = select.getDatabase().getWordTable().countInPercentRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), true);
+                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countInPercentRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), false);
+                        select.savedLearnedTo = select.getDatabase().getMetaTable().countInPercentRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), true);
                     } else {
-                        select.savedLearnedFrom = select.getDatabase().getWordTable().countAll(select.dictionaryId, selectedTags, false);
-                        select.savedLearnedTo = select.getDatabase().getWordTable().countAll(select.dictionaryId, selectedTags, true);
+                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countAll(select.dictionaryId, selectedTags, false);
+                        select.savedLearnedTo = select.getDatabase().getMetaTable().countAll(select.dictionaryId, selectedTags, true);
                     }
 
                     // Both counts are shown uncapped before the cap below is applied.
@@ -585,7 +585,7 @@ public final class AudioCallback extends Step {
 
                     // After this, the label and headers use counts capped at the training maximum:
                     // with a maximum of 100 and 1500 matching words, they show 100.
-                    int maxTest = AppUtils.getMaxTrainingWords(select);
+                    int maxTest = AppUtils.getMaxWordsInTest(select);
                     select.savedLearnedFrom = select.savedLearnedFrom > maxTest ? maxTest : select.savedLearnedFrom;
                     select.savedLearnedTo = select.savedLearnedTo > maxTest ? maxTest : select.savedLearnedTo;
 

@@ -9,7 +9,7 @@ import app.alerts.DialogBuilder;
 import app.db.DatabaseManager;
 import app.db.ImageDao;
 import app.db.ImageUtils;
-import app.db.SqlUtils;
+import app.db.BaseDao;
 import app.db.WordDao;
 import app.dialogs.AppContext;
 import app.items.WordItemView;
@@ -22,7 +22,7 @@ import app.model.Word;
 import app.model.WordExample;
 import app.settings.NotificationSettingsView;
 import app.tags.TagsAdapter;
-import app.tasks.Task2;
+import app.task.Task2;
 import app.model.Difficulty;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.LanguageSets;
@@ -146,7 +146,7 @@ public final class BackgroundTask extends Task2
                                     ? db.getMetaTable().countClosed(true)
                                     : ((sort == 0)
                                             ? db.getMetaTable().countClosed(false)
-                            : db.getMetaTable().countAll());
+                            : db.getMetaTable().count(Dimens.getUserSrvId()));
                 }
 
                 a_2.v(tabStat, app.getTypeface(), panel.minView);
@@ -707,7 +707,7 @@ public final class BackgroundTask extends Task2
                         // word is removed, then the activity's current images are inserted again.
                         if (ownerID >= 1L)
                         {
-                            table.begin();
+                            table.lock();
                             try
                             {
                                 final ArrayList exportImages = table.getByWordId(ownerID);
@@ -727,7 +727,7 @@ public final class BackgroundTask extends Task2
                             {
                                 // end() sits in finally, so begin() stays paired with end() even
                                 // if a delete throws.
-                                table.end();
+                                table.unlock();
                             }
                         }
                     }
@@ -850,15 +850,15 @@ public final class BackgroundTask extends Task2
                     // to 0 for such a tag.
                     if (dictionaryId >= 1L && tagId >= 1L)
                     {
-                        words.begin();
+                        words.lock();
                         try
                         {
                             // Word.tags stores ids wrapped in '#', so "#7#" matches tag 7 but not
                             // 17. The escape keeps LIKE from treating the id text as a wildcard.
-                            final String pattern = "'%" + SqlUtils.escapeLike("#" + tagId + "#") + "%'";
+                            final String pattern = "'%" + BaseDao.escape("#" + tagId + "#") + "%'";
                             final Cursor cursor = DatabaseManager.database.query("Word", new String[]{"rate"},
                                     "dictionary_id=" + dictionaryId + " AND tags LIKE " + pattern + " AND "
-                                            + words.whereClause(null, current), null, null, null, null);
+                                            + words.userFilter(null, current), null, null, null, null);
                             if (cursor != null)
                             {
                                 rates = new ArrayList<>();
@@ -878,7 +878,7 @@ public final class BackgroundTask extends Task2
                         }
                         finally
                         {
-                            words.end();
+                            words.unlock();
                         }
                     }
 
@@ -976,7 +976,7 @@ public final class BackgroundTask extends Task2
                     {
                         final Tag tag =
                                 ((app.db.DatabaseManager) database)
-                                        .getCountTable().getById(
+                                        .getCountTable().findById(
                                         Long.parseLong(idText));
                         if (tag != null)
                             ((ArrayList<Tag>) subject).add(tag);

@@ -256,10 +256,10 @@ public final class BackupListBuilder implements View.OnClickListener
                 }
 
                 controller.getAppUtils().getClass();
-                AppUtils.setTextSize(label, 16);
+                AppUtils.setTextSizeIfPositive(label, 16);
 
                 controller.getAppUtils().getClass();
-                AppUtils.setTextSize(size, 13);
+                AppUtils.setTextSizeIfPositive(size, 13);
 
                 wifiTwLayout.addView(size);
                 // The icon is shown only for rows that are not loaded.
@@ -308,18 +308,18 @@ public final class BackupListBuilder implements View.OnClickListener
                 // which are rowHeight wide. Long labels ellipsize before reaching them.
                 labelLayout.setPaddingRelative(Dimens.padding, 0, Dimens.rowHeight, 0);
 
-                mainLayout.setBackgroundColor(AppUtils.resolveColor(context, R.color.white2));
+                mainLayout.setBackgroundColor(AppUtils.getThemedColorValue(context, R.color.white2));
 
                 Resources resources = context.getResources();
-                syLayout.setBackgroundColor(resources.getColor(AppUtils.colorRes(R.color.color_10)));
+                syLayout.setBackgroundColor(resources.getColor(AppUtils.getThemedColorId(R.color.color_10)));
 
                 resources = context.getResources();
-                label.setTextColor(resources.getColor(AppUtils.colorRes(R.color.color_1)));
+                label.setTextColor(resources.getColor(AppUtils.getThemedColorId(R.color.color_1)));
 
                 resources = context.getResources();
-                size.setTextColor(resources.getColor(AppUtils.colorRes(R.color.color_2)));
+                size.setTextColor(resources.getColor(AppUtils.getThemedColorId(R.color.color_2)));
                 controller.getAppUtils().getClass();
-                moveBttnLayout.setBackgroundDrawable(AppUtils.loadDrawable(context, R.drawable.ic_menu_share_3));
+                moveBttnLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(context, R.drawable.ic_menu_share_3));
 
                 // Each row gets its own listeners bound to its key and loaded state.
                 infoButton.setOnClickListener(new RecordActionClickListener(state, activity, syLayout, controller, key, container, user, this.view, button, popup, loaded, flags));

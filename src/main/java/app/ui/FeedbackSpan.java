@@ -39,7 +39,7 @@ public final class FeedbackSpan extends ClickableSpan {
             case 0:
                 // Body example: "<label> - <language title>". If no target language is set, the
                 // body is the bare label.
-                Language selected = this.property.appSettings.getAppUtils().getTargetLanguage(this.property);
+                Language selected = this.property.appSettings.getAppUtils().getAppLanguageEnum(this.property);
                 String currentOption = this.property.getResources().getString(R.string.i_want_to_help_translate_2);
                 if (selected != null) {
                     currentOption = StringUtils.newBuilder(currentOption, " - ").append(this.property.getResources().getString(selected.nameRes)).toString();

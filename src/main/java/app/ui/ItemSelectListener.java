@@ -73,7 +73,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
      */
     private final void selectNotificationHour(AdapterView adapterView, View view, int position) {
         ((NotificationSettingsView) this.owner).hourView.setText(((String[]) this.data)[position]);
-        ((DatabaseManager) this.extra).execute(new StatsExpandTask(this, position));
+        ((DatabaseManager) this.extra).runInDatabase(new StatsExpandTask(this, position));
     }
 
     /**
@@ -220,11 +220,11 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         }
                     }
                     CardStatRecord existingStat = null;
-                    BatchWriter statWriter = dbManager.getBatchWriter();
-                    dbManager.getBatchWriter();
+                    BatchWriter statWriter = dbManager.getBooleanTable();
+                    dbManager.getBooleanTable();
                     // One kind-35 record is kept per dictionary. An existing one is updated,
                     // otherwise a fresh record is filled in.
-                    CardStat cardStat = statWriter.findCardStat(35, container.id, Dimens.getUserId());
+                    CardStat cardStat = statWriter.findSetting(35, container.id, Dimens.getUserId());
                     if (cardStat != null) {
                         existingStat = new CardStatRecord(cardStat);
                     }
@@ -245,13 +245,13 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     existingStat.dictionaryId = dictId;
                     existingStat.key = key;
                     existingStat.value = voiceId != null ? voiceId : 0;
-                    dbManager.getBatchWriter();
+                    dbManager.getBooleanTable();
                     existingStat.kind = 35;
                     // An id below 1 marks a record that has not been stored yet.
                     if (existingStat.id < 1) {
-                        dbManager.getBatchWriter().insert(existingStat);
+                        dbManager.getBooleanTable().insert(existingStat);
                     } else {
-                        dbManager.getBatchWriter().update(existingStat);
+                        dbManager.getBooleanTable().update(existingStat);
                     }
                     voicePanel.saveServerVoice(dbManager);
                 }

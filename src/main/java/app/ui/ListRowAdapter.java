@@ -232,7 +232,7 @@ public final class ListRowAdapter extends BaseAdapter {
 				subtitleText.setText(null);
 				subtitleText.setVisibility(8);
 				if (appSettings != null) {
-					cEditableRowViewRelativeLayout.content.setBackgroundColor(AppUtils.getThemeColorValue(tContext, R.color.white2));
+					cEditableRowViewRelativeLayout.content.setBackgroundColor(AppUtils.getThemedColorValue(tContext, R.color.white2));
 					int backgroundColor = tContext.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10));
 					cEditableRowViewRelativeLayout.setBackgroundColor(backgroundColor);
 					addLabel.setTextColor(tContext.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
@@ -280,8 +280,8 @@ public final class ListRowAdapter extends BaseAdapter {
 						int languageId = dictionary2.languageId;
 						studyHelper.getClass();
 						// Null for an unrecognised language code, which leaves the title empty.
-						Language fromLanguageCode = StudyHelper.fromCode(languageId);
-						int wordCount = databaseManager.getMetaTable().countWords(dictionary2.id);
+						Language fromLanguageCode = StudyHelper.findLanguage(languageId);
+						int wordCount = databaseManager.getMetaTable().countInDictionary(dictionary2.id);
 						String countText = org.apache.xmlbeans.impl.values.a_2.l(wordCount, appSettings.getAppUtils());
 						AppUtils textUtils = appSettings.getAppUtils();
 						long count = wordCount;
@@ -554,9 +554,9 @@ public final class ListRowAdapter extends BaseAdapter {
 				Collections.addAll(languageList, languages);
 			}
 		} else {
-			DictionaryDao dictionaryDao = cLanguageChooser.getDbHelper().getDictionaryDao();
+			DictionaryDao dictionaryDao = cLanguageChooser.getDbHelper().getHashTable();
 			cLanguageChooser.getSettings();
-			final ArrayList dictionaries = dictionaryDao.getDictionaries();
+			final ArrayList dictionaries = dictionaryDao.getAll();
 
 			// Only offer languages that have no dictionary yet
 			for (Language language : languages) {
@@ -600,11 +600,11 @@ public final class ListRowAdapter extends BaseAdapter {
 		this.mode = 2;
 		this.owner = navigationDrawerFragment;
 		this.extra = activity;
-		DictionaryDao dictionaryDao = navigationDrawerFragment.getDbHelper().getDictionaryDao();
+		DictionaryDao dictionaryDao = navigationDrawerFragment.getDbHelper().getHashTable();
 		navigationDrawerFragment.getSettings();
 		// The dictionary list is read once here; later changes show only after a new adapter is
 		// built.
-		this.items = dictionaryDao.getDictionaries();
+		this.items = dictionaryDao.getAll();
 	}
 
 	public ListRowAdapter(ATrainSelect aTrainSelect, Context context) {

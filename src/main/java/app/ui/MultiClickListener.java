@@ -164,7 +164,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // openIfClosed reports whether this call opened the helper. Only then does
                         // the finally block close it, so a connection opened by someone else stays
                         // open.
-                        if (start.getHelper().openIfClosed()) {
+                        if (start.getHelper().openDatabase()) {
                             opened = true;
                         }
 
@@ -173,7 +173,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
                         // The array elements are passed in the order 0, 2, 1. Keep this order if
                         // the saveUser parameters change.
-                        start.getHelper().getUserDao().saveUser(
+                        start.getHelper().getTimeTable().saveUser(
                                 userInfo.id,
                                 userInfo.login,
                                 userId[0],
@@ -189,7 +189,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         clickListener2.onClick(null);
                     } finally {
                         if (opened) {
-                            start.getHelper().close();
+                            start.getHelper().releaseIdleTables();
                         }
 
                     }
@@ -379,7 +379,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
 
                 if (v.size() > 0) {
-                    WordDao wordDao = dm.getWordDao();
+                    WordDao wordDao = dm.getMetaTable();
                     // A set, so each tag id is passed to updateTags only once, even if several
                     // words share it.
                     HashSet<String> tagIds = new HashSet<>();
@@ -388,14 +388,14 @@ public final class MultiClickListener implements View.OnClickListener {
                         if (word == null) {
                             continue;
                         }
-                        wordDao.saveWord(word, true, true);
+                        wordDao.insertWord(word, true, true);
                         String[] wordTags = word.getTagIds();
                         if (wordTags != null) {
                             tagIds.addAll(Arrays.asList(wordTags));
                         }
                     }
                     if (tagIds.size() > 0) {
-                        wordDao.database.getTagDao().updateTags(tagIds.toArray(new String[tagIds.size()]));
+                        wordDao.manager.getCountTable().registerTags(tagIds.toArray(new String[tagIds.size()]));
                     }
                 }
 

@@ -52,7 +52,7 @@ public final class RecoveryConfirmCallback implements ErrorCallback {
         final Activity activity = this.activity;
         final DatabaseManager config = this.config;
 
-        appUtils.reloadData(activity, true, config);
+        appUtils.initAppSettings(activity, true, config);
 
         // Refreshes the manager of a new AppContext with config, not only the one passed in.
         DatabaseManager dbManager = AppContext.get().getDatabaseManager();
@@ -63,7 +63,7 @@ public final class RecoveryConfirmCallback implements ErrorCallback {
         onSuccess.invoke();
 
         Intent intent = new Intent();
-        intent.putExtra(DbConfig.RESULT_KEY, true);
+        intent.putExtra(DbConfig.EXTRA_RESTORED, true);
         activity.setResult(Activity.RESULT_OK, intent);
 
         TaggedHolder mainHandler = onFailure;

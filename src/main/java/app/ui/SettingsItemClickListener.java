@@ -527,7 +527,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
 
                             formatUtils = a_2.k(formatUtils, fieldViews.footerNoteView, 15, dialogs11);
                             formatUtils = a_2.k(formatUtils, fieldViews.extraAView, 15, dialogs11);
-                            formatUtils.applyTextSize(fieldViews.extraBView, 15);
+                            formatUtils.setTextSizeIfPositive(fieldViews.extraBView, 15);
 
                             dialogs11.getAppUtils().applyLayoutBackgrounds(property, fieldViews.statsContainer,
                                     fieldViews.rootLayout);

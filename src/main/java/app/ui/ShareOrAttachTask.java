@@ -158,10 +158,10 @@ public final class ShareOrAttachTask extends TimerTask {
                             Dictionary2 word_info = ProfileLoader.findWord(nac.getCurrentWordId(),
                                     nac.db);
                             if (word_info != null) {
-                                nac.pendingVoicePath = nac.getDatabase().getVoiceStore().getVoicePath(word_info.id);
+                                nac.pendingVoicePath = nac.getDatabase().getRowTable().getVoicePath(word_info.id);
                                 nac.pendingWordId = word_info.id;
                                 nac.pendingWord = nac.getWordText();
-                                nac.getDatabase().getVoiceStore().clear();
+                                nac.getDatabase().getRowTable().clear();
                             }
                         }
 

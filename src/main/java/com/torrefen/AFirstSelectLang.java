@@ -115,8 +115,8 @@ public class AFirstSelectLang extends Activity {
         this.filteredLanguages = list;
         // A stored native language counts only when its id is above 0; otherwise it comes from the
         // system locale below.
-        if (getComponent().getAppUtils().getNativeLangId(this) > 0) {
-            this.nativeLang = getComponent().getAppUtils().getNativeLang(this);
+        if (getComponent().getAppUtils().getAppLanguage(this) > 0) {
+            this.nativeLang = getComponent().getAppUtils().getAppLanguageEnum(this);
         }
         // LocaleList and getLocales exist from API 24; older versions only have
         // Configuration.locale.
@@ -183,7 +183,7 @@ public class AFirstSelectLang extends Activity {
         this.searchField.setHint(R.string.search);
         // 1 is right-to-left and 0 is left-to-right. Both branches set the same views so a change
         // of direction is fully applied on resume.
-        if (getComponent().getAppUtils().isRtl()) {
+        if (getComponent().getAppUtils().isRtlLocale()) {
             this.bottomSecondLayout.setLayoutDirection(1);
             this.bottomLayout.setLayoutDirection(1);
             this.backgroundLayout.setLayoutDirection(1);
@@ -324,7 +324,7 @@ public class AFirstSelectLang extends Activity {
         }
         // An id of 0 means nothing was saved, and learnLang stays null for setupUi to fill.
         if (savedLangId > 0) {
-            this.learnLang = getComponent().getStudyHelper().fromCode(savedLangId);
+            this.learnLang = getComponent().getStudyHelper().findLanguage(savedLangId);
         }
         this.setContentView(R.layout.activity_first_select_lang);
         this.headContainer = this.findViewById(R.id.afsl_ll_head);

@@ -114,7 +114,7 @@ public class ALanguageAdd extends Activity {
         // Only mode 2 also resets the app language, and it does so after the app settings above
         // have been loaded.
         if (mode == 2) {
-            getSettings().getAppUtils().setAppLanguage(this, 0);
+            getSettings().getAppUtils().changeAppLanguage(this, 0);
         }
 
         searchLinearLayout = findViewById(R.id.la_ll_search);
@@ -191,10 +191,10 @@ public class ALanguageAdd extends Activity {
                 getSettings().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_2));
         headerText.setTextColor(getResources()
                 .getColor(AppUtils.getThemedColorId(R.color.color_7)));
-        getSettings().getAppUtils().setEditFieldColorsSettings(
+        getSettings().getAppUtils().applyInputViewColors(
                 this, searchLinearLayout, searchRelativeLayout, searchField, null, searchCleanLayout, 0);
 
-        getSettings().getAppUtils().setScrollBarStyle(this, itemGrid, getSettings());
+        getSettings().getAppUtils().applyScrollBarStyle(this, itemGrid, getSettings());
 
         // A new adapter and click listener are built on every resume, so the list reflects theme
         // and data changes made while the screen was hidden.

@@ -529,7 +529,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
             // Falls back to the activity title when no dictionary language resolves.
             String title = getTitle().toString();
             if (!hasNoDictionary() && getCurrentDictionary() != null) {
-                Language lang = this.getHelper().getStudyHelper().fromCode(getCurrentDictionary().languageId);
+                Language lang = this.getHelper().getStudyHelper().findLanguage(getCurrentDictionary().languageId);
                 if (lang != null) {
                     title = getString(lang.nameRes);
                 }
@@ -642,7 +642,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
 
         setContentView(R.layout.activity_main);
         this.getHelper().getAppUtils().isNightModeEnabled(this);
-        this.getHelper().getAppUtils().initActivity(this, true, this.getDataManager());
+        this.getHelper().getAppUtils().initAppSettings(this, true, this.getDataManager());
         AMain.selectionMode = false;
         // The intent's "id" is honoured only on a fresh start, so recreation does not reopen the
         // word editor. Any failure while looking it up leaves no word to open.

@@ -280,12 +280,12 @@ public class ANavigationDrawerFragment extends Fragment {
         super.F = true;
 
 
-        DictionaryDao dictionaryDao = getDbHelper().dictionaryDao();
+        DictionaryDao dictionaryDao = getDbHelper().getHashTable();
         Long dictionaryId = getCurrentDictionaryId();
         getSettings();
         // When the current dictionary no longer exists in the database, the selection is cleared
         // and the action bar title falls back to the app name in white.
-        if (dictionaryDao.getDictionary(dictionaryId) == null) {
+        if (dictionaryDao.findById(dictionaryId) == null) {
             setCurrentDictionary(null);
             ActionBar actionBar = null;
 
@@ -536,9 +536,9 @@ public class ANavigationDrawerFragment extends Fragment {
         getSettings().getAppUtils().isNightModeEnabled(getHostActivity());
 
         mainLayout.setBackgroundColor(
-                AppUtils.getThemeColorValue(getHostActivity(), R.color.white1));
+                AppUtils.getThemedColorValue(getHostActivity(), R.color.white1));
         bottomMenuLayout.setBackgroundColor(
-                AppUtils.getThemeColorValue(getHostActivity(), R.color.color_5));
+                AppUtils.getThemedColorValue(getHostActivity(), R.color.color_5));
 
         navigationModel = ResultListener.parseLanguageCode(
                 getSettings().getAppUtils().getLanguageCode(getHostActivity()));

@@ -69,7 +69,7 @@ public class APainter extends Activity {
             for (int i = 0; i < painter.colorViews.size(); i++) {
                 LinearLayout layout = painter.colorViews.get(i);
                 if (i == selectedIndex) {
-                    layout.setBackgroundResource(AppUtils.toN(R.drawable.s_stroke_red_white));
+                    layout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_red_white));
                     painter.paintView.setPenColor(painter, i);
                 } else {
                     int bg = R.drawable.s_stroke_white;
@@ -78,7 +78,7 @@ public class APainter extends Activity {
                     if(i == 7 || i == 6){
                         bg = R.drawable.s_stroke_gray_white;
                     }
-                    layout.setBackgroundResource(AppUtils.toN(bg));
+                    layout.setBackgroundResource(AppUtils.toNightDrawable(bg));
                 }
             }
         }
@@ -400,7 +400,7 @@ public class APainter extends Activity {
 
         if (getWindow() != null
                 && getWindow().getDecorView() != null) {
-            getWindow().getDecorView().setBackgroundResource(AppUtils.toN(R.drawable.s_white_6));
+            getWindow().getDecorView().setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_white_6));
         }
 
         // The PainterView receives the last snapshot, which is null when nothing has been saved or
@@ -409,7 +409,7 @@ public class APainter extends Activity {
         // The background comes from the static PNG bytes, so the photo survives recreation.
         // Without them the painter background is transparent.
         if (imageBytes != null) {
-            this.background = this.getComponents().getStudyHelper().decodeBitmapSafe(imageBytes);
+            this.background = this.getComponents().getStudyHelper().decodeScaledBitmap(imageBytes);
             this.painterBackground.setBackgroundDrawable(new BitmapDrawable(APainter.this.getResources(), background));
         } else {
             this.background = null;

@@ -107,7 +107,7 @@ public class AStart extends Activity {
         SharedPreferences sp = this.getSharedPreferences("SWOOTWORDS_SETTINGS", MODE_PRIVATE);
         Objects.requireNonNull(this.getAppComponent().getAppUtils());
         // Без демо-данных и словарей сначала открывается выбор языка
-        if (!sp.getBoolean("SETT_DEMO_DATA_CREATED", false) && this.helper.getMetaTable().size() < 1) {
+        if (!sp.getBoolean("SETT_DEMO_DATA_CREATED", false) && this.helper.getMetaTable().count(Dimens.getUserSrvId()) < 1) {
             Intent intent = new Intent(this, AFirstSelectLang.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent, ZERO);
@@ -294,7 +294,7 @@ public class AStart extends Activity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        window.setStatusBarColor(ColorCompat.getColor(this, this.getAppComponent().getAppUtils().resolveColorId(R.color.color_4)));
+        window.setStatusBarColor(ColorCompat.getColor(this, this.getAppComponent().getAppUtils().getThemedColorId(R.color.color_4)));
         ReceiverScheduler receiver = new ReceiverScheduler();
         receiver.schedule(this);
         // Размер логотипа: 35% меньшей стороны экрана, но не больше четырёх единиц
@@ -340,7 +340,7 @@ public class AStart extends Activity {
             this.getAppComponent().getAppUtils();
             int int1 = R.color.color_4;
             int themedColorId = AppUtils.getThemedColorId(int1);
-            int color = ColorCompat.getColor(this, AppUtils.resolveColorId(themedColorId));
+            int color = ColorCompat.getColor(this, AppUtils.getThemedColorId(themedColorId));
             window2.setStatusBarColor(color);
         }
         View backgroundLayout = this.backgroundLayout;

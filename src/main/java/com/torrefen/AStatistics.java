@@ -325,7 +325,7 @@ public class AStatistics extends Activity {
         if (this.dictionaries == null) {
             DictionaryDao dc = this.getHelper().getHashTable();
             this.getAppComponent();
-            this.dictionaries = dc.getAllDictionaries();
+            this.dictionaries = dc.getAll();
         }
 
         // With no dictionaries or just one, there is nothing to filter by, so the whole row is

@@ -39,7 +39,7 @@ import core.DictionaryHelper;
 import core.SoundPlayer;
 import app.dialogs.StudyHelper;
 
-import database.BooleanTable;
+import app.db.BatchWriter;
 import app.db.DatabaseManager;
 
 import app.core.DialogHelper;
@@ -400,13 +400,13 @@ public class ATrain1 extends Activity {
 		// ends at the finish dialog once the list runs out.
 		if (word == null) { position++; answerShown = false; showWord(fromInit); return; }
 
-		learnedFlag = word.closed; getDatabase().getMetaTable().updateShown(word);
+		learnedFlag = word.closed; getDatabase().getMetaTable().markTrained(word);
 		questionView.reset();
 		questionAdditionView.reset();
 		tagsView.reset();
 
 		List<CardImageSource> frames = null;
-		if (Dimens.showImages && showImagesFlag) { frames = getDatabase().getStreamTable().getImages(word.id); }
+		if (Dimens.showImages && showImagesFlag) { frames = getDatabase().getStreamTable().getByWordId(word.id); }
 		if (fewImagesLayout != null) { for (int i = 0; i < fewImagesLayout.getChildCount(); ++i) { ScaledCardView frame = (ScaledCardView)fewImagesLayout.getChildAt(i); if (frame == null) { continue; } frame.clearImage(); } }
 		if (imagesLayout != null) { for (int i = 0; i < imagesLayout.getChildCount(); ++i) { ScaledCardView frame = (ScaledCardView)imagesLayout.getChildAt(i); if (frame == null) { continue; } frame.clearImage(); } }
 		// The containers start hidden at alpha 0, so the chosen one can fade in after its cards
@@ -553,7 +553,7 @@ public class ATrain1 extends Activity {
 			StudyHelper tagHelper = getAppContext().getStudyHelper();
 			String[] tags = word.getTagIds();
 			// The dictionary's tags are read once and kept in tagList for the rest of the session.
-			List list = tagList != null ? tagList : getDatabase().getCountTable().getTags(getDictionaryId());
+			List list = tagList != null ? tagList : getDatabase().getCountTable().getByDictionary(getDictionaryId());
 			tagList = list;
 			String question = tagHelper.tagsToString(tags, list);
 			tagsView.showText(question, false);
@@ -788,7 +788,7 @@ public class ATrain1 extends Activity {
 
 			Language language = dictionary.getLanguage(getAppContext());
 			String code = language.code.toLowerCase();
-			BooleanTable bt = getDatabase().getBooleanTable();
+			BatchWriter bt = getDatabase().getBooleanTable();
 			Object[] types = new Object[]{ oxfordType, cambridgeType };
 			ArrayList typeList = new ArrayList<>(2);
 			for (int i = 0; i < 2; i++) {
@@ -798,7 +798,7 @@ public class ATrain1 extends Activity {
 			}
 			// Oxford is looked up under type 3 and Cambridge under type 4, keyed by the lowercased
 			// language code.
-			Map items = bt.getByTypes(code, Collections.unmodifiableList(typeList));
+			Map items = bt.getStats(code, Collections.unmodifiableList(typeList));
 
 			CardStat cs3 = (CardStat) items.get(oxfordType); CardStat cs4 = (CardStat) items.get(cambridgeType);
 
@@ -862,7 +862,7 @@ public class ATrain1 extends Activity {
 		// Only the word at the current position is cached; the id check keeps the cache from
 		// serving a stale word after the list changes.
 		if (seekPosition == position && cachedWord != null && cachedWord.id == idvalue.longValue()) { return cachedWord; }
-		Word item = getDatabase().getMetaTable().getWord(idvalue);
+		Word item = getDatabase().getMetaTable().findById(idvalue);
 		if (seekPosition == position) { cachedWord = item; }
 		return item;
 	}
@@ -872,7 +872,7 @@ public class ATrain1 extends Activity {
 		DatabaseManager db = getDatabase();
 		Dictionary current = dictionary;
 		imVar.getClass();
-		StudyHelper.saveProgress(db, current);
+		StudyHelper.runDeferred(db, current);
 		finish();
 	}
 
@@ -904,7 +904,7 @@ public class ATrain1 extends Activity {
 	public final void setupSoundMenu(){
 		AppUtils utils = getAppContext().getAppUtils();
 		utils.getClass();
-		boolean questionFlag = AppUtils.isPronouncedTitleTrain(this, getDictionaryId(), mode, mode == 0);
+		boolean questionFlag = AppUtils.isSubtitleVisible(this, getDictionaryId(), mode, mode == 0);
 
 		utils = getAppContext().getAppUtils();
 		utils.getClass();
@@ -1135,7 +1135,7 @@ public class ATrain1 extends Activity {
 		analytics = new EventLogger(this);
 		getAppContext().getAppUtils().getClass();
 		AppUtils.isNightModeEnabled(this);
-		getAppContext().getAppUtils().setupScreen(this, true, getDatabase());
+		getAppContext().getAppUtils().initAppSettings(this, true, getDatabase());
 		// applyTheme needs the views found above; it returns early while fontLayout is null.
 		applyTheme();
 		// The rest of the setup runs 50 ms later with the saved bundle.

@@ -289,15 +289,15 @@ public class ATrain4 extends Activity {
         exampleScroll.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
 
         AppUtils l = getHelper().getAppUtils();
-        closeButtonLayout.setBackgroundDrawable(l.getThemedDrawable(this, R.drawable.ic_menu_cancel_black));
+        closeButtonLayout.setBackgroundDrawable(l.getDrawableCompat(this, R.drawable.ic_menu_cancel_black));
         l = getHelper().getAppUtils();
-        propertyIconLayout.setBackgroundDrawable(l.getThemedDrawable(this, R.drawable.ic_menu_settings_1));
+        propertyIconLayout.setBackgroundDrawable(l.getDrawableCompat(this, R.drawable.ic_menu_settings_1));
         propertyLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
         soundLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_stroke_blue));
         youtubeImageLayout.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.youtube));
         exampleAdditionsLayout.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_3)));
         l = getHelper().getAppUtils();
-        l.styleAnswerViews(this, answerLayout, answerRelativeLayout, answerInput, pastLayout, cleanLayout, 1);
+        l.applyInputViewColors(this, answerLayout, answerRelativeLayout, answerInput, pastLayout, cleanLayout, 1);
         questionText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
         additionText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
         tagsText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_26)));
@@ -703,7 +703,7 @@ public class ATrain4 extends Activity {
 
         learned = word.closed;
 
-        getRepository().getMetaTable().markShown(word);
+        getRepository().getMetaTable().markTrained(word);
 
         questionText.setText(null);
         additionText.setText(null);
@@ -712,7 +712,7 @@ public class ATrain4 extends Activity {
         additionText.resetText();
         tagsText.resetText();
 
-        ArrayList<CardImageSource> list = Dimens.showImages && imagesEnabled ? getRepository().getStreamTable().getImages(word.id) : null;
+        ArrayList<CardImageSource> list = Dimens.showImages && imagesEnabled ? getRepository().getStreamTable().getByWordId(word.id) : null;
 
         // Every child is cast to ScaledCardView, so these containers must hold only cards. Cards
         // are recycled before removeAllViews drops them.
@@ -872,9 +872,9 @@ public class ATrain4 extends Activity {
             String[] s = word.getTagIds();
 
             // The dictionary's tags are loaded once and reused for every word.
-            if (cachedList == null) cachedList = getRepository().getCountTable().getDictionaryTags(getDictionaryId());
+            if (cachedList == null) cachedList = getRepository().getCountTable().getByDictionary(getDictionaryId());
 
-            String tags = q.buildTagsText(s, cachedList);
+            String tags = q.tagsToString(s, cachedList);
 
             tagsText.setPartText(tags, false);
 
@@ -928,11 +928,11 @@ public class ATrain4 extends Activity {
 
         examples = null;
         if (Dimens.showExamples) {
-            String st = getHelper().getAppUtils().normalize(word.exampleTranslation);
-            String stEs = getHelper().getAppUtils().normalize(word.example);
+            String st = getHelper().getAppUtils().getTrimmedText(word.exampleTranslation);
+            String stEs = getHelper().getAppUtils().getTrimmedText(word.example);
 
-            List<String> arrEn = st != null ? getHelper().getAppUtils().splitToList(st, "#") : null;
-            List<String> arrRu = stEs != null ? getHelper().getAppUtils().splitToList(stEs, "#") : null;
+            List<String> arrEn = st != null ? getHelper().getAppUtils().splitTrimmed(st, "#") : null;
+            List<String> arrRu = stEs != null ? getHelper().getAppUtils().splitTrimmed(stEs, "#") : null;
 
             if ((arrEn != null && arrEn.size() > 0) || (arrRu != null && arrRu.size() > 0)) {
                 examples = new ArrayList();
@@ -999,15 +999,15 @@ public class ATrain4 extends Activity {
     }
 
     public final void setupMenu() {
-        imagesEnabled = getHelper().getAppUtils().isImagesShown(this, getDictionaryId(), mode, mode == 3);
-        transcriptionEnabled = getHelper().getAppUtils().isTranscriptionShown(this, getDictionaryId(), mode, Dimens.showTranscription && mode == 6);
-        tagsEnabled = getHelper().getAppUtils().isTagsShown(this, getDictionaryId(), mode);
+        imagesEnabled = getHelper().getAppUtils().isShowImagesInTrain(this, getDictionaryId(), mode, mode == 3);
+        transcriptionEnabled = getHelper().getAppUtils().isSubtitleVisible(this, getDictionaryId(), mode, Dimens.showTranscription && mode == 6);
+        tagsEnabled = getHelper().getAppUtils().isTitleVisible(this, getDictionaryId(), mode);
 
         boolean[] flags = {true};
 
-        Drawable editIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_pencil_1);
-        Drawable imagesOnIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_checkbox_4);
-        Drawable checkedIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_checkbox_6);
+        Drawable editIcon = getHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_pencil_1);
+        Drawable imagesOnIcon = getHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_checkbox_4);
+        Drawable checkedIcon = getHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_checkbox_6);
         Drawable nightIcon = getHelper().getAppUtils().getTintedDrawable(R.drawable.ic_menu_moon,
                 Dimens.nightMode ? R.color.white1 : R.color.image2, this);
         int uncheckedIcon = AppUtils.toNightDrawable(R.drawable.ic_menu_checkbox_5);
@@ -1075,16 +1075,16 @@ public class ATrain4 extends Activity {
     }
 
     public final void setupSoundMenu() {
-        boolean questionSound = getHelper().getAppUtils().isQuestionSoundOn(this, getDictionaryId(), mode, mode != 3);
+        boolean questionSound = getHelper().getAppUtils().isSoundQuestionTrain(this, getDictionaryId(), mode, mode != 3);
         // Index 0 is question sound and index 1 is answer sound. checkAnswer reads index 0.
-        soundEnabled = new boolean[]{questionSound, getHelper().getAppUtils().isAnswerSoundOn(this, getDictionaryId(), mode, mode != 6)};
+        soundEnabled = new boolean[]{questionSound, getHelper().getAppUtils().isSoundAnswerTrain(this, getDictionaryId(), mode, mode != 6)};
 
         boolean[] flags = {true};
 
-        Drawable soundIcon = getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_sound);
+        Drawable soundIcon = getHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_sound);
         int soundOffIcon = AppUtils.toNightDrawable(R.drawable.ic_menu_sound_1);
         // helper is read directly. getHelper() has already created it in attachBaseContext.
-        Drawable settingsIcon = helper.getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_settings_3);
+        Drawable settingsIcon = helper.getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_settings_3);
 
         String[] names = {getString(R.string.question), getString(R.string.answer), getString(R.string.voice_settings)};
         Object[] icons = {
@@ -1123,7 +1123,7 @@ public class ATrain4 extends Activity {
             return;
         }
 
-        soundIconLayout.setBackgroundDrawable(getHelper().getAppUtils().getThemedDrawable(this, R.drawable.ic_menu_sound));
+        soundIconLayout.setBackgroundDrawable(getHelper().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_sound));
     }
 
     public final void startTimer() {
@@ -1150,7 +1150,7 @@ public class ATrain4 extends Activity {
 
             String lang = dicLang.code.toLowerCase();
 
-            BatchWriter r = getRepository().getBatchWriter();
+            BatchWriter r = getRepository().getBooleanTable();
             Map<Integer, CardStat> stats = r.getStats(lang, Collections.unmodifiableList(Arrays.asList(oxfordKey, cambridgeKey)));
 
             CardStat oxfordStat = stats.get(oxfordKey);
@@ -1195,7 +1195,7 @@ public class ATrain4 extends Activity {
                 if (currentPos == position && cachedWord != null && cachedWord.id == id) {
                     word = cachedWord;
                 } else {
-                    word = getRepository().getMetaTable().getWord(id);
+                    word = getRepository().getMetaTable().findById(id);
 
                     if (currentPos == position) {
                         cachedWord = word;
@@ -1548,7 +1548,7 @@ public class ATrain4 extends Activity {
 
     public final void showAdditionText(String text) {
         AppUtils t = getHelper().getAppUtils();
-        text = t.normalize(text);
+        text = t.getTrimmedText(text);
 
         if (text != null) {
             answerAdditionText.clearAnimation();

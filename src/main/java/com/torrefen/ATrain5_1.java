@@ -188,7 +188,7 @@ public class ATrain5_1 extends AppCompatActivity {
         int next = pager.f + 1;
         if(wordIdList != null && next < wordIdList.size()) {
             // words that no longer exist in the database are skipped
-            if(getDatabase().getWordTable().findById((Long)wordIdList.get(next)) == null) {
+            if(getDatabase().getMetaTable().findById((Long)wordIdList.get(next)) == null) {
                 skipToNextPage();
                 return;
             }
@@ -435,7 +435,7 @@ public class ATrain5_1 extends AppCompatActivity {
     @Override
     public final void attachBaseContext(Context context) {
         // Fields are not set yet at this point, so the component is created lazily here.
-        super.attachBaseContext(getAppComponent().getAppUtils().wrapContext(context));
+        super.attachBaseContext(getAppComponent().getAppUtils().applyLocaleContext(context));
     }
 
     @Override
@@ -517,7 +517,7 @@ public class ATrain5_1 extends AppCompatActivity {
         this.logger = new Tag(this);
         this.getAppComponent().getAppUtils().getClass();
         AppUtils.isNightModeEnabled(this);
-        this.getAppComponent().getAppUtils().configure(this, true, getDatabase());
+        this.getAppComponent().getAppUtils().initAppSettings(this, true, getDatabase());
         this.applyTheme();
         Handler handler = new Handler();
         // Loading the session is deferred 50 ms and receives the saved state.

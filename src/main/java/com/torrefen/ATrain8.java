@@ -206,7 +206,7 @@ public class ATrain8 extends Activity {
 
         getAppContext().getAppUtils().applyTheme(ATrain8.this);
 
-        getAppContext().getAppUtils().setupActivity(ATrain8.this, true, getDatabase());
+        getAppContext().getAppUtils().initAppSettings(ATrain8.this, true, getDatabase());
 
         setupViews();
 
@@ -249,7 +249,7 @@ public class ATrain8 extends Activity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(getAppContext().getAppUtils().wrapContext(newBase));
+        super.attachBaseContext(getAppContext().getAppUtils().applyLocaleContext(newBase));
     }
 
     public final void setupViews() {
@@ -260,48 +260,48 @@ public class ATrain8 extends Activity {
 
         Window window = getWindow();
         if (window != null) {
-            AppUtils.setupWindow(window);
-            window.setStatusBarColor(AppUtils.resolveColor(ATrain8.this, AppUtils.colorRes(R.color.color_10)));
+            AppUtils.setSystemUiFlags(window);
+            window.setStatusBarColor(AppUtils.getThemedColorValue(ATrain8.this, AppUtils.getThemedColorId(R.color.color_10)));
         }
         AppUtils.setupBackground(llFone);
         org.apache.xmlbeans.impl.values.a_2.s(R.color.color_10, getResources(), llFone);
-        svExample.setBackgroundColor(getResources().getColor(AppUtils.colorRes(R.color.color_10)));
+        svExample.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
 
-        llClose.setBackgroundDrawable(getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_cancel_black));
-        llPropertyIcon.setBackgroundDrawable(getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_settings_1));
+        llClose.setBackgroundDrawable(getAppContext().getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_cancel_black));
+        llPropertyIcon.setBackgroundDrawable(getAppContext().getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_settings_1));
 
-        llProperty.setBackgroundResource(AppUtils.drawableRes(R.drawable.s_stroke_blue));
-        llSound.setBackgroundResource(AppUtils.drawableRes(R.drawable.s_stroke_blue));
+        llProperty.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.s_stroke_blue));
+        llSound.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.s_stroke_blue));
 
-        spSound.setPopupBackgroundResource(AppUtils.colorRes(R.color.spinner_background));
-        spEdit.setPopupBackgroundResource(AppUtils.colorRes(R.color.spinner_background));
+        spSound.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
+        spEdit.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
 
-        getAppContext().getStudyHelper().styleAnswerViews(ATrain8.this, llAnswer, rlAnswer, etAnswer, llPast, llClean, 1);
+        getAppContext().getAppUtils().applyInputViewColors(ATrain8.this, llAnswer, rlAnswer, etAnswer, llPast, llClean, 1);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.link, getResources(), tvTranslationsShow);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, getResources(), tvExample);
 
-        pbMain.getProgressDrawable().setColorFilter(getResources().getColor(AppUtils.colorRes(R.color.color_7)), PorterDuff.Mode.SRC_IN);
+        pbMain.getProgressDrawable().setColorFilter(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)), PorterDuff.Mode.SRC_IN);
 
         initSoundMenu();
 
-        getAppContext().getAppUtils().applyTextSize(tvQuestionAddition, normalTextSize);
+        getAppContext().getAppUtils().setTextSizeIfPositive(tvQuestionAddition, normalTextSize);
         getAppContext().getAppUtils().applyTextSize(tvTags, normalTextSize);
-        getAppContext().getAppUtils().applyTextSize(tvExample, normalTextSize);
-        getAppContext().getAppUtils().applyTextSize(tvShowTranslationOfExamples, smallTextSize);
-        getAppContext().getAppUtils().applyTextSize(tvTranslations, smallTextSize);
-        getAppContext().getAppUtils().applyTextSize(tvTranslationsShow, smallTextSize);
+        getAppContext().getAppUtils().setTextSizeIfPositive(tvExample, normalTextSize);
+        getAppContext().getAppUtils().setTextSizeIfPositive(tvShowTranslationOfExamples, smallTextSize);
+        getAppContext().getAppUtils().setTextSizeIfPositive(tvTranslations, smallTextSize);
+        getAppContext().getAppUtils().setTextSizeIfPositive(tvTranslationsShow, smallTextSize);
         etAnswer.setTextSize(20.0F);
     }
 
     public final void initSoundMenu() {
 
-        soundAnswer = getAppContext().getAppUtils().isSoundAnswer(ATrain8.this, getDictionaryId(), trainMode, true);
+        soundAnswer = getAppContext().getAppUtils().isSoundAnswerTrain(ATrain8.this, getDictionaryId(), trainMode, true);
 
         final boolean[] blocked = new boolean[1];
         blocked[0] = true;
-        Object icSound = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_sound);
-        int icSoundOff = AppUtils.drawableRes(R.drawable.ic_menu_sound_1);
-        Drawable icSettings = appContext.getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_settings_3);
+        Object icSound = getAppContext().getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_sound);
+        int icSoundOff = AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_1);
+        Drawable icSettings = appContext.getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_settings_3);
 
         String[] textsS = new String[]{getString(R.string.answer),
                 getString(R.string.voice_settings)};
@@ -329,9 +329,9 @@ public class ATrain8 extends Activity {
         spSound.post(new FlagResetRunnable(blocked, 2));
 
         if (!soundAnswer)
-            llSoundIcon.setBackgroundResource(AppUtils.drawableRes(R.drawable.ic_menu_sound_1));
+            llSoundIcon.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_1));
         else {
-            llSoundIcon.setBackgroundDrawable(getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_sound));
+            llSoundIcon.setBackgroundDrawable(getAppContext().getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_sound));
         }
 
     }
@@ -402,7 +402,7 @@ public class ATrain8 extends Activity {
             return;
         } else learned = w.closed;
 
-        getDatabase().words().markShown(w);
+        getDatabase().getMetaTable().markShown(w);
 
         tvQuestionAddition.setText(null);
         tvQuestionAddition.setAlpha(0);
@@ -411,13 +411,13 @@ public class ATrain8 extends Activity {
         examples = null;
         if (Dimens.showExamples) {
 
-            String translationsText = getAppContext().getAppUtils().cleanText(w.exampleTranslation);
-            String examplesText = getAppContext().getAppUtils().cleanText(w.example);
+            String translationsText = getAppContext().getAppUtils().getTrimmedText(w.exampleTranslation);
+            String examplesText = getAppContext().getAppUtils().getTrimmedText(w.example);
             List translationsList = null, examplesList = null;
             if (translationsText != null)
-                translationsList = getAppContext().getAppUtils().split(translationsText, "#");
+                translationsList = getAppContext().getAppUtils().splitTrimmed(translationsText, "#");
             if (examplesText != null)
-                examplesList = getAppContext().getAppUtils().split(examplesText, "#");
+                examplesList = getAppContext().getAppUtils().splitTrimmed(examplesText, "#");
 
             if ((translationsList != null && translationsList.size() > 0) || (examplesList != null && examplesList.size() > 0)) {
                 examples = new ArrayList();
@@ -471,7 +471,7 @@ public class ATrain8 extends Activity {
         List<CardImageSource> ar2 = null;
 
         if (Dimens.showImages) {
-            if (showImages) ar2 = getDatabase().images().getImages(w.id);
+            if (showImages) ar2 = getDatabase().getStreamTable().getImages(w.id);
         }
 
         if (llImagesFew != null) {
@@ -619,14 +619,14 @@ public class ATrain8 extends Activity {
         if (showTags) {
             StudyHelper helper = getAppContext().getStudyHelper();
             String[] wordTags = w.getTagIds();
-            if (dictionaryTags == null) dictionaryTags = getDatabase().tags().getTags(getDictionaryId());
+            if (dictionaryTags == null) dictionaryTags = getDatabase().getCountTable().getTags(getDictionaryId());
             String tags = helper.tagsToString(wordTags, dictionaryTags);
             tvTags.setTextPart(tags, false);
         } else {
             tvTags.setTextPart(null, false);
         }
 
-        tvExample.setText(getAppContext().getAppUtils().format(qWithAnswer, true, true));
+        tvExample.setText(getAppContext().getStudyHelper().normalize(qWithAnswer, true, true));
 
         questionShown = true;
 
@@ -642,20 +642,20 @@ public class ATrain8 extends Activity {
 
     public final void initEditMenu() {
 
-        showImages = getAppContext().getAppUtils().isShowImages(ATrain8.this, getDictionaryId(), trainMode, false);
-        showTags = getAppContext().getAppUtils().isShowTags(ATrain8.this, getDictionaryId(), trainMode);
+        showImages = getAppContext().getAppUtils().isShowImagesInTrain(ATrain8.this, getDictionaryId(), trainMode, false);
+        showTags = getAppContext().getAppUtils().isTitleVisible(ATrain8.this, getDictionaryId(), trainMode);
 
         final boolean[] blocked = new boolean[]{true};
 
-        Drawable icEdit = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_pencil_1);
-        Object icImagesOn = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_checkbox_4);
-        Object icLearnedOn = getAppContext().getStudyHelper().themedDrawable(ATrain8.this, R.drawable.ic_menu_checkbox_6);
-        Drawable icNight = getAppContext().getStudyHelper().tintedDrawable(R.drawable.ic_menu_moon,
+        Drawable icEdit = getAppContext().getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_pencil_1);
+        Object icImagesOn = getAppContext().getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_checkbox_4);
+        Object icLearnedOn = getAppContext().getAppUtils().getDrawableCompat(ATrain8.this, R.drawable.ic_menu_checkbox_6);
+        Drawable icNight = getAppContext().getAppUtils().getTintedDrawable(R.drawable.ic_menu_moon,
                 Dimens.nightMode ? R.color.white1 : R.color.image2, ATrain8.this);
-        int icLearnedOff = AppUtils.drawableRes(R.drawable.ic_menu_checkbox_5);
-        int icImagesOff = AppUtils.drawableRes(R.drawable.ic_menu_checkbox_3);
-        Drawable icTags = getAppContext().getStudyHelper().tintedDrawable(R.drawable.sh_hash,
-                AppUtils.colorRes(showTags ? R.color.color_7 : R.color.color_21), ATrain8.this);
+        int icLearnedOff = AppUtils.getThemedDrawableId(R.drawable.ic_menu_checkbox_5);
+        int icImagesOff = AppUtils.getThemedDrawableId(R.drawable.ic_menu_checkbox_3);
+        Drawable icTags = getAppContext().getAppUtils().getTintedDrawable(R.drawable.sh_hash,
+                AppUtils.getThemedColorId(showTags ? R.color.color_7 : R.color.color_21), ATrain8.this);
 
         ArrayList texts = new ArrayList();
         ArrayList icons = new ArrayList();
@@ -782,7 +782,7 @@ public class ATrain8 extends Activity {
                 for (int i = 0; i < answer.length() && i < 10; i++) stringBuilder.append("_");
                 String hidden = text.replaceAll("(?i)".concat(Pattern.quote(answer)), stringBuilder.toString());
 
-                tvExample.setText(getAppContext().getAppUtils().format(hidden, true, true));
+                tvExample.setText(getAppContext().getStudyHelper().normalize(hidden, true, true));
 
                 ViewGroup.LayoutParams layoutParams = tvShowTranslationOfExamples.getLayoutParams();
 
@@ -852,7 +852,7 @@ public class ATrain8 extends Activity {
         if (tmpPosition == position && currentWord != null && currentWord.id == tmpWId.longValue())
             return currentWord;
 
-        Word w = getDatabase().words().getWord(tmpWId);
+        Word w = getDatabase().getMetaTable().getWord(tmpWId);
 
         if (tmpPosition == position)
             currentWord = w;
@@ -1078,7 +1078,7 @@ public class ATrain8 extends Activity {
     }
 
     public final void finishTraining() {
-        getAppContext().getStudyHelper().saveResults(getDatabase(), dictionary);
+        getAppContext().getStudyHelper().runDeferred(getDatabase(), dictionary);
         finish();
     }
 

@@ -352,7 +352,7 @@ public class AWordAdd extends Activity {
 		}
 
 		ArrayList disabledDictionaries = getDatabase()
-				.getWordTable()
+				.getMetaTable()
 				.findWords(getSelectedDictionaryId(), value);
 		isDisabled = disabledDictionaries != null && disabledDictionaries.size() > 0;
 		if (isDisabled) {
@@ -1083,7 +1083,7 @@ public class AWordAdd extends Activity {
 			try {
 				long dictionaryId = b.getLong("dictionary_id");
 				if (dictionaryId > 0) {
-					currentWord = getDatabase().getDictionaryTable().get(dictionaryId);
+					currentWord = getDatabase().getHashTable().get(dictionaryId);
 				}
 
 				if (!rotated) {
@@ -1159,7 +1159,7 @@ public class AWordAdd extends Activity {
 			getTagStore().load();
 		}
 		if (activityId > 0) {
-			ArrayList<ImageCacheEntry> images = getDatabase().getImageTable().getByActivity(activityId);
+			ArrayList<ImageCacheEntry> images = getDatabase().getStreamTable().getByActivity(activityId);
 
 			if (imageBytes == null) {
 				imageBytes = new HashMap<Long, byte[]>();
@@ -1423,7 +1423,7 @@ public class AWordAdd extends Activity {
 		CardStat[] disabledDictionaries = null;
 		Language language = currentWord != null ? currentWord.getLanguage(getAppComponents()) : null;
 		if (language != null) {
-			disabledDictionaries = getDatabase().getSettingTable()
+			disabledDictionaries = getDatabase().getBooleanTable()
 					.getLinks(new int[]{3, 4},
 							language.code.toLowerCase());
 		}
@@ -1643,7 +1643,7 @@ public class AWordAdd extends Activity {
 		}
 		if (currentWord != null) {
 			// the dictionary is reloaded so that settings changed elsewhere are seen.
-			currentWord = getDatabase().getDictionaryTable().get(currentWord.id);
+			currentWord = getDatabase().getHashTable().get(currentWord.id);
 		}
 		getAppComponents().getAppUtils().applyTheme(this);
 
@@ -1723,16 +1723,16 @@ public class AWordAdd extends Activity {
 			int[] a2;
 			// translations are saved as two parallel arrays of values and types, which fromArrays
 			// joins again on restore.
-			a1 = getTranslationFormatter().getValues(translations);
-			a2 = getTranslationFormatter().getTypes(translations);
+			a1 = getTranslationFormatter().toTexts(translations);
+			a2 = getTranslationFormatter().toTypes(translations);
 			outState.putStringArray(L_TRANSLATION_VALUE, a1);
 			outState.putIntArray(L_TRANSLATION_TYPE, a2);
 		}
 		if ((translationAdditions != null) && translationAdditions.size() > 0) {
 			String[] a1;
 			int[] a2;
-			a1 = getTranslationFormatter().getValues(translationAdditions);
-			a2 = getTranslationFormatter().getTypes(translationAdditions);
+			a1 = getTranslationFormatter().toTexts(translationAdditions);
+			a2 = getTranslationFormatter().toTypes(translationAdditions);
 			outState.putStringArray(L_TRANSLATION_ADDITION_VALUE, a1);
 			outState.putIntArray(L_TRANSLATION_ADDITION_TYPE, a2);
 		}
@@ -1822,7 +1822,7 @@ public class AWordAdd extends Activity {
 			// with reloadLayout, "cat#kitten" is split into "cat" and "kitten", and each part is
 			// added without a reload. Type 1 first replaces the old type-1 entries. The result is
 			// true even if every part was a duplicate.
-			translationArray = getAppComponents().getAppUtils().splitBy(text, "#");
+			translationArray = getAppComponents().getAppUtils().splitTrimmed(text, "#");
 			if (translationArray == null || translationArray.isEmpty()) {
 				return false;
 			}
@@ -1869,7 +1869,7 @@ public class AWordAdd extends Activity {
 
 		if (reloadLayout) {
 			ArrayList<String> translationArray;
-			translationArray = getAppComponents().getAppUtils().splitBy(text, "#");
+			translationArray = getAppComponents().getAppUtils().splitTrimmed(text, "#");
 			if (translationArray == null || translationArray.isEmpty()) {
 				return false;
 			}
@@ -1944,7 +1944,7 @@ public class AWordAdd extends Activity {
 		Language language = currentWord != null ? currentWord.getLanguage(getAppComponents()) : null;
 		if (language != null) {
 			CardStat disabledDictionaries;
-			disabledDictionaries = getDatabase().getSettingTable().getLink(5,
+			disabledDictionaries = getDatabase().getBooleanTable().getLink(5,
 					language.code.toLowerCase());
 			// the search card appears when the link setting for the language is missing or has
 			// state 1.
@@ -1989,7 +1989,7 @@ public class AWordAdd extends Activity {
 			pendingWordId = null;
 			pendingVoicePath = null;
 		}
-		CardStat voiceSetting = database.getSettingTable().getVoiceSetting(Dimens.getUserId());
+		CardStat voiceSetting = database.getBooleanTable().getVoiceSetting(Dimens.getUserId());
 		boolean voiceEnabled = voiceSetting != null && voiceSetting.status == 1;
 		boolean hasVoiceFile = pendingVoicePath != null && !pendingVoicePath.isEmpty();
 		int[] deviceIndex = {-1};
@@ -2100,7 +2100,7 @@ public class AWordAdd extends Activity {
 				b2 = new Button(this);
 
 				boolean present;
-				present = getDatabase().getTagTable().hasTag(selected, t);
+				present = getDatabase().getCountTable().hasTag(selected, t);
 
 				SwipeMenuView tagView;
 				tagView = new SwipeMenuView(this, t, false, b1, b2, getAppComponents());
@@ -2139,7 +2139,7 @@ public class AWordAdd extends Activity {
 			return;
 		}
 
-		translations = getAppComponents().getStudyHelper().filterTags(getAppComponents()
+		translations = getAppComponents().getStudyHelper().filterByName(getAppComponents()
 				.getAppUtils().trimToNull(tagInput.getText().toString()), translations);
 		if (translations.size() == 0) {
 			tagSelectLayout.removeAllViews();
@@ -2235,7 +2235,7 @@ public class AWordAdd extends Activity {
 		if (dictionaries != null) {
 			return dictionaries;
 		}
-		dictionaries = (ArrayList<Dictionary>) getDatabase().getDictionaryTable().getAll();
+		dictionaries = (ArrayList<Dictionary>) getDatabase().getHashTable().getAll();
 		return dictionaries;
 	}
 
@@ -2259,7 +2259,7 @@ public class AWordAdd extends Activity {
 			return cachedTranslations;
 		}
 
-		cachedTranslations = (ArrayList<Tag>) getDatabase().getTagTable()
+		cachedTranslations = (ArrayList<Tag>) getDatabase().getCountTable()
 				.getTags(selected);
 		return cachedTranslations;
 	}

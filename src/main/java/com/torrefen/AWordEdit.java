@@ -48,7 +48,7 @@ import com.torrefen.view.FlowLayout;
 import app.dialogs.AppContext;
 import core.SessionData;
 import app.db.DatabaseManager;
-import database.StatsTable;
+import app.db.BatchWriter;
 import app.dictionary.ImageSearchTask;
 import app.dictionary.PronunciationTask;
 import app.exec.ExecutorHelper;
@@ -332,7 +332,7 @@ public class AWordEdit extends Activity {
             return;
         }
 
-        final VoiceFile storedVoiceFile = edit.getDataHelper().getVoiceTable().findVoice(edit.lastWordId, edit.currentWord.id);
+        final VoiceFile storedVoiceFile = edit.getDataHelper().getRowTable().findVoice(edit.lastWordId, edit.currentWord.id);
 
         if (storedVoiceFile != null) {
             final String storedFileName = storedVoiceFile.fileName;
@@ -348,7 +348,7 @@ public class AWordEdit extends Activity {
         voiceFile.profileId = word.dictionaryId;
         voiceFile.wordId = word.id;
         voiceFile.profileEntryId = edit.lastWordId;
-        edit.getDataHelper().getVoiceTable().insert(voiceFile);
+        edit.getDataHelper().getRowTable().insert(voiceFile);
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class AWordEdit extends Activity {
         // "a#b#a" adds a and b, and the second a is refused as a duplicate.
         if (autoComplete) {
 
-            final ArrayList arrayList = getAppHelper().getAppUtils().splitToList(translation, "#");
+            final ArrayList arrayList = getAppHelper().getAppUtils().splitTrimmed(translation, "#");
 
             if (arrayList != null && arrayList.isEmpty() == false) {
 
@@ -1121,7 +1121,7 @@ public class AWordEdit extends Activity {
         }
         // A text may live in only one of the two lists, so it is checked against both. The plain
         // path does not redraw, so callers must call refreshTranslationViews.
-        if (getFormatHelper().containsText(translation, this.translations) || getFormatHelper().containsText(translation, this.translationAdditions)) {
+        if (getFormatHelper().contains(translation, this.translations) || getFormatHelper().contains(translation, this.translationAdditions)) {
             return false;
         }
         this.translations.add(new WordItem(status, translation));
@@ -1145,7 +1145,7 @@ public class AWordEdit extends Activity {
         }
 
         if (autoComplete) {
-            final ArrayList arrayList = getAppHelper().getAppUtils().splitToList(translation, "#");
+            final ArrayList arrayList = getAppHelper().getAppUtils().splitTrimmed(translation, "#");
             if (arrayList != null && arrayList.isEmpty() == false) {
 
                 if (status == 1) {
@@ -1164,7 +1164,7 @@ public class AWordEdit extends Activity {
             }
             return false;
         }
-        if (getFormatHelper().containsText(translation, this.translationAdditions) || getFormatHelper().containsText(translation, this.translations)) {
+        if (getFormatHelper().contains(translation, this.translationAdditions) || getFormatHelper().contains(translation, this.translations)) {
             return false;
         }
 
@@ -1242,9 +1242,9 @@ public class AWordEdit extends Activity {
         final Language language = this.wordEntity.getLanguage(getAppHelper());
 
         if (language != null) {
-            final StatsTable statsTable = getDataHelper().getStatsTable();
-            getDataHelper().getStatsTable();
-            final CardStat st = statsTable.findStat(5, language.code.toLowerCase());
+            final BatchWriter statsTable = getDataHelper().getBooleanTable();
+            getDataHelper().getBooleanTable();
+            final CardStat st = statsTable.getStat(5, language.code.toLowerCase());
 
             if (st == null || st.status == 1) {
 
@@ -1299,8 +1299,8 @@ public class AWordEdit extends Activity {
 
         // This reads this.dataHelper directly, not through getDataHelper, so the helper must
         // already exist when this method runs.
-        final StatsTable statsTable = this.dataHelper.getStatsTable();
-        this.dataHelper.getStatsTable();
+        final BatchWriter statsTable = this.dataHelper.getBooleanTable();
+        this.dataHelper.getBooleanTable();
         final CardStat storedWordStats = statsTable.findUserStat(Dimens.getUserId());
         final boolean isServiceUnlocked = storedWordStats != null && storedWordStats.status == 1;
         getAppHelper().getAppUtils();
@@ -1605,10 +1605,10 @@ public class AWordEdit extends Activity {
 
             wordTranslations = getTranslationsText();
             wordAdditions = getTranslationAdditionsText();
-            exampleText = getAppHelper().getAppUtils().formatExamples(exampleEdit.getText().toString(), false, false);
-            exampleTranslationText = getAppHelper().getAppUtils().formatExamples(exampleTranslationEdit.getText().toString(), true, false);
-            exampleText2 = getAppHelper().getAppUtils().splitToList(exampleText, "\n");
-            exampleTranslationText2 = getAppHelper().getAppUtils().splitToList(exampleTranslationText, "\n");
+            exampleText = getAppHelper().getStudyHelper().normalize(exampleEdit.getText().toString(), false, false);
+            exampleTranslationText = getAppHelper().getStudyHelper().normalize(exampleTranslationEdit.getText().toString(), true, false);
+            exampleText2 = getAppHelper().getAppUtils().splitTrimmed(exampleText, "\n");
+            exampleTranslationText2 = getAppHelper().getAppUtils().splitTrimmed(exampleTranslationText, "\n");
 
             // Empty example lists are replaced with empty ones so the joins and loops below never
             // see null.
@@ -1632,8 +1632,8 @@ public class AWordEdit extends Activity {
             }
 
             transcriptionString = getAppHelper().getAppUtils().trimToNull(this.transcriptionEdit.getText().toString());
-            examplesString = getAppHelper().getAppUtils().join("\n", exampleText2);
-            exampleTranslationText = getAppHelper().getAppUtils().join("\n", exampleTranslationText2);
+            examplesString = getAppHelper().getAppUtils().joinList("\n", exampleText2);
+            exampleTranslationText = getAppHelper().getAppUtils().joinList("\n", exampleTranslationText2);
 
             if (wordAdditions != null) {
                 wordAdditions = wordAdditions.replaceAll("#", ", ");
@@ -1690,12 +1690,12 @@ public class AWordEdit extends Activity {
 
             if (examplesString != null) {
                 stringBuilder.append("\n");
-                stringBuilder.append("\n").append(this.getString(R.string.examples)).append(":").append("\n").append(getAppHelper().getAppUtils().formatExamples(examplesString, false, true));
+                stringBuilder.append("\n").append(this.getString(R.string.examples)).append(":").append("\n").append(getAppHelper().getStudyHelper().normalize(examplesString, false, true));
             }
 
             if (exampleTranslationText != null) {
                 stringBuilder.append("\n");
-                stringBuilder.append("\n").append(getAppHelper().getAppUtils().formatExamples(exampleTranslationText, true, true));
+                stringBuilder.append("\n").append(getAppHelper().getStudyHelper().normalize(exampleTranslationText, true, true));
             }
 
             stringBuilder.append("\n").append("\n");
@@ -2006,7 +2006,7 @@ public class AWordEdit extends Activity {
             // The content slides in from slideOffset on the trailing side, which is negative in
             // right-to-left layouts, while fading from 0 to 1 over 300 ms. itemToClick is clicked
             // by the end listener, not right away.
-            final int translationDirection = this.appHelper.getAppUtils().isRtl() ? -1 : 1;
+            final int translationDirection = this.appHelper.getAppUtils().isRtlLocale() ? -1 : 1;
             viewGroup1.setAlpha(0.0f);
             viewGroup1.setTranslationX(translationDirection * Dimens.slideOffset);
             viewGroup1.setVisibility(View.VISIBLE);
@@ -2039,7 +2039,7 @@ public class AWordEdit extends Activity {
             return;
         }
 
-        final ArrayList pairs = getDataHelper().getMetaTable().findWords(wordEntity.id, wordName);
+        final ArrayList pairs = getDataHelper().getMetaTable().getByName(wordEntity.id, wordName);
         final Long[] duplicateWordIds = {null};
 
         if (pairs != null) {

@@ -44,7 +44,7 @@ import app.dialogs.StudyHelper;
 
 import app.db.DatabaseManager;
 import app.db.DictionaryDao;
-import app.res.SqlUtils;
+import app.db.BaseDao;
 import app.db.WordDao;
 
 import app.export.WordExportTask;
@@ -228,7 +228,7 @@ public class AWordPackage extends Activity {
             if (id > 0) {
                 DictionaryDao dictionaryDao = getDatabase().getHashTable();
                 getComponent();
-                wordPackage = dictionaryDao.getById(id);
+                wordPackage = dictionaryDao.findById(id);
             }
         }catch (Exception ex){ex.printStackTrace();}
 
@@ -237,7 +237,7 @@ public class AWordPackage extends Activity {
             return;
         }
 
-        settings= getComponent().getAppUtils().getLanguage(this);
+        settings= getComponent().getAppUtils().getAppLanguageEnum(this);
 
         tags = new ArrayList();
 
@@ -555,9 +555,9 @@ public class AWordPackage extends Activity {
                 try {
                     // package_id holds ids wrapped in '#', so for id 12 the pattern '%#12#%'
                     // matches "#3#12#" but not "#112#".
-                    String pattern = "'%" + SqlUtils.escape("#" + packageId + "#") + "%'";
-                    Cursor cursor = DatabaseManager.db.query("Word", wordDao.columns,
-                            "dictionary_id = " + dictionaryId + " AND package_id LIKE " + pattern + " AND " + wordDao.activeCondition(null, date),
+                    String pattern = "'%" + BaseDao.escape("#" + packageId + "#") + "%'";
+                    Cursor cursor = DatabaseManager.database.query("Word", wordDao.columns,
+                            "dictionary_id = " + dictionaryId + " AND package_id LIKE " + pattern + " AND " + wordDao.userFilter(null, date),
                             null, null, null, null);
                     if (cursor != null) {
                         count = cursor.getCount();

@@ -260,7 +260,7 @@ public class AWordSelect extends Activity {
         	Long id =  (Long)idData[1];
         	// The record is looked up by id; when none exists, wordRecord stays null and the list
         	// opens.
-        	Word wordRecord = (id != null) ? getDatabaseHelper().getIndexTable().getById(id.longValue()) : null;
+        	Word wordRecord = (id != null) ? getDatabaseHelper().getIndexTable().findById(id.longValue()) : null;
         	
             if (wordRecord!=null){
 	    		//show record
@@ -280,7 +280,7 @@ public class AWordSelect extends Activity {
 		// A touch outside the window does not close the activity.
 		setFinishOnTouchOutside(false); 
 		
-		getAppContainer().getAppUtils().applyLocaleName(this,true, getDatabaseHelper());
+		getAppContainer().getAppUtils().initAppSettings(this,true, getDatabaseHelper());
 		// On a fresh start this is the last dictionary used. After recreation it is 0, so the
 		// selection starts at the first entry.
 		long fafi = savedInstanceState==null?getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getLong("SETTINGS_LAST_DICTIONARY", 0L):0l;

@@ -196,7 +196,7 @@ public final class WordRequestTask extends AsyncTask
 								}
 							}
 
-							((DatabaseManager) store).getSettings().setSyncTime(sd);
+							((DatabaseManager) store).getBooleanTable().setSyncTime(sd);
 							return 555;
 						}
 					}
@@ -547,7 +547,7 @@ public final class WordRequestTask extends AsyncTask
 											}
 										}
 									}
-									((DatabaseManager) store).getSettings().setSyncTime(sd);
+									((DatabaseManager) store).getBooleanTable().setSyncTime(sd);
 
 									debug = Dimens.debug;
 

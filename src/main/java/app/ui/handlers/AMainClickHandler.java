@@ -138,7 +138,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 EditText et = main.searchField;
                 AppUtils aux = main.getHelper().getAppUtils();
                 // Pastes the clipboard text at the cursor of the search field.
-                utils.insertTextAtCursor(et, aux.getClipboardText(main));
+                utils.insertAtCursor(et, aux.getClipboardText(main));
                 return;
             case 8:
                 main.setAllSelected(true);
@@ -146,7 +146,7 @@ public final class AMainClickHandler implements View.OnClickListener {
             case 9:
                 // Queued before the selection is cleared below, while selectedTagIds still holds
                 // the chosen words.
-                main.getDataManager().submit(new MainTaskRunnable(main, 2));
+                main.getDataManager().runInDatabase(new MainTaskRunnable(main, 2));
                 AMain.savedGridState = main.mainGrid.onSaveInstanceState();
                 // Leaves selection mode right away; the drawer is switched back as well so it
                 // matches.
@@ -162,7 +162,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 main.scheduleRefresh();
                 return;
             case 10:
-                main.getDataManager().submit(new MainTaskRunnable(main, 0));
+                main.getDataManager().runInDatabase(new MainTaskRunnable(main, 0));
                 AMain.savedGridState = main.mainGrid.onSaveInstanceState();
                 AMain.selectionMode = false;
                 main.selectedTagIds = null;
@@ -174,7 +174,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 main.scheduleRefresh();
                 return;
             case 11:
-                main.getDataManager().submit(new MainTaskRunnable(main, 4));
+                main.getDataManager().runInDatabase(new MainTaskRunnable(main, 4));
                 // Same reset as modes 9, 10 and 15, except the drawer list is refreshed after the
                 // screen.
                 AMain.savedGridState = main.mainGrid.onSaveInstanceState();
@@ -190,7 +190,7 @@ public final class AMainClickHandler implements View.OnClickListener {
             case 12:
                 // Unlike the other confirmed actions, this keeps selection mode and the current
                 // selection.
-                main.getDataManager().submit(new MainTaskRunnable(main, 1));
+                main.getDataManager().runInDatabase(new MainTaskRunnable(main, 1));
                 return;
             case 13:
                 main.ratingDialog.dismiss();
@@ -203,7 +203,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                 main.ratingDialog.dismiss();
                 return;
             case 15:
-                main.getDataManager().submit(new MainTaskRunnable(main, 3));
+                main.getDataManager().runInDatabase(new MainTaskRunnable(main, 3));
                 AMain.savedGridState = main.mainGrid.onSaveInstanceState();
                 AMain.selectionMode = false;
                 main.selectedTagIds = null;

@@ -61,7 +61,7 @@ public final class CardPageView extends FrameLayout {
             // flags[1]. flagsAll is a one-element array, so the listener and the posted task share
             // one mutable value.
             activity.flags = new boolean[]{activity.getAppComponent().getAppUtils().isQuestionVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true), activity.getAppComponent().getAppUtils().isAnswerVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true)}; final boolean[] flagsAll = {true};
-            Drawable drawable = activity.getAppComponent().getAppUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_sound); int soundOffIcon = AppUtils.themedDrawable(R.drawable.ic_menu_sound_1); Drawable drawable2 = activity.appContext.drawableUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_settings_3);
+            Drawable drawable = activity.getAppComponent().getAppUtils().getDrawableCompat(cardPageView.getContext(), R.drawable.ic_menu_sound); int soundOffIcon = AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_1); Drawable drawable2 = activity.appContext.drawableUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_settings_3);
             String[] labels = {activity.getString(R.string.question), activity.getString(R.string.answer), activity.getString(R.string.voice_settings)};
             IconSpinnerAdapter iconSpinnerAdapter = new IconSpinnerAdapter(activity, labels, new Object[]{activity.flags[0] ? drawable : Integer.valueOf(soundOffIcon), activity.flags[1] ? drawable : Integer.valueOf(soundOffIcon), drawable2}, activity.getAppComponent());
             iconSpinnerAdapter.backgroundColor = R.color.color_10; iconSpinnerAdapter.itemWidth = Dimens.itemWidthUnit; iconSpinnerAdapter.itemHeight = Dimens.itemHeight;
@@ -74,18 +74,18 @@ public final class CardPageView extends FrameLayout {
             if (flags[0] || flags[1]) {
                 // Only the answer is voiced.
                 if (!flags[0]) {
-                    cardPageView.soundLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.ic_menu_sound_3));
+                    cardPageView.soundLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_3));
                 } else if (flags[1]) {
                     // Both sides are voiced.
                     View view = cardPageView.soundLayout;
-                    view.setBackgroundDrawable(activity.getAppComponent().getAppUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_sound));
+                    view.setBackgroundDrawable(activity.getAppComponent().getAppUtils().getDrawableCompat(cardPageView.getContext(), R.drawable.ic_menu_sound));
                 } else {
                     // Only the question is voiced.
-                    cardPageView.soundLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.ic_menu_sound_2));
+                    cardPageView.soundLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_2));
                 }
             } else {
                 // Neither side is voiced.
-                cardPageView.soundLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.ic_menu_sound_1));
+                cardPageView.soundLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_1));
             }
             // The icon fades in only while its alpha is 0. Later updates keep the current alpha.
             if (cardPageView.soundLayout.getAlpha() == 0.0f) { cardPageView.soundLayout.animate().alpha(1.0f).setDuration(200L).start(); }
@@ -181,7 +181,7 @@ public final class CardPageView extends FrameLayout {
     public final void bindWord(Word word) {
         // A null word leaves the page unchanged. Otherwise the word is saved to the database
         // before any view is touched.
-        String tagText; if (word == null) { return; } this.currentCard = word; this.activity.isFinished = word.closed; this.activity.getDatabase().wordDao().saveWord(word);
+        String tagText; if (word == null) { return; } this.currentCard = word; this.activity.isFinished = word.closed; this.activity.getDatabase().getMetaTable().saveWord(word);
         if (this.showExamplesText != null) {
             SpannableString showExamples = new SpannableString(getResources().getText(R.string.show_examples)); showExamples.setSpan(new UnderlineSpan(), 0, showExamples.length(), 0); this.showExamplesText.setText(showExamples); this.showExamplesText.setOnClickListener(new TrainPanelListener(9, this));
             SpannableString showTranslation = new SpannableString(getResources().getText(R.string.show_translation_of_examples)); showTranslation.setSpan(new UnderlineSpan(), 0, showTranslation.length(), 0); this.showTranslationText.setText(showTranslation); this.showTranslationText.setOnClickListener(new TrainPanelListener(10, this));
@@ -196,7 +196,7 @@ public final class CardPageView extends FrameLayout {
         if (this.activity.isActive) {
             // pendingList is loaded once from the group and reused on later binds.
             StudyHelper studyHelper = this.activity.getAppComponent().getStudyHelper(); String[] tagNames = word.getTagIds(); ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.pendingList == null) aTrain5_1.pendingList = aTrain5_1.getDatabase().groupDao().getWordIds(this.activity.getGroupId());
-            tagText = studyHelper.buildTagText(tagNames, this.activity.pendingList);
+            tagText = studyHelper.tagsToString(tagNames, this.activity.pendingList);
         } else { tagText = null; }
         // tagText is null when the activity is not active.
         this.examplePartShow.showText(tagText, false); int mode = this.activity.dictionaryIndex;
@@ -211,7 +211,7 @@ public final class CardPageView extends FrameLayout {
                 this.answerPartShow.showText(secondTranslation, false);
             }
         } else {
-            this.questionPartShow.showText(this.currentCard.name, false); String transcriptionText = null; if (Dimens.showTranscription) { if (this.activity.isReady) { String transcription = this.activity.getAppComponent().getAppUtils().cleanText(this.currentCard.transcription); if (transcription != null) transcriptionText = StringUtils.concat("[", transcription, "]"); } }
+            this.questionPartShow.showText(this.currentCard.name, false); String transcriptionText = null; if (Dimens.showTranscription) { if (this.activity.isReady) { String transcription = this.activity.getAppComponent().getAppUtils().getTrimmedText(this.currentCard.transcription); if (transcription != null) transcriptionText = StringUtils.concat("[", transcription, "]"); } }
             // The answer line is INVISIBLE rather than GONE when there is no transcription, so its
             // weight still holds its space.
             this.answerPartShow.setVisibility(transcriptionText != null ? 0 : 4); this.answerPartShow.showText(transcriptionText, false);
@@ -220,9 +220,9 @@ public final class CardPageView extends FrameLayout {
         // reports both sides empty.
         this.shuffledPairs = null;
         if (Dimens.showExtraWord) {
-            String examplesOne = this.activity.getAppComponent().getAppUtils().cleanText(this.currentCard.example);
-            String examplesTwo = this.activity.getAppComponent().getAppUtils().cleanText(this.currentCard.exampleTranslation);
-            List firstList = (examplesOne != null) ? this.activity.getAppComponent().getAppUtils().split(examplesOne, "#") : null; List secondList = (examplesTwo != null) ? this.activity.getAppComponent().getAppUtils().split(examplesTwo, "#") : null;
+            String examplesOne = this.activity.getAppComponent().getAppUtils().getTrimmedText(this.currentCard.example);
+            String examplesTwo = this.activity.getAppComponent().getAppUtils().getTrimmedText(this.currentCard.exampleTranslation);
+            List firstList = (examplesOne != null) ? this.activity.getAppComponent().getAppUtils().splitTrimmed(examplesOne, "#") : null; List secondList = (examplesTwo != null) ? this.activity.getAppComponent().getAppUtils().splitTrimmed(examplesTwo, "#") : null;
             if ((firstList != null && firstList.size() > 0) || (secondList != null && secondList.size() > 0)) {
                 this.shuffledPairs = new ArrayList(); int size = (firstList != null ? firstList.size() : 0);
                 if (secondList != null) { size = Math.max(size, secondList.size()); }
@@ -255,7 +255,7 @@ public final class CardPageView extends FrameLayout {
             // container has no children.
             ViewGroup visibleContainer = (this.cardContainer.getVisibility() == 0) ? this.cardContainer : this.secondCardContainer;
             if (visibleContainer != null && visibleContainer.getChildCount() <= 0) {
-                ArrayList images = aTrain5_1.getDatabase().imageDao().findByWordId(this.currentCard.id);
+                ArrayList images = aTrain5_1.getDatabase().getStreamTable().findByWordId(this.currentCard.id);
                 // hasExamples records whether images exist, and updateLayoutWeights later passes
                 // it to updateImagePanel.
                 boolean hasImages = images != null && images.size() > 0; this.hasExamples = hasImages; updateImagePanel(hasImages);
@@ -348,16 +348,16 @@ public final class CardPageView extends FrameLayout {
         }
     }
     public final void applyColors() {
-        if (this.scrollView == null) return; this.scrollView.setBackgroundColor(AppUtils.getColor(getContext(), R.color.color_10)); View view = this.settingsLayout;
+        if (this.scrollView == null) return; this.scrollView.setBackgroundColor(AppUtils.getThemedColorValue(getContext(), R.color.color_10)); View view = this.settingsLayout;
         ATrain5_1 aTrain5_1 = this.activity;
-        view.setBackgroundDrawable(aTrain5_1.getAppComponent().getAppUtils().getDrawable(getContext(), R.drawable.ic_menu_settings_1)); this.questionLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.s_white_1_tab)); this.youtubeLayout.setBackgroundResource(AppUtils.themedDrawable(R.drawable.youtube)); this.extraLayout.setBackgroundColor(AppUtils.getColor(getContext(), R.color.color_3)); this.secondSpinner.setPopupBackgroundResource(AppUtils.themedColor(R.color.spinner_background)); this.spinner.setPopupBackgroundResource(AppUtils.themedColor(R.color.spinner_background));
-        this.showExamplesText.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.showTranslationText.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.examplesText.setTextColor(AppUtils.getColor(getContext(), R.color.color_1)); this.hideExamplesText.setTextColor(AppUtils.getColor(getContext(), R.color.color_2));
-        this.questionPartShow.setTextColor(AppUtils.getColor(getContext(), R.color.color_1)); this.answerPartShow.setTextColor(AppUtils.getColor(getContext(), R.color.color_2)); this.examplePartShow.setTextColor(AppUtils.getColor(getContext(), R.color.color_26)); this.pronunciationText.setTextColor(AppUtils.getColor(getContext(), R.color.color_2)); this.pronunciationToggle.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.meaningTextOne.setTextColor(AppUtils.getColor(getContext(), R.color.link)); this.meaningTextTwo.setTextColor(AppUtils.getColor(getContext(), R.color.link));
-        aTrain5_1.getAppComponent().getAppUtils().setTextSizeSp(this.pronunciationToggle, 15); this.meaningTextOne.setTextSize(15.0f); this.meaningTextTwo.setTextSize(15.0f);
+        view.setBackgroundDrawable(aTrain5_1.getAppComponent().getAppUtils().getDrawableCompat(getContext(), R.drawable.ic_menu_settings_1)); this.questionLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.s_white_1_tab)); this.youtubeLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.youtube)); this.extraLayout.setBackgroundColor(AppUtils.getThemedColorValue(getContext(), R.color.color_3)); this.secondSpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background)); this.spinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
+        this.showExamplesText.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.link)); this.showTranslationText.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.link)); this.examplesText.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.color_1)); this.hideExamplesText.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.color_2));
+        this.questionPartShow.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.color_1)); this.answerPartShow.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.color_2)); this.examplePartShow.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.color_26)); this.pronunciationText.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.color_2)); this.pronunciationToggle.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.link)); this.meaningTextOne.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.link)); this.meaningTextTwo.setTextColor(AppUtils.getThemedColorValue(getContext(), R.color.link));
+        aTrain5_1.getAppComponent().getAppUtils().setTextSizeIfPositive(this.pronunciationToggle, 15); this.meaningTextOne.setTextSize(15.0f); this.meaningTextTwo.setTextSize(15.0f);
     }
     public final void styleAnswerText(boolean hint) {
         // A hint uses 18 sp in color_21, and the real answer uses 22 sp in color_1.
-        if (this.answerText == null) return; this.answerText.setTextColor(AppUtils.getColor(getContext(), hint ? R.color.color_21 : R.color.color_1)); AppUtils viewUtils = this.activity.getAppComponent().getAppUtils(); TextView textView = this.answerText; int textSize = 18; if (!hint) textSize = 22; viewUtils.setTextSizeSp(textView, textSize);
+        if (this.answerText == null) return; this.answerText.setTextColor(AppUtils.getThemedColorValue(getContext(), hint ? R.color.color_21 : R.color.color_1)); AppUtils viewUtils = this.activity.getAppComponent().getAppUtils(); TextView textView = this.answerText; int textSize = 18; if (!hint) textSize = 22; viewUtils.setTextSizeIfPositive(textView, textSize);
     }
     public final void showAnswerHint() {
         if (this.answerText != null) { styleAnswerText(true); this.answerText.setText(this.activity.getString(R.string.click_to_show_the_answer)); }
@@ -369,11 +369,11 @@ public final class CardPageView extends FrameLayout {
         int hidden = 8, firstKey = 3, secondKey = 4; if (show) {
             ATrain5_1 aTrain5_1 = this.activity; boolean hasSlot = aTrain5_1.resultSlots.contains(aTrain5_1.dictionaryId);
             this.pronunciationLayout.setVisibility(hasSlot ? 0 : 8);
-            Language language = this.activity.dictionaryId.getLanguage(this.activity.getAppComponent()); String lowerCase = language.code.toLowerCase(); BatchWriter batchWriter = this.activity.getDatabase().batchWriter();
+            Language language = this.activity.dictionaryId.getLanguage(this.activity.getAppComponent()); String lowerCase = language.code.toLowerCase(); BatchWriter batchWriter = this.activity.getDatabase().getBooleanTable();
             Object[] keys = new Object[]{firstKey, secondKey}; ArrayList keyList = new ArrayList(2);
             // requireNonNull fails at once on a null key.
             for (int index = 0; index < 2; index++) { Object key = keys[index]; Objects.requireNonNull(key); keyList.add(key); }
-            Map stats = batchWriter.loadStats(lowerCase, Collections.unmodifiableList(keyList));
+            Map stats = batchWriter.getStats(lowerCase, Collections.unmodifiableList(keyList));
             CardStat firstStat = (CardStat) stats.get(firstKey); CardStat secondStat = (CardStat) stats.get(secondKey);
             // A hint shows when its stat is missing or has status 1, and only for languages in the
             // matching set.
@@ -407,7 +407,7 @@ public final class CardPageView extends FrameLayout {
             TextView secondTextView = this.pronunciationText; if (secondTextView != null) { secondTextView.setText(secondText); }
         } else if (mode == 5) {
             this.currentText = this.currentCard.name; TextView answerTextView = this.answerText; if (answerTextView != null) { answerTextView.setText(this.currentCard.name); }
-            String transcription = aTrain5_1.getAppComponent().getAppUtils().cleanText(this.currentCard.transcription);
+            String transcription = aTrain5_1.getAppComponent().getAppUtils().getTrimmedText(this.currentCard.transcription);
             TextView transcriptionView = this.pronunciationText; if (transcription != null) { secondText = StringUtils.concat("[", transcription, "]"); }
             if (transcriptionView != null) { transcriptionView.setText(secondText); }
             TextView visibilityView = this.pronunciationText; if (visibilityView != null) { visibilityView.setVisibility(transcription != null ? 0 : 4); }
@@ -448,7 +448,7 @@ public final class CardPageView extends FrameLayout {
                     // this same card.
                     this.retryCount = 0; String text = currentPage.currentText;
                     if (text != null) {
-                        text = aTrain5_1.getAppComponent().getAppUtils().cleanText(text);
+                        text = aTrain5_1.getAppComponent().getAppUtils().getTrimmedText(text);
                     }
                     // If the text is blank after cleaning, nothing is spoken and the listener is
                     // called directly.

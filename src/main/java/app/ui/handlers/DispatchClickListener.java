@@ -66,14 +66,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                     if (dbSession != null) {
                         // An open transaction is reused. Otherwise one is opened, and finally ends
                         // it even if updateStats throws.
-                        if (DatabaseManager.isInTransaction()) {
-                            StudyHelper.updateStats(dbSession, dbSession.getParentTable().findById(parentId));
+                        if (DatabaseManager.transactionOpen) {
+                            StudyHelper.runDeferred(dbSession, dbSession.getHashTable().findById(parentId));
                         } else {
                             try {
                                 dbSession.beginTransaction();
-                                StudyHelper.updateStats(dbSession, dbSession.getParentTable().findById(parentId));
+                                StudyHelper.runDeferred(dbSession, dbSession.getHashTable().findById(parentId));
                             } finally {
-                                dbSession.endTransaction();
+                                dbSession.commitTransaction();
                             }
                         }
                     }

@@ -134,9 +134,9 @@ public final class DrawerClickListener implements View.OnClickListener {
                 }
                 break;
             case 6: {
-                DictionaryDao newDictionariesListHandler = fragment.getDbHelper().getDictionaryDao();
+                DictionaryDao newDictionariesListHandler = fragment.getDbHelper().getHashTable();
                 fragment.getSettings();
-                ArrayList<Dictionary> dicList = newDictionariesListHandler.getDictionaries();
+                ArrayList<Dictionary> dicList = newDictionariesListHandler.getAll();
                 // An id of 0 or less means nothing is selected, so the first dictionary is picked
                 // instead.
                 if (fragment.getSelectedDictionaryId() > 0) {

@@ -41,7 +41,7 @@ public final class EditDelayTask implements Runnable {
                 if (editWordActivity.activeFlag[0]) {
                     editWordActivity.isDirty = false;
                     if (editWordActivity.wordEntity != null) {
-                        DictionaryDao dictionaryDao = editWordActivity.getDataHelper().getDictionaryDao();
+                        DictionaryDao dictionaryDao = editWordActivity.getDataHelper().getHashTable();
                         Long entityId = editWordActivity.wordEntity.id;
                         editWordActivity.getAppHelper();
                         // Reloaded by id so changes made elsewhere are picked up.
@@ -53,7 +53,7 @@ public final class EditDelayTask implements Runnable {
                         wordId = editWordActivity.currentWord.id;
                         // query word from database
                         Word w = editWordActivity.getDataHelper()
-                                .getWordDao()
+                                .getMetaTable()
                                 .findById(wordId);
                         editWordActivity.currentWord = w;
 
@@ -94,11 +94,11 @@ public final class EditDelayTask implements Runnable {
                         if (editWordActivity.isEditing) {
                             Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
                             if (dict != null) {
-                                editWordActivity.transcriptionText = editWordActivity.getDataHelper().getVoiceDao().getText(dict.id);
+                                editWordActivity.transcriptionText = editWordActivity.getDataHelper().getRowTable().getText(dict.id);
                                 editWordActivity.lastWordId = dict.id;
                                 // lastWordId holds a dictionary id here and in the other branch.
                                 editWordActivity.lastWordName = editWordActivity.getWordText();
-                                editWordActivity.getDataHelper().getVoiceDao().reset();
+                                editWordActivity.getDataHelper().getRowTable().reset();
 
                             }
                             editWordActivity.updateSpeechMenu();
@@ -110,7 +110,7 @@ public final class EditDelayTask implements Runnable {
                                 Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
                                 WordExample ex = null;
                                 if (dict != null) {
-                                    ex = editWordActivity.getDataHelper().getWordVoiceDao().find(dict.id, editWordActivity.currentWord.id);
+                                    ex = editWordActivity.getDataHelper().getRowTable().find(dict.id, editWordActivity.currentWord.id);
                                 }
                                 if (ex != null) {
                                     editWordActivity.transcriptionText = ex.text;

@@ -30,20 +30,20 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
             case 0:
                 AWordEdit editWordActivity = edit;
                 if (!hasFocus) {
-                    String fixed = editWordActivity.getAppHelper().getAppUtils().format(editWordActivity.exampleEdit.getText().toString(), false, true);
+                    String fixed = editWordActivity.getAppHelper().getStudyHelper().normalize(editWordActivity.exampleEdit.getText().toString(), false, true);
                     editWordActivity.exampleEdit.setText(fixed);
 
                 } else {
-                    String fixed = editWordActivity.getAppHelper().getAppUtils().format(editWordActivity.exampleEdit.getText().toString(), false, false);
+                    String fixed = editWordActivity.getAppHelper().getStudyHelper().normalize(editWordActivity.exampleEdit.getText().toString(), false, false);
                     editWordActivity.exampleEdit.setText(fixed);
                 }
                 break;
             default:
                 if (!hasFocus) {
-                    String fixed = edit.getAppHelper().getAppUtils().format(edit.exampleTranslationEdit.getText().toString(), true, true);
+                    String fixed = edit.getAppHelper().getStudyHelper().normalize(edit.exampleTranslationEdit.getText().toString(), true, true);
                     edit.exampleTranslationEdit.setText(fixed);
                 } else {
-                    String fixed = edit.getAppHelper().getAppUtils().format(edit.exampleTranslationEdit.getText().toString(), true, false);
+                    String fixed = edit.getAppHelper().getStudyHelper().normalize(edit.exampleTranslationEdit.getText().toString(), true, false);
                     edit.exampleTranslationEdit.setText(fixed);
                 }
                 break;

@@ -7,10 +7,10 @@ import com.torrefen.R;
 import com.torrefen.view.FlowLayout;
 
 import app.items.SwipeMenuView;
-import app.jobs.BackgroundTask;
+import app.task.Task2;
 import app.ui.ActionClickListener2;
 
-public final class FlowTagsFiller extends BackgroundTask {
+public final class FlowTagsFiller extends Task2 {
     public final ATrainSelect select;
 
     public FlowTagsFiller(ATrainSelect select) {
@@ -22,7 +22,7 @@ public final class FlowTagsFiller extends BackgroundTask {
      * The same tag list is scanned on every run, so the caller clears tagsFlow first.
      */
     @Override
-    public final void doWork() {
+    public final void run() {
         // The inner loop skips a tag that appears again later in the list. For example [a, b, a]
         // gives the chips b, a.
         outer:
@@ -37,7 +37,7 @@ public final class FlowTagsFiller extends BackgroundTask {
 
             Button tvPlusTag = new Button(select);
 
-            boolean tagInDb = select.getDatabase().getTagDao().containsTag(select.dictionaryId, curTag);
+            boolean tagInDb = select.getDatabase().getCountTable().containsTag(select.dictionaryId, curTag);
             SwipeMenuView tvTagSw = new SwipeMenuView(
                     select,
                     curTag,

@@ -105,7 +105,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                         wordView1.stopAnimation();
                                         View preColorView = wordView1.highlight;
                                         Context activity1 = wordView1.context;
-                                        preColorView.setBackgroundColor(AppUtils.getThemeColorValue(activity1, R.color.train_correct));
+                                        preColorView.setBackgroundColor(AppUtils.getThemedColorValue(activity1, R.color.train_correct));
                                         wordView1.selected = false;
                                         wordView1.correct = true;
                                         preColorView.setVisibility(View.VISIBLE);

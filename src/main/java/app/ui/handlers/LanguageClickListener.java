@@ -64,7 +64,7 @@ public final class LanguageClickListener implements android.view.View.OnClickLis
 
                     // insert returns the new id, which is written back before the dictionary goes
                     // to the save task.
-                    dict.id = lang.callback.getDictionaryDao().insert(dict, true);
+                    dict.id = lang.callback.getHashTable().insert(dict, true);
 
                     lang.showProgressDialog();
 

@@ -114,7 +114,7 @@ public final class LanguageListAdapter extends BaseAdapter {
             AppUtils.setMargins(indicatorParams, margin, 0, 0, 0);
 
             // Theme-dependent colors replace the plain color_1 set on the label earlier.
-            int textColor = AppUtils.getThemeColorValue(this.context, R.color.color_1);
+            int textColor = AppUtils.getThemedColorValue(this.context, R.color.color_1);
             label.setTextColor(textColor);
             wrapper.setBackgroundColor(this.context.getResources().getColor(AppUtils.getThemedColorId(R.color.white2)));
             item.setBackgroundColor(this.context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));

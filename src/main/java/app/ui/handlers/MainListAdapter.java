@@ -43,7 +43,7 @@ public final class MainListAdapter extends BaseAdapter {
         }
         main.getDataManager().execute(new BackgroundTask(4, this, searchText));
         main.hintRowVisible = false;
-        Language language = main.getHelper().getAppUtils().getLanguage(main);
+        Language language = main.getHelper().getAppUtils().getAppLanguageEnum(main);
         // The hint row needs searchText to be null, so an empty string from toQuery keeps it
         // hidden. It also needs dictionary type 2 with language type 1.
         if (searchText == null && main.getCurrentDictionary() != null) {

@@ -12,7 +12,7 @@ import app.tasks.TaskRunnable;
 import com.torrefen.AMain;
 import com.torrefen.R;
 
-import jobs.Task2;
+import app.task.Task2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class MainTaskRunnable extends Task2 {
      * action do nothing.
      */
     @Override
-	public final void perform() {
+	public final void run() {
         switch (action) {
 	        case 0:
 	        	Boolean orientationEnabled = AMain.sRestoreOrientationFlag;

@@ -20,7 +20,7 @@ import app.backup.BackupHandler;
 import app.cardview.ImageCardView;
 import app.db.DatabaseManager;
 import app.db.DbConfig;
-import app.db.PackageDao;
+import app.db.BaseDao;
 import app.db.WordDao;
 import app.dialogs.AppContext;
 import app.documents.DocumentUri;
@@ -126,22 +126,22 @@ public final class MultiClickListener implements View.OnClickListener {
                         ArrayList<WordPackage> localPackages = activity.localPackages;
                         if (localPackages == null) {
                             if (activity.dictionary != null) {
-                                PackageDao packageDao = activity.database().packageDao();
+                                BaseDao packageDao = activity.database().getUniqueTable();
                                 long dictionaryId = activity.dictionary.id;
                                 Long now = Dimens.getUserId();
-                                packageDao.open();
+                                packageDao.lock();
                                 ArrayList<WordPackage> loaded = null;
                                 try {
                                     Cursor cursor = DatabaseManager.database.query("WordPackage", packageDao.columns,
-                                            "dictionary_id = " + dictionaryId + " AND " + packageDao.activeCondition(null, now), null, null,
+                                            "dictionary_id = " + dictionaryId + " AND " + packageDao.userFilter(null, now), null, null,
                                             null, null);
                                     if (cursor != null) {
-                                        loaded = PackageDao.readPackages(cursor);
+                                        loaded = BaseDao.readPackages(cursor);
                                         cursor.close();
                                     }
                                 } finally {
                                     // The DAO is closed even when the query throws.
-                                    packageDao.close();
+                                    packageDao.unlock();
                                 }
                                 activity.localPackages = loaded;
                             }
@@ -206,7 +206,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         LinearLayout arrowBox = new LinearLayout(activity);
                         arrowBox.setOrientation(LinearLayout.HORIZONTAL);
                         arrowBox.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                        arrowBox.setBackgroundResource(AppUtils.themedDrawable(R.drawable.arrow_to_right));
+                        arrowBox.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.arrow_to_right));
                         LinearLayout imageBox = new LinearLayout(activity);
                         imageBox.setOrientation(LinearLayout.HORIZONTAL);
                         imageBox.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -249,15 +249,15 @@ public final class MultiClickListener implements View.OnClickListener {
                         arrowBox.setLayoutParams(arrowParams);
                         int cardPadding = Dimens.padding;
                         content.setPaddingRelative(cardPadding, cardPadding, cardPadding, 0);
-                        AppUtils.setTextSize(nameView, 15);
-                        AppUtils.setTextSize(descriptionView, 13);
-                        AppUtils.setTextSize(difficultyLabel, 13);
-                        AppUtils.setTextSize(ratingView, 15);
-                        content.setBackgroundColor(activity.getResources().getColor(AppUtils.themedColor(R.color.white2)));
-                        row.setBackgroundColor(activity.getResources().getColor(AppUtils.themedColor(R.color.color_10)));
-                        nameView.setTextColor(activity.getResources().getColor(AppUtils.themedColor(R.color.color_1)));
-                        descriptionView.setTextColor(activity.getResources().getColor(AppUtils.themedColor(R.color.color_2)));
-                        difficultyLabel.setTextColor(activity.getResources().getColor(AppUtils.themedColor(R.color.color_2)));
+                        AppUtils.setTextSizeIfPositive(nameView, 15);
+                        AppUtils.setTextSizeIfPositive(descriptionView, 13);
+                        AppUtils.setTextSizeIfPositive(difficultyLabel, 13);
+                        AppUtils.setTextSizeIfPositive(ratingView, 15);
+                        content.setBackgroundColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.white2)));
+                        row.setBackgroundColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
+                        nameView.setTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
+                        descriptionView.setTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                        difficultyLabel.setTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
                         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, activity.getResources(), ratingView);
                         nameView.setText(wordPackage.name);
                         difficultyLabel.setText(row.getResources().getString(R.string.difficulty) + ":");
@@ -276,16 +276,16 @@ public final class MultiClickListener implements View.OnClickListener {
                             if (database != null) {
                                 WordDao wordDao = database.getMetaTable();
                                 Long now = Dimens.getUserId();
-                                wordDao.open();
+                                wordDao.lock();
                                 ArrayList<Integer> rates = null;
                                 try {
                                     // Each package number is wrapped in '#' before matching, so
                                     // LIKE '%#12#%' matches a package_id containing "#12#" and
                                     // does not match one containing only "#112#". Only the token
                                     // is escaped; the surrounding % wildcards are not.
-                                    String pattern = "'%" + PackageDao.escape("#" + number + "#") + "%'";
+                                    String pattern = "'%" + BaseDao.escape("#" + number + "#") + "%'";
                                     Cursor cursor = DatabaseManager.database.query("Word", new String[]{"rate"},
-                                            "package_id LIKE " + pattern + " AND " + wordDao.activeCondition(null, now), null, null,
+                                            "package_id LIKE " + pattern + " AND " + wordDao.userFilter(null, now), null, null,
                                             null, null);
                                     if (cursor != null) {
                                         rates = new ArrayList<>();
@@ -301,7 +301,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         cursor.close();
                                     }
                                 } finally {
-                                    wordDao.close();
+                                    wordDao.unlock();
                                 }
                                 int count;
                                 // A positive stored wordCount takes priority over the number of
@@ -399,7 +399,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         if (uri == null) {
                             throw new IOException("Backup document was not created");
                         }
-                        String dbPath = activity.getDatabasePath(DbConfig.databaseName).getPath();
+                        String dbPath = activity.getDatabasePath(DbConfig.DATABASE_NAME).getPath();
                         File dbFile = new File(dbPath);
                         FileInputStream is = new FileInputStream(dbFile);
                         OutputStream os = activity.getContentResolver().openOutputStream(uri.uri);
@@ -459,7 +459,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                     buPath = shownFolder + "/" + filename;
                                 }
                                 try {
-                                    String dbPath = activity.getDatabasePath(DbConfig.databaseName).getPath();
+                                    String dbPath = activity.getDatabasePath(DbConfig.DATABASE_NAME).getPath();
                                     File dbFile = new File(dbPath);
                                     FileInputStream is = new FileInputStream(dbFile);
                                     OutputStream os = new FileOutputStream(backupPath[0]);
@@ -592,7 +592,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
                 // All collected images are saved in one call after every word has been inserted.
                 if (val.size() > 0) {
-                    db.getStreamTable().saveImages(val, iSaveWord, (AppContext) this.fourth);
+                    db.getStreamTable().insertAll(val, iSaveWord, (AppContext) this.fourth);
                 }
 
                 // A notification time and sync options are stored for the dictionary after the
@@ -604,7 +604,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     n.notificationOccured = 0;
                     n.notificationsInterval = 100;
                     n.notificationPeriod = 2;
-                    db.getNumberTable().insertNotificationTime(n);
+                    db.getNumberTable().insert(n);
 
                     SyncOptions syncOptions = new SyncOptions();
                     syncOptions.isBackup = true;

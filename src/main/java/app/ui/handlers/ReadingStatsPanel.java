@@ -180,7 +180,7 @@ public final class ReadingStatsPanel {
         dao.lock();
         List<Lesson> lessons;
         try {
-            final String filter = dao.dictionaryCondition(null, dictionaryId);
+            final String filter = dao.userFilter(null, dictionaryId);
             // Both bounds are strict, so a row stamped exactly at timeFrom or timeTo is left out.
             final Cursor cursor = DatabaseManager.database.query("WordRateChange", dao.columns,
                     "dof>'" + timeFrom + "' AND dof<'" + timeTo + "' AND word_id=" + wordId + " AND " + filter,
@@ -329,7 +329,7 @@ public final class ReadingStatsPanel {
                 if (pat == null) {
                     // Формат даты берётся из локали текущего языка, день и месяц идут в её порядке
                     this.dateFormat = (SimpleDateFormat) DateFormat.getDateInstance(3,
-                            local.getAppUtils().getLanguage(context).locale);
+                            local.getAppUtils().getAppLanguageEnum(context).locale);
                     String pattern = this.dateFormat.toPattern();
                     // Keeps the locale's day/month order in a short form. "M/d/yy" becomes "MMM
                     // dd" and "dd.MM.yy" becomes "dd MMM". A pattern without 'd' falls to "dd
@@ -437,7 +437,7 @@ public final class ReadingStatsPanel {
                 final ExerciseDao dao = db.getFileStore();
                 final long wordId = word.id;
                 // The map is keyed by the boxed word id and is read with the same long value.
-                final Map statsMap = dao.getStatsByWordIds(Dimens.getUserId(), Collections.singletonList(wordId));
+                final Map statsMap = dao.getProgressStats(Dimens.getUserId(), Collections.singletonList(wordId));
                 final int[] wordStats = (int[]) statsMap.get(wordId);
                 // Fewer than 16 entries leave every score view holding its previous text.
                 if (wordStats != null && wordStats.length >= 16) {

@@ -90,7 +90,7 @@ public final class SelectTask implements Runnable {
                     select.tagsFlow.removeAllViews();
 
                     if (select.selectedTags != null) {
-                        select.getDatabase().execute(new FlowTagsFiller(select));
+                        select.getDatabase().runInDatabase(new FlowTagsFiller(select));
                     }
 
                     ListRowAdapter listRowAdapter = new ListRowAdapter(select, select);

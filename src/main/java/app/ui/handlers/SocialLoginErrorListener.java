@@ -39,7 +39,7 @@ public final class SocialLoginErrorListener implements View.OnClickListener {
                 Toast.makeText(start, str, Toast.LENGTH_LONG).show();
                 // The two flags are swapped between branches: false, true here and true, false for
                 // Google.
-                start.getHelper().getEngine().updateAccount(info.id, false, true);
+                start.getHelper().getTimeTable().updateAccount(info.id, false, true);
                 // The fallback gets a null view, which StartClickListener2 never reads.
                 fallback.onClick(null);
                 break;
@@ -47,7 +47,7 @@ public final class SocialLoginErrorListener implements View.OnClickListener {
                 int z = AStart.zero;
                 String result = start.getResources().getString(R.string.error_connecting_to_google_short);
                 Toast.makeText(start, result, Toast.LENGTH_LONG).show();
-                start.getHelper().getEngine().updateAccount(info.id, true, false);
+                start.getHelper().getTimeTable().updateAccount(info.id, true, false);
                 fallback.onClick(null);
                 break;
         }

@@ -116,7 +116,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         utils.getClass();
                         // The images and expanded-layout flags are saved per training id and
                         // trainingMode.
-                        AppUtils.saveImagesOn(train, trainingId, trainingMode, images);
+                        AppUtils.saveShowImagesInTrain(train, trainingId, trainingMode, images);
                         train.updateViews(false);
                     } else if (position == 1) {
                         if (word != null) {

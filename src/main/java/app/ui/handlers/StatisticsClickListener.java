@@ -40,7 +40,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                 statistics
                         .getAppComponent()
                         .getDialogs()
-                        .showMessage(statistics,
+                        .showConfirm(statistics,
                                 infoText,
                                 yesButton, null, null, R.string.yes, R.string.no);
                 break;
@@ -61,7 +61,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                 } else {
                     // load all from database
                     DictionaryDao dictionaryDao = statistics
-                            .getHelper().dictionaryDao();
+                            .getHelper().getHashTable();
                     statistics.getAppComponent();
                     List<Dictionary> result = dictionaryDao
                             .getAll();

@@ -51,7 +51,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                     // The argument is false only when both flags are set. That same case is the
                     // one that keeps the translation toggle visible below.
                     String content = screen.buildAnswerText(!first || !flags[1]);
-                    screen.examplesText.setText(screen.getAppContext().getAppUtils().toStyledText(content, true, true));
+                    screen.examplesText.setText(screen.getAppContext().getStudyHelper().normalize(content, true, true));
                     // The text view is hidden only when both flags are false.
                     screen.examplesText.setVisibility(!flags[0] && !flags[1] ? View.GONE : View.VISIBLE);
                     screen.updateExampleVisibility(true);
@@ -73,7 +73,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                 {
                     screen.exampleRevealed = true;
                     String content = screen.buildAnswerText(true);
-                    screen.examplesText.setText(screen.getAppContext().getAppUtils().toStyledText(content, true, true));
+                    screen.examplesText.setText(screen.getAppContext().getStudyHelper().normalize(content, true, true));
                     screen.examplesText.setVisibility(View.VISIBLE);
                     screen.updateExampleVisibility(true);
                     ViewGroup.LayoutParams layoutParams = screen.showTranslationText.getLayoutParams();

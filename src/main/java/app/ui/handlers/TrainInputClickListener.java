@@ -251,7 +251,7 @@ public final class TrainInputClickListener implements View.OnClickListener {
 			final boolean[] wrongLetters = new boolean[] {false};
 	    	// A one-element array is used so the task can write its result. The array is read
 	    	// right after runTask returns.
-	    	v.getDatabase().runTask(new BackgroundTask(8, v, word, wrongLetters));
+	    	v.getDatabase().runInDatabase(new BackgroundTask(8, v, word, wrongLetters));
 
 			v.spareButton.performClick();
 			boolean withMistakes = wrongLetters[0];

@@ -251,7 +251,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     boolean[] neededExamplesCount2 = page.getNonEmptyFlags();
                     String content = page.buildAnswerText(!neededExamplesCount2[0] || !neededExamplesCount2[1]);
 
-                    page.examplesText.setText(page.activity.getAppComponent().getAppUtils().toStyledText(content, true, true));
+                    page.examplesText.setText(page.activity.getAppComponent().getStudyHelper().normalize(content, true, true));
                     page.examplesText.setVisibility(!neededExamplesCount2[0] && !neededExamplesCount2[1] ? View.GONE : View.VISIBLE);
 
                     /* Show the examples panel */
@@ -289,7 +289,7 @@ public final class TrainPanelListener implements View.OnClickListener {
 
                     /* Prepare examples content and update visibility state */
                     String content = page.buildAnswerText(true);
-                    page.examplesText.setText(page.activity.getAppComponent().getAppUtils().toStyledText(content, true, true));
+                    page.examplesText.setText(page.activity.getAppComponent().getStudyHelper().normalize(content, true, true));
                     page.examplesText.setVisibility(View.VISIBLE);
                     page.updateExampleVisibility(true);
                     return;

@@ -101,7 +101,7 @@ public final class TrainTask implements Runnable {
                 // rebound to it. The timer, theme and pendingDialog reset always happen.
                 ATrain4 train1 = train;
                 if (train1.dictionary != null) {
-                    DictionaryDao dictionaryDao = train1.getRepository().getDictionaryDao();
+                    DictionaryDao dictionaryDao = train1.getRepository().getHashTable();
                     train1.getHelper();
                     train1.dictionary = dictionaryDao.findById(train1.dictionary.id);
 
@@ -114,7 +114,7 @@ public final class TrainTask implements Runnable {
 
                 Word word = train1.getCurrentWord();
                 if (word != null) {
-                    Word word2 = train1.getRepository().getWordDao().findById(word.id);
+                    Word word2 = train1.getRepository().getMetaTable().findById(word.id);
                     // The cached word is dropped when a newer version is stored
                     if (word2 != null && word2.lastModification > word.lastModification) {
                         train1.cachedWord = null;

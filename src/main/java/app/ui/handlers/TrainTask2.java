@@ -30,7 +30,7 @@ public final class TrainTask2 implements Runnable {
             case 0:
                 ATrain1 carousel = train;
                 if (carousel.dictionary != null) {
-                    DictionaryDao dictionaryDao = carousel.getDatabase().getDictionaryDao();
+                    DictionaryDao dictionaryDao = carousel.getDatabase().getHashTable();
                     Long dictionaryId = carousel.dictionary.id;
                     carousel.getAppContext();
                     // Reloaded by id so changes made elsewhere are picked up.
@@ -42,7 +42,7 @@ public final class TrainTask2 implements Runnable {
                 carousel.refreshOptions();
                 Word current = carousel.getWordAt(carousel.position);
                 if (current != null) {
-                    Word updated = carousel.getDatabase().getWordDao().findById(current.id);
+                    Word updated = carousel.getDatabase().getMetaTable().findById(current.id);
                     // Redrawn only if the stored copy is newer. cachedWord is cleared first so
                     // showWord does not reuse the old one.
                     if (updated != null && updated.lastModification > current.lastModification) {

@@ -64,7 +64,7 @@ public final class TrainUpdateRunnable implements Runnable {
             default:
                 if (train.trainingSession != null) {
                     // Reload the training session from the database
-                    DictionaryDao dictionaryDao = train.getDatabase().getDictionaryDao();
+                    DictionaryDao dictionaryDao = train.getDatabase().getHashTable();
                     Long id = train.trainingSession.id;
                     train.getAppContext();
                     train.trainingSession = dictionaryDao.findById(id);
@@ -78,7 +78,7 @@ public final class TrainUpdateRunnable implements Runnable {
                 // Show the next word when the stored copy of the current word is newer
                 Word currentWord = train.getCurrentWord();
                 if (currentWord != null) {
-                    Word freshWord = train.getDatabase().getWordDao().findById(currentWord.id);
+                    Word freshWord = train.getDatabase().getMetaTable().findById(currentWord.id);
                     // Only progress is compared. Equal or lower stored progress keeps the current
                     // word on screen.
                     if (freshWord != null && freshWord.rate > currentWord.rate) {

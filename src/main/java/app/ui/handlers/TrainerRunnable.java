@@ -32,7 +32,7 @@ public final class TrainerRunnable implements Runnable {
             default:
                 if (trainer.dictionaryId != null) {
                     DictionaryDao dictionaryDao = trainer
-                            .getDatabase().dictionaryDao();
+                            .getDatabase().getHashTable();
                     // The id is taken from the old object before dictionaryId is replaced by the
                     // reloaded one.
                     Long id = trainer.dictionaryId.id;
@@ -54,7 +54,7 @@ public final class TrainerRunnable implements Runnable {
                             if (currentPage.currentCard != null) {
                                 long oldScore = currentPage.currentCard.lastModification;
                                 Word freshWord = trainer
-                                        .getDatabase().wordDao()
+                                        .getDatabase().getMetaTable()
                                         .findWord(currentPage.currentCard.id);
                                 // Only a strictly newer lastModified replaces the card, so equal
                                 // timestamps keep the current page state. A null lookup leaves the

@@ -101,11 +101,11 @@ public final class WordAddClickHandler implements View.OnClickListener {
                     // An already open database is used as is. Otherwise it is opened only for this
                     // call, and idle tables are released even if the deferred work throws.
                     if (DatabaseManager.isDatabaseOpen()) {
-                        StudyHelper.runDeferred(db, db.getHashTable().forDictionary(dictionaryId));
+                        StudyHelper.runDeferred(db, db.getHashTable().findById(dictionaryId));
                     } else {
                         try {
                             db.openDatabase();
-                            StudyHelper.runDeferred(db, db.getHashTable().forDictionary(dictionaryId));
+                            StudyHelper.runDeferred(db, db.getHashTable().findById(dictionaryId));
                         } finally {
                             db.releaseIdleTables();
                         }
@@ -125,13 +125,13 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 wordAdd.addTagFromInput();
 
                 // normalize example lines
-                String normalized = wordAdd.getAppComponents().getAppUtils()
-                        .normalizeLines(wordAdd.exampleEdit.getText().toString(), false, true);
+                String normalized = wordAdd.getAppComponents().getStudyHelper()
+                        .normalize(wordAdd.exampleEdit.getText().toString(), false, true);
                 // The normalized text is written back before the fields are read again below. The
                 // second normalizeLines pass therefore runs on already normalized text.
                 wordAdd.exampleEdit.setText(normalized);
-                String normalizedTr = wordAdd.getAppComponents().getAppUtils()
-                        .normalizeLines(wordAdd.exampleTranslationEdit.getText().toString(), true, true);
+                String normalizedTr = wordAdd.getAppComponents().getStudyHelper()
+                        .normalize(wordAdd.exampleTranslationEdit.getText().toString(), true, true);
                 wordAdd.exampleTranslationEdit.setText(normalizedTr);
 
                 String wordText = wordAdd.getWordText();
@@ -170,10 +170,10 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 String additionsStr = additionsBuilder != null ? additionsBuilder.toString() : null;
 
                 // parse examples
-                String exEn = wordAdd.getAppComponents().getAppUtils()
-                        .normalizeLines(wordAdd.exampleEdit.getText().toString(), false, false);
-                String exTr = wordAdd.getAppComponents().getAppUtils()
-                        .normalizeLines(wordAdd.exampleTranslationEdit.getText().toString(), true, false);
+                String exEn = wordAdd.getAppComponents().getStudyHelper()
+                        .normalize(wordAdd.exampleEdit.getText().toString(), false, false);
+                String exTr = wordAdd.getAppComponents().getStudyHelper()
+                        .normalize(wordAdd.exampleTranslationEdit.getText().toString(), true, false);
 
                 wordAdd.getAppComponents().getAppUtils().getClass();
                 ArrayList<String> enList = AppUtils.splitTrimmed(exEn, "\n");
@@ -208,7 +208,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 if (dictionaryId != null) {
                     // check for duplicate
                     int existingId = wordAdd.getDatabase().getMetaTable()
-                            .countWords(dictionaryId.longValue(), wordText);
+                            .countByName(dictionaryId.longValue(), wordText);
                     if (existingId > 0) {
                         translationsError = wordText;
                     }
@@ -250,7 +250,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                             DatabaseManager db = wordAdd.getDatabase();
                             BackgroundTask task = new BackgroundTask(9,
                                     wordAdd, dictionaryId, addedTagIds);
-                            db.execute(task);
+                            db.runInDatabase(task);
                         }
 
                         // clean up additions string
@@ -283,7 +283,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                         // The word is saved by background task 10 on the database's executor. The
                         // screen then closes through a simulated click on closeLayout, if that
                         // view exists.
-                        db.execute(task);
+                        db.runInDatabase(task);
 
                         if (wordAdd.closeLayout != null) {
                             wordAdd.closeLayout.performClick();
@@ -368,7 +368,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 wordAdd.getAppComponents().getAppUtils().getClass();
                 String clipText = AppUtils.getClipboardText(wordAdd);
                 appUtils.getClass();
-                AppUtils.insertTextAtCursor(editText, clipText);
+                AppUtils.insertAtCursor(editText, clipText);
                 break;
             }
             case 12:
@@ -415,7 +415,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             AppContext ctx3 = wordAdd.getAppComponents();
                             boolean someFlag = Dimens.largeScreen;
-                            Language lang = ctx3.getAppUtils().getInterfaceLanguage(wordAdd);
+                            Language lang = ctx3.getAppUtils().getAppLanguageEnum(wordAdd);
                             String baseUrl;
                             // With a Russian interface the regional image-search host is used;
                             // every other language uses the general host.
@@ -439,7 +439,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
             {
                 int ignored = AWordAdd.DEFAULT_STATE;
                 AppContext ctx = wordAdd.getAppComponents();
-                Language lang = ctx.getAppUtils().getInterfaceLanguage(wordAdd);
+                Language lang = ctx.getAppUtils().getAppLanguageEnum(wordAdd);
                 AppContext ctx2 = wordAdd.getAppComponents();
                 ctx2.getDimens().getClass();
                 String languageUrl = Dimens.getHelpUrl(lang);
@@ -462,7 +462,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 wordAdd.getAppComponents().getAppUtils().getClass();
                 String clipText = AppUtils.getClipboardText(wordAdd);
                 appUtils.getClass();
-                AppUtils.insertTextAtCursor(editText, clipText);
+                AppUtils.insertAtCursor(editText, clipText);
                 break;
             }
             case 17:

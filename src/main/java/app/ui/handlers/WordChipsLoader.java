@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.items.SwipeMenuView;
-import app.tasks.Task2;
+import app.task.Task2;
 import app.util.AppUtils;
 import com.torrefen.AWordPackage;
 import com.torrefen.R;
@@ -28,7 +28,7 @@ public final class WordChipsLoader extends Task2 {
      * gives chips b and then a. The nested scan is quadratic in the tag count.
      */
     @Override
-    public void process() {
+    public void run() {
         for (int i = 0; i < wordPackage.tags.size(); i++) {
             String tag = (String) wordPackage.tags.get(i);
 
@@ -46,7 +46,7 @@ public final class WordChipsLoader extends Task2 {
             if (!duplicate) {
                 Button editButton = new Button(wordPackage);
                 Button deleteButton = new Button(wordPackage);
-                boolean isLearned = wordPackage.getDatabase().getTagDao()
+                boolean isLearned = wordPackage.getDatabase().getCountTable()
                         .isLearned(wordPackage.wordPackage.id, tag);
 
                 SwipeMenuView tagView = new SwipeMenuView(wordPackage, tag, false, editButton, deleteButton, wordPackage.getComponent());

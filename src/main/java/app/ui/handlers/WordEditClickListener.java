@@ -133,13 +133,13 @@ public final class WordEditClickListener implements View.OnClickListener {
     private void onExamplePaste(View view) {
 
         // Вставляем текст
-        edit.getAppHelper().getAppUtils().insertTextAtCursor(edit.exampleEdit, edit.getAppHelper().getAppUtils().getClipboardText(edit));
+        edit.getAppHelper().getAppUtils().insertAtCursor(edit.exampleEdit, edit.getAppHelper().getAppUtils().getClipboardText(edit));
     }
 
     private void onTranslationExamplePaste(View view) {
 
         // Вставляем текст
-        edit.getAppHelper().getAppUtils().insertTextAtCursor(edit.exampleTranslationEdit, edit.getAppHelper().getAppUtils().getClipboardText(edit));
+        edit.getAppHelper().getAppUtils().insertAtCursor(edit.exampleTranslationEdit, edit.getAppHelper().getAppUtils().getClipboardText(edit));
     }
 
     private void onTranscriptionShowTextClick(View view) {
@@ -392,8 +392,8 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         // The first pass (last flag true) is written back into the fields, and the check below
         // re-reads them with the last flag false.
-        String exampleText = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleEdit.getText().toString(), false, true);
-        String exampleTranslation = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleTranslationEdit.getText().toString(), true, true);
+        String exampleText = edit.getAppHelper().getStudyHelper().normalize(edit.exampleEdit.getText().toString(), false, true);
+        String exampleTranslation = edit.getAppHelper().getStudyHelper().normalize(edit.exampleTranslationEdit.getText().toString(), true, true);
 
         edit.exampleEdit.setText(R.string.english_text);
         edit.exampleEdit.setText(exampleText != null ? exampleText : "");
@@ -408,8 +408,8 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         int error = 0;
 
-        exampleText = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleEdit.getText().toString(), false, false);
-        exampleTranslation = edit.getAppHelper().getAppUtils().normalizeLines(edit.exampleTranslationEdit.getText().toString(), true, false);
+        exampleText = edit.getAppHelper().getStudyHelper().normalize(edit.exampleEdit.getText().toString(), false, false);
+        exampleTranslation = edit.getAppHelper().getStudyHelper().normalize(edit.exampleTranslationEdit.getText().toString(), true, false);
 
         ArrayList<String> examplesList = edit.getAppHelper().getAppUtils().splitTrimmed(exampleText, "\n");
         ArrayList<String> translationsList = edit.getAppHelper().getAppUtils().splitTrimmed(exampleTranslation, "\n");
@@ -435,7 +435,7 @@ public final class WordEditClickListener implements View.OnClickListener {
         } else if (translationsList.size() > examplesList.size()) {
             error = R.string.the_number_of_lines_of_translations_is_more_than;
         } else {
-            ArrayList<Word> words = edit.getDataHelper().getMetaTable().findWordsByName(edit.wordEntity.id, name);
+            ArrayList<Word> words = edit.getDataHelper().getMetaTable().getByName(edit.wordEntity.id, name);
             if (words != null) {
                 for (int j = 0, len = words.size(); j < len; j++) {
                     // Only a match with a different id counts as a duplicate, so saving a word

@@ -25,16 +25,16 @@ public final class WordFocusListener implements View.OnFocusChangeListener {
                 // Losing focus passes true as the third argument and gaining focus passes false,
                 // so the text is rewritten on both entry and exit.
                 if (!hasFocus) {
-                    add.exampleEdit.setText(add.getAppComponents().getAppUtils().formatExample(add.exampleEdit.getText().toString(), false, true));
+                    add.exampleEdit.setText(add.getAppComponents().getStudyHelper().normalize(add.exampleEdit.getText().toString(), false, true));
                 } else {
-                    add.exampleEdit.setText(add.getAppComponents().getAppUtils().formatExample(add.exampleEdit.getText().toString(), false, false));
+                    add.exampleEdit.setText(add.getAppComponents().getStudyHelper().normalize(add.exampleEdit.getText().toString(), false, false));
                 }
                 break;
             default:
                 if (!hasFocus) {
-                    add.exampleTranslationEdit.setText(add.getAppComponents().getAppUtils().formatExample(add.exampleTranslationEdit.getText().toString(), true, true));
+                    add.exampleTranslationEdit.setText(add.getAppComponents().getStudyHelper().normalize(add.exampleTranslationEdit.getText().toString(), true, true));
                 } else {
-                    add.exampleTranslationEdit.setText(add.getAppComponents().getAppUtils().formatExample(add.exampleTranslationEdit.getText().toString(), true, false));
+                    add.exampleTranslationEdit.setText(add.getAppComponents().getStudyHelper().normalize(add.exampleTranslationEdit.getText().toString(), true, false));
                 }
         }
     }

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 
-import app.db.DbTransaction;
+import app.db.PropertyDao;
 import app.db.DictionaryDao;
-import app.db.VoiceTable;
+import app.db.DatabaseManager;
 import app.dictionary.DictionaryTask;
 import app.model.Dictionary;
 import app.model.VoiceRecord;
@@ -81,7 +81,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                             // Without a current word, the dictionary is looked up by the current
                             // dictionary id.
                             if (wd == null) {
-                                DictionaryDao dictionaries = owner.getDatabase().getDictionaries();
+                                DictionaryDao dictionaries = owner.getDatabase().getHashTable();
                                 Long dictionaryId = owner.currentDictionaryId();
                                 owner.getAppComponents();
                                 wd = dictionaries.findById(dictionaryId);
@@ -163,17 +163,17 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                             // The stored voice row is deleted only when both a profile and a voice
                             // record for this word are found. The menu is refreshed either way.
                             VoiceRecord packet = ProfileLoader.load(owner2.currentWord.dictionaryId, owner2.dataHelper);
-                            VoiceRecord vrLang = packet == null ? null : owner2.getDataHelper().getVoiceDao().findVoice(packet.id, owner2.currentWord.id);
+                            VoiceRecord vrLang = packet == null ? null : owner2.getDataHelper().getRowTable().findVoice(packet.id, owner2.currentWord.id);
                             if (vrLang != null) {
-                                DbTransaction transaction = owner2.getDataHelper().getVoiceDao();
+                                PropertyDao transaction = owner2.getDataHelper().getRowTable();
                                 Long vrId = vrLang.id;
-                                transaction.beginTransaction();
+                                transaction.lock();
                                 // endTransaction runs in finally, so the transaction is ended even
                                 // if the delete throws.
                                 try {
-                                    VoiceTable.database.delete("Voice", "id=" + vrId, null);
+                                    DatabaseManager.database.delete("Voice", "id=" + vrId, null);
                                 } finally {
-                                    transaction.endTransaction();
+                                    transaction.unlock();
                                 }
                             }
                             owner2.updateSpeechMenu();

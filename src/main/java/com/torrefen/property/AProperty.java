@@ -545,19 +545,19 @@ public class AProperty extends Activity
 
 			int dictionariesCount = database.getHashTable().count(userId);
 
-			helper.dictionariesInfo.setText(settings.getAppUtils().formatNumber(dictionariesCount));
+			helper.dictionariesInfo.setText(settings.getAppUtils().formatInteger(dictionariesCount));
 			dictionariesCount = database.getMetaTable().count(userId);
-			helper.wordsInfo.setText(settings.getAppUtils().formatNumber(dictionariesCount));
+			helper.wordsInfo.setText(settings.getAppUtils().formatInteger(dictionariesCount));
 			dictionariesCount = database.getCountTable().count(userId);
-			helper.tagsInfo.setText(settings.getAppUtils().formatNumber(dictionariesCount));
+			helper.tagsInfo.setText(settings.getAppUtils().formatInteger(dictionariesCount));
 			dictionariesCount = database.getFileStore().count(userId);
-			helper.exercisesInfo.setText(settings.getAppUtils().formatNumber(dictionariesCount));
+			helper.exercisesInfo.setText(settings.getAppUtils().formatInteger(dictionariesCount));
 			dictionariesCount = database.getNodeTable().count(userId);
-			helper.wordRateChangeInfo.setText(settings.getAppUtils().formatNumber(dictionariesCount));
+			helper.wordRateChangeInfo.setText(settings.getAppUtils().formatInteger(dictionariesCount));
 			dictionariesCount = database.getStreamTable().count(userId);
-			helper.imagesInfo.setText(settings.getAppUtils().formatNumber(dictionariesCount));
+			helper.imagesInfo.setText(settings.getAppUtils().formatInteger(dictionariesCount));
 			dictionariesCount = database.getUniqueTable().count(userId);
-			helper.wordPackageInfo.setText(settings.getAppUtils().formatNumber(dictionariesCount));
+			helper.wordPackageInfo.setText(settings.getAppUtils().formatInteger(dictionariesCount));
 		}
 		finally
 		{
@@ -721,7 +721,7 @@ public class AProperty extends Activity
 			items.add(helpButtonPosition);
 			items.add(Integer.valueOf(24));
 			
-			Language defaultLanguage = context2.getAppUtils().getLanguage(this);
+			Language defaultLanguage = context2.getAppUtils().getAppLanguageEnum(this);
 			HashSet<Integer> languageCodes = new HashSet<Integer>();
 			
 			for (Language language : Language.values())
@@ -967,13 +967,13 @@ public class AProperty extends Activity
 		{
 			BatchWriter usersTable = getDatabase().getTimeTable();
 			
-			usersTable.begin();
+			usersTable.lock();
 			
 			try
 			{
 				// Reads every Users row between begin and end. Rows that readUser returns as null
 				// are skipped.
-				Cursor cursor = DatabaseManager.db.query("Users", usersTable.columns, 
+				Cursor cursor = DatabaseManager.database.query("Users", usersTable.columns, 
 						null, null, null, null, null);
 
 				if (cursor != null)
@@ -995,7 +995,7 @@ public class AProperty extends Activity
 			}
 			finally
 			{
-				usersTable.end();
+				usersTable.unlock();
 			}
 
 			Objects.requireNonNull(getDictionaryHelper());
@@ -1342,7 +1342,7 @@ public class AProperty extends Activity
                             // 24.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd--kk-mm-ss");
                             String fileBase = StringUtils.concat("export-", dateFormat.format(new Date()));
-                            Language dictionaryLang = context.getAppUtils().getLanguage(this);
+                            Language dictionaryLang = context.getAppUtils().getAppLanguageEnum(this);
                             String languageCode = dictionaryLang != null ? dictionaryLang.code : null;
 
                             languageCode = (languageCode != null) ? languageCode.trim() : null;
@@ -1577,7 +1577,7 @@ public class AProperty extends Activity
                 if ((folderUri == null))
                 {
                     appSettings.getDialogs().
-                            showResource(this, R.string.error_while_restoring_from_backup_file, null);
+                            showMessage(this, R.string.error_while_restoring_from_backup_file, null);
                     return;
                 }
 
@@ -1651,7 +1651,7 @@ public class AProperty extends Activity
 					DictionaryDao dictionaries = getDatabase()
 							.getHashTable();
 					getSettings();
-					selectedDictionary = dictionaries.getById(Long
+					selectedDictionary = dictionaries.findById(Long
 							.valueOf(dictionaryId));
 				}
 			}

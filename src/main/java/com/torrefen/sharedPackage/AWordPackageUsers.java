@@ -264,10 +264,10 @@ public class AWordPackageUsers extends Activity {
                 // are swallowed with the same result.
                 long wordPackageId = bundle.getLong("id", 0L);
                 if (wordPackageId > 0L) {
-                    DictionaryDao dictionaryDao = getDataManager().getDictionaryDao();
+                    DictionaryDao dictionaryDao = getDataManager().getHashTable();
                     Long id = wordPackageId;
                     getUiHelper();
-                    wordPackage = dictionaryDao.getDictionary(id);
+                    wordPackage = dictionaryDao.findById(id);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -282,13 +282,13 @@ public class AWordPackageUsers extends Activity {
             finish();
             return;
         }
-        appInfo = getUiHelper().getAppUtils().getLanguage(this);
+        appInfo = getUiHelper().getAppUtils().getAppLanguageEnum(this);
         selectedTags = new ArrayList<>();
         // **********************************************************************************
         // close activity if its need
         // **********************************************************************************
         setFinishOnTouchOutside(false);
-        getUiHelper().getAppUtils().prepareActivity(this, true, getDataManager());
+        getUiHelper().getAppUtils().initAppSettings(this, true, getDataManager());
         // **********************************************************************************
         // find layout
         // **********************************************************************************
@@ -395,13 +395,13 @@ public class AWordPackageUsers extends Activity {
             SpannableString spannableString = new SpannableString(a_2.p(sbpart01, " ", sbpart02));
             spannableString.setSpan(linkSpan, sbpart01.length() + 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UnderlineSpan(), sbpart01.length() + 2, spannableString.length(), 0);
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(AppUtils.resolveColor(R.color.color_1))), 0, sbpart01.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(AppUtils.getThemedColorId(R.color.color_1))), 0, sbpart01.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             infoText.setText(spannableString);
             infoText.setMovementMethod(LinkMovementMethod.getInstance());
             // Without a transparent highlight, LinkMovementMethod paints a box behind the tapped
             // link.
             infoText.setHighlightColor(Color.TRANSPARENT);
-            infoText.setLinkTextColor(getResources().getColor(AppUtils.resolveColor(R.color.color_7)));
+            infoText.setLinkTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
         } else {
             infoText.setText(null);
         }
@@ -410,11 +410,11 @@ public class AWordPackageUsers extends Activity {
                 getResources().getString(R.string.only_by_users),
                 getResources().getString(R.string.only_by_tag_name)};
 
-        Drawable drawable_add = getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_users_hash);
+        Drawable drawable_add = getUiHelper().getAppUtils().getDrawableCompat(this, R.drawable.sh_users_hash);
 
-        Drawable drawable_user = getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_users);
+        Drawable drawable_user = getUiHelper().getAppUtils().getDrawableCompat(this, R.drawable.sh_users);
 
-        Object[] icons = {drawable_add, drawable_user, getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_hash)};
+        Object[] icons = {drawable_add, drawable_user, getUiHelper().getAppUtils().getDrawableCompat(this, R.drawable.sh_hash)};
 
         IconSpinnerAdapter adapter_1 = new IconSpinnerAdapter(this, spinner_1, icons, getUiHelper());
         adapter_1.textColor = R.color.color_10;
@@ -450,22 +450,22 @@ public class AWordPackageUsers extends Activity {
         // tag choice
         tagChoise.setOnClickListener(new ClickListener(this, 3));
         // set fonts
-        getUiHelper().getAppUtils().setTextSize(headText, largeTextSize);
-        getUiHelper().getAppUtils().setTextSize(infoText, mediumTextSize);
-        getUiHelper().getAppUtils().setTextSize(sortText, mediumTextSize);
-        getUiHelper().getAppUtils().setTextSize(sortHeadText, mediumTextSize);
-        getUiHelper().getAppUtils().setTextSize(titleText, largeTextSize);
-        getUiHelper().getAppUtils().setTextSize(countText, smallTextSize);
-        getUiHelper().getAppUtils().setTextSize(downloadButton, smallTextSize);
-        getUiHelper().getAppUtils().setTextSize(downloadSelectedButton, smallTextSize);
-        getUiHelper().getAppUtils().setTextSize(tagDownloadButton, smallTextSize);
-        getUiHelper().getAppUtils().setTextSize(tagEditText, smallTextSize);
-        getUiHelper().getAppUtils().setTextSize(tagHeadText, mediumTextSize);
-        getUiHelper().getAppUtils().setTextSize(searchEditText, largeTextSize);
-        getUiHelper().getAppUtils().setTextSize(downloadCountText, smallTextSize);
-        getUiHelper().getAppUtils().setTextSize(likeCountText, smallTextSize);
-        getUiHelper().getAppUtils().setTextSize(userText, mediumTextSize);
-        getUiHelper().getAppUtils().setTextSize(dislikeCountText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(headText, largeTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(infoText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(sortText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(sortHeadText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(titleText, largeTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(countText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(downloadButton, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(downloadSelectedButton, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(tagDownloadButton, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(tagEditText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(tagHeadText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(searchEditText, largeTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(downloadCountText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(likeCountText, smallTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(userText, mediumTextSize);
+        getUiHelper().getAppUtils().setTextSizeIfPositive(dislikeCountText, smallTextSize);
         // set start page
         mainViewPager.setPageMode(0);
         // reset sort
@@ -493,7 +493,7 @@ public class AWordPackageUsers extends Activity {
     @Override
     public final void attachBaseContext(Context newBase) {
         // This runs before onCreate, so getUiHelper builds the helper here first.
-        super.attachBaseContext(getUiHelper().getAppUtils().wrapContext(newBase));
+        super.attachBaseContext(getUiHelper().getAppUtils().applyLocaleContext(newBase));
     }
 
     @Override
@@ -543,9 +543,9 @@ public class AWordPackageUsers extends Activity {
         // status bar color
         Window window = getWindow();
         if (window != null) {
-            AppUtils.setupWindow(window);
+            AppUtils.setSystemUiFlags(window);
             window.setStatusBarColor(
-                    AppUtils.getColorValue(this, AppUtils.resolveColor(R.color.white1)));
+                    AppUtils.getColorValue(this, AppUtils.getThemedColorId(R.color.white1)));
         }
         // set colors
         AppUtils.applyBackground(backgroundLayout);
@@ -553,7 +553,7 @@ public class AWordPackageUsers extends Activity {
         a_2.s(R.color.color_10, getResources(), topBackgroundLayout);
         // info icon
         View infoIcon = infoIconLayout;
-        infoIcon.setBackgroundDrawable(getUiHelper().getAppUtils().loadDrawable(this, R.drawable.sh_question));
+        infoIcon.setBackgroundDrawable(getUiHelper().getAppUtils().getDrawableCompat(this, R.drawable.sh_question));
         a_2.t(R.color.white1, getResources(), rootBackgroundLayout);
         a_2.u(R.color.color_7, getResources(), headText);
         a_2.s(R.color.color_15, getResources(), mainMaskLayout);
@@ -566,23 +566,23 @@ public class AWordPackageUsers extends Activity {
         a_2.u(R.color.color_2, getResources(), downloadCountText);
         a_2.u(R.color.color_2, getResources(), likeCountText);
         a_2.u(R.color.color_2, getResources(), dislikeCountText);
-        downloadButton.setTextColor(getResources().getColor(AppUtils.resolveColor(R.color.white1)));
-        downloadSelectedButton.setTextColor(getResources().getColor(AppUtils.resolveColor(R.color.white1)));
-        actionMenu.setBackgroundResource(AppUtils.resolveBackground(R.drawable.s_white_5));
+        downloadButton.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
+        downloadSelectedButton.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
+        actionMenu.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.s_white_5));
         a_2.u(R.color.color_2, getResources(), tagHeadText);
-        tagDownloadButton.setTextColor(getResources().getColor(AppUtils.resolveColor(R.color.white1)));
-        getUiHelper().getAppUtils().styleEditField(this, tagEditBackground, tagEditLayout, tagEditText,
+        tagDownloadButton.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
+        getUiHelper().getAppUtils().applyInputViewColors(this, tagEditBackground, tagEditLayout, tagEditText,
                 null, tagCleanLayout, 0);
         a_2.s(R.color.color_22, getResources(), mainMaskLayout);
-        userMaskLayout.setBackgroundColor(getResources().getColor(AppUtils.resolveColor(R.color.color_22)));
-        getUiHelper().getAppUtils().styleEditField(this, searchLayout, searchBarLayout, searchEditText,
+        userMaskLayout.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_22)));
+        getUiHelper().getAppUtils().applyInputViewColors(this, searchLayout, searchBarLayout, searchEditText,
                 searchPasteLayout, searchCleanLayout, 0);
 
-        searchObjSpinner.setPopupBackgroundResource(AppUtils.resolveColor(R.color.spinner_background));
-        sortSpinner.setPopupBackgroundResource(AppUtils.resolveColor(R.color.spinner_background));
+        searchObjSpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
+        sortSpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
 
-        getUiHelper().getAppUtils().setupGrid(this, mainGridView, getUiHelper());
-        getUiHelper().getAppUtils().setupGrid(this, userGridView, getUiHelper());
+        getUiHelper().getAppUtils().applyScrollBarStyle(this, mainGridView, getUiHelper());
+        getUiHelper().getAppUtils().applyScrollBarStyle(this, userGridView, getUiHelper());
 
         // Runs on every resume, including the first, so tags are rebuilt and repositioned each
         // time.
@@ -658,7 +658,7 @@ public class AWordPackageUsers extends Activity {
     public final void openInfoPage() {
         // The help page follows the current language. Failure to start a viewer, for example with
         // no browser installed, is only logged.
-        Language appInfo_ = getUiHelper().getAppUtils().getLanguage(this);
+        Language appInfo_ = getUiHelper().getAppUtils().getAppLanguageEnum(this);
         String url = getUiHelper().getDimens().getHelpUrl(appInfo_);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -848,7 +848,7 @@ public class AWordPackageUsers extends Activity {
     public static void showTagSuggestions(AWordPackageUsers users) {
         List tags = users.loadedUsers;
         if (tags == null) {
-            tags = users.getDataManager().getTagDao().getTags(users.wordPackage.id);
+            tags = users.getDataManager().getCountTable().getTags(users.wordPackage.id);
             users.loadedUsers = (ArrayList) tags;
         }
         if (tags != null && tags.size() > 0) {
@@ -869,7 +869,7 @@ public class AWordPackageUsers extends Activity {
             TagFilter tagFilter = users.getUiHelper().getStudyHelper();
             AppUtils textUtils = users.getUiHelper().getAppUtils();
             String text = users.tagEditText.getText().toString();
-            String query = textUtils.prepareText(text);
+            String query = textUtils.getTrimmedText(text);
             List list = tagFilter.filter(query, tags);
             if (list.size() != 0) {
                 ArrayList selected = users.selectedTags;
@@ -894,7 +894,7 @@ public class AWordPackageUsers extends Activity {
                 users.tagSelectLayout.removeAllViews();
                 for (Tag tagModel : (List<Tag>) list) {
                     AppUtils utils = users.getUiHelper().getAppUtils();
-                    final String tag = utils.prepareText(tagModel.name);
+                    final String tag = utils.getTrimmedText(tagModel.name);
                     if (tag == null) {
                         continue;
                     }
@@ -958,19 +958,19 @@ public class AWordPackageUsers extends Activity {
         AppUtils downloadUtils = getUiHelper().getAppUtils();
         Long downloads = publicUserData.downloadCount;
         Integer downloadValue = downloads != null ? downloads.intValue() : 0;
-        downloadCountText.setText(downloadUtils.formatNumber(downloadValue) + "");
+        downloadCountText.setText(downloadUtils.formatInteger(downloadValue) + "");
         AppUtils likeUtils = getUiHelper().getAppUtils();
         Long likes = publicUserData.likeCount;
         Integer likeValue = likes != null ? likes.intValue() : 0;
-        likeCountText.setText(likeUtils.formatNumber(likeValue) + "");
+        likeCountText.setText(likeUtils.formatInteger(likeValue) + "");
         AppUtils dislikeUtils = getUiHelper().getAppUtils();
         Long dislikes = publicUserData.dislikeCount;
         Integer dislikeValue = dislikes != null ? dislikes.intValue() : 0;
-        dislikeCountText.setText(dislikeUtils.formatNumber(dislikeValue) + "");
+        dislikeCountText.setText(dislikeUtils.formatInteger(dislikeValue) + "");
 
         SpannableString spanUrl = new SpannableString("@" + publicUserData.userName);
         spanUrl.setSpan(new UnderlineSpan(), 0, spanUrl.length(), 0);
-        spanUrl.setSpan(new ForegroundColorSpan(getResources().getColor(AppUtils.resolveColor(R.color.color_26))), 0,
+        spanUrl.setSpan(new ForegroundColorSpan(getResources().getColor(AppUtils.getThemedColorId(R.color.color_26))), 0,
                 spanUrl.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         userText.setText(spanUrl);
@@ -980,12 +980,12 @@ public class AWordPackageUsers extends Activity {
         Boolean disliked = publicUserData.disliked;
         // The uiHelper field is used directly here. It is already set by the getUiHelper() call
         // above.
-        downloadIcon.setImageResource(uiHelper.getAppUtils().resolveDrawable(R.drawable.sh_download));
-        likeIcon.setImageResource(uiHelper.getAppUtils().resolveDrawable(liked != null && liked.booleanValue() ? R.drawable.sh_like4 : R.drawable.sh_like));
-        dislikeIcon.setImageResource(uiHelper.getAppUtils().resolveDrawable(disliked != null && disliked.booleanValue() ? R.drawable.sh_dislike4 : R.drawable.sh_dislike));
+        downloadIcon.setImageResource(uiHelper.getAppUtils().getThemedDrawableId(R.drawable.sh_download));
+        likeIcon.setImageResource(uiHelper.getAppUtils().getThemedDrawableId(liked != null && liked.booleanValue() ? R.drawable.sh_like4 : R.drawable.sh_like));
+        dislikeIcon.setImageResource(uiHelper.getAppUtils().getThemedDrawableId(disliked != null && disliked.booleanValue() ? R.drawable.sh_dislike4 : R.drawable.sh_dislike));
         // Backgrounds use like3/dislike3 when not chosen and the "4" drawables when chosen.
-        likeLayout.setBackgroundResource(uiHelper.getAppUtils().resolveDrawable(liked == null || !liked.booleanValue() ? R.drawable.sh_like3 : R.drawable.sh_like4));
-        dislikeLayout.setBackgroundResource(uiHelper.getAppUtils().resolveDrawable(disliked == null || !disliked.booleanValue() ? R.drawable.sh_dislike3 : R.drawable.sh_dislike4));
+        likeLayout.setBackgroundResource(uiHelper.getAppUtils().getThemedDrawableId(liked == null || !liked.booleanValue() ? R.drawable.sh_like3 : R.drawable.sh_like4));
+        dislikeLayout.setBackgroundResource(uiHelper.getAppUtils().getThemedDrawableId(disliked == null || !disliked.booleanValue() ? R.drawable.sh_dislike3 : R.drawable.sh_dislike4));
 
         // refresh the matching item in the main list
         for (int i = 0; i < mainGridView.getChildCount(); i++) {
@@ -1100,7 +1100,7 @@ public class AWordPackageUsers extends Activity {
         }
         AppContext helper = getUiHelper();
         View checkbox = userHolder.checkbox;
-        checkbox.setBackgroundResource(helper.getAppUtils().resolveDrawable(!contains ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
+        checkbox.setBackgroundResource(helper.getAppUtils().getThemedDrawableId(!contains ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
 
         setActionMenuVisible(selectedPositions.size() > 0);
     }
@@ -1119,7 +1119,7 @@ public class AWordPackageUsers extends Activity {
         String stepText = a_2.l(step, activity.getUiHelper().getAppUtils());
         String maxText = a_2.l(max, activity.getUiHelper().getAppUtils());
         TextView progressText = (TextView) helper.d_2;
-        progressText.setText(activity.getUiHelper().getAppUtils().isRtl() ? a_2.p(maxText, " / ", stepText)
+        progressText.setText(activity.getUiHelper().getAppUtils().isRtlLocale() ? a_2.p(maxText, " / ", stepText)
                 : a_2.p(stepText, " / ", maxText));
         progressBar.setMax(max * 100);
         if (progressBar.getProgress() != step && (progressBar.getTag() == null || !progressBar.getTag().equals(step))) {
@@ -1167,7 +1167,7 @@ public class AWordPackageUsers extends Activity {
         titleText.setText(publicUserData.title);
         String wordCountLabel = getResources().getString(R.string.word_count);
         AppUtils viewUtils = getUiHelper().getAppUtils();
-        countText.setText(wordCountLabel + ": " + viewUtils.formatNumber(publicUserData.wordCount));
+        countText.setText(wordCountLabel + ": " + viewUtils.formatInteger(publicUserData.wordCount));
 
         actionMenu.setVisibility(View.INVISIBLE);
 
@@ -1289,7 +1289,7 @@ public class AWordPackageUsers extends Activity {
         int searchBy = Math.min(Math.max(searchObjSpinner.getSelectedItemPosition(), 0), 2);
         int icon = searchBy == 1 ? R.drawable.sh_users : searchBy == 2 ? R.drawable.sh_hash : R.drawable.sh_users_hash;
         View iconLayout = searchObjIconLayout;
-        iconLayout.setBackgroundDrawable(getUiHelper().getAppUtils().loadDrawable(this, icon));
+        iconLayout.setBackgroundDrawable(getUiHelper().getAppUtils().getDrawableCompat(this, icon));
     }
 
     /**

@@ -167,7 +167,7 @@ public class ASynchSubscriptions extends Activity {
 		a_2.u(R.color.color_1, getResources(), subscriptions3Head);
 		a_2.u(R.color.color_1, getResources(), subscriptions4Head);
 
-		closeIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getAppDrawable(this, R.drawable.ic_menu_cancel_black_3));
+		closeIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
 		
 		// read the stored state of every subscription period
 		ArrayList<SubscriptionInfo> subscriptionInfos = new ArrayList<>();

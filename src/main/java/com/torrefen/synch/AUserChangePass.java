@@ -208,7 +208,7 @@ public class AUserChangePass extends Activity {
 		a_2.u(R.color.color_7, getResources(), head);
 		a_2.u(R.color.white1, getResources(), saveText);
 		
-		closeIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getAppDrawable(this, R.drawable.ic_menu_cancel_black_3));
+		closeIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
 		
 		a_2.s(R.color.color_22, getResources(), progressMask);
 		

@@ -152,7 +152,7 @@ public class AUserEdit extends Activity {
 
         // Without a current user id, or without a matching row, both fields stay empty.
         if(lastLog!=null) {
-            final UserInfo info = getHelper().getUserTable().findById(lastLog);
+            final UserInfo info = getHelper().getTimeTable().findById(lastLog);
             if(info!=null) {
                 // Posted to the UI thread queue, so the prefill runs after onCreate returns.
                 nameInput.post(new TaskDispatcher(9, this, info));

@@ -100,7 +100,7 @@ public class AUserInfo extends Activity {
      */
     public static String formatPercent(AUserInfo activity, int numerator, int denominator) {
         if (denominator == ZERO) {
-            return activity.getAppComponent().getAppUtils().formatNumber(ZERO) + "%";
+            return activity.getAppComponent().getAppUtils().formatInteger(ZERO) + "%";
         }
 
         // Keep percent in the [0..100] range.
@@ -411,7 +411,7 @@ public class AUserInfo extends Activity {
         getAppComponent().getAppUtils().isNightModeEnabled(this);
         Window window = getWindow();
         if (window != null) {
-            AppUtils.setStatus2Bar(window);
+            AppUtils.setSystemUiFlags(window);
             window.setStatusBarColor(AppUtils.getThemedColor(this, AppUtils.getThemedColorId(R.color.white1)));
         }
         AppUtils.setWhiteBackground(backgroundLayout);
@@ -461,11 +461,11 @@ public class AUserInfo extends Activity {
         a_2.u(R.color.color_25, getResources(), imagesLimitText);
         a_2.u(R.color.color_7, getResources(), limitPayText);
 
-        closeIconLayout.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.ic_menu_cancel_black_3));
-        editIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.ic_menu_settings_2));
-        changePassIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.ic_menu_pass));
-        signOutIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.synch_log_out));
-        synchNowIcon.setImageDrawable(getAppComponent().getAppUtils().getDrawableByResId(this, R.drawable.synch_load));
+        closeIconLayout.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_cancel_black_3));
+        editIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_settings_2));
+        changePassIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableCompat(this, R.drawable.ic_menu_pass));
+        signOutIcon.setBackgroundDrawable(getAppComponent().getAppUtils().getDrawableCompat(this, R.drawable.synch_log_out));
+        synchNowIcon.setImageDrawable(getAppComponent().getAppUtils().getDrawableCompat(this, R.drawable.synch_load));
 
         // Needs both the user id and the token, and an existing record. The image step is posted
         // to imageLayout, so it runs on the UI thread after onCreate returns.

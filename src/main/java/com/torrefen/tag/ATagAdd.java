@@ -304,7 +304,7 @@ public class ATagAdd extends Activity {
 
         getComponents().getAppUtils().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);
 
-        closeIconLayout.setBackgroundDrawable(getComponents().getAppUtils().getResourceDrawable(ATagAdd.this, R.drawable.ic_menu_cancel_black_2));
+        closeIconLayout.setBackgroundDrawable(getComponents().getAppUtils().getDrawableCompat(ATagAdd.this, R.drawable.ic_menu_cancel_black_2));
 
     }
 

@@ -139,7 +139,7 @@ public class ATagEdit extends Activity {
             try {
                 // A missing "id" reads as 0, so no lookup is made and entity stays null.
                 long id = data.getLong("id");
-                if (id > 0L) entity = getController().tags().findById(id);
+                if (id > 0L) entity = getController().getCountTable().findById(id);
 
                 // A missing key yields 0 rather than null.
                 dictionaryId = data.getLong("dictionary_id", 0L);
@@ -342,7 +342,7 @@ public class ATagEdit extends Activity {
 
         getComponents().getAppUtils().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);
 
-        closeIconLayout.setBackgroundDrawable(getComponents().getAppUtils().getResourceDrawable(ATagEdit.this, R.drawable.ic_menu_cancel_black_2));
+        closeIconLayout.setBackgroundDrawable(getComponents().getAppUtils().getDrawableCompat(ATagEdit.this, R.drawable.ic_menu_cancel_black_2));
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ATags extends Activity {
 					.getCountTable();
 			wordList = (ArrayList)
 					tagsDao
-							.getTagsByDictionaryId(
+							.getByDictionary(
 									dictionary != null ? dictionary.id : 0);
 
 			// Only the dialog form sizes its window to the tag count; the full-screen form keeps
@@ -373,7 +373,7 @@ public class ATags extends Activity {
 							.getHashTable();
 					getAppHelper();
 					dictionary = hashTable
-							.getById(
+							.findById(
 							Long.valueOf(dictionaryId)
 							);
 				}

@@ -151,7 +151,7 @@ public class ATagsSelect extends Activity {
                     DictionaryDao hashTable = getDataManager().getHashTable();
                     Long dictIdObj = Long.valueOf(dictionaryId);
                     getAppHelper();
-                    dictionary = hashTable.getById(dictIdObj);
+                    dictionary = hashTable.findById(dictIdObj);
                 }
 
                 boolean hasAddModeFlag = extras.containsKey("id");

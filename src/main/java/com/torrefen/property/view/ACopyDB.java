@@ -407,7 +407,7 @@ public class ACopyDB extends Activity {
         String maxValueText = a_2.l(maxValue, getCommonHelper().getAppUtils());
         // In right-to-left layouts the operands are passed total first, so the fraction reads
         // done-before-total in reading order.
-        if (getCommonHelper().getAppUtils().isRightToLeft()) {
+        if (getCommonHelper().getAppUtils().isRtlLocale()) {
             return a_2.p(maxValueText, "/", valueText);
         }
         return a_2.p(valueText, "/", maxValueText);
@@ -441,7 +441,7 @@ public class ACopyDB extends Activity {
     }
 
     public final void applyTheme() {
-        getCommonHelper().getAppUtils().isNightMode(this);
+        getCommonHelper().getAppUtils().isNightModeEnabled(this);
         if (Constant.USE_THEME_ON_STATUS_BAR) {
             final Window w = getWindow();
             if (w != null) {

@@ -41,7 +41,7 @@ import app.ui.handlers.Dimens;
 
 import app.db.PropertyDao;
 import app.db.DatabaseManager;
-import app.db.WordDao2;
+import app.db.WordDao;
 import app.dictionary.DictionaryTask;
 import sort.SortComparator;
 
@@ -240,14 +240,14 @@ public class APropertyVoiceLoad extends Activity {
         }
         PropertyDao rit = dbHelper.getRowIndexTable();
         Long voiceKey = Dimens.getUserId();
-        rit.open();
+        rit.lock();
         try {
             String requestTable = "VoiceSupp";
             SQLiteDatabase database = DatabaseManager.database;
             String[] columns = rit.columns;
             // vs is a long, so it is concatenated without quoting.
             String where = "id" + "=" + vs +  " AND " +
-                    rit.buildWhere(null, voiceKey);
+                    rit.userFilter(null, voiceKey);
             String sortOrder = null;
             String[] vals = null;
             Cursor c  = database.query(requestTable, columns,
@@ -263,7 +263,7 @@ public class APropertyVoiceLoad extends Activity {
             }
         } finally {
             // Runs even when the query throws, so the table is never left open.
-            rit.close();
+            rit.unlock();
         }
         // finish() does not leave onCreate. The else branch is what keeps the rest from running.
         if ((dictionary_id < 1) || (null == rec))
@@ -302,15 +302,15 @@ public class APropertyVoiceLoad extends Activity {
             a_2.u(R.color.color_7, getResources(), cancelText);
             a_2.u(R.color.color_2, getResources(), wordsHeadText);
             wordsValueText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_1)));
-            WordDao2 wordDao = new WordDao2(dbHelper, this);
+            WordDao wordDao = dbHelper.getMetaTable();
             final VoiceRecord voiceRecord_ = rec;
             Long wordKey = Dimens.getUserId();
-            wordDao.open();
+            wordDao.lock();
             try
             {
                 String alias = "w";
-                String buildWhere = wordDao.buildWhere(alias, wordKey);
-                String buildWhere2 = wordDao.buildWhere(null, wordKey);
+                String buildWhere = wordDao.userFilter(alias, wordKey);
+                String buildWhere2 = wordDao.userFilter(null, wordKey);
                 // Selects words of this dictionary that have no Voice row for this voice setting.
                 // The same key filter from buildWhere applies to both the inner query (alias "w")
                 // and the outer one.
@@ -356,7 +356,7 @@ public class APropertyVoiceLoad extends Activity {
             }
             finally
             {
-                wordDao.close();
+                wordDao.unlock();
             }
 
 
