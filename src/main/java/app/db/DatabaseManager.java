@@ -282,4 +282,20 @@ public final class DatabaseManager {
         }
         return nodeTable;
     }
+    /**
+     * Closes the database and opens it again (after its file was replaced by a restore), with the
+     * context of source when it has one.
+     */
+    public final synchronized void refresh(DatabaseManager source) {
+        if (database != null) {
+            database.close();
+        }
+        if (helper != null) {
+            helper.close();
+        }
+        database = null;
+        helper = null;
+        transactionOpen = false;
+        (source != null && source.context != null ? source : this).openDatabase();
+    }
 }

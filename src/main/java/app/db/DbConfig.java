@@ -40,7 +40,7 @@ public class DbConfig extends SQLiteOpenHelper {
                     + " password TEXT, email TEXT, name TEXT, account_type INTEGER, language INTEGER,"
                     + " created_at INTEGER, updated_at INTEGER, valid_until INTEGER, verified INTEGER,"
                     + " google_id TEXT, google_name TEXT, google_given_name TEXT, google_family_name TEXT,"
-                    + " google_token TEXT, facebook_id TEXT, facebook_name TEXT, facebook_token TEXT)",
+                    + " google_token TEXT, facebook_id TEXT, facebook_name TEXT, facebook_token TEXT, google_photo TEXT)",
             "Settings (id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, dictionary_id INTEGER, user_id INTEGER,"
                     + " value INTEGER, text TEXT, status INTEGER, time INTEGER)",
             "NotificationTime (id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, dictionary_id INTEGER,"

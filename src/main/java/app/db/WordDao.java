@@ -20,7 +20,7 @@ import app.model.CardImageSource;
 import app.model.PendingItem;
 import app.model.Tag;
 import app.model.Word;
-import app.sync.WordItem;
+import app.parse.WordItem;
 import app.ui.handlers.Dimens;
 import app.text.StringUtils;
 
@@ -602,7 +602,7 @@ public class WordDao extends BaseDao {
         if (word != null) {
             // Cards are read before deleteWord because deleteWord removes the package cards of
             // this word. Reading them afterwards would return none to reattach.
-            ArrayList cards = this.manager.getStreamTable().getByWord(word.id);
+            ArrayList cards = this.manager.getStreamTable().getByWordId(word.id);
             this.deleteWord(word.id, context, true);
             // Server identity and learning progress are cleared so the insert below creates an
             // unsynced, unlearned word with a new local id.

@@ -217,7 +217,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                                 }
                             }
                         }
-                        ((DatabaseManager) this.data).getBooleanTable().setValue(sdDate);
+                        ((DatabaseManager) this.data).getBooleanTable().setValue(9, sdDate, null);
                         boolean debugUser = Dimens.debug;
                         if (user_id != null && user_id.longValue() >= 1 && activation_key != null && activation_key.longValue() >= 1) {
                             String decodedName = name != null ? URLDecoder.decode(name, "UTF-8") : null;
@@ -352,7 +352,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                                 }
                             }
                         }
-                        ((DatabaseManager) this.listener).getBooleanTable().setValue(sdDate);
+                        ((DatabaseManager) this.listener).getBooleanTable().setValue(9, sdDate, null);
                         return recoveryConfirmed ? 4 : 1;
                     } catch (Exception exp) {
                         exp.toString();
@@ -770,7 +770,7 @@ public final class DictionaryTask extends AsyncTask<String, Void, Object> {
                             }
                         }
                     }
-                    ((DatabaseManager) this.data).getBooleanTable().setValue(sdDate);
+                    ((DatabaseManager) this.data).getBooleanTable().setValue(9, sdDate, null);
                     boolean debugUser = Dimens.debug;
                     if (userId != null && userId.longValue() >= 1 && userActivationKey != null && userActivationKey.longValue() >= 1) {
                         serviceLayer.getCodec().getClass();

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.k1_2;
 import androidx.appcompat.widget.l_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.n_2;
-import androidx.emoji2.text.w_2;
+import androidx.appcompat.widget.t_2;
 import androidx.lifecycle.x_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -383,7 +383,7 @@ public final void run() {
                 // Nothing happens while paused. Otherwise the dialog is dismissed before the
                 // holder is cleared and the activity finishes.
                 if (!activity.paused) {
-                    w_2 popupButtonListener = activity.dialogHolder;
+                    t_2 popupButtonListener = activity.dialogHolder;
                     if (popupButtonListener != null) {
                         final Dialog dialog = (Dialog) popupButtonListener.b;
                         if (dialog != null) {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import app.db.BatchWriter;
 import app.db.DatabaseManager;
-import app.db.BatchWriter;
+import app.db.DictionaryDao;
 import app.dialogs.AppContext;
 import app.presenter.VoicePropertyPanel;
 import app.ui.PropertyActionListener;
@@ -169,7 +169,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         appUtils = appCtx2.getAppUtils();
                         AppUtils.saveStringSetting(ctx, "LALK", selectedLanguage2);
                     } else {
-                        BatchWriter writer = ((DatabaseManager) this.listener).getHashTable();
+                        DictionaryDao writer = ((DatabaseManager) this.listener).getHashTable();
                         long dictionaryId = dictionary2.id;
                         // The row update runs under the writer's lock. The finally block releases
                         // the lock even if the update throws.

@@ -109,7 +109,7 @@ public final class WordExportTask extends Task2 {
             }
             // The dictionary's words are loaded once, before any row is saved. Name matching below
             // runs against this list.
-            final List list4 = ((AWordPackage)owner).getDatabase().getMetaTable().getWords(((AWordPackage)owner).wordPackage.id);
+            final List list4 = ((AWordPackage)owner).getDatabase().getMetaTable().getByDictionary(((AWordPackage)owner).wordPackage.id);
             final List rows = this.rows;
             for (int n3 = rows.size(), pos = 0; pos < n3; ++pos) {
                 final Word word3 = (Word)rows.get(pos);

@@ -128,18 +128,18 @@ public final class QuestionRowView extends LinearLayout
         TextViewPartShow primaryText = this.primaryText;
         if (primaryText != null && primaryText != null && primaryText.getVisibility() == View.VISIBLE)
         {
-            primaryText.m(appContext);
+            primaryText.refresh(appContext);
         }
         if (primaryText != null && primaryText.getVisibility() == View.VISIBLE) return;
         TextViewPartShow secondaryText = this.secondaryText;
         if (secondaryText != null)
         {
-            secondaryText.m(appContext);
+            secondaryText.refresh(appContext);
         }
         TextViewPartShow tertiaryText = this.tertiaryText;
         if (tertiaryText != null)
         {
-            tertiaryText.m(appContext);
+            tertiaryText.refresh(appContext);
         }
     }
 

@@ -45,8 +45,8 @@ public final class TextUpdateTask implements Runnable
             detailLayout.setVisibility(0);
 
             primaryText.setText(null);
-            secondaryText.o(secondText, animate, duration);
-            tertiaryText.o(text, animate, duration);
+            secondaryText.showText(secondText, animate, duration);
+            tertiaryText.showText(text, animate, duration);
 
             return;
         }
@@ -54,7 +54,7 @@ public final class TextUpdateTask implements Runnable
         primaryText.setVisibility(0);
         detailLayout.setVisibility(8);
 
-        primaryText.o(secondText, animate, duration);
+        primaryText.showText(secondText, animate, duration);
         secondaryText.setText(null);
         tertiaryText.setText(null);
     }

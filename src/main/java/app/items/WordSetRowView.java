@@ -379,7 +379,7 @@ public final class WordSetRowView extends LinearLayout {
         if (item.highlighted) {
             rootLayout.setBackgroundColor(c1.getResources().getColor(AppUtils.getThemedColorId(R.color.color_19)));
         }
-        var list = db.getStreamTable().findByWord(item.id);
+        var list = db.getStreamTable().getByWordId(item.id);
         // Only the first image found for the word is shown on the card.
         CardImageSource img = list != null && !list.isEmpty() ? (CardImageSource) list.get(0) : null;
         if (cardView != null) {

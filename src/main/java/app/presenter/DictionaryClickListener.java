@@ -126,7 +126,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                     // dictionary exists, but then nothing below runs.
                     if (selectedDict == null)
                     {
-                        if (this.db.getHashTable().getAll() != null && this.db.getHashTable().loadDictionaries().size() > 0)
+                        if (this.db.getHashTable().getAll() != null && this.db.getHashTable().getAll().size() > 0)
                             selectedDict = (Dictionary) this.db.getHashTable().getAll().get(0);
                         useFallback = true;
                     }

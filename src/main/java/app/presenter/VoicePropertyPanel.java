@@ -197,7 +197,7 @@ public final class VoicePropertyPanel {
 
     /** Returns the dictionary's word count and the number of words downloaded for the voice. */
     public static int[] getWordCounts(long dictionaryId, VoiceInfo voice, DatabaseManager databaseManager) {
-        int wordCount = databaseManager.getMetaTable().countWords(dictionaryId);
+        int wordCount = databaseManager.getMetaTable().countInDictionary(dictionaryId);
         PropertyDao dao = databaseManager.getRowIndexTable();
         VoiceRecord record = dao.findVoice(Dimens.getUserId(), dictionaryId, voice.languageCode,
                 voice.quality, voice.gender, voice.letter);

@@ -296,12 +296,12 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
                 // The old session is cleared first, so keys from a previous account never survive
                 // a failed upsert.
                 deactivateSessionKeys(handlerConnector, ctx)
-                persistedData = handlerConnector.getTimeTable().get(candidateData.id)
+                persistedData = handlerConnector.getTimeTable().findUser(candidateData.id)
                 Objects.toString(persistedData)
                 if (persistedData == null) {
                     // Reread after insert so the returned object is the stored form.
                     handlerConnector.getTimeTable().insert(candidateData)
-                    persistedData = handlerConnector.getTimeTable().get(candidateData.id)
+                    persistedData = handlerConnector.getTimeTable().findUser(candidateData.id)
                 }
                 else {
                     // The flags are not exclusive. If several are true, every matching update runs

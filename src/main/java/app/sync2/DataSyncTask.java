@@ -582,9 +582,9 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                 debugLog();
                 Objects.toString(serverTime != null ? new Date(serverTime.longValue()) : null);
                 debugLog();
-                metaStore.getBooleanTable().setLastSync(serverTime);
+                metaStore.getBooleanTable().setValue(9, serverTime, null);
                 if (ci != null) {
-                    metaStore.getBooleanTable().putValue(21, ci, null);
+                    metaStore.getBooleanTable().setValue(21, ci, null);
                 }
                 if (newNoteLevel > 0 && newNoteLevelTime > 0L) {
                     metaStore.getTimeTable().updateNoteLevel(userInfo.id, newNoteLevel, newNoteLevelTime, session);

@@ -352,7 +352,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 return 1;
 
             HashSet forbiddenIds = new HashSet();
-            boolean noTransaction = dbhelper.openTransaction();
+            boolean noTransaction = !DatabaseManager.transactionOpen; DatabaseManager.beginTransaction();
             Integer outcome = null;
             int limitFlag = 0;
             try {
@@ -570,7 +570,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     }
                     Objects.toString(marker != null ? new Date(marker.longValue()) : null);
                     logDebugTrace();
-                    dbhelper.getBooleanTable().saveSyncTime(marker);
+                    dbhelper.getBooleanTable().setValue(9, marker, null);
                     if (limitType != null) {
                         BatchWriter writer = dbhelper.getBooleanTable();
                         dbhelper.getBooleanTable();
@@ -842,7 +842,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 return 1;
 
             HashSet forbiddenIds = new HashSet();
-            boolean noTransaction = dbhelper.openTransaction();
+            boolean noTransaction = !DatabaseManager.transactionOpen; DatabaseManager.beginTransaction();
             Integer outcome = null;
             int limitFlag = 0;
             try {
@@ -1047,7 +1047,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     objectList.size();
                     logDebugEvent();
 
-                    dbhelper.getBooleanTable().saveSyncTime(marker);
+                    dbhelper.getBooleanTable().setValue(9, marker, null);
                     if (limitType != null) {
                         BatchWriter writer = dbhelper.getBooleanTable();
                         dbhelper.getBooleanTable();
@@ -1338,7 +1338,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                         }
                     }
-                    this.dbHelper.getBooleanTable().saveSyncTime(marker);
+                    this.dbHelper.getBooleanTable().setValue(9, marker, null);
                     return limitFlag != 0 ? 5 : 1;
                 } catch (Exception e) {
                     e.toString();

@@ -42,7 +42,7 @@ public final class ChipsLoadTask extends BackgroundJob {
             }
             if (!duplicate) {
                 Button button = new Button(this.activity);
-                boolean exists = this.activity.getDataManager().getCountTable().tagExists(this.activity.getDictionaryId(), str);
+                boolean exists = this.activity.getDataManager().getCountTable().countByName(this.activity.getDictionaryId(), str) > 0;
                 SwipeMenuView swipeMenuView = new SwipeMenuView(this.activity, str, false, null, button, this.activity.appHelper);
                 // Green when the tag already exists in the dictionary, blue when it is new.
                 swipeMenuView.setBackgroundResource(exists ? R.drawable.s_green : R.drawable.s_blue);

@@ -61,7 +61,7 @@ public final class TagSaveTask extends BackgroundJob {
             return;
         }
         // The tag is reloaded by id; if it is missing, nothing is saved and no message is shown.
-        Tag tag = aTagEdit.controller.getCountTable().getTag(aTagEdit.entity.id);
+        Tag tag = aTagEdit.controller.getCountTable().findById(aTagEdit.entity.id);
         if (tag != null) {
             tag.name = newName;
             boolean openShare = aTagEdit.shareButton != null && aTagEdit.shareButton.getTag() != null && aTagEdit.shareButton.getTag().equals(Integer.valueOf(1));

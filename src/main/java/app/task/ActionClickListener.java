@@ -309,7 +309,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int tagCount = selectedTags.size();
                 for (int tagIndex = 0; tagIndex < tagCount; tagIndex++) {
                     String tagName = (String) selectedTags.get(tagIndex);
-                    Dictionary2 findDictionary = aWordPackageUsers2.getDataManager().getHashTable().findDictionary(aWordPackageUsers2.wordPackage.id, tagName);
+                    Dictionary2 findDictionary = aWordPackageUsers2.getDataManager().getCountTable().findByName(aWordPackageUsers2.wordPackage.id, tagName);
                     // A tag name with no record, or with count 0 or below, is inserted as a new
                     // tag with a fresh guid under the package's dictionary.
                     if (findDictionary == null || findDictionary.id <= 0) {
@@ -317,7 +317,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         tag.createdAt = org.apache.xmlbeans.impl.values.a_2.i();
                         tag.dictionaryId = aWordPackageUsers2.wordPackage.id;
                         tag.name = tagName;
-                        Long tid = aWordPackageUsers2.getDataManager().getHashTable().insert(tag, true);
+                        Long tid = aWordPackageUsers2.getDataManager().getCountTable().insert(tag, true);
                         // Only a positive insert result is kept, so a failed insert drops that tag
                         // from the list without an error.
                         if (tid != null && tid > 0) {

@@ -482,11 +482,11 @@ public final class AudioCallback extends Step {
                 if (train5.isStarted && Dimens.animationsEnabled) {
                     CardPageView page = train5.getCurrentFragment();
                     if (page != null && page.isReady()) {
-                        page.questionPartShow.playShowAnimation(train5.getAppComponent());
-                        page.answerPartShow.playShowAnimation(train5.getAppComponent());
+                        page.questionPartShow.refresh(train5.getAppComponent());
+                        page.answerPartShow.refresh(train5.getAppComponent());
                         // The example part animates only while the screen is active. Question and
                         // answer always animate when the page is ready.
-                        if (train5.isActive) page.examplePartShow.playShowAnimation(train5.getAppComponent());
+                        if (train5.isActive) page.examplePartShow.refresh(train5.getAppComponent());
                     }
                 }
                 break;
@@ -498,7 +498,7 @@ public final class AudioCallback extends Step {
             case 8:
                 ATrain8 train8 = (ATrain8) payloadValue;
                 if (train8.started && Dimens.animationsEnabled && train8.expandedLayout) {
-                    train8.tagsView.playShowAnimation(train8.getAppContext());
+                    train8.tagsView.refresh(train8.getAppContext());
                 }
                 break;
             case 9:
@@ -569,14 +569,14 @@ public final class AudioCallback extends Step {
                     // differs only in the last flag, and the second result goes to
                     // wordsCountWithExample.
                     if (spinnerMode == 1) {
-                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countLearned(select.dictionaryId, selectedTags, false, true);
-                        select.savedLearnedTo = select.getDatabase().getMetaTable().countLearned(select.dictionaryId, selectedTags, true, true);
+                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countWithFlags(select.dictionaryId, selectedTags, false, true);
+                        select.savedLearnedTo = select.getDatabase().getMetaTable().countWithFlags(select.dictionaryId, selectedTags, true, true);
                     } else if (spinnerMode == 0) {
-                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countInPercentRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), false);
-                        select.savedLearnedTo = select.getDatabase().getMetaTable().countInPercentRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), true);
+                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countByRateRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), false);
+                        select.savedLearnedTo = select.getDatabase().getMetaTable().countByRateRange(select.dictionaryId, selectedTags, select.getLearnedFromPosition(), select.getLearnedToPosition(), true);
                     } else {
-                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countAll(select.dictionaryId, selectedTags, false);
-                        select.savedLearnedTo = select.getDatabase().getMetaTable().countAll(select.dictionaryId, selectedTags, true);
+                        select.savedLearnedFrom = select.getDatabase().getMetaTable().countWithTags(select.dictionaryId, selectedTags, false);
+                        select.savedLearnedTo = select.getDatabase().getMetaTable().countWithTags(select.dictionaryId, selectedTags, true);
                     }
 
                     // Both counts are shown uncapped before the cap below is applied.

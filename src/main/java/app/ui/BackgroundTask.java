@@ -362,7 +362,7 @@ public final class BackgroundTask extends Task2
                     game.correct = false;
                     game.mode = activity.mode;
                     game.wordId = old2.id;
-                    activity.getDataStore().getFileStore().insert(game);
+                    activity.getDataStore().getFileStore().insert(game, true);
 
                     activity.getDataStore().getMetaTable().updateLevel(
                             old2, activity.getController());
@@ -381,7 +381,7 @@ public final class BackgroundTask extends Task2
                     game2.correct = false;
                     game2.mode = activity.mode;
                     game2.wordId = old1.id;
-                    activity.getDataStore().getFileStore().insert(game2);
+                    activity.getDataStore().getFileStore().insert(game2, true);
 
                     activity.getDataStore().getMetaTable().updateLevel(
                             old1, activity.getController());

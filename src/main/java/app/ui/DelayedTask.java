@@ -240,7 +240,7 @@ public final class DelayedTask implements Runnable {
                 {
                     AProperty act = property;
                     // Unlike the other kinds, this one does not check started.
-                    act.mainPager.selectPage(0);
+                    act.mainPager.setCurrentItem(0);
                     return;
                 }
             }

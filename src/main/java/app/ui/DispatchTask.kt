@@ -108,7 +108,7 @@ class DispatchTask : TimerTask {
                 var blobTable = d.getBlobTable()
                 // Stores the chosen option value before refreshing the row, so the refresh reads
                 // the new value.
-                blobTable.setValue((l.arg3 as SyncOptions).timeMillis)
+                blobTable.saveSyncOptions(l.arg3 as SyncOptions)
                 (l.target as StatsDayRow).owner.refresh(l.arg4 as Context, d, l.arg2 as AppContext)
             }
             5 -> {

@@ -106,7 +106,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     return;
                 }
                 appContext.getAppUtils().getClass();
-                AppUtils.setNightMode(context, true);
+                AppUtils.saveNightMode(context, true);
             } else {
                 // A day theme is skipped only when night mode is off and the stored code already
                 // equals the converted one.

@@ -218,7 +218,7 @@ public final class MultiActionClickListener
         final DatabaseManager model6 = (DatabaseManager) payload;
         final Word record6 = (Word) extra;
         final AppContext context6 = (AppContext) tag;
-        final Word word6 = model6.getMetaTable().getWord(record6.id);
+        final Word word6 = model6.getMetaTable().findById(record6.id);
         final Dictionary dictionary6 = model6.getHashTable().findById(word6.dictionaryId);
         context6.getWordDialog(row6.host).show(dictionary6, word6, model6);
         break;

@@ -67,12 +67,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         // 1002.
                         Button button1 = new Button(property);
                         button1.setOnClickListener(new ClickListener(property, 15));
-                        property.getSettings().getAppUtils().requestPermission(property, 1002, button1);
+                        property.getSettings().getAppUtils().checkStoragePermission(property, 1002, button1);
                         break;
                     case 12:
                         Button button2 = new Button(property);
                         button2.setOnClickListener(new ClickListener(property, 14));
-                        property.getSettings().getAppUtils().requestPermission(property, 1003, button2);
+                        property.getSettings().getAppUtils().checkStoragePermission(property, 1003, button2);
                         break;
                 }
                 break;
@@ -86,7 +86,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         DialogBuilder dialogBuilder = property.getSettings().getDialogs();
                         Button button = new Button(property);
                         button.setOnClickListener(new ActionClickListener(1, property, dialogBuilder));
-                        property.getSettings().getAppUtils().requestPermission(property, 1001, button);
+                        property.getSettings().getAppUtils().checkStoragePermission(property, 1001, button);
                         break;
                     case 30:
                         property.resetSettings();
@@ -336,7 +336,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // code 1000.
                             Button m43 = new Button(property);
                             m43.setOnClickListener(new ClickListener(property, 3));
-                            property.getSettings().getAppUtils().requestPermission(property, 1000, m43);
+                            property.getSettings().getAppUtils().checkStoragePermission(property, 1000, m43);
                             break;
                         case 26:
                             // Like the voice panel, the difficulty view replaces the main list

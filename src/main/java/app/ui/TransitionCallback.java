@@ -372,7 +372,7 @@ public final class TransitionCallback implements PageStateListener {
             // page at `position`. In every other case the neighbour reset below is skipped as
             // well.
             if (oldFragment == null) {
-                TrainPageAdapter adapter = (TrainPageAdapter) ref.pager.adapter;
+                TrainPageAdapter adapter = (TrainPageAdapter) ref.pager.e;
                 if (adapter == null || position < 0 || position >= adapter.getCount() || adapter.getPage(position) == null) {
                     break;
                 }
@@ -381,8 +381,8 @@ public final class TransitionCallback implements PageStateListener {
 
             // Neighbour pages either side of the current item are reset so that neither shows a
             // leftover answer. A null neighbour is simply skipped.
-            CardPageView fragmentBefore = ref.getFragmentAt(ref.pager.currentItem - 1);
-            CardPageView fragmentAfter = ref.getFragmentAt(ref.pager.currentItem + 1);
+            CardPageView fragmentBefore = ref.getFragmentAt(ref.pager.f - 1);
+            CardPageView fragmentAfter = ref.getFragmentAt(ref.pager.f + 1);
             if (fragmentBefore != null) {
                 fragmentBefore.resetAnswerView();
                 fragmentBefore.playAudioIfVisible();
@@ -404,17 +404,17 @@ public final class TransitionCallback implements PageStateListener {
             int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
             AWordPackage ref = (AWordPackage) activity;
             ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
-            // Returning to page 0 drops the list state: the scroll listener, every item view and
+            // Returning to page 0 drops the list state: the load-more row, every item view and
             // the selection are cleared.
             if (position == 0) {
                 ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
-                // tvTitle, scrollView and itemsContainer may each be null, and each is checked
+                // tvTitle, detailScrollView and itemsContainer may each be null, and each is checked
                 // separately before use.
                 if (ref.tvTitle != null) {
                     ref.tvTitle.setText(ref.getString(R.string.sets_of_words));
                 }
-                if (ref.scrollView != null) {
-                    ref.scrollView.scrollListener = null;
+                if (ref.detailScrollView != null) {
+                    ref.detailScrollView.addButtonView = null;
                 }
                 if (ref.itemsContainer != null) {
                     ref.itemsContainer.removeAllViews();

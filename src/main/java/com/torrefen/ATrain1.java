@@ -568,14 +568,14 @@ public class ATrain1 extends Activity {
 				String question = word.translation;
 				if (question != null && question.length() > 0) {
 					AppUtils utils = getAppContext().getAppUtils(); boolean shuffle = Dimens.shuffleTranslations; utils.getClass();
-					question = AppUtils.shuffleAndJoin(question, shuffle);
+					question = AppUtils.joinHashSeparated(question, shuffle);
 				}
 
 				if (Dimens.showAdditionTranslations) {
 					String hint = word.translationAddition;
 					if (hint != null && hint.length() > 0) {
 						AppUtils utils = getAppContext().getAppUtils(); boolean shuffle = Dimens.shuffleTranslations; utils.getClass();
-						hint = AppUtils.shuffleAndJoin(hint, shuffle);
+						hint = AppUtils.joinHashSeparated(hint, shuffle);
 					}
 					questionAdditionView.showText(hint, false);
 				} else { questionAdditionView.showText(null, false);

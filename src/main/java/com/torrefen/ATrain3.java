@@ -483,9 +483,9 @@ public class ATrain3 extends Activity {
 		if (this.aw1 == null || this.aw1.length == 0) {
 			if (this.alN1 != null && this.alN1.length > 0) {
 				this.aw1 = new Word[alN1.length];
-				ArrayList<Word> w1 = getDataStore().getMetaTable().getWords(this.alN1);
+				ArrayList<Word> w1 = getDataStore().getMetaTable().getByIdArray(this.alN1);
 				aw1r = new Word[alN2.length];
-				ArrayList<Word> w2 = getDataStore().getMetaTable().getWords(this.alN2);
+				ArrayList<Word> w2 = getDataStore().getMetaTable().getByIdArray(this.alN2);
 				shuffleWords(w1,w1);
 				for (int i = 0; i < w1.size() && i < this.aw1.length; i++) this.aw1[i] = w1.get(i);
 				for (int i = 0; i < w2.size() && i < this.aw1r.length; i++) this.aw1r[i] = w2.get(i);
@@ -521,7 +521,7 @@ public class ATrain3 extends Activity {
 				// Second column starts as a copy of the first, and shuffleWords then reorders both
 				// so the two columns differ.
 				List<Long> l4 = new ArrayList<Long>(this.l2.subList(p1, p2));
-				ArrayList<Word> wl2 = getDataStore().getMetaTable().getWordList(l4);
+				ArrayList<Word> wl2 = getDataStore().getMetaTable().getByIds(l4);
 
 				ArrayList<Word> w2 = new ArrayList<Word>(wl2);
 

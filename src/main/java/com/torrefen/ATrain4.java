@@ -708,9 +708,9 @@ public class ATrain4 extends Activity {
         questionText.setText(null);
         additionText.setText(null);
 
-        questionText.resetText();
-        additionText.resetText();
-        tagsText.resetText();
+        questionText.reset();
+        additionText.reset();
+        tagsText.reset();
 
         ArrayList<CardImageSource> list = Dimens.showImages && imagesEnabled ? getRepository().getStreamTable().getByWordId(word.id) : null;
 
@@ -876,13 +876,13 @@ public class ATrain4 extends Activity {
 
             String tags = q.tagsToString(s, cachedList);
 
-            tagsText.setPartText(tags, false);
+            tagsText.showText(tags, false);
 
         } else {
-            tagsText.setPartText(null, false);
+            tagsText.showText(null, false);
         }
 
-        additionText.setPartText(null, false);
+        additionText.showText(null, false);
 
         // In mode 3 the translation is the question and the word's text is the answer. Other modes
         // show the word's text.
@@ -892,7 +892,7 @@ public class ATrain4 extends Activity {
             if (text != null && text.length() > 0) {
                 AppUtils ui = getHelper().getAppUtils();
                 boolean shuffle = Dimens.shuffleLetters;
-                text = ui.shuffleAndJoin(text, shuffle);
+                text = ui.joinHashSeparated(text, shuffle);
             }
 
             String questionAdditionText = null;
@@ -903,15 +903,15 @@ public class ATrain4 extends Activity {
                 if (questionAdditionText != null && questionAdditionText.length() > 0) {
                     AppUtils ui = getHelper().getAppUtils();
                     boolean shuffle = Dimens.shuffleLetters;
-                    questionAdditionText = ui.shuffleAndJoin(questionAdditionText, shuffle);
+                    questionAdditionText = ui.joinHashSeparated(questionAdditionText, shuffle);
                 }
             }
 
-            questionText.setPartText(text, true);
-            additionText.setPartText(questionAdditionText, true);
+            questionText.showText(text, true);
+            additionText.showText(questionAdditionText, true);
 
         } else {
-            questionText.setPartText(word.name, true);
+            questionText.showText(word.name, true);
 
             if (Dimens.showTranscription && transcriptionEnabled) {
                 String tr = word.transcription;
@@ -919,7 +919,7 @@ public class ATrain4 extends Activity {
                 if (tr != null && tr.length() > 0) {
                     String la = "[" + word.transcription + "]";
 
-                    additionText.setPartText(la, true);
+                    additionText.showText(la, true);
                 }
             }
         }

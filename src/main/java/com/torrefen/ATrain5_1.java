@@ -66,7 +66,7 @@ import app.dialogs.StudyHelper;
 import app.items.TrainFiveFragment;
 import app.items.CardCache;
 
-import app.res.BufferTable;
+import app.db.BatchWriter;
 import app.db.CacheEntity;
 import app.db.DatabaseManager;
 
@@ -314,8 +314,8 @@ public class ATrain5_1 extends AppCompatActivity {
         stepProgress.getProgressDrawable().setColorFilter(getResources().getColor(AppUtils.getThemedColorId(R.color.color_21)), PorterDuff.Mode.SRC_IN);
     }
 
-    public final void persistWords(long[] slots, BufferTable finalizer) {
-        BufferTable bt = this.getDatabase().getBufferTable();
+    public final void persistWords(long[] slots, BatchWriter finalizer) {
+        BatchWriter bt = this.getDatabase().getBufferTable();
         // The finalizer is checked before anything is deleted, so a null argument leaves the type
         // 4 rows untouched.
         Objects.requireNonNull(finalizer);
@@ -661,7 +661,7 @@ public class ATrain5_1 extends AppCompatActivity {
             outState.putBoolean("SHOW_FINISH_DIALOG", true);
         }
 
-        BufferTable bt = this.getDatabase().getBufferTable();
+        BatchWriter bt = this.getDatabase().getBufferTable();
         // Types 1 to 3 are wiped before rewriting so rows from an earlier save never mix with the
         // current entries.
         this.getDatabase().getBufferTable().deleteByType(1);
@@ -772,10 +772,10 @@ public class ATrain5_1 extends AppCompatActivity {
     public final long[] getWordIds() {
         // Type 4 rows are read and then deleted, so stored ids are handed back once only. Rows
         // without a value are skipped, and null means nothing was stored.
-        BufferTable table = this.getDatabase().getBufferTable();
+        BatchWriter table = this.getDatabase().getBufferTable();
         this.getDatabase().getBufferTable();
         ArrayList qs = table.getByType(4);
-        BufferTable table2 = this.getDatabase().getBufferTable();
+        BatchWriter table2 = this.getDatabase().getBufferTable();
         this.getDatabase().getBufferTable();
         table2.deleteByType(4);
         if(qs != null && qs.size() > 0) {

@@ -285,7 +285,7 @@ public class ATrain8 extends Activity {
         initSoundMenu();
 
         getAppContext().getAppUtils().setTextSizeIfPositive(tvQuestionAddition, normalTextSize);
-        getAppContext().getAppUtils().applyTextSize(tvTags, normalTextSize);
+        getAppContext().getAppUtils().setTextSizeIfPositive(tvTags, normalTextSize);
         getAppContext().getAppUtils().setTextSizeIfPositive(tvExample, normalTextSize);
         getAppContext().getAppUtils().setTextSizeIfPositive(tvShowTranslationOfExamples, smallTextSize);
         getAppContext().getAppUtils().setTextSizeIfPositive(tvTranslations, smallTextSize);
@@ -402,7 +402,7 @@ public class ATrain8 extends Activity {
             return;
         } else learned = w.closed;
 
-        getDatabase().getMetaTable().markShown(w);
+        getDatabase().getMetaTable().markTrained(w);
 
         tvQuestionAddition.setText(null);
         tvQuestionAddition.setAlpha(0);
@@ -471,7 +471,7 @@ public class ATrain8 extends Activity {
         List<CardImageSource> ar2 = null;
 
         if (Dimens.showImages) {
-            if (showImages) ar2 = getDatabase().getStreamTable().getImages(w.id);
+            if (showImages) ar2 = getDatabase().getStreamTable().getByWordId(w.id);
         }
 
         if (llImagesFew != null) {
@@ -619,11 +619,11 @@ public class ATrain8 extends Activity {
         if (showTags) {
             StudyHelper helper = getAppContext().getStudyHelper();
             String[] wordTags = w.getTagIds();
-            if (dictionaryTags == null) dictionaryTags = getDatabase().getCountTable().getTags(getDictionaryId());
+            if (dictionaryTags == null) dictionaryTags = getDatabase().getCountTable().getByDictionary(getDictionaryId());
             String tags = helper.tagsToString(wordTags, dictionaryTags);
-            tvTags.setTextPart(tags, false);
+            tvTags.showText(tags, false);
         } else {
-            tvTags.setTextPart(null, false);
+            tvTags.showText(null, false);
         }
 
         tvExample.setText(getAppContext().getStudyHelper().normalize(qWithAnswer, true, true));
@@ -708,14 +708,14 @@ public class ATrain8 extends Activity {
                 String str = w.translation;
 
                 if (str != null && !str.isEmpty()) {
-                    str = getAppContext().getAppUtils().formatTranslation(str, Dimens.translationCompact);
+                    str = getAppContext().getAppUtils().joinHashSeparated(str, Dimens.translationCompact);
                 }
                 String additional;
                 if (Dimens.showAdditionTranslations) {
                     additional = w.translationAddition;
 
                     if (additional != null && !additional.isEmpty()) {
-                        additional = getAppContext().getAppUtils().formatTranslation(additional, Dimens.translationCompact);
+                        additional = getAppContext().getAppUtils().joinHashSeparated(additional, Dimens.translationCompact);
                     }
                 } else {
                     additional = null;
@@ -852,7 +852,7 @@ public class ATrain8 extends Activity {
         if (tmpPosition == position && currentWord != null && currentWord.id == tmpWId.longValue())
             return currentWord;
 
-        Word w = getDatabase().getMetaTable().getWord(tmpWId);
+        Word w = getDatabase().getMetaTable().findById(tmpWId);
 
         if (tmpPosition == position)
             currentWord = w;

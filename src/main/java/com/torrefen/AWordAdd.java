@@ -353,7 +353,7 @@ public class AWordAdd extends Activity {
 
 		ArrayList disabledDictionaries = getDatabase()
 				.getMetaTable()
-				.findWords(getSelectedDictionaryId(), value);
+				.getByName(getSelectedDictionaryId(), value);
 		isDisabled = disabledDictionaries != null && disabledDictionaries.size() > 0;
 		if (isDisabled) {
 			String s = new String(getString(R.string.this_word_already_exists_in_your_dictionary));
@@ -1083,7 +1083,7 @@ public class AWordAdd extends Activity {
 			try {
 				long dictionaryId = b.getLong("dictionary_id");
 				if (dictionaryId > 0) {
-					currentWord = getDatabase().getHashTable().get(dictionaryId);
+					currentWord = getDatabase().getHashTable().findById(dictionaryId);
 				}
 
 				if (!rotated) {
@@ -1643,7 +1643,7 @@ public class AWordAdd extends Activity {
 		}
 		if (currentWord != null) {
 			// the dictionary is reloaded so that settings changed elsewhere are seen.
-			currentWord = getDatabase().getHashTable().get(currentWord.id);
+			currentWord = getDatabase().getHashTable().findById(currentWord.id);
 		}
 		getAppComponents().getAppUtils().applyTheme(this);
 
@@ -2100,7 +2100,7 @@ public class AWordAdd extends Activity {
 				b2 = new Button(this);
 
 				boolean present;
-				present = getDatabase().getCountTable().hasTag(selected, t);
+				present = getDatabase().getCountTable().countByName(selected, t) > 0;
 
 				SwipeMenuView tagView;
 				tagView = new SwipeMenuView(this, t, false, b1, b2, getAppComponents());
@@ -2260,7 +2260,7 @@ public class AWordAdd extends Activity {
 		}
 
 		cachedTranslations = (ArrayList<Tag>) getDatabase().getCountTable()
-				.getTags(selected);
+				.getByDictionary(selected);
 		return cachedTranslations;
 	}
 

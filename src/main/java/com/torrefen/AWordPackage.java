@@ -296,7 +296,7 @@ public class AWordPackage extends Activity {
         viewPager.removeAllViews();
 
         viewPager.setPageListener(new PagerListener(this));
-        viewPager.setMode(android.R.attr.mode);
+        viewPager.setCurrentItem(android.R.attr.mode);
         viewPager.transitionCallback = new TransitionCallback(this, 5);
 
         closeLayout.setOnClickListener(new PackageClickListener(this, 0));
@@ -332,7 +332,7 @@ public class AWordPackage extends Activity {
         // First load of the package list, with no tag filter, no date and no originating view.
         searchWords(new ArrayList(), new SparseArray() , null, null);
 
-        viewPager.setMode(0);
+        viewPager.setCurrentItem(0);
         viewPager.post(new WordPackageRunnable(this,1));
 
         // Resumes the restored download at the saved step, with the saved maximum count reapplied

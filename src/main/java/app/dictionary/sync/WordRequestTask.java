@@ -196,7 +196,7 @@ public final class WordRequestTask extends AsyncTask
 								}
 							}
 
-							((DatabaseManager) store).getBooleanTable().setSyncTime(sd);
+							((DatabaseManager) store).getBooleanTable().setValue(9, sd, null);
 							return 555;
 						}
 					}
@@ -547,7 +547,7 @@ public final class WordRequestTask extends AsyncTask
 											}
 										}
 									}
-									((DatabaseManager) store).getBooleanTable().setSyncTime(sd);
+									((DatabaseManager) store).getBooleanTable().setValue(9, sd, null);
 
 									debug = Dimens.debug;
 

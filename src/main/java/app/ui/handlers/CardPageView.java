@@ -181,7 +181,7 @@ public final class CardPageView extends FrameLayout {
     public final void bindWord(Word word) {
         // A null word leaves the page unchanged. Otherwise the word is saved to the database
         // before any view is touched.
-        String tagText; if (word == null) { return; } this.currentCard = word; this.activity.isFinished = word.closed; this.activity.getDatabase().getMetaTable().saveWord(word);
+        String tagText; if (word == null) { return; } this.currentCard = word; this.activity.isFinished = word.closed; this.activity.getDatabase().getMetaTable().markTrained(word);
         if (this.showExamplesText != null) {
             SpannableString showExamples = new SpannableString(getResources().getText(R.string.show_examples)); showExamples.setSpan(new UnderlineSpan(), 0, showExamples.length(), 0); this.showExamplesText.setText(showExamples); this.showExamplesText.setOnClickListener(new TrainPanelListener(9, this));
             SpannableString showTranslation = new SpannableString(getResources().getText(R.string.show_translation_of_examples)); showTranslation.setSpan(new UnderlineSpan(), 0, showTranslation.length(), 0); this.showTranslationText.setText(showTranslation); this.showTranslationText.setOnClickListener(new TrainPanelListener(10, this));
@@ -195,7 +195,7 @@ public final class CardPageView extends FrameLayout {
         this.examplePartShow.reset(); this.questionPartShow.reset(); this.answerPartShow.reset(); updateLayoutWeights(); updateTextWeights(); fitAllMaxLines(); this.contentLayout.clearAnimation(); this.contentLayout.setAlpha(0.0f); new Handler().postDelayed(new DelayedTask(1, this), 200L);
         if (this.activity.isActive) {
             // pendingList is loaded once from the group and reused on later binds.
-            StudyHelper studyHelper = this.activity.getAppComponent().getStudyHelper(); String[] tagNames = word.getTagIds(); ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.pendingList == null) aTrain5_1.pendingList = aTrain5_1.getDatabase().groupDao().getWordIds(this.activity.getGroupId());
+            StudyHelper studyHelper = this.activity.getAppComponent().getStudyHelper(); String[] tagNames = word.getTagIds(); ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.pendingList == null) aTrain5_1.pendingList = aTrain5_1.getDatabase().getCountTable().getByDictionary(this.activity.getGroupId());
             tagText = studyHelper.tagsToString(tagNames, this.activity.pendingList);
         } else { tagText = null; }
         // tagText is null when the activity is not active.
@@ -204,8 +204,8 @@ public final class CardPageView extends FrameLayout {
         // translations. Other modes set no question text here.
         if (mode != 4) {
             if (mode == 5) {
-                String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) { translation = this.activity.getAppComponent().getAppUtils().formatText(this.currentCard.translation, Dimens.shuffleTranslations); }
-                String secondTranslation = null; if (Dimens.showSecondTranslation) { secondTranslation = this.currentCard.translationAddition; if (secondTranslation != null && secondTranslation.length() > 0) { secondTranslation = this.activity.getAppComponent().getAppUtils().formatText(this.currentCard.translationAddition, Dimens.shuffleTranslations); } }
+                String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) { translation = this.activity.getAppComponent().getAppUtils().joinHashSeparated(this.currentCard.translation, Dimens.shuffleTranslations); }
+                String secondTranslation = null; if (Dimens.showSecondTranslation) { secondTranslation = this.currentCard.translationAddition; if (secondTranslation != null && secondTranslation.length() > 0) { secondTranslation = this.activity.getAppComponent().getAppUtils().joinHashSeparated(this.currentCard.translationAddition, Dimens.shuffleTranslations); } }
                 this.questionPartShow.showText(translation, false);
                 this.answerPartShow.setVisibility(0);
                 this.answerPartShow.showText(secondTranslation, false);
@@ -255,7 +255,7 @@ public final class CardPageView extends FrameLayout {
             // container has no children.
             ViewGroup visibleContainer = (this.cardContainer.getVisibility() == 0) ? this.cardContainer : this.secondCardContainer;
             if (visibleContainer != null && visibleContainer.getChildCount() <= 0) {
-                ArrayList images = aTrain5_1.getDatabase().getStreamTable().findByWordId(this.currentCard.id);
+                ArrayList images = aTrain5_1.getDatabase().getStreamTable().getByWordId(this.currentCard.id);
                 // hasExamples records whether images exist, and updateLayoutWeights later passes
                 // it to updateImagePanel.
                 boolean hasImages = images != null && images.size() > 0; this.hasExamples = hasImages; updateImagePanel(hasImages);
@@ -398,8 +398,8 @@ public final class CardPageView extends FrameLayout {
         int mode = aTrain5_1.dictionaryIndex; String secondText = null;
         // Each mode reveals the side that bindWord did not show as the question.
         if (mode == 4) {
-            String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) translation = aTrain5_1.getAppComponent().getAppUtils().formatText(this.currentCard.translation, Dimens.shuffleTranslations);
-            if (Dimens.showSecondTranslation) { secondText = this.currentCard.translationAddition; if (secondText != null && secondText.length() > 0) secondText = aTrain5_1.getAppComponent().getAppUtils().formatText(this.currentCard.translationAddition, Dimens.shuffleTranslations); }
+            String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) translation = aTrain5_1.getAppComponent().getAppUtils().joinHashSeparated(this.currentCard.translation, Dimens.shuffleTranslations);
+            if (Dimens.showSecondTranslation) { secondText = this.currentCard.translationAddition; if (secondText != null && secondText.length() > 0) secondText = aTrain5_1.getAppComponent().getAppUtils().joinHashSeparated(this.currentCard.translationAddition, Dimens.shuffleTranslations); }
             this.currentText = translation; TextView answerTextView = this.answerText; if (answerTextView != null) { answerTextView.setText(translation); }
             // The second line is made visible only when there is second text, but its text is
             // always set, to null when there is none.

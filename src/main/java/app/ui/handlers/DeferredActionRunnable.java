@@ -80,7 +80,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // Does nothing when training has not started.
                 if (train5.isStarted) {
                     train5.startTimer(350);
-                    PageAdapter adapter = (TrainPageAdapter) train5.pager.adapter;
+                    PageAdapter adapter = (TrainPageAdapter) train5.pager.e;
                     if (adapter != null) {
                         adapter.notifyChanged();
                     }

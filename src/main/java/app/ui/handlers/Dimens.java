@@ -116,7 +116,7 @@ public final class Dimens {
 	/**
 	 * Computes every px size from the display density and takes the screen size from the display.
 	 */
-	public static void init(DisplayMetrics metrics) {
+	private static void init(DisplayMetrics metrics) {
 		float d = metrics.density;
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;

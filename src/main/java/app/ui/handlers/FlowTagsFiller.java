@@ -37,7 +37,7 @@ public final class FlowTagsFiller extends Task2 {
 
             Button tvPlusTag = new Button(select);
 
-            boolean tagInDb = select.getDatabase().getCountTable().containsTag(select.dictionaryId, curTag);
+            boolean tagInDb = select.getDatabase().getCountTable().countByName(select.dictionaryId, curTag) > 0;
             SwipeMenuView tvTagSw = new SwipeMenuView(
                     select,
                     curTag,

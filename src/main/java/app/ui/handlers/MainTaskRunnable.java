@@ -138,7 +138,7 @@ public final class MainTaskRunnable extends Task2 {
 	        	orientationEnabled = AMain.sRestoreOrientationFlag;
 				BatchWriter booleanWriter = main.getDataManager().getBooleanTable();
 		    	main.getDataManager().getBooleanTable();
-		    	CardStat card = booleanWriter.getRecord(1);
+		    	CardStat card = booleanWriter.findByType(1);
 
 		    	// Runs only while record 1 is missing or below 1; afterwards its value is 1 and
 		    	// later calls skip the task.

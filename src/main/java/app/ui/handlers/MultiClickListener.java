@@ -355,11 +355,11 @@ public final class MultiClickListener implements View.OnClickListener {
                         // array itself rather than a single value.
                         moreRow.setOnClickListener(new LoadMoreClickListener(3, activity, allPackages, allImages, oldest, moreRow));
                         activity.container.addView(moreRow);
-                        // pager.moreView always points to the current "more" row and is cleared on
+                        // addButtonView always points to the current "more" row and is cleared on
                         // the last page.
-                        activity.pager.moreView = moreRow;
+                        activity.mainScrollView.addButtonView = moreRow;
                     } else {
-                        activity.pager.moreView = null;
+                        activity.mainScrollView.addButtonView = null;
                     }
                     // The loading row is removed only after the new rows are added, and only if it
                     // is still attached.

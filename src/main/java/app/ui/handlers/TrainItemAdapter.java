@@ -71,7 +71,7 @@ public final class TrainItemAdapter extends BaseAdapter {
                             int state = ATrain3.DEFAULT_STATE;
                             final AppUtils utils = train.getController().getAppUtils();
                             utils.getClass();
-                            translation = AppUtils.shuffleAndJoin(translation, Dimens.shuffleTranslations);
+                            translation = AppUtils.joinHashSeparated(translation, Dimens.shuffleTranslations);
                         }
                         if (Dimens.showSecondTranslation) {
                             final String second = wordRecord.translationAddition;
@@ -87,7 +87,7 @@ public final class TrainItemAdapter extends BaseAdapter {
                                 int state = ATrain3.DEFAULT_STATE;
                                 final AppUtils utils = train.getController().getAppUtils();
                                 utils.getClass();
-                                display3rd = AppUtils.shuffleAndJoin(trimmed, Dimens.shuffleTranslations);
+                                display3rd = AppUtils.joinHashSeparated(trimmed, Dimens.shuffleTranslations);
                             }
                         }
                         else {

@@ -53,7 +53,7 @@ public final class TrainerClickListener implements View.OnClickListener {
                 if (trainer.getIntent().getExtras() != null) {
                     // save the shuffled words
                     try {
-                        trainer.persistWords(trainer.wordIds, trainer.getDatabase().trainingDao());
+                        trainer.persistWords(trainer.wordIds, trainer.getDatabase().getBufferTable());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

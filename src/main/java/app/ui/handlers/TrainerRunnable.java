@@ -44,18 +44,18 @@ public final class TrainerRunnable implements Runnable {
                 trainer.startAutoAdvance();
                 trainer.applyTheme();
                 if (trainer.pager != null) {
-                    TrainPageAdapter adapter = (TrainPageAdapter) trainer.pager.getAdapter();
+                    TrainPageAdapter adapter = (TrainPageAdapter) trainer.pager.e;
                     if (adapter != null) {
                         // fragment of the current page
                         CardPageView currentPage = ((TrainFiveFragment) adapter
-                                .instantiateItem(trainer.pager, trainer.pager.getCurrentItem())).viewHolder;
+                                .instantiateItem(trainer.pager, trainer.pager.f)).viewHolder;
                         if (currentPage != null && currentPage.isLoaded()) {
                             // reload the card if the stored copy was changed later
                             if (currentPage.currentCard != null) {
                                 long oldScore = currentPage.currentCard.lastModification;
                                 Word freshWord = trainer
                                         .getDatabase().getMetaTable()
-                                        .findWord(currentPage.currentCard.id);
+                                        .findById(currentPage.currentCard.id);
                                 // Only a strictly newer lastModified replaces the card, so equal
                                 // timestamps keep the current page state. A null lookup leaves the
                                 // page unchanged.

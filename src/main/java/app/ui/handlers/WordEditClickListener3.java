@@ -46,7 +46,7 @@ public final class WordEditClickListener3 implements View.OnClickListener {
                 // The button carries mode 2, so the permission helper can start the image search
                 // through it.
                 button.setOnClickListener(new WordEditClickListener3(activity, 2));
-                activity.getAppHelper().getAppUtils().requestPermission(activity, 2022, button);
+                activity.getAppHelper().getAppUtils().checkStoragePermission(activity, 2022, button);
                 break;
             case 2:
                 hset = AWordEdit.latinScripts;

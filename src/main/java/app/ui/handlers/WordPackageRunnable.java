@@ -35,7 +35,7 @@ public final class WordPackageRunnable implements Runnable {
                 if (wordPackage.isDestroyed) {
                     return;
                 }
-                wordPackage.viewPager.showPage(0);
+                wordPackage.viewPager.setCurrentItem(0);
                 break;
         }
     }

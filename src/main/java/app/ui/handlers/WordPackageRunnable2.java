@@ -21,7 +21,7 @@ public final class WordPackageRunnable2 implements Runnable {
         switch (this.kind) {
             case 0:
                 if (!this.wordPackage.isDestroyed) {
-                    this.wordPackage.viewPager.selectPage(2);
+                    this.wordPackage.viewPager.setCurrentItem(2);
                     break;
                 }
                 break;

@@ -1709,7 +1709,7 @@ public class AProperty extends Activity
 		
 		PropertyPagerAdapter adapter = new PropertyPagerAdapter(this);
 
-		mainPager.setPagerAdapter(adapter);
+		mainPager.setPageListener(adapter);
 		mainPager.setCurrentItem(android.R.attr.mode);
 		
 		mainPager.transitionCallback = new TransitionCallback(this, 0);
@@ -1948,7 +1948,7 @@ public class AProperty extends Activity
 		// list is rebuilt only while page 0 is visible.
 		if ((currentMode == 20)) {
 			showList(20);
-		} else if (mainPager.currentPage == 0) {
+		} else if (mainPager.f == 0) {
 			refreshSettingsList();
 		}
 

@@ -36,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.w_2;
+import androidx.appcompat.widget.t_2;
 
 import org.apache.xmlbeans.impl.values.a_2;
 
@@ -109,7 +109,7 @@ public class AWordPackageUsers extends Activity {
     public AppContext uiHelper;
     public AppSettings extraHelper;
     public DatabaseManager dataManager;
-    public w_2 progressHelper;
+    public t_2 progressHelper;
 
     /**
      * Layout
@@ -369,8 +369,8 @@ public class AWordPackageUsers extends Activity {
         infoLayout.setOnClickListener(new ActionListener(12, this));
         mainViewPager.removeAllViews();
         mainViewPager.setPageListener(new PageChangeListener(this));
-        mainViewPager.setPageMode(android.R.attr.mode);
-        mainViewPager.pageCallback = new TransitionCallback(this, 1);
+        mainViewPager.setCurrentItem(android.R.attr.mode);
+        mainViewPager.transitionCallback = new TransitionCallback(this, 1);
         // close
         closeLayout.setOnClickListener(new ClickListener(this, 6));
         helperButton.setOnClickListener(new ClickListener(this, 9));
@@ -467,7 +467,7 @@ public class AWordPackageUsers extends Activity {
         getUiHelper().getAppUtils().setTextSizeIfPositive(userText, mediumTextSize);
         getUiHelper().getAppUtils().setTextSizeIfPositive(dislikeCountText, smallTextSize);
         // set start page
-        mainViewPager.setPageMode(0);
+        mainViewPager.setCurrentItem(0);
         // reset sort
         sortSpinner.setSelection(0);
         // start task
@@ -476,7 +476,7 @@ public class AWordPackageUsers extends Activity {
         if (updatePackages) {
             if (loadingImageNames != null && loadingImageNames.size() > 0) {
                 if (progressHelper == null) {
-                    progressHelper = new w_2(this, this);
+                    progressHelper = new t_2(this, this);
                 }
                 int max = maxWordCount;
                 updateProgress(max, max);
@@ -511,7 +511,7 @@ public class AWordPackageUsers extends Activity {
             // button's click runs. super is not called, so the default back handling does not run
             // from here.
             case KeyEvent.KEYCODE_BACK: {
-                if (mainViewPager.currentPage == 0 && searchEditText.getText() != null && searchEditText.getText().length() > 0) {
+                if (mainViewPager.f == 0 && searchEditText.getText() != null && searchEditText.getText().length() > 0) {
                     // clean search
                     searchEditText.setText("");
                     searchEditText.requestFocus();
@@ -754,7 +754,7 @@ public class AWordPackageUsers extends Activity {
 
         // Created once and reused by later downloads and by updateProgress.
         if (progressHelper == null) {
-            progressHelper = new w_2(this, this);
+            progressHelper = new t_2(this, this);
         }
         // **********************************************************************************
         Long userId = Dimens.getUserId();
@@ -848,7 +848,7 @@ public class AWordPackageUsers extends Activity {
     public static void showTagSuggestions(AWordPackageUsers users) {
         List tags = users.loadedUsers;
         if (tags == null) {
-            tags = users.getDataManager().getCountTable().getTags(users.wordPackage.id);
+            tags = users.getDataManager().getCountTable().getByDictionary(users.wordPackage.id);
             users.loadedUsers = (ArrayList) tags;
         }
         if (tags != null && tags.size() > 0) {
@@ -1110,15 +1110,15 @@ public class AWordPackageUsers extends Activity {
     // **********************************************************************************
 
     public final void updateProgress(int step, int max) {
-        w_2 helper = this.progressHelper;
+        t_2 helper = this.progressHelper;
         if (helper == null) {
             return;
         }
         ProgressBar progressBar = (ProgressBar) helper.c;
-        AWordPackageUsers activity = (AWordPackageUsers) helper.e;
+        AWordPackageUsers activity = (AWordPackageUsers) helper.f;
         String stepText = a_2.l(step, activity.getUiHelper().getAppUtils());
         String maxText = a_2.l(max, activity.getUiHelper().getAppUtils());
-        TextView progressText = (TextView) helper.d_2;
+        TextView progressText = (TextView) helper.e_3;
         progressText.setText(activity.getUiHelper().getAppUtils().isRtlLocale() ? a_2.p(maxText, " / ", stepText)
                 : a_2.p(stepText, " / ", maxText));
         progressBar.setMax(max * 100);

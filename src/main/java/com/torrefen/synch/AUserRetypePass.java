@@ -205,7 +205,7 @@ public class AUserRetypePass extends Activity{
         // Without a "userSrvId" extra, the current user's id is used. The result may be null when
         // no such user is stored.
         userInfo = this.getViewHelper().getTimeTable().
-                getUser(loadedUserId == null ? Dimens.getUserId() : loadedUserId);
+                findUser(loadedUserId == null ? Dimens.getUserId() : loadedUserId);
 
         Objects.toString(userInfo);
         Dimens.getUserId();
