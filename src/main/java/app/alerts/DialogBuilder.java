@@ -1,16 +1,22 @@
 package app.alerts;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.base.TaskBase;
+import app.dialog.DialogButtonClickListener;
+import app.dialog.TimeDialog;
 import app.snackbar.MessageBarBase;
+import app.ui.handlers.Dimens;
 
 /**
- * The app's message and yes/no dialogs. A button the caller passes is clicked (performClick) when
- * the dialog's matching button is pressed; a listener object is run when it is a click listener.
+ * The app's message and yes/no dialogs (TimeDialog). The buttons callers pass carry the click
+ * listeners: pressing a dialog button clicks the matching one, then closes the dialog.
  */
 public final class DialogBuilder extends TaskBase {
 	/** The message bar on screen, if any. */
@@ -20,71 +26,104 @@ public final class DialogBuilder extends TaskBase {
 		super(appContext);
 	}
 
-	/** A message with one OK button; ok, when given, is clicked after the dialog closes. */
-	public Dialog showMessage(Context context, CharSequence message, View ok) {
-		AlertDialog dialog = new AlertDialog.Builder(context)
-				.setMessage(message)
-				.setPositiveButton(android.R.string.ok, (d, w) -> click(ok))
-				.create();
+	/** A message with one OK button; ok, when given, is clicked when it is pressed. */
+	public TimeDialog showMessage(Context context, CharSequence message, View ok) {
+		TimeDialog dialog = new TimeDialog(context);
+		LinearLayout buttons = build(dialog, null, message, null, null, true, null, null);
+		addButton(dialog, buttons, context.getString(android.R.string.ok), ok);
 		dialog.show();
 		return dialog;
 	}
 
-	public Dialog showMessage(Context context, int messageResId, View ok) {
+	public TimeDialog showMessage(Context context, int messageResId, View ok) {
 		return showMessage(context, context.getString(messageResId), ok);
 	}
 
 	/** Yes/no question: yes or no is clicked by the matching button; other is unused. */
-	public Dialog showConfirm(Context context, CharSequence message, View yes, View no, View other, int yesResId, int noResId) {
-		AlertDialog dialog = new AlertDialog.Builder(context)
-				.setMessage(message)
-				.setPositiveButton(yesResId, (d, w) -> click(yes))
-				.setNegativeButton(noResId, (d, w) -> click(no))
-				.create();
+	public TimeDialog showConfirm(Context context, CharSequence message, View yes, View no, View other, int yesResId, int noResId) {
+		TimeDialog dialog = new TimeDialog(context);
+		LinearLayout buttons = build(dialog, null, message, null, null, true, null, null);
+		addButton(dialog, buttons, context.getString(yesResId), yes);
+		addButton(dialog, buttons, context.getString(noResId), no);
 		dialog.show();
 		return dialog;
 	}
 
-	public Dialog showConfirm(Context context, int messageResId, View yes, View no, View other, int yesResId, int noResId) {
+	public TimeDialog showConfirm(Context context, int messageResId, View yes, View no, View other, int yesResId, int noResId) {
 		return showConfirm(context, context.getString(messageResId), yes, no, other, yesResId, noResId);
 	}
 
-	/** Message and second line, yes runs listener, no (when given) only closes. */
-	public Dialog showConfirm(Context context, CharSequence message, CharSequence description, Object listener, String yes, String no,
+	/** Message and second line; yes runs listener, no (when given) only closes. */
+	public TimeDialog showConfirm(Context context, CharSequence message, CharSequence description, Object listener, String yes, String no,
 			boolean cancelable, boolean closeOnTouchOutside, Integer messageGravity, Integer descriptionGravity) {
 		return showDialog(context, null, message, description, listener, null, null, yes, no, cancelable, closeOnTouchOutside,
 				messageGravity, descriptionGravity);
 	}
 
-	public Dialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence description, Object listener,
+	public TimeDialog showDialog(Context context, CharSequence title, CharSequence message, CharSequence description, Object listener,
 			Object noListener, View view, String yes, String no, boolean cancelable, boolean closeOnTouchOutside,
 			Integer messageGravity, Integer descriptionGravity) {
-		CharSequence text = description == null ? message : message + "\n" + description;
-		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(text).setView(view)
-				.setCancelable(cancelable)
-				.setPositiveButton(yes, (d, w) -> run(listener));
-		if (no != null) {
-			builder.setNegativeButton(no, (d, w) -> run(noListener));
-		}
-		AlertDialog dialog = builder.create();
+		TimeDialog dialog = new TimeDialog(context);
+		LinearLayout buttons = build(dialog, title, message, description, view, cancelable, messageGravity, descriptionGravity);
 		dialog.setCanceledOnTouchOutside(closeOnTouchOutside);
+		addButton(dialog, buttons, yes, carrier(context, listener));
+		if (no != null) {
+			addButton(dialog, buttons, no, carrier(context, noListener));
+		}
 		dialog.show();
 		return dialog;
 	}
 
-	private static void click(View button) {
-		if (button != null) {
-			button.performClick();
+	/** Fills the dialog with its texts and view; returns the row the buttons go in. */
+	private static LinearLayout build(TimeDialog dialog, CharSequence title, CharSequence message, CharSequence description,
+			View view, boolean cancelable, Integer messageGravity, Integer descriptionGravity) {
+		Context context = dialog.getContext();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setCancelable(cancelable);
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setPadding(Dimens.padding, Dimens.padding, Dimens.padding, Dimens.padding);
+		addText(root, title, null);
+		addText(root, message, messageGravity);
+		addText(root, description, descriptionGravity);
+		if (view != null) {
+			root.addView(view);
+		}
+		LinearLayout buttons = new LinearLayout(context);
+		buttons.setGravity(Gravity.END);
+		root.addView(buttons);
+		dialog.setContentView(root);
+		return buttons;
+	}
+
+	private static void addText(LinearLayout root, CharSequence text, Integer gravity) {
+		if (text != null) {
+			TextView view = new TextView(root.getContext());
+			view.setText(text);
+			if (gravity != null) {
+				view.setGravity(gravity);
+			}
+			root.addView(view);
 		}
 	}
 
-	private static void run(Object listener) {
-		if (listener instanceof View.OnClickListener) {
-			((View.OnClickListener) listener).onClick(null);
-		} else if (listener instanceof View) {
-			((View) listener).performClick();
-		} else if (listener instanceof Runnable) {
-			((Runnable) listener).run();
+	private static void addButton(TimeDialog dialog, LinearLayout buttons, CharSequence text, View target) {
+		Button button = new Button(dialog.getContext());
+		button.setText(text);
+		button.setOnClickListener(new DialogButtonClickListener(target instanceof Button ? (Button) target : null, dialog, 0));
+		buttons.addView(button);
+	}
+
+	/** A button that runs listener when clicked, or null without a listener. */
+	private static Button carrier(Context context, Object listener) {
+		if (listener instanceof Button) {
+			return (Button) listener;
 		}
+		if (!(listener instanceof View.OnClickListener)) {
+			return null;
+		}
+		Button button = new Button(context);
+		button.setOnClickListener((View.OnClickListener) listener);
+		return button;
 	}
 }

@@ -108,6 +108,18 @@ public class BaseDao {
         row.srvLastModif = cursor.isNull(first + 3) ? null : cursor.getLong(first + 3);
     }
 
+    /** Gives the rows made before sign-in (no user) to the user. */
+    public void updateUser(Long userSrvId) {
+        ContentValues values = new ContentValues();
+        values.put("user_srv_id", userSrvId);
+        lock();
+        try {
+            DatabaseManager.database.update(tableName, values, "user_srv_id IS NULL", null);
+        } finally {
+            unlock();
+        }
+    }
+
     /** Number of the user's rows in this table. */
     public int count(Long userSrvId) {
         lock();

@@ -48,7 +48,7 @@ public class DbConfig extends SQLiteOpenHelper {
                     + " learned_to INTEGER, monday INTEGER, occured INTEGER, interval INTEGER, period INTEGER)",
             "Buffer (id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, v_int INTEGER, v_long INTEGER)",
             "SyncOptions (id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, days INTEGER, parts INTEGER)",
-            "Voice (id INTEGER PRIMARY KEY AUTOINCREMENT, w_id INTEGER, vs_id INTEGER, d_id INTEGER, linked_w_id INTEGER,"
+            "Voice (id INTEGER PRIMARY KEY AUTOINCREMENT, w_id INTEGER, vs INTEGER, d_id INTEGER, linked_w_id INTEGER,"
                     + " path TEXT, created_at INTEGER)",
             "VoiceSupp (id INTEGER PRIMARY KEY AUTOINCREMENT, d_id INTEGER, language_code TEXT, gender INTEGER,"
                     + " quality INTEGER, letter INTEGER, voice_name TEXT, engine TEXT, language TEXT, voice TEXT,"

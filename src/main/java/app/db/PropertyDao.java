@@ -164,7 +164,7 @@ public class PropertyDao extends BaseDao {
     public int countByVoice(long voiceSupportId) {
         lock();
         try {
-            Cursor cursor = DatabaseManager.database.rawQuery("SELECT COUNT(*) FROM Voice WHERE vs_id = ?",
+            Cursor cursor = DatabaseManager.database.rawQuery("SELECT COUNT(*) FROM Voice WHERE vs = ?",
                     new String[]{String.valueOf(voiceSupportId)});
             int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
             cursor.close();
@@ -175,7 +175,7 @@ public class PropertyDao extends BaseDao {
     }
 
     public void deleteByVoiceSupportId(long voiceSupportId) {
-        delete("vs_id", voiceSupportId);
+        delete("vs", voiceSupportId);
     }
 
     /** Kind 0: drops the voice files of a word (its name changed or it was deleted). */

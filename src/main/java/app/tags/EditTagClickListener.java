@@ -94,7 +94,7 @@ public final class EditTagClickListener implements android.view.View.OnClickList
                 Button signInButton = new Button(aTagEdit2);
                 signInButton.setOnClickListener(new EditTagClickListener(aTagEdit2, 1));
                 if (aTagEdit2.showCloudConnect) {
-                    new DialogBuilder(aTagEdit2.getComponents()).showMessageWithButtons(aTagEdit2, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud, null, signInButton, null, R.string.ok, R.string.sign_in2);
+                    new DialogBuilder(aTagEdit2.getComponents()).showConfirm(aTagEdit2, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud, null, signInButton, null, R.string.ok, R.string.sign_in2);
                 } else {
                     new DialogBuilder(aTagEdit2.getComponents()).showMessage(aTagEdit2, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud, null);
                 }

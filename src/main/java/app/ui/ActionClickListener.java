@@ -246,13 +246,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!(login == null || password == null || userId == null || userId.longValue() < 1 || accountId == null || accountId.longValue() < 1)) {
                     // Every local table is stamped with the new user id before the user record is
                     // saved.
-                    register.getDatabaseManager().getDictionaryTable().updateUser(userId);
-                    register.getDatabaseManager().getWordTable().updateUser(userId);
-                    register.getDatabaseManager().getPackageTable().updateUser(userId);
-                    register.getDatabaseManager().getTagTable().updateUser(userId);
-                    register.getDatabaseManager().getTrainingTable().updateUser(userId);
-                    register.getDatabaseManager().getStatisticTable().updateUser(userId);
-                    register.getDatabaseManager().getSettingTable().updateUser(userId);
+                    register.getDatabaseManager().getHashTable().updateUser(userId);
+                    register.getDatabaseManager().getMetaTable().updateUser(userId);
+                    register.getDatabaseManager().getUniqueTable().updateUser(userId);
+                    register.getDatabaseManager().getCountTable().updateUser(userId);
+                    register.getDatabaseManager().getFileStore().updateUser(userId);
+                    register.getDatabaseManager().getNodeTable().updateUser(userId);
+                    register.getDatabaseManager().getRowIndexTable().updateUser(userId);
                     UserInfo userInfo = new UserInfo();
                     userInfo.login = login;
                     userInfo.password = password;

@@ -419,7 +419,7 @@ public final class BackgroundTask extends Task2
                 game.mode = activity.mode;
                 game.wordId = old.id;
                 // The draft is inserted and the level updated before the rate changes.
-                activity.getDataStore().getFileStore().insert(game);
+                activity.getDataStore().getFileStore().insert(game, true);
                 activity.getDataStore().getMetaTable().updateLevel(old, activity.getHelper());
 
                 activity.getHelper().getAppUtils().getClass();
@@ -495,7 +495,7 @@ public final class BackgroundTask extends Task2
                 game.correct = correct;
                 game.mode = activity.trainingMode;
                 game.wordId = old.id;
-                activity.getDataStore().getFileStore().insert(game);
+                activity.getDataStore().getFileStore().insert(game, true);
                 activity.getDataStore().getMetaTable().updateLevel(
                         old, activity.getAppContext());
 

@@ -170,7 +170,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The sign-in choice runs ClickDispatcher(20, this).
                     button.setOnClickListener(new ClickDispatcher(20, this));
                     if (tagAdd.showCloudConnect) {
-                        new DialogBuilder(tagAdd.getComponents()).showChoice(tagAdd, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud, null, button, null, R.string.ok, R.string.sign_in2);
+                        new DialogBuilder(tagAdd.getComponents()).showConfirm(tagAdd, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud, null, button, null, R.string.ok, R.string.sign_in2);
                         break;
                     }
                     new DialogBuilder(tagAdd.getComponents()).showMessage(tagAdd, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud, null);

@@ -189,7 +189,7 @@ public final class ReadingStatsPanel {
             if (cursor == null) {
                 lessons = null;
             } else {
-                lessons = PropertyDao.fromCursor(cursor);
+                lessons = PropertyDao.readRateChanges(cursor);
                 cursor.close();
             }
         } finally {
