@@ -47,10 +47,18 @@ public final class n_2 extends Handler {
                     main.scheduleRefresh();
                 }
                 return;
-            case 6:
-                // Start screen: one poll tick ends the wait, so the next animation tick shows the new text.
-                ((AStart) this.owner).stopPolling();
+            case 6: {
+                // Start screen, every 3 ms: the shown counter steps from count to state, then polling ends and the
+                // next animation tick shows the new step.
+                AStart start = (AStart) this.owner;
+                if (start.count > start.state) start.count--;
+                else if (start.count < start.state) start.count++;
+                if (start.label != null) {
+                    start.infoText.setText(start.count > 0 ? start.label + ": " + start.count : start.label);
+                }
+                if (start.count == start.state) start.stopPolling();
                 return;
+            }
             case 7:
                 // Statistics: the figures are counted again for the selected dictionary, then the mask goes.
                 ((AStatistics) this.owner).hideMask();

@@ -44,13 +44,13 @@ public final class LinkClickableSpan extends ClickableSpan {
                 return;
             default:
                 int i2 = ASignIn.SCREEN_ID;
-                Language language = signIn.getContainer().getSettings().getLanguage(signIn);
-                signIn.getContainer().getLinks().getClass();
+                Language language = signIn.getContainer().getAppUtils().getAppLanguageEnum(signIn);
+                signIn.getContainer().getDimens().getClass();
 
                 String privacyUrl;
                 // Russian gets the Russian page. Every other language gets the English one.
                 if (language == Language.RUSSIAN) {
-                    signIn.getContainer().getLinks().getClass();
+                    signIn.getContainer().getDimens().getClass();
                     privacyUrl = "http://vocab-app.example/documentation/import/ru_privacy.html";
                 } else {
                     privacyUrl = "http://vocab-app.example/documentation/import/en_privacy.html";

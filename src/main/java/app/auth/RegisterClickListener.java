@@ -12,7 +12,7 @@ import com.torrefen.synch.ARegister;
 import java.util.regex.Pattern;
 
 import app.dictionary.sync.WordRequestTask;
-import ui.ActionClickListener;
+import app.ui.ActionClickListener;
 import app.ui.ActionClickListener2;
 import app.util.AppUtils;
 

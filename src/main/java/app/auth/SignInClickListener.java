@@ -17,10 +17,10 @@ import java.util.Date;
 import java.util.regex.Pattern;
 
 import api.SignInApiSettings;
-import clicks.CallbackClickListener;
+import app.clicks.ClickCallback;
 import google.GoogleAuthClient;
 import intents.SignInIntents;
-import results.ResultClickListener;
+import app.task.ActionClickListener;
 import signin.GoogleSignInClientFactory;
 import app.support.GeneralUtils;
 import app.dictionary.sync.WordRequestTask;
@@ -70,7 +70,7 @@ public final class SignInClickListener implements View.OnClickListener {
 
                 w_2 emojiCompat = this.signIn.getFacebookHelper();
 
-                CallbackClickListener onSuccess = new CallbackClickListener(22, this.signIn, holder);
+                ClickCallback onSuccess = new ClickCallback(22, this.signIn, holder);
                 // If this step fails, mode 5 still completes social sign-in, with null values,
                 // rather than showing an error.
                 SignInClickListener onFailure = new SignInClickListener(this.signIn, 5);
@@ -187,12 +187,12 @@ public final class SignInClickListener implements View.OnClickListener {
                 if (this.signIn.checkAgreement(true)) {
                     String email = null;
                     if (this.signIn.emailInput.getText() != null) {
-                        AppUtils utils = this.signIn.getContainer().getTextUtils();
+                        AppUtils utils = this.signIn.getContainer().getAppUtils();
                         email = org.apache.xmlbeans.impl.values.a_2.n(this.signIn.emailInput, utils);
                     }
                     String pass = null;
                     if (this.signIn.passInput.getText() != null) {
-                        AppUtils utils2 = this.signIn.getContainer().getTextUtils();
+                        AppUtils utils2 = this.signIn.getContainer().getAppUtils();
                         pass = org.apache.xmlbeans.impl.values.a_2.n(this.signIn.passInput, utils2);
                     }
                     // Same pre-check as registration: at least 6 characters containing "@" and
@@ -201,7 +201,7 @@ public final class SignInClickListener implements View.OnClickListener {
                         this.signIn.getContainer().getDialogs().showMessage(this.signIn, R.string.need_to_input_correct_email, null);
                         return;
                     }
-                    this.signIn.getContainer().getValidator().getClass();
+                    this.signIn.getContainer().getAppUtils().getClass();
 
                     if (Pattern.compile(".+@.+\\.[a-z]+").matcher(email).matches()) {
                         // Only a null password is rejected here. No strength check applies to
@@ -215,11 +215,11 @@ public final class SignInClickListener implements View.OnClickListener {
                         // the error text.
                         final String[] errorHolder = new String[]{null};
 
-                        ResultClickListener onSuccess = new ResultClickListener(12, this.signIn, errorHolder, email);
+                        ActionClickListener onSuccess = new ActionClickListener(12, this.signIn, errorHolder, email);
                         // On success, CallbackClickListener 23 wraps ResultClickListener 12, which
                         // carries the email. On failure, mode 7 shows the connection error.
                         WordRequestTask wordRequestTask = new WordRequestTask(this.signIn, pass, errorHolder, this.signIn.getHelper(),
-                                this.signIn.getContainer(), new CallbackClickListener(23, this.signIn, onSuccess), new SignInClickListener(this.signIn, 7));
+                                this.signIn.getContainer(), new ClickCallback(23, this.signIn, onSuccess), new SignInClickListener(this.signIn, 7));
                         wordRequestTask.execute();
                         return;
                     }

@@ -503,10 +503,10 @@ public final class ClickCallback implements View.OnClickListener {
                 case 14: {
                     AWordAdd add = (AWordAdd) target;
                     EditText text = (EditText) argument;
-                    AppUtils utils = add.getApp().utils();
+                    AppUtils utils = add.getAppComponents().getAppUtils();
                     // The clipboard is read with this activity as the context and inserted into
                     // the given field.
-                    utils.insertText(text, add.getApp().utils().readClipboard(add));
+                    utils.insertAtCursor(text, add.getAppComponents().getAppUtils().getClipboardText(add));
                     return;
                 }
                 case 15: {
@@ -538,8 +538,8 @@ public final class ClickCallback implements View.OnClickListener {
                 case 17: {
                     AWordEdit edit = (AWordEdit) target;
                     EditText text = (EditText) argument;
-                    AppUtils utils = edit.getApp().utils();
-                    utils.insertText(text, edit.getApp().utils().readClipboard(edit));
+                    AppUtils utils = edit.getAppHelper().getAppUtils();
+                    utils.insertAtCursor(text, edit.getAppHelper().getAppUtils().getClipboardText(edit));
                     return;
                 }
                 case 18: {

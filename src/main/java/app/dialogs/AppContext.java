@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.alerts.DialogBuilder;
 import app.db.DatabaseManager;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
 import app.util.ContentStrings;
 import app.util.StringDecoder;
-import app.alerts.DialogBuilder;
 
 /**
  * The app's service object: one instance, made by App at start (get() makes it on first use when
@@ -25,7 +28,7 @@ public class AppContext {
 	public Dialog pendingDialog;
 	private StudyHelper studyHelper;
 	private DialogBuilder dialogs;
-	private Speaker speaker;
+	private final Map<Activity, Speaker> speakers = new HashMap<>();
 	private AudioPlayer audio;
 	private StringDecoder codec;
 	private ContentStrings contentStrings;
@@ -65,13 +68,12 @@ public class AppContext {
 		return dialogs;
 	}
 
-	/** Text to speech for the given screen; a speaker made for another screen is released. */
+	/** Text to speech for the given screen, kept until the screen releases it. */
 	public final Speaker getSpeaker(Activity activity) {
-		if (speaker == null || speaker.context != activity) {
-			if (speaker != null) {
-				speaker.release();
-			}
-			speaker = new Speaker(activity);
+		Speaker speaker = speakers.get(activity);
+		if (speaker == null) {
+			speaker = new Speaker(activity, () -> speakers.remove(activity));
+			speakers.put(activity, speaker);
 		}
 		return speaker;
 	}

@@ -5,17 +5,17 @@ import android.speech.tts.TextToSpeech;
 
 /**
  * Text to speech for one screen: speaks a word's text; text asked for before the engine is ready
- * is spoken once it is.
+ * is spoken once it is. Released when the screen closes.
  */
 public final class Speaker implements TextToSpeech.OnInitListener {
-	public final Context context;
 	private final TextToSpeech tts;
+	private final Runnable onRelease;
 	private boolean ready;
 	private String pending;
 
-	public Speaker(Context context) {
-		this.context = context;
+	public Speaker(Context context, Runnable onRelease) {
 		this.tts = new TextToSpeech(context, this);
+		this.onRelease = onRelease;
 	}
 
 	@Override
@@ -47,5 +47,6 @@ public final class Speaker implements TextToSpeech.OnInitListener {
 	public void release() {
 		stop();
 		tts.shutdown();
+		onRelease.run();
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.dialogs.AppContext;
 import app.ui.handlers.TrainTimerClickListener;
 
@@ -121,7 +121,7 @@ public final class IconSpinnerAdapter extends ArrayAdapter {
 
             // selectedPosition
             if (selectedPosition >= 0 && clickHandler != null && selectedPosition == position)
-                frameLayout.setOnClickListener(new ActionClickListener(28, this, titleView));
+                frameLayout.setOnClickListener(new ClickCallback(28, this, titleView));
         }
 
         return view;

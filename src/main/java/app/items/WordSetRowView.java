@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.cardview.BlankCardView;
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.ui.MultiActionClickListener;
@@ -440,7 +440,7 @@ public final class WordSetRowView extends LinearLayout {
             }
             cardView.setVisibility(View.VISIBLE);
             if (img != null)
-                cardView.setOnClickListener(new ActionClickListener(27, this, list));
+                cardView.setOnClickListener(new ClickCallback(27, this, list));
         }
         var listener = new MultiActionClickListener(6, this, db, item, appContext);
         icon.setOnClickListener(listener);

@@ -236,7 +236,7 @@ public final class NotificationSettingsView {
             Collections.sort(tags, new SortComparator(4));
             for (Object item : tags) {
                 SyncOptions tag = (SyncOptions) item;
-                View tagRow = new PropertyClickListener(this, context, db, appState, tag);
+                View tagRow = new StatsDayRow(this, context, db, appState, tag);
                 tagRow.setOnClickListener(new RowClickListener(1, this, tag));
                 tagContainer.addView(tagRow, -1, Dimens.rowHeight);
             }

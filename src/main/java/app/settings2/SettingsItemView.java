@@ -362,7 +362,7 @@ public final class SettingsItemView extends LinearLayout {
                 } else {
                     // If no stored theme matches, the index stays 0 and the first swatch is shown.
                     for (int i = 0; i < 4; i++) {
-                        final int color = TextUtil.toColorTheme(itemMapLinear[i]);
+                        final int color = TextUtil.toThemeCode(itemMapLinear[i]);
                         if (Dimens.colorTheme == color) {
                             colorIndex = i;
                             break;

@@ -7,7 +7,7 @@ import com.torrefen.tag.ATagsSelect;
 import com.torrefen.view.FlowLayout;
 
 import app.items.SwipeMenuView;
-import app.task.base.BackgroundJob;
+import app.task.Task2;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
 
@@ -15,7 +15,7 @@ import app.util.AppUtils;
  * Adds a chip to tagsFlow for each selected tag, coloured by whether the tag already exists in the
  * dictionary.
  */
-public final class ChipsLoadTask extends BackgroundJob {
+public final class ChipsLoadTask extends Task2 {
     public final ATagsSelect activity;
 
     public ChipsLoadTask(ATagsSelect aTagsSelect) {

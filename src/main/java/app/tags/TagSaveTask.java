@@ -12,14 +12,14 @@ import java.util.Iterator;
 import app.db.BaseDao;
 import app.db.DatabaseManager;
 import app.model.Tag;
-import app.task.base.BackgroundJob;
+import app.task.Task2;
 import app.alerts.DialogBuilder;
 
 /**
  * Saves an edited tag's name and share flag after checking for empty input and duplicates in the
  * tag's dictionary.
  */
-public final class TagSaveTask extends BackgroundJob {
+public final class TagSaveTask extends Task2 {
     public final boolean checkDuplicates;
     public final ArrayList names;
     public final String name;

@@ -306,7 +306,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // listener reads what the task stores there.
                 Object[] results = new Object[6];
                 String registerQuery = (String) extra;
-                ChoiceClickListener choiceClickListener = new ChoiceClickListener(11, this, results);
+                ActionClickListener choiceClickListener = new ActionClickListener(11, this, results);
                 int taskFlag = ARegister.NO_FLAG;
                 AppContext container = aRegister.getContainer();
                 DatabaseManager helper = aRegister.getHelper();
@@ -343,7 +343,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 Object[] retypeResults = new Object[6];
                 String retypeQuery = (String) extra;
-                ChoiceClickListener retypeChoiceListener = new ChoiceClickListener(15, this, retypeResults);
+                ActionClickListener retypeChoiceListener = new ActionClickListener(15, this, retypeResults);
                 int retypeFlag = AUserRetypePass.NONE;
                 // Same flow as kind 12, with the task built through its constructor.
                 new DictionaryTask(aUserRetypePass, retypeQuery, retypeResult, retypeResults, aUserRetypePass.getAppComponent(), aUserRetypePass.getAppComponent(), retypeChoiceListener, new RetypePassClickListener(aUserRetypePass, 0), new RetypePassClickListener(aUserRetypePass, 1)).execute(new String[0]);

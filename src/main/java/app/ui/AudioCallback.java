@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.dialogs.TagCollectCallback;
@@ -76,7 +76,7 @@ public final class AudioCallback extends Step {
                     property.selectedMainLayout.setVisibility(8);
 
                     Button button = new Button(property);
-                    button.setOnClickListener(new ActionClickListener(3, property, button));
+                    button.setOnClickListener(new ClickCallback(3, property, button));
 
                     // An existing settings view is reused across openings. Only a null one is
                     // replaced, and the result is stored back on the property.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.db.DatabaseManager;
 import app.db.DictionaryDao;
 import app.dialogs.AppContext;
@@ -196,7 +196,7 @@ public final class ListRowAdapter extends BaseAdapter {
 					cEditableRowViewRelativeLayout = (EditableRowView) view;
 				}
 				if (button != null) {
-					button.setOnClickListener(new ActionClickListener(8, this, cEditableRowViewRelativeLayout));
+					button.setOnClickListener(new ClickCallback(8, this, cEditableRowViewRelativeLayout));
 				}
 				if (button2 != null) {
 					button2.setOnClickListener(new DrawerItemClickListener(this, position));

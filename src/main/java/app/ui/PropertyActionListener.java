@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import callbacks.PropertyBackClickListener;
-import clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.ui.handlers.Dimens;
@@ -94,12 +94,12 @@ public final class PropertyActionListener implements View.OnClickListener {
                 p.billingClient.i();
                 // Handler() binds to the looper of the thread running onClick, so the task runs
                 // later on that same thread.
-                new Handler().postDelayed(new PropertyTask(p, 0), 25L);
+                new Handler().postDelayed(new DelayedTask(p, 0), 25L);
 
                 break;
             case 4: {
                 AppUtils utils = p.appSettings.getAppUtils();
-                LocationButtonNotification listener = new LocationButtonNotification(p, 5);
+                RestoreCallbackHandler listener = new RestoreCallbackHandler(p, 5);
                 utils.requestWithCallback(p, 9465, new TaggedHolder(24, listener));
 
                 break;
@@ -110,7 +110,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 }
                 p.billingClient.n(p, Dimens.unit * 4, false);
                 p.billingClient.i();
-                new Handler().postDelayed(new PropertyTask(p, 1), 50L);
+                new Handler().postDelayed(new DelayedTask(p, 1), 50L);
 
                 break;
             case 6:
@@ -166,7 +166,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 // Only mode 7 triggers the request. Any other mode makes this click do nothing.
                 if (p.currentMode == 7) {
                     AppUtils utils = p.appSettings.getAppUtils();
-                    LocationButtonNotification listener = new LocationButtonNotification(p, 0);
+                    RestoreCallbackHandler listener = new RestoreCallbackHandler(p, 0);
 
                     TaggedHolder aw = new TaggedHolder(24, listener);
 
@@ -239,7 +239,7 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                 Button booly = new Button(p);
                 booly.setTag(0);
-                booly.setOnClickListener(new ActionClickListener(5, p0, ddss));
+                booly.setOnClickListener(new ClickCallback(5, p0, ddss));
 
                 SpinnerAdapter2 aa = new SpinnerAdapter2(p, ddss, appContext);
                 int en = Dimens.padding;
@@ -266,7 +266,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 // The underline spans the whole string, from 0 to its length.
                 spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
                 p0.statusText.setText(spannableString);
-                p0.statusText.setOnClickListener(new ActionClickListener(6, appContext, p));
+                p0.statusText.setOnClickListener(new ClickCallback(6, appContext, p));
                 // Position 2 of ddss is merge, which makes merge the preselected import mode.
                 p0.levelSpinner.setSelection(2);
 
@@ -445,7 +445,7 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                         p.importState.secondContent.setOnClickListener(new ButtonActionListener(3, p.importState));
                         p.importState.firstContent.setOnClickListener(new ActionClickListener2(0, p.importState, d, p));
-                        p.importState.applyButton.setOnClickListener(new task.ActionClickListener(1, p.importState, a, p));
+                        p.importState.applyButton.setOnClickListener(new app.task.ActionClickListener(1, p.importState, a, p));
                         p.importState.ratingSpinner.setSelection(0);
                         // The dictionary spinner is set to position 0 before explicitButton,
                         // tagged 0, is clicked, so TagSelectionListener first runs for the "all

@@ -21,7 +21,7 @@ import com.torrefen.synch.AUserInfo;
 
 import app.edit.ItemSelectListener;
 import app.edit.WordStatsViews;
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.model.Difficulty;
 import app.alerts.DialogBuilder;
 import app.dialogs.AppContext;
@@ -85,7 +85,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                     case 29:
                         DialogBuilder dialogBuilder = property.getSettings().getDialogs();
                         Button button = new Button(property);
-                        button.setOnClickListener(new ActionClickListener(1, property, dialogBuilder));
+                        button.setOnClickListener(new ClickCallback(1, property, dialogBuilder));
                         property.getSettings().getAppUtils().checkStoragePermission(property, 1001, button);
                         break;
                     case 30:
@@ -132,7 +132,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     i++;
                                 }
                                 Button button = new Button(property);
-                                button.setOnClickListener(new ChoiceClickListener(0, property, dictionaryNames));
+                                button.setOnClickListener(new ActionClickListener(0, property, dictionaryNames));
                                 SpinnerAdapter2 onCreateAdapter = new SpinnerAdapter2(property, dictionaryNames, property.getSettings());
                                 onCreateAdapter.setPadding(Dimens.itemPadding, 0, Dimens.itemPadding, 0);
                                 onCreateAdapter.textSize = 16;
@@ -285,7 +285,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 if (indexOf > 0 && lastIndexOf > 0) {
                                     // LinkSpan variant 0 serves this message; the feedback message
                                     // below uses 1.
-                                    spannableString.setSpan(new LinkSpan(property, feedbackService, 0), lastIndexOf, indexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spannableString.setSpan(new FeedbackSpan(property, feedbackService, 0), lastIndexOf, indexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spannableString.setSpan(new UnderlineSpan(), lastIndexOf + 1, indexOf, 0);
                                     // The color spans the same range as the link, including the
                                     // leading space.
@@ -322,7 +322,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 }
                                 int lastIndexOf2 = thankYou2.lastIndexOf(" ", indexOf4);
                                 if (indexOf5 > 0 && lastIndexOf2 > 0) {
-                                    spannableString2.setSpan(new LinkSpan(property, feedbackService2, 1), lastIndexOf2, indexOf5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spannableString2.setSpan(new FeedbackSpan(property, feedbackService2, 1), lastIndexOf2, indexOf5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spannableString2.setSpan(new UnderlineSpan(), lastIndexOf2 + 1, indexOf5, 0);
                                     spannableString2.setSpan(new ForegroundColorSpan(property.getResources().getColor(AppUtils.getThemedColorId(R.color.color_7))), lastIndexOf2, indexOf5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 }
@@ -335,7 +335,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // Mode 7 runs ClickListener action 3 through a permission request with
                             // code 1000.
                             Button m43 = new Button(property);
-                            m43.setOnClickListener(new ClickListener(property, 3));
+                            m43.setOnClickListener(new PropertyActionListener(property, 3));
                             property.getSettings().getAppUtils().checkStoragePermission(property, 1000, m43);
                             break;
                         case 26:
@@ -348,7 +348,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // reassigned from the newly inflated view on each open.
                             if(null == property.pendingTask)			property.pendingTask = new WordStatsViews();
                             final WordStatsViews fieldViews = property.pendingTask;
-                            final ClickListener listen9Obj = new ClickListener(property, 6);
+                            final PropertyActionListener listen9Obj = new PropertyActionListener(property, 6);
                             // This AppContext is a new instance, not property.getAppContext(). The
                             // same instance goes to the adapter, the selection listener, bindStats
                             // and the styling below.

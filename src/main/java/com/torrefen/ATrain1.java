@@ -30,7 +30,7 @@ import analytics.EventLogger;
 
 import app.cardview.ScaledCardView;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 
 import com.torrefen.view.TextViewPartShow;
 
@@ -462,7 +462,7 @@ public class ATrain1 extends Activity {
 				View imageView = new ScaledCardView(this, context, f, size);
 				container.addView(imageView, size, size);
 
-				imageView.setOnClickListener(new ActionClickListener(10, this, f));
+				imageView.setOnClickListener(new ClickCallback(10, this, f));
 			}
 			if (container == fewImagesLayout) {
 				fewImagesLayout.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import analytics.Tag;
 
 import app.cardview.ScaledCardView;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 
 import com.torrefen.view.TextViewPartShow;
 
@@ -786,7 +786,7 @@ public class ATrain4 extends Activity {
                 ScaledCardView card = new ScaledCardView(this, getHelper(), image, maxImageWidth);
 
                 answerLayout.addView(card, maxImageWidth, maxImageWidth);
-                card.setOnClickListener(new ActionClickListener(11, this, image));
+                card.setOnClickListener(new ClickCallback(11, this, image));
             }
 
             if (answerLayout == imagesFewLayout) {

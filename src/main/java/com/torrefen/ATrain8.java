@@ -34,7 +34,7 @@ import app.items.IconSpinnerAdapter;
 import app.exec.ExecutorHelper;
 import app.cardview.CardViewBase;
 import app.cardview.ScaledCardView;
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.dialogs.AppContext;
 import app.dialogs.StudyHelper;
 import app.db.DatabaseManager;
@@ -540,7 +540,7 @@ public class ATrain8 extends Activity {
             for (CardImageSource ci : ar2) {
                 ScaledCardView v = new ScaledCardView(ATrain8.this, getAppContext(), ci, size);
                 container.addView(v, size, size);
-                v.setOnClickListener(new ActionClickListener(13, ATrain8.this, ci));
+                v.setOnClickListener(new ClickCallback(13, ATrain8.this, ci));
             }
 
             if (container == llImagesFew) {

@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.e2_2;
 
-import actions.ActionClickListener;
+import app.clicks.ClickCallback;
 
 import anim.AnimatorCallback;
 
@@ -765,7 +765,7 @@ public class AWordAdd extends Activity {
 			return;
 		}
 		if (pasteButton != null) {
-			pasteButton.setOnClickListener(new ActionClickListener(14, this, textField));
+			pasteButton.setOnClickListener(new ClickCallback(14, this, textField));
 		}
 
 		textField.addTextChangedListener(new TextFieldWatcher(this, textField, clearButton, pasteButton, clearPastButtons, finishHandler));

@@ -43,7 +43,7 @@ import app.task.WordTask;
 import animators.AnimatorCallback;
 import app.cardview.CardViewBase;
 import app.cardview.PhotoCardView;
-import clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import com.torrefen.view.FlowLayout;
 import app.dialogs.AppContext;
 import core.SessionData;
@@ -387,7 +387,7 @@ public class AWordEdit extends Activity {
             suggestionView.setTextColor(edit.getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
             suggestionView.setGravity(8388627);
             suggestionView.setMinimumHeight(Dimens.rowHeight);
-            suggestionView.setOnClickListener(new ActionClickListener(18, edit, suggestion));
+            suggestionView.setOnClickListener(new ClickCallback(18, edit, suggestion));
 
             // ranges of the suggested words that differ from the entered ones
             final ArrayList changedRanges = new ArrayList<>();
@@ -2068,7 +2068,7 @@ public class AWordEdit extends Activity {
             errorText.setText(R.string.this_word_already_exists_in_your_dictionary);
         }
 
-        errorText.setOnClickListener(new ActionClickListener(15, this, duplicateWordIds));
+        errorText.setOnClickListener(new ClickCallback(15, this, duplicateWordIds));
 
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) errorText.getLayoutParams();
 

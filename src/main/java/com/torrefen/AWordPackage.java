@@ -85,7 +85,7 @@ import runnables.DelayedStartRunnable;
 import app.dictionary.PronunciationTask;
 import app.dictionary.WordPackageLoader;
 
-import ui.ActionClickListener;
+import app.ui.ActionClickListener2;
 import app.ui.AnimationEndListener;
 import app.ui.TransitionCallback;
 
@@ -981,7 +981,7 @@ public class AWordPackage extends Activity {
                             null, null,
                             cxt.getComponent());
                     layout.setBackgroundResource(R.drawable.s_gray_1);
-                    layout.setOnClickListener(new ActionClickListener(10, cxt, str, layout));
+                    layout.setOnClickListener(new ActionClickListener2(10, cxt, str, layout));
                     cxt.tagSelectLayout.addView(layout, -2, -2);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
                     int margin = Dimens.chipMargin;

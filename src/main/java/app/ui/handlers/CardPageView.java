@@ -20,7 +20,7 @@ import com.torrefen.view.TextViewPartShow;
 
 import app.cardview.ForwardClickListener;
 import app.cardview.ScaledCardView;
-import clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.db.BatchWriter;
 import app.dialogs.AppContext;
 import app.dialogs.StudyHelper;
@@ -294,7 +294,7 @@ public final class CardPageView extends FrameLayout {
                         for (Object obj : images) {
                             CardImageSource image = (CardImageSource) obj;
                             ScaledCardView scaledCardView = new ScaledCardView(this.activity, this.activity.getAppComponent(), image, itemSize);
-                            targetContainer.addView(scaledCardView, itemSize, itemSize); scaledCardView.setOnClickListener(new ActionClickListener(12, this, image));
+                            targetContainer.addView(scaledCardView, itemSize, itemSize); scaledCardView.setOnClickListener(new ClickCallback(12, this, image));
                         }
                         if (targetContainer == this.cardContainer) { this.cardContainer.setVisibility(0); return; }
                         this.overlayFrame.setVisibility(0); images.clear(); return;

@@ -124,7 +124,7 @@ public final class DeferredActionRunnable implements Runnable {
                         overlayText.textChanged = true;
                     }
                     window.invalidate();
-                    ((AWordAdd) task.owner).getToolkit().getUiUtils();
+                    ((AWordAdd) task.owner).getAppComponents().getAppUtils();
                     tutorialOverlay.setStyle(AppUtils.getThemeResId());
                     tutorialOverlay.prepareLayout();
                     // A touch anywhere closes the overlay, and the touch does not reach the screen
@@ -134,7 +134,7 @@ public final class DeferredActionRunnable implements Runnable {
                     window.clickHandler = new ClickHandler(24, (AWordAdd) task.owner);
                     ((AWordAdd) task.owner).hintOverlay = tutorialOverlay.build();
                     ((AWordAdd) task.owner).hintOverlay.view.setVisibility(View.GONE);
-                    ((AWordAdd) task.owner).getToolkit().getSettingsUtils();
+                    ((AWordAdd) task.owner).getAppComponents().getAppUtils();
                     AWordAdd aWordAdd = (AWordAdd) task.owner;
                     // One flag per screen class, e.g. "hint_AWordAdd".
                     String hintKey = "hint_".concat(aWordAdd.getClass().getSimpleName());

@@ -91,7 +91,7 @@ public final class Dimens {
 	public static int x, z, E, A, I, F, L;
 	public static int tinyPadding, spaceTiny, dividerHeight, dividerSize, rowSpacing, shadowOffset, iconTopOffset, iconBottomInset;
 	public static int smallPadding, paddingSmall, paddingNarrow, spacingSmall, spaceSmall, gapSmall, smallMargin, marginSmall, MARGIN_SMALL,
-			insetSize, inset, dotMargin, iconTextGap, chipMargin, contentPadding, itemBottomPadding, textBottomPadding;
+			insetSize, inset, dotMargin, iconTextGap, chipMargin, contentPadding, itemBottomPadding, textBottomPadding, dayCellMargin;
 	public static int padding, paddingDefault, paddingMedium, mediumPadding, spacing, spacingMedium, spaceMedium, gap, margin, marginMedium,
 			itemPadding, spinnerPadding, iconPadding, sidePadding, horizontalPadding, endPadding, textEndPadding, textEndMargin,
 			titleEndPadding, titleExtraPadding, statGap, unit, paddingUnit, dialogPadding, dateStartPadding, indent, sideMargin,
@@ -99,12 +99,12 @@ public final class Dimens {
 			CHART_PADDING, chartPadding, imagesPadding, marginImages, photoPadding, menuStartPadding, tagOffset;
 	public static int paddingLarge, largePadding, paddingWide, spacingLarge, spaceLarge, marginLarge, largeMargin, MARGIN_LARGE, topMargin,
 			bottomMargin, screenMargin, landscapeMargin, marginHeight, paddingHeight, extraHeight, widthOffset, widthExtra, baseOffset, offsetUnit;
-	public static int iconSize, checkboxSize, checkBoxSize, arrowSize, deleteIconSize, statIconSize, dayCellSize, dayCellMargin,
+	public static int iconSize, checkboxSize, checkBoxSize, arrowSize, deleteIconSize, statIconSize, dayCellSize,
 			syncIconBaseWidth, syncIconExtraWidth, syncIconLayoutWidth, checkColumnWidth, shiftSize, slideOffset;
 	public static int rowHeight, rowMinHeight, itemHeight, buttonSize, menuButtonSize, lineHeight, headerHeight, adHeight, bannerHeight,
 			itemWidthExtra, menuMinWidth, spinnerWidth, translationsShowHeight, heightUnit, widthUnit, widthStep, sizeUnit, itemWidthUnit,
-			imageHalfSize;
-	public static int imageSize, minImageSize, unitSize, baseSize, blockSize, largeUnit, cellSize, defaultScreenUnit, dialogUnit, baseUnit,
+			imageHalfSize, baseUnit;
+	public static int imageSize, minImageSize, unitSize, baseSize, blockSize, largeUnit, cellSize, defaultScreenUnit, dialogUnit,
 			dialogSizeUnit, baseDelay, baseTimeout, chartHeight, expandedHeight, minListHeight, imagesPanelWidth, photoWidth, baseWidth,
 			dialogWidth, changePassDialogSize, subscriptionsDialogSize;
 	public static float sectionMinHeight;
@@ -128,7 +128,7 @@ public final class Dimens {
 		x = dp1; z = dp5; E = dp5; A = dp10; I = dp20; F = dp30; L = dp45;
 		tinyPadding = spaceTiny = dividerHeight = dividerSize = rowSpacing = shadowOffset = iconTopOffset = iconBottomInset = dp2;
 		smallPadding = paddingSmall = paddingNarrow = spacingSmall = spaceSmall = gapSmall = smallMargin = marginSmall = MARGIN_SMALL
-				= insetSize = inset = dotMargin = iconTextGap = chipMargin = contentPadding = itemBottomPadding = textBottomPadding = dp5;
+				= insetSize = inset = dotMargin = iconTextGap = chipMargin = contentPadding = itemBottomPadding = textBottomPadding = dayCellMargin = dp5;
 		padding = paddingDefault = paddingMedium = mediumPadding = spacing = spacingMedium = spaceMedium = gap = margin = marginMedium
 				= itemPadding = spinnerPadding = iconPadding = sidePadding = horizontalPadding = endPadding = textEndPadding = textEndMargin
 				= titleEndPadding = titleExtraPadding = statGap = unit = paddingUnit = dialogPadding = dateStartPadding = indent = sideMargin
@@ -137,13 +137,12 @@ public final class Dimens {
 		paddingLarge = largePadding = paddingWide = spacingLarge = spaceLarge = marginLarge = largeMargin = MARGIN_LARGE = topMargin
 				= bottomMargin = screenMargin = landscapeMargin = marginHeight = paddingHeight = extraHeight = widthOffset = widthExtra
 				= baseOffset = offsetUnit = dp20;
-		iconSize = checkboxSize = checkBoxSize = arrowSize = deleteIconSize = statIconSize = dayCellSize = dayCellMargin
+		iconSize = checkboxSize = checkBoxSize = arrowSize = deleteIconSize = statIconSize = dayCellSize
 				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = checkColumnWidth = shiftSize = slideOffset = dp30;
-		dayCellMargin = dp5;
 		rowHeight = rowMinHeight = itemHeight = buttonSize = menuButtonSize = lineHeight = headerHeight = adHeight = bannerHeight
 				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = widthUnit = widthStep = sizeUnit
-				= itemWidthUnit = imageHalfSize = dp50;
-		imageSize = minImageSize = unitSize = baseSize = blockSize = largeUnit = cellSize = defaultScreenUnit = dialogUnit = baseUnit
+				= itemWidthUnit = imageHalfSize = baseUnit = dp50;
+		imageSize = minImageSize = unitSize = baseSize = blockSize = largeUnit = cellSize = defaultScreenUnit = dialogUnit
 				= dialogSizeUnit = baseDelay = baseTimeout = chartHeight = expandedHeight = minListHeight = imagesPanelWidth = photoWidth
 				= dp100;
 		baseWidth = dialogWidth = changePassDialogSize = subscriptionsDialogSize = px(d, 300);

@@ -127,10 +127,10 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             train.updateLearnedState();
                         }
                     } else if (position == secondOption) {
-                        train.settingsHelper.settingsUtils().getClass();
+                        train.getAppContext().getAppUtils().getClass();
                         boolean b2 = !AppUtils.loadShowAnswer(train);
                         Dimens.showAnswer = b2;
-                        AppUtils utils = train.settingsHelper.settingsUtils();
+                        AppUtils utils = train.getAppContext().getAppUtils();
                         boolean s = Dimens.showAnswer;
                         utils.getClass();
 

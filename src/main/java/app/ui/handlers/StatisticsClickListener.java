@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.db.DictionaryDao;
 import app.dictionary.MultiTask;
 import app.model.Dictionary;
@@ -93,7 +93,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                 // Deletion runs as MultiTask with action 9. This listener's branch 3 is the
                 // completion step.
                 new MultiTask(
-                        new ActionClickListener(9, statistics,
+                        new ClickCallback(9, statistics,
                                 filteredDictionaries),
                         new StatisticsClickListener(statistics,
                                 3)).execute();

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.Button;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.dialogs.AppSettings;
 import app.items.SwipeMenuView;
 import app.listeners.SwipeActionListener;
@@ -43,7 +43,7 @@ public final class WordEditClickListener2 implements View.OnClickListener {
                 edit.updateTagSuggestions();
                 WordEditAction danttAction = new WordEditAction(edit, 0);
                 Button button2 = new Button(edit);
-                button2.setOnClickListener(new ActionClickListener(16, entry, danttAction));
+                button2.setOnClickListener(new ClickCallback(16, entry, danttAction));
                 AppSettings helper2 = edit.getSettingsHelper();
                 AppSettings.attachButton(entry, button2);
                 break;
@@ -55,7 +55,7 @@ public final class WordEditClickListener2 implements View.OnClickListener {
                 edit.updateTagSuggestions();
                 Button button1 = new Button(edit);
                 // No follow-up action is passed here, unlike the remove branch.
-                ActionClickListener button = new ActionClickListener(16, entry,null);
+                ClickCallback button = new ClickCallback(16, entry,null);
                 button1.setOnClickListener(button);
                 AppSettings helper1 = edit.getSettingsHelper();
                 AppSettings.attachButton(entry, button1);

@@ -27,7 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 
 import com.google.android.gms.internal.measurement.n4_2;
 import com.torrefen.R;
@@ -77,7 +77,7 @@ import tasks.DelayedTask;
 import app.ui.AccountActionClickListener;
 import app.ui.ActionOwner;
 import app.ui.BackgroundTask;
-import ui.CallbackFactory;
+import app.ui.AudioCallback;
 import app.ui.CopyDatabaseClickListener;
 import app.ui.DelayedTextUpdater;
 import app.ui.DispatchTask;
@@ -1037,7 +1037,7 @@ public class AProperty extends Activity
 	}
 
 	public final void checkNotificationPermission() {
-		CallbackFactory callback = new CallbackFactory(0, this);
+		AudioCallback callback = new AudioCallback(0, this);
 		getSettings().getAppUtils();
 
 		int sdkVersion = Build.VERSION.SDK_INT;
@@ -1583,7 +1583,7 @@ public class AProperty extends Activity
 
                 PropertyActionListener errorHandler = new PropertyActionListener(this, 1);
                 int[] progress = new int[2];
-                ActionClickListener progressListener = new ActionClickListener(2, this, progress);
+                ClickCallback progressListener = new ClickCallback(2, this, progress);
                 androidx.appcompat.widget.y_2 handler = new androidx.appcompat.widget.y_2(7);
                 DatabaseManager database = getDatabase();
                 AppContext settings = getSettings();
@@ -1866,7 +1866,7 @@ public class AProperty extends Activity
 		} else if (requestCode == 1001) {
 			DialogBuilder dialogBuilder = getSettings().getDialogs();
 			Button actionButton = new Button(this);
-			actionButton.setOnClickListener(new ActionClickListener(1, this, dialogBuilder));
+			actionButton.setOnClickListener(new ClickCallback(1, this, dialogBuilder));
 
 			getSettings().getAppUtils().addPermissionButton(this, 1001, actionButton);
 		} else if (requestCode == 1002) {

@@ -45,7 +45,7 @@ import actions.DownloadClickListener;
 import adapters.SelectAdapter;
 import app.alerts.DialogBuilder;
 import app.settings.StatsClickListener;
-import clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 import app.ui.handlers.Dimens;
 import app.dialogs.AppContext;
 import app.dialogs.AppSettings;
@@ -64,7 +64,7 @@ import app.ui.AnimationEndListener;
 import app.ui.SortComparator;
 import app.ui.TransitionCallback;
 import app.model.ItemData;
-import spans.LinkSpan;
+import app.presenter.LinkSpan;
 import app.dictionary.PronunciationTask;
 import app.garbeza.SharedCounterTask;
 import app.garbeza.SharedWordsFetchTask;
@@ -1183,7 +1183,7 @@ public class AWordPackageUsers extends Activity {
         requestUserWordPackageList(publicUserData, oldFetchData, null);
         downloadSelectedButton.setOnClickListener(new DownloadClickListener(4, this, oldFetchData, publicUserData));
 
-        likeLayout.setOnClickListener(new ActionClickListener(7, this, publicUserData));
+        likeLayout.setOnClickListener(new ClickCallback(7, this, publicUserData));
         dislikeLayout.setOnClickListener(new UserClickListener(this, publicUserData, 1));
     }
 

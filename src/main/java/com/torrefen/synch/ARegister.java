@@ -23,7 +23,7 @@ import app.dialogs.AppContext;
 import app.db.DatabaseManager;
 import app.session2.AppHelper;
 import support.PasswordStrengthChecker;
-import ui.UiHelper;
+import app.util.AppUtils;
 
 import com.torrefen.R;
 
@@ -230,7 +230,7 @@ public class ARegister extends Activity{
 		getContainer().getAppUtils().setTextSizeIfPositive(passInput, 17);
 		getContainer().getAppUtils().setTextSizeIfPositive(registerText, 17);
 		
-		headerText.setTextColor(getResources().getColor(UiHelper.getThemedColorId(R.color.color_7)));
+		headerText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 		
 		// set background for email field 
 		getContainer().getAppUtils().applyInputViewColors(this, emailLayout, emailRow, emailInput, emailPastLayout, emailClearLayout, 0);

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import clicks.ActionClickListener;
+import app.clicks.ClickCallback;
 
 import app.ui.ClickDispatcher;
 
@@ -26,7 +26,7 @@ import app.util.AppUtils;
 
 import com.torrefen.R;
 
-import presenter.LinkSpan;
+import app.presenter.LinkSpan;
 
 import app.db.DatabaseManager;
 
@@ -250,7 +250,7 @@ public class ASynchSubscriptions extends Activity {
 
 				// While a period is active, the other rows get no click listener.
 				if(!hasActiveSubscription) {
-					subItem.setOnClickListener(new ActionClickListener(25, this, subInfo));
+					subItem.setOnClickListener(new ClickCallback(25, this, subInfo));
 				}
 				
 				subItem.applyColors(this, subInfo);

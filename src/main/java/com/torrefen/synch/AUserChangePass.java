@@ -24,7 +24,7 @@ import androidx.appcompat.widget.e2_2;
 
 import org.apache.xmlbeans.impl.values.a_2;
 
-import ui.ChainedClickListener;
+import app.ui.ActionClickListener;
 
 import app.util.AppUtils;
 
@@ -419,7 +419,7 @@ public class AUserChangePass extends Activity {
 		ErrorCallback onCancel = new ErrorCallback(this, 1);
 		// A selection goes through ChainedClickListener before it reaches completion. A cancel
 		// goes to onCancel.
-		WordRequestTask tsk = new WordRequestTask(this, title, choiceValues, getSettingsHelper(), getAppComponent(), new ChainedClickListener(13, this, completion), onCancel);
+		WordRequestTask tsk = new WordRequestTask(this, title, choiceValues, getSettingsHelper(), getAppComponent(), new ActionClickListener(13, this, completion), onCancel);
 		tsk.execute();
 	}
 

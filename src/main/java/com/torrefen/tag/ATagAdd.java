@@ -2,7 +2,7 @@ package com.torrefen.tag;
 
 import app.dialogs.AppContext;
 import app.db.DatabaseManager;
-import helpers.UiHelper;
+import app.util.AppUtils;
 import app.ui.handlers.Dimens;
 
 import resources.ResourceHolder;
@@ -188,7 +188,7 @@ public class ATagAdd extends Activity {
         // The button's tag holds the checkbox state: 0 is unchecked and 1 is checked. A new tag
         // starts unshared, and save compares the tag's text with "1".
         shareButton.setTag(0);
-        shareButton.setBackgroundResource(UiHelper.getThemedDrawableId(R.drawable.ic_menu_checkbox));
+        shareButton.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.ic_menu_checkbox));
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -299,7 +299,7 @@ public class ATagAdd extends Activity {
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_7, getResources(), headText);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.white1, getResources(), saveText);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, getResources(), shareText);
-        shareInfoText.setTextColor(getResources().getColor(UiHelper.getThemedColorId(R.color.color_7)));
+        shareInfoText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 
 
         getComponents().getAppUtils().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);

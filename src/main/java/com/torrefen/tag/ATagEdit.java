@@ -2,7 +2,7 @@ package com.torrefen.tag;
 
 import app.dialogs.AppContext;
 import app.db.DatabaseManager;
-import helpers.UiHelper;
+import app.util.AppUtils;
 import app.ui.handlers.Dimens;
 
 import resources.ResourceHolder;
@@ -207,7 +207,7 @@ public class ATagEdit extends Activity {
         // are the same tag values the toggle and save use.
         int buttonCheckboxMarkU = entity.openShare ? 1 : 0;
         shareButton.setTag(buttonCheckboxMarkU);
-        shareButton.setBackgroundResource(UiHelper.getThemedDrawableId(buttonCheckboxMarkU != 0 ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
+        shareButton.setBackgroundResource(AppUtils.getThemedDrawableId(buttonCheckboxMarkU != 0 ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
 
         SpannableString spanString = new SpannableString(getResources().getString(R.string.about_sharing));
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
@@ -337,7 +337,7 @@ public class ATagEdit extends Activity {
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_7, getResources(), headText);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.white1, getResources(), saveText);
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, getResources(), shareText);
-        shareInfoText.setTextColor(getResources().getColor(UiHelper.getThemedColorId(R.color.color_7)));
+        shareInfoText.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_7)));
 
 
         getComponents().getAppUtils().applyInputViewColors(this, nameLayout, nameContainer, nameInput, pastLayout, cleanLayout, 0);

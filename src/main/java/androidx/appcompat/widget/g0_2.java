@@ -1,0 +1,66 @@
+package androidx.appcompat.widget;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import app.model.Word;
+import app.util.AppUtils;
+
+import com.torrefen.ATrain1;
+import com.torrefen.ATrain3;
+import com.torrefen.ATrain4;
+import com.torrefen.ATrain8;
+import com.torrefen.ATrainSelect;
+
+/**
+ * The app's grid click, moved into this package by the shrinker. Mode 3: a training type picked on the training
+ * screen starts that training on the selected words (the dictionary's words with the selected tags, at most the
+ * training size), which go to the buffer the trainings read.
+ */
+public final class g0_2 implements AdapterView.OnItemClickListener {
+    public final int mode;
+    public final Object owner;
+
+    public g0_2(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ATrainSelect select = (ATrainSelect) owner;
+        int type = (Integer) parent.getItemAtPosition(position);
+        ArrayList words = select.getDatabase().getMetaTable().getByTags(select.dictionaryId, select.getSelectedTags());
+        int count = words == null ? 0 : Math.min(words.size(), AppUtils.getMaxWordsInTest(select));
+        long[] ids = new long[count];
+        for (int n = 0; n < count; n++) ids[n] = ((Word) words.get(n)).id;
+        // Types 4 and 5 (sound) are opened by the buffer fill itself.
+        ATrainSelect.startTestActivity(select, ids, type);
+        Class<?> screen;
+        switch (type) {
+            case 0:
+            case 1:
+                screen = ATrain1.class;
+                break;
+            case 2:
+                screen = ATrain3.class;
+                break;
+            case 3:
+            case 6:
+                screen = ATrain4.class;
+                break;
+            case 8:
+                screen = ATrain8.class;
+                break;
+            default:
+                return;
+        }
+        Intent intent = new Intent(select, screen);
+        intent.putExtra("dictionary_id", select.dictionaryId);
+        intent.putExtra("mode", type);
+        select.startActivityForResult(intent, 0);
+    }
+}
