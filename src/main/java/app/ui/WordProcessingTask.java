@@ -10,7 +10,7 @@ import com.torrefen.R;
 
 import java.util.Timer;
 
-import app.clicks.ClickDispatcher;
+import app.clicks.ClickCallback;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.dictionary.ImportTask;
@@ -51,7 +51,7 @@ public final class WordProcessingTask implements Runnable {
         Button button = this.button;
         doneButton.setOnClickListener(new MultiActionClickListener(holder, timer, store, profile, button));
         Button cancelButton = new Button(activity);
-        cancelButton.setOnClickListener(new ClickDispatcher(4, holder, timer));
+        cancelButton.setOnClickListener(new ClickCallback(4, holder, timer));
         String str = activity.getString(R.string.processed_words) + ": ";
         ProgressMessageHandler progressHandler = new ProgressMessageHandler(0, holder, str, counter);
         // The timer fires at once and then every 100 ms. The done and cancel buttons both receive

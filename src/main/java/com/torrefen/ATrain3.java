@@ -34,7 +34,7 @@ import app.db.DatabaseManager;
 
 import dialog.AppDialog;
 
-import dispatch.DispatchTask;
+import app.dispatch.DispatchTask;
 
 import handlers.BooleanFlagHolder;
 import app.ui.handlers.DelayedFlagTask;
