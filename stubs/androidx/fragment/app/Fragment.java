@@ -26,6 +26,12 @@ public class Fragment {
     int id = View.NO_ID;
     View view;
     boolean hidden;
+    String tag;
+
+    /** The stand-in never removes a fragment. */
+    public final boolean isRemoving() {
+        return false;
+    }
 
     public void y(Activity activity) {
         F = true;

@@ -24,6 +24,19 @@ public class FragmentManager {
         return null;
     }
 
+    public Fragment findFragmentByTag(String tag) {
+        for (Fragment f : fragments) {
+            if (tag.equals(f.tag)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
+    }
+
     /** Attaches the fragment, runs its create steps and returns its view with the given id. */
     public View add(Fragment fragment, ViewGroup container, int id, Bundle savedState) {
         fragment.id = id;

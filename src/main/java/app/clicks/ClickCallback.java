@@ -23,7 +23,7 @@ import app.db.ExerciseDao;
 import app.db.BatchWriter;
 import app.alerts.DialogBuilder;
 import app.dialogs.WordMenu;
-import app.edit.EditRunnable;
+import app.settings2.ScheduledAction;
 import app.listeners.OnHideListener;
 import app.model.Dictionary;
 import app.model.Language;
@@ -520,7 +520,7 @@ public final class ClickCallback implements View.OnClickListener {
                         }
                         // The follow-up is posted 100 ms later on the looper of the calling
                         // thread. It still runs after finish has been called.
-                        new Handler().postDelayed(new EditRunnable(15, edit, ids), 100L);
+                        new Handler().postDelayed(new ScheduledAction(15, edit, ids), 100L);
                     }
                     return;
                 }

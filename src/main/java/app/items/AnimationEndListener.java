@@ -3,7 +3,7 @@ package app.items;
 import android.os.Handler;
 import android.view.animation.Animation;
 
-import handlers.DelayedTask;
+import app.ui.handlers.DelayedTask;
 
 /**
  * Fade listener for QuestionRowView's highlight. On end it posts a DelayedTask whose code depends

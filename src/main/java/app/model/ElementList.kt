@@ -1,6 +1,7 @@
 package app.model
 
 import android.os.Handler
+import app.tags.TagsClickListener
 import java.util.concurrent.atomic.AtomicInteger
 
 /**

@@ -485,7 +485,7 @@ public final class VoicePropertyPanel {
 
         sourceSpinner.setOnItemSelectedListener(
                 new Entity(this, sources, activity, databaseManager, appContext, 0));
-        sourceRow.setOnClickListener(new ChoiceClickListener(this, 0));
+        sourceRow.setOnClickListener(new ProxyClickListener(this, 0));
         // A stored value of 1 for this user selects the server source; any other value, or no row,
         // selects the device source.
         if (perCard != null && perCard.value == 1) {
@@ -495,11 +495,11 @@ public final class VoicePropertyPanel {
         }
 
         deviceSettLayout.setOnClickListener(new ClickDispatcher(8, activity));
-        deviceLangKeyRow.setOnClickListener(new ChoiceClickListener(this, 1));
+        deviceLangKeyRow.setOnClickListener(new ProxyClickListener(this, 1));
         deviceListenRow.setOnClickListener(new DictionaryClickListener(
                 this, activity, databaseManager, appContext, 2));
-        serverLangKeyRow.setOnClickListener(new ChoiceClickListener(this, 2));
-        serverNameRow.setOnClickListener(new ChoiceClickListener(this, 3));
+        serverLangKeyRow.setOnClickListener(new ProxyClickListener(this, 2));
+        serverNameRow.setOnClickListener(new ProxyClickListener(this, 3));
         serverListenRow.setOnClickListener(new DictionaryClickListener(
                 this, activity, databaseManager, appContext, 3));
         saveVoiceBtnLayout.setOnClickListener(new DictionaryClickListener(this,

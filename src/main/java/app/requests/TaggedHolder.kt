@@ -39,14 +39,14 @@ import app.util.AppUtils
 import app.export.MediaScanClient
 import app.dictionary.MultiTask
 import app.ui.handlers.MultiClickListener
-import app.ui.handlers.SubscriptionHelper
+import app.ui.handlers.Dimens as SubscriptionHelper
 import app.model.FeatureGate
 import app.model.Callback
 import app.model.CallResult
 import app.support.IntPrefs
 import app.support.TaggedHolderSupport
 import app.dialogs.AppContext
-import app.lists.ListUtil
+import app.common.ListUtil
 import app.tasks.TaskCall
 import app.tasks.IndexCallback
 
@@ -339,7 +339,7 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
         }
     }
 
-    fun runTasks() {
+    fun runTask() {
         (target as TaskCall).call()
     }
 
@@ -429,16 +429,16 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
         if (!b) {
             // Without b, the method goes on only when IntPrefs.current() is exactly 0. Null or any
             // other value returns false.
-            val integer = IntPrefs.current()
+            val integer = IntPrefs.getStorageState()
             if (integer == null || integer != 0) return false
         }
 
         AppContext.get().getAppUtils()
         var sucess = true
-        val s = AppUtils.findStorageDir(context, !b) ?: return false
+        val s = AppUtils.getStoragePath(context, !b) ?: return false
         AppContext.get().getAppUtils()
         // Base "/x" with dirName "d" gives "/x/d", and with internalSubdirName "s" gives "/x/d/s".
-        val targetPath: String = AppUtils.toBasePath(s) + '/' +
+        val targetPath: String = AppUtils.getDictionaryPath(s) + '/' +
                 dirName +
                 (if (internalSubdirName == null) "" else "/$internalSubdirName")
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * segment factory is expected.
  */
 class SemaphoreSegmentCreatorAlt(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Long, SemaphoreSegment?, SemaphoreSegment> {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Long, SemaphoreSegment?, Any?> {
     override fun invoke(n: Long, prev: SemaphoreSegment?): SemaphoreSegment {
         // Each call builds a new segment from index n and the previous segment, always passing 0
         // as the third argument.

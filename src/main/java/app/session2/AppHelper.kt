@@ -272,7 +272,7 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
                 Dimens.firstSavedId = null
                 Dimens.secondSavedId = null
 
-                localContext.session()
+                localContext.getAppUtils()
                 AppUtils.readSettings(managerConnector)
             } finally {
                 if (createdTransaction) {
@@ -351,7 +351,7 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
                         }
                     }
                     handlerConnector.getBooleanTable().insert(bool)
-                    ctx.session()
+                    ctx.getAppUtils()
                     AppUtils.readSettings(handlerConnector)
                 }
             }

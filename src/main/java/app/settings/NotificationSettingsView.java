@@ -21,7 +21,7 @@ import app.model.SyncOptions;
 import app.model.Tag;
 import app.ui.BackgroundTask;
 import app.ui.ClickAction;
-import app.ui.RowClickListener;
+import app.ui.ActionClickListener;
 import app.ui.SortComparator;
 import app.ui.handlers.Dimens;
 
@@ -237,7 +237,7 @@ public final class NotificationSettingsView {
             for (Object item : tags) {
                 SyncOptions tag = (SyncOptions) item;
                 View tagRow = new StatsDayRow(this, context, db, appState, tag);
-                tagRow.setOnClickListener(new RowClickListener(1, this, tag));
+                tagRow.setOnClickListener(new ActionClickListener(1, this, tag));
                 tagContainer.addView(tagRow, -1, Dimens.rowHeight);
             }
             animatePanel(true);

@@ -41,7 +41,7 @@ import app.sync2.SyncTask;
 import app.task.ActionClickListener;
 import app.ui.ActionClickListener2;
 import app.ui.handlers.Dimens;
-import app.ui.handlers.SimpleClickListener;
+import app.ui.handlers.PopupButtonListener;
 import app.util.AppUtils;
 
 import com.torrefen.R;
@@ -69,8 +69,8 @@ public final class StudySession {
     public String googleId;
     public DatabaseManager database;
     public AppContext cache;
-    public SimpleClickListener onFailure;
-    public SimpleClickListener fallback;
+    public PopupButtonListener onFailure;
+    public PopupButtonListener fallback;
     public ActionClickListener retryCallback;
     /**
      * Only the int constructor sets this to true, and when it is true resume shows no connection
@@ -595,9 +595,9 @@ public final class StudySession {
             String googleAccount = googleId;
             String facebookAccount = facebookId;
             AppContext cache = this.cache;
-            SimpleClickListener offlineAction = fallback;
+            PopupButtonListener offlineAction = fallback;
             ActionClickListener retryAction = retryCallback;
-            SimpleClickListener errorAction = onFailure;
+            PopupButtonListener errorAction = onFailure;
             DataSyncTask task = new DataSyncTask();
 
             task.activity = ctx;
@@ -1086,8 +1086,8 @@ public final class StudySession {
         (new Date()).getTime();
         this.user.toString();
 
-        onFailure = new SimpleClickListener(this, 3);
-        fallback = new SimpleClickListener(this, 4);
+        onFailure = new PopupButtonListener(this, 3);
+        fallback = new PopupButtonListener(this, 4);
         retryCallback = new ActionClickListener(16, this, cache, completionAction);
         db.getListTable().update(cache);
         // Cleared so that a cursor left over from an earlier pass cannot block the first page of

@@ -47,7 +47,7 @@ import app.text.StringUtils;
 import app.ui.ActionClickListener2;
 
 import app.ui.handlers.Dimens;
-import app.ui.handlers.SimpleClickListener;
+import app.ui.handlers.PopupButtonListener;
 
 import app.util.ContentStrings;
 
@@ -89,8 +89,8 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
     public int[] rateChangeCount;
     public int[] goalCount;
     public ActionClickListener2 successListener;
-    public SimpleClickListener cancelListener;
-    public SimpleClickListener defaultListener;
+    public PopupButtonListener cancelListener;
+    public PopupButtonListener defaultListener;
     public ActionClickListener errorListener;
     public HashMap fieldMap;
     public HashMap extraMap;

@@ -35,14 +35,14 @@ public final class SelectTagsClickListener implements View.OnClickListener {
                 // outside it. In the opposite mode each does nothing.
                 aTagsSelect = this.owner;
                 if (aTagsSelect.addMode) {
-                    aTagsSelect.getDataManager().execute(new WordTask(8, aTagsSelect));
+                    aTagsSelect.getDataManager().runInDatabase(new WordTask(8, aTagsSelect));
                     return;
                 }
                 return;
             case 2:
                 aTagsSelect = this.owner;
                 if (!aTagsSelect.addMode) {
-                    aTagsSelect.getDataManager().execute(new WordTask(8, aTagsSelect));
+                    aTagsSelect.getDataManager().runInDatabase(new WordTask(8, aTagsSelect));
                     return;
                 }
                 return;

@@ -322,7 +322,7 @@ public final class BackupListBuilder implements View.OnClickListener
                 moveBttnLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(context, R.drawable.ic_menu_share_3));
 
                 // Each row gets its own listeners bound to its key and loaded state.
-                infoButton.setOnClickListener(new RecordActionClickListener(state, activity, syLayout, controller, key, container, user, this.view, button, popup, loaded, flags));
+                infoButton.setOnClickListener(new ButtonClickHandler(state, activity, syLayout, controller, key, container, user, this.view, button, popup, loaded, flags));
                 MultiActionClickListener multiActionListener = new MultiActionClickListener(0, state, activity, syLayout, controller);
                 backupButton.setOnClickListener(multiActionListener);
                 containerLayout.addView(syLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import app.edit.WordStatsViews
-import app.ui.handlers.CheckButtonHolder
+import app.ui.handlers.DialogHelper as CheckButtonHolder
 import app.ui.handlers.DispatchClickListener
 import com.facebook.login.DeviceAuthDialog
 import com.facebook.login.widget.LoginButton
@@ -21,7 +21,7 @@ import com.torrefen.sharedPackage.AWordPackageUsers
 import com.torrefen.synch.ASynchSubscriptions
 import com.torrefen.tag.ATagAdd
 import m3.g1_2
-import util.StringHelper
+import app.util.AppUtils as StringHelper
 import v7.DictionaryState
 
 /**
@@ -116,14 +116,14 @@ class ClickDispatcher(
                     var tags: ArrayList<String>? = null
 
                     val search = it.searchEditText.text.toString()
-                    it.app().stringHelper()
+                    it.appContainer.getAppUtils()
                     val trimToNull = StringHelper.trimToNull(search)
                     if (trimToNull != null) {
                         tags = ArrayList()
                         // Collects the words starting with '#' as tags
                         if (trimToNull.contains("#")) {
                             for (str2 in trimToNull.split(" ").toTypedArray()) {
-                                it.app().stringHelper()
+                                it.appContainer.getAppUtils()
                                 val trimToNull2 = StringHelper.trimToNull(str2)
                                 // For example, the search "dog #pet #" gives the tags ["pet"],
                                 // because a lone '#' leaves an empty name that is skipped.
@@ -188,7 +188,7 @@ class ClickDispatcher(
                 (target as ASynchSubscriptions).finish()
             }
             12 -> {
-                (target as AWordPackageUsers).openWebsite()
+                (target as AWordPackageUsers).openInfoPage()
             }
             8 -> {
                 (target as Activity).also {

@@ -18,7 +18,7 @@ import app.hierarchy.ViewTreeSerializer
 import app.indexing.IndexingState
 import app.indexing.ViewTreeIndexer
 import app.model.Settings2
-import app.safety.CrashGuard
+import r3.a_2 as CrashGuard
 import app.settings.StatsClickListener
 import app.settings.StatsDayRow
 import app.model.SyncOptions
@@ -81,7 +81,7 @@ class DispatchTask : TimerTask {
             }
             1 -> {
                 val l = target as SearchFilterPanel
-                l.listener.onTimer()
+                l.listener.runTask()
             }
 
             2 -> {
@@ -339,11 +339,11 @@ class DispatchTask : TimerTask {
                 val l = target as ViewTreeIndexer
                 try {
                     var activityReference: Reference<*>? = null
-                    if (!CrashGuard.isBlocked(ViewTreeIndexer::class.java)) {
+                    if (!CrashGuard.b(ViewTreeIndexer::class.java)) {
                         try {
                             activityReference = l.activityReference
                         } catch (t: Throwable) {
-                            CrashGuard.report(t, ViewTreeIndexer::class.java)
+                            CrashGuard.a(t, ViewTreeIndexer::class.java)
                         }
                     }
                     // A blocked or failed read leaves the reference null, so !! throws and the
@@ -355,13 +355,13 @@ class DispatchTask : TimerTask {
                     }
                     val activityKey = activity.javaClass.simpleName
                     var indexingEnabled = false
-                    if (!CrashGuard.isBlocked(IndexingState::class.java)) {
+                    if (!CrashGuard.b(IndexingState::class.java)) {
                         try {
                             // Checked before any screenshot is taken, so nothing is captured while
                             // indexing is off.
                             indexingEnabled = IndexingState.enabled.get()
                         } catch (t: Throwable) {
-                            CrashGuard.report(t, IndexingState::class.java)
+                            CrashGuard.a(t, IndexingState::class.java)
                         }
                     }
                     if (!indexingEnabled) {
@@ -369,11 +369,11 @@ class DispatchTask : TimerTask {
                     }
                     val screenshotFuture = FutureTask(ScreenshotCallable(rootView))
                     var uiHandler: Handler? = null
-                    if (!CrashGuard.isBlocked(ViewTreeIndexer::class.java)) {
+                    if (!CrashGuard.b(ViewTreeIndexer::class.java)) {
                         try {
                             uiHandler = l.uiHandler
                         } catch (t: Throwable) {
-                            CrashGuard.report(t, ViewTreeIndexer::class.java)
+                            CrashGuard.a(t, ViewTreeIndexer::class.java)
                         }
                     }
                     // The screenshot is taken on the UI handler's thread while this thread waits
@@ -400,20 +400,20 @@ class DispatchTask : TimerTask {
                     val viewTree = jsonObject.toString()
                     // Blocking is checked again right before handing the JSON to the executor,
                     // because it may have been set during the screenshot wait.
-                    if (CrashGuard.isBlocked(ViewTreeIndexer::class.java)) {
+                    if (CrashGuard.b(ViewTreeIndexer::class.java)) {
                         return
                     }
                     try {
-                        if (CrashGuard.isBlocked(l)) {
+                        if (CrashGuard.b(l)) {
                             return
                         }
                         try {
                             Settings2.getExecutor().execute(DispatchRunnable(6, viewTree, l))
                         } catch (t: Throwable) {
-                            CrashGuard.report(t, l)
+                            CrashGuard.a(t, l)
                         }
                     } catch (t: Throwable) {
-                        CrashGuard.report(t, ViewTreeIndexer::class.java)
+                        CrashGuard.a(t, ViewTreeIndexer::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e(ViewTreeIndexer.getTag(), "UI Component tree indexing failure!", e)

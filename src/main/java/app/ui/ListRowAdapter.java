@@ -402,7 +402,7 @@ public final class ListRowAdapter extends BaseAdapter {
 				final ATrainSelect trainSelect = (ATrainSelect) this.owner;
 				WordHeaderView wordHeaderView;
 				if (view == null) {
-					int defaultValue = ATrainSelect.defaultValue;
+					int defaultValue = ATrainSelect.DEFAULT_SELECTION;
 					AppContext appContext = trainSelect.getAppComponent();
 					wordHeaderView = new WordHeaderView(context);
 					// Rows are at least one icon plus a gap high.
@@ -476,10 +476,10 @@ public final class ListRowAdapter extends BaseAdapter {
 				// An out-of-range position falls back to the first training type instead of
 				// throwing.
 				int selectedMode = (Integer) (position >= 0 && position < typeList.size() ? typeList.get(position) : typeList.get(0));
-				int defaultValue = ATrainSelect.defaultValue;
+				int defaultValue = ATrainSelect.DEFAULT_SELECTION;
 				final AppContext viewModel = trainSelect.getAppComponent();
 				wordHeaderView.spacing = selectedMode;
-				wordHeaderView.bindSelect(trainSelect);
+				wordHeaderView.applyTheme(trainSelect);
 				int titleRes;
 				int iconRes;
 				// Types 0 and 7, and any other unlisted value, get the search-in-translations
@@ -525,9 +525,9 @@ public final class ListRowAdapter extends BaseAdapter {
 				// Type 8 (examples) counts against savedLearnedFrom; every other type uses
 				// savedLearnedTo.
 				if (selectedMode == 8) {
-					wordHeaderView.setSelectedCount(context, trainSelect.savedLearnedFrom, trainSelect.learnedStats);
+					wordHeaderView.setSelectedCount(context, trainSelect.savedLearnedFrom, trainSelect.appComponent);
 				} else {
-					wordHeaderView.setSelectedCount(context, trainSelect.savedLearnedTo, trainSelect.learnedStats);
+					wordHeaderView.setSelectedCount(context, trainSelect.savedLearnedTo, trainSelect.appComponent);
 				}
 				outView = wordHeaderView;
 				break;
@@ -589,7 +589,7 @@ public final class ListRowAdapter extends BaseAdapter {
 
 		// Chooser mode 2 sorts with a different comparator from the other modes.
 		if (cLanguageChooser.mode == 2) {
-			Collections.sort((List) this.extra, new CSorter(11));
+			Collections.sort((List) this.extra, new SortComparator(11));
 		} else {
 			Collections.sort((List) this.extra, new CSorter2(1, this));
 		}

@@ -73,12 +73,12 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
     private final void selectStatisticsDictionary(AdapterView adapterView, int position) {
         AStatistics statistics = (AStatistics) this.owner;
         String item = ((String[]) this.data)[position];
-        statistics.dictionaryLabel.setText(item);
+        statistics.dictionaryText.setText(item);
         // The mask and rotating indicator are shown only when the activity has a mask layout.
         if (statistics.maskLayout != null) {
             Animation anim = AnimationUtils.loadAnimation(statistics, R.anim.rotate);
-            statistics.progressIndicator.clearAnimation();
-            statistics.progressIndicator.startAnimation(anim);
+            statistics.progressIcon.clearAnimation();
+            statistics.progressIcon.startAnimation(anim);
             statistics.maskLayout.setVisibility(0);
         }
         androidx.media.n_2 selectionTask = new androidx.media.n_2(7, statistics);

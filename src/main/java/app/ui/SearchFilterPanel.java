@@ -53,7 +53,7 @@ public final class SearchFilterPanel
     // Without a session, the refresh is skipped silently.
     if (session == null) return;
 
-    session.runInDatabase(new SearchFilterTask(0, panel, session, helper));
+    session.runInDatabase(new BackgroundTask(0, panel, session, helper));
   }
 
 

@@ -66,12 +66,12 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         // listener that is handed to requestPermission together with request code
                         // 1002.
                         Button button1 = new Button(property);
-                        button1.setOnClickListener(new ClickListener(property, 15));
+                        button1.setOnClickListener(new PropertyActionListener(property, 15));
                         property.getSettings().getAppUtils().checkStoragePermission(property, 1002, button1);
                         break;
                     case 12:
                         Button button2 = new Button(property);
-                        button2.setOnClickListener(new ClickListener(property, 14));
+                        button2.setOnClickListener(new PropertyActionListener(property, 14));
                         property.getSettings().getAppUtils().checkStoragePermission(property, 1003, button2);
                         break;
                 }
@@ -138,7 +138,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 onCreateAdapter.textSize = 16;
                                 onCreateAdapter.gravity = Gravity.START | Gravity.CENTER;
                                 property.dictionarySpinner.setAdapter(onCreateAdapter);
-                                property.dictionarySpinner.setOnItemSelectedListener(new ButtonSelectListener(button, 0));
+                                property.dictionarySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(button, 0));
                                 property.selectedDictionaryLayout.setOnClickListener(new PropertyClickListener(property, 1));
                                 // setSelection with the position already shown does not call
                                 // onItemSelected. In that case the position goes into the button's

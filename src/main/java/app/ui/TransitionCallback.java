@@ -373,10 +373,10 @@ public final class TransitionCallback implements PageStateListener {
             // well.
             if (oldFragment == null) {
                 TrainPageAdapter adapter = (TrainPageAdapter) ref.pager.e;
-                if (adapter == null || position < 0 || position >= adapter.getCount() || adapter.getPage(position) == null) {
+                if (adapter == null || position < 0 || position >= adapter.c() || adapter.e(ref.pager, position) == null) {
                     break;
                 }
-                adapter.notifyDataSetChanged();
+                adapter.g();
             }
 
             // Neighbour pages either side of the current item are reset so that neither shows a

@@ -983,7 +983,7 @@ public final class AppUtils extends TaskBase {
      * Only storage type 0 selects external storage. null or any other value uses internal files.
      */
     public static String getStorageRootPath(Context context) {
-        final Integer storage = IntPrefs.getStorageType();
+        final Integer storage = IntPrefs.getStorageState();
         final boolean useExternal = (storage != null && storage.equals(0));
         return getStoragePath(context, useExternal);
     }

@@ -52,7 +52,7 @@ import app.ui.handlers.DrawerToggle;
 import app.ui.handlers.ItemClickHandler;
 import app.ui.handlers.LanguageCode;
 import handlers.NavigationDrawerCallbacks;
-import app.ui.handlers.SimpleClickListener;
+import app.ui.handlers.PopupButtonListener;
 
 import helpers.ResultListener;
 
@@ -166,7 +166,7 @@ public class ANavigationDrawerFragment extends Fragment {
             // train item.
             menuItem.setVisible(false);
             menuItem.setActionView(R.layout.view_menu);
-            menuItem.getActionView().setOnClickListener(new SimpleClickListener(0));
+            menuItem.getActionView().setOnClickListener(new PopupButtonListener(0));
             menuItem.getActionView().setOnLongClickListener(new DrawerLongClickListener(this, 1));
 
             RelativeLayout spinnerLayout = ((RelativeLayout)menuItem.getActionView());

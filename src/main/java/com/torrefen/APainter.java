@@ -35,7 +35,6 @@ import app.dialogs.AppContext;
 import app.items.PainterView;
 import app.settings2.ScheduledAction;
 import app.ui.DispatchTask;
-import app.ui.ViewClickListener;
 import app.ui.handlers.ActionClickListener;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.NoOpClickListener;
@@ -324,7 +323,7 @@ public class APainter extends Activity {
         this.thickViews.add(this.thickLevel8);
 
         for(LinearLayout item : this.colorViews){
-            item.setOnClickListener(new ViewClickListener(4, this, item));
+            item.setOnClickListener(new app.ui.ActionClickListener(4, this, item));
         }
 
         // firstPhoneSide is the longer screen side and secondPhoneSide the shorter one, both minus

@@ -50,8 +50,8 @@ import handlers.EditMenuListener;
 import app.ui.handlers.ItemClickHandler;
 import app.ui.handlers.LanguageSets;
 import app.ui.handlers.TrainButtonListener;
-import handlers.TrainCallback;
-import handlers.TrainTask;
+import app.ui.handlers.TrainRevealTask;
+import app.ui.handlers.TrainTask2;
 import handlers.WordGridAdapter;
 
 import app.exec.ExecutorHelper;
@@ -374,7 +374,7 @@ public class ATrain1 extends Activity {
 				getAppContext().pendingDialog = null;
 				return;
 			}
-			new Handler().postDelayed(new TrainTask(this, 3), 250L);
+			new Handler().postDelayed(new TrainTask2(this, 3), 250L);
 		}
 
 		// The bar counts 100 units per word so the animation moves smoothly between words. With 8
@@ -547,7 +547,7 @@ public class ATrain1 extends Activity {
 		questionContainer.clearAnimation();
 		questionContainer.setAlpha(0);
 
-		new Handler().postDelayed(new TrainTask(this, 4), 2L);
+		new Handler().postDelayed(new TrainTask2(this, 4), 2L);
 
 		if (showTagsFlag) {
 			StudyHelper tagHelper = getAppContext().getStudyHelper();
@@ -823,7 +823,7 @@ public class ATrain1 extends Activity {
 	public final boolean dismissExamples(final boolean runView) {
 		// Returns true only when a panel was open and a hide was requested.
 		if (exampleText.getVisibility() != View.VISIBLE && (exampleAdditionsLayout == null || exampleAdditionsLayout.getVisibility() != View.VISIBLE)) { return false; }
-		getAppContext().getAppUtils().hide(exampleScroll, exampleShowText, new TrainCallback(this, 0), runView);
+		getAppContext().getAppUtils().hide(exampleScroll, exampleShowText, new TrainRevealTask(this, 0), runView);
 		return true;
 	}
 
@@ -884,7 +884,7 @@ public class ATrain1 extends Activity {
 		if (position == 0 && position < wordList.size()){ saveAndExit(); return; }
 
 		// The closing ad task is scheduled once per session, 5 s later.
-		if (adController != null && !finalAdShown) { finalAdShown = true; new Handler().postDelayed(new TrainTask(this, 1), 5000L); }
+		if (adController != null && !finalAdShown) { finalAdShown = true; new Handler().postDelayed(new TrainTask2(this, 1), 5000L); }
 
 		Button btnNext = new Button(this);
 		btnNext.setText(R.string.continue_2);
@@ -990,7 +990,7 @@ public class ATrain1 extends Activity {
 	public final void startCarousel() {
 		// A second call keeps the running timer. The first tick comes after 7 s, then every 7 s.
 		if (carouselTimer != null) { return; }
-		mediaHelper = new androidx.media.n_2(new TrainCallback(this, 1));
+		mediaHelper = new androidx.media.n_2(new TrainRevealTask(this, 1));
 		carouselTimer = new Timer();
 		carouselTimer.schedule(new DispatchTask(11, this), 7000L, 7000L);
 	}
@@ -1205,7 +1205,7 @@ public class ATrain1 extends Activity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		new Handler().postDelayed(new TrainTask(this, 0), 51L);
+		new Handler().postDelayed(new TrainTask2(this, 0), 51L);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import dialog.AppDialog;
 
 import app.dispatch.DispatchTask;
 
-import handlers.BooleanFlagHolder;
+import app.ui.handlers.DelayedRunnable;
 import app.ui.handlers.DelayedFlagTask;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.SpinnerSelectionListener;
@@ -385,7 +385,7 @@ public class ATrain3 extends Activity {
 		this.sMD1.setEnabled(false);
 		this.sMD1.selectionListener = new OptionSelectListener(3, this, ba);
 		this.llSound.setOnClickListener(new ButtonActionListener(21, this));
-		this.sMD1.post(new BooleanFlagHolder(ba, 0));
+		this.sMD1.post(new DelayedRunnable(ba, 0));
 		if (!this.soundOn) {
 			this.llSIcon.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.ic_menu_sound_1));
 		} else {

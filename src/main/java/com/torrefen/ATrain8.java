@@ -49,7 +49,6 @@ import app.ui.DispatchTask;
 import app.ui.handlers.SpinnerSelectionListener;
 import app.ui.handlers.DelayedTask;
 import app.ui.handlers.Dimens;
-import train.FlagResetRunnable;
 import app.ui.OptionSelectListener;
 import app.ui.handlers.TrainClickListener2;
 import app.ui.handlers.TrainHeightAnimation;
@@ -326,7 +325,7 @@ public class ATrain8 extends Activity {
 
         llSound.setOnClickListener(new TrainClickListener2(ATrain8.this, 2));
 
-        spSound.post(new FlagResetRunnable(blocked, 2));
+        spSound.post(new DelayedRunnable(blocked, 2));
 
         if (!soundAnswer)
             llSoundIcon.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_1));
@@ -691,7 +690,7 @@ public class ATrain8 extends Activity {
         spEdit.setAdapter(adapter);
         spEdit.selectionListener = new OptionSelectListener(ATrain8.this, blocked, imagesPos, nightPos, tagsPos, 1);
         llProperty.setOnClickListener(new TrainClickListener2(ATrain8.this, 0));
-        spEdit.post(new FlagResetRunnable(blocked, 1));
+        spEdit.post(new DelayedRunnable(blocked, 1));
     }
 
     public final void showTranslations(final boolean animated) {

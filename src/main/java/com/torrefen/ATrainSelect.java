@@ -66,6 +66,7 @@ public class ATrainSelect extends Activity {
 	public Integer[] learnedFromItems = new Integer[0];
 	public Integer[] learnedToItems = new Integer[0];
 	public long dictionaryId;
+	public int savedLearnedFrom, savedLearnedTo;
 	public AppSettings appState;
 	public Integer savedWordsSelectedPosition;
 	public Integer savedSortingPosition;
@@ -224,8 +225,8 @@ public class ATrainSelect extends Activity {
 		toIndexHolder[0] = toIndex - 1;
 		fromIndexHolder[0] = fromIndex;
 		NumberSpinnerAdapter fromAdapter = new NumberSpinnerAdapter(this, this, this.learnedFromItems);
-		fromAdapter.disabledBelow = null;
-		fromAdapter.disabledAbove = this.toIndexHolder;
+		fromAdapter.lowerBound = null;
+		fromAdapter.upperBound = this.toIndexHolder;
 		learnedFromSpinner.setAdapter(fromAdapter);
 
 		this.learnedToItems = new Integer[100];
@@ -233,8 +234,8 @@ public class ATrainSelect extends Activity {
 		for (int i = 0, j = 1; i < learnedToItems.length; i++, j++)
 			this.learnedToItems[i] = j;
 		NumberSpinnerAdapter toAdapter = new NumberSpinnerAdapter(this, this, this.learnedToItems);
-		toAdapter.disabledBelow = this.fromIndexHolder;
-		toAdapter.disabledAbove = null;
+		toAdapter.lowerBound = this.fromIndexHolder;
+		toAdapter.upperBound = null;
 		learnedToSpinner.setAdapter(toAdapter);
 		int fromIndexFound = 0;
 		// If toIndex matches no item, as when it is above 100, the last item, 100, is selected.

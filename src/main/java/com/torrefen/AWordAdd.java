@@ -41,7 +41,7 @@ import app.clicks.ClickCallback;
 
 import anim.AnimatorCallback;
 
-import callbacks.ActionCallback;
+import app.task.ActionClickListener;
 import app.task.WordTask;
 
 import app.cardview.CardViewBase;
@@ -68,12 +68,11 @@ import handlers.DelayedActionRunnable;
 import app.ui.handlers.DialogHelper;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.FadeAnimation2;
-import handlers.FlagRunnable;
-import handlers.ImagesPanelAnimation;
+import app.ui.handlers.DelayedRunnable;
 import app.ui.handlers.LayoutAnimHandler;
 import handlers.RemoveWordClickListener;
 import app.ui.handlers.ResizeAnimation;
-import app.ui.handlers.SimpleClickListener;
+import app.ui.handlers.PopupButtonListener;
 import app.ui.handlers.SpinnerSelectListener;
 import app.ui.handlers.TagSelectAnimation;
 import app.ui.handlers.TextFieldWatcher;
@@ -101,7 +100,6 @@ import app.model2.UrlBuilder;
 import app.ui.handlers.DeferredActionRunnable;
 import app.ui.MultiActionClickListener;
 import app.ui.SortComparator;
-import listeners.SuggestionClickListener;
 
 import lookup.ProfileLoader;
 
@@ -510,7 +508,7 @@ public class AWordAdd extends Activity {
 			imagesScroll.setLayoutParams(scrollParams);
 			textViewToChange.setVisibility(View.GONE);
 		} else {
-			Animation anim = new ImagesPanelAnimation(this, scrollParams, startHeightInner, endHeightInner, endHeight, linkParams, linkStartMarginTop, textViewToChange);
+			Animation anim = new WordAddTransition(this, scrollParams, startHeightInner, endHeightInner, endHeight, linkParams, linkStartMarginTop, textViewToChange);
 			anim.setDuration(300);
 			imagesScroll.startAnimation(anim);
 		}
@@ -825,7 +823,7 @@ public class AWordAdd extends Activity {
 					suggestionView.setTextColor(getResources().getColor(AppUtils.getThemedColorId(R.color.link)));
 					suggestionView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 					suggestionView.setMinimumHeight(Dimens.rowHeight);
-					suggestionView.setOnClickListener(new SuggestionClickListener(7, this, suggestion));
+					suggestionView.setOnClickListener(new app.ui.ActionClickListener(7, this, suggestion));
 					ArrayList<Integer[]> ranges = new ArrayList<>();
 					// offsets are counted on a rebuilt string that joins the non-empty parts with
 					// single spaces, not on the suggestion itself. The bounds check further down
@@ -1754,7 +1752,7 @@ public class AWordAdd extends Activity {
 			outState.putInt(ROTATE_ACT_ID, activityId);
 		}
 
-		getDatabase().runAsync(new WordTask(4, this));
+		getDatabase().runInDatabase(new WordTask(4, this));
 
 		super.onSaveInstanceState(outState);
 	}
@@ -1925,7 +1923,7 @@ public class AWordAdd extends Activity {
 				PhotoCardView c;
 				c = new PhotoCardView(this, getAppComponents(), a1, a2, false,
 						new MultiActionClickListener(2, this, a1, a2, id),
-						new ActionCallback(7, this, id, cardView));
+						new ActionClickListener(7, this, id, cardView));
 				cardView[0] = c;
 
 				imagesLayout.addView(c, Dimens.imageSize * 2,
@@ -2063,7 +2061,7 @@ public class AWordAdd extends Activity {
 		// firstSelection later and the index values stay shared.
 		speakSpinner.onSelect = new VoiceMenuListener(this, firstSelection, settingsIndex, deviceIndex, deleteIndex, downloadIndex, playIndex, 0);
 		// posted so it runs on the UI thread after setAdapter has returned.
-		speakSpinner.post(new FlagRunnable(firstSelection, 3));
+		speakSpinner.post(new DelayedRunnable(firstSelection, 3));
 	}
 
 	/**
@@ -2367,10 +2365,10 @@ public class AWordAdd extends Activity {
 		yesNoDialog.showCheckboxDialog(AWordAdd.this, getAppComponents(),
 				text,
 				title,
-				new ActionCallback(8, AWordAdd.this,
+				new ActionClickListener(8, AWordAdd.this,
 						checked, searchClick),
 				new WordAddClickHandler(AWordAdd.this, 15),
-				new SimpleClickListener(1),
+				new PopupButtonListener(1),
 				getString(R.string.ok),
 				getString(R.string.do_not_show_this_message_again),
 				checked);

@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import actions.DialogActionListener;
+import app.task.ActionClickListener;
 import app.task.WordTask;
 import animators.AnimatorCallback;
 import app.cardview.CardViewBase;
@@ -82,7 +82,7 @@ import app.ui.handlers.LayoutAnimHandler;
 import ui.LinksAnimation;
 import app.ui.handlers.ReadingStatsPanel;
 import app.ui.handlers.ResizeAnimation;
-import app.ui.handlers.SimpleClickListener;
+import app.ui.handlers.PopupButtonListener;
 import app.ui.handlers.TagSelectAnimation;
 import app.ui.handlers.WordEditAction;
 import app.ui.handlers.WordEditClickHandler;
@@ -1801,9 +1801,9 @@ public class AWordEdit extends Activity {
         final DialogHelper helper = new DialogHelper();
 
         helper.showImageSearchDialog(this, getAppHelper(), searchInfoText, headerText,
-                new DialogActionListener(10, this, dontShow, showInGoogle),
+                new ActionClickListener(10, this, dontShow, showInGoogle),
                 new WordEditClickListener(this, 27),
-                new SimpleClickListener(2), this.getString(R.string.ok), this.getString(R.string.do_not_show_this_message_again), dontShow);
+                new PopupButtonListener(2), this.getString(R.string.ok), this.getString(R.string.do_not_show_this_message_again), dontShow);
     }
 
     /**

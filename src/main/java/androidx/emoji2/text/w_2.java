@@ -47,6 +47,11 @@ public final class w_2 {
         return callback != null;
     }
 
+    /** The Google account signed in: none. */
+    public final Object l() {
+        return null;
+    }
+
     /** Facebook login: cancelled, so the failure listener runs. */
     public final void E(View.OnClickListener onSuccess, View.OnClickListener onFailure) {
         if (onFailure != null) onFailure.onClick(null);

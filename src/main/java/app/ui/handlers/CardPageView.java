@@ -34,7 +34,7 @@ import app.model.Language;
 import app.model.Word;
 import app.task.BackgroundTask;
 import app.text.StringUtils;
-import ui.ActionCallback;
+import app.ui.ActionClickListener;
 import app.ui.AudioCallback;
 import app.ui.OptionSelectListener;
 import app.util.AppUtils;
@@ -425,7 +425,7 @@ public final class CardPageView extends FrameLayout {
         if (!alreadyStored) {
             // The draft records group, mode and word id, and the write goes through
             // runInBackground.
-            CardDraft cardDraft = new CardDraft(); cardDraft.date = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.groupId = aTrain5_1.getGroupId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInBackground(new BackgroundTask(9, this, cardDraft));
+            CardDraft cardDraft = new CardDraft(); cardDraft.date = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.groupId = aTrain5_1.getGroupId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInDatabase(new BackgroundTask(9, this, cardDraft));
         }
         // The answer is spoken only when answer voice is on. DelayedTask2Listener is passed either
         // way.
@@ -442,7 +442,7 @@ public final class CardPageView extends FrameLayout {
             } else {
                 // Waits up to five times while the speaker is busy
                 int attempt = this.retryCount; this.retryCount = attempt + 1;
-                if (attempt < 5 && aTrain5_1.getSpeaker().isSpeaking() && !force) { new Handler().postDelayed(new FlagCheckTask2(this, force, onClickListener), 1000L);
+                if (attempt < 5 && aTrain5_1.getSpeaker().isSpeaking() && !force) { new Handler().postDelayed(new DelayedTask2(this, force, onClickListener), 1000L);
                 } else {
                     // The text is read from the current page, which the check above proved holds
                     // this same card.
@@ -453,7 +453,7 @@ public final class CardPageView extends FrameLayout {
                     // If the text is blank after cleaning, nothing is spoken and the listener is
                     // called directly.
                     if (text == null || text.length() == 0) { if (onClickListener != null) { onClickListener.onClick(null); }
-                    } else { new MultiTask(new ActionCallback(5, this, text), new ForwardClickListener(onClickListener, 2)).execute(new String[0]); }
+                    } else { new MultiTask(new ActionClickListener(5, this, text), new ForwardClickListener(onClickListener, 2)).execute(new String[0]); }
                 }
             }
         } else if (onClickListener != null) { onClickListener.onClick(null); }

@@ -53,7 +53,6 @@ import holders.FragmentHolder;
 import listeners.ClickHandler;
 import overlay.BackHandler;
 import overlay.OverlayTextState;
-import paging.PageAdapter;
 import scroll.ScrollHolder;
 import scroll.ScrollState;
 import sheet.SheetHolder;
@@ -80,9 +79,9 @@ public final class DeferredActionRunnable implements Runnable {
                 // Does nothing when training has not started.
                 if (train5.isStarted) {
                     train5.startTimer(350);
-                    PageAdapter adapter = (TrainPageAdapter) train5.pager.e;
+                    TrainPageAdapter adapter = (TrainPageAdapter) train5.pager.e;
                     if (adapter != null) {
-                        adapter.notifyChanged();
+                        adapter.g();
                     }
                     CardPageView page = train5.getCurrentFragment();
                     if (page != null && page.isExpanded()) {
@@ -101,7 +100,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ((BooleanFlagHolder) target).flag[0] = false;
                 return;
             case 3: {
-                ShareOrAttachTask task = (ShareOrAttachTask) ((TaskDispatcher) target).callback;
+                ShareOrAttachTask task = (ShareOrAttachTask) ((TaskDispatcher) target).target;
                 if (((AWordAdd) task.owner).isActive) {
                     LinearLayout linearLayout = (LinearLayout) ((AWordAdd) task.owner).findViewById(R.id.wa_ll_tag_show_hint);
                     HintBuilder tutorialOverlay = new HintBuilder((AWordAdd) task.owner);

@@ -18,7 +18,7 @@ import app.dialogs.AppContext;
 import app.tasks.TaskRunnable;
 import app.ui.ClickDispatcher;
 import app.util.AppUtils;
-import app.widgets.CompositeClickListener;
+import app.clicks.ClickCallback;
 
 /**
  * Builds two themed dialogs. checkButton always refers to the checkbox of the most recently built
@@ -76,7 +76,7 @@ public final class DialogHelper {
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         tvAddIdea.setText(content);
 
-        tvAddIdea.setOnClickListener(new ClickDelegate(onClickListener4, 0));
+        tvAddIdea.setOnClickListener(new app.cardview.ForwardClickListener(onClickListener4, 0));
 
         TextView tvCheck = dialog.findViewById(R.id.vdgis_tv_check);
         tvCheck.setTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
@@ -93,7 +93,7 @@ public final class DialogHelper {
         );
 
         // The checkbox and its label share this helper, so a tap on either reaches the same state.
-        checkButton.setOnClickListener(new CompositeClickListener(19, this, isChecked));
+        checkButton.setOnClickListener(new ClickCallback(19, this, isChecked));
         tvCheck.setOnClickListener(new ClickDispatcher(14, this));
 
 
@@ -102,7 +102,7 @@ public final class DialogHelper {
                 activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9))
         );
         // The OK button wraps the caller's listener together with the dialog.
-        btnDialogOk.setOnClickListener(new CompositeClickListener(onClickListener, dialog));
+        btnDialogOk.setOnClickListener(new ClickCallback(onClickListener, dialog));
 
 
         btnDialogOk.setText(okHint);
@@ -158,7 +158,7 @@ public final class DialogHelper {
                 AppUtils.getThemedDrawableId(
                         checkButton != null && checkButton.getTag() != null && checkButton.getTag().equals(Integer.valueOf(1)) ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox)
         );
-        checkButton.setOnClickListener(new CompositeClickListener(21, this, checkboxResult));
+        checkButton.setOnClickListener(new ClickCallback(21, this, checkboxResult));
         tvCheck.setOnClickListener(new ClickDispatcher(15, this));
 
         Button btnDialogOk = dialog.findViewById(R.id.vqc_btn_ok);

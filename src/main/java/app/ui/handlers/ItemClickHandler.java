@@ -152,7 +152,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 }
                                 // Both drafts go to the database task, and isFlipped is reset
                                 // after every recorded tap.
-                                train1.getDatabase().execute(new TrainAnswerCallback(train1, answer1, answer2, correctAnswer, word1, word2));
+                                train1.getDatabase().runInDatabase(new TrainAnswerCallback(train1, answer1, answer2, correctAnswer, word1, word2));
                                 train1.isFlipped = false;
                             }
                         }

@@ -44,14 +44,14 @@ public final class LayoutAnimHandler extends Handler {
                     act.spellLayout.setLayoutParams(params);
                     act.spellLayout.setAlpha(0.0f);
                     act.spellLayout.setVisibility(View.VISIBLE);
-                    Animation lp = new AddLayoutAnimation(this, 0);
+                    Animation lp = new AddPanelAnimation(this, 0);
                     // Showing and hiding both last 300 ms.
                     lp.setDuration(300);
                     act.spellLayout.startAnimation(lp);
                 } else {
                     // Hiding leaves params and visibility alone here, leaving them to animation
                     // kind 1.
-                    Animation lp = new AddLayoutAnimation(this, 1);
+                    Animation lp = new AddPanelAnimation(this, 1);
                     lp.setDuration(300);
                     act.spellLayout.startAnimation(lp);
                 }

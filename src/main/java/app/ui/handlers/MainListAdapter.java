@@ -41,7 +41,7 @@ public final class MainListAdapter extends BaseAdapter {
             main.getHelper().getAppUtils().getClass();
             AppUtils.saveStringSetting(main, "MTS", searchText);
         }
-        main.getDataManager().execute(new BackgroundTask(4, this, searchText));
+        main.getDataManager().runInDatabase(new BackgroundTask(4, this, searchText));
         main.hintRowVisible = false;
         Language language = main.getHelper().getAppUtils().getAppLanguageEnum(main);
         // The hint row needs searchText to be null, so an empty string from toQuery keeps it

@@ -25,7 +25,7 @@ import app.db.WordDao;
 import app.dialogs.AppContext;
 import app.documents.DocumentUri;
 import app.files.FileScanner;
-import app.listeners.PackageClickListener;
+import app.task.ActionClickListener;
 import app.model.CardImageSource;
 import app.model.Dictionary;
 import app.model.NotificationTime;
@@ -33,7 +33,6 @@ import app.model.SyncOptions;
 import app.model.Tag;
 import app.model.Word;
 import app.model.WordPackage;
-import app.paging.LoadMoreClickListener;
 import app.support.IntPrefs;
 import app.requests.TaggedHolder;
 import app.support.DictionaryState;
@@ -104,7 +103,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 SparseArray<byte[]> newImages = (SparseArray<byte[]>) this.fourth;
                 SparseArray<byte[]> allImages = (SparseArray<byte[]>) this.fifth;
                 boolean[] lastPage = (boolean[]) this.sixth;
-                RowLayout loadingRow = (RowLayout) this.seventh;
+                ShowMoreView loadingRow = (ShowMoreView) this.seventh;
                 // When the activity is closed nothing happens, and the loading row is also left in
                 // place.
                 if (!activity.isClosed) {
@@ -172,7 +171,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     Long[] oldest = {null};
                     for (WordPackage wordPackage : newPackages) {
                         byte[] image = allImages.get(wordPackage.number);
-                        RowLayout row = new RowLayout(activity);
+                        ShowMoreView row = new ShowMoreView(activity);
                         int rowHeight = Dimens.rowHeight;
                         RelativeLayout content = new RelativeLayout(activity);
                         row.setPaddingRelative(0, 0, 0, Dimens.rowSpacing);
@@ -341,7 +340,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                         imageBox.removeAllViews();
                         imageBox.addView(new ImageCardView(activity, activity.appContext(), image), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        row.setOnClickListener(new PackageClickListener(11, activity, wordPackage, image));
+                        row.setOnClickListener(new ActionClickListener(11, activity, wordPackage, image));
                         activity.container.addView(row);
                         // Keep the oldest timestamp for loading the next page
                         Long oldestTime = oldest[0];
@@ -350,10 +349,10 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                     }
                     if (!isLastPage) {
-                        RowLayout moreRow = new RowLayout(activity, activity);
+                        ShowMoreView moreRow = new ShowMoreView(activity, activity);
                         // oldest is passed as a one-element array, so this listener receives the
                         // array itself rather than a single value.
-                        moreRow.setOnClickListener(new LoadMoreClickListener(3, activity, allPackages, allImages, oldest, moreRow));
+                        moreRow.setOnClickListener(new app.ui.MultiClickListener(3, activity, allPackages, allImages, oldest, moreRow));
                         activity.container.addView(moreRow);
                         // addButtonView always points to the current "more" row and is cleared on
                         // the last page.
@@ -438,7 +437,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             File backupFolder = new File(folder.concat("/Backup"));
                             if (backupFolder.exists() || backupFolder.mkdirs()) {
                                 FileScanner.scan(activity, backupFolder, false);
-                                Integer dataLocation = IntPrefs.getDataLocation();
+                                Integer dataLocation = IntPrefs.getStorageState();
                                 // The app-folder location is used only when the stored preference
                                 // is exactly 0. A null preference counts as not in the app folder.
                                 boolean isInAppFolder = (dataLocation != null && dataLocation.equals(0));

@@ -35,7 +35,7 @@ public final class PackageNextListener implements View.OnClickListener {
         // case.
         if (words.size() > 0) {
             screen.getDatabase()
-                    .runTask(new WordTask(7, this));
+                    .runInDatabase(new WordTask(7, this));
         }
         screen.showItem(index + 1, savedMap);
     }

@@ -376,7 +376,7 @@ public final class ReadingStatsPanel {
             return;
         } else {
             // Обработчик нажатия на область графика и индикатор процента изучения
-            this.chartLayout.setOnClickListener(new ChartClickListener(this, readOnly, context, word, db, local));
+            this.chartLayout.setOnClickListener(new ResetRateClickListener(this, readOnly, context, word, db, local));
             // The badge shows defaultScore[0], not word.percent. The chart's last point uses the
             // same value.
             this.updateResetLink(context, this.defaultScore[0], readOnly, local);

@@ -42,7 +42,7 @@ public final class SelectAdapter extends BaseAdapter {
             str = null;
         }
         // the task fills the items list
-        wordSelect.getDatabaseHelper().runTask(new BackgroundTask(14, this, str));
+        wordSelect.getDatabaseHelper().runInDatabase(new BackgroundTask(14, this, str));
         wordSelect.getAppContainer().getAppUtils().getClass();
         int sortingMode = AppUtils.getSortingMode(wordSelect);
         Object defaultValue = AppHelper.DEFAULT;

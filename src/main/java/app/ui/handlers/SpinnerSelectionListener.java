@@ -123,7 +123,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             // The flag flips and the view updates at once. The word is saved in
                             // the background, so the UI does not wait for the database.
                             train.learned = !train.learned;
-                            train.getDatabase().runInBackground(new BackgroundTask(10, this, word));
+                            train.getDatabase().runInDatabase(new BackgroundTask(10, this, word));
                             train.updateLearnedState();
                         }
                     } else if (position == secondOption) {

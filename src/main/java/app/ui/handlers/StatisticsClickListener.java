@@ -100,7 +100,7 @@ public final class StatisticsClickListener implements View.OnClickListener {
                 break;
             default:
                 // Statistics are reloaded first; the helper is released 1000 ms later.
-                statistics.reloadStatistics();
+                statistics.hideMask();
                 new Handler()
                         .postDelayed(new StatisticsRunnable(statistics, 1),
                                 1000);

@@ -57,7 +57,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                                     if (train.selectedWord != null) {
                                         // On a match the selections stay set and advancePart()
                                         // moves on. Only a mismatch clears them.
-                                        train.getDataStore().execute(new BackgroundTask(6, train, train.selectedWord));
+                                        train.getDataStore().runInDatabase(new BackgroundTask(6, train, train.selectedWord));
                                         train.advancePart();
                                     }
                                 } else {
@@ -99,7 +99,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                                     qrv2.markCorrect();
                                     if (mainView != null) mainView.markCorrect();
                                     if (train.selectedSecondWord != null) {
-                                        train.getDataStore().execute(new BackgroundTask(6, train, train.selectedSecondWord));
+                                        train.getDataStore().runInDatabase(new BackgroundTask(6, train, train.selectedSecondWord));
                                         train.advancePart();
                                     }
                                 } else {

@@ -48,7 +48,7 @@ public final class TrainerRunnable implements Runnable {
                     if (adapter != null) {
                         // fragment of the current page
                         CardPageView currentPage = ((TrainFiveFragment) adapter
-                                .instantiateItem(trainer.pager, trainer.pager.f)).viewHolder;
+                                .e(trainer.pager, trainer.pager.f)).viewHolder;
                         if (currentPage != null && currentPage.isLoaded()) {
                             // reload the card if the stored copy was changed later
                             if (currentPage.currentCard != null) {

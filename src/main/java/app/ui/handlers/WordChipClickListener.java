@@ -59,7 +59,7 @@ public final class WordChipClickListener implements View.OnClickListener {
             default:
                 AWordPackage pkg = owner.wordPackage;
                 Button trigger = new Button(pkg);
-                trigger.setOnClickListener(new SecondaryClickBinding(1, this));
+                trigger.setOnClickListener(new DispatchClickListener(1, this));
 
                 pkg.tags.remove(word);
                 AWordPackage.refreshSuggestions(pkg);

@@ -149,7 +149,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
             // Кнопка, передаваемая в анимацию
             Button cancelButton = new Button(edit);
-            cancelButton.setOnClickListener(new SimpleClickListener(2));
+            cancelButton.setOnClickListener(new PopupButtonListener(2));
 
             // Запускаем анимацию
             edit.animateSection(true, edit.transcriptionMainFrame, edit.transcriptionShowText, edit.transcriptionEditRelative, cancelButton);
@@ -526,7 +526,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
             // Кнопка, передаваемая в анимацию
             Button cancelButton = new Button(edit);
-            cancelButton.setOnClickListener(new SimpleClickListener(2));
+            cancelButton.setOnClickListener(new PopupButtonListener(2));
 
             // Запускаем анимацию
             edit.animateSection(true, edit.translationAdditionMainFrame, edit.translationAdditionShowText, edit.translationAdditionEditLayout, cancelButton);

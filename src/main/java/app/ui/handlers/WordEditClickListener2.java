@@ -6,7 +6,7 @@ import android.widget.Button;
 import app.clicks.ClickCallback;
 import app.dialogs.AppSettings;
 import app.items.SwipeMenuView;
-import app.listeners.SwipeActionListener;
+import app.ui.ActionClickListener;
 
 import com.torrefen.AWordEdit;
 
@@ -64,7 +64,7 @@ public final class WordEditClickListener2 implements View.OnClickListener {
                 HashSet<String> latinScripts = AWordEdit.latinScripts;
                 edit.addTag(text, false);
                 Button button3 = new Button(edit);
-                button3.setOnClickListener(new SwipeActionListener(8, edit, entry));
+                button3.setOnClickListener(new ActionClickListener(8, edit, entry));
                 AppSettings helper3 = edit.getSettingsHelper();
                 AppSettings.attachButton(entry, button3);
                 break;

@@ -90,7 +90,6 @@ import app.ui.PropertyActionListener;
 import ui.PropertyClickListener;
 import app.ui.PropertyListAdapter;
 import app.ui.PropertyPagerAdapter;
-import app.ui.PropertyRunnable;
 import app.ui.PropertyTextCallback;
 import app.ui.RestoreCallbackHandler;
 import app.ui.SearchFilterPanel;
@@ -1735,7 +1734,7 @@ public class AProperty extends Activity
 
 		// The pager is reset to page 0 once refreshSettingsList has filled the main grid.
 		mainPager.setCurrentItem(0);
-		mainPager.post(new PropertyRunnable(this, 2));
+		mainPager.post(new app.ui.DelayedTask(this, 2));
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ import androidx.appcompat.widget.t_2;
 import org.apache.xmlbeans.impl.values.a_2;
 
 import app.task.BackgroundTask;
-import actions.DownloadClickListener;
+import app.task.ActionClickListener;
 import adapters.SelectAdapter;
 import app.alerts.DialogBuilder;
 import app.settings.StatsClickListener;
@@ -861,7 +861,7 @@ public class AWordPackageUsers extends Activity {
                 // non-null map at once. It is filled by the background task.
                 users.userWordMap = new HashMap<>();
                 if (tags.size() > 0) {
-                    users.getDataManager().runInBackground(new BackgroundTask(2, users, (ArrayList) tags));
+                    users.getDataManager().runInDatabase(new BackgroundTask(2, users, (ArrayList) tags));
                 }
                 currentMap = users.userWordMap;
             }
@@ -1063,7 +1063,7 @@ public class AWordPackageUsers extends Activity {
         refreshTags(true);
 
         new Handler().postDelayed(new UiRunnable(this, 1), 50L);
-        tagDownloadButton.setOnClickListener(new DownloadClickListener(5, this, tagList, publicUserData));
+        tagDownloadButton.setOnClickListener(new ActionClickListener(5, this, tagList, publicUserData));
     }
 
     /**
@@ -1181,7 +1181,7 @@ public class AWordPackageUsers extends Activity {
         // the button acts on whatever the fetch has loaded.
         final ArrayList oldFetchData = new ArrayList<>();
         requestUserWordPackageList(publicUserData, oldFetchData, null);
-        downloadSelectedButton.setOnClickListener(new DownloadClickListener(4, this, oldFetchData, publicUserData));
+        downloadSelectedButton.setOnClickListener(new ActionClickListener(4, this, oldFetchData, publicUserData));
 
         likeLayout.setOnClickListener(new ClickCallback(7, this, publicUserData));
         dislikeLayout.setOnClickListener(new UserClickListener(this, publicUserData, 1));

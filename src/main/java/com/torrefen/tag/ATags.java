@@ -26,7 +26,7 @@ import app.db.BaseDao;
 import app.db.DatabaseManager;
 import app.db.DictionaryDao;
 import app.dialogs.AppContext;
-import handlers.DelayedTask;
+import app.ui.handlers.DelayedTask;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.EditorActionHandler;
 import app.ui.handlers.ItemClickHandler;

@@ -9,4 +9,8 @@ public final class y3_2 {
     public static float b(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }
+
+    /** Marks that a crash is being handled: nothing is kept for it here. */
+    public static void t() {
+    }
 }
