@@ -16,11 +16,11 @@ import l4.j_2
 import m3.v_2
 import m4.b_2
 import r7.e_2
-import app.model.d0_2
-import app.model.q_2
+import s2.d0_2
+import s2.q_2
 import app.support.u_2
 import w2.d
-import w9.ActionCallback
+import app.callbacks.ActionCallback
 
 /**
  * One class serves several callback interfaces. kind picks the branch, and first and second hold
@@ -42,7 +42,7 @@ class MultiTaskRunner(
      * Expects first to be an AppContext and second an Activity. Codes 1038 and 1039 get their own
      * messages, and every other code shows the generic restore error.
      */
-    override fun onError(code: Int) {
+    override fun showRestoreError(code: Int) {
         val appContext = first as AppContext
         val activity = second as Activity
         val msg =

@@ -19,6 +19,11 @@ public class AuthClient {
         this.options = options;
     }
 
+    /** Which sign-in implementation is present, counted from 1: 1 is none. */
+    public int getMode() {
+        return 1;
+    }
+
     public PendingTask<Void> signOut() {
         return new PendingTask<>();
     }

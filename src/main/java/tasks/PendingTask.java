@@ -35,4 +35,9 @@ public class PendingTask<T> extends Task<T> {
     public T e() {
         return result;
     }
+
+    @Override
+    public boolean f() {
+        return exception == null;
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torrefen.tag.DisplayMessageDialog;
+
 import app.base.TaskBase;
 import app.dialog.DialogButtonClickListener;
 import app.dialog.TimeDialog;
@@ -37,6 +39,20 @@ public final class DialogBuilder extends TaskBase {
 
 	public TimeDialog showMessage(Context context, int messageResId, View ok) {
 		return showMessage(context, context.getString(messageResId), ok);
+	}
+
+	/** A message under a title with an icon; NO_BUTTONS shows no button (back or a touch outside closes it). */
+	public TimeDialog showMessage(Context context, int id, DisplayMessageDialog.MessageKinds kind, int iconResId, int titleResId,
+			int messageResId, int buttons, View ok) {
+		TimeDialog dialog = new TimeDialog(context);
+		LinearLayout row = build(dialog, context.getString(titleResId), context.getString(messageResId), null, null, true, null, null);
+		((TextView) ((LinearLayout) row.getParent()).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+		dialog.setCanceledOnTouchOutside(true);
+		if (buttons != DisplayMessageDialog.NO_BUTTONS) {
+			addButton(dialog, row, context.getString(android.R.string.ok), ok);
+		}
+		dialog.show();
+		return dialog;
 	}
 
 	/** Yes/no question: yes or no is clicked by the matching button; other is unused. */

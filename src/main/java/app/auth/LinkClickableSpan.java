@@ -76,7 +76,7 @@ public final class LinkClickableSpan extends ClickableSpan {
                 super.updateDrawState(paint);
                 paint.setUnderlineText(false);
 
-                paint.setColor(AppUtils.getThemeColorValue(signIn, R.color.color_2));
+                paint.setColor(AppUtils.getThemedColor(signIn, R.color.color_2));
                 return;
             default:
                 super.updateDrawState(paint);

@@ -188,15 +188,15 @@ public final class RecoveryClickListener implements View.OnClickListener {
 
                     // mode 3 sends the password recovery request for the given email
                     final DictionaryTask task = new DictionaryTask(3);
-                    task.activity = activity;
-                    task.email = email;
-                    task.onNotFound = new RecoveryClickListener(activity, 6);
-                    task.onSuccess = onSuccess;
-                    task.onError = new RecoveryClickListener(activity, 0);
-                    task.onGoogleAccount = new RecoveryClickListener(activity, 7);
-                    task.onFacebookAccount = new RecoveryClickListener(activity, 8);
-                    task.appContext = appContext;
-                    task.databaseManager = activity.viewHelper;
+                    task.context = activity;
+                    task.query = email;
+                    task.data = new RecoveryClickListener(activity, 6);
+                    task.extra = onSuccess;
+                    task.mainListener = new RecoveryClickListener(activity, 0);
+                    task.altListener = new RecoveryClickListener(activity, 7);
+                    task.lastListener = new RecoveryClickListener(activity, 8);
+                    task.serviceLayer = appContext;
+                    task.listener = activity.viewHelper;
                     task.execute();
 
                 }

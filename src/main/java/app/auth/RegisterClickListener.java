@@ -36,19 +36,19 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 0:
                 // The alive check keeps a late server callback from hiding progress or showing a
                 // dialog once the screen is no longer alive.
-                if (this.register.alive) {
+                if (this.register.started) {
                     this.register.hideProgress();
                     this.register.getContainer().getDialogs().showMessage(this.register, R.string.error_connecting_to_server_2, null);
                 }
                 return;
             case 1:
-                if (this.register.alive) {
+                if (this.register.started) {
                     this.register.hideProgress();
                     this.register.getContainer().getDialogs().showMessage(this.register, R.string.user_with_this_email_is_already_exist_in_the_cloud, null);
                 }
                 return;
             case 2:
-                if (this.register.alive) {
+                if (this.register.started) {
                     this.register.hideProgress();
                     this.register.getContainer().getDialogs().showMessage(this.register, R.string.error_connecting_to_server_2, null);
                 }

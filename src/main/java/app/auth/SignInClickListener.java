@@ -16,12 +16,11 @@ import com.torrefen.synch.AUserRecovery;
 import java.util.Date;
 import java.util.regex.Pattern;
 
-import api.SignInApiSettings;
 import app.clicks.ClickCallback;
-import google.GoogleAuthClient;
+import signin.AuthClient;
 import intents.SignInIntents;
 import app.task.ActionClickListener;
-import signin.GoogleSignInClientFactory;
+import auth.SignInClients;
 import app.support.GeneralUtils;
 import app.dictionary.sync.WordRequestTask;
 import app.util.AppUtils;
@@ -130,14 +129,14 @@ public final class SignInClickListener implements View.OnClickListener {
                     w_2 emojiCompat = this.signIn.getGoogleHelper();
 
                     // The sign-in client is created once and cached in the helper
-                    GoogleAuthClient client = (GoogleAuthClient) emojiCompat.e;
+                    AuthClient client = (AuthClient) emojiCompat.e;
                     if (client == null) {
-                        client = GoogleSignInClientFactory.create((Context) emojiCompat.b, (GoogleSignInOptions) emojiCompat.c);
+                        client = SignInClients.create((Context) emojiCompat.b, (GoogleSignInOptions) emojiCompat.c);
                     }
                     // Written back on every click, whether the client was newly created or already
                     // cached.
                     emojiCompat.e = client;
-                    SignInApiSettings settings = client.options;
+                    GoogleSignInOptions settings = client.options;
 
                     Context context = client.context;
 

@@ -50,12 +50,12 @@ public final class SubscriptionRowView extends LinearLayout {
 
         // Active subscriptions show their start date, others a status text
         String dateText;
-        if (subscription.active) {
+        if (subscription.isActive) {
             String endingStrings = context.getResources().getString(R.string.from);
             settings.getAppUtils().getClass();
             // startTime is read as milliseconds since the epoch, as Date expects. The text becomes
             // the "from" string, a space, then the local-format date.
-            endingStrings = endingStrings + " " + AppUtils.getLocalDateFormat().format(new Date(subscription.startTime));
+            endingStrings = endingStrings + " " + AppUtils.getLocalDateFormat().format(new Date(subscription.beginTime));
             dateText = endingStrings;
         } else
             dateText = subscription.statusText;
@@ -99,6 +99,6 @@ public final class SubscriptionRowView extends LinearLayout {
 
         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, activity.getResources(), titleView);
         // The date is shown in color_1 for active subscriptions and color_11 otherwise.
-        org.apache.xmlbeans.impl.values.a_2.u(subscription.active ? R.color.color_1 : R.color.color_11, activity.getResources(), dateView);
+        org.apache.xmlbeans.impl.values.a_2.u(subscription.isActive ? R.color.color_1 : R.color.color_11, activity.getResources(), dateView);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.dialogs.AppContext;
-import app.core.Subscription;
+import app.dialogs.SubscriptionInfo;
 import app.db.DatabaseManager;
 import app.db.ExerciseDao;
 import app.db.BatchWriter;
@@ -31,7 +31,6 @@ import app.model.NotificationTime;
 import app.model.Word;
 import app.model.WordItem;
 import app.share.PackageUser;
-import app.sync.SignInAction;
 import app.tasks.LoadingTask;
 import app.ui.ItemViews;
 import app.ui.ListRowAdapter;
@@ -596,7 +595,7 @@ public final class ClickCallback implements View.OnClickListener {
                 }
                 case 23: {
                     ASignIn signIn = (ASignIn) target;
-                    SignInAction action = (SignInAction) argument;
+                    app.task.ActionClickListener action = (app.task.ActionClickListener) argument;
                     // The action runs only while the sign-in screen is active.
                     if (signIn.isActive) {
                         action.onClick(null);
@@ -614,8 +613,8 @@ public final class ClickCallback implements View.OnClickListener {
                 }
                 case 25: {
                     ASynchSubscriptions subscriptions = (ASynchSubscriptions) target;
-                    Subscription subscription = (Subscription) argument;
-                    Objects.requireNonNull(subscriptions.billing);
+                    SubscriptionInfo subscription = (SubscriptionInfo) argument;
+                    Objects.requireNonNull(subscriptions.purchaseHelper);
                     return;
                 }
                 case 26: {

@@ -14,20 +14,20 @@ import android.widget.TextView
 import app.cardview.ChartUpdateTask
 import app.concurrent.Tasks
 import app.config.TaskConfig
-import app.coroutines.Dispatcher
+import coroutine.Dispatcher
 import app.crashlytics.CrashFiles
 import app.db.DatabaseManager
-import app.dialog.CustomDialog
+import app.dialog.TimeDialog as CustomDialog
 import app.dialog.DialogButtonClickListener
 import app.dialogs.AppContext
-import app.inject.ContextSource
-import app.inject.Provider
-import app.provider.LazyProvider
+import inject.ContextSource
+import inject.Provider
+import lazy.LazyProvider
 import app.retry.Backoff
 import app.session.ComponentSource
 import app.storage.ComponentFactory
 import app.storage.ComponentRegistrar
-import app.tasks.DelayedAction
+import tasks.DelayedAction
 import app.ui.handlers.DeferredActionRunnable
 import app.ui.handlers.Dimens
 import app.util.AppUtils
@@ -101,7 +101,7 @@ class DialogHelper : Provider {
 
         dialog.setContentView(R.layout.view_train_complete)
         dialog.setCanceledOnTouchOutside(false)
-        dialog.isInitialized = true
+        dialog.windowReady = true
         // Window size, background and padding are set after show(), because the window's layout
         // params are applied when it is shown.
         dialog.show()
@@ -157,7 +157,7 @@ class DialogHelper : Provider {
      * ContextSource and target a LazyProvider of a Dispatcher.
      */
     override fun get(): Any {
-        val context: Context = (this.source as ContextSource).context as Context
+        val context: Context = (this.source as ContextSource).value as Context
         val dispatcher: Dispatcher = (this.target as LazyProvider<*>).get() as Dispatcher
         val config = TaskConfig(17, Backoff(2))
         val scope =

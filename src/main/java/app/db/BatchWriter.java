@@ -227,6 +227,11 @@ public class BatchWriter extends BaseDao {
                 String.valueOf(dictionaryId), String.valueOf(userId != null ? userId : 0L)}, "id");
     }
 
+    /** The voice source the user chose (setting 33: value 1 the server, otherwise the device), or null. */
+    public CardStat findByUser(Long userId) {
+        return findSetting(33, 0, userId);
+    }
+
     /** The setting of the type whose text is text (any text when null), or null. */
     public CardStat getStat(int type, String text) {
         return text == null ? findByType(type)
@@ -257,6 +262,13 @@ public class BatchWriter extends BaseDao {
 
     public boolean isMiniCard() {
         return getLong(26, 0L) == 1L;
+    }
+
+    /** Keeps the server time a reply carried (setting 9), when it carried one. */
+    public void store(Long serverTime) {
+        if (serverTime != null) {
+            setValue(9, serverTime, null);
+        }
     }
 
     /** Stores value under the type (and text when given), replacing the one stored before. */
@@ -436,6 +448,14 @@ public class BatchWriter extends BaseDao {
         values.put("created_at", createdAt);
         values.put("updated_at", updatedAt);
         return values;
+    }
+
+    /** Saves the name and e-mail the user edited (row id; the server id and details have no column to change). */
+    public void updateUser(Long id, Long serverId, String name, String email, String details) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("email", email);
+        update(values, id);
     }
 
     public void updateLanguage(long id, int language, long time, Object context) {

@@ -279,7 +279,7 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 								// animate only while the layout is not visible yet
 								if (!(layout.getAlpha() > 0.0F))
 									{
-										int paddingLeft = info.infoPanel.getPaddingLeft();
+										int paddingLeft = info.infoLayout.getPaddingLeft();
 										int paddingDelta = Dimens.photoPadding - paddingLeft;
 										int width = layout.getLayoutParams().width;
 										int widthDelta = Dimens.photoWidth - width;
@@ -296,7 +296,7 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 							{
 								layout.getLayoutParams().width = 0;
 								info.getAppComponent().getAppUtils();
-								View panel = info.infoPanel;
+								View panel = info.infoLayout;
 								panel.setPaddingRelative(0, panel.getPaddingTop(), panel.getPaddingRight(), panel.getPaddingBottom());
 							}
 						super.onPostExecute(bitmap);

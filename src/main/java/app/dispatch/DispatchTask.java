@@ -611,19 +611,19 @@ public final void run() {
 
                 // Without a session, binding still proceeds; with one, the session is reloaded by
                 // id first.
-                if (activity.session != null) {
+                if (activity.oS != null) {
                     DictionaryDao dao = activity.getDataStore().getHashTable();
-                    Long sessionId = activity.session.id;
+                    Long sessionId = activity.oS.id;
                     activity.getController();
-                    activity.session = dao.findById(sessionId);
+                    activity.oS = dao.findById(sessionId);
                 }
 
                 activity.getController().getSpeaker(activity);
                 activity.applyTheme();
-                activity.startTimer();
+                activity.startLoop();
 
                 // The reference is dropped here without dismissing the dialog.
-                activity.loadingDialog = null;
+                activity.dL = null;
 
                 return;
             }
@@ -647,8 +647,8 @@ public final void run() {
                             if (fragment.viewHolder != null) {
                                 CardPageView card = fragment.viewHolder;
 
-                                if (card.isActive()) {
-                                    card.refresh();
+                                if (card.hasViews()) {
+                                    card.fitAllMaxLines();
                                 }
                             }
                         }

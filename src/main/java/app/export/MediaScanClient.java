@@ -54,7 +54,7 @@ public final class MediaScanClient implements MediaScannerConnection.MediaScanne
                 break;
             default:
                 TaggedHolder holder = (TaggedHolder) target;
-                MediaScannerConnection scanner3 = (MediaScannerConnection) holder.connection;
+                MediaScannerConnection scanner3 = (MediaScannerConnection) holder.target;
                 if (scanner3 != null) {
                     String path3 = (String) this.path;
                     scanner3.scanFile(path3, null);
@@ -81,11 +81,11 @@ public final class MediaScanClient implements MediaScannerConnection.MediaScanne
                 break;
             default:
                 TaggedHolder holder = (TaggedHolder) target;
-                MediaScannerConnection scanner3 = (MediaScannerConnection) holder.connection;
+                MediaScannerConnection scanner3 = (MediaScannerConnection) holder.target;
                 if (scanner3 != null) {
                     scanner3.disconnect();
                 }
-                holder.connection = null;
+                holder.target = null;
                 break;
         }
     }

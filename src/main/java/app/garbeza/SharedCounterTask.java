@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import listeners.Tag;
+import users.RateCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import app.ui.handlers.Dimens;
 
 import params.ParamBuilder;
 
-import listeners.ClickListener;
+import users.ClickListener;
 
 import app.db.DatabaseManager;
 
@@ -43,7 +43,7 @@ public final class SharedCounterTask extends AsyncTask<String, Void, Integer> {
     public Long[] countsSlot1;
     public Boolean[] flagsSlot2;
     public Long[] countsSlot2;
-    public Tag successListener;
+    public RateCallback successListener;
     public ClickListener failListener;
 
     // Result codes: 4 success, 1 failure, 2 not started or rejected by the server.

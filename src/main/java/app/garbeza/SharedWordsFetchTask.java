@@ -27,7 +27,7 @@ import app.ui.handlers.Dimens;
 
 import params.ParamBuilder;
 
-import listeners.ClickListener;
+import users.ClickListener;
 
 import app.db.DatabaseManager;
 

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.model.ItemData;
-import app.listeners.ClickListener;
-import app.listeners.ResultCallback;
+import users.ClickListener;
+import users.ResultCallback;
 import app.net.ConnectionConfigurer;
-import app.params.ParamBuilder;
+import params.ParamBuilder;
 import app.ui.handlers.Dimens;
 import app.util.ContentStrings;
 
@@ -218,7 +218,7 @@ public final class TagsSharedTask extends AsyncTask {
 
             for (int j = 0;; j++) {
                 if (j >= jArray.length()) {
-                    repository.getCountTable().update(sd0);
+                    repository.getBooleanTable().store(sd0);
 
                     flags[0] = last;
 

@@ -45,7 +45,7 @@ public class TrainFiveFragment extends Fragment {
         v = inflater.inflate(R.layout.view_train_5,container, false);
         // Even when inflation gives no view, populateCardViews still runs before returning null.
         if (v==null) {
-            viewHolder.populateCardViews();
+            viewHolder.loadImages();
             return null;
         }
 
@@ -82,13 +82,13 @@ public class TrainFiveFragment extends Fragment {
         // vertical ids are used, otherwise the horizontal ones, so the two containers always come
         // from the same branch.
         viewHolder.overlayFrame = (FrameLayout) v.findViewById(a.applyOrientation(false) ? R.id.vt5_sv_imagesV: R.id.vt5_hsv_imagesH);
-        viewHolder.sideLayout = (RelativeLayout) v.findViewById(R.id.vt5_rl_images_main);
+        viewHolder.leftLayout = (RelativeLayout) v.findViewById(R.id.vt5_rl_images_main);
         viewHolder.cardContainer = (LinearLayout) v.findViewById(R.id.vt5_ll_images_few);
         viewHolder.secondCardContainer = (LinearLayout) v.findViewById(a.applyOrientation(false) ? R.id.vt5_ll_imagesV: R.id.vt5_ll_imagesH);
 
         viewHolder.contentLayout = (LinearLayout) v.findViewById(R.id.vt5_ll_question);
         viewHolder.mainLayout = (RelativeLayout) v.findViewById(R.id.vt5_rl_fone);
-        viewHolder.leftLayout = (LinearLayout) v.findViewById(R.id.vt5_ll_fone);
+        viewHolder.questionLayout = (LinearLayout) v.findViewById(R.id.vt5_ll_fone);
         viewHolder.extraLayout = (LinearLayout) v.findViewById(R.id.vt5_ll_example_additions_line);
 
         viewHolder.pronunciationLayout=(LinearLayout) v.findViewById(R.id.vt5_ll_youtube_pronunciation_show);
@@ -135,13 +135,13 @@ public class TrainFiveFragment extends Fragment {
 
         // These four calls read the holder fields, so they must stay after every findViewById
         // above.
-        viewHolder.showCard(viewHolder.currentCard);
+        viewHolder.bindWord(viewHolder.currentCard);
 
-        viewHolder.applyTheme();
+        viewHolder.applyColors();
 
-        viewHolder.resetAnswerView();
+        viewHolder.showAnswerHint();
 
-        viewHolder.populateCardViews();
+        viewHolder.loadImages();
 
         return v;
     }

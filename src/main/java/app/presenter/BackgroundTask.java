@@ -64,7 +64,7 @@ public final class BackgroundTask extends Step
                 if (this.screen.pollTimer == null)
                 {
                     int[] flag = {0};
-                    this.screen.statusUpdater = new ChoiceClickListener(this.screen, this.context, this.db, this.host, flag);
+                    this.screen.statusUpdater = new StatusUpdater(this.screen, this.context, this.db, this.host, flag);
                     this.screen.pollTimer = new Timer();
                     this.screen.pollTimer.schedule(new TickTask(this.screen, 0), 1000, 1000);
                 }

@@ -83,7 +83,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                 if (serverVoice != null)
                 {
                     // [0] - words to voice, [1] - words already voiced
-                    int[] counts = VoicePropertyPanel.getVoiceWordCounts(this.screen.voiceStats, serverVoice, this.db);
+                    int[] counts = VoicePropertyPanel.getWordCounts(VoicePropertyPanel.getSelectedDictionary(this.screen.serverDictSpinner, this.db).id, serverVoice, this.db);
                     // The screen opens only when there is at least one word to voice and not all
                     // are voiced yet. For example, {10, 4} opens it and {10, 10} does nothing.
                     if (counts[0] >= 1 && counts[0] > counts[1])
@@ -91,7 +91,7 @@ public final class DictionaryClickListener implements View.OnClickListener
                         Dictionary2 dictionary = VoicePropertyPanel.getSelectedDictionary(this.screen.serverDictSpinner, this.db);
                         if (dictionary != null)
                         {
-                            long voiceSupportId = this.screen.getVoiceSupportId(this.db);
+                            long voiceSupportId = this.screen.saveServerVoice(this.db);
                             // An id below 1 means no voice support row was found, and then nothing
                             // starts.
                             if (voiceSupportId >= 1L)

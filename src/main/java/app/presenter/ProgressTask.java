@@ -45,14 +45,14 @@ public final class ProgressTask extends Step
         {
             case(0):
                 ((VoicePropertyPanel)this.screen).serverSourceLayout.setVisibility(View.GONE);
-                VoicePropertyPanel.notifyConnectionError(((VoicePropertyPanel)this.screen), this.context, (AppContext)this.host);
+                VoicePropertyPanel.showConnectionError(((VoicePropertyPanel)this.screen), this.context, (AppContext)this.host);
                 break;
             case(1):
                 // This acts only while voiceFlags[0] is set. Clearing speaking lets the next
                 // listen click through.
                 if (((VoicePropertyPanel)this.screen).voiceFlags[0])
                 {
-                    VoicePropertyPanel.notifyConnectionError(((VoicePropertyPanel)this.screen), this.context, (AppContext)this.host);
+                    VoicePropertyPanel.showConnectionError(((VoicePropertyPanel)this.screen), this.context, (AppContext)this.host);
                     ((VoicePropertyPanel)this.screen).hideProgress();
                     ((VoicePropertyPanel)this.screen).speaking = false;
                 }

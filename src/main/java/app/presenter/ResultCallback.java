@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.Map;
 import java.util.Set;
 
-import app.callbacks.ResultListener;
+import app.listeners.ResultListener;
 import app.dialogs.AppContext;
 import app.model.Word;
 import app.session2.AppHelper;

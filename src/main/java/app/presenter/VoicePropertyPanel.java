@@ -39,7 +39,6 @@ import app.db.DatabaseManager;
 import app.db.PropertyDao;
 import app.dialogs.AppContext;
 import app.items.SpinnerAdapter2;
-import app.listeners.LocaleSelectListener;
 import app.session2.AppHelper;
 import app.text.TextUtil;
 import app.dictionary.TtsVoiceTask;
@@ -223,8 +222,8 @@ public final class VoicePropertyPanel {
         // index items.size(), which is past the end of the dictionary list. In that case the
         // locale comes from preferences and falls back to the selected app language.
         if (selectedDict != null) {
-            if (selectedDict.ttsLocale != null && !selectedDict.ttsLocale.trim().isEmpty())
-                locale = selectedDict.ttsLocale.trim();
+            if (selectedDict.voiceLangKey != null && !selectedDict.voiceLangKey.trim().isEmpty())
+                locale = selectedDict.voiceLangKey.trim();
             defaultLocale = selectedDict.getLanguage(appContext).code;
         } else {
             appContext.getAppUtils();
@@ -321,8 +320,8 @@ public final class VoicePropertyPanel {
 
         deviceLangKeySpinner.setAdapter(arrayAdapter);
 
-        deviceLangKeySpinner.setOnItemSelectedListener(new LocaleSelectListener(this,
-                displayLocales, selectedDict, appContext, context, databaseManager));
+        deviceLangKeySpinner.setOnItemSelectedListener(new app.edit.ItemSelectListener(this,
+                (ArrayList) displayLocales, selectedDict, appContext, context, databaseManager));
 
         deviceLangKeyValue.setText(null);
 
@@ -729,9 +728,9 @@ public final class VoicePropertyPanel {
         if (spinnerAdapter2 != null && serverNameSpinner.getSelectedItemPosition() >= 0
                 && serverNameSpinner.getSelectedItemPosition() < spinnerAdapter2.getCount()) {
             int adapterPos = serverNameSpinner.getSelectedItemPosition();
-            ArrayList items = spinnerAdapter2.items;
+            ArrayList items = spinnerAdapter2.itemList;
             return items != null && adapterPos >= 0
-                    && adapterPos < items.size() ? (VoiceInfo) spinnerAdapter2.items.get(adapterPos) : null;
+                    && adapterPos < items.size() ? (VoiceInfo) spinnerAdapter2.itemList.get(adapterPos) : null;
         }
         return null;
     }
@@ -761,7 +760,7 @@ public final class VoicePropertyPanel {
         // With no dictionary languages, failure is reported before showProgress runs, so no
         // progress count is left unmatched.
         if (languages.size() == 0) {
-            timeoutCallback.onFailure();
+            timeoutCallback.execute();
             return;
         }
         showProgress(context);
@@ -770,9 +769,9 @@ public final class VoicePropertyPanel {
         DelayedTask onError = new DelayedTask(0, this, timeoutCallback);
         TtsVoiceTask voiceTask = new TtsVoiceTask();
         voiceTask.context = context;
-        voiceTask.successCallback = onSuccess;
-        voiceTask.errorCallback = onError;
-        voiceTask.appContext = appContext;
+        voiceTask.presenter = onSuccess;
+        voiceTask.fallback = onError;
+        voiceTask.dictionary = appContext;
         // The language codes are sent joined with '#'.
         StringBuilder builder = new StringBuilder();
         // Language codes are sent de-duplicated, trimmed and joined with '#', for example "en#de".
@@ -786,7 +785,7 @@ public final class VoicePropertyPanel {
                 builder.append(trimmed);
             }
         }
-        voiceTask.languages = builder.length() > 0 ? builder.toString() : null;
+        voiceTask.word = builder.length() > 0 ? builder.toString() : null;
         voiceTask.execute(new String[0]);
     }
 
@@ -1011,7 +1010,7 @@ public final class VoicePropertyPanel {
         arrayAdapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         // items, highlighted and displayNames share one index. getSelectedServerVoice reads items
         // by the spinner position, so these three must stay the same length and order.
-        arrayAdapter.items = filteredVoices;
+        arrayAdapter.itemList = filteredVoices;
         arrayAdapter.highlighted = highlightFlags;
         arrayAdapter.highlightColor = R.color.color_7;
         serverNameSpinner.setAdapter(arrayAdapter);

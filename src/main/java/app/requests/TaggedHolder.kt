@@ -47,7 +47,8 @@ import app.support.IntPrefs
 import app.support.TaggedHolderSupport
 import app.dialogs.AppContext
 import app.common.ListUtil
-import app.tasks.TaskCall
+import app.callbacks.ErrorCallback
+import app.callbacks.ActionCallback
 import app.tasks.IndexCallback
 
 /**
@@ -340,7 +341,7 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
     }
 
     fun runTask() {
-        (target as TaskCall).call()
+        (target as ErrorCallback).call()
     }
 
     override fun setExtras(bundle: Bundle) {
@@ -360,6 +361,10 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
                 super.toString()
             }
         }
+    }
+
+    fun showRestoreError(code: Int) {
+        (target as ActionCallback).showRestoreError(code)
     }
 
     fun notifyIndex(i: Int) {
@@ -422,12 +427,12 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
         if (FeatureGate.isEnabled()) (target as TaggedHolderSupport).logEvent(bundle, s)
     }
 
-    fun deleteFilesAndRescan(context: Context, strings: ArrayList<String>, dirName: String, internalSubdirName: String?, b: Boolean): Boolean {
+    fun deleteFilesAndScan(context: Context, strings: ArrayList<String>, dirName: String, internalSubdirName: String?, b: Boolean): Boolean {
         // An empty list returns false without touching storage.
         if (strings.size == 0) return false
 
         if (!b) {
-            // Without b, the method goes on only when IntPrefs.current() is exactly 0. Null or any
+            // Without b, the method goes on only when IntPrefs.getStorageState() is exactly 0. Null or any
             // other value returns false.
             val integer = IntPrefs.getStorageState()
             if (integer == null || integer != 0) return false

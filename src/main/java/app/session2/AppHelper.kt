@@ -48,10 +48,11 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
     /**
      * Applies the swap pass to every element of the list.
      */
-    constructor(list: MutableList<Any?>) : this(list, list.size)
+    constructor(list: MutableList<*>) : this(list, list.size)
 
     // Меняет каждый из первых count элементов местами со случайным элементом из другой половины списка
-    constructor(list: MutableList<Any?>?, count: Int) {
+    constructor(list: MutableList<*>?, count: Int) {
+        @Suppress("UNCHECKED_CAST", "NAME_SHADOWING") val list = list as MutableList<Any?>?
         // A null list, one with fewer than two elements, or a non-positive count leaves the list
         // unchanged.
         if (list != null && list.size >= 2 && count > 0) {
@@ -138,6 +139,10 @@ class AppHelper: SessionConfig, TaskContinuation<Void, Boolean>, ExtendedHandler
     }
 
     companion object {
+        /** The shared helper with no list to shuffle. */
+        @JvmField
+        val DEFAULT = AppHelper()
+
         /**
          * A single player shared across the app. releasePlayers always clears it.
          */

@@ -33,7 +33,7 @@ import app.parse.ParsedItem;
 import app.parse.ParsedRateChange;
 import app.parse.ParsedTask;
 import app.parse.WordItem;
-import app.spec.ParamBuilder;
+import params.ParamBuilder;
 import app.store.SyncStore;
 import app.sync2.DataSyncTask;
 import app.sync2.ServerSyncTask;
@@ -600,36 +600,36 @@ public final class StudySession {
             PopupButtonListener errorAction = onFailure;
             DataSyncTask task = new DataSyncTask();
 
-            task.activity = ctx;
+            task.context = ctx;
             task.user = currentUser;
 
-            task.onDone = doneWrapper;
+            task.successListener = doneWrapper;
 
-            task.onFailure = errorAction;
+            task.cancelListener = errorAction;
 
-            task.fallback = offlineAction;
+            task.defaultListener = offlineAction;
 
-            task.retryCallback = retryAction;
+            task.errorListener = retryAction;
             // The task gets its own DatabaseManager instead of sharing this.database.
-            task.database = new DatabaseManager(ctx);
-            task.cache = cache;
+            task.dataManager = new DatabaseManager(ctx);
+            task.session = cache;
 
-            task.doneFlag = callbackFlag;
+            task.endReached = callbackFlag;
 
-            task.stamp = cursorFlag;
+            task.firstItem = cursorFlag;
             // The counter arrays are the same objects as this session's fields, so the task's
             // counts are visible here after it runs.
-            task.syncFlags = syncFlags;
-            task.wordFlags = wordFlags;
-            task.tagFlags = tagFlags;
-            task.removedFlags = removedFlags;
-            task.dictFlags = dictFlags;
-            task.imageFlags = imageFlags;
-            task.exerciseFlags = excerciseFlags;
-            task.rateFlags = rateFlags;
-            task.packageFlags = packageFlags;
-            task.googleId = googleAccount;
-            task.facebookId = facebookAccount;
+            task.statusOut = syncFlags;
+            task.wordCount = wordFlags;
+            task.taskCount = tagFlags;
+            task.linkCount = removedFlags;
+            task.noteCount = dictFlags;
+            task.imageCount = imageFlags;
+            task.exerciseCount = excerciseFlags;
+            task.rateChangeCount = rateFlags;
+            task.goalCount = packageFlags;
+            task.globalId = googleAccount;
+            task.fileId = facebookAccount;
             currentTask = task;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
         }
@@ -1213,19 +1213,19 @@ public final class StudySession {
                                 onFailure.onClick(null);
                             } else {
                                 ServerSyncTask task = new ServerSyncTask(0);
-                                task.activity = activity;
-                                task.userSid = Long.valueOf(userSid);
-                                task.dictId = Long.valueOf(dictId);
-                                task.pendingId = pendingId;
-                                task.googleId = googleId;
-                                task.facebookId = facebookId;
-                                task.items = pending;
-                                task.onDone = removeDone;
-                                task.onFailure = onFailure;
-                                task.fallback = fallback;
-                                task.database = database;
-                                task.cache = this.cache;
-                                task.retryCallback = retryCallback;
+                                task.context = activity;
+                                task.objectId = Long.valueOf(userSid);
+                                task.userId = Long.valueOf(dictId);
+                                task.optionalId = pendingId;
+                                task.secondaryToken = googleId;
+                                task.token = facebookId;
+                                task.payload = pending;
+                                task.onSuccessListener = removeDone;
+                                task.onLimitListener = onFailure;
+                                task.onErrorListener = fallback;
+                                task.dbSession = database;
+                                task.appCore = this.cache;
+                                task.onDefaultListener = retryCallback;
                                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                             }
                         } else {

@@ -16,19 +16,19 @@ import app.model.Dictionary2;
 import app.model.Tag;
 import app.model.UserInfo;
 
-import app.items.ActionItem;
-import app.items.ExpiringItem;
-import app.items.GoalItem;
-import app.items.ImageItem;
-import app.items.LinkItem;
-import app.items.NoteItem;
-import app.items.ParsedExercise;
-import app.items.ParsedItem;
-import app.items.ParsedRateChange;
-import app.items.ParsedTask;
-import app.items.WordItem;
+import app.parse.ActionItem;
+import app.parse.ExpiringItem;
+import app.parse.GoalItem;
+import app.parse.ImageItem;
+import app.parse.LinkItem;
+import app.parse.NoteItem;
+import app.parse.ParsedExercise;
+import app.parse.ParsedItem;
+import app.parse.ParsedRateChange;
+import app.parse.ParsedTask;
+import app.parse.WordItem;
 
-import app.keys.ParamBuilder;
+import params.ParamBuilder;
 
 import app.model.ResultStatus;
 

@@ -63,16 +63,16 @@ import app.model.Tag;
 import app.model.Word;
 import app.model.WordPackage;
 
-import items.GoalItem;
-import items.ImageItem;
-import items.ItemPayload;
-import items.LinkItem;
-import items.NoteItem;
-import items.ParsedExercise;
-import items.ParsedItem;
-import items.ParsedRateChange;
-import items.ParsedTask;
-import items.WordItem;
+import app.parse.GoalItem;
+import app.parse.ImageItem;
+import app.parse.ItemPayload;
+import app.parse.LinkItem;
+import app.parse.NoteItem;
+import app.parse.ParsedExercise;
+import app.parse.ParsedItem;
+import app.parse.ParsedRateChange;
+import app.parse.ParsedTask;
+import app.parse.WordItem;
 
 import screens.ResultClickListener;
 

@@ -86,30 +86,30 @@ public final class TagsAdapter extends BaseAdapter {
             AppContext appHelper = aTags.appHelper;
             wordItemView = new WordItemView(aTags);
             int rowHeight = Dimens.rowHeight;
-            wordItemView.activity = aTags;
+            wordItemView.context = aTags;
             RelativeLayout container = new RelativeLayout(aTags);
-            wordItemView.container = container;
+            wordItemView.root = container;
             AppUtils appUtils = appHelper.getAppUtils();
             int dividerHeight = Dimens.dividerHeight;
             appUtils.getClass();
             wordItemView.setPaddingRelative(0, 0, 0, dividerHeight);
             wordItemView.setMinimumHeight(rowHeight);
             LinearLayout textLayout = new LinearLayout(aTags);
-            wordItemView.textLayout = textLayout;
+            wordItemView.container = textLayout;
             textLayout.setOrientation(1);
             textLayout.setGravity(8388627);
             textLayout.setMinimumHeight(rowHeight);
             TextView titleView = new TextView(aTags);
-            wordItemView.titleView = titleView;
+            wordItemView.wordView = titleView;
             TextView subtitleView = new TextView(aTags);
-            wordItemView.subtitleView = subtitleView;
+            wordItemView.countView = subtitleView;
             subtitleView.setTextColor(aTags.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
             subtitleView.setMaxLines(1);
             LinearLayout countLayout = new LinearLayout(aTags);
-            wordItemView.countLayout = countLayout;
+            wordItemView.scoreLayout = countLayout;
             countLayout.setOrientation(1);
             TextView countView = new TextView(aTags);
-            wordItemView.countView = countView;
+            wordItemView.scoreView = countView;
             countView.setGravity(17);
             countView.setTextColor(aTags.getResources().getColor(R.color.color_2));
             textLayout.addView(titleView);
@@ -168,10 +168,10 @@ public final class TagsAdapter extends BaseAdapter {
         // always clear the mark, since a recycled view may still carry an earlier state.
         if (aTags.tagMode == 1) {
             boolean selected = aTags.tags != null && tag2 != null && tag2.name != null && aTags.tags.contains(tag2.name);
-            wordItemView.updateSelection(selected);
+            wordItemView.select(selected);
             return wordItemView;
         }
-        wordItemView.updateSelection(false);
+        wordItemView.select(false);
         return wordItemView;
     }
 }

@@ -97,8 +97,8 @@ import app.model.ItemLabel;
 import app.adapters.SelectionAdapter;
 import app.model.ResultStatus;
 import app.resources.LayoutRes;
-import app.charts.ChartActions;
-import app.loading.DictionaryState;
+import app.chart.ChartActions;
+import app.state.DictionaryState;
 
 import app.items.ItemLayout;
 
@@ -342,7 +342,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AStart aStart = (AStart) this.owner;
                 boolean[] restoreDone = (boolean[]) this.extra;
                 int[] startIds = (int[]) this.arg;
-                int zero = AStart.zero;
+                int zero = AStart.ZERO;
                 // Once the restore is marked done, further clicks do nothing.
                 if (restoreDone[0]) {
                     return;
@@ -793,11 +793,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ATagEdit aTagEdit = (ATagEdit) this.owner;
                 boolean[] aOK = (boolean[]) this.arg;
                 Dialog dialog = (Dialog) this.extra;
-                int tagEditState = ATagEdit.NO_FLAGS;
+                int tagEditState = ATagEdit.STATE_DEFAULT;
                 // The keyboard is hidden before the work is queued, and the dialog is dismissed
                 // after it is submitted.
                 aTagEdit.hideKeyboard();
-                aTagEdit.getController().execute(new ClickListener(15, aTagEdit, aOK));
+                aTagEdit.getController().runInDatabase(new ClickListener(15, aTagEdit, aOK));
                 dialog.dismiss();
                 return;
         }

@@ -100,9 +100,9 @@ public final class BackgroundTask extends Task2 {
                 Word word = (Word) value;
                 CardDraft draft = new CardDraft();
                 draft.date = a_2.i();
-                draft.dictionaryId = train.getDictionaryId();
+                draft.dictionaryId = train.getCurrentId();
                 draft.correct = true;
-                draft.mode = train.mode;
+                draft.mode = train.trainType;
                 draft.wordId = word.id;
                 train.getDataStore().getFileStore().insert(draft, true);
                 train.getDataStore().getMetaTable().updateLevel(word, train.getController());

@@ -1,9 +1,11 @@
 package app.task;
 
+import android.app.Activity;
 import android.widget.HorizontalScrollView;
 
 import com.torrefen.AStatistics;
 import com.torrefen.R;
+import com.torrefen.tag.ATagsSelect;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,14 +19,22 @@ import app.db.DatabaseManager;
 import app.db.WordDao;
 import app.dialog.ChartUpdateTask;
 import app.model.CardDraft;
+import app.model.CardImageSource;
 import app.model.Dictionary;
+import app.model.Tag;
+import app.model.Word;
+import app.ui.handlers.PackageNextListener;
 import im.dacer.androidcharts.LineView;
+
+import org.apache.xmlbeans.impl.values.a_2;
 
 /**
  * Database jobs picked by kind, run through DatabaseManager.runInDatabase. 3 counts the figures
- * of AStatistics (for the dictionary chosen in its spinner, or all) and draws the answers per day.
- * Kinds 0 and 1 (ClickAsyncTask, which nothing creates) and the StudyHelper job do nothing: no
- * caller shows what they are for.
+ * of AStatistics (for the dictionary chosen in its spinner, or all) and draws the answers per day;
+ * 7 stores the images downloaded for a word of a word package; 8 adds ATagsSelect's tags to its
+ * words (or removes them) and closes it. Kinds 0 and 1 (ClickAsyncTask, which nothing creates) and
+ * the StudyHelper job do nothing: no caller shows what they are for. Kinds 4 and 5 (keep AWordAdd's
+ * and AWordEdit's images over a rotation) wait for the image cache rows of ImageDao.
  */
 public final class WordTask extends Task2 {
     public final int kind;
@@ -50,6 +60,12 @@ public final class WordTask extends Task2 {
         switch (kind) {
             case 3:
                 countStatistics((AStatistics) target);
+                break;
+            case 7:
+                saveImages((PackageNextListener) target);
+                break;
+            case 8:
+                applyTags((ATagsSelect) target);
                 break;
             default:
                 break;
@@ -114,5 +130,45 @@ public final class WordTask extends Task2 {
         chartScroll.addView(chart);
         // The chart is sized once it is laid out.
         chart.post(new ChartUpdateTask(new ChartHost(screen), chart, labels, null, dotColors, values));
+    }
+
+    private static void saveImages(PackageNextListener next) {
+        ArrayList images = new ArrayList();
+        for (Object bytes : next.words) {
+            CardImageSource image = new CardImageSource();
+            image.setImages((byte[]) bytes, null, false);
+            image.createdAt = a_2.i();
+            image.dictionaryId = next.screen.wordPackage.id;
+            image.wordId = next.latinIds[0];
+            images.add(image);
+        }
+        next.screen.getDatabase().getStreamTable().insertAll(images, true, next.screen.getComponent());
+    }
+
+    private static void applyTags(ATagsSelect select) {
+        DatabaseManager manager = select.getDataManager();
+        ArrayList words = manager.getMetaTable().getByIdArray(select.wordIds);
+        if (select.selectedTags != null) {
+            for (String name : select.selectedTags) {
+                Tag tag = manager.getCountTable().findByName(select.getDictionaryId(), name);
+                if (tag == null) {
+                    continue;
+                }
+                if (!select.addMode) {
+                    manager.getMetaTable().removeTagFromWords(tag.id, words, true);
+                    continue;
+                }
+                String key = "#" + tag.id + "#";
+                for (Object item : words) {
+                    Word word = (Word) item;
+                    if (word.tags == null || !word.tags.contains(key)) {
+                        word.tags = (word.tags == null ? "" : word.tags) + key;
+                        manager.getMetaTable().updateWord(word);
+                    }
+                }
+            }
+        }
+        select.setResult(Activity.RESULT_OK);
+        select.finish();
     }
 }

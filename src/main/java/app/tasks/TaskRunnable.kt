@@ -51,7 +51,7 @@ import app.ui.handlers.TrainButtonListener
 import app.ui.handlers.TrainClickListener
 import app.ui.handlers.TrainClickListener2
 import app.ui.handlers.TrainInputClickListener
-import handlers.TrainLongClickListener
+import app.ui.handlers.LongClickHandler as TrainLongClickListener
 import app.ui.handlers.TrainRevealTask
 import app.ui.handlers.TrainerClickListener
 import app.ui.handlers.WordEditAction
@@ -89,8 +89,8 @@ import tags.TagLoadTask
 
 import timers.HandlerTimerTask
 
-import training.AnswerItem
-import training.ProgressEntry
+import app.items.QuestionRowView as AnswerItem
+import app.items.CardCache as ProgressEntry
 
 import ui.PageListener
 import app.ui.SortComparator
@@ -1313,7 +1313,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
                         // A non-positive height leaves the count at the minimum of 4.
                         if (rowsHeight > 0) {
-                            activity.maxValueCount = rowsHeight / AnswerItem.itemHeight
+                            activity.maxValueCount = rowsHeight / AnswerItem.ROW_HEIGHT
                             activity.maxValueCount = Math.max(activity.maxValueCount, 4)
                             activity.maxValueCount = Math.min(activity.maxValueCount, 10)
                         }
@@ -1340,7 +1340,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val activity = task.activity
                 // The answer item is bound only once the activity's views are ready.
                 if (activity.viewsReady) {
-                    answerItem.bind(activity.tools())
+                    answerItem.refreshText(activity.tools())
                 }
             }
             17 -> {

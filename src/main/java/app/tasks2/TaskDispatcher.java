@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Spinner;
 
+import com.torrefen.ATrain5_1;
 import com.torrefen.ATrainSelect;
 import com.torrefen.R;
 
@@ -20,9 +21,11 @@ import app.ui.handlers.TrainPagerAdapter;
 import app.ui.handlers.TrainSelectClickListener;
 import app.ui.handlers.TrainSelectClickListener2;
 import app.ui.handlers.TrainSelectItemListener;
+import app.ui.handlers.TrainTimerClickListener;
 
 /**
- * A setup step posted by a screen, picked by code. 28 sets up ATrainSelect: the dictionary, the
+ * A step posted by a screen, picked by code. 27 moves the listening training on to the next card
+ * once an answer has been shown long enough; 28 sets up ATrainSelect: the dictionary, the
  * two pages, the filter spinners and buttons, and the filter last used for this dictionary (or the
  * one saved on rotation). 29 shows AWordAdd's tag hint (DeferredActionRunnable 3).
  */
@@ -45,6 +48,15 @@ public final class TaskDispatcher implements Runnable {
     @Override
     public final void run() {
         switch (code) {
+            case 27: {
+                // The listening card's answer has been shown long enough: go on to the next card,
+                // unless the user paused or already moved to another one.
+                ATrain5_1 train = ((TrainTimerClickListener) target).owner.activity;
+                if (train.isStarted && !train.isPlayPaused() && train.pager.f == ((int[]) state)[0]) {
+                    train.skipToNextPage();
+                }
+                break;
+            }
             case 28:
                 setupTrainSelect((ATrainSelect) target, (Bundle) state);
                 break;

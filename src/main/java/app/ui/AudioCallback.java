@@ -455,13 +455,13 @@ public final class AudioCallback extends Step {
                 break;
             case 5:
                 ATrain3 train = (ATrain3) payloadValue;
-                if (train.active && Dimens.animationsEnabled) {
+                if (train.rT && Dimens.animationsEnabled) {
                     int shown = 0;
                     // Each row starts 80 ms after the previous shown one: 0, 80, 160 ms. Null
                     // children, which are beyond the laid-out views, are skipped without using up
                     // a slot.
-                    for (int idx = 0; idx < train.mainGrid.getCount(); idx++) {
-                        QuestionRowView child = (QuestionRowView) train.mainGrid.getChildAt(idx);
+                    for (int idx = 0; idx < train.g1.getCount(); idx++) {
+                        QuestionRowView child = (QuestionRowView) train.g1.getChildAt(idx);
                         if (child != null) {
                             new Handler().postDelayed(new DataLoadRunnable(this, child, 0), (long) (shown++ * 80));
                         }
@@ -469,8 +469,8 @@ public final class AudioCallback extends Step {
                     // The second grid keeps its own counter, so its rows animate alongside the
                     // first grid and not after it.
                     int shown2 = 0;
-                    for (int idx2 = 0; idx2 < train.secondGrid.getCount(); idx2++) {
-                        QuestionRowView child2 = (QuestionRowView) train.secondGrid.getChildAt(idx2);
+                    for (int idx2 = 0; idx2 < train.g2.getCount(); idx2++) {
+                        QuestionRowView child2 = (QuestionRowView) train.g2.getChildAt(idx2);
                         if (child2 != null) {
                             new Handler().postDelayed(new DataLoadRunnable(this, child2, 1), (long) (shown2++ * 80));
                         }
@@ -481,7 +481,7 @@ public final class AudioCallback extends Step {
                 ATrain5_1 train5 = (ATrain5_1) payloadValue;
                 if (train5.isStarted && Dimens.animationsEnabled) {
                     CardPageView page = train5.getCurrentFragment();
-                    if (page != null && page.isReady()) {
+                    if (page != null && page.hasViews()) {
                         page.questionPartShow.refresh(train5.getAppComponent());
                         page.answerPartShow.refresh(train5.getAppComponent());
                         // The example part animates only while the screen is active. Question and
@@ -493,12 +493,12 @@ public final class AudioCallback extends Step {
             case 7:
                 CardPageView cardPageView = (CardPageView) payloadValue;
                 cardPageView.examplesText.setVisibility(8);
-                cardPageView.updateExampleVisibility(false);
+                cardPageView.updateExtraLinks(false);
                 break;
             case 8:
                 ATrain8 train8 = (ATrain8) payloadValue;
-                if (train8.started && Dimens.animationsEnabled && train8.expandedLayout) {
-                    train8.tagsView.refresh(train8.getAppContext());
+                if (train8.isStarted && Dimens.animationsEnabled && train8.showTags) {
+                    train8.tvTags.refresh(train8.getAppContext());
                 }
                 break;
             case 9:

@@ -326,7 +326,7 @@ public final class BackgroundTask extends Task2
                 final Word old2 =
                         (Word) database;
 
-                final int count = com.torrefen.ATrain3.DEFAULT_VALUE;
+                final int count = com.torrefen.ATrain3.DEFAULT_MODE;
                 activity.getController().getAppUtils().getClass();
                 Difficulty difficulty = easy;
 
@@ -347,7 +347,7 @@ public final class BackgroundTask extends Task2
                 }
                 if (i >= length)
                 {
-                    final Set<?> languages = LanguageSets.items;
+                    final Set<?> languages = LanguageSets.languageSet;
                 }
 
                 // Both words get the same rate3 increment, and each gets a draft recorded as not
@@ -358,9 +358,9 @@ public final class BackgroundTask extends Task2
                 {
                     final CardDraft game = new CardDraft();
                     game.date = a_2.i();
-                    game.dictionaryId = activity.getDictionaryId();
+                    game.dictionaryId = activity.getCurrentId();
                     game.correct = false;
-                    game.mode = activity.mode;
+                    game.mode = activity.trainType;
                     game.wordId = old2.id;
                     activity.getDataStore().getFileStore().insert(game, true);
 
@@ -377,9 +377,9 @@ public final class BackgroundTask extends Task2
                 {
                     final CardDraft game2 = new CardDraft();
                     game2.date = a_2.i();
-                    game2.dictionaryId = activity.getDictionaryId();
+                    game2.dictionaryId = activity.getCurrentId();
                     game2.correct = false;
-                    game2.mode = activity.mode;
+                    game2.mode = activity.trainType;
                     game2.wordId = old1.id;
                     activity.getDataStore().getFileStore().insert(game2, true);
 
@@ -419,8 +419,8 @@ public final class BackgroundTask extends Task2
                 game.mode = activity.mode;
                 game.wordId = old.id;
                 // The draft is inserted and the level updated before the rate changes.
-                activity.getDataStore().getFileStore().insert(game, true);
-                activity.getDataStore().getMetaTable().updateLevel(old, activity.getHelper());
+                activity.getRepository().getFileStore().insert(game, true);
+                activity.getRepository().getMetaTable().updateLevel(old, activity.getHelper());
 
                 activity.getHelper().getAppUtils().getClass();
 
@@ -439,7 +439,7 @@ public final class BackgroundTask extends Task2
                 }
                 if (i >= length)
                 {
-                    final Set<?> languages = LanguageSets.items;
+                    final Set<?> languages = LanguageSets.languageSet;
                 }
 
                 // The rate starts as the wrong-answer value. A hint or auto-advance keeps it
@@ -462,7 +462,7 @@ public final class BackgroundTask extends Task2
                         rate = (int)(rate / 2.0);
 
                 final int newrate = rate + old.rate;
-                activity.getDataStore().getMetaTable().setRate(old, newrate);
+                activity.getRepository().getMetaTable().setRate(old, newrate);
                 old.rate = newrate;
 
                 // succ[0] is true when the answer was wrong.
@@ -484,7 +484,7 @@ public final class BackgroundTask extends Task2
 
                 // A pending count other than 0, or an already-checked answer, makes the answer
                 // wrong.
-                if (activity.pendingCount != 0 || activity.answerChecked)
+                if (activity.pendingCount != 0 || activity.answerShown)
                     correct = false;
                 else
                     correct = true;
@@ -493,10 +493,10 @@ public final class BackgroundTask extends Task2
                 game.date = a_2.i();
                 game.dictionaryId = activity.getDictionaryId();
                 game.correct = correct;
-                game.mode = activity.trainingMode;
+                game.mode = activity.trainMode;
                 game.wordId = old.id;
-                activity.getDataStore().getFileStore().insert(game, true);
-                activity.getDataStore().getMetaTable().updateLevel(
+                activity.getDatabase().getFileStore().insert(game, true);
+                activity.getDatabase().getMetaTable().updateLevel(
                         old, activity.getAppContext());
 
                 activity.getAppContext().getAppUtils().getClass();
@@ -516,7 +516,7 @@ public final class BackgroundTask extends Task2
                 }
                 if (i >= length)
                 {
-                    final Set<?> languages = LanguageSets.items;
+                    final Set<?> languages = LanguageSets.languageSet;
                 }
 
                 int rate = difficulty.rate8Wrong;
@@ -524,7 +524,7 @@ public final class BackgroundTask extends Task2
                 if (correct)
                     rate = difficulty.rate8Right;
 
-                if (activity.answerChecked)
+                if (activity.answerShown)
                     rate = difficulty.rate8Wrong;
 
                 // Only positive rates are reduced when the translation was shown. For example, 4 /
@@ -534,7 +534,7 @@ public final class BackgroundTask extends Task2
                         rate = (int)(rate / 1.5);
 
                 final int newrate = rate + old.rate;
-                activity.getDataStore().getMetaTable().setRate(old, newrate);
+                activity.getDatabase().getMetaTable().setRate(old, newrate);
                 old.rate = newrate;
 
                 // As in kind 7, succ[0] is true on a miss.
@@ -778,7 +778,7 @@ public final class BackgroundTask extends Task2
                 final ArrayList<String> out1 = (java.util.ArrayList<java.lang.String>) database;
 
 
-                final int count = com.torrefen.tag.ATagAdd.NO_FLAGS;
+                final int count = com.torrefen.tag.ATagAdd.STATE_DEFAULT;
 
                 int public_values_error = 0;
                 int merror = 0;
@@ -788,7 +788,7 @@ public final class BackgroundTask extends Task2
                     // Negative counts are clamped to 0. Any name already present in the dictionary
                     // makes merror positive.
                     final int found = Math.max(
-                            activity.getDatabase().getCountTable().countByName(activity.dictionaryId, tag2), 0);
+                            activity.getController().getCountTable().countByName(activity.dictionaryId, tag2), 0);
                     merror += found;
                 }
                 if (name == null || name.length() == 0)
@@ -814,7 +814,7 @@ public final class BackgroundTask extends Task2
                     tag3.openShare = activity.shareButton != null &&
                             activity.shareButton.getTag() != null && activity.shareButton.getTag().equals(1);
 
-                    activity.getDatabase().getCountTable().insert(tag3, true);
+                    activity.getController().getCountTable().insert(tag3, true);
 
                     final Intent result = new Intent();
                     result.putExtra("ADDED_TAG_NAME", name);
@@ -834,13 +834,13 @@ public final class BackgroundTask extends Task2
 
                 for (final Tag tg : (List<Tag>)database)
                 {
-                    final Parcelable state = com.torrefen.tag.ATags.savedState;
+                    final Parcelable state = com.torrefen.tag.ATags.savedGridState;
                     // Each tag maps to {word count, average rate}, keyed by tag id.
                     final int count = Math.max(
-                            activity.getDatabase().getMetaTable().countByTag(tg.dictionaryId, tg.id), 0);
+                            activity.getDataManager().getMetaTable().countByTag(tg.dictionaryId, tg.id), 0);
 
                     // rates of all words of the dictionary that carry this tag
-                    final WordDao words = activity.getDatabase().getMetaTable();
+                    final WordDao words = activity.getDataManager().getMetaTable();
                     final long dictionaryId = tg.dictionaryId;
                     final long tagId = tg.id;
                     final Long current = Dimens.getUserId();

@@ -200,7 +200,7 @@ public final class ClickAction implements View.OnClickListener {
 				// Progress is hidden before the user is saved, and the screen closes only after
 				// the save returns.
 				AUserEdit.hideProgress(userEdit);
-				userEdit.getDbHelper().getUserDao().updateUser((Long) first, (Long) third, (String) second, (String) fourth, ((UserInfo) fifth).details);
+				userEdit.getHelper().getTimeTable().updateUser((Long) first, (Long) third, (String) second, (String) fourth, ((UserInfo) fifth).details);
 				userEdit.finish();
 				return;
 			}

@@ -25,7 +25,7 @@ public final class ClickRunnable implements Runnable {
                 break;
             }
             default:
-                int kz = AStart.zero;
+                int kz = AStart.ZERO;
                 Button bk = button;
                 bk.performClick();
         }

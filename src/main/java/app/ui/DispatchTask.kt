@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.media.n_2
 import app.capture.ScreenshotCallable
 import app.cardview.PhotoCardView
-import app.common.ButtonActionListener
+import app.actions.ButtonActionListener
 import app.db.DatabaseManager
 import app.dialogs.AppContext
 import app.dictionary.DelayedClick
@@ -109,7 +109,7 @@ class DispatchTask : TimerTask {
                 // Stores the chosen option value before refreshing the row, so the refresh reads
                 // the new value.
                 blobTable.saveSyncOptions(l.arg3 as SyncOptions)
-                (l.target as StatsDayRow).owner.refresh(l.arg4 as Context, d, l.arg2 as AppContext)
+                (l.target as StatsDayRow).owner.populateTags(l.arg4 as Context, d, l.arg2 as AppContext)
             }
             5 -> {
                 val t = target as DelayedClick
@@ -138,12 +138,12 @@ class DispatchTask : TimerTask {
                     var mm = w.obtainMessage()
                     w.sendMessage(mm)
                 } catch (e: Exception) {
-                    e.message; AMain.sRestoreOrientationFlag; Dimens.debug
+                    e.message; AMain.launchFlag; Dimens.debug
                 }
             }
             8 -> {
                 val l = target as ActionClickListener
-                val paintBytes = l.painter.paintView.toByteArray()
+                val paintBytes = l.painter.paintView.exportBytes()
                 // Saves only when there is a drawing or a background image.
                 if (paintBytes != null || l.painter.background != null) {
                     APainter.savedPaintBytes = paintBytes
@@ -190,9 +190,9 @@ class DispatchTask : TimerTask {
             12 -> {
                 try {
                     val t = target as ATrain3
-                    if (t.updateLoop != null) {
-                        val mm = t.updateLoop!!.obtainMessage()
-                        t.updateLoop!!.sendMessage(mm)
+                    if (t.loopCallback != null) {
+                        val mm = t.loopCallback!!.obtainMessage()
+                        t.loopCallback!!.sendMessage(mm)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -212,9 +212,9 @@ class DispatchTask : TimerTask {
             14 -> {
                 try {
                     val t = target as ATrain8
-                    if (t.imageRotator != null) {
-                        val mm = t.imageRotator!!.obtainMessage()
-                        t.imageRotator!!.sendMessage(mm)
+                    if (t.timerHandler != null) {
+                        val mm = t.timerHandler!!.obtainMessage()
+                        t.timerHandler!!.sendMessage(mm)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -238,7 +238,7 @@ class DispatchTask : TimerTask {
             }
             16 -> {
                 val t = target as ButtonActionListener
-                val listener = t.payload as WordAddClickListener
+                val listener = t.target as WordAddClickListener
                 val activity = listener.activity
                 if (activity.started) {
                     activity.refreshSuggestedTags()
@@ -275,22 +275,22 @@ class DispatchTask : TimerTask {
                 }
             }
             19 -> {
-                val l = target as WordEditCallback
+                val l = target as app.ui.ActionClickListener
                 val activity = l.context as AWordEdit
                 if (activity.activeFlag[0]) {
-                    activity.updateTagSuggestions()
+                    activity.refreshTagSuggestions()
                 }
             }
             20 -> {
                 val addButtonClickListener = target as ButtonActionListener
-                val b = addButtonClickListener.payload as ActionClickListener2
+                val b = addButtonClickListener.target as ActionClickListener2
                 val activity = b.owner as AWordEdit
                 // Clears the first image card, then removes it from the layout, only while the
                 // activity is active.
                 if (activity.activeFlag[0]) {
                     val imageCards = b.extra as Array<PhotoCardView>
                     imageCards[0].clearImage()
-                    val b2 = addButtonClickListener.payload as ActionClickListener2
+                    val b2 = addButtonClickListener.target as ActionClickListener2
                     val activity2 = b2.owner as AWordEdit
                     val imageCards2 = b2.extra as Array<PhotoCardView>
                     activity2.imagesLayout.removeView(imageCards2[0])

@@ -208,7 +208,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     activity3.hideKeyboard();
                     // A pending back handler consumes the tap: it runs, and nothing else happens.
                     if (activity3.backHandler != null) {
-                        activity3.backHandler.handle();
+                        activity3.backHandler.dismiss();
                         return;
                     }
                     if (view instanceof WordSetRowView) {
@@ -218,7 +218,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 // Sort row: flips the orientation flag and saves the grid state
                                 // before refreshUi. It also keeps the pre-refresh item count in a
                                 // one-element array that the deferred scroll task receives.
-                                AMain.sRestoreOrientationFlag = !AMain.sRestoreOrientationFlag;
+                                AMain.launchFlag = !AMain.launchFlag;
                                 AMain.savedGridState = activity3.mainGrid.onSaveInstanceState();
                                 int[] count = {0};
 
@@ -272,15 +272,15 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                         // Each visible header row takes one position, so the word
                                         // index is position minus the shown headers. For example,
                                         // with two headers shown, position 5 maps to item 3.
-                                        if (activity3.firstHeaderShown) {
+                                        if (activity3.hintRowVisible) {
                                             position--;
                                         }
 
-                                        if (activity3.secondHeaderShown) {
+                                        if (activity3.queryRowVisible) {
                                             position--;
                                         }
 
-                                        if (activity3.thirdHeaderShown) {
+                                        if (activity3.languageRowVisible) {
                                             position--;
                                         }
                                         final Word data = (position >= 0 && position < adapter3.items.size())

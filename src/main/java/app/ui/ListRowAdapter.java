@@ -23,7 +23,7 @@ import app.items.TextRowView;
 import app.items.WordHeaderView;
 import app.model.Dictionary;
 import app.model.Language;
-import app.sort.CSorter2;
+import dispatch.DispatchComparator;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.DrawerItemClickListener;
 import app.ui.handlers.LanguageCode;
@@ -149,7 +149,7 @@ public final class ListRowAdapter extends BaseAdapter {
 				TextRowView view3 = (TextRowView) outView;
 				if (view3 == null) {
 					ALanguageAdd parentActivity = (ALanguageAdd) this.items;
-					int defaultValue = ALanguageAdd.defaultValue;
+					int defaultValue = ALanguageAdd.DEFAULT_MODE;
 					AppContext t = languageChooser.getSettings();
 					outView = new TextRowView(parentActivity, t);
 				}
@@ -215,7 +215,7 @@ public final class ListRowAdapter extends BaseAdapter {
 				}
 				LanguageCode systemNavigationModel = navigationDrawerFragment.navigationModel;
 				boolean enableEditMode = navigationDrawerFragment.autoClickEdit;
-				Long currentDictionaryId = navigationDrawerFragment.getSelectedDictionaryId();
+				Long currentDictionaryId = navigationDrawerFragment.getCurrentDictionaryId();
 				DatabaseManager databaseManager = navigationDrawerFragment.getDbHelper();
 				AppContext appSettings = navigationDrawerFragment.getSettings();
 				TextView icText = cEditableRowViewRelativeLayout.countText;
@@ -591,7 +591,7 @@ public final class ListRowAdapter extends BaseAdapter {
 		if (cLanguageChooser.mode == 2) {
 			Collections.sort((List) this.extra, new SortComparator(11));
 		} else {
-			Collections.sort((List) this.extra, new CSorter2(1, this));
+			Collections.sort((List) this.extra, new DispatchComparator(this, 1));
 		}
 	}
 

@@ -130,11 +130,11 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
 
         // This menu has a single sound toggle, so voice settings sit at position 1 instead of 2.
         if (position == 0) { // toggle sound
-            int mode1 = ATrain3.V3;
+            int mode1 = ATrain3.DEFAULT_MODE;
             AppUtils utils = train.getController().getAppUtils();
             long dictId = train.getCurrentId();
-            int mode2 = train.mode;
-            boolean soundEnabled = !train.soundEnabled;
+            int mode2 = train.trainType;
+            boolean soundEnabled = !train.soundOn;
             utils.getClass();
             AppUtils.saveSoundAnswerTrain(train, dictId, mode2, soundEnabled);
             train.setupSoundMenu();
@@ -142,7 +142,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
         } else if (position == 1) { // open voice settings
 
             Intent intent = new Intent(train, APropertyVoiceSeparate.class);
-            int mode1 = ATrain3.V3;
+            int mode1 = ATrain3.DEFAULT_MODE;
             intent.putExtra("dictionary_id", train.getCurrentId());
             train.startActivityForResult(intent, 0);
 
@@ -199,7 +199,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
             AppUtils.saveSoundQuestionTrain(train1, dictId, mode2, soundEnabled);
 
             // The page rebuilds its own spinner, not a menu on the activity.
-            CardPageView.setupSpinner(page);
+            CardPageView.updateSoundSpinner(page);
         } else if (position == 1) { // toggle answer sound
 
             ATrain5_1 train = page.activity;
@@ -213,7 +213,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
             AppUtils.saveSoundAnswerTrain(train1, dictId, mode2, soundEnabled);
 
 
-            CardPageView.setupSpinner(page);
+            CardPageView.updateSoundSpinner(page);
         } else if (position == 2) { // open voice settings
 
             ATrain5_1 train = page.activity;
@@ -235,20 +235,20 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
         if (((boolean[]) this.data)[0]) return;
 
         if (position == 0) { // toggle sound
-            int mode1 = ATrain8.DEFAULT_INDEX;
+            int mode1 = ATrain8.DEFAULT_STATE;
             AppUtils utils = train.getAppContext().getAppUtils();
-            long dictId = train.getTrainingId();
-            int mode2 = train.trainingMode;
-            boolean soundEnabled = !train.soundOn;
+            long dictId = train.getDictionaryId();
+            int mode2 = train.trainMode;
+            boolean soundEnabled = !train.soundAnswer;
             utils.getClass();
             AppUtils.saveSoundAnswerTrain(train, dictId, mode2, soundEnabled);
-            train.setupSoundMenu();
+            train.initSoundMenu();
 
         } else if (position == 1) { // open voice settings
 
             Intent intent = new Intent(train, APropertyVoiceSeparate.class);
-            int mode1 = ATrain8.DEFAULT_INDEX;
-            intent.putExtra("dictionary_id", train.getTrainingId());
+            int mode1 = ATrain8.DEFAULT_STATE;
+            intent.putExtra("dictionary_id", train.getDictionaryId());
             train.startActivityForResult(intent, 0);
         }
     }

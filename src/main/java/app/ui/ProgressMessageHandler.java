@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import app.dialogs.AppContext;
-import app.dialogs.SpeechEngine;
+import app.dialogs.TtsEngineHolder;
 import app.model.WordPackage;
 import app.presenter.VoicePropertyPanel;
 import app.session2.AppHelper;
@@ -63,7 +63,7 @@ public final class ProgressMessageHandler extends Handler {
                     voicePropertyPanel.refreshTimer = null;
                     return;
                 }
-                SpeechEngine speechEngine = voicePropertyPanel.ttsEngine;
+                TtsEngineHolder speechEngine = voicePropertyPanel.ttsEngine;
                 if (speechEngine != null) {
                     // While speech is still playing, the timer keeps running and the check repeats
                     // on the next tick.

@@ -6,7 +6,7 @@ import com.torrefen.property.AProperty;
 /**
  * Both kinds behave identically: stop the billingClient if it exists, then show the result text.
  */
-public final class PropertyTextCallback extends app.callbacks.ListUtil {
+public final class PropertyTextCallback extends app.common.ListUtil {
     private final int kind;
     private final AProperty property;
 

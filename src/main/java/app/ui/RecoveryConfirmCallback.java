@@ -10,7 +10,7 @@ import com.google.android.gms.internal.measurement.n4_2;
 import app.db.DatabaseManager;
 import app.db.DbConfig;
 import app.dialogs.AppContext;
-import app.listeners.ErrorCallback;
+import app.callbacks.ErrorCallback;
 import app.requests.TaggedHolder;
 import app.util.AppUtils;
 
@@ -60,14 +60,14 @@ public final class RecoveryConfirmCallback implements ErrorCallback {
         dbManager.refresh(config);
 
         // Both holders run on every call: onSuccess before setResult and onFailure after it.
-        onSuccess.invoke();
+        onSuccess.runTask();
 
         Intent intent = new Intent();
         intent.putExtra(DbConfig.EXTRA_RESTORED, true);
         activity.setResult(Activity.RESULT_OK, intent);
 
         TaggedHolder mainHandler = onFailure;
-        mainHandler.invoke();
+        mainHandler.runTask();
 
         View targetView = button;
         // button may be null.

@@ -29,7 +29,7 @@ public final class ShareOrAttachTask extends TimerTask {
     private final int kind;
     private final Object data;
     private final Object list;
-    private final Object target;
+    public final Object target;
     private final boolean flag;
     private final String path;
     private final Object context;

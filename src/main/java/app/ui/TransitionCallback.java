@@ -384,12 +384,12 @@ public final class TransitionCallback implements PageStateListener {
             CardPageView fragmentBefore = ref.getFragmentAt(ref.pager.f - 1);
             CardPageView fragmentAfter = ref.getFragmentAt(ref.pager.f + 1);
             if (fragmentBefore != null) {
-                fragmentBefore.resetAnswerView();
-                fragmentBefore.playAudioIfVisible();
+                fragmentBefore.showAnswerHint();
+                fragmentBefore.scrollToExamples();
             }
             if (fragmentAfter != null) {
-                fragmentAfter.resetAnswerView();
-                fragmentAfter.playAudioIfVisible();
+                fragmentAfter.showAnswerHint();
+                fragmentAfter.scrollToExamples();
             }
             break;
         }

@@ -1748,4 +1748,73 @@ public final class AppUtils extends TaskBase {
         super(appContext);
     }
 
+    /** Gets the text of a field each time it changes. */
+    public interface InputListener {
+        void onInput(Long wordId, String text);
+    }
+
+    /**
+     * Wires a text field's clear and paste buttons: paste puts the clipboard text at the cursor, the
+     * clear button shows only while the field has text, and onChange gets each new text.
+     */
+    public void initInputBehaviors(Activity activity, EditText input, ViewGroup clean, ViewGroup paste, ViewGroup frame,
+            View extra, InputListener onChange) {
+        paste.setOnClickListener(v -> insertAtCursor(input, getClipboardText(activity)));
+        clean.setVisibility(input.length() > 0 ? View.VISIBLE : View.GONE);
+        input.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                clean.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+                onChange.onInput(null, s.toString());
+            }
+        });
+    }
+
+    /**
+     * Asks whether to delete the tag open in ATagEdit (with a "remove its words too" box); yes
+     * deletes it and closes the screen.
+     */
+    public void initRemoveTag(com.torrefen.tag.ATagEdit activity, app.model.Tag tag, Runnable onRemoved) {
+        new app.tags.EditTagClickListener(activity, 8).onClick(null);
+    }
+    /** Scrolls scroll to view (smoothly when smooth) once laid out, then runs onDone if given. */
+    public void scrollToView(android.widget.ScrollView scroll, View view, task.base.Step onDone, boolean smooth) {
+        scroll.post(() -> {
+            if (smooth) {
+                scroll.smoothScrollTo(0, view.getTop());
+            } else {
+                scroll.scrollTo(0, view.getTop());
+            }
+            if (onDone != null) {
+                onDone.execute();
+            }
+        });
+    }
+
+    public void scrollToView(android.widget.ScrollView scroll, View view, task.base.Step onDone) {
+        scrollToView(scroll, view, onDone, true);
+    }
+
+    /** Hides panel (fading out when animate), shows link again, then runs onDone. */
+    public void hide(android.widget.ScrollView panel, TextView link, task.base.Step onDone, boolean animate) {
+        link.setVisibility(View.VISIBLE);
+        if (!animate) {
+            panel.setVisibility(View.GONE);
+            onDone.execute();
+            return;
+        }
+        panel.animate().alpha(0.0f).setDuration(200L).withEndAction(() -> {
+            panel.setVisibility(View.GONE);
+            panel.setAlpha(1.0f);
+            onDone.execute();
+        }).start();
+    }
 }

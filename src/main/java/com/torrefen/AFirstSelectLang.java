@@ -12,7 +12,7 @@ import app.ui.handlers.LangFinishRunnable;
 import app.ui.handlers.LanguageClickListener;
 import app.ui.handlers.LanguageListAdapter;
 import app.util.AppUtils;
-import compare.SortComparator;
+import app.ui.SortComparator;
 import scroll.PositionRunnable;
 import locale.ConfigurationLocales;
 import locale.LocaleListWrapper;
@@ -176,7 +176,7 @@ public class AFirstSelectLang extends Activity {
         getComponent().getAppUtils().setAppLocale(this, this.nativeLang.id);
         // The two lists use different comparators, so the grid and spinner positions do not match
         // each other.
-        Collections.sort(this.allLanguages, new SortComparator(7));
+        Collections.sort(this.allLanguages, new SortComparator(0));
         Collections.sort(this.filteredLanguages, new DispatchComparator(this, 1));
         this.headText.setText(R.string.i_want_to_learn);
         this.okText.setText(this.getResources().getString(R.string.ok));
@@ -347,7 +347,7 @@ public class AFirstSelectLang extends Activity {
         this.searchField.addTextChangedListener(new e2_2(this, 1));
         this.searchField.setOnEditorActionListener(new EditorActionHandler(this, 0));
         this.searchCleanLayout.setOnClickListener(new LanguageClickListener(this, 3));
-        this.getComponent().getAppUtils().setupSearchInput(
+        this.getComponent().getAppUtils().bindSearchField(
             this,
             this.searchField,
             this.searchCleanLayout,

@@ -64,7 +64,7 @@ import app.ui.handlers.ItemLongClickListener;
 import app.ui.handlers.LongClickHandler;
 import app.ui.handlers.MainInsetsHandler;
 import app.ui.handlers.MainListAdapter;
-import mainui.MainScreen;
+import handlers.NavigationDrawerCallbacks;
 import app.ui.handlers.MainTask;
 import app.ui.handlers.MainTaskRunnable;
 import app.ui.handlers.RatingDialogListener;
@@ -93,7 +93,7 @@ import org.apache.xmlbeans.impl.values.a_2;
  * Main screen showing the current dictionary's word grid, with search text in which #tokens filter
  * by tag, multi-select mode and the navigation drawer.
  */
-public class AMain extends AppCompatActivity implements MainScreen {
+public class AMain extends AppCompatActivity implements NavigationDrawerCallbacks {
 
     public static Boolean launchFlag;
     /**
@@ -129,6 +129,13 @@ public class AMain extends AppCompatActivity implements MainScreen {
     public boolean syncFlag;
     public n4_2 analyticsClient;
     public boolean loadFlag;
+    /** Header rows the word list shows above the words: the hint row, the query row, the language row. */
+    public boolean hintRowVisible;
+    public boolean queryRowVisible;
+    public boolean languageRowVisible;
+    /** Set by a long press on the add button, which dims it until the finger lifts. */
+    public boolean longPressed;
+    public boolean addButtonAnimating;
     public AudioManager audioManager;
     /**
      * Despite the name, this holds ids of selected word records (row.record.id). It stays null
@@ -348,13 +355,13 @@ public class AMain extends AppCompatActivity implements MainScreen {
 
         for (int i = 0; i < mainGrid.getChildCount(); i++) {
             WordSetRowView row = (WordSetRowView) mainGrid.getChildAt(i);
-            if (row != null && row.viewType == 1) {
-                row.setSelectable(false, true);
+            if (row != null && row.rowType == 1) {
+                row.showCheckBox(false, true);
             }
         }
 
         if (navigationDrawerFragment != null) {
-            navigationDrawerFragment.setMenuItemsVisible(false);
+            navigationDrawerFragment.setSelectionMenuVisible(false);
         }
     }
 
@@ -717,7 +724,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
         // onActivityResult later check, so they must be set here before those can run.
         ANavigationDrawerFragment.drawerView = fragment.k().findViewById(R.id.navigation_drawer);
         ANavigationDrawerFragment.drawerLayout = layout;
-        fragment.drawerOpenFlag = this.drawerOpenFlag;
+        fragment.navigationBlocked = this.drawerOpenFlag;
         ActionBar fragmentActionBar;
         if (fragment.k() != null) {
             fragmentActionBar = ((AppCompatActivity) fragment.k()).getSupportActionBar();
@@ -727,10 +734,10 @@ public class AMain extends AppCompatActivity implements MainScreen {
         fragmentActionBar.setDisplayHomeAsUpEnabled(true);
         fragmentActionBar.setHomeButtonEnabled(true);
         Toolbar toolbar = new Toolbar(fragment.m(), null);
-        fragment.drawerToggle = new DrawerToggle(fragment, fragment.k(), ANavigationDrawerFragment.drawerLayout, toolbar);
+        fragment.drawerController = new DrawerToggle(fragment, fragment.k(), ANavigationDrawerFragment.drawerLayout, toolbar);
         toolbar.getOverflowIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         ANavigationDrawerFragment.drawerLayout.post(new FragmentTask(27, fragment));
-        ANavigationDrawerFragment.drawerLayout.setDrawerListener(fragment.drawerToggle);
+        ANavigationDrawerFragment.drawerLayout.setDrawerListener(fragment.drawerController);
 
         this.getHelper().getAppUtils();
         // The saved search text, such as a tag picked in ATagsSelect, is restored into the field.
@@ -775,21 +782,21 @@ public class AMain extends AppCompatActivity implements MainScreen {
         AMainClickHandler actionListener0 = new AMainClickHandler(this, 0);
         AMainClickHandler actionListener1 = new AMainClickHandler(this, 1);
         // Drawer selection items stay hidden until selection mode starts.
-        navigationDrawerFragment.setMenuItemsVisible(false);
+        navigationDrawerFragment.setSelectionMenuVisible(false);
         ANavigationDrawerFragment drawerFragment = navigationDrawerFragment;
         AMainClickHandler actionListener2 = new AMainClickHandler(this, 2);
-        drawerFragment.actionListener8 = actionListener8;
-        drawerFragment.actionListener16 = actionListener16;
-        drawerFragment.actionListener17 = actionListener17;
-        drawerFragment.actionListener0 = actionListener0;
-        drawerFragment.actionListener21 = actionListener21;
-        drawerFragment.actionListener22 = actionListener22;
-        drawerFragment.actionListener18 = actionListener18;
-        drawerFragment.actionListener19 = actionListener19;
-        drawerFragment.actionListener20 = actionListener20;
-        drawerFragment.dictionaryHolder = currentDictionaryHolder;
-        drawerFragment.actionListener1 = actionListener1;
-        drawerFragment.actionListener2 = actionListener2;
+        drawerFragment.eighthAction = actionListener8;
+        drawerFragment.searchAction = actionListener16;
+        drawerFragment.seventhAction = actionListener17;
+        drawerFragment.sixthAction = actionListener0;
+        drawerFragment.fifthAction = actionListener21;
+        drawerFragment.fourthAction = actionListener22;
+        drawerFragment.firstAction = actionListener18;
+        drawerFragment.secondAction = actionListener19;
+        drawerFragment.thirdAction = actionListener20;
+        drawerFragment.dictionaries = currentDictionaryHolder;
+        drawerFragment.ninthAction = actionListener1;
+        drawerFragment.trainAction = actionListener2;
 
         this.addLayout.setBackgroundResource(AppUtils.getThemedDrawableId(R.drawable.s_yellow_3));
 
@@ -916,7 +923,7 @@ public class AMain extends AppCompatActivity implements MainScreen {
                         return true;
                     }
                     else if( backHandler != null ){
-                        backHandler.handleBack();
+                        backHandler.dismiss();
                         return true;
                     }
                 }
@@ -1088,12 +1095,12 @@ public class AMain extends AppCompatActivity implements MainScreen {
 
         for (int i = 0; i < mainGrid.getChildCount(); i++) {
             WordSetRowView row = (WordSetRowView) mainGrid.getChildAt(i);
-            if (row != null && row.viewType == 1) {
+            if (row != null && row.rowType == 1) {
                 row.setChecked(select, this.getHelper());
                 if (select) {
-                    addTagSelection(row.record.id);
+                    addTagSelection(row.item.id);
                 } else {
-                    removeTagSelection(row.record.id);
+                    removeTagSelection(row.item.id);
                 }
             }
         }
@@ -1182,16 +1189,16 @@ public class AMain extends AppCompatActivity implements MainScreen {
         // Does nothing outside selection mode. Unchecking the last selected row ends selection
         // mode, and clearSelection then unchecks the other visible rows.
         if (selectionMode) {
-            boolean newSelectedState = !row.selected;
+            boolean newSelectedState = !row.checked;
             row.setChecked(newSelectedState, this.getHelper());
             if (newSelectedState) {
-                addTagSelection(row.record.id);
+                addTagSelection(row.item.id);
             } else {
-                removeTagSelection(row.record.id);
+                removeTagSelection(row.item.id);
                 if (getSelectedTagIds().isEmpty()) {
                     selectionMode = false;
                     selectedTagIds = null;
-                    row.setSelectable(false, true);
+                    row.showCheckBox(false, true);
                 }
             }
 

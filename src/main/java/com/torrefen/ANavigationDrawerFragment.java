@@ -359,7 +359,7 @@ public class ANavigationDrawerFragment extends Fragment {
         // is rebuilt.
         listState = mainGrid.onSaveInstanceState();
 
-        switch (row.rowType) {
+        switch (row.pendingValue) {
             // Each launching case presses edit when autoClickEdit is set, blocks navigation, then
             // starts its activity with request code 0.
             case 0: // Add new dictionary
@@ -369,7 +369,7 @@ public class ANavigationDrawerFragment extends Fragment {
                 startActivityForResult(i, 0);
                 break;
             case 1: // Select dictionary
-                Dictionary dictionary = row.dictionary;
+                Dictionary dictionary = row.data;
                 if (dictionary == null) {
                     break;
                 }
@@ -377,7 +377,7 @@ public class ANavigationDrawerFragment extends Fragment {
                 // below reads the current id.
                 setCurrentDictionary(dictionary);
 
-                AMain.sRestoreOrientationFlag = false;
+                AMain.launchFlag = false;
 
                 Context context = this.getHostActivity();
 
@@ -541,7 +541,7 @@ public class ANavigationDrawerFragment extends Fragment {
                 AppUtils.getThemedColorValue(getHostActivity(), R.color.color_5));
 
         navigationModel = ResultListener.parseLanguageCode(
-                getSettings().getAppUtils().getLanguageCode(getHostActivity()));
+                getSettings().getAppUtils().getAppLanguage(getHostActivity()));
 
         ListRowAdapter adapter = new ListRowAdapter(this, getHostActivity());
         mainGrid.setAdapter(adapter);

@@ -185,7 +185,7 @@ public class APainter extends Activity {
         setContentView(R.layout.view_painter);
 
         getComponents().getDatabaseManager();
-        AppUtils.changeDarkMode(this);
+        AppUtils.loadNightModeSettings(this);
         
         setFinishOnTouchOutside(false);
 
@@ -467,7 +467,7 @@ public class APainter extends Activity {
         super.onResume();
 
         getComponents().getDatabaseManager();
-        AppUtils.changeDarkMode(this);
+        AppUtils.loadNightModeSettings(this);
 
         TextView textView = this.saveText;
         int colorId = R.color.white1;
@@ -584,7 +584,7 @@ public class APainter extends Activity {
         if (newStrokeWidth > strokeRange) {
             newStrokeWidth = strokeRange;
         }
-        paintView.strokePaint.setStrokeWidth(newStrokeWidth);
+        paintView.p.setStrokeWidth(newStrokeWidth);
     }
 
     /**
@@ -708,7 +708,7 @@ public class APainter extends Activity {
         if (painterView.canvas != null) {
             painterView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
-        painterView.data = null;
+        painterView.imageBytes = null;
         painterView.invalidate();
         savedPaintBytes = null;
     }
@@ -734,7 +734,7 @@ public class APainter extends Activity {
         if (painterView.canvas != null) {
             painterView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
-        painterView.data = null;
+        painterView.imageBytes = null;
         painterView.invalidate();
         savedPaintBytes = null;
     }

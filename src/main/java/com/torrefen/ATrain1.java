@@ -36,7 +36,7 @@ import com.torrefen.view.TextViewPartShow;
 
 import app.dialogs.AppContext;
 import core.DictionaryHelper;
-import core.SoundPlayer;
+import app.dialogs.Speaker;
 import app.dialogs.StudyHelper;
 
 import app.db.BatchWriter;
@@ -46,7 +46,7 @@ import app.core.DialogHelper;
 
 import app.ui.handlers.DelayedFlagTask;
 import app.ui.handlers.Dimens;
-import handlers.EditMenuListener;
+import app.ui.handlers.ItemSelectedListener;
 import app.ui.handlers.ItemClickHandler;
 import app.ui.handlers.LanguageSets;
 import app.ui.handlers.TrainButtonListener;
@@ -70,7 +70,7 @@ import java.util.Timer;
 
 import app.session2.AppHelper;
 
-import media.YoutubeChecker;
+import app.model2.UrlBuilder;
 
 import app.model.CardImageSource;
 import app.model.CardStat;
@@ -89,7 +89,6 @@ import app.ui.ViewToggleRunnable;
 
 import app.util.AppUtils;
 
-import widgets.AppDialog;
 
 public class ATrain1 extends Activity {
 	public static final int REQUEST_CODE;
@@ -156,6 +155,7 @@ public class ATrain1 extends Activity {
 	public int cardSize;
 
 	public int mode;
+	public static final int DEFAULT_VALUE = 0; public boolean examplesOpened; public int translationHeight;
 	public boolean showImagesFlag;
 	public boolean showTranscriptionFlag;
 	public boolean answerShown;
@@ -196,7 +196,7 @@ public class ATrain1 extends Activity {
 	public SpinnerMDH editSpinner; public boolean []soundFlags;
 	public SpinnerMDH soundSpinner;
 
-	public final YoutubeChecker learnedTracker = new YoutubeChecker(3);
+	public final UrlBuilder learnedTracker = new UrlBuilder(3);
 
 	public AppContext appHelper;
 	public DictionaryHelper dictionaryHelper;
@@ -209,8 +209,8 @@ public class ATrain1 extends Activity {
 	public ArrayList wordList;
 	public long[] wordIds;
 
-	public AppDialog finishDialog;
-	public AppDialog tooFewWordsDialog;
+	public Dialog finishDialog;
+	public Dialog tooFewWordsDialog;
 
 	public boolean started;
 
@@ -734,7 +734,7 @@ public class ATrain1 extends Activity {
 		editSpinner.setClickable(false);
 		editSpinner.setEnabled(false);
 		// The positions are passed in the order images, night mode, slides, transcription, tags.
-		editSpinner.selectionListener = new EditMenuListener(this, isSpinnerFirstRun, index1, index5, index4, index2, index3, 0);
+		editSpinner.itemSelectedListener = new ItemSelectedListener(this, isSpinnerFirstRun, index1, index5, index4, index2, index3, 0);
 
 		propertyLayout.setOnClickListener(new TrainButtonListener(this, 10));
 		editSpinner.post(new DelayedFlagTask(isSpinnerFirstRun, 0));
@@ -929,7 +929,7 @@ public class ATrain1 extends Activity {
 		soundSpinner.setAdapter(soundAdapter);
 		soundSpinner.setClickable(false);
 		soundSpinner.setEnabled(false);
-		soundSpinner.selectionListener = new OptionSelectListener(2, this, flags);
+		soundSpinner.itemSelectedListener = new OptionSelectListener(2, this, flags);
 
 		soundLayout.setOnClickListener(new TrainButtonListener(this, 11));
 		soundSpinner.post(new DelayedFlagTask(flags, 1));
@@ -1156,7 +1156,7 @@ public class ATrain1 extends Activity {
 		// Guarded because getDictionaryHelper throws while dictionary is null.
 		if (dictionary != null) {
 			DictionaryHelper helper = getDictionaryHelper();
-			SoundPlayer player = helper.player;
+			Speaker player = helper.player;
 			if (player != null) {
 				player.release();
 			}
@@ -1248,7 +1248,7 @@ public class ATrain1 extends Activity {
 		super.onStop();
 		stopCarousel();
 		if (dictionary != null) {
-			SoundPlayer player = getDictionaryHelper().player;
+			Speaker player = getDictionaryHelper().player;
 			if (player != null) {
 				player.stop();
 			}

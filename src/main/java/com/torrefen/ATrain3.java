@@ -21,18 +21,17 @@ import android.widget.RelativeLayout;
 
 import androidx.media.n_2;
 
-import ads.AdController;
+import app.exec.ExecutorHelper;
 
 import app.ui.AudioCallback;
 import app.ui.OptionSelectListener;
-import callbacks.TrainTimerTask;
 
 import app.dialogs.AppContext;
 import app.dialogs.StudyHelper;
 
 import app.db.DatabaseManager;
 
-import dialog.AppDialog;
+import android.app.Dialog;
 
 import app.dispatch.DispatchTask;
 
@@ -93,8 +92,8 @@ public class ATrain3 extends Activity {
 	public Dictionary oS;
 	public boolean sS, soundOn, fr, rT, fA;
 	public boolean reserveAdSpace = true;
-	public AppDialog dEnd, dL;
-	public AdController ad;
+	public Dialog dEnd, dL;
+	public ExecutorHelper ad;
 	public AudioManager audioManager;
 	public DatabaseManager dataStore;
 	public AppContext controller;
@@ -354,14 +353,14 @@ public class ATrain3 extends Activity {
 		String[] ca = new String[cs.size()];
 		ca = cs.toArray(ca);
 		IconSpinnerAdapter aiv = new IconSpinnerAdapter(this, ca, cd.toArray(), getController());
-		aiv.colorRes = R.color.color_10;
-		aiv.margin = Dimens.marginSmall;
-		aiv.padding = Dimens.paddingDefault;
+		aiv.backgroundColor = R.color.color_10;
+		aiv.paddingStart = Dimens.marginSmall;
+		aiv.paddingEnd = Dimens.paddingDefault;
 		this.sMD2.setAdapter(aiv);
 		// The spinner itself is inert and is opened through the llES click handler.
 		this.sMD2.setClickable(false);
 		this.sMD2.setEnabled(false);
-		this.sMD2.selectionListener = new SpinnerSelectionListener(this, ba, nightModePos, nonFittingPos, transcriptionPos, 0);
+		this.sMD2.itemSelectedListener = new SpinnerSelectionListener(this, ba, nightModePos, nonFittingPos, transcriptionPos, 0);
 		this.llES.setOnClickListener(new TrainClickListener(this, 1));
 		this.sMD2.post(new DelayedFlagTask(ba, 4));
 	}
@@ -377,13 +376,13 @@ public class ATrain3 extends Activity {
 		String[] ca1 = new String[]{this.getString(R.string.answer), this.getString(R.string.voice_settings)};
 		Object[] cd1 = new Object[]{!this.soundOn ? Integer.valueOf(ob2) : ob1, d1};
 		IconSpinnerAdapter aiv = new IconSpinnerAdapter(this, ca1, cd1, getController());
-		aiv.colorRes = (R.color.color_10);
-		aiv.margin = (Dimens.marginLarge);
-		aiv.padding = (Dimens.paddingDefault);
+		aiv.backgroundColor = (R.color.color_10);
+		aiv.paddingStart = (Dimens.marginLarge);
+		aiv.paddingEnd = (Dimens.paddingDefault);
 		this.sMD1.setAdapter(aiv);
 		this.sMD1.setClickable(false);
 		this.sMD1.setEnabled(false);
-		this.sMD1.selectionListener = new OptionSelectListener(3, this, ba);
+		this.sMD1.itemSelectedListener = new OptionSelectListener(3, this, ba);
 		this.llSound.setOnClickListener(new ButtonActionListener(21, this));
 		this.sMD1.post(new DelayedRunnable(ba, 0));
 		if (!this.soundOn) {
@@ -425,7 +424,7 @@ public class ATrain3 extends Activity {
 			int mh = this.rl.getLayoutParams().height;
 			if (mh <= 0) mh = this.rl.getHeight();
 			if (mh <= 0) {
-				getController().getAppUtils().isHighDensityDevice(this);
+				getController().getAppUtils().updateScreenMetrics(this);
 				mh = Dimens.screenHeight - Dimens.statusBarHeight - this.llMS.getHeight() - Dimens.marginLarge;
 			}
 			mh = mh - (this.reserveAdSpace ? Dimens.adHeight : 0);
@@ -558,7 +557,7 @@ public class ATrain3 extends Activity {
 		if (this.loopTimer!=null) return;
 		this.loopTimer = new Timer();
 		this.loopCallback = new n_2(new AudioCallback(5, this));
-		this.loopTimer.schedule(new TrainTimerTask(12, this), 7000L, 7000L);
+		this.loopTimer.schedule(new app.ui.DispatchTask(12, this), 7000L, 7000L);
 	}
 
 	/**

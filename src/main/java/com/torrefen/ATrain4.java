@@ -30,9 +30,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import ads.AdController;
+import app.exec.ExecutorHelper;
 
-import analytics.Tag;
+import analytics.EventLogger;
 
 import app.cardview.ScaledCardView;
 
@@ -41,9 +41,9 @@ import app.clicks.ClickCallback;
 import com.torrefen.view.TextViewPartShow;
 
 import app.dialogs.AppContext;
-import core.Speaker;
+import app.dialogs.Speaker;
 import app.dialogs.StudyHelper;
-import core.Trainer;
+import core.DictionaryHelper;
 
 import app.db.BatchWriter;
 import app.db.DatabaseManager;
@@ -54,7 +54,7 @@ import app.ui.handlers.ItemSelectedListener;
 import app.ui.handlers.LanguageSets;
 import app.ui.handlers.SizeAnimation;
 import app.ui.handlers.TextSizeUpdater;
-import handlers.TrainClickListener;
+import handlers.TrainActionListener;
 import app.ui.handlers.TrainTask;
 import app.ui.handlers.TrainTickTask;
 
@@ -81,7 +81,7 @@ import app.ui.OptionSelectListener;
 
 import app.util.AppUtils;
 
-import widgets.AppDialog;
+import android.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,9 +98,9 @@ public class ATrain4 extends Activity {
 
     public DatabaseManager repository;
     public AppContext helper;
-    public Trainer trainer;
+    public DictionaryHelper trainer;
     public ArrayList<String[]> examples;
-    public AppDialog finishDialog, pendingDialog;
+    public Dialog finishDialog, pendingDialog;
 
     public List cachedList;
     public long[] selectedIds;
@@ -128,8 +128,9 @@ public class ATrain4 extends Activity {
     public boolean answerChecked;
     public boolean hintShown;
     public boolean restored;
+    public boolean hintUsed, autoAdvance, dialogPending; public int spareCounter, extraCounter;
 
-    public AdController adController;
+    public ExecutorHelper adController;
     public boolean adShown;
     public boolean adShownAtEnd;
 
@@ -137,7 +138,7 @@ public class ATrain4 extends Activity {
     public androidx.media.n_2 focusRequest;
 
     public AudioManager am;
-    public Tag analytics;
+    public EventLogger analytics;
 
     public final UrlBuilder accessChecker = new UrlBuilder(3);
 
@@ -235,7 +236,7 @@ public class ATrain4 extends Activity {
         cambridgeLinkText = findViewById(R.id.t4_tv_info_cambridge_link);
         oxfordLinkLayout = findViewById(R.id.t4_ll_info_oxford_link);
         cambridgeLinkLayout = findViewById(R.id.t4_ll_info_cambridge_link);
-        analytics = new Tag(this);
+        analytics = new EventLogger(this);
         AppUtils t = getHelper().getAppUtils();
         t.isNightModeEnabled(this);
         getHelper().getAppUtils().initAppSettings(this, true, getRepository());
@@ -633,7 +634,7 @@ public class ATrain4 extends Activity {
             // displayed.
             if (wordIds == null || wordIds.size() < 2) {
                 Button button = new Button(this);
-                button.setOnClickListener(new TrainClickListener(this, 0));
+                button.setOnClickListener(new TrainActionListener(this, 0));
 
                 (pendingDialog = getHelper().getDialogs().showMessage(this, R.string.too_few_words_for_the_test, button)).setCanceledOnTouchOutside(false);
                 // The fields are cleared right after showing, so this dialog is not dismissed by
@@ -721,7 +722,7 @@ public class ATrain4 extends Activity {
                 ScaledCardView card = (ScaledCardView) imagesFewLayout.getChildAt(i);
 
                 if (card != null) {
-                    card.recycle();
+                    card.clearImage();
                 }
             }
         }
@@ -731,7 +732,7 @@ public class ATrain4 extends Activity {
                 ScaledCardView card = (ScaledCardView) imagesContainer.getChildAt(i);
 
                 if (card != null) {
-                    card.recycle();
+                    card.clearImage();
                 }
             }
         }
@@ -965,7 +966,7 @@ public class ATrain4 extends Activity {
 
         // The link is shown if either side has example text or the dictionary has videos. Tag 0
         // and the kept exampleHeight are set here.
-        if (showExampel || accessChecker.hasVideos(dictionary)) {
+        if (showExampel || accessChecker.isLanguageSupported(dictionary)) {
             SpannableString content = new SpannableString(getResources().getText(R.string.show_examples));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 
@@ -1062,15 +1063,15 @@ public class ATrain4 extends Activity {
         icons.add(nightIcon);
 
         IconSpinnerAdapter adapter = new IconSpinnerAdapter(this, names.toArray(new String[0]), icons.toArray(), getHelper());
-        adapter.backgroundColorRes = R.color.color_10;
-        adapter.itemPadding = Dimens.margin;
-        adapter.iconPadding = Dimens.spinnerPadding;
+        adapter.backgroundColor = R.color.color_10;
+        adapter.paddingStart = Dimens.margin;
+        adapter.paddingEnd = Dimens.spinnerPadding;
 
         editSpinner.setAdapter(adapter);
         // tagsIndex + 2 is the night-mode item. The indices must follow the order of the names
         // added above.
-        editSpinner.listener = new ItemSelectedListener(this, flags, imagesIndex, tagsIndex + 2, slidesIndex, transcriptionIndex, tagsIndex, 1);
-        propertyLayout.setOnClickListener(new TrainClickListener(this, 15));
+        editSpinner.itemSelectedListener = new ItemSelectedListener(this, flags, imagesIndex, tagsIndex + 2, slidesIndex, transcriptionIndex, tagsIndex, 1);
+        propertyLayout.setOnClickListener(new TrainActionListener(this, 15));
         editSpinner.post(new DelayedFlagTask(flags, 9));
     }
 
@@ -1094,15 +1095,15 @@ public class ATrain4 extends Activity {
         };
 
         IconSpinnerAdapter adapter = new IconSpinnerAdapter(this, names, icons, getHelper());
-        adapter.backgroundColorRes = R.color.color_10;
-        adapter.itemPadding = Dimens.marginSmall;
-        adapter.iconPadding = Dimens.spinnerPadding;
+        adapter.backgroundColor = R.color.color_10;
+        adapter.paddingStart = Dimens.marginSmall;
+        adapter.paddingEnd = Dimens.spinnerPadding;
 
         soundSpinner.setAdapter(adapter);
         // The spinner takes no clicks of its own. soundLayout's listener opens it.
         soundSpinner.setClickable(false);
         soundSpinner.setEnabled(false);
-        soundSpinner.listener = new OptionSelectListener(4, this, flags);
+        soundSpinner.itemSelectedListener = new OptionSelectListener(4, this, flags);
         soundLayout.setOnClickListener(new ButtonActionListener(22, this));
         soundSpinner.post(new DelayedFlagTask(flags, 6));
 
@@ -1143,7 +1144,7 @@ public class ATrain4 extends Activity {
         Integer cambridgeKey = 4;
 
         if (checkAccess) {
-            boolean hasYouTube = accessChecker.hasVideos(dictionary);
+            boolean hasYouTube = accessChecker.isLanguageSupported(dictionary);
             youtubeLayout.setVisibility(hasYouTube ? View.VISIBLE : View.GONE);
 
             Language dicLang = dictionary.getLanguage(getHelper());
@@ -1158,9 +1159,9 @@ public class ATrain4 extends Activity {
 
             // A link counts as available when its stat is missing or has state 1, and the language
             // is in the matching set.
-            boolean hasOxford = (oxfordStat == null || oxfordStat.status == 1) && LanguageSets.oxfordLanguages.contains(dicLang);
+            boolean hasOxford = (oxfordStat == null || oxfordStat.status == 1) && LanguageSets.languageSet.contains(dicLang);
 
-            boolean hasCambridge = (cambridgeStat == null || cambridgeStat.status == 1) && LanguageSets.cambridgeLanguages.contains(dicLang);
+            boolean hasCambridge = (cambridgeStat == null || cambridgeStat.status == 1) && LanguageSets.otherLanguageSet.contains(dicLang);
 
             // The additions line appears only while the example text is visible.
             boolean showAdditions = (hasYouTube || hasOxford || hasCambridge) && exampleText.getVisibility() == View.VISIBLE;
@@ -1287,12 +1288,12 @@ public class ATrain4 extends Activity {
      * Created lazily with the current mode and dictionary, which are fixed for this instance.
      * Throws if no dictionary is set.
      */
-    public final Trainer getTrainer() {
+    public final DictionaryHelper getTrainer() {
         if (trainer != null) return trainer;
 
         if (!(dictionary != null)) throw new IllegalStateException("dictionaryId is can't be null");
 
-        return trainer = new Trainer(this, mode, dictionary);
+        return trainer = new DictionaryHelper(this, mode, dictionary);
     }
 
     public final AppContext getHelper() {
@@ -1309,7 +1310,7 @@ public class ATrain4 extends Activity {
             if (word != null) {
                 CharSequence cs = questionText.getText();
                 String wordId = cs != null ? cs.toString() : null;
-                if (dictionary != null) getTrainer().speak(wordId, word, getRepository());
+                if (dictionary != null) getTrainer().playQuestion(wordId, word, getRepository());
             }
         }
     }
@@ -1336,11 +1337,11 @@ public class ATrain4 extends Activity {
 
             Button left = new Button(this);
             left.setText(R.string.continue_2);
-            left.setOnClickListener(new TrainClickListener(this, 12));
+            left.setOnClickListener(new TrainActionListener(this, 12));
 
             Button center = new Button(this);
             center.setText(R.string.close);
-            center.setOnClickListener(new TrainClickListener(this, 13));
+            center.setOnClickListener(new TrainActionListener(this, 13));
 
             // The previous dialog is dismissed so only one is open.
             if (finishDialog != null) finishDialog.dismiss();
@@ -1398,14 +1399,14 @@ public class ATrain4 extends Activity {
         // Without a dictionary getTrainer would throw, so the speaker is released only when one is
         // set.
         if (dictionary != null) {
-            Trainer trainer = getTrainer();
-            Speaker speaker = trainer.speaker;
+            DictionaryHelper trainer = getTrainer();
+            Speaker speaker = trainer.player;
 
             if (speaker != null) {
                 speaker.release();
             }
 
-            trainer.speaker = null;
+            trainer.player = null;
         }
     }
 
@@ -1431,7 +1432,7 @@ public class ATrain4 extends Activity {
         stopTimer();
 
         if (dictionary != null) {
-            Speaker speaker = getTrainer().speaker;
+            Speaker speaker = getTrainer().player;
 
             if (speaker != null) {
                 speaker.stop();
@@ -1595,7 +1596,7 @@ public class ATrain4 extends Activity {
         if (analytics == null) return;
 
         // Event names look like "ATrain4_<name>".
-        analytics.send(getClass().getSimpleName() + "_" + name);
+        analytics.log(getClass().getSimpleName() + "_" + name);
     }
 
     @Override

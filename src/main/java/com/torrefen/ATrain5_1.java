@@ -51,7 +51,7 @@ import app.model2.UrlBuilder;
 
 import app.dialog.TimeDialog;
 
-import log.Tag;
+import analytics.EventLogger;
 
 import app.model.Dictionary;
 import app.model.Dictionary2;
@@ -75,7 +75,7 @@ import app.tasks.TaskRunnable;
 public class ATrain5_1 extends AppCompatActivity {
     public static final int NO_EXTRA = 0;
     public int dictionaryIndex;
-    public Tag logger;
+    public EventLogger logger;
     public DatabaseManager database;
     public AudioManager audioManager;
     public AppContext appComponent;
@@ -132,7 +132,7 @@ public class ATrain5_1 extends AppCompatActivity {
     }
 
     public static void logEvent(ATrain5_1 activity, String event) {
-        Tag tag = activity.logger;
+        EventLogger tag = activity.logger;
         // No-op until onCreate has created the logger.
         if(tag == null) {
             return;
@@ -301,7 +301,7 @@ public class ATrain5_1 extends AppCompatActivity {
             window.setStatusBarColor(AppUtils.getThemedColor(this, AppUtils.getThemedColorId(R.color.color_bckr_train_5)));
         }
         org.apache.xmlbeans.impl.values.a_2.s(R.color.color_bckr_train_5, getResources(), backgroundLayout);
-        AppUtils.applyThemedBackground(backgroundLayout2);
+        AppUtils.setWhiteBackground(backgroundLayout2);
         if(getSupportActionBar() != null) {
             int id = AppUtils.getThemedColorId(R.color.color_bckr_train_5);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(AppUtils.getThemedColor(this, id)));
@@ -514,7 +514,7 @@ public class ATrain5_1 extends AppCompatActivity {
         this.mainLayout = (LinearLayout)this.findViewById(R.id.t5_ll_main);
         this.pager = (ViewPagerMD)this.findViewById(R.id.t5_vp_main);
         this.audioManager = (AudioManager)this.getSystemService("audio");
-        this.logger = new Tag(this);
+        this.logger = new EventLogger(this);
         this.getAppComponent().getAppUtils().getClass();
         AppUtils.isNightModeEnabled(this);
         this.getAppComponent().getAppUtils().initAppSettings(this, true, getDatabase());
@@ -554,7 +554,7 @@ public class ATrain5_1 extends AppCompatActivity {
                 while(j < total) {
                     CardPageView view = ((TrainFiveFragment)pagerAdapter.e(this.pager, j)).viewHolder;
                     if(view != null) {
-                        view.clearCards();
+                        view.clearImages();
                     }
 
                     j += 1;
@@ -603,10 +603,10 @@ public class ATrain5_1 extends AppCompatActivity {
 
         CardPageView fragment = this.getCurrentFragment();
         if(fragment != null) {
-            int state = CardPageView.DEFAULT_STATE;
+            int state = CardPageView.DEFAULT_MODE;
             // The current page may consume back. Otherwise back acts like a tap on the close
             // button.
-            if(fragment.playAudioIfVisible()) {
+            if(fragment.scrollToExamples()) {
                 return true;
             }
         }
@@ -715,14 +715,14 @@ public class ATrain5_1 extends AppCompatActivity {
             Handler h = new Handler();
             ViewToggleRunnable resumeRunnable = new ViewToggleRunnable(3, view, false);
             h.postDelayed(resumeRunnable, 200);
-            if(view.isReady()) {
-                view.resetAnswerView();
+            if(view.hasViews()) {
+                view.showAnswerHint();
                 ATrain5_1 activity = view.activity;
                 activity.updatePlayButton(view.buttonRow);
-                CardPageView.setupSpinner(view);
+                CardPageView.updateSoundSpinner(view);
                 view.updateLayoutWeights();
-                view.updateTextGravity();
-                view.limitTextLines();
+                view.updateTextWeights();
+                view.fitAllMaxLines();
             }
         }
 

@@ -90,6 +90,7 @@ public class ATrain8 extends Activity {
     public int position, positionShowed;
 
     public boolean isStarted;
+    public int pendingCount, hintLevel;
     public AudioManager audioManager;
 
     public long[] wordIds;
@@ -203,13 +204,13 @@ public class ATrain8 extends Activity {
         spEdit = (SpinnerMDH) findViewById(R.id.t8_sp_edit);
         flCleanPast = (FrameLayout) findViewById(R.id.t8_fl_clean_past);
 
-        getAppContext().getAppUtils().applyTheme(ATrain8.this);
+        getAppContext().getAppUtils().isNightModeEnabled(ATrain8.this);
 
         getAppContext().getAppUtils().initAppSettings(ATrain8.this, true, getDatabase());
 
         setupViews();
 
-        new Handler().postDelayed(new DelayedRunnable(20, ATrain8.this, savedInstanceState), 50);
+        new Handler().postDelayed(new app.tasks.TaskRunnable(20, ATrain8.this, savedInstanceState), 50);
     }
 
     @Override
@@ -255,14 +256,14 @@ public class ATrain8 extends Activity {
         Integer smallTextSize = 15;
         Integer normalTextSize = 16;
 
-        getAppContext().getAppUtils().applyTheme(ATrain8.this);
+        getAppContext().getAppUtils().isNightModeEnabled(ATrain8.this);
 
         Window window = getWindow();
         if (window != null) {
             AppUtils.setSystemUiFlags(window);
             window.setStatusBarColor(AppUtils.getThemedColorValue(ATrain8.this, AppUtils.getThemedColorId(R.color.color_10)));
         }
-        AppUtils.setupBackground(llFone);
+        AppUtils.setWhiteBackground(llFone);
         org.apache.xmlbeans.impl.values.a_2.s(R.color.color_10, getResources(), llFone);
         svExample.setBackgroundColor(getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));
 
@@ -313,15 +314,15 @@ public class ATrain8 extends Activity {
         IconSpinnerAdapter adapter = new IconSpinnerAdapter(ATrain8.this,
                 textsS,
                 icons, getAppContext());
-        adapter.backgroundColorRes = R.color.color_10;
-        adapter.paddingHorizontal = Dimens.paddingLarge;
-        adapter.paddingVertical = Dimens.paddingMedium;
+        adapter.backgroundColor = R.color.color_10;
+        adapter.paddingStart = Dimens.paddingLarge;
+        adapter.paddingEnd = Dimens.paddingMedium;
 
         spSound.setAdapter(adapter);
         spSound.setClickable(false);
         spSound.setEnabled(false);
 
-        spSound.selectionListener = new SpinnerSelectionListener(6, ATrain8.this, blocked);
+        spSound.itemSelectedListener = new OptionSelectListener(6, ATrain8.this, blocked);
 
         llSound.setOnClickListener(new TrainClickListener2(ATrain8.this, 2));
 
@@ -476,14 +477,14 @@ public class ATrain8 extends Activity {
         if (llImagesFew != null) {
             for (int i = 0; i < llImagesFew.getChildCount(); i++) {
                 CardViewBase cv = (ScaledCardView) llImagesFew.getChildAt(i);
-                if (cv != null) cv.release();
+                if (cv != null) cv.clearImage();
             }
         }
 
         if (llImages != null) {
             for (int i = 0; i < llImages.getChildCount(); i++) {
                 CardViewBase cv = (ScaledCardView) llImages.getChildAt(i);
-                if (cv != null) cv.release();
+                if (cv != null) cv.clearImage();
             }
         }
 
@@ -683,12 +684,12 @@ public class ATrain8 extends Activity {
         IconSpinnerAdapter adapter = new IconSpinnerAdapter(ATrain8.this,
                 (String[]) texts.toArray(new String[texts.size()]),
                 icons.toArray(), getAppContext());
-        adapter.backgroundColorRes = R.color.color_10;
-        adapter.paddingHorizontal = Dimens.paddingSmall;
-        adapter.paddingVertical = Dimens.paddingMedium;
+        adapter.backgroundColor = R.color.color_10;
+        adapter.paddingStart = Dimens.paddingSmall;
+        adapter.paddingEnd = Dimens.paddingMedium;
 
         spEdit.setAdapter(adapter);
-        spEdit.selectionListener = new OptionSelectListener(ATrain8.this, blocked, imagesPos, nightPos, tagsPos, 1);
+        spEdit.itemSelectedListener = new SpinnerSelectionListener(ATrain8.this, blocked, imagesPos, nightPos, tagsPos, 1);
         llProperty.setOnClickListener(new TrainClickListener2(ATrain8.this, 0));
         spEdit.post(new DelayedRunnable(blocked, 1));
     }

@@ -503,7 +503,7 @@ public class ATrainSelect extends Activity {
 				// A set backHandler takes the back key; otherwise the key acts like tapping close.
 				// The key is always consumed.
 				if (this.backHandler != null)
-					this.backHandler.handleBack();
+					this.backHandler.dismiss();
 				else
 					this.closeLayout.performClick();
 				return true;

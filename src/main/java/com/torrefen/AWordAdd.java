@@ -101,7 +101,7 @@ import app.ui.handlers.DeferredActionRunnable;
 import app.ui.MultiActionClickListener;
 import app.ui.SortComparator;
 
-import lookup.ProfileLoader;
+import app.profile.ProfileLoader;
 
 import app.model.VoiceRecord;
 import app.model.CardStat;
@@ -723,7 +723,7 @@ public class AWordAdd extends Activity {
 		isEnabled1 = infoLink1Layout.getTag() != null && infoLink1Layout.getTag().equals(1);
 		boolean isEnabled2;
 		isEnabled2 = infoLink2Layout.getTag() != null && infoLink2Layout.getTag().equals(1);
-		boolean isCorrectWord = wordChecker.isSupported(currentWord);
+		boolean isCorrectWord = wordChecker.isLanguageSupported(currentWord);
 
 		// skipped when every enabled part is already in the requested state, so retyping does not
 		// restart the fade.
@@ -911,22 +911,22 @@ public class AWordAdd extends Activity {
 		if (data.hasExtra("WORD_IMAGE")) {
 			// the static buffers are copied, then nulled, so a later result cannot pick up the
 			// same image again.
-			byte[] pendingImage = APainter.pendingImage;
+			byte[] pendingImage = APainter.savedPaintBytes;
 			byte[] image;
 			if (pendingImage != null) {
 				image = pendingImage.clone();
 			} else {
 				image = null;
 			}
-			byte[] pendingThumb = APainter.pendingThumb;
+			byte[] pendingThumb = APainter.imageBytes;
 			byte[] thumb;
 			if (pendingThumb != null) {
 				thumb = pendingThumb.clone();
 			} else {
 				thumb = null;
 			}
-			APainter.pendingImage = null;
-			APainter.pendingThumb = null;
+			APainter.savedPaintBytes = null;
+			APainter.imageBytes = null;
 			if (image != null && image.length > 0 || thumb != null && thumb.length > 0) {
 				long imageId = data.getLongExtra("C_TAG_1", 0L);
 				if (imageBytes == null) {
@@ -985,7 +985,7 @@ public class AWordAdd extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		getAppComponents().getAppUtils().applyTheme(this);
+		getAppComponents().getAppUtils().loadNightModeSettings(this);
 
 		String act = null;
 		if (getIntent().hasExtra(Intent.EXTRA_PROCESS_TEXT)) {
@@ -1463,7 +1463,7 @@ public class AWordAdd extends Activity {
 		pronunciationLabel.setText(spanString);
 		pronunciationLayout.setOnClickListener(new WordAddClickHandler(this, 23));
 
-		if (!wordChecker.isSupported(currentWord)) {
+		if (!wordChecker.isLanguageSupported(currentWord)) {
 			pronunciationLayout.setVisibility(View.GONE);
 		}
 
@@ -1578,7 +1578,7 @@ public class AWordAdd extends Activity {
 		// Back goes to backHandler when one is set; otherwise it acts like the close button.
 		if (e == KeyEvent.KEYCODE_BACK) {
 			if (backHandler != null) {
-				backHandler.onBack();
+				backHandler.dismiss();
 			} else {
 				closeLayout.performClick();
 			}
@@ -1643,7 +1643,7 @@ public class AWordAdd extends Activity {
 			// the dictionary is reloaded so that settings changed elsewhere are seen.
 			currentWord = getDatabase().getHashTable().findById(currentWord.id);
 		}
-		getAppComponents().getAppUtils().applyTheme(this);
+		getAppComponents().getAppUtils().loadNightModeSettings(this);
 
 		Window w = getWindow();
 		if (w != null) {
@@ -1987,7 +1987,7 @@ public class AWordAdd extends Activity {
 			pendingWordId = null;
 			pendingVoicePath = null;
 		}
-		CardStat voiceSetting = database.getBooleanTable().getVoiceSetting(Dimens.getUserId());
+		CardStat voiceSetting = database.getBooleanTable().findByUser(Dimens.getUserId());
 		boolean voiceEnabled = voiceSetting != null && voiceSetting.status == 1;
 		boolean hasVoiceFile = pendingVoicePath != null && !pendingVoicePath.isEmpty();
 		int[] deviceIndex = {-1};

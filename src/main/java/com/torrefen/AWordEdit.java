@@ -40,7 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.task.ActionClickListener;
 import app.task.WordTask;
-import animators.AnimatorCallback;
+import anim.AnimatorCallback;
 import app.cardview.CardViewBase;
 import app.cardview.PhotoCardView;
 import app.clicks.ClickCallback;
@@ -63,10 +63,10 @@ import app.model.VoiceRecord;
 import app.model.VoiceFile;
 import app.model.Word;
 import app.model.WordItem;
-import profiles.ProfileLoader;
+import app.profile.ProfileLoader;
 import app.tasks.TaskRunnable;
 import selection.ListClickListener;
-import sorting.ItemComparator;
+import app.ui.SortComparator;
 import task.base.Step;
 import app.settings2.ScheduledAction;
 import app.ui.handlers.AnimatorEndListener;
@@ -79,7 +79,7 @@ import app.ui.handlers.EditImageTask;
 import app.ui.handlers.EditRevealRunnable;
 import app.ui.handlers.FadeOutCollapseAnimation;
 import app.ui.handlers.LayoutAnimHandler;
-import ui.LinksAnimation;
+import app.ui.handlers.FadeAnimation2;
 import app.ui.handlers.ReadingStatsPanel;
 import app.ui.handlers.ResizeAnimation;
 import app.ui.handlers.PopupButtonListener;
@@ -846,7 +846,7 @@ public class AWordEdit extends Activity {
         this.youtubePronunciationImageLayout = (LinearLayout) findViewById(R.id.we_ll_youtube_pronunciation_show_image);
 
         getAppHelper().getAppUtils();
-        AppUtils.applyNightMode(this);
+        AppUtils.loadNightModeSettings(this);
 
         getAppHelper().getAppUtils().initAppSettings(this, true, getDataHelper());
 
@@ -1301,7 +1301,7 @@ public class AWordEdit extends Activity {
         // already exist when this method runs.
         final BatchWriter statsTable = this.dataHelper.getBooleanTable();
         this.dataHelper.getBooleanTable();
-        final CardStat storedWordStats = statsTable.findUserStat(Dimens.getUserId());
+        final CardStat storedWordStats = statsTable.findByUser(Dimens.getUserId());
         final boolean isServiceUnlocked = storedWordStats != null && storedWordStats.status == 1;
         getAppHelper().getAppUtils();
         final boolean isTranscriptionExist = this.transcriptionText != null && !this.transcriptionText.isEmpty();
@@ -1455,7 +1455,7 @@ public class AWordEdit extends Activity {
         }
 
         if (suggestions != null && suggestions.size() > 0) {
-            List matches = getAppHelper().getStudyHelper().findMatching(
+            List matches = getAppHelper().getStudyHelper().filterByName(
                     getAppHelper().getAppUtils().trimToNull(this.tagEdit.getText().toString()), suggestions);
 
             if (matches.size() != 0) {
@@ -1464,7 +1464,7 @@ public class AWordEdit extends Activity {
                 if (this.tags != null && this.tags.size() > 0) {
                     final ArrayList unusedMatches = new ArrayList<>();
                     for (Tag tag : (List<Tag>) matches) {
-                        if (!getAppHelper().getStudyHelper().containsTag(tag, this.tags)) {
+                        if (!getAppHelper().getStudyHelper().containsName(tag, this.tags)) {
                             unusedMatches.add(tag);
                         }
                     }
@@ -1475,7 +1475,7 @@ public class AWordEdit extends Activity {
                     matches = unusedMatches;
                 }
 
-                Collections.sort(matches, new ItemComparator(8));
+                Collections.sort(matches, new SortComparator(12));
                 this.tagSelectLayout.removeAllViews();
 
                 for (Tag tag : (List<Tag>) matches) {
@@ -1704,7 +1704,7 @@ public class AWordEdit extends Activity {
 
             if(this.imageIds.size() > 0) {
 
-                getAppHelper().getAppUtils().prepareShareFolder(this);
+                getAppHelper().getAppUtils().clearImageCache(this);
 
                 for (Object imageIdItem : imageIds) {
                     final Long imageId = (Long) imageIdItem;
@@ -1720,11 +1720,11 @@ public class AWordEdit extends Activity {
                     // files that exist afterwards are attached.
                     if (byteArray1 != null && byteArray2 != null) {
                         final byte[] mergedBytes = getAppHelper().getStudyHelper().mergeImages(byteArray1, byteArray2);
-                        imageFile = getAppHelper().getAppUtils().saveFile(this, imageId + ".png", mergedBytes);
+                        imageFile = getAppHelper().getAppUtils().saveImageBytesToCache(this, imageId + ".png", mergedBytes);
                     } else if (byteArray2 != null) {
-                        imageFile = getAppHelper().getAppUtils().saveFile(this, imageId + ".png", byteArray2);
+                        imageFile = getAppHelper().getAppUtils().saveImageBytesToCache(this, imageId + ".png", byteArray2);
                     } else {
-                        imageFile = getAppHelper().getAppUtils().saveFile(this, imageId + ".png", byteArray1);
+                        imageFile = getAppHelper().getAppUtils().saveImageBytesToCache(this, imageId + ".png", byteArray1);
                     }
 
                     if(imageFile != null && imageFile.exists()) {
@@ -1812,7 +1812,7 @@ public class AWordEdit extends Activity {
      */
     public final void applyTheme() {
         getAppHelper().getAppUtils();
-        AppUtils.applyNightMode(this);
+        AppUtils.loadNightModeSettings(this);
 
         final Window window = getWindow();
 
@@ -2191,7 +2191,7 @@ public class AWordEdit extends Activity {
             youtubePronunciationLayout.setVisibility(View.VISIBLE);
         }
 
-        final Animation countAnimation = new LinksAnimation(this, isInfoLink1Enabled, isVisible, isInfoLink2Enabled, isVoiceRecorderEnabled, 1);
+        final Animation countAnimation = new FadeAnimation2(this, isInfoLink1Enabled, isVisible, isInfoLink2Enabled, isVoiceRecorderEnabled, 1);
 
         countAnimation.setDuration(300);
 

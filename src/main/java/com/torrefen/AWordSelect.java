@@ -242,7 +242,7 @@ public class AWordSelect extends Activity {
 			idData = new Object[]{mode != null && mode.equals("a"), storedId};
 		}
 		// Cleared whatever the value was, so a redirect happens at most once per stored value.
-		getAppContainer().getAppUtils().clearImageSearchWordId(this);
+		getAppContainer().getAppUtils().removeImageSearchWordId(this);
 		
 		// Adding takes precedence over a stored id.
 		if (idData!=null && idData.length==2 && idData[0]!=null && ((Boolean)idData[0])) { //add record
@@ -337,7 +337,7 @@ public class AWordSelect extends Activity {
 			
 			SpinnerAdapter2 adapter = new SpinnerAdapter2(this, titles, getAppContainer());
 			adapter.gravity = Gravity.CENTER;
-			adapter.setPaddingImageTitle(Dimens.padding, 0, Dimens.padding, 0);
+			adapter.setPadding(Dimens.padding, 0, Dimens.padding, 0);
 			dictionarySpinner.setAdapter(adapter);
 			
 			dictionarySpinner.setOnItemSelectedListener(new OptionSelectListener(7,this, titles));
@@ -386,7 +386,7 @@ public class AWordSelect extends Activity {
 		if (Dimens.statusBarColorSupported) {
 			Window window = this.getWindow();
 			if (window != null) {
-				window.setStatusBarColor(ColorCompat.getColor(this, getAppContainer().getAppUtils().adjustStatusBarColorId(AppUtils.getThemedColorId(R.color.white1))));
+				window.setStatusBarColor(ColorCompat.getColor(this, getAppContainer().getAppUtils().getThemedColorResId(AppUtils.getThemedColorId(R.color.white1))));
 			}
 		}
     	

@@ -11,7 +11,7 @@ import android.widget.Button;
 import app.ui.ActionClickListener;
 
 import app.util.ContentStrings;
-import app.util.TextProcessor;
+import app.util.AppUtils;
 
 import com.google.android.gms.internal.measurement.e5_2;
 import com.google.android.gms.internal.measurement.i4;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import app.ui.handlers.Dimens;
 
-import app.widgets.ButtonActionListener;
+import app.actions.ButtonActionListener;
 
 import app.model.UserInfo;
 
@@ -321,27 +321,27 @@ public final class WordRequestTask extends AsyncTask
 							}
 							// the server answers with one of these markers instead of JSON on error
 							this.session.getAppUtils().getClass();
-							if (TextProcessor.contains(jsonData, p0))
+							if (AppUtils.containsText(jsonData, p0))
 							{
 								return rd;
 							}
 							this.session.getAppUtils().getClass();
-							if (TextProcessor.contains(jsonData, d1))
+							if (AppUtils.containsText(jsonData, d1))
 							{
 								return rd;
 							}
 							this.session.getAppUtils().getClass();
-							if (TextProcessor.contains(jsonData, k8))
+							if (AppUtils.containsText(jsonData, k8))
 							{
 								return rd;
 							}
 							this.session.getAppUtils().getClass();
-							if (TextProcessor.contains(jsonData, k9))
+							if (AppUtils.containsText(jsonData, k9))
 							{
 								return rd;
 							}
 							this.session.getAppUtils().getClass();
-							if (TextProcessor.contains(jsonData, k10))
+							if (AppUtils.containsText(jsonData, k10))
 							{
 								return rd;
 							}

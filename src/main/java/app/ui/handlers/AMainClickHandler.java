@@ -75,7 +75,7 @@ public final class AMainClickHandler implements View.OnClickListener {
                     return;
                 // Set before launching so a second tap is ignored while the flag stays set.
                 main.drawerOpenFlag[0] = true;
-                if (main.backHandler != null) main.backHandler.hide();
+                if (main.backHandler != null) main.backHandler.dismiss();
                 Intent trainSelect = new Intent(main, ATrainSelect.class);
                 trainSelect.putExtra("dictionary_id", main.getCurrentDictionaryId());
                 main.startActivityForResult(trainSelect, 0);
@@ -84,9 +84,9 @@ public final class AMainClickHandler implements View.OnClickListener {
                 main.hideKeyboard();
                 // When a back handler is showing, the tap only hides it and nothing is launched.
                 if (main.backHandler != null) {
-                    main.backHandler.hide();
+                    main.backHandler.dismiss();
                 } else if (main.checkDictionaryExists()
-                        && !main.isLoading
+                        && !main.loadFlag
                         && !main.drawerOpenFlag[0]) {
                     main.drawerOpenFlag[0] = true;
                     Intent wordAddIntent = new Intent(main, AWordAdd.class);
@@ -153,8 +153,8 @@ public final class AMainClickHandler implements View.OnClickListener {
                 AMain.selectionMode = false;
                 main.selectedTagIds = null;
                 if (main.navigationDrawerFragment != null) {
-                    main.navigationDrawerFragment.setSelectionMode(false);
-                    main.navigationDrawerFragment.refreshList();
+                    main.navigationDrawerFragment.setSelectionMenuVisible(false);
+                    main.navigationDrawerFragment.refreshViews();
                 }
                 main.refreshUi();
                 // Refreshes now and again later, so the screen also reflects the queued task once
@@ -167,8 +167,8 @@ public final class AMainClickHandler implements View.OnClickListener {
                 AMain.selectionMode = false;
                 main.selectedTagIds = null;
                 if (main.navigationDrawerFragment != null) {
-                    main.navigationDrawerFragment.setSelectionMode(false);
-                    main.navigationDrawerFragment.refreshList();
+                    main.navigationDrawerFragment.setSelectionMenuVisible(false);
+                    main.navigationDrawerFragment.refreshViews();
                 }
                 main.refreshUi();
                 main.scheduleRefresh();
@@ -181,11 +181,11 @@ public final class AMainClickHandler implements View.OnClickListener {
                 AMain.selectionMode = false;
                 main.selectedTagIds = null;
                 if (main.navigationDrawerFragment != null)
-                    main.navigationDrawerFragment.setSelectionMode(false);
+                    main.navigationDrawerFragment.setSelectionMenuVisible(false);
                 main.refreshUi();
                 main.scheduleRefresh();
                 if (main.navigationDrawerFragment != null)
-                    main.navigationDrawerFragment.refreshList();
+                    main.navigationDrawerFragment.refreshViews();
                 return;
             case 12:
                 // Unlike the other confirmed actions, this keeps selection mode and the current
@@ -208,8 +208,8 @@ public final class AMainClickHandler implements View.OnClickListener {
                 AMain.selectionMode = false;
                 main.selectedTagIds = null;
                 if (main.navigationDrawerFragment != null) {
-                    main.navigationDrawerFragment.setSelectionMode(false);
-                    main.navigationDrawerFragment.refreshList();
+                    main.navigationDrawerFragment.setSelectionMenuVisible(false);
+                    main.navigationDrawerFragment.refreshViews();
                 }
                 main.refreshUi();
                 main.scheduleRefresh();

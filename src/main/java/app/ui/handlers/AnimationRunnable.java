@@ -20,7 +20,7 @@ public final class AnimationRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                int it = AStart.zero;
+                int it = AStart.ZERO;
                 int time = 500;
                 int type = 0;
                 Animation animation = new FadeAnimation(activity, type);
@@ -29,7 +29,7 @@ public final class AnimationRunnable implements Runnable {
                 return;
             }
             default: {
-                int it2 = AStart.zero;
+                int it2 = AStart.ZERO;
                 activity.openNextScreen();
             }
         }

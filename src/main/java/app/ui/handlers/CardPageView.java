@@ -60,11 +60,11 @@ public final class CardPageView extends FrameLayout {
             // flags[0] voices the question and flags[1] the answer, and speakAnswer reads
             // flags[1]. flagsAll is a one-element array, so the listener and the posted task share
             // one mutable value.
-            activity.flags = new boolean[]{activity.getAppComponent().getAppUtils().isQuestionVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true), activity.getAppComponent().getAppUtils().isAnswerVoiceEnabled(activity, activity.getGroupId(), activity.dictionaryIndex, true)}; final boolean[] flagsAll = {true};
-            Drawable drawable = activity.getAppComponent().getAppUtils().getDrawableCompat(cardPageView.getContext(), R.drawable.ic_menu_sound); int soundOffIcon = AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_1); Drawable drawable2 = activity.appContext.drawableUtils().getDrawable(cardPageView.getContext(), R.drawable.ic_menu_settings_3);
+            activity.flags = new boolean[]{activity.getAppComponent().getAppUtils().isSoundQuestionTrain(activity, activity.getDictionaryId(), activity.dictionaryIndex, true), activity.getAppComponent().getAppUtils().isSoundAnswerTrain(activity, activity.getDictionaryId(), activity.dictionaryIndex, true)}; final boolean[] flagsAll = {true};
+            Drawable drawable = activity.getAppComponent().getAppUtils().getDrawableCompat(cardPageView.getContext(), R.drawable.ic_menu_sound); int soundOffIcon = AppUtils.getThemedDrawableId(R.drawable.ic_menu_sound_1); Drawable drawable2 = activity.getAppComponent().getAppUtils().getDrawableCompat(cardPageView.getContext(), R.drawable.ic_menu_settings_3);
             String[] labels = {activity.getString(R.string.question), activity.getString(R.string.answer), activity.getString(R.string.voice_settings)};
             IconSpinnerAdapter iconSpinnerAdapter = new IconSpinnerAdapter(activity, labels, new Object[]{activity.flags[0] ? drawable : Integer.valueOf(soundOffIcon), activity.flags[1] ? drawable : Integer.valueOf(soundOffIcon), drawable2}, activity.getAppComponent());
-            iconSpinnerAdapter.backgroundColor = R.color.color_10; iconSpinnerAdapter.itemWidth = Dimens.itemWidthUnit; iconSpinnerAdapter.itemHeight = Dimens.itemHeight;
+            iconSpinnerAdapter.backgroundColor = R.color.color_10;
             cardPageView.spinner.setAdapter(iconSpinnerAdapter); cardPageView.spinner.setClickable(false); cardPageView.spinner.setEnabled(false);
             cardPageView.spinner.itemSelectedListener = new OptionSelectListener(5, cardPageView, flagsAll);
             cardPageView.revealLayout.setOnClickListener(new TrainPanelListener(0, cardPageView));
@@ -195,7 +195,7 @@ public final class CardPageView extends FrameLayout {
         this.examplePartShow.reset(); this.questionPartShow.reset(); this.answerPartShow.reset(); updateLayoutWeights(); updateTextWeights(); fitAllMaxLines(); this.contentLayout.clearAnimation(); this.contentLayout.setAlpha(0.0f); new Handler().postDelayed(new DelayedTask(1, this), 200L);
         if (this.activity.isActive) {
             // pendingList is loaded once from the group and reused on later binds.
-            StudyHelper studyHelper = this.activity.getAppComponent().getStudyHelper(); String[] tagNames = word.getTagIds(); ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.pendingList == null) aTrain5_1.pendingList = aTrain5_1.getDatabase().getCountTable().getByDictionary(this.activity.getGroupId());
+            StudyHelper studyHelper = this.activity.getAppComponent().getStudyHelper(); String[] tagNames = word.getTagIds(); ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.pendingList == null) aTrain5_1.pendingList = aTrain5_1.getDatabase().getCountTable().getByDictionary(this.activity.getDictionaryId());
             tagText = studyHelper.tagsToString(tagNames, this.activity.pendingList);
         } else { tagText = null; }
         // tagText is null when the activity is not active.
@@ -241,12 +241,12 @@ public final class CardPageView extends FrameLayout {
         if (this.scrollView != null || this.showExamplesText != null) {
             if (this.scrollView != null) { this.scrollView.setVisibility(4); }
             // The button row stays visible without examples if the dictionary has a result slot.
-            boolean showRow = (filledSides[0] || filledSides[1] || this.activity.resultSlots.contains(this.activity.dictionaryId));
+            boolean showRow = (filledSides[0] || filledSides[1] || this.activity.resultSlots.isLanguageSupported(this.activity.dictionaryId));
             // Visibility 4 is INVISIBLE and 8 is GONE. The translation link, examples and extra
             // links start hidden for each card.
             this.buttonRow.setVisibility(showRow ? 0 : 4); this.showTranslationText.setVisibility(8); this.examplesText.setVisibility(8); updateExtraLinks(false);
         }
-        this.pronunciationText.setVisibility(4); this.nextLayout.setOnClickListener(new TrainPanelListener(2, this)); this.activity.onCardShown();
+        this.pronunciationText.setVisibility(4); this.nextLayout.setOnClickListener(new TrainPanelListener(2, this)); this.activity.startAutoAdvance();
     }
     public final void loadImages() {
         if (this.cardContainer == null || this.secondCardContainer == null || !Dimens.showImages || this.currentCard == null) return;
@@ -263,7 +263,7 @@ public final class CardPageView extends FrameLayout {
                     clearImages(); this.secondCardContainer.removeAllViews(); this.cardContainer.removeAllViews(); this.cardContainer.setVisibility(8); this.overlayFrame.setVisibility(8);
                     if (images != null && images.size() > 0) {
                         int itemSize;
-                        if (!this.activity.isWideLayout(false) && !(this.leftLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
+                        if (!this.activity.applyOrientation(false) && !(this.leftLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
                             // Item size follows the panel weights, kept between the minimum and three units
                             float weighted = ((((LinearLayout.LayoutParams) this.questionLayout.getLayoutParams()).weight * ((LinearLayout.LayoutParams) this.leftLayout.getLayoutParams()).weight) * Dimens.screenWidth) - Dimens.padding;
                             float atLeast = weighted > Dimens.minImageSize ? weighted : Dimens.minImageSize;
@@ -285,7 +285,7 @@ public final class CardPageView extends FrameLayout {
                         // images of 100 with spacing 10 give 390.
                         int totalWidth = (images.size() * itemSize) - Dimens.marginImages;
                         ViewGroup targetContainer;
-                        if (this.activity.isWideLayout(false)) {
+                        if (this.activity.applyOrientation(false)) {
                             // In a wide layout a single image stays in cardContainer, and two or
                             // more go to secondCardContainer shown through overlayFrame.
                             if (images.size() < 2) { targetContainer = this.cardContainer; } else { targetContainer = this.secondCardContainer; }
@@ -301,13 +301,13 @@ public final class CardPageView extends FrameLayout {
                     }
                     // With no images in a wide layout, only the start padding of the content is
                     // set to 0, and the other paddings are kept.
-                    if (this.activity.isWideLayout(false)) { this.activity.getAppComponent().getAppUtils(); LinearLayout content = this.contentLayout; int paddingTop = content.getPaddingTop(); int paddingRight = this.contentLayout.getPaddingRight(); int paddingBottom = this.contentLayout.getPaddingBottom(); content.setPaddingRelative(0, paddingTop, paddingRight, paddingBottom); }
+                    if (this.activity.applyOrientation(false)) { this.activity.getAppComponent().getAppUtils(); LinearLayout content = this.contentLayout; int paddingTop = content.getPaddingTop(); int paddingRight = this.contentLayout.getPaddingRight(); int paddingBottom = this.contentLayout.getPaddingBottom(); content.setPaddingRelative(0, paddingTop, paddingRight, paddingBottom); }
                 }
             }
         }
     }
     public final void updateImagePanel(boolean hasImages) {
-        ATrain5_1 aTrain5_1 = this.activity; if (!aTrain5_1.isWideLayout(false)) return;
+        ATrain5_1 aTrain5_1 = this.activity; if (!aTrain5_1.applyOrientation(false)) return;
         // With images the panel takes a fifth of the screen width, for example 216 on a 1080 px
         // screen. Otherwise it gets PANEL_MIN_WIDTH and INVISIBLE. The max keeps it from ever
         // being narrower than PANEL_MIN_WIDTH.
@@ -319,7 +319,7 @@ public final class CardPageView extends FrameLayout {
     }
     public final void updateLayoutWeights() {
         if (this.mainLayout != null && this.leftLayout != null) {
-            if (!this.activity.isWideLayout(false) && !(this.leftLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
+            if (!this.activity.applyOrientation(false) && !(this.leftLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
                 // Until the activity is loaded the left panel gets no weight and the main layout
                 // fills the row. After that the split is 65 to 35.
                 float mainWeight, leftWeight; ATrain5_1 aTrain5_1 = this.activity; if (!aTrain5_1.isLoaded) { mainWeight = 1.0f; leftWeight = 0.0f; } else { mainWeight = 0.65f; leftWeight = 0.35f; }
@@ -367,7 +367,7 @@ public final class CardPageView extends FrameLayout {
         // 3 and 4 are the stat keys looked up. hidden doubles as the visibility of the second
         // hint.
         int hidden = 8, firstKey = 3, secondKey = 4; if (show) {
-            ATrain5_1 aTrain5_1 = this.activity; boolean hasSlot = aTrain5_1.resultSlots.contains(aTrain5_1.dictionaryId);
+            ATrain5_1 aTrain5_1 = this.activity; boolean hasSlot = aTrain5_1.resultSlots.isLanguageSupported(aTrain5_1.dictionaryId);
             this.pronunciationLayout.setVisibility(hasSlot ? 0 : 8);
             Language language = this.activity.dictionaryId.getLanguage(this.activity.getAppComponent()); String lowerCase = language.code.toLowerCase(); BatchWriter batchWriter = this.activity.getDatabase().getBooleanTable();
             Object[] keys = new Object[]{firstKey, secondKey}; ArrayList keyList = new ArrayList(2);
@@ -377,8 +377,8 @@ public final class CardPageView extends FrameLayout {
             CardStat firstStat = (CardStat) stats.get(firstKey); CardStat secondStat = (CardStat) stats.get(secondKey);
             // A hint shows when its stat is missing or has status 1, and only for languages in the
             // matching set.
-            boolean showFirst = (firstStat == null || firstStat.status == 1) && Constants.FIRST_LANGUAGE_SET.contains(language);
-            boolean showSecond = (secondStat == null || secondStat.status == 1) && Constants.SECOND_LANGUAGE_SET.contains(language);
+            boolean showFirst = (firstStat == null || firstStat.status == 1) && LanguageSets.languageSet.contains(language);
+            boolean showSecond = (secondStat == null || secondStat.status == 1) && LanguageSets.otherLanguageSet.contains(language);
             // The extra panel shows if any one of its three parts shows.
             boolean showExtra = hasSlot || showFirst || showSecond;
             this.extraLayout.setVisibility(showExtra ? 0 : 8); this.firstHintLayout.setVisibility(showFirst ? 0 : 8); LinearLayout linearLayout = this.secondHintLayout; if (showSecond) hidden = 0; linearLayout.setVisibility(hidden);
@@ -390,7 +390,7 @@ public final class CardPageView extends FrameLayout {
         if (this.currentCard == null) return;
         // The timer and progress are reset before the reveal. currentText is cleared so that in
         // modes other than 4 and 5 speakAnswer finds no text from the previous card.
-        ATrain5_1 aTrain5_1 = this.activity; aTrain5_1.stopTimer(); aTrain5_1.timerValue = 0; ATrain5_1.updateProgress(aTrain5_1.stepProgress, aTrain5_1.stepLimit); this.currentText = null; styleAnswerText(false);
+        ATrain5_1 aTrain5_1 = this.activity; aTrain5_1.cancelTimer(); aTrain5_1.timerValue = 0; ATrain5_1.animateProgress(aTrain5_1.stepProgress, aTrain5_1.stepLimit); this.currentText = null; styleAnswerText(false);
         // Both lines start transparent and fade in over 150 ms further down, but only if both
         // views exist.
         View answerView = this.answerText; if (answerView != null) { answerView.setAlpha(0.0f); }
@@ -418,23 +418,23 @@ public final class CardPageView extends FrameLayout {
         long cardId = this.currentCard.id; ArrayList entries = aTrain5_1.progressEntries; boolean alreadyStored = false;
         if (entries != null) {
             for (int index = 0; index < entries.size(); index++) {
-                if (entries.get(index) == null || ((CardCache) entries.get(index)).cardId != cardId) continue; alreadyStored = true; break;
+                if (entries.get(index) == null || ((CardCache) entries.get(index)).wordId != cardId) continue; alreadyStored = true; break;
             }
         }
         // Records the card once when it is not yet among the progress entries
         if (!alreadyStored) {
             // The draft records group, mode and word id, and the write goes through
             // runInBackground.
-            CardDraft cardDraft = new CardDraft(); cardDraft.date = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.groupId = aTrain5_1.getGroupId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInDatabase(new BackgroundTask(9, this, cardDraft));
+            CardDraft cardDraft = new CardDraft(); cardDraft.date = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.groupId = aTrain5_1.getDictionaryId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInDatabase(new BackgroundTask(9, this, cardDraft));
         }
         // The answer is spoken only when answer voice is on. DelayedTask2Listener is passed either
         // way.
-        speakAnswer(false, new DelayedTask2Listener(0, this));
+        speakAnswer(false, new TrainTimerClickListener(0, this));
     }
     public final void speakAnswer(boolean force, View.OnClickListener onClickListener) {
         // Without answer voice or force, the listener runs at once so the caller can go on.
         ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.flags[1] || force) {
-            CardPageView currentPage = aTrain5_1.getCurrentPage();
+            CardPageView currentPage = aTrain5_1.getCurrentFragment();
             // If this page is no longer current, or the current page shows another card, nothing
             // is spoken and the listener runs at once.
             if (currentPage == null || currentPage.currentCard == null || currentPage.currentCard.id != this.currentCard.id) {
@@ -442,7 +442,7 @@ public final class CardPageView extends FrameLayout {
             } else {
                 // Waits up to five times while the speaker is busy
                 int attempt = this.retryCount; this.retryCount = attempt + 1;
-                if (attempt < 5 && aTrain5_1.getSpeaker().isSpeaking() && !force) { new Handler().postDelayed(new DelayedTask2(this, force, onClickListener), 1000L);
+                if (attempt < 5 && aTrain5_1.getAppComponent().getSpeaker(aTrain5_1).isSpeaking() && !force) { new Handler().postDelayed(new DelayedTask2(this, force, onClickListener), 1000L);
                 } else {
                     // The text is read from the current page, which the check above proved holds
                     // this same card.

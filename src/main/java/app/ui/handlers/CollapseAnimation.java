@@ -42,12 +42,12 @@ public final class CollapseAnimation extends Animation {
             }
             default: {
                 ATrain8 act = (ATrain8) this.activity;
-                ViewGroup.LayoutParams layoutParams = act.wordMaskPanel.getLayoutParams();
-                layoutParams.height = act.answerInput.getHeight();
-                act.wordMaskPanel.setLayoutParams(layoutParams);
-                act.wordMaskPanel.setAlpha(1.0f - f);
+                ViewGroup.LayoutParams layoutParams = act.llWordMask.getLayoutParams();
+                layoutParams.height = act.etAnswer.getHeight();
+                act.llWordMask.setLayoutParams(layoutParams);
+                act.llWordMask.setAlpha(1.0f - f);
                 if (f >= 1.0f) {
-                    act.wordMaskPanel.setVisibility(8);
+                    act.llWordMask.setVisibility(8);
                     break;
                 }
                 break;

@@ -10,9 +10,9 @@ import com.torrefen.ATrain5_1;
  */
 public final class CountdownHandler extends Handler {
     public final ATrain5_1 train;
-    public final PanelHolder task;
+    public final CardPageView task;
 
-    public CountdownHandler(ATrain5_1 train,PanelHolder task) {
+    public CountdownHandler(ATrain5_1 train,CardPageView task) {
         this.train = train;
         this.task = task;
     }
@@ -29,11 +29,11 @@ public final class CountdownHandler extends Handler {
         }
 
         if (a.timerValue <= 0) {
-            task.onTimeUp();
+            task.showAnswer();
             return;
         }
 
-        task.updateTimer(true);
+        task.styleAnswerText(true);
         a.timerValue = a.timerValue - 1;
         ATrain5_1.animateProgress(a.stepProgress, a.stepLimit - a.timerValue);
     }

@@ -31,7 +31,7 @@ public final class DataLoadRunnable implements Runnable {
             default:
                 ATrain3 train = (ATrain3) host.payload;
                 // Text is refreshed only while the training screen is active.
-                if (train.active) {
+                if (train.rT) {
                     AppContext controller = train.getController();
                     callback.refreshText(controller);
                 }

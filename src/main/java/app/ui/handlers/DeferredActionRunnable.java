@@ -49,7 +49,7 @@ import java.util.WeakHashMap;
 import animation.AnimatorCallback;
 import client.SyncLogger;
 import hint.HintBuilder;
-import holders.FragmentHolder;
+import tasks.FragmentHolder;
 import listeners.ClickHandler;
 import overlay.BackHandler;
 import overlay.OverlayTextState;
@@ -84,8 +84,8 @@ public final class DeferredActionRunnable implements Runnable {
                         adapter.g();
                     }
                     CardPageView page = train5.getCurrentFragment();
-                    if (page != null && page.isExpanded()) {
-                        CardPageView.collapse(page);
+                    if (page != null) {
+                        page.scrollToExamples();
                     }
                     // Posts a follow-up task that holds this runnable after one second.
                     new Handler().postDelayed(new DispatchTask(29, this), 1000L);
@@ -266,23 +266,23 @@ public final class DeferredActionRunnable implements Runnable {
             case 16: {
                 AUserInfo aUserInfo = (AUserInfo) target;
                 // Applied only while the screen is visible.
-                if (aUserInfo.visibleFlag[0]) {
+                if (aUserInfo.startedFlag[0]) {
                     if (aUserInfo.userInfo != null) {
                         // Primary and secondary results are checked separately. Either one failing
                         // hides the status view.
                         if (aUserInfo.userInfo.isPrimaryDone()) {
                             if (aUserInfo.userInfo.primaryOk) {
-                                aUserInfo.showPrimary();
+                                aUserInfo.showGoogleError();
                             } else {
-                                aUserInfo.statusView.setVisibility(View.GONE);
+                                aUserInfo.synchInfoText.setVisibility(View.GONE);
                             }
                         }
                         if (aUserInfo.userInfo.isSecondaryDone()) {
                             if (aUserInfo.userInfo.secondaryOk) {
-                                aUserInfo.showSecondary();
+                                aUserInfo.showFacebookError();
                                 return;
                             } else {
-                                aUserInfo.statusView.setVisibility(View.GONE);
+                                aUserInfo.synchInfoText.setVisibility(View.GONE);
                                 return;
                             }
                         }
@@ -294,12 +294,12 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 17: {
                 AUserRetypePass user = (AUserRetypePass) ((FragmentHolder) target).owner;
-                if (user.isShown) {
+                if (user.isStarted) {
                     // Focus first, so the keyboard attaches to the password field.
-                    user.passwordField.requestFocus();
+                    user.passField.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) user.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(user.passwordField, 1);
+                        inputMethodManager.showSoftInput(user.passField, 1);
                         return;
                     }
                     return;

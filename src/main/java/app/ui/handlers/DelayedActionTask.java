@@ -50,7 +50,7 @@ public final class DelayedActionTask extends java.util.TimerTask
 
                 // Skipped once the training is no longer active. The ATrain1 branch has no such
                 // check.
-                if (train.active)
+                if (train.rT)
                 {
                     train.loadTraining(false);
 

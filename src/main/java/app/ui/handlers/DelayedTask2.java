@@ -49,7 +49,7 @@ public final class DelayedTask2 extends TimerTask {
                 if (train1.started) {
                     train1.answerInput.setText((String) b3);
                     train1.extraCounter = train1.answerInput.getInputType();
-                    train1.updateAnswerAnimation();
+                    train1.updateAnswerTextSize();
                     train1.showNextWord(false);
                     // The follow-up runs after 200 ms here and after 100 ms for ATrain8. The
                     // finish dialog opens only when flag is set, and only after the next word is
@@ -61,15 +61,15 @@ public final class DelayedTask2 extends TimerTask {
             case 1:
                 // Runs only while the owning activity is active.
                 if (((CardPageView)b1).activity.isActive) {
-                    ((CardPageView)b1).runWhenReady(b2, ((View.OnClickListener)b3));
+                    ((CardPageView)b1).speakAnswer(b2, ((View.OnClickListener)b3));
                 }
                 break;
             default:
                 ATrain8 train8_1 = (ATrain8) b1;
-                train8_1.answerInput.setText((String) b3);
-                train8_1.hintLevel = train8_1.answerInput.getInputType();
-                train8_1.animateAnswerSize();
-                train8_1.showNextWord(false);
+                train8_1.etAnswer.setText((String) b3);
+                train8_1.hintLevel = train8_1.etAnswer.getInputType();
+                train8_1.updateAnswerTextSize();
+                train8_1.showWord(false);
                 new Handler().postDelayed(new DelayedTask(4, this), 100);
                 if (b2) train8_1.showFinishDialog(true);
         }

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.widget.AdapterView;
 
-import app.lookup.ResultListener;
+import app.listeners.ResultListener;
 import app.model.VoiceRecord;
 import app.ui.AudioCallback;
 import com.torrefen.AWordAdd;

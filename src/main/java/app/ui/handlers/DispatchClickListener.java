@@ -13,7 +13,7 @@ import app.dialogs.StudyHelper;
 import app.items.SwipeMenuView;
 import app.menu.MenuItemModel;
 import app.model.Word;
-import app.navigation.BackHandler;
+import navigation.BackHandler;
 import app.navmenu.ItemView;
 import app.navmenu.MenuAdapter;
 import app.navmenu.MenuPresenter;
@@ -131,7 +131,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6:
                 final ClickAction clickAction = (ClickAction)this.payload;
                 final AUserChangePass aUserChangePass = (AUserChangePass)clickAction.target;
-                final String s = ((String[])clickAction.arg1)[0];
+                final String s = ((String[])clickAction.first)[0];
                 // A null first string only hides the progress, and no change is submitted.
                 if (s == null) {
                     AUserChangePass.hideProgress(aUserChangePass);
@@ -140,7 +140,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int changePassState = AUserChangePass.DEFAULT_STATE;
                 boolean syncEnabled = Dimens.syncEnabled;
                 // Passing this listener as the payload is what lets case 5 reach the ClickAction.
-                AUserChangePass.submitPasswordChange(aUserChangePass, (Long)clickAction.arg3, (Long)clickAction.arg4, null, ((String[])clickAction.arg5)[0], s, new DispatchClickListener(5, this));
+                AUserChangePass.submitPasswordChange(aUserChangePass, (Long)clickAction.third, (Long)clickAction.fourth, null, ((String[])clickAction.fifth)[0], s, new DispatchClickListener(5, this));
                 break;
             case 7:
                 ((AUserInfo)this.payload).finish();
@@ -184,7 +184,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     break;
                 }
             case 10:
-                ((BackHandler)this.payload).onBack();
+                ((BackHandler)this.payload).dismiss();
                 break;
             default:
                 ((RecordRowClickListener)this.payload).onClick(null);

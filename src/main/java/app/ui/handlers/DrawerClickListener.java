@@ -61,11 +61,11 @@ public final class DrawerClickListener implements View.OnClickListener {
                         boolean autoClickEdit = fragment.autoClickEdit;
                         AppContext controller = fragment.getSettings();
                         int rowHeight = drawerItem.rowHeight;
-                        int itemViewPadding = drawerItem.itemViewPadding;
-                        View rowContainer = drawerItem.rowContainer;
+                        int itemViewPadding = drawerItem.leftPadding;
+                        View rowContainer = drawerItem.leftColumn;
                         int pendingValue = drawerItem.pendingValue;
                         Context context = drawerItem.context;
-                        View deleteMark = drawerItem.deleteMark;
+                        View deleteMark = drawerItem.deleteIcon;
                         // Rows whose pendingValue is not 1 switch back out of delete mode without
                         // any animation.
                         if (pendingValue != 1) {
@@ -115,7 +115,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                fragment.refreshLayout();
+                fragment.refreshViews();
                 break;
             }
             case 4:
@@ -139,10 +139,10 @@ public final class DrawerClickListener implements View.OnClickListener {
                 ArrayList<Dictionary> dicList = newDictionariesListHandler.getAll();
                 // An id of 0 or less means nothing is selected, so the first dictionary is picked
                 // instead.
-                if (fragment.getSelectedDictionaryId() > 0) {
+                if (fragment.getCurrentDictionaryId() > 0) {
                     Dictionary selectedDictionary2 = null;
                     StudyHelper controller = fragment.getSettings().getStudyHelper();
-                    long dictionarySelected = fragment.getSelectedDictionaryId();
+                    long dictionarySelected = fragment.getCurrentDictionaryId();
                     if (dicList != null) {
                         for (Dictionary dictionary2 : dicList) {
                             if (dictionary2 != null && dictionary2.id == dictionarySelected) {
@@ -154,16 +154,16 @@ public final class DrawerClickListener implements View.OnClickListener {
                     // The current selection is kept only if its id is still in the list. Otherwise
                     // it is cleared below.
                     if (selectedDictionary2 != null) {
-                        fragment.refreshLayout();
+                        fragment.refreshViews();
                         break;
                     }
                 }
-                fragment.setSelectedDictionary(null);
+                fragment.setCurrentDictionary(null);
                 if (dicList != null && dicList.size() > 0) {
                     // With an empty or null list the selection stays null.
-                    fragment.setSelectedDictionary(dicList.get(0));
+                    fragment.setCurrentDictionary(dicList.get(0));
                 }
-                fragment.refreshLayout();
+                fragment.refreshViews();
                 break;
             }
             case 1:

@@ -44,8 +44,8 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         int i = this.closeDescRes;
         wrapper.F(i);
         ANavigationDrawerFragment aNavigationDrawerFragment = this.drawerFragment;
-        aNavigationDrawerFragment.refreshLayout();
-        aNavigationDrawerFragment.performEditClick();
+        aNavigationDrawerFragment.refreshViews();
+        aNavigationDrawerFragment.clickEditIfEnabled();
         if (aNavigationDrawerFragment.t()) {
             // "navigation_drawer_learned" is written only the first time the drawer opens while
             // t() is true.
@@ -64,7 +64,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         int i = this.openDescRes;
         wrapper.F(i);
         ANavigationDrawerFragment aNavigationDrawerFragment = this.drawerFragment;
-        aNavigationDrawerFragment.performEditClick();
+        aNavigationDrawerFragment.clickEditIfEnabled();
         if (aNavigationDrawerFragment.t()) {
             aNavigationDrawerFragment.k().f();
         }

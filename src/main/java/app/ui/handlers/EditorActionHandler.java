@@ -53,7 +53,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             case 1: {
                 AMain act = (AMain) this.activity;
-                Boolean ragefaceFlag = AMain.sRestoreOrientationFlag;
+                Boolean ragefaceFlag = AMain.launchFlag;
                 // The event is null-checked before it is read because IME button actions arrive
                 // without one.
                 if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE

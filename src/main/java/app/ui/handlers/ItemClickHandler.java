@@ -93,7 +93,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 CardDraft answer2 = new CardDraft();
                                 // A tap counts as a clean hit only for the right word with no
                                 // example shown, no flip and the answer not yet revealed.
-                                boolean correctAnswer = word2.id == word1.id && !train1.exampleRevealed && !train1.isFlipped && !train1.answerShown;
+                                boolean correctAnswer = word2.id == word1.id && !train1.answerChosen && !train1.wrongAnswerChosen && !train1.answerShown;
                                 if (word2.id == word1.id) {
                                     train1.highlightEnabled = false;
                                     wordView1.correct = false;
@@ -109,10 +109,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                         wordView1.selected = false;
                                         wordView1.correct = true;
                                         preColorView.setVisibility(View.VISIBLE);
-                                        wordView1.animation1 = AnimationUtils.loadAnimation(activity1, android.R.anim.fade_out);
-                                        wordView1.animation1.setDuration(1000);
-                                        wordView1.animation1.setAnimationListener(new AnimationEndListener(wordView1, 1));
-                                        preColorView.startAnimation(wordView1.animation1);
+                                        wordView1.animation = AnimationUtils.loadAnimation(activity1, android.R.anim.fade_out);
+                                        wordView1.animation.setDuration(1000);
+                                        wordView1.animation.setAnimationListener(new AnimationEndListener(wordView1, 1));
+                                        preColorView.startAnimation(wordView1.animation);
                                         TextViewPartShow textView1 = wordView1.primaryText;
                                         String wordTranslation = null;
                                         // 0 is View.VISIBLE. The primary text is preferred, then
@@ -153,7 +153,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 // Both drafts go to the database task, and isFlipped is reset
                                 // after every recorded tap.
                                 train1.getDatabase().runInDatabase(new TrainAnswerCallback(train1, answer1, answer2, correctAnswer, word1, word2));
-                                train1.isFlipped = false;
+                                train1.wrongAnswerChosen = false;
                             }
                         }
                     }
@@ -183,7 +183,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             // tagMode 1 toggles selection and keeps tags in step with the row.
                             // Other modes return the tapped id as the result and close the screen.
                             if (aTags.tagMode == 1) {
-                                wordView2.updateSelection(!wordView2.selected);
+                                wordView2.select(!wordView2.selected);
                                 if (aTags.tags != null) {
                                     String tag2 = wordView2.item.name;
                                     if (tag2 != null) {

@@ -41,7 +41,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     	switch (mode) {
             case 0: // AMain
             	AMain main = (AMain) activity;
-            	Boolean orientationEnabled = AMain.sRestoreOrientationFlag;
+            	Boolean orientationEnabled = AMain.launchFlag;
 
 		        if (selectedItem instanceof WordSetRowView) {
 		            WordSetRowView clickedItem = ((WordSetRowView) selectedItem);
@@ -77,7 +77,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 		                    // Show selection actions
 		                    if (main.navigationDrawerFragment != null) {
 		                        // The keyboard is hidden only when the drawer fragment exists.
-		                        main.navigationDrawerFragment.setMenuItemsVisible(true);
+		                        main.navigationDrawerFragment.setSelectionMenuVisible(true);
 		                        main.hideKeyboard();
 		                    }
 		                }

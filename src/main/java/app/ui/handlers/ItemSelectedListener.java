@@ -76,7 +76,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     Dictionary2 dictionary2 = aTrain1.getWordAt(aTrain1.position);
                     if (position == 0) {
                         if (dictionary2 != null) {
-                            aTrain1.isFlipped = true;
+                            aTrain1.wrongAnswerChosen = true;
 
                             Intent intent = new Intent(aTrain1, AWordEdit.class);
                             intent.putExtra("id", dictionary2.id);

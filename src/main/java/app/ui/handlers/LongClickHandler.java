@@ -42,10 +42,10 @@ public final class LongClickHandler implements View.OnLongClickListener
             {
                 var train = (ATrain4) host;
                 // Every long press counts as one hint.
-                train.hintCount++;
+                train.lastPosition++;
                 String answer = train.getMatchedAnswer();
                 train.answerInput.setText(answer);
-                train.updateAnswerAnimation();
+                train.updateAnswerTextSize();
 
                 if (answer != null && answer.length() > 0)
                 {
@@ -59,7 +59,7 @@ public final class LongClickHandler implements View.OnLongClickListener
             default:
             {
                 var train = (ATrain8) host;
-                train.hintCount++;
+                train.pendingCount++;
 
                 Word word = train.getCurrentWord();
                 String answer = null;
@@ -71,12 +71,12 @@ public final class LongClickHandler implements View.OnLongClickListener
                     answer = word.translation;
                 }
 
-                train.answerInput.setText(answer);
-                train.animateAnswerSize();
+                train.etAnswer.setText(answer);
+                train.updateAnswerTextSize();
 
                 if (answer != null && answer.length() > 0)
                 {
-                    EditText input = train.answerInput;
+                    EditText input = train.etAnswer;
                     input.setSelection(input.getText().toString().length());
                 }
 

@@ -27,7 +27,7 @@ public final class MainInsetsHandler implements t0.o_2, z3.a_2 {
     @Override
     public Point b() {
         AMain loc = activity;
-        Boolean flag = AMain.sRestoreOrientationFlag;
+        Boolean flag = AMain.launchFlag;
         loc.getHelper().getAppUtils();
         int topInset = AppUtils.getStatusBarHeight(loc);
 
@@ -43,7 +43,7 @@ public final class MainInsetsHandler implements t0.o_2, z3.a_2 {
 
     @Override
     public t0.s1_2 k(View view, t0.s1_2 insets) {
-        Boolean flag = AMain.sRestoreOrientationFlag;
+        Boolean flag = AMain.launchFlag;
         AMain target = activity;
         t0.p1_2 sys = insets.a;
         int bH = sys.f(1).b;

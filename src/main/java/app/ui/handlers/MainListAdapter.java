@@ -29,7 +29,7 @@ public final class MainListAdapter extends BaseAdapter {
     public MainListAdapter(AMain main, AMain activity) {
         this.main = main;
         this.activity = activity;
-        Boolean restoredFlag = AMain.sRestoreOrientationFlag;
+        Boolean restoredFlag = AMain.launchFlag;
         final String searchText = main.getHelper().getAppUtils().toQuery(main.searchField.getText() != null ? main.searchField.getText().toString() : null);
         main.getHelper().getAppUtils().getClass();
         // "MTS" is always removed first and rewritten only for non-empty search text, so an empty
@@ -71,7 +71,7 @@ public final class MainListAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         final AMain main = this.main;
-        Boolean restoredFlag = AMain.sRestoreOrientationFlag;
+        Boolean restoredFlag = AMain.launchFlag;
         // Without a dictionary the list shows no rows at all, even when items exist.
         if (main.hasNoDictionary()) return 0;
         int count = this.items.size();

@@ -63,7 +63,7 @@ public final class MainTask implements Runnable {
                     hint.invalidate();
 
                     activity.getHelper().getAppUtils().getClass();
-                    int themeResId = AppUtils.getThemeResId();
+                    int themeResId = AppUtils.getHintTheme();
 
                     builder.g(themeResId);
                     builder.h();
@@ -90,7 +90,7 @@ public final class MainTask implements Runnable {
                 break;
             }
             case 1:
-                Boolean flag = AMain.sRestoreOrientationFlag;
+                Boolean flag = AMain.launchFlag;
                 activity.getClass();
                 // Failures are swallowed so a helper error does not stop the screen.
                 try {

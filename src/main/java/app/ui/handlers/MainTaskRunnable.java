@@ -48,7 +48,7 @@ public final class MainTaskRunnable extends Task2 {
 	public final void run() {
         switch (action) {
 	        case 0:
-	        	Boolean orientationEnabled = AMain.sRestoreOrientationFlag;
+	        	Boolean orientationEnabled = AMain.launchFlag;
 		    	ArrayList<Word> items3 = (ArrayList<Word>) main.getDataManager().getMetaTable().getByIds(
 						main.getSelectedTagIds());
 
@@ -65,7 +65,7 @@ public final class MainTaskRunnable extends Task2 {
 	    		break;
 	    		
 	        case 1:
-	        	orientationEnabled = AMain.sRestoreOrientationFlag;
+	        	orientationEnabled = AMain.launchFlag;
 		    	items3 = (ArrayList<Word>) main.getDataManager().getMetaTable().getByIds(
 						main.getSelectedTagIds());
 
@@ -87,7 +87,7 @@ public final class MainTaskRunnable extends Task2 {
 	    		break;
 	    		
 	        case 2:
-        		orientationEnabled = AMain.sRestoreOrientationFlag;
+        		orientationEnabled = AMain.launchFlag;
 		    	items3 = (ArrayList<Word>) main.getDataManager().getMetaTable().getByIds(
 						main.getSelectedTagIds());
 
@@ -100,7 +100,7 @@ public final class MainTaskRunnable extends Task2 {
 	    		break;
 	    		
 	        case 3:
-        		orientationEnabled = AMain.sRestoreOrientationFlag;
+        		orientationEnabled = AMain.launchFlag;
 		    	items3 = (ArrayList<Word>) main.getDataManager().getMetaTable().getByIds(
 						main.getSelectedTagIds());
 
@@ -113,7 +113,7 @@ public final class MainTaskRunnable extends Task2 {
 	    		break;
 	    		
 	        case 4:
-        		orientationEnabled = AMain.sRestoreOrientationFlag;
+        		orientationEnabled = AMain.launchFlag;
 		    	items3 = (ArrayList<Word>) main.getDataManager().getMetaTable().getByIds(
 						main.getSelectedTagIds());
 
@@ -135,7 +135,7 @@ public final class MainTaskRunnable extends Task2 {
 	    		break;
 	    		
 	        default:
-	        	orientationEnabled = AMain.sRestoreOrientationFlag;
+	        	orientationEnabled = AMain.launchFlag;
 				BatchWriter booleanWriter = main.getDataManager().getBooleanTable();
 		    	main.getDataManager().getBooleanTable();
 		    	CardStat card = booleanWriter.findByType(1);

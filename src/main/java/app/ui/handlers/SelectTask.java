@@ -57,7 +57,7 @@ public final class SelectTask implements Runnable {
                     backHandler.invalidate();
 
                     select.getAppComponent().getAppUtils().getClass();
-                    hintBuilder.g(AppUtils.getThemeResId());
+                    hintBuilder.g(AppUtils.getHintTheme());
                     hintBuilder.h();
 
                     backHandler.i = true;

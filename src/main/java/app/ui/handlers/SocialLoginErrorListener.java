@@ -34,7 +34,7 @@ public final class SocialLoginErrorListener implements View.OnClickListener {
         AStart start = this.start;
         switch (kind) {
             case 0:
-                int i = AStart.zero;
+                int i = AStart.ZERO;
                 String str = start.getResources().getString(R.string.error_connecting_to_facebook_short);
                 Toast.makeText(start, str, Toast.LENGTH_LONG).show();
                 // The two flags are swapped between branches: false, true here and true, false for
@@ -44,7 +44,7 @@ public final class SocialLoginErrorListener implements View.OnClickListener {
                 fallback.onClick(null);
                 break;
             default:
-                int z = AStart.zero;
+                int z = AStart.ZERO;
                 String result = start.getResources().getString(R.string.error_connecting_to_google_short);
                 Toast.makeText(start, result, Toast.LENGTH_LONG).show();
                 start.getHelper().getTimeTable().updateAccount(info.id, true, false);

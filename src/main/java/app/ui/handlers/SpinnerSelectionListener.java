@@ -49,42 +49,42 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     if (position == firstOption) {
                         train.controller.getAppUtils().getClass();
                         // The new value is the saved one inverted, not Dimens.showAnswer inverted.
-                        boolean showAnswer = !AppUtils.loadShowAnswer(train);
-                        Dimens.showAnswer = showAnswer;
+                        boolean showAnswer = !AppUtils.isNightModeEnabled(train);
+                        Dimens.nightMode = showAnswer;
                         AppUtils utils = train.controller.getAppUtils();
-                        boolean s = Dimens.showAnswer;
+                        boolean s = Dimens.nightMode;
                         utils.getClass();
-                        AppUtils.saveShowAnswer(train, s);
-                        train.applyShowAnswer();
-                        train.updateViews(true);
+                        AppUtils.saveNightMode(train, s);
+                        train.applyTheme();
+                        train.loadTraining(true);
                     } else if (position == secondOption) {
-                        boolean autoPlay = train.getDatabase().settings().isAutoPlay();
+                        boolean autoPlay = train.getDataStore().getBooleanTable().isMiniCard();
                         Dimens.autoPlay = !autoPlay;
-                        train.getDatabase().settings();
+                        train.getDataStore().getBooleanTable();
                         // Saves the flipped flag as 1 or 0.
-                        train.getDatabase().settings().setValue(26, Dimens.autoPlay ? 1 : 0, null);
-                        train.applyAutoPlay();
+                        train.getDataStore().getBooleanTable().setValue(26, Dimens.autoPlay ? 1 : 0, null);
+                        train.setupMenu();
                         // Turning autoplay on also sends an empty message to updateLoop, when it
                         // exists, and schedules the next step. Turning it off does neither.
                         if (Dimens.autoPlay) {
-                            train.startAutoPlay();
-                            Handler handler = train.updateLoop;
+                            train.stopLoop();
+                            Handler handler = train.loopCallback;
                             if (handler != null) {
                                 Message msg = handler.obtainMessage();
-                                train.updateLoop.sendMessage(msg);
+                                train.loopCallback.sendMessage(msg);
                             }
-                            train.scheduleNext();
+                            train.startLoop();
                         }
                     } else if (position == thirdOption) {
-                        train.isFavorite = !train.isFavorite;
+                        train.sS = !train.sS;
                         AppUtils utils = train.getController().getAppUtils();
-                        long trainingId = train.getTrainingId();
-                        int mode = train.mode;
-                        boolean isFav = train.isFavorite;
+                        long trainingId = train.getCurrentId();
+                        int mode = train.trainType;
+                        boolean isFav = train.sS;
                         utils.getClass();
                         // The favorite flag is saved per training id and mode.
-                        AppUtils.saveFavorite(train, trainingId, mode, isFav);
-                        train.updateViews(false);
+                        AppUtils.saveSubtitleVisible(train, trainingId, mode, isFav);
+                        train.loadTraining(false);
                     }
                 }
                 break;
@@ -100,53 +100,53 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         if (word != null) {
                             // answerChecked is set before the edit screen opens, under request
                             // code 0.
-                            train.answerChecked = true;
+                            train.answerShown = true;
                             Intent intent = new Intent(train, AWordEdit.class);
                             intent.putExtra("id", word.id);
                             // The training id is passed as the dictionary id.
-                            intent.putExtra("dictionary_id", train.getTrainingId());
+                            intent.putExtra("dictionary_id", train.getDictionaryId());
                             train.startActivityForResult(intent, 0);
                         }
                     } else if (position == firstOption) {
-                        train.imagesOn = !train.imagesOn;
+                        train.showImages = !train.showImages;
                         AppUtils utils = train.getAppContext().getAppUtils();
-                        long trainingId = train.getTrainingId();
-                        int trainingMode = train.trainingMode;
-                        boolean images = train.imagesOn;
+                        long trainingId = train.getDictionaryId();
+                        int trainingMode = train.trainMode;
+                        boolean images = train.showImages;
                         utils.getClass();
                         // The images and expanded-layout flags are saved per training id and
                         // trainingMode.
                         AppUtils.saveShowImagesInTrain(train, trainingId, trainingMode, images);
-                        train.updateViews(false);
+                        train.showWord(false);
                     } else if (position == 1) {
                         if (word != null) {
                             // The flag flips and the view updates at once. The word is saved in
                             // the background, so the UI does not wait for the database.
                             train.learned = !train.learned;
                             train.getDatabase().runInDatabase(new BackgroundTask(10, this, word));
-                            train.updateLearnedState();
+                            train.initEditMenu();
                         }
                     } else if (position == secondOption) {
                         train.getAppContext().getAppUtils().getClass();
-                        boolean b2 = !AppUtils.loadShowAnswer(train);
-                        Dimens.showAnswer = b2;
+                        boolean b2 = !AppUtils.isNightModeEnabled(train);
+                        Dimens.nightMode = b2;
                         AppUtils utils = train.getAppContext().getAppUtils();
-                        boolean s = Dimens.showAnswer;
+                        boolean s = Dimens.nightMode;
                         utils.getClass();
 
-                        AppUtils.saveShowAnswer(train, s);
-                        train.applyShowAnswer();
-                        train.updateAnswerViews();
-                        train.updateViews(true);
+                        AppUtils.saveNightMode(train, s);
+                        train.setupViews();
+                        train.initSoundMenu();
+                        train.showWord(true);
                     } else if (position == thirdOption) {
-                        train.expandedLayout = !train.expandedLayout;
+                        train.showTags = !train.showTags;
                         AppUtils utils = train.getAppContext().getAppUtils();
-                        long trainingId = train.getTrainingId();
-                        int trainingMode = train.trainingMode;
-                        boolean expanded = train.expandedLayout;
+                        long trainingId = train.getDictionaryId();
+                        int trainingMode = train.trainMode;
+                        boolean expanded = train.showTags;
                         utils.getClass();
-                        AppUtils.saveExpandedLayout(train, trainingId, trainingMode, expanded);
-                        train.updateViews(false);
+                        AppUtils.saveTitleVisible(train, trainingId, trainingMode, expanded);
+                        train.showWord(false);
                     }
                 }
             }

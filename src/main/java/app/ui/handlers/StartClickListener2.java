@@ -27,7 +27,7 @@ public final class StartClickListener2 implements View.OnClickListener {
         AStart start = this.start;
         switch (kind) {
             case 0:
-                int i = AStart.zero;
+                int i = AStart.ZERO;
                 Intent intent = new Intent(start, AUserRetypePass.class);
                 String str = start.getResources().getString(R.string.your_account_password_has_been_changed_please_enter_a_new_password);
                 intent.putExtra("info", str);
@@ -46,7 +46,7 @@ public final class StartClickListener2 implements View.OnClickListener {
                 new Handler().postDelayed(new AnimationRunnable(start, 1), 300);
                 break;
             case 2:
-                int i1 = AStart.zero;
+                int i1 = AStart.ZERO;
                 if (start.timer != null) {
                     start.timer.cancel();
                 }
@@ -63,11 +63,11 @@ public final class StartClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 3:
-                int i2 = AStart.zero;
-                start.getAppComponent().getAppUtils().handle(start.getHelper());
+                int i2 = AStart.ZERO;
+                start.getAppComponent().getAppUtils().readSettings(start.getHelper());
                 break;
             case 4:
-                int i3 = AStart.zero;
+                int i3 = AStart.ZERO;
                 Intent open = new Intent(start, AMain.class);
                 open.setFlags(131072);
                 // The id extra is added only for a positive itemId.
@@ -78,7 +78,7 @@ public final class StartClickListener2 implements View.OnClickListener {
                 start.finish();
                 break;
             default:
-                int zero = AStart.zero;
+                int zero = AStart.ZERO;
                 start.startLoading();
                 break;
         }

@@ -40,43 +40,43 @@ public final class TrainButtonListener implements View.OnClickListener {
                 {
                     // Only elements 0 and 1 of the returned array are read here, so it must hold
                     // at least two entries.
-                    boolean[] flags = screen.getNonEmptyFlags();
+                    boolean[] flags = screen.hasExampleLanguages();
                     screen.examplesOpened = true;
                     boolean first = flags[0];
                     // The example counts as revealed only when flag 0 is false and flag 1 is true.
                     // Every other combination leaves exampleRevealed as it was.
                     if (!first && flags[1]) {
-                        screen.exampleRevealed = true;
+                        screen.answerChosen = true;
                     }
                     // The argument is false only when both flags are set. That same case is the
                     // one that keeps the translation toggle visible below.
-                    String content = screen.buildAnswerText(!first || !flags[1]);
-                    screen.examplesText.setText(screen.getAppContext().getStudyHelper().normalize(content, true, true));
+                    String content = screen.buildExampleText(!first || !flags[1]);
+                    screen.exampleText.setText(screen.getAppContext().getStudyHelper().normalize(content, true, true));
                     // The text view is hidden only when both flags are false.
-                    screen.examplesText.setVisibility(!flags[0] && !flags[1] ? View.GONE : View.VISIBLE);
-                    screen.updateExampleVisibility(true);
-                    screen.getAppContext().getAppUtils().scrollToView(screen.scrollView, screen.answerContainer, null);
+                    screen.exampleText.setVisibility(!flags[0] && !flags[1] ? View.GONE : View.VISIBLE);
+                    screen.updateLinkVisibility(true);
+                    screen.getAppContext().getAppUtils().scrollToView(screen.exampleScroll, screen.exampleText, null);
                     if (flags[0] && flags[1]) {
-                        screen.showTranslationText.setVisibility(View.VISIBLE);
+                        screen.exampleShowText2.setVisibility(View.VISIBLE);
                         // A height of zero or less means none was captured yet, so the layout's
                         // own height is kept. A positive value restores the size stored when case
                         // 1 animated the toggle.
                         if (screen.translationHeight > 0) {
-                            screen.showTranslationText.getLayoutParams().height = screen.translationHeight;
+                            screen.exampleShowText2.getLayoutParams().height = screen.translationHeight;
                         }
                     } else {
-                        screen.showTranslationText.setVisibility(View.GONE);
+                        screen.exampleShowText2.setVisibility(View.GONE);
                     }
                     return;
                 }
             case 1:
                 {
-                    screen.exampleRevealed = true;
-                    String content = screen.buildAnswerText(true);
-                    screen.examplesText.setText(screen.getAppContext().getStudyHelper().normalize(content, true, true));
-                    screen.examplesText.setVisibility(View.VISIBLE);
-                    screen.updateExampleVisibility(true);
-                    ViewGroup.LayoutParams layoutParams = screen.showTranslationText.getLayoutParams();
+                    screen.answerChosen = true;
+                    String content = screen.buildExampleText(true);
+                    screen.exampleText.setText(screen.getAppContext().getStudyHelper().normalize(content, true, true));
+                    screen.exampleText.setVisibility(View.VISIBLE);
+                    screen.updateLinkVisibility(true);
+                    ViewGroup.LayoutParams layoutParams = screen.exampleShowText2.getLayoutParams();
                     int height = screen.translationHeight;
                     // Height fallback order is the stored value, then a positive layout height,
                     // then the measured height. WRAP_CONTENT (-2) and MATCH_PARENT (-1) are
@@ -84,7 +84,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                     if (height <= 0) {
                         height = layoutParams.height;
                         if (height <= 0) {
-                            height = screen.showTranslationText.getHeight();
+                            height = screen.exampleShowText2.getHeight();
                         }
                     }
                     // This is stored before the animation starts so a later case 0 can restore the
@@ -92,19 +92,19 @@ public final class TrainButtonListener implements View.OnClickListener {
                     screen.translationHeight = height;
                     Animation animation = new SizeAnimation(screen, layoutParams, 1);
                     animation.setDuration(300L);
-                    screen.showTranslationText.startAnimation(animation);
+                    screen.exampleShowText2.startAnimation(animation);
                     return;
                 }
             case 2:
-                screen.revealAnswer(true);
+                screen.dismissExamples(true);
                 return;
             case 3:
                 {
                     // In mode 1, opening an external search also marks the example as revealed.
                     if (screen.mode == 1) {
-                        screen.exampleRevealed = true;
+                        screen.answerChosen = true;
                     }
-                    String url = screen.youTubeLinks.searchUrl(screen.cachedWord.name, screen.searchLocale);
+                    String url = screen.learnedTracker.buildSearchUrl(screen.cachedWord.name, screen.dictionary);
                     // A null URL skips the intent, but the event below is still logged.
                     if (url != null) {
                         try {
@@ -120,14 +120,14 @@ public final class TrainButtonListener implements View.OnClickListener {
                 }
             case 4:
                 if (screen.mode == 1) {
-                    screen.exampleRevealed = true;
+                    screen.answerChosen = true;
                 }
                 SearchUrls.openUrl(screen, SearchUrls.buildDictionaryUrl(1, screen.cachedWord.name));
                 screen.logEvent("SearchOnOxford");
                 return;
             case 5:
                 if (screen.mode == 1) {
-                    screen.exampleRevealed = true;
+                    screen.answerChosen = true;
                 }
                 SearchUrls.openUrl(screen, SearchUrls.buildDictionaryUrl(2, screen.cachedWord.name));
                 screen.logEvent("SearchOnCambridge");
@@ -149,7 +149,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                screen.openMenu();
+                screen.highlightCurrentWord();
                 return;
             case 8:
                 {
@@ -183,7 +183,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                     screen.position = 0;
                     screen.answerShown = false;
                     screen.adShown = false;
-                    screen.resultsShown = false;
+                    screen.finalAdShown = false;
                     screen.showWord(false);
                     // The finish dialog is dismissed only if one exists, and the reference is
                     // cleared either way.
@@ -214,7 +214,7 @@ public final class TrainButtonListener implements View.OnClickListener {
                 screen.saveAndExit();
                 return;
             default:
-                screen.nextWord(true);
+                new TrainTask2(screen, 5).run();
                 return;
         }
     }

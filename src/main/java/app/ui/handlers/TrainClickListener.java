@@ -32,20 +32,20 @@ public final class TrainClickListener implements View.OnClickListener {
 		switch (action) {
 		case 0: {
 			v.saveAndFinish();
-			if (v.resultDialog != null) v.resultDialog.dismiss();
-			v.resultDialog = null;
+			if (v.dEnd != null) v.dEnd.dismiss();
+			v.dEnd = null;
 			break;
 		}
 		case 1: {
-			v.editSpinner.performClick();
+			v.sMD2.performClick();
 			break;
 		}
 		case 2: {
 			// Does nothing when no word is selected or sound is off.
-			if (v.selectedWord == null || !v.soundEnabled) break;
+			if (v.w1 == null || !v.soundOn) break;
 			v.getController().
 				getSpeaker(v).
-				update(v.session, v.selectedWord, v.getDatabase());
+				speak(v.w1.name, v.w1);
 			break;
 		}
 		case 3: {
@@ -62,7 +62,7 @@ public final class TrainClickListener implements View.OnClickListener {
 					v, R.string.close_training,
 					btn1, btn2,
 					btn1, R.string.yes, R.string.no);
-			v.loadingDialog = null;
+			v.dL = null;
 			v.getController().pendingDialog = null;
 			break;
 		}
@@ -77,47 +77,47 @@ public final class TrainClickListener implements View.OnClickListener {
 		}
 		default: {
 			// Заново
-			Long[] list = new Long[v.wordIds.length];
-			for (int i = 0; i < v.wordIds.length; i++) list[i] = v.wordIds[i];
+			Long[] list = new Long[v.id.length];
+			for (int i = 0; i < v.id.length; i++) list[i] = v.id[i];
 			List<Long> ids = Arrays.asList(list);
 			Collections.sort(ids, Collections.reverseOrder());
 			Collections.shuffle(ids, new Random(System.nanoTime()));
 			Collections.shuffle(ids);
 			Collections.shuffle(ids, new Random(System.nanoTime()));
-			v.wordIds = new long[ids.size()];
+			v.id = new long[ids.size()];
 			for (int i = 0; i < ids.size(); i++) {
-				v.wordIds[i] = ids.get(i);
+				v.id[i] = ids.get(i);
 			}
 			
 			Bundle b = v.getIntent().getExtras();
 			if (b != null) {
 				try {
-					b.putLongArray("id", v.wordIds);
+					b.putLongArray("id", v.id);
 				} catch (Exception e) {	e.printStackTrace(); }
 			}
 
 			// All selection, part and ad state is cleared so that loadTraining rebuilds the
 			// session from the reordered wordIds.
-			v.selectedWord = null;
-			v.selectedWordId = 0;
-			v.selectedSecondWord = null;
-			v.selectedSecondWordId = 0;
-			v.words = null;
-			v.savedWordIds = null;
-			v.secondWords = null;
-			v.savedSecondWordIds = null;
-			v.selectedWordList.clear();
-			v.initialSelectedIds = null;
+			v.w1 = null;
+			v.w1S = 0;
+			v.w2 = null;
+			v.w2S = 0;
+			v.aw1 = null;
+			v.alN1 = null;
+			v.aw1r = null;
+			v.alN2 = null;
+			v.l1.clear();
+			v.l3 = null;
 			
-			v.wordList = null;
-			v.partSizes = null;
-			v.currentPart = 0;
-			v.adShownInEnd = false;
+			v.l2 = null;
+			v.aiPS = null;
+			v.lSett = 0;
+			v.fr = false;
 			
 			v.loadTraining(false);
 			// The result dialog is dismissed only after the new training has been loaded.
-			if (v.resultDialog != null) v.resultDialog.dismiss();
-			v.resultDialog = null;
+			if (v.dEnd != null) v.dEnd.dismiss();
+			v.dEnd = null;
 			break;
 		}
 		}

@@ -24,13 +24,13 @@ public final class TrainClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                train.answerButton.performClick();
+                train.spEdit.performClick();
                 break;
             case 1:
-                train.showExample(true);
+                train.showExamples(true);
                 break;
             default:
-                train.skipButton.performClick();
+                train.spSound.performClick();
         }
     }
 }

@@ -30,20 +30,20 @@ public final class TrainHeightAnimation extends Animation {
     public final void applyTransformation(float interpolatedTime, Transformation t) {
         switch (mode) {
             case 0: {
-                params.height = (int) (train.translationHeight * (1 - interpolatedTime));
-                train.translationsShowView.setLayoutParams(params);
+                params.height = (int) (train.showTranslationsHeight * (1 - interpolatedTime));
+                train.tvTranslationsShow.setLayoutParams(params);
                 // params keeps height 0 after the end, so showing the view again requires setting
                 // its height first.
                 if (interpolatedTime >= 1) {
-                    train.translationsShowView.setVisibility(View.GONE);
+                    train.tvTranslationsShow.setVisibility(View.GONE);
                 }
                 break;
             }
             default: {
-                params.height = (int) (train.defaultTranslationHeight * (1 - interpolatedTime));
-                train.translationOfExamplesView.setLayoutParams(params);
+                params.height = (int) (train.showExamplesHeight * (1 - interpolatedTime));
+                train.tvShowTranslationOfExamples.setLayoutParams(params);
                 if (interpolatedTime >= 1) {
-                    train.translationOfExamplesView.setVisibility(View.GONE);
+                    train.tvShowTranslationOfExamples.setVisibility(View.GONE);
                 }
             }
         }

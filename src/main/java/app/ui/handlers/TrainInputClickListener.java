@@ -40,15 +40,15 @@ public final class TrainInputClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (action) {
 		case 0: {
-			v.saveAndFinish();
+			v.finishTraining();
 			break;
 		}
 		case 1: {
 			// Ввести ответ
-			if (!v.wordShown) return;
-			v.answerInput.setText("");
-			v.animateAnswerSize();
-			v.answerInput.requestFocus();
+			if (!v.questionShown) return;
+			v.etAnswer.setText("");
+			v.updateAnswerTextSize();
+			v.etAnswer.requestFocus();
 			v.showKeyboard();
 			break;
 		}
@@ -59,7 +59,7 @@ public final class TrainInputClickListener implements View.OnClickListener {
 		}
 		
 		case 3: {
-			v.showTranslation(true);
+			v.showTranslations(true);
 			break;
 		}
 		
@@ -70,40 +70,40 @@ public final class TrainInputClickListener implements View.OnClickListener {
 		
 		case 5: {
 			// Повторить
-			Long[] list = new Long[v.selectedIds.length];
-			for (int i = 0; i < v.selectedIds.length; i++) list[i] = v.selectedIds[i];
+			Long[] list = new Long[v.wordIds.length];
+			for (int i = 0; i < v.wordIds.length; i++) list[i] = v.wordIds[i];
 			List<Long> ids = Arrays.asList(list);
 			
 			new AppHelper(ids, ids.size() / 2);
 			new AppHelper(ids, ids.size());
 			Collections.shuffle(ids, new Random(System.nanoTime() + 951842L));
-			v.selectedIds = new long[ids.size()];
-			for (int i = 0; i < ids.size(); i++) v.selectedIds[i] = ids.get(i);
+			v.wordIds = new long[ids.size()];
+			for (int i = 0; i < ids.size(); i++) v.wordIds[i] = ids.get(i);
 			
 			Bundle b = v.getIntent().getExtras();
 			if (b != null) {
 				try {
 					b.remove("id");
-					b.putLongArray("id", v.selectedIds);
+					b.putLongArray("id", v.wordIds);
 				} catch (Exception e) {	e.printStackTrace(); }
 			}
 			// Resetting position and the cached word makes showNextWord start from the first id of
 			// the new order.
-			v.wordList = null;
-			v.cachedWord = null;
+			v.wordIdList = null;
+			v.currentWord = null;
 			v.position = 0;
 			v.positionShowed = 0;
-			v.adShownInEnd = false;
-			v.adShown = false;
+			v.adShowedInTheEnd = false;
+			v.adShowed = false;
 			
-			v.showNextWord(false);
+			v.showWord(false);
 			if (v.finishDialog != null) v.finishDialog.dismiss();
 			v.finishDialog = null;
 			break;
 		}
 		
 		case 6: {
-			v.saveAndFinish();
+			v.finishTraining();
 			if (v.finishDialog != null) {
 				v.finishDialog.dismiss();
 			}
@@ -112,11 +112,11 @@ public final class TrainInputClickListener implements View.OnClickListener {
 		}
 		
 		case 7: {
-			if (!v.soundOn) break;
+			if (!v.soundAnswer) break;
 			Word w = v.getCurrentWord();
 			v.getAppContext().
 				getSpeaker(v).
-				update(v.trainingSession, w, v.getDatabase());
+				speak(w != null ? w.name : null, w);
 			break;
 		}
 		
@@ -134,7 +134,7 @@ public final class TrainInputClickListener implements View.OnClickListener {
 					btn1, btn2,
 					btn1, R.string.yes, R.string.no);
 			
-			v.pendingDialog = null;
+			v.messageDialog = null;
 			v.getAppContext().pendingDialog = null;
 			break;
 		}
@@ -142,8 +142,8 @@ public final class TrainInputClickListener implements View.OnClickListener {
 		case 9: {
 			// Подсказка: дописываем правильный ответ до следующей буквы
 			v.pendingCount++;
-			String oldValue = v.answerInput.getText() != null ?
-					v.answerInput.getText().toString().toLowerCase() : "";
+			String oldValue = v.etAnswer.getText() != null ?
+					v.etAnswer.getText().toString().toLowerCase() : "";
 			Word w = v.getCurrentWord();
 			String value= w != null ? w.name : null;
 			
@@ -167,13 +167,13 @@ public final class TrainInputClickListener implements View.OnClickListener {
 				while (true) {
 					end = index >= oldChars.length;
 					oldChar = end ? '\0' : Character.toLowerCase(oldChars[index]);
-					if (!ATrain8.isSeparatorChar(oldChar) || end) break;
+					if (!ATrain8.isSeparator(oldChar) || end) break;
 					index++;
 				}
 				char c = Character.toLowerCase(chars[i]);
 				if (end || oldChar != c) {
 					result.append(chars[i]);
-					if (!ATrain8.isSeparatorChar(c)) break;
+					if (!ATrain8.isSeparator(c)) break;
 					continue;
 				}
 
@@ -181,11 +181,11 @@ public final class TrainInputClickListener implements View.OnClickListener {
 				index++;
 			}
 			
-			v.answerInput.setText(result.toString());
-			v.animateAnswerSize();
+			v.etAnswer.setText(result.toString());
+			v.updateAnswerTextSize();
 			// The cursor is moved to the end only when some text was written.
 			if (result.length() > 0) {
-				v.answerInput.setSelection(v.answerInput.getText().toString().length());
+				v.etAnswer.setSelection(v.etAnswer.getText().toString().length());
 				return;
 			}
 			break;
@@ -193,20 +193,20 @@ public final class TrainInputClickListener implements View.OnClickListener {
 		
 		// Проверка ответа
 		default: {
-			if (!v.wordShown) return;
-			v.animateAnswerSize();
+			if (!v.questionShown) return;
+			v.updateAnswerTextSize();
 			// The input is trimmed, and empty input is ignored.
-			String answer = v.answerInput.getText() != null ? v.answerInput.getText().toString().trim() : null;
+			String answer = v.etAnswer.getText() != null ? v.etAnswer.getText().toString().trim() : null;
 			if (answer == null || answer.length() == 0) return;
 			Word word = v.getCurrentWord();
 			if (word == null) return;
 			
 			// The answer counts as correct when any typed variant exactly equals any variant of
 			// the stored wordText.
-			ArrayList<String> answerList = ATrain8.splitAnswerVariants(answer);
+			ArrayList<String> answerList = ATrain8.getAnswerVariants(answer);
 			Word w = v.getCurrentWord();
 			String value = w != null ? w.name : null;
-			List<String> availableAnswers = ATrain8.splitAnswerVariants(value);
+			List<String> availableAnswers = ATrain8.getAnswerVariants(value);
 			
 			if (availableAnswers == null || answerList == null) return;
 			boolean found = false;
@@ -219,58 +219,58 @@ public final class TrainInputClickListener implements View.OnClickListener {
 			
 			// A wrong answer leaves everything unchanged, so the user can try again.
 			if (!found) return; // Неверный ответ
-			v.wordShown = false;
+			v.questionShown = false;
 			// The typed text is replaced with the stored form of the word.
-			v.answerInput.setText(value);
-			v.animateAnswerSize();
+			v.etAnswer.setText(value);
+			v.updateAnswerTextSize();
 			
 			// Транскрипция подсказки
-			if (TrainTemplate.TRANSCRIPTION)  {
+			if (Dimens.showTranscription)  {
 				Word logWord = v.getCurrentWord();
 				if (logWord != null) {
 					v.getAppContext().getAppUtils();
 					String s = AppUtils.trimToNull(logWord.transcription);
 					if (s != null) {
-						v.questionAddition.clearAnimation();
-						v.questionAddition.setAlpha(0.0f);
-						v.questionAddition.setText("[" + s + "]");
-					    v.questionAddition.animate().alpha(1.0f).setDuration(200).start();
+						v.tvQuestionAddition.clearAnimation();
+						v.tvQuestionAddition.setAlpha(0.0f);
+						v.tvQuestionAddition.setText("[" + s + "]");
+					    v.tvQuestionAddition.animate().alpha(1.0f).setDuration(200).start();
 					}
 				}
 			}
 
-			v.answerInput.clearFocus();
-			v.hiddenAnswerInput.requestFocus();
-			v.hiddenAnswerInput.setCursorVisible(true);
+			v.etAnswer.clearFocus();
+			v.etAnswerInvisible.requestFocus();
+			v.etAnswerInvisible.setCursorVisible(true);
 			// The key listener is kept in the tag before being removed. This makes the field
 			// read-only but lets the listener be restored later.
-			v.answerInput.setTag(v.answerInput.getKeyListener());
-			v.answerInput.setKeyListener(null);
-			v.wordHelpPanel.setEnabled(false);
+			v.etAnswer.setTag(v.etAnswer.getKeyListener());
+			v.etAnswer.setKeyListener(null);
+			v.btnWordHelp.setEnabled(false);
 			
 			final boolean[] wrongLetters = new boolean[] {false};
 	    	// A one-element array is used so the task can write its result. The array is read
 	    	// right after runTask returns.
 	    	v.getDatabase().runInDatabase(new BackgroundTask(8, v, word, wrongLetters));
 
-			v.spareButton.performClick();
+			v.btnDummy.performClick();
 			boolean withMistakes = wrongLetters[0];
-			ViewGroup.LayoutParams params = v.wordMaskPanel.getLayoutParams();
+			ViewGroup.LayoutParams params = v.llWordMask.getLayoutParams();
 			// The mask is given the input's current height so that it covers the field exactly.
-			params.height = v.answerInput.getHeight();
-			v.wordMaskPanel.setLayoutParams(params);
+			params.height = v.etAnswer.getHeight();
+			v.llWordMask.setLayoutParams(params);
 			org.apache.xmlbeans.impl.values.a_2.s(
 					withMistakes ? R.color.train_with_mistakes : R.color.train_correct,
-					v.getResources(), v.wordMaskPanel);
-			v.wordMaskPanel.setAlpha(1.0f);
-			v.wordMaskPanel.setVisibility(View.VISIBLE);
+					v.getResources(), v.llWordMask);
+			v.llWordMask.setAlpha(1.0f);
+			v.llWordMask.setVisibility(View.VISIBLE);
 			// The colored mask then collapses over 1.5 seconds.
 			CollapseAnimation animation = new CollapseAnimation(v, 1);
 			animation.setDuration(1500);
-			v.wordMaskPanel.startAnimation(animation);
+			v.llWordMask.startAnimation(animation);
 			
-			v.stopImageRotation();
-			v.scheduleAutoAdvance();
+			v.stopTimer();
+			v.scheduleAfterAnswer();
 		}
 		}
 	}

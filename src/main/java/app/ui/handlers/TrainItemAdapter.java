@@ -52,7 +52,7 @@ public final class TrainItemAdapter extends BaseAdapter {
                         // The transcription is used only when train.isFavorite is set. It is
                         // trimmed, and a blank one counts as absent, so " abc " is shown as
                         // "[abc]".
-                        String transcription = train.isFavorite ? wordRecord.transcription : null;
+                        String transcription = train.sS ? wordRecord.transcription : null;
                         if (transcription != null) {
                             transcription = transcription.trim();
                         }
@@ -68,7 +68,7 @@ public final class TrainItemAdapter extends BaseAdapter {
                         String translation = wordRecord.translation;
                         // Only a non-empty translation goes through shuffleAndJoin.
                         if (translation != null && translation.length() > 0) {
-                            int state = ATrain3.DEFAULT_STATE;
+                            int state = ATrain3.DEFAULT_MODE;
                             final AppUtils utils = train.getController().getAppUtils();
                             utils.getClass();
                             translation = AppUtils.joinHashSeparated(translation, Dimens.shuffleTranslations);
@@ -84,7 +84,7 @@ public final class TrainItemAdapter extends BaseAdapter {
                             if (trimmed == null || trimmed.length() <= 0) {
                                 display3rd = trimmed;
                             } else {
-                                int state = ATrain3.DEFAULT_STATE;
+                                int state = ATrain3.DEFAULT_MODE;
                                 final AppUtils utils = train.getController().getAppUtils();
                                 utils.getClass();
                                 display3rd = AppUtils.joinHashSeparated(trimmed, Dimens.shuffleTranslations);
@@ -134,7 +134,7 @@ public final class TrainItemAdapter extends BaseAdapter {
     public final View getView(final int position, final View view, final ViewGroup viewGroup) {
         QuestionRowView questionRowView;
         if (view == null) {
-            int state = ATrain3.DEFAULT_STATE;
+            int state = ATrain3.DEFAULT_MODE;
             AppContext appContainer = this.train.getController();
             questionRowView = new QuestionRowView(this.trainHost, appContainer);
         } else {
@@ -166,14 +166,14 @@ public final class TrainItemAdapter extends BaseAdapter {
         // The selected-word highlight depends on mode: 3 checks selectedWord and 2 checks
         // selectedSecondWord. Any other row is marked correct or cleared depending on
         // containsWordId.
-        if (this.mode == 3 && this.train.selectedWord != null && wordRecord.id == this.train.selectedWord.id) {
+        if (this.mode == 3 && this.train.w1 != null && wordRecord.id == this.train.w1.id) {
             questionRowView.showSelected();
-        } else if (this.mode == 2 && this.train.selectedSecondWord != null && wordRecord.id == this.train.selectedSecondWord.id) {
+        } else if (this.mode == 2 && this.train.w2 != null && wordRecord.id == this.train.w2.id) {
             questionRowView.showSelected();
         } else {
             long wordId = wordRecord.id;
-            int state = ATrain3.DEFAULT_STATE;
-            if (this.train.containsWordId(wordId)) {
+            int state = ATrain3.DEFAULT_MODE;
+            if (this.train.isSelected(wordId)) {
                 questionRowView.markCorrect();
             } else {
                 questionRowView.clearHighlight();

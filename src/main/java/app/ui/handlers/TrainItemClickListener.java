@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import app.items.QuestionRowView;
 import app.task.BackgroundTask;
-import app.ui.PairTask;
 import com.torrefen.ATrain3;
 
 /**
@@ -26,39 +25,39 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (kind) {
             case 0:
-                int firstColumn = ATrain3.DEFAULT_VALUE;
+                int firstColumn = ATrain3.DEFAULT_MODE;
                 if (view instanceof QuestionRowView) {
                     QuestionRowView qrv = (QuestionRowView) view;
                     // Clicks on words for which containsWordId is true are ignored.
-                    if (!train.containsWordId(qrv.item.id)) {
+                    if (!train.isSelected(qrv.item.id)) {
                         // Tapping the word that is already selected deselects it.
-                        if (train.selectedWord != null && qrv.item.id == train.selectedWord.id) {
+                        if (train.w1 != null && qrv.item.id == train.w1.id) {
                             // Deselect same word
                             qrv.clearHighlight();
-                            train.selectedWord = null;
+                            train.w1 = null;
                         } else {
                             // New selection
-                            if (train.selectedWord != null) {
+                            if (train.w1 != null) {
                                 // findViewForWord may return null, in which case no old highlight
                                 // is cleared.
-                                QuestionRowView old = ATrain3.findViewForWord(train.selectedWord, train.mainGrid);
+                                QuestionRowView old = ATrain3.findViewForWord(train.w1, train.g1);
                                 if (old != null) old.clearHighlight();
                             }
                             qrv.showSelected();
-                            train.selectedWord = qrv.item;
+                            train.w1 = qrv.item;
                             // Try to match with selected second word
-                            if (train.selectedSecondWord != null) {
-                                QuestionRowView secondView = ATrain3.findViewForWord(train.selectedSecondWord, train.secondGrid);
+                            if (train.w2 != null) {
+                                QuestionRowView secondView = ATrain3.findViewForWord(train.w2, train.g2);
                                 // Ids are compared rather than objects, because each grid holds
                                 // its own record for the same word.
-                                if (train.selectedSecondWord.id == train.selectedWord.id) {
+                                if (train.w2.id == train.w1.id) {
                                     qrv.markCorrect();
                                     if (secondView != null) secondView.markCorrect();
-                                    if (train.selectedWord != null) {
+                                    if (train.w1 != null) {
                                         // On a match the selections stay set and advancePart()
                                         // moves on. Only a mismatch clears them.
-                                        train.getDataStore().runInDatabase(new BackgroundTask(6, train, train.selectedWord));
-                                        train.advancePart();
+                                        train.getDataStore().runInDatabase(new BackgroundTask(6, train, train.w1));
+                                        train.part();
                                     }
                                 } else {
                                     qrv.markWrong();
@@ -66,9 +65,9 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                                     // On a mismatch both sides are marked wrong, the pair is
                                     // recorded, and both selections are cleared so the next tap
                                     // starts a new pair.
-                                    train.getDataStore().execute(new PairTask(6, train, train.selectedWord, train.selectedSecondWord));
-                                    train.selectedWord = null;
-                                    train.selectedSecondWord = null;
+                                    train.getDataStore().runInDatabase(new app.ui.BackgroundTask(6, train, train.w1, train.w2));
+                                    train.w1 = null;
+                                    train.w2 = null;
                                 }
                             }
                         }
@@ -78,36 +77,36 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
             default:
                 // Mirrors kind 0 with the roles swapped: selectedSecondWord and secondGrid,
                 // matched against selectedWord in mainGrid.
-                int firstColumn2 = ATrain3.DEFAULT_VALUE;
+                int firstColumn2 = ATrain3.DEFAULT_MODE;
                 if (view instanceof QuestionRowView) {
                     QuestionRowView qrv2 = (QuestionRowView) view;
-                    if (!train.containsWordId(qrv2.item.id)) {
-                        if (train.selectedSecondWord != null && qrv2.item.id == train.selectedSecondWord.id) {
+                    if (!train.isSelected(qrv2.item.id)) {
+                        if (train.w2 != null && qrv2.item.id == train.w2.id) {
                             qrv2.clearHighlight();
-                            train.selectedSecondWord = null;
+                            train.w2 = null;
                         } else {
-                            if (train.selectedSecondWord != null) {
-                                QuestionRowView old2 = ATrain3.findViewForWord(train.selectedSecondWord, train.secondGrid);
+                            if (train.w2 != null) {
+                                QuestionRowView old2 = ATrain3.findViewForWord(train.w2, train.g2);
                                 if (old2 != null) old2.clearHighlight();
                             }
                             qrv2.showSelected();
-                            train.selectedSecondWord = qrv2.item;
+                            train.w2 = qrv2.item;
                             // Try to match with selected first word
-                            if (train.selectedWord != null) {
-                                QuestionRowView mainView = ATrain3.findViewForWord(train.selectedWord, train.mainGrid);
-                                if (train.selectedWord.id == train.selectedSecondWord.id) {
+                            if (train.w1 != null) {
+                                QuestionRowView mainView = ATrain3.findViewForWord(train.w1, train.g1);
+                                if (train.w1.id == train.w2.id) {
                                     qrv2.markCorrect();
                                     if (mainView != null) mainView.markCorrect();
-                                    if (train.selectedSecondWord != null) {
-                                        train.getDataStore().runInDatabase(new BackgroundTask(6, train, train.selectedSecondWord));
-                                        train.advancePart();
+                                    if (train.w2 != null) {
+                                        train.getDataStore().runInDatabase(new BackgroundTask(6, train, train.w2));
+                                        train.part();
                                     }
                                 } else {
                                     qrv2.markWrong();
                                     if (mainView != null) mainView.markWrong();
-                                    train.getDataStore().execute(new PairTask(6, train, train.selectedWord, train.selectedSecondWord));
-                                    train.selectedWord = null;
-                                    train.selectedSecondWord = null;
+                                    train.getDataStore().runInDatabase(new app.ui.BackgroundTask(6, train, train.w1, train.w2));
+                                    train.w1 = null;
+                                    train.w2 = null;
                                 }
                             }
                         }

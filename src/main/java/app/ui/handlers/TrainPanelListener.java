@@ -34,13 +34,13 @@ public final class TrainPanelListener implements View.OnClickListener {
         switch (which) {
             case 0:
                 {
-                    page.actionButton.performClick();
+                    page.spinner.performClick();
                     // Delegates to the page's action button so both views run the same handler.
                     return;
                 }
             case 1:
                 {
-                    page.playAudioIfVisible();
+                    page.scrollToExamples();
                     return;
                 }
             case 2:
@@ -67,7 +67,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     /* Resolve the dictionary language, falling back to English */
                     Language helper2 = train.helper;
                     if (helper2 == null) {
-                        helper2 = train.getAppComponent().getAppUtils().loadLanguage(train);
+                        helper2 = train.dictionaryId.getLanguage(train.getAppComponent());
                     }
                     train.helper = helper2;
                     // train.helper receives the loaded value before the fallback, so it can stay
@@ -162,7 +162,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     owner.secondSpinner.setEnabled(false);
 
                     /* positionTitleShowing is the tags item, position is the night mode item */
-                    owner.secondSpinner.itemListener = new TrainSpinnerListener(
+                    owner.secondSpinner.itemSelectedListener = new TrainSpinnerListener(
                             owner, inSelection, positionImageShowing, position, positionSubtitleShowing, positionTitleShowing);
                     // post runs the task on the view's thread after this click handler returns,
                     // which is after performClick has opened the menu.
@@ -194,9 +194,9 @@ public final class TrainPanelListener implements View.OnClickListener {
                             && !owner.answerText.getText().toString()
                             .equalsIgnoreCase(owner.activity.getString(R.string.click_to_show_the_answer));
                     if (!isAnswerVisible) {
-                        owner.loadCurrentCard();
+                        owner.showAnswer();
                     } else {
-                        owner.runWhenReady(true, null);
+                        owner.speakAnswer(true, null);
                     }
                     return;
                 }
@@ -206,7 +206,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     return;
                 }
             case 6:
-                page.runWhenReady(true, null);
+                page.speakAnswer(true, null);
                 return;
             case 7:
                 {
@@ -248,14 +248,14 @@ public final class TrainPanelListener implements View.OnClickListener {
 
                     // This mirrors TrainButtonListener case 0, with unusedCount as the remembered
                     // toggle height.
-                    boolean[] neededExamplesCount2 = page.getNonEmptyFlags();
-                    String content = page.buildAnswerText(!neededExamplesCount2[0] || !neededExamplesCount2[1]);
+                    boolean[] neededExamplesCount2 = page.getFilledSides();
+                    String content = page.getExamplesText(!neededExamplesCount2[0] || !neededExamplesCount2[1]);
 
                     page.examplesText.setText(page.activity.getAppComponent().getStudyHelper().normalize(content, true, true));
                     page.examplesText.setVisibility(!neededExamplesCount2[0] && !neededExamplesCount2[1] ? View.GONE : View.VISIBLE);
 
                     /* Show the examples panel */
-                    page.updateExampleVisibility(true);
+                    page.updateExtraLinks(true);
                     page.activity.getAppComponent().getAppUtils().scrollToView(page.scrollView, page.answerContainer, null);
 
                     if (neededExamplesCount2[0] && neededExamplesCount2[1]) {
@@ -288,10 +288,10 @@ public final class TrainPanelListener implements View.OnClickListener {
                     page.showTranslationText.startAnimation(a);
 
                     /* Prepare examples content and update visibility state */
-                    String content = page.buildAnswerText(true);
+                    String content = page.getExamplesText(true);
                     page.examplesText.setText(page.activity.getAppComponent().getStudyHelper().normalize(content, true, true));
                     page.examplesText.setVisibility(View.VISIBLE);
-                    page.updateExampleVisibility(true);
+                    page.updateExtraLinks(true);
                     return;
                 }
         }

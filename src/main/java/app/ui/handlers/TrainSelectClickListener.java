@@ -24,7 +24,7 @@ public final class TrainSelectClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 if (owner.backHandler != null)
-                    owner.backHandler.cancel();
+                    owner.backHandler.dismiss();
                 owner.mainPager.w(1);
                 break;
             }

@@ -113,8 +113,8 @@ public final class TrainSpinnerListener implements AdapterView.OnItemSelectedLis
             Dimens.nightMode = !activityInstance.appComponent.getAppUtils().isNightModeEnabled(activityInstance);
             activityInstance.appComponent.getAppUtils().saveNightMode(activityInstance, Dimens.nightMode);
             activityInstance.applyTheme();
-            cardPageView.applyTheme();
-            CardPageView.setupSpinner(cardPageView);
+            cardPageView.applyColors();
+            CardPageView.updateSoundSpinner(cardPageView);
             activityInstance.startTest();
         } else if (position == markPosition) {
             // isReady is saved as subtitle visibility and isActive, below, as title visibility.

@@ -46,7 +46,7 @@ public final class TrainTask implements Runnable {
                     // The post-increment compares the old counter value. With hintDelay 3, runs at
                     // counter 0, 1 and 2 reschedule the hint, and the fourth run advances. An
                     // inactive trainer advances at once.
-                    if (train2.spareCounter++ >= train2.hintDelay || !train2.getTrainer().isActive()) {
+                    if (train2.spareCounter++ >= train2.hintDelay || !train2.getTrainer().isSpeaking()) {
                         train2.spareCounter = 0;
                         train2.position++;
                         train2.lastPosition = 0;
@@ -55,7 +55,7 @@ public final class TrainTask implements Runnable {
                         train2.hintUsed = false;
 
                         train2.answerInput.setText(null);
-                        train2.updateAnswerAnimation();
+                        train2.updateAnswerTextSize();
 
                         train2.showAdditionText(null);
                         train2.showNextWord(false);
@@ -105,7 +105,7 @@ public final class TrainTask implements Runnable {
                     train1.getHelper();
                     train1.dictionary = dictionaryDao.findById(train1.dictionary.id);
 
-                    train1.getTrainer().bind(train1);
+                    train1.getTrainer().setup(train1);
                 }
 
                 train1.cachedList = null;

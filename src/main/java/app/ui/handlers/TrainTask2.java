@@ -38,8 +38,8 @@ public final class TrainTask2 implements Runnable {
                     carousel.getDictionaryHelper().setup(carousel);
                 }
                 carousel.tagList = null;
-                carousel.reloadTags();
-                carousel.refreshOptions();
+                carousel.startCarousel();
+                carousel.applyTheme();
                 Word current = carousel.getWordAt(carousel.position);
                 if (current != null) {
                     Word updated = carousel.getDatabase().getMetaTable().findById(current.id);
@@ -63,17 +63,17 @@ public final class TrainTask2 implements Runnable {
                 break;
             case 2:
                 int index = ATrain1.DEFAULT_VALUE;
-                train.updateAnswerView(false);
+                train.saveWordText(false);
                 break;
             case 3:
                 int prevIx = ATrain1.DEFAULT_VALUE;
-                train.updateAnswerView(false);
+                train.saveWordText(false);
                 break;
             case 4:
                 if (train.started) {
-                    ATrain1.resetView(train.questionView);
-                    ATrain1.resetView(train.questionAdditionView);
-                    ATrain1.resetView(train.tagsView);
+                    ATrain1.limitLinesToHeight(train.questionView);
+                    ATrain1.limitLinesToHeight(train.questionAdditionView);
+                    ATrain1.limitLinesToHeight(train.tagsView);
                     train.questionContainer.animate().alpha(1.0F).setDuration(150L).start();
                 }
                 break;
@@ -91,7 +91,7 @@ public final class TrainTask2 implements Runnable {
                         train.counter = 0;
                         train.position++;
                         train.answerShown = false;
-                        train.updateProgress(train.position);
+                        train.animateProgress(train.position);
                         train.initialWordIds = null;
                         train.showWord(false);
                         Handler h2 = new Handler();

@@ -21,44 +21,44 @@ public final class TrainTask3 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                if (train.active) {
+                if (train.rT) {
                     // busy is cleared before advancePart(), so the next part is not treated as
                     // still busy.
-                    train.busy = false;
-                    train.advancePart();
+                    train.fA = false;
+                    train.part();
                 }
                 break;
             case 1:
-                if (train.active) {
+                if (train.rT) {
                     // Reset the selection state and reload
-                    train.selectedWord = null;
+                    train.w1 = null;
                     // Both selections, their ids, both word lists and the saved ids are dropped so
                     // loadTraining(false) starts without the previous pair.
-                    train.selectedWordId = 0;
-                    train.selectedSecondWord = null;
-                    train.selectedSecondWordId = 0;
-                    train.words = null;
-                    train.savedWordIds = null;
-                    train.secondWords = null;
-                    train.savedSecondWordIds = null;
-                    train.selectedWordList.clear();
-                    train.initialSelectedIds = null;
+                    train.w1S = 0;
+                    train.w2 = null;
+                    train.w2S = 0;
+                    train.aw1 = null;
+                    train.alN1 = null;
+                    train.aw1r = null;
+                    train.alN2 = null;
+                    train.l1.clear();
+                    train.l3 = null;
                     train.loadTraining(false);
                 }
                 break;
             case 2:
-                if (train.active) {
+                if (train.rT) {
                     train.setupMenu();
                 }
                 break;
             default:
-                if (train.active) {
+                if (train.rT) {
                     Object current = ExecutorHelper.lock;
                     // finishSession() runs before the interstitial helper and the adShownInEnd
                     // flag are reset.
-                    train.finishSession();
-                    train.interstitialAd = new ExecutorHelper();
-                    train.adShownInEnd = false;
+                    train.stopLoop();
+                    train.ad = new ExecutorHelper();
+                    train.fr = false;
                 }
                 break;
         }

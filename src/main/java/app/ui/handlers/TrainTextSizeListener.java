@@ -22,17 +22,17 @@ public final class TrainTextSizeListener implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(ValueAnimator anim) {
         switch (kind) {
             case 0:
-                int animatedValue = ATrain8.DEFAULT_INDEX;
+                int animatedValue = ATrain8.DEFAULT_STATE;
                 train.getClass();
                 float textSize = (Float) anim.getAnimatedValue();
                 // The one-argument setTextSize takes scaled pixels.
-                train.answerInput.setTextSize(textSize);
+                train.etAnswer.setTextSize(textSize);
                 break;
             default:
-                int val2 = ATrain8.DEFAULT_INDEX;
+                int val2 = ATrain8.DEFAULT_STATE;
                 train.getClass();
                 float textSize2 = (Float) anim.getAnimatedValue();
-                train.answerInput.setTextSize(textSize2);
+                train.etAnswer.setTextSize(textSize2);
                 break;
         }
     }

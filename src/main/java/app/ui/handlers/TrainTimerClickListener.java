@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.model.Language;
-import app.tasks2.DelayedRunnable;
+import app.tasks2.TaskDispatcher;
 import app.util.AppUtils;
 import com.torrefen.ATrain5_1;
 
@@ -28,7 +28,7 @@ public final class TrainTimerClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 CardPageView card = this.owner;
-                ATrain5_1 train = card.currentPosition;
+                ATrain5_1 train = card.activity;
                 String content = card.currentText;
                 // One second per 14 characters of card text, or ten seconds when there is no text.
                 int delaySeconds = content != null ? content.length() / 14 : 10;
@@ -47,13 +47,13 @@ public final class TrainTimerClickListener implements View.OnClickListener {
                     }
                 }
                 new Handler().postDelayed(
-                        new DelayedRunnable(this, index, 27, false),
+                        new TaskDispatcher(this, index, 27, false),
                         delay
                 );
                 return;
             default:
                 card = this.owner;
-                train = card.currentPosition;
+                train = card.activity;
                 int nextLimit = train.stepLimit + 2;
                 train.stepLimit = nextLimit;
                 // Steps by 2 and wraps to 3 after 15: 3, 5, ..., 13, 15, then 3 again.
@@ -93,7 +93,7 @@ public final class TrainTimerClickListener implements View.OnClickListener {
                 train.stepProgress.setMax(train.stepLimit * 100);
                 ATrain5_1.animateProgress(train.stepProgress, 1);
                 train.timerValue = train.stepLimit - 1;
-                card.resetAnswerView();
+                card.showAnswerHint();
         }
     }
 }

@@ -23,57 +23,57 @@ public final class TrainUpdateRunnable implements Runnable {
                 // The counter is incremented on every run, even with auto-advance off. Example:
                 // progressStep 3 with auto-advance reschedules three times and advances on the
                 // fourth run.
-                if (train.spareCounter++ < train.progressStep && train.getAppContext().getTrainMode(train).isAutoAdvance()) {
-                    train.scheduleAutoAdvance();
+                if (train.tickCount++ < train.examplesInterval && train.getAppContext().getSpeaker(train).isSpeaking()) {
+                    train.scheduleAfterAnswer();
                 } else {
-                    train.spareCounter = 0;
+                    train.tickCount = 0;
                     // position is incremented first, and positionShowed takes the new value.
                     train.positionShowed = ++train.position;
                     train.pendingCount = 0;
                     train.translationShown = false;
-                    train.answerChecked = false;
-                    train.answerInput.setText(null);
-                    train.animateAnswerSize();
-                    train.showNextWord(false);
-                    train.wordHelpPanel.setEnabled(true);
+                    train.answerShown = false;
+                    train.etAnswer.setText(null);
+                    train.updateAnswerTextSize();
+                    train.showWord(false);
+                    train.btnWordHelp.setEnabled(true);
                     // Focus moves from the hidden input to answerInput, with the cursor shown
                     // again.
-                    train.hiddenAnswerInput.clearFocus();
-                    train.answerInput.requestFocus();
-                    train.answerInput.setCursorVisible(true);
+                    train.etAnswerInvisible.clearFocus();
+                    train.etAnswer.requestFocus();
+                    train.etAnswer.setCursorVisible(true);
                     // answerInput's tag must hold its saved KeyListener; any other tag throws
                     // ClassCastException. The input type is restored from hintLevel.
-                    train.answerInput.setKeyListener((KeyListener) train.answerInput.getTag());
-                    train.answerInput.setInputType(train.hintLevel);
+                    train.etAnswer.setKeyListener((KeyListener) train.etAnswer.getTag());
+                    train.etAnswer.setInputType(train.hintLevel);
                 }
                 return;
             case 1:
-                if (train.started) {
-                    ATrain8.limitLinesToHeight(train.questionAddition);
-                    ATrain8.limitLinesToHeight(train.tagsView);
+                if (train.isStarted) {
+                    ATrain8.fitMaxLines(train.tvQuestionAddition);
+                    ATrain8.fitMaxLines(train.tvTags);
                     // Question and tags fade in over 200 ms, only after their lines are limited to
                     // the available height.
-                    train.questionAndTags.animate().alpha(1.0f).setDuration(200L).start();
+                    train.llQuestionAndTags.animate().alpha(1.0f).setDuration(200L).start();
                 }
                 return;
             case 2:
-                if (train.started) {
-                    train.setupMenu();
+                if (train.isStarted) {
+                    train.initEditMenu();
                 }
                 return;
             default:
-                if (train.trainingSession != null) {
+                if (train.dictionary != null) {
                     // Reload the training session from the database
                     DictionaryDao dictionaryDao = train.getDatabase().getHashTable();
-                    Long id = train.trainingSession.id;
+                    Long id = train.dictionary.id;
                     train.getAppContext();
-                    train.trainingSession = dictionaryDao.findById(id);
+                    train.dictionary = dictionaryDao.findById(id);
                 }
                 // Settings are reloaded before image rotation and theme are applied, so both use
                 // the new values.
                 train.getAppContext().getSpeaker(train);
-                train.startImageRotation();
-                train.applyTheme();
+                train.startTimer();
+                train.setupViews();
 
                 // Show the next word when the stored copy of the current word is newer
                 Word currentWord = train.getCurrentWord();
@@ -82,13 +82,13 @@ public final class TrainUpdateRunnable implements Runnable {
                     // Only progress is compared. Equal or lower stored progress keeps the current
                     // word on screen.
                     if (freshWord != null && freshWord.rate > currentWord.rate) {
-                        train.cachedWord = null;
-                        train.showNextWord(false);
+                        train.currentWord = null;
+                        train.showWord(false);
                     }
                 }
                 // pendingState is cleared on every run of this kind, whether or not a session
                 // exists.
-                train.pendingState = null;
+                train.messageDialog = null;
                 return;
         }
     }

@@ -71,14 +71,14 @@ public final class TrainerClickListener implements View.OnClickListener {
                 trainer.finishDialog = null;
                 break;
             case 1:
-                trainer.closeScreen();
+                trainer.saveAndFinish();
                 if (trainer.finishDialog != null) {
                     trainer.finishDialog.dismiss();
                 }
                 trainer.finishDialog = null;
                 break;
             case 2:
-                trainer.closeScreen();
+                trainer.saveAndFinish();
                 break;
             case 3:
                 CardPageView viewHolder = null;
@@ -88,7 +88,7 @@ public final class TrainerClickListener implements View.OnClickListener {
                 }
                 // The button row is passed only when the current page is loaded; otherwise
                 // pauseTest gets null.
-                trainer.pauseTest(viewHolder != null && viewHolder.isLoaded() ? viewHolder.buttonRow : null);
+                trainer.pauseTest(viewHolder != null && viewHolder.hasViews() ? viewHolder.buttonRow : null);
                 // setup button
                 Button yesButton = new Button(trainer);
                 yesButton.setText(R.string.yes);
@@ -106,7 +106,7 @@ public final class TrainerClickListener implements View.OnClickListener {
                 trainer.getAppComponent().pendingDialog = null;
                 break;
             default:
-                trainer.endTraining(false);
+                trainer.showFinishDialog(false);
                 break;
         }
     }

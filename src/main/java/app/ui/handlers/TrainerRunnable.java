@@ -49,7 +49,7 @@ public final class TrainerRunnable implements Runnable {
                         // fragment of the current page
                         CardPageView currentPage = ((TrainFiveFragment) adapter
                                 .e(trainer.pager, trainer.pager.f)).viewHolder;
-                        if (currentPage != null && currentPage.isLoaded()) {
+                        if (currentPage != null && currentPage.hasViews()) {
                             // reload the card if the stored copy was changed later
                             if (currentPage.currentCard != null) {
                                 long oldScore = currentPage.currentCard.lastModification;
@@ -60,9 +60,9 @@ public final class TrainerRunnable implements Runnable {
                                 // timestamps keep the current page state. A null lookup leaves the
                                 // page unchanged.
                                 if (freshWord != null && freshWord.lastModification > oldScore) {
-                                    currentPage.setCard(freshWord);
-                                    currentPage.redraw();
-                                    currentPage.refreshState();
+                                    currentPage.bindWord(freshWord);
+                                    currentPage.loadImages();
+                                    currentPage.showAnswerHint();
                                 }
                             }
                         }

@@ -29,7 +29,7 @@ import listeners.ButtonActionListener;
 import app.model.Language;
 import app.model.Word;
 import app.model.WordItem;
-import result.ResultStatus;
+import tags.ResultStatus;
 import search.SearchUrls;
 
 /**
@@ -326,8 +326,8 @@ public final class WordAddClickHandler implements View.OnClickListener {
                     if (!result.isEmpty()) {
                         // Current tags are passed to ATags as a String array. With no tags the
                         // "tags" extra is left out.
-                        int size = ((List<?>) result.value).size();
-                        tagNames = ((List<String>) result.value).toArray(new String[size]);
+                        int size = ((List<?>) result.items).size();
+                        tagNames = ((List<String>) result.items).toArray(new String[size]);
                     }
                     wordAdd.searching = true;
                     Intent intent = new Intent(wordAdd, ATags.class);

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.view.View;
 import android.widget.Button;
 
-import app.data.ResultStatus;
+import tags.ResultStatus;
 import app.dialogs.AppSettings;
 import app.items.SwipeMenuView;
 import app.listeners.ButtonActionListener;

@@ -36,7 +36,7 @@ import com.torrefen.view.ViewPageZ;
 import app.ui.handlers.Dimens;
 
 import app.dialogs.AppContext;
-import core.Tag;
+import app.dialogs.TtsEngineHolder;
 
 import app.db.BatchWriter;
 import app.db.DatabaseManager;
@@ -68,11 +68,11 @@ import app.session2.AppHelper;
 import app.settings.LayoutChecks;
 import app.settings.NotificationSettingsView;
 
-import state.DictionaryState;
+import app.state.DictionaryState;
 
 import app.text.StringUtils;
 
-import tasks.DelayedTask;
+import app.ui.ColorPalette;
 
 import app.ui.AccountActionClickListener;
 import app.ui.ActionOwner;
@@ -87,7 +87,7 @@ import app.ui.ListRowAdapter;
 import app.ui.ModeAdapter;
 import app.ui.OptionAdapter;
 import app.ui.PropertyActionListener;
-import ui.PropertyClickListener;
+import app.ui.PropertyClickListener;
 import app.ui.PropertyListAdapter;
 import app.ui.PropertyPagerAdapter;
 import app.ui.PropertyTextCallback;
@@ -119,7 +119,7 @@ public class AProperty extends Activity
 {
 	public static final int DEFAULT_MODE = 0;
 	
-	public DelayedTask cacheHelper;
+	public ColorPalette cacheHelper;
 	public AppContext appSettings;
 	public boolean resumed;
 	public DatabaseManager database;
@@ -265,13 +265,13 @@ public class AProperty extends Activity
 		return result;
 	}
 
-	public final DelayedTask getDictionaryHelper()
+	public final ColorPalette getDictionaryHelper()
 	{
-		DelayedTask helper = cacheHelper;
+		ColorPalette helper = cacheHelper;
 		
 		if ((helper == null))
 		{
-			helper = new DelayedTask(6);
+			helper = new ColorPalette(6);
 		}
 		
 		cacheHelper = helper;
@@ -680,11 +680,11 @@ public class AProperty extends Activity
 		PropertyListAdapter adapter = new PropertyListAdapter();
 		
 		adapter.property = this;
-		adapter.listener = listener;
+		adapter.clickListener = listener;
 		
 		if ((context2 != null))
 		{
-			adapter.host = context2;
+			adapter.appContext = context2;
 			
 			boolean hasDictionaries = (dictionaries != null) && (dictionaries.size() > 0);
 			ArrayList<Integer> items = new ArrayList<Integer>();
@@ -759,13 +759,13 @@ public class AProperty extends Activity
 			AppContext context = getSettings();
 			ListRowAdapter adapter = new ListRowAdapter();
 			
-			adapter.property = this;
-			adapter.host = context;
+			adapter.extra = this;
+			adapter.owner = context;
 			
 			Language[] collection = Language.values();
 			ArrayList data = new ArrayList();
 			
-			adapter.data = data;
+			adapter.items = data;
 			
 			Collections.addAll(data, collection);
 			
@@ -1096,7 +1096,7 @@ public class AProperty extends Activity
 	public final void applyTheme() 
 	{
 		// Night mode is set before the themed colours below are resolved.
-		getSettings().getAppUtils().setNightModeEnabled(this);
+		getSettings().getAppUtils().isNightModeEnabled(this);
 		
 		Window window = getWindow();
 		if (window != null) 
@@ -1629,7 +1629,7 @@ public class AProperty extends Activity
 		// set earlier.
 		StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).build());
 		
-		getSettings().getAppUtils().setNightModeEnabled(this);
+		getSettings().getAppUtils().isNightModeEnabled(this);
 		
 		setFinishOnTouchOutside(false);
 		
@@ -1750,7 +1750,7 @@ public class AProperty extends Activity
 		
 		VoicePropertyPanel writer = userSyncManager;
 		if (writer != null) {
-			Tag engine = writer.ttsEngine;
+			TtsEngineHolder engine = writer.ttsEngine;
 			if (engine != null) {
 				engine.shutdown();
 			}
@@ -1968,7 +1968,7 @@ public class AProperty extends Activity
 		super.onStop();
 		VoicePropertyPanel engine = userSyncManager;
 		if (engine != null) {
-			Tag manager = engine.ttsEngine;
+			TtsEngineHolder manager = engine.ttsEngine;
 			// Only stops speech. The engine is shut down in onDestroy.
 			if (manager != null) manager.stop();
 		}

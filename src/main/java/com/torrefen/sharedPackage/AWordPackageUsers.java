@@ -825,19 +825,19 @@ public class AWordPackageUsers extends Activity {
         ClickListener bigError = new ClickListener(this, 7);
 
         SharedCounterTask task = new SharedCounterTask();
-        task.activity = this;
-        task.userId = myId;
-        task.ownerId = senderId;
-        task.action = actionMode;
-        task.likeCount = likeCount;
-        task.dislikeCount = dislikeCount;
-        task.downloadCount = downloadCount;
-        task.liked = liked;
-        task.disliked = disliked;
-        task.callback = result;
-        task.errorCallback = bigError;
-        task.dataManager = manager;
-        task.uiHelper = helper;
+        task.user = this;
+        task.counterValue = myId;
+        task.sharedId = senderId;
+        task.counterType = actionMode;
+        task.countsSlot0 = likeCount;
+        task.countsSlot1 = dislikeCount;
+        task.countsSlot2 = downloadCount;
+        task.flagsSlot1 = liked;
+        task.flagsSlot2 = disliked;
+        task.successListener = result;
+        task.failListener = bigError;
+        task.repository = manager;
+        task.apiClient = helper;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 
@@ -1215,17 +1215,17 @@ public class AWordPackageUsers extends Activity {
         DatabaseManager manager = getDataManager();
         AppContext helper = getUiHelper();
         SharedWordsFetchTask task = new SharedWordsFetchTask();
-        task.activity = this;
+        task.user = this;
         task.userId = myId;
-        task.ownerId = packageOwnerId;
-        task.query = query;
-        task.limit = maxWordListSize;
-        task.reachedLimit = reachedLimit;
-        task.results = oldFetchData;
-        task.callback = result;
-        task.errorCallback = bigError;
-        task.dataManager = manager;
-        task.uiHelper = helper;
+        task.timestamp = packageOwnerId;
+        task.tagFilter = query;
+        task.lastIndex = maxWordListSize;
+        task.endFlags = reachedLimit;
+        task.words = oldFetchData;
+        task.successListener = result;
+        task.failListener = bigError;
+        task.tagRepository = manager;
+        task.apiClient = helper;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 

@@ -141,11 +141,11 @@ public class ARegister extends Activity{
 	
 	
 	public final void hideProgress(){
-		AppHelper sampleHelper = getContainer().getAppUtils();
+		AppUtils sampleHelper = getContainer().getAppUtils();
 		DatabaseManager 	dbHelper = getHelper();
 		AppContext 	appContext = getContainer();
 		// The sign-in callback is scheduled on every call, even when no progress mask is showing.
-		sampleHelper.scheduleSignInCallback(this, dbHelper, appContext, new w_2((Context) this), new w_2(this));
+		AppHelper.scheduleSignInCallback(this, dbHelper, appContext, new w_2((Context) this), new w_2(this));
 		// The spinner is stopped and the mask removed only if the mask is currently visible.
 		if(maskLayout.getVisibility() == LinearLayout.VISIBLE) {
 			progressImage.clearAnimation();

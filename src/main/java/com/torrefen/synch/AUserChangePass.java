@@ -36,7 +36,7 @@ import app.ui.handlers.Dimens;
 
 import app.auth.ErrorCallback;
 
-import support.PasswordStrength;
+import support.PasswordStrengthChecker;
 
 import app.model.UserInfo;
 
@@ -53,6 +53,8 @@ import app.sync2.ServerSyncTask;
 public class AUserChangePass extends Activity {
 
 	public static final int ZERO = 0;
+	public static final int DEFAULT_STATE = 0;
+	public static final int defaultValue = 0;
 	
 	public LinearLayout closeButton;
 	public LinearLayout closeIcon;
@@ -221,7 +223,7 @@ public class AUserChangePass extends Activity {
 
 		// With no node, or a node whose syncType is 0, the form stays as current, new and retype
 		// password.
-		UserInfo nodeInfo = getSettingsHelper().getNodeTable().findByUserId(Dimens.getUserId());
+		UserInfo nodeInfo = getSettingsHelper().getTimeTable().findById(Dimens.getUserId());
 		
 		if (nodeInfo!=null) {
 			if(nodeInfo.syncType == 0) return;
@@ -262,7 +264,7 @@ public class AUserChangePass extends Activity {
 	 * unchanged.
 	 */
 	public final int updatePasswordLevel(String password) {
-		int passwordLevel = PasswordStrength.evaluate(password);
+		int passwordLevel = PasswordStrengthChecker.checkStrength(password);
 		passwordLevel1.setVisibility(View.INVISIBLE);
 		passwordLevel2.setVisibility(View.INVISIBLE);
 		passwordLevel3.setVisibility(View.INVISIBLE);
@@ -398,19 +400,19 @@ public class AUserChangePass extends Activity {
 		ErrorCallback onSubscriptionsUpdateFail = new ErrorCallback(pass, 3);
 		ErrorCallback onServerSynchEnabledIgnored = new ErrorCallback(pass, 4);
 		ServerSyncTask updateUserPasswordTask = new ServerSyncTask(1);
-		updateUserPasswordTask.activity = pass;
-		updateUserPasswordTask.email = userEmail;
-		updateUserPasswordTask.password = userPassword;
-		updateUserPasswordTask.customerId = customerId;
-		updateUserPasswordTask.accountId = accountId;
-		updateUserPasswordTask.token = token;
-		updateUserPasswordTask.completionListener = completion;
-		updateUserPasswordTask.successListener = onSubscriptionsUpdated;
-		updateUserPasswordTask.doneListener = onSubscriptionsUpdated;
-		updateUserPasswordTask.failListener = onSubscriptionsUpdateFail;
-		updateUserPasswordTask.ignoredListener = onServerSynchEnabledIgnored;
-		updateUserPasswordTask.databaseManager = dbManager;
-		updateUserPasswordTask.appContext = appContext;
+		updateUserPasswordTask.payload = pass;
+		updateUserPasswordTask.secondaryToken = userEmail;
+		updateUserPasswordTask.token = userPassword;
+		updateUserPasswordTask.objectId = customerId;
+		updateUserPasswordTask.userId = accountId;
+		updateUserPasswordTask.optionalId = token;
+		updateUserPasswordTask.context = completion;
+		updateUserPasswordTask.onSuccessListener = onSubscriptionsUpdated;
+		updateUserPasswordTask.onErrorListener = onSubscriptionsUpdated;
+		updateUserPasswordTask.onDefaultListener = onSubscriptionsUpdateFail;
+		updateUserPasswordTask.onLimitListener = onServerSynchEnabledIgnored;
+		updateUserPasswordTask.dbSession = dbManager;
+		updateUserPasswordTask.appCore = appContext;
 		updateUserPasswordTask.execute();
 		
 	}

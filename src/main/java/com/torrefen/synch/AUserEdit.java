@@ -82,6 +82,7 @@ public class AUserEdit extends Activity {
     }
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STATE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -44,6 +44,7 @@ import app.db.DatabaseManager;
 public class AUserRetypePass extends Activity{
 
     public static final int NONE = 0;
+    public static final int DEFAULT_STATE = 0;
 
     public RelativeLayout rootLayout;
     public LinearLayout closeLayout;

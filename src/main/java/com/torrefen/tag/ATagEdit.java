@@ -5,7 +5,7 @@ import app.db.DatabaseManager;
 import app.util.AppUtils;
 import app.ui.handlers.Dimens;
 
-import resources.ResourceHolder;
+import billing.ResourceHolder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -7,4 +7,7 @@ public abstract class Task<TResult> {
 
     /** getResult */
     public abstract TResult e();
+
+    /** isSuccessful */
+    public abstract boolean f();
 }

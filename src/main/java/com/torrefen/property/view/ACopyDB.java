@@ -37,7 +37,7 @@ import org.apache.xmlbeans.impl.values.a_2;
 import app.settings2.MoveDbTask;
 import app.settings2.ScheduledAction;
 
-import style.ColorPalette;
+import app.ui.ColorPalette;
 
 import app.text.StringUtils;
 

@@ -43,7 +43,7 @@ import app.db.PropertyDao;
 import app.db.DatabaseManager;
 import app.db.WordDao;
 import app.dictionary.DictionaryTask;
-import sort.SortComparator;
+import app.sort.SortComparator;
 
 import app.model.VoiceRecord;
 import record.WordItem2;
@@ -173,8 +173,8 @@ public class APropertyVoiceLoad extends Activity {
             if (simpleDataNames.size() != 0) {
                 // Returning here leaves the next step to the task. BatchCallback gets start and
                 // end so it can pick up the position.
-                new DictionaryTask(this, simpleDataNames, voiceRecord.engine, voiceRecord.language,
-                        voiceRecord.voice, voiceRecord.rate, getHelper(), new BatchCallback(this, ttsCallBackHelper, data, start, end, dictionaryId, voiceRecord, senderTask)
+                new DictionaryTask(this, simpleDataNames, voiceRecord.languageCode, voiceRecord.gender,
+                        voiceRecord.quality, voiceRecord.letter, getHelper(), new BatchCallback(this, ttsCallBackHelper, data, start, end, dictionaryId, voiceRecord, senderTask)
                         , ttsCallBackHelper
                 ).execute();
                 return;

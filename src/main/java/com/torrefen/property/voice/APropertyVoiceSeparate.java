@@ -26,7 +26,7 @@ import java.util.Timer;
 import org.apache.xmlbeans.impl.values.a_2;
 
 import app.dialogs.AppContext;
-import core.TtsEngine;
+import app.dialogs.TtsEngineHolder;
 
 /**
  * Dialog-style activity that hosts the voice settings panel built by VoicePropertyPanel for one
@@ -153,7 +153,7 @@ public class APropertyVoiceSeparate extends Activity {
     public final void onStop() {
         super.onStop();
         if (separateHelper != null) {
-            TtsEngine tts = getSeparateHelper().ttsEngine;
+            TtsEngineHolder tts = getSeparateHelper().ttsEngine;
             if (tts != null) {
                 // Stopping only halts speech. The engine is kept for a later onStart.
                 tts.stop();
@@ -168,17 +168,17 @@ public class APropertyVoiceSeparate extends Activity {
         if (separateHelper != null)
         {
             VoicePropertyPanel panel = getSeparateHelper();
-            TtsEngine tts = panel.ttsEngine;
+            TtsEngineHolder tts = panel.ttsEngine;
             if (tts != null) {
                 // The engine is shut down and the timer is cancelled and cleared here, so neither
                 // outlives the activity.
                 tts.shutdown();
             }
-            Timer timer = panel.timer;
+            Timer timer = panel.refreshTimer;
             if (timer != null) {
                 timer.cancel();
             }
-            panel.timer = null;
+            panel.refreshTimer = null;
         }
     }
 

@@ -1,0 +1,8 @@
+package lazy;
+
+/**
+ * Gives a component, made when first asked.
+ */
+public interface LazyProvider<T> {
+    T get();
+}

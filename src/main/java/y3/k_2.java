@@ -1,0 +1,75 @@
+package y3;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import k2.t_2;
+
+/**
+ * The hint overlay view: a coloured box with a title and a text, drawn under its target view.
+ * i: a touch anywhere closes it; j: touches do not reach the screen underneath; k: told when it
+ * closes.
+ */
+public final class k_2 extends View {
+    public final m_2 b = new m_2();
+    public t_2 target;
+    public int color = Color.DKGRAY;
+    public boolean i;
+    public boolean j;
+    public View.OnClickListener k;
+    public Runnable onClose;
+    private final Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+
+    public k_2(Context context) {
+        super(context);
+        this.textPaint.setColor(Color.WHITE);
+        this.textPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public final void b(t_2 target) {
+        this.target = target;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int[] own = new int[2];
+        getLocationInWindow(own);
+        int top = 0;
+        if (this.target != null) {
+            int[] at = new int[2];
+            this.target.view.getLocationInWindow(at);
+            top = at[1] - own[1] + this.target.view.getHeight();
+        }
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        if (this.b.f != null) text.append(this.b.f);
+        if (this.b.g != null) text.append(this.b.g);
+        int padding = (int) this.textPaint.getTextSize();
+        int width = Math.max(1, getWidth() - 2 * padding);
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), this.textPaint, width)
+                .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+        this.boxPaint.setColor(this.color);
+        canvas.drawRect(0, top, getWidth(), top + layout.getHeight() + 2 * padding, this.boxPaint);
+        canvas.save();
+        canvas.translate(padding, top + padding);
+        layout.draw(canvas);
+        canvas.restore();
+        this.b.o = false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (this.i && event.getAction() == MotionEvent.ACTION_UP && this.onClose != null) {
+            this.onClose.run();
+        }
+        return this.j;
+    }
+}
