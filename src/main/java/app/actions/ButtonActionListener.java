@@ -1,18 +1,32 @@
 package app.actions;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 
 import com.desmond.squarecamera.CameraActivity;
+import com.torrefen.AStatistics;
+import com.torrefen.property.view.ACopyDB;
+import com.torrefen.ATrain3;
+import com.torrefen.ATrain4;
 
+import androidx.emoji2.text.w_2;
+
+import app.db.DatabaseManager;
+import app.session2.AppHelper;
+import app.ui.AccountActionClickListener;
+import app.ui.CopyDatabaseClickListener;
 import app.ui.handlers.ActionClickListener;
+import app.ui.handlers.Dimens;
 import app.ui.handlers.DrawerToggle;
 import app.ui.handlers.ResetRateClickListener;
 
 /**
  * Click actions carried by buttons, by code: 10 the toolbar's navigation button toggles the
- * drawer; 19 the painter opens the camera (request 2000); 29 the word's rate is reset to 0 and its
- * statistics panel redrawn.
+ * drawer; 19 the painter opens the camera (request 2000); 20, 21 and 22 open the dictionary
+ * spinner of AStatistics and the sound menus of ATrain3 and ATrain4; 29 the word's rate is reset to
+ * 0 and its statistics panel redrawn.
  */
 public final class ButtonActionListener implements View.OnClickListener {
     public final int code;
@@ -26,6 +40,45 @@ public final class ButtonActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (this.code) {
+            case 5: {
+                // Log out (settings, user databases): the session keys go, then the list is read again.
+                AccountActionClickListener account = (AccountActionClickListener) this.target;
+                AppHelper.scheduleSignInCallback(account.property, account.user, account.controller,
+                        new w_2((Context) account.property), new w_2(account.property));
+                account.propertyListener.onClick(null);
+                return;
+            }
+            case 6:
+            case 7: {
+                // Copy a user's database into the local one (6) or into the connected user (7).
+                CopyDatabaseClickListener copy = (CopyDatabaseClickListener) this.target;
+                long user = copy.userAccount != null && copy.userAccount.serverId >= 1L ? copy.userAccount.serverId : 0L;
+                Long connected = Dimens.getUserSrvId();
+                Intent intent = new Intent(copy.property, ACopyDB.class);
+                intent.putExtra("userIdFrom", user);
+                intent.putExtra("userIdTo", this.code == 6 ? 0L : connected != null ? connected : 0L);
+                copy.property.startActivityForResult(intent, 5003);
+                return;
+            }
+            case 8: {
+                // Delete a user's database from the device: its rows in every synced table and its
+                // account row, then the list is read again.
+                AccountActionClickListener account = (AccountActionClickListener) this.target;
+                String[] user = {String.valueOf(account.userAccount.serverId)};
+                Cursor tables = DatabaseManager.database.rawQuery(
+                        "SELECT name FROM sqlite_master WHERE type = 'table' AND sql LIKE '%user_srv_id%'", null);
+                while (tables.moveToNext()) {
+                    DatabaseManager.database.delete(tables.getString(0), "user_srv_id = ?", user);
+                }
+                tables.close();
+                DatabaseManager.database.delete("Users", "id = ?", new String[]{String.valueOf(account.userAccount.id)});
+                account.propertyListener.onClick(null);
+                return;
+            }
+            case 14:
+                // The copy failed and its message was read: the copy screen closes.
+                ACopyDB.finishActivity((ACopyDB) ((app.ui.ActionClickListener) this.target).context);
+                return;
             case 10:
                 ((DrawerToggle) this.target).toggleDrawer();
                 return;
@@ -36,6 +89,15 @@ public final class ButtonActionListener implements View.OnClickListener {
                 listener.painter.startActivityForResult(intent, 2000);
                 return;
             }
+            case 20:
+                ((AStatistics) this.target).dictionarySpinner.performClick();
+                return;
+            case 21:
+                ((ATrain3) this.target).sMD1.performClick();
+                return;
+            case 22:
+                ((ATrain4) this.target).soundSpinner.performClick();
+                return;
             default: {
                 ResetRateClickListener reset = (ResetRateClickListener) this.target;
                 reset.dbSession.getMetaTable().setRate(reset.wordRecord, 0);

@@ -27,11 +27,11 @@ import app.settings2.ScheduledAction;
 import app.listeners.OnHideListener;
 import app.model.Dictionary;
 import app.model.Language;
-import app.model.NotificationTime;
+import app.model.SyncOptions;
 import app.model.Word;
 import app.model.WordItem;
 import app.share.PackageUser;
-import app.tasks.LoadingTask;
+import app.loading.DictionaryState;
 import app.ui.ItemViews;
 import app.ui.ListRowAdapter;
 import app.ui.PropertyActionListener;
@@ -125,20 +125,20 @@ public final class ClickCallback implements View.OnClickListener {
                     int[] ids = (int[]) argument;
                     // Any running task is cancelled before it is replaced, so only one loading
                     // task belongs to the property at a time.
-                    LoadingTask previous = property.loadingTask;
+                    DictionaryState previous = property.backgroundTask;
                     if (previous != null) {
-                        previous.cancel();
+                        previous.close();
                     }
-                    (property.loadingTask = new LoadingTask(7)).show(property, false);
-                    LoadingTask task = property.loadingTask;
+                    (property.backgroundTask = new DictionaryState(7)).showProgressDialog(property, false);
+                    DictionaryState task = property.backgroundTask;
                     // The loading text is set before run starts, and only when a progress object
                     // exists.
                     String text = property.getResources().getString(R.string.loading);
-                    n4_2 progress = (n4_2) task.progress;
+                    n4_2 progress = (n4_2) task.progressDialog;
                     if (progress != null) {
                         progress.k(text);
                     }
-                    property.loadingTask.run(property, ids);
+                    property.backgroundTask.load(property, ids);
                     return;
                 }
                 case 3: {
@@ -159,14 +159,14 @@ public final class ClickCallback implements View.OnClickListener {
                     // The content area is cleared first so that only this form is shown in it.
                     property.contentLayout.removeAllViews();
                     property.contentLayout.setVisibility(View.VISIBLE);
-                    LayoutChecks timeView = property.notificationTimeView;
+                    LayoutChecks timeView = property.exportState;
                     if (timeView == null) {
                         timeView = new LayoutChecks();
                     }
                     // An existing LayoutChecks is reused. Its view fields are overwritten by the
                     // new layout below.
-                    property.notificationTimeView = timeView;
-                    DatabaseManager databaseManager = property.getDatabaseManager();
+                    property.exportState = timeView;
+                    DatabaseManager databaseManager = property.getDatabase();
                     AppContext appContext = property.getSettings();
                     Integer timeSize = 30;
                     Integer headSize = 16;
@@ -218,17 +218,17 @@ public final class ClickCallback implements View.OnClickListener {
                     timeView.notificationTime = null;
                     // Load the edited notification time, if one was given
                     if (notificationId > 0L) {
-                        BatchWriter table = databaseManager.getNumberTable();
+                        BatchWriter table = databaseManager.getBlobTable();
                         table.lock();
-                        NotificationTime found = null;
+                        SyncOptions found = null;
                         try {
-                            Cursor cursor = DatabaseManager.database.query("NotificationTime", table.columns,
+                            Cursor cursor = DatabaseManager.database.query("SyncOptions", table.columns,
                                     "id = " + notificationId, null, null, null, null);
                             if (cursor != null) {
                                 // If several rows match, the last one read wins. If none match,
                                 // found stays null and the preference defaults are used.
                                 while (cursor.moveToNext()) {
-                                    found = BatchWriter.fromCursor(cursor);
+                                    found = BatchWriter.readSyncOptions(cursor);
                                 }
                                 cursor.close();
                             }
@@ -273,7 +273,7 @@ public final class ClickCallback implements View.OnClickListener {
                         // For example, 27,900,000 ms gives 465 minutes, which is hour 7 and minute
                         // 45, so the minute index is 9. Minutes that are not a multiple of five
                         // round down, so 47 also gives index 9.
-                        int totalMinutes = (int) (timeView.notificationTime.time / 1000L) / 60;
+                        int totalMinutes = (int) (timeView.notificationTime.timeMillis / 1000L) / 60;
                         int hour = totalMinutes / 60;
                         int minute = totalMinutes - hour * 60;
                         // An hour outside 0..23 falls back to position 0 and does not throw from
@@ -292,7 +292,7 @@ public final class ClickCallback implements View.OnClickListener {
                         timeView.spHour.setSelection(sharedPreferences.getInt("SETT_NOTIFICATION_TIME_HOUR", 12));
                         timeView.spMinute.setSelection(sharedPreferences.getInt("SETT_NOTIFICATION_TIME_MINUTE", 0));
                     }
-                    NotificationTime time = timeView.notificationTime;
+                    SyncOptions time = timeView.notificationTime;
                     // Each day row stores its state in its tag, with 1 for on and 0 for off. The
                     // tags are assigned before setupDay runs on the rows and before the rows are
                     // handed to ActionClickListener.
@@ -364,7 +364,7 @@ public final class ClickCallback implements View.OnClickListener {
                     // The two -1 values are MATCH_PARENT, so the form fills the content layout in
                     // both directions.
                     property.contentLayout.addView(root, -1, -1);
-                    property.showContent(16, 2, property.getString(R.string.notification), true);
+                    property.showPage(16, 2, property.getString(R.string.notification), true);
                     return;
                 }
                 case 4: {

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.dialogs.AppContext;
+import app.parse.LinkItem;
+import app.parse.ParsedItem;
 import app.model.Dictionary2;
 import app.model.Tag;
 import app.model.WordPackage;
@@ -324,6 +326,83 @@ public class BaseDao {
             unlock();
         }
         manager.getDateTable().add(ImageUtils.toPendingItem(row, kind == 0 ? 3 : 7));
+    }
+
+    /** The row with this server id, or null. */
+    public <T> T findSynced(Long srvId) {
+        ArrayList rows = srvId == null ? new ArrayList() : query("srv_id = ?", new String[]{String.valueOf(srvId)}, null);
+        return rows.isEmpty() ? null : (T) rows.get(0);
+    }
+
+    /** Deletes the row with this server id, as the server asked; nothing is sent back. */
+    public void removeSynced(Long srvId) {
+        if (srvId == null) {
+            return;
+        }
+        lock();
+        try {
+            DatabaseManager.database.delete(tableName, "srv_id = ?", new String[]{String.valueOf(srvId)});
+        } finally {
+            unlock();
+        }
+    }
+
+    /**
+     * Stores a record the server sent, in its table: the row with its server id is updated, or a
+     * row is inserted for the user. The row then has nothing to send.
+     */
+    public void applyItem(ParsedItem item, Long userSrvId) {
+        ContentValues values = item.values();
+        values.put("srv_id", item.getServerId());
+        values.put("srv_last_modif", item.getStamp());
+        values.put("wait_send", 0);
+        lock();
+        try {
+            String[] args = {String.valueOf(item.getServerId())};
+            if (DatabaseManager.database.update(item.table(), values, "srv_id = ?", args) == 0
+                    && !(item instanceof LinkItem)) {
+                values.put("user_srv_id", userSrvId);
+                DatabaseManager.database.insert(item.table(), null, values);
+            }
+        } finally {
+            unlock();
+        }
+    }
+
+    /** Sets whether the row with this server id waits to be sent. */
+    public void setModified(Long srvId, boolean waiting) {
+        ContentValues values = new ContentValues();
+        values.put("wait_send", waiting ? 1 : 0);
+        lock();
+        try {
+            DatabaseManager.database.update(tableName, values, "srv_id = ?", new String[]{String.valueOf(srvId)});
+        } finally {
+            unlock();
+        }
+    }
+
+    /** A sent row changed again meanwhile: it keeps the server id and time given, and still waits to be sent. */
+    public void markConflict(long localId, Long srvId, Long serverTime, Long stamp) {
+        ContentValues values = new ContentValues();
+        values.put("srv_id", srvId);
+        values.put("srv_last_modif", serverTime);
+        values.put("wait_send", 1);
+        lock();
+        try {
+            DatabaseManager.database.update(tableName, values, "id = ?", new String[]{String.valueOf(localId)});
+        } finally {
+            unlock();
+        }
+    }
+
+    /** Deletes a row that cannot be sent: its dictionary or word is not on the server. */
+    public void dropEmpty(Long userSrvId, long localId, AppContext context) {
+        lock();
+        try {
+            DatabaseManager.database.delete(tableName, "id = ?", new String[]{String.valueOf(localId)});
+        } finally {
+            unlock();
+        }
     }
 
     /** Word DAO only: deletes the word when its user no longer has its dictionary. */

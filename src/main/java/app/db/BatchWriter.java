@@ -159,7 +159,7 @@ public class BatchWriter extends BaseDao {
 
     // Kind 3, SyncOptions: the week days and the parts are kept as bits.
 
-    static SyncOptions readSyncOptions(Cursor cursor) {
+    public static SyncOptions readSyncOptions(Cursor cursor) {
         SyncOptions options = new SyncOptions();
         options.id = cursor.getLong(0);
         options.timeMillis = cursor.getLong(1);
@@ -456,6 +456,24 @@ public class BatchWriter extends BaseDao {
         values.put("name", name);
         values.put("email", email);
         update(values, id);
+    }
+
+    /** Stores the account the server answered a password change with. */
+    public void updateUserInfo(Long id, Long userId, String email, String password, String name, String oldPassword,
+                               Long updatedAt, Boolean verified) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("email", email);
+        values.put("password", password != null ? password : oldPassword);
+        values.put("name", name);
+        values.put("updated_at", updatedAt);
+        values.put("verified", verified != null && verified ? 1 : 0);
+        update(values, id);
+    }
+
+    /** The difficulty level the server keeps for the user becomes the app's (pref SDL). */
+    public void updateNoteLevel(long id, int level, long time, Object context) {
+        this.context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit().putInt("SDL", level).apply();
     }
 
     public void updateLanguage(long id, int language, long time, Object context) {

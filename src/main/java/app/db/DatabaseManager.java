@@ -39,6 +39,8 @@ public final class DatabaseManager {
     public PropertyDao sideTable;
     public BatchWriter dateTable;
     public PropertyDao recordTable;
+    /** The words' server ids, for the uploads of pictures, exercises and rate changes. */
+    public app.res.DraftDao draftDao;
     public final synchronized boolean openDatabase() {
         if (context == null) return false;
         // Returns true only when this call opened the database. It returns false with no context

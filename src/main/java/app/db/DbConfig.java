@@ -53,7 +53,9 @@ public class DbConfig extends SQLiteOpenHelper {
             "VoiceSupp (id INTEGER PRIMARY KEY AUTOINCREMENT, d_id INTEGER, language_code TEXT, gender INTEGER,"
                     + " quality INTEGER, letter INTEGER, voice_name TEXT, engine TEXT, language TEXT, voice TEXT,"
                     + " format TEXT, rate REAL" + SYNC + ")",
-            "SyncStats (id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, data TEXT)"};
+            "SyncStats (id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, data TEXT)",
+            "ImageCache (id INTEGER PRIMARY KEY AUTOINCREMENT, act_id INTEGER, image_id INTEGER, status INTEGER,"
+                    + " image BLOB, thumb BLOB)"};
     public Context context;
 
     public DbConfig(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {

@@ -10,6 +10,7 @@ import java.util.List;
 import app.dialogs.AppContext;
 import app.model.CardImageSource;
 import app.model.Dictionary2;
+import app.model.ImageCacheEntry;
 
 /** The Image table: pictures of words with their thumbnails. */
 public class ImageDao extends BaseDao {
@@ -72,6 +73,28 @@ public class ImageDao extends BaseDao {
         for (Object image : images) {
             insert((CardImageSource) image, isNew);
         }
+    }
+
+    /** The images a word screen kept under its activity id (ImageCache rows) over a rotation, in order. */
+    public ArrayList<ImageCacheEntry> getByActivity(int activityId) {
+        ArrayList<ImageCacheEntry> entries = new ArrayList<>();
+        lock();
+        try {
+            Cursor cursor = DatabaseManager.database.rawQuery("SELECT image_id, status, image, thumb FROM ImageCache"
+                    + " WHERE act_id = ? ORDER BY id", new String[]{String.valueOf(activityId)});
+            while (cursor.moveToNext()) {
+                ImageCacheEntry entry = new ImageCacheEntry();
+                entry.imageId = cursor.isNull(0) ? null : cursor.getLong(0);
+                entry.status = cursor.isNull(1) ? null : cursor.getInt(1);
+                entry.image = cursor.getBlob(2);
+                entry.thumb = cursor.getBlob(3);
+                entries.add(entry);
+            }
+            cursor.close();
+        } finally {
+            unlock();
+        }
+        return entries;
     }
 
     public void deleteByWord(long wordId) {

@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.model.Dictionary2;
 import app.model.Lesson;
+import app.model.VoiceFile;
 import app.model.VoiceRecord;
 import app.model.WordExample;
 
@@ -214,6 +215,43 @@ public class PropertyDao extends BaseDao {
         values.put("linked_w_id", example.linkedWordId);
         values.put("path", example.path);
         values.put("created_at", example.createdAt);
+        lock();
+        try {
+            return DatabaseManager.database.insert("Voice", null, values);
+        } finally {
+            unlock();
+        }
+    }
+
+    /** Kind 0: the voice file stored for a word under a server voice (vs), or null. */
+    public VoiceFile findVoice(Long voiceSupportId, long wordId) {
+        lock();
+        try {
+            Cursor cursor = DatabaseManager.database.rawQuery("SELECT d_id, path FROM Voice WHERE vs = ? AND w_id = ?"
+                    + " ORDER BY id DESC LIMIT 1", new String[]{String.valueOf(voiceSupportId), String.valueOf(wordId)});
+            VoiceFile file = null;
+            if (cursor.moveToFirst()) {
+                file = new VoiceFile();
+                file.profileId = cursor.getLong(0);
+                file.fileName = cursor.getString(1);
+                file.wordId = wordId;
+                file.profileEntryId = voiceSupportId;
+            }
+            cursor.close();
+            return file;
+        } finally {
+            unlock();
+        }
+    }
+
+    /** Kind 0: stores a word's voice file under its server voice (vs). */
+    public long insert(VoiceFile file) {
+        ContentValues values = new ContentValues();
+        values.put("w_id", file.wordId);
+        values.put("vs", file.profileEntryId);
+        values.put("d_id", file.profileId);
+        values.put("path", file.fileName);
+        values.put("created_at", new java.util.Date().getTime());
         lock();
         try {
             return DatabaseManager.database.insert("Voice", null, values);

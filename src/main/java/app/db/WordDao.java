@@ -644,12 +644,12 @@ public class WordDao extends BaseDao {
         boolean debug = Dimens.debug;
         // With neither a local id nor a server id there is no row to address, so nothing is
         // written.
-        if (item.id == null && item.srvId == null) {
+        if (item.localId < 1L && item.serverId == null) {
             return;
         }
         this.lock();
 
-        Long localId = item.id;
+        Long localId = item.localId > 0L ? item.localId : null;
         long wordId;
         if (localId != null) {
             wordId = localId;
@@ -659,21 +659,21 @@ public class WordDao extends BaseDao {
 
         // The name check runs before the update, so the stored name is compared with the incoming
         // one. The row is looked up by srv_id only when no positive local id is given.
-        this.recordNameChange(wordId < 1L ? this.getBySrvId(item.srvId) : this.getById(wordId), item.name);
+        this.recordNameChange(wordId < 1L ? this.getBySrvId(item.serverId) : this.getById(wordId), item.text);
 
         try {
             ContentValues values = new ContentValues();
-            values.put("name", item.name);
-            values.put("dictionary_id", item.dictionaryId);
+            values.put("name", item.text);
+            values.put("dictionary_id", item.dictId);
             values.put("translation", item.translation);
-            values.put("translation_addition", item.translationAddition);
+            values.put("translation_addition", item.translationAlt);
             values.put("tags", item.tags);
             values.put("transcription", item.transcription);
             values.put("example", item.example);
             values.put("example_translation", item.exampleTranslation);
-            values.put("package_id", item.packageId);
-            values.put("srv_last_modif", item.srvLastModif);
-            values.put("srv_id", item.srvId);
+            values.put("package_id", item.wordPackage);
+            values.put("srv_last_modif", item.stamp);
+            values.put("srv_id", item.serverId);
             // wait_send is cleared because the row now holds the server's state.
             values.put("wait_send", (Boolean) null);
             Integer closed = item.closed;
@@ -682,10 +682,10 @@ public class WordDao extends BaseDao {
             values.put("closed", closed != null && closed.equals(Integer.valueOf(1)) ? "1" : null);
             values.put("rate", item.rate);
             String where;
-            if (item.id == null) {
-                where = "srv_id=" + item.srvId;
+            if (item.localId < 1L) {
+                where = "srv_id=" + item.serverId;
             } else {
-                where = "id=" + item.id;
+                where = "id=" + item.localId;
             }
 
             DatabaseManager.database.update("Word", values, where, null);

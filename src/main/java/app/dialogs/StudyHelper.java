@@ -813,7 +813,7 @@ public final class StudyHelper extends TaskBase {
     /**
      * Removes the keys from the map in place. A null list or map leaves everything untouched.
      */
-    public static void removeKeys(List<Long> ids, Map<Long, Long> map) {
+    public static void removeKeys(List<Long> ids, Map<Long, ?> map) {
         if (map == null || ids == null) {
             return;
         }

@@ -11,6 +11,8 @@ import app.db.DatabaseManager;
  * packages, exercises, rate changes and images.
  */
 public final class ImageSearchTask extends AsyncTask<String, Integer, int[]> {
+    /** Set while a word screen's lookup of this class runs; the word screens clear it when they cancel one. */
+    public static boolean running;
     public final AUserInfo info;
 
     public ImageSearchTask(AUserInfo info) {

@@ -29,6 +29,13 @@ public class Dictionary2 {
         return srvId != null && !isUploadPending();
     }
 
+    /** The sync record type the row is sent as. */
+    public String getType(Object spec) {
+        return this instanceof Dictionary ? "di" : this instanceof Tag ? "ta" : this instanceof Word ? "w"
+                : this instanceof CardImageSource ? "im" : this instanceof CardDraft ? "ex" : this instanceof Lesson ? "wrc"
+                : this instanceof WordPackage ? "wp" : "wR";
+    }
+
     /** A new row: nothing of it is on the server yet. */
     public void markNew() {
         srvId = null;

@@ -3,8 +3,8 @@ package app.model;
 /** A sync cursor: a kind and the pair of stamps (time or id) reached so far. */
 public class ResultStatus {
     public final int kind;
-    public final Long first;
-    public final Long second;
+    public Long first;
+    public Long second;
 
     public ResultStatus(int kind, Long first, Long second) {
         this.kind = kind;
@@ -18,5 +18,13 @@ public class ResultStatus {
 
     public Long getSecond() {
         return second;
+    }
+
+    public void setFirst(Long first) {
+        this.first = first;
+    }
+
+    public void setSecond(Long second) {
+        this.second = second;
     }
 }

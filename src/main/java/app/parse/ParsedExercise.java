@@ -1,4 +1,77 @@
 package app.parse;
+
+import android.content.ContentValues;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.CardDraft;
+import params.ParamBuilder;
+
+/** A synced exercise result ("ex"); groupKey is its training group. */
 public class ParsedExercise extends ParsedItem {
-    public ParsedExercise(org.json.JSONObject json, params.ParamBuilder spec) { super(json, spec); }
+    public long serverDictId;
+    public long serverWordId;
+    public Long dictId;
+    public Long wordId;
+    public int trainingId;
+    public Integer position;
+    public long duration;
+    public Long groupKey;
+
+    public ParsedExercise(JSONObject json, ParamBuilder spec) throws JSONException {
+        super("ex", json);
+        groupKey = json.has("g") ? json.getLong("g") : null;
+    }
+
+    public ParsedExercise(CardDraft draft, Map dictionaries, Map words) {
+        super("ex", draft);
+        dictId = draft.dictionaryId;
+        wordId = draft.wordId;
+        serverDictId = id(server(dictionaries, draft.dictionaryId));
+        serverWordId = id(server(words, draft.wordId));
+        trainingId = draft.mode;
+        position = draft.order;
+        duration = draft.date;
+        groupKey = draft.groupId;
+    }
+
+    @Override
+    public long primaryId() {
+        return serverDictId;
+    }
+
+    @Override
+    public long secondaryId() {
+        return serverWordId;
+    }
+
+    @Override
+    public String table() {
+        return "Excersise";
+    }
+
+    @Override
+    public ContentValues values() {
+        ContentValues values = new ContentValues();
+        values.put("dictionary_id", dictId);
+        values.put("word_id", wordId);
+        values.put("mode", trainingId);
+        values.put("ord", position);
+        values.put("date", duration);
+        values.put("group_id", groupKey);
+        return values;
+    }
+
+    @Override
+    protected void put(JSONObject json) throws JSONException {
+        json.put("di", serverDictId);
+        json.put("wi", serverWordId);
+        json.put("ti", trainingId);
+        if (position != null) json.put("p", position);
+        json.put("d", duration);
+        if (groupKey != null) json.put("g", groupKey);
+    }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.n4_2;
 import com.torrefen.R;
 
 import app.dialogs.AppContext;
-import app.state.DictionaryState;
+import app.loading.DictionaryState;
 import task.base.Step;
 
 /**

@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * The seven LinearLayouts from target through permissionRef are the day rows, in Monday to
      * Sunday order.
      */
-    public ActionClickListener(TagClickAction holder, DatabaseManager taskRunner, LinearLayout target, LinearLayout extra, LinearLayout hourFields, LinearLayout fileRef, LinearLayout uriRef, LinearLayout listenerRef, LinearLayout permissionRef, Activity activity, AppContext appState, Button buttonRef) {
+    public ActionClickListener(LayoutChecks holder, DatabaseManager taskRunner, LinearLayout target, LinearLayout extra, LinearLayout hourFields, LinearLayout fileRef, LinearLayout uriRef, LinearLayout listenerRef, LinearLayout permissionRef, Activity activity, AppContext appState, Button buttonRef) {
         mode = 0;
         this.holder = holder;
         this.taskRunner = taskRunner;
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                TagClickAction dialog;
+                LayoutChecks dialog;
                 Button closeButton;
                 LinearLayout mondayRow;
                 LinearLayout tuesdayRow;
@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LinearLayout saturdayRow;
                 LinearLayout sundayRow;
                 DatabaseManager db;
-                dialog = (TagClickAction) holder;
+                dialog = (LayoutChecks) holder;
                 mondayRow = (LinearLayout) target;
                 tuesdayRow = (LinearLayout) extra;
                 wednesdayRow = (LinearLayout) hourFields;
@@ -96,8 +96,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 editor.putBoolean("SETT_NOTIFICATION_TIME_SUNDAY", dialog.schedule.sunday);
                 // Spinner positions are stored, not values, so any reader must map them through
                 // the same option lists.
-                editor.putInt("SETT_NOTIFICATION_TIME_HOUR", dialog.hourSpinner.getSelectedItemPosition());
-                editor.putInt("SETT_NOTIFICATION_TIME_MINUTE", dialog.minuteSpinner.getSelectedItemPosition());
+                editor.putInt("SETT_NOTIFICATION_TIME_HOUR", dialog.spHour.getSelectedItemPosition());
+                editor.putInt("SETT_NOTIFICATION_TIME_MINUTE", dialog.spMinute.getSelectedItemPosition());
                 // apply() updates the in-memory preferences at once and writes to disk
                 // asynchronously.
                 editor.apply();

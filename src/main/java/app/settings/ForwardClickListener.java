@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class ForwardClickListener implements View.OnClickListener {
     public final int mode;
-    public final TagClickAction owner;
+    public final LayoutChecks owner;
 
-    public ForwardClickListener(TagClickAction owner, int mode) {
+    public ForwardClickListener(LayoutChecks owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -19,10 +19,10 @@ public final class ForwardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                owner.hourSpinner.performClick();
+                owner.spHour.performClick();
                 return;
             default:
-                owner.minuteSpinner.performClick();
+                owner.spMinute.performClick();
                 return;
         }
     }

@@ -10,11 +10,11 @@ import app.text.StringUtils;
  * Positions outside values are ignored.
  */
 public final class TimeSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final TagClickAction owner;
+    public final LayoutChecks owner;
     public final String[] values;
     public final int mode;
 
-    public TimeSpinnerListener(TagClickAction owner, String[] values, int mode) {
+    public TimeSpinnerListener(LayoutChecks owner, String[] values, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.values = values;
@@ -27,7 +27,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
                 if (index < values.length && index >= 0) {
                     // Values above 9 are written as they are. Values 0..9 go through
                     // StringUtils.concat with "0".
-                    owner.hourText.setText(index > 9 ? "" + index : StringUtils.concat(index, "0"));
+                    owner.tvHour.setText(index > 9 ? "" + index : StringUtils.concat(index, "0"));
                 }
                 return;
             default:
@@ -36,7 +36,7 @@ public final class TimeSpinnerListener implements AdapterView.OnItemSelectedList
                     // Example: position 1 gives 5, which goes through concat, and position 2 gives
                     // 10, which is written as is.
                     int minutes = index * 5;
-                    owner.minuteText.setText(minutes > 9 ? "" + minutes : StringUtils.concat(minutes, "0"));
+                    owner.tvMinute.setText(minutes > 9 ? "" + minutes : StringUtils.concat(minutes, "0"));
                 }
                 return;
         }

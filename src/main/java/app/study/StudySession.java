@@ -497,6 +497,11 @@ public final class StudySession {
     /**
      * Clears the static flag so that a later resume can start a new pass.
      */
+    /** Ends this pass; the next resume goes on from where it stopped. */
+    public final void stop() {
+        clearProgress();
+    }
+
     public static void clearProgress() {
         inProgress = false;
         new Date().getTime();
@@ -825,14 +830,14 @@ public final class StudySession {
         // Because the order is ascending, the last row holds the newest modification time in the
         // page. DelayedTask receives it along with the page, or 0 when the page is empty.
         long lastRateModif = words1 != null && words1.size() > 0
-                ? ((WordItem) ListItems.getFromEnd(words1, 1)).lastRateModified.longValue() : 0L;
+                ? ((Word) ListItems.getFromEnd(words1, 1)).srvLastRateModif.longValue() : 0L;
         DelayedTask obj = new DelayedTask(this, lastRateModif, words1);
         if (words1 == null || words1.size() == 0) {
             obj.onClick(null);
             return;
         }
 
-        Long firstModif = ((WordItem) words1.get(0)).lastRateModified;
+        Long firstModif = ((Word) words1.get(0)).srvLastRateModif;
         // The time goes in first and 0 in second, the reverse of the id-based steps.
         ResultStatus pos = new ResultStatus(25, firstModif, Long.valueOf(0L));
         if (!setCursorIfChanged(pos)) {

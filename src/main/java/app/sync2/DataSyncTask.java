@@ -2,7 +2,7 @@ package app.sync2;
 
 import android.content.Context;
 
-import app.common.ListUtil;
+import lists.ListUtil;
 
 import app.db.DatabaseManager;
 import app.db.ExerciseDao;
@@ -36,9 +36,10 @@ import app.net.ConnectionConfigurer;
 
 import app.store.SyncStore;
 
-import app.study.ItemParser;
+import app.study.StudySession;
 import app.study.SyncProcessor;
 import app.study.SyncRouter;
+import app.util.AppUtils;
 
 import app.task.ActionClickListener;
 
@@ -188,7 +189,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
     public final Map getPropertyMap(final Long id, final DatabaseManager session2) {
         Map prop;
         if (propertyMap == null) {
-            ArrayList propList = (session2.sideTable != null ? session2.sideTable : (session2.sideTable = new PropertyDao(session2, session2.context, 2))).findProperties(id);
+            ArrayList propList = session2.getMetaTable().getAll(id);
             Objects.toString(propList);
             debugLog();
             prop = null;
@@ -199,7 +200,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                 propertyMap = new HashMap<String, String>();
                 final Iterator iterator = propList.iterator();
                 while (iterator.hasNext()) {
-                    Dictionary prop2 = (Dictionary) iterator.next();
+                    Dictionary2 prop2 = (Dictionary2) iterator.next();
                     propertyMap.put(prop2.id, prop2.srvId);
                 }
                 prop = propertyMap;
@@ -274,7 +275,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
 
             // Load local stamps
             long userId = userInfo.id;
-            int currNoteLevel = appCtx.getStudyHelper().getNoteLevel(activity);
+            int currNoteLevel = AppUtils.getSdlVersion(activity);
             long tor = SyncStore.getLong(11, userId, metaStore);
             long tdc = SyncStore.getLong(12, userId, metaStore);
             long tec = SyncStore.getLong(13, userId, metaStore);
@@ -362,7 +363,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                 return 1;
             }
 
-            boolean inTransaction = metaStore.beginTransaction();
+            boolean inTransaction = !DatabaseManager.transactionOpen; DatabaseManager.beginTransaction();
             try {
                 BatchWriter settings = metaStore.getBooleanTable();
                 Long serverTime = settings.getLong(9, 0L);
@@ -509,7 +510,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                                 words = null;
                             }
 
-                            ParsedItem parsedItem = ItemParser.parse(jObj2, key, getFieldMap(userId, metaStore),
+                            ParsedItem parsedItem = StudySession.parseRecord(jObj2, key, getFieldMap(userId, metaStore),
                                     getExtraMap(userId, metaStore), getPropertyMap(userId, metaStore), session, paramBuilder);
 
                             if (parsedItem == null) {
@@ -601,25 +602,25 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                     Objects.toString(action);
                     debugLog();
                     if (action.getType() == 1) {
-                        metaStore.getHashTable().deleteById(action.getId(), appCtx);
+                        metaStore.getHashTable().removeSynced(action.getId());
                     } else if (action.getType() == 2) {
-                        metaStore.taskDao().deleteById(action.getId(), appCtx);
+                        metaStore.getUniqueTable().removeSynced(action.getId());
                     } else if (action.getType() == 3) {
-                        metaStore.linkDao().deleteById(action.getId(), appCtx);
+                        metaStore.getMetaTable().removeSynced(action.getId());
                     } else if (action.getType() == 4) {
-                        metaStore.getCountTable().deleteById(action.getId(), appCtx);
+                        metaStore.getCountTable().removeSynced(action.getId());
                     } else if (action.getType() == 6) {
                         ExerciseDao exerciseDao = metaStore.getFileStore();
                         Long actionId = action.getId();
                         boolean debug = Dimens.debug;
-                        Dictionary entry = exerciseDao.findById(actionId);
+                        Dictionary2 entry = exerciseDao.findSynced(actionId);
                         if (entry != null) {
-                            exerciseDao.deleteByKey(entry.id, appCtx, false);
+                            exerciseDao.removeSynced(actionId);
                         }
                     } else if (action.getType() == 7) {
-                        metaStore.getNodeTable().deleteById(action.getId(), appCtx);
+                        metaStore.getNodeTable().removeSynced(action.getId());
                     } else if (action.getType() == 5) {
-                        metaStore.getStreamTable().deleteById(action.getId(), appCtx);
+                        metaStore.getStreamTable().removeSynced(action.getId());
                     }
                 }
 

@@ -250,7 +250,7 @@ public final class ServerSyncTask extends AsyncTask {
                                         d.writeBatch(ids);
                                     }
                                 }
-                                db.getBooleanTable().removeId(iN2);
+                                db.getBooleanTable().store(iN2);
                                 if (recordValue != null) {
                                     BatchWriter booleanTable = db.getBooleanTable();
                                     db.getBooleanTable();
@@ -457,7 +457,7 @@ public final class ServerSyncTask extends AsyncTask {
                                     e.printStackTrace();
                                 }
                             }
-                            db.getBooleanTable().removeId(iN);
+                            db.getBooleanTable().store(iN);
                             if (iX != null && iX >= 1 && uX != null && uX >= 1) {
                                 if (so2 != null) {
                                     so2 = URLDecoder.decode(so2, "UTF-8");

@@ -44,6 +44,7 @@ import javax.net.ssl.HttpsURLConnection;
 import lists.ListUtil;
 
 import lookup.ItemFinder;
+import app.study.SyncProcessor;
 
 import app.study.StudySession;
 
@@ -263,12 +264,12 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 } else if (record instanceof Word) {
                     WordItem wordObject = new WordItem((Word) record, loadPairMap(i, dbhelper), loadFormMap(i, dbhelper));
 
-                    wordObject.term = AppHelper.urlEncode(wordObject.term);
+                    wordObject.text = AppHelper.urlEncode(wordObject.text);
                     wordObject.translation = AppHelper.urlEncode(wordObject.translation);
                     wordObject.transcription = AppHelper.urlEncode(wordObject.transcription);
                     wordObject.example = AppHelper.urlEncode(wordObject.example);
                     wordObject.exampleTranslation = AppHelper.urlEncode(wordObject.exampleTranslation);
-                    wordObject.comment = AppHelper.urlEncode(wordObject.comment);
+                    wordObject.translationAlt = AppHelper.urlEncode(wordObject.translationAlt);
                     hitObject = wordObject;
                 } else if (record instanceof CardImageSource) {
                     if (imageStageList == null)
@@ -444,7 +445,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         if (record instanceof NoteItem) {
                             dictionaryPending = 1;
                             if (record.isDeleted()) {
-                                dbhelper.getHashTable().removeDictionary(record.serverId, storage, false);
+                                dbhelper.getHashTable().removeSynced(record.serverId);
                                 continue;
                             }
                             NoteItem notObject = (NoteItem) record;
@@ -455,9 +456,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(rootAgent, notObject) == 1) {
-                                Dictionary localItem = dbhelper.getHashTable().findDictionary(i, rootAgent.getLocalId());
+                                Dictionary localItem = dbhelper.getHashTable().findById(rootAgent.getLocalId());
                                 if (Reconciler.sameVersion(rootAgent, localItem)) {
-                                    dbhelper.getHashTable().applyDictionary(notObject);
+                                    dbhelper.getHashTable().applyItem(notObject, i);
                                     continue;
                                 }
                             }
@@ -471,7 +472,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                     outcome = 1;
                                     break records;
                                 }
-                                dbhelper.getCountTable().removeTag((Tag) localRecord, storage, false);
+                                dbhelper.getCountTable().removeSynced(record.getServerId());
                                 continue;
                             }
                             ParsedTask tagObject = (ParsedTask) record;
@@ -481,9 +482,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(tagItem, tagObject) == 1) {
-                                Tag localItem = dbhelper.getCountTable().findTag(tagItem.getLocalId(), i);
+                                Tag localItem = dbhelper.getCountTable().findById(tagItem.getLocalId());
                                 if (Reconciler.sameVersion(tagItem, localItem)) {
-                                    dbhelper.getCountTable().applyTag(tagObject);
+                                    dbhelper.getCountTable().applyItem(tagObject, i);
                                     continue;
                                 }
                             }
@@ -497,7 +498,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                     outcome = 1;
                                     break records;
                                 }
-                                dbhelper.getMetaTable().removeWord(localRecord.getLocalId(), storage, false);
+                                dbhelper.getMetaTable().removeSynced(record.getServerId());
                                 continue;
                             }
                             WordItem wordObject = (WordItem) record;
@@ -507,9 +508,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(wordItem, wordObject) == 1) {
-                                Word localItem = dbhelper.getMetaTable().findWord(wordItem.getLocalId(), i);
+                                Word localItem = dbhelper.getMetaTable().findById(wordItem.getLocalId());
                                 if (Reconciler.sameVersion(wordItem, localItem)) {
-                                    dbhelper.getMetaTable().applyWord(wordObject);
+                                    dbhelper.getMetaTable().applyItem(wordObject, i);
                                     continue;
                                 }
                             }
@@ -522,7 +523,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                     outcome = 1;
                                     break records;
                                 }
-                                dbhelper.getStreamTable().removeImage(localRecord.getLocalId(), storage, false);
+                                dbhelper.getStreamTable().removeSynced(record.getServerId());
                                 continue;
                             }
                             ImageItem imgObject = (ImageItem) record;
@@ -533,9 +534,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(imgItem, imgObject) == 1) {
-                                CardImageSource localItem = dbhelper.getStreamTable().findImage(i, imgItem.getLocalId());
+                                CardImageSource localItem = dbhelper.getStreamTable().findById(imgItem.getLocalId());
                                 if (Reconciler.sameVersion(imgItem, localItem)) {
-                                    dbhelper.getStreamTable().applyImage(imgObject, storage);
+                                    dbhelper.getStreamTable().applyItem(imgObject, i);
                                     continue;
                                 }
                             }
@@ -548,9 +549,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                     outcome = 1;
                                     break records;
                                 }
-                                dbhelper.drafts().removeDraft(localRecord.getLocalId(), storage, false);
+                                dbhelper.getFileStore().removeSynced(record.getServerId());
                             } else {
-                                dbhelper.drafts().applyDraft((ParsedExercise) record);
+                                dbhelper.getFileStore().applyItem((ParsedExercise) record, i);
                             }
                             forbiddenIds.add(((ParsedExercise) record).groupKey);
                         } else if (record instanceof LinkItem && !record.isDeleted()) {
@@ -566,7 +567,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     if (linkset != null) {
                         linkset.size();
                         logDebugTrace();
-                        dbhelper.links().saveLinks(linkset);
+                        SyncProcessor.processLinks(i, linkset, null, dbhelper);
                     }
                     Objects.toString(marker != null ? new Date(marker.longValue()) : null);
                     logDebugTrace();
@@ -592,7 +593,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             } else if (item instanceof CardImageSource) {
                                 dbhelper.getStreamTable().setModified(item.srvId, false);
                             } else if (item instanceof CardDraft) {
-                                dbhelper.drafts().setModified(item.srvId, false);
+                                dbhelper.getFileStore().setModified(item.srvId, false);
                             }
                         }
                     }
@@ -726,12 +727,12 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         dbhelper.getMetaTable().dropEmpty(i, record.getLocalId(), storage);
                         continue;
                     }
-                    wordObject.term = AppHelper.urlEncode(wordObject.term);
+                    wordObject.text = AppHelper.urlEncode(wordObject.text);
                     wordObject.translation = AppHelper.urlEncode(wordObject.translation);
                     wordObject.transcription = AppHelper.urlEncode(wordObject.transcription);
                     wordObject.example = AppHelper.urlEncode(wordObject.example);
                     wordObject.exampleTranslation = AppHelper.urlEncode(wordObject.exampleTranslation);
-                    wordObject.comment = AppHelper.urlEncode(wordObject.comment);
+                    wordObject.translationAlt = AppHelper.urlEncode(wordObject.translationAlt);
                     hitObject = wordObject;
                 } else if (record instanceof CardImageSource) {
                     if (stageList == null)
@@ -767,7 +768,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         ImageItem objitem = new ImageItem((CardImageSource) record, loadPairMap(i, dbhelper),
                                 loadTagMap(i, dbhelper));
                         if (objitem.secondaryId() < 1L || objitem.primaryId() < 1L) {
-                            dbhelper.getStreamTable().dropEmptyImage(i, record.getLocalId(), storage);
+                            dbhelper.getStreamTable().dropEmpty(i, record.getLocalId(), storage);
                             continue;
                         }
                         hitObject = objitem;
@@ -775,7 +776,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         ParsedExercise objitem = new ParsedExercise((CardDraft) record, loadPairMap(i, dbhelper),
                                 loadTagMap(i, dbhelper));
                         if (objitem.secondaryId() < 1L || objitem.primaryId() < 1L) {
-                            dbhelper.drafts().dropEmpty(i, record.getLocalId(), storage);
+                            dbhelper.getFileStore().dropEmpty(i, record.getLocalId(), storage);
                             continue;
                         }
                         hitObject = objitem;
@@ -783,7 +784,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         ParsedRateChange objitem = new ParsedRateChange((Lesson) record, loadPairMap(i, dbhelper),
                                 loadTagMap(i, dbhelper));
                         if (objitem.secondaryId() < 1L || objitem.primaryId() < 1L) {
-                            dbhelper.getNodeTable().dropEmptyLesson(i, record.getLocalId(), storage);
+                            dbhelper.getNodeTable().dropEmpty(i, record.getLocalId(), storage);
                             continue;
                         }
                         hitObject = objitem;
@@ -911,7 +912,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             NoteItem notObject = (NoteItem) record;
                             if (notObject.isDeleted()) {
-                                dbhelper.getHashTable().removeLocalDictionary(record.getServerId(), storage);
+                                dbhelper.getHashTable().removeSynced(record.getServerId());
                                 continue;
                             }
                             Dictionary rootAgent = (Dictionary) ListUtil.findAdded(record.serverId, objectList,
@@ -921,9 +922,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(rootAgent, notObject) == 1) {
-                                Dictionary localItem = dbhelper.getHashTable().findDictionary(i, rootAgent.getLocalId());
+                                Dictionary localItem = dbhelper.getHashTable().findById(rootAgent.getLocalId());
                                 if (Reconciler.sameVersion(rootAgent, localItem)) {
-                                    dbhelper.getHashTable().applyDictionary(notObject);
+                                    dbhelper.getHashTable().applyItem(notObject, i);
                                     continue;
                                 }
                             }
@@ -936,7 +937,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             ParsedTask tagObject = (ParsedTask) record;
                             if (tagObject.isDeleted()) {
-                                dbhelper.getCountTable().removeLocalTag(tagObject.getServerId(), storage);
+                                dbhelper.getCountTable().removeSynced(tagObject.getServerId());
                                 continue;
                             }
                             Tag tagItem = (Tag) ListUtil.findAdded(record.serverId, objectList, Tag.class);
@@ -945,9 +946,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(tagItem, tagObject) == 1) {
-                                Tag localItem = dbhelper.getCountTable().findTag(tagItem.getLocalId(), i);
+                                Tag localItem = dbhelper.getCountTable().findById(tagItem.getLocalId());
                                 if (Reconciler.sameVersion(tagItem, localItem)) {
-                                    dbhelper.getCountTable().applyTag(tagObject);
+                                    dbhelper.getCountTable().applyItem(tagObject, i);
                                     continue;
                                 }
                             }
@@ -962,9 +963,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             WordItem wordObject = (WordItem) record;
                             if (wordObject.isDeleted()) {
                                 WordDao helper = dbhelper.getMetaTable();
-                                Dictionary2 localRecord = helper.findByServerId(wordObject.getServerId());
+                                Dictionary2 localRecord = helper.findSynced(wordObject.getServerId());
                                 if (localRecord != null) {
-                                    helper.removeWord(localRecord.id, storage, false);
+                                    helper.removeSynced(wordObject.getServerId());
                                 }
                                 continue;
                             }
@@ -975,9 +976,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             if (ListUtil.compare(wordItem, wordObject) == 1) {
                                 WordDao helper = dbhelper.getMetaTable();
-                                Word localItem = helper.findWord(wordItem.getLocalId(), i);
+                                Word localItem = helper.findById(wordItem.getLocalId());
                                 if (Reconciler.sameVersion(wordItem, localItem)) {
-                                    dbhelper.getMetaTable().applyWord(wordObject);
+                                    dbhelper.getMetaTable().applyItem(wordObject, i);
                                     continue;
                                 }
                             }
@@ -991,7 +992,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             ImageItem imgObject = (ImageItem) record;
                             if (imgObject.isDeleted()) {
-                                dbhelper.getStreamTable().removeLocalImage(imgObject.getServerId(), storage);
+                                dbhelper.getStreamTable().removeSynced(imgObject.getServerId());
                                 continue;
                             }
                             CardImageSource imgItem = (CardImageSource) ListUtil.findAdded(record.serverId, objectList,
@@ -1001,9 +1002,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 break records;
                             }
                             if (ListUtil.compare(imgItem, imgObject) == 1) {
-                                CardImageSource localItem = dbhelper.getStreamTable().findImage(i, imgItem.getLocalId());
+                                CardImageSource localItem = dbhelper.getStreamTable().findById(imgItem.getLocalId());
                                 if (Reconciler.sameVersion(imgItem, localItem)) {
-                                    dbhelper.getStreamTable().applyImage(imgObject, storage);
+                                    dbhelper.getStreamTable().applyItem(imgObject, i);
                                     continue;
                                 }
                             }
@@ -1017,9 +1018,9 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             }
                             ParsedExercise lpEntry = (ParsedExercise) record;
                             if (lpEntry.isDeleted()) {
-                                dbhelper.drafts().removeLocalDraft(lpEntry.getServerId(), storage);
+                                dbhelper.getFileStore().removeSynced(lpEntry.getServerId());
                             } else {
-                                dbhelper.drafts().applyDraft((ParsedExercise) record);
+                                dbhelper.getFileStore().applyItem((ParsedExercise) record, i);
                             }
                             forbiddenIds.add(lpEntry.groupKey);
                         } else if (record instanceof ParsedRateChange) {
@@ -1028,13 +1029,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                                 DatabaseManager.commitTransaction();
                                 DatabaseManager.beginTransaction();
                             }
-                            dbhelper.getNodeTable().applyLesson((ParsedRateChange) record);
+                            dbhelper.getNodeTable().applyItem((ParsedRateChange) record, i);
                         } else if (record instanceof GoalItem) {
                             if (currentType != 5) {
                                 currentType = 5;
                                 DatabaseManager.commitTransaction();
                             }
-                            dbhelper.getUniqueTable().applyPackage((GoalItem) record);
+                            dbhelper.getUniqueTable().applyItem((GoalItem) record, i);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1096,7 +1097,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
         switch(taskType) {
             case 0:
                 if (this.cachedPairs == null) {
-                    ArrayList list = dbhelper.getHashTable().listDictionaries(rootId);
+                    ArrayList list = dbhelper.getHashTable().getAll(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1112,7 +1113,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             case 1:
             default:
                 if (this.cachedPairs == null) {
-                    ArrayList list = dbhelper.getHashTable().listDictionaries(rootId);
+                    ArrayList list = dbhelper.getHashTable().getAll(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1132,7 +1133,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
         switch(taskType) {
             case 0:
                 if (this.cachedValues == null) {
-                    ArrayList list = dbhelper.getCountTable().listTags(rootId);
+                    ArrayList list = dbhelper.getCountTable().getAll(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1149,7 +1150,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
             default:
             case 1:
                 if (this.cachedValues == null) {
-                    ArrayList list = dbhelper.getCountTable().listTags(rootId);
+                    ArrayList list = dbhelper.getCountTable().getAll(rootId);
                     if (list != null) {
                         int nsize = list.size();
 
@@ -1172,7 +1173,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 if (this.cachedTags == null) {
                     DraftDao draftDao = dbhelper.draftDao;
                     if (draftDao == null) {
-                        draftDao = new DraftDao(dbhelper, dbhelper.helper, 2);
+                        draftDao = new DraftDao(dbhelper, DatabaseManager.helper, 2);
                     }
                     dbhelper.draftDao = draftDao;
                     ArrayList list = draftDao.listDrafts(rootId);
@@ -1193,7 +1194,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 if (this.cachedTags == null) {
                     DraftDao draftDao = dbhelper.draftDao;
                     if (draftDao == null) {
-                        draftDao = new DraftDao(dbhelper, dbhelper.helper, 2);
+                        draftDao = new DraftDao(dbhelper, DatabaseManager.helper, 2);
                     }
                     dbhelper.draftDao = draftDao;
                     ArrayList list = draftDao.listDrafts(rootId);

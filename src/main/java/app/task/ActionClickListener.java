@@ -98,7 +98,7 @@ import app.adapters.SelectionAdapter;
 import app.model.ResultStatus;
 import app.resources.LayoutRes;
 import app.chart.ChartActions;
-import app.state.DictionaryState;
+import app.loading.DictionaryState;
 
 import app.items.ItemLayout;
 
@@ -220,9 +220,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArrayList checkedLabels = new ArrayList();
                 // Null children and children that are not ItemLayout are skipped; of the rest,
                 // only selected items with a label are collected, split by their checked flag.
-                for (int i = 0; i < ((LinearLayout) actionOwner.container).getChildCount(); i++) {
-                    if (((LinearLayout) actionOwner.container).getChildAt(i) != null && (((LinearLayout) actionOwner.container).getChildAt(i) instanceof ItemLayout)) {
-                        ItemLayout itemLayout = (ItemLayout) ((LinearLayout) actionOwner.container).getChildAt(i);
+                for (int i = 0; i < ((LinearLayout) actionOwner.mainLayout).getChildCount(); i++) {
+                    if (((LinearLayout) actionOwner.mainLayout).getChildAt(i) != null && (((LinearLayout) actionOwner.mainLayout).getChildAt(i) instanceof ItemLayout)) {
+                        ItemLayout itemLayout = (ItemLayout) ((LinearLayout) actionOwner.mainLayout).getChildAt(i);
                         if (itemLayout.selected && itemLayout.label != null) {
                             if (itemLayout.checked) {
                                 checkedLabels.add(itemLayout.label);
@@ -252,14 +252,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Any previous load is cancelled before its state is replaced, so at most one
                 // state stays attached to the owner.
                 if (dictionaryState != null) {
-                    dictionaryState.cancel();
+                    dictionaryState.close();
                 }
                 DictionaryState newState = new DictionaryState(7);
                 loadOwner.state = newState;
-                newState.start(context, false);
+                newState.showProgressDialog(context, false);
                 DictionaryState currentState = (DictionaryState) loadOwner.state;
                 String string = context.getResources().getString(R.string.loading);
-                n4_2 progressDialog = (n4_2) currentState.dialog;
+                n4_2 progressDialog = (n4_2) currentState.progressDialog;
                 // The dialog may be null, in which case the loading text is skipped and the load
                 // still runs.
                 if (progressDialog != null) {

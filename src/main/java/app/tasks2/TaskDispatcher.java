@@ -123,8 +123,7 @@ public final class TaskDispatcher implements Runnable {
         select.maxWordsSpinner.setOnItemSelectedListener(new SpinnerSelectListener(select, MAX_WORDS, counts));
 
         select.setupSpinners(prefs.getInt("SETT_TRAINING_FILTER_PERCENT_FROM", 0), prefs.getInt("SETT_TRAINING_FILTER_PERCENT_TO", 100));
-        // The grid, the tags and the counts are filled as on every resume.
-        new SelectTask(select, 3).run();
+        // The grid, the tags and the counts are filled by SelectTask 3, posted on every resume.
         if (!prefs.getBoolean("hint_" + select.getClass().getSimpleName(), false)) {
             new Handler().postDelayed(new SelectTask(select, 1), 500L);
         }

@@ -12,7 +12,7 @@ import com.torrefen.synch.AUserRetypePass;
 import app.model.UserInfo;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
-import app.widgets.ButtonActionListener;
+import app.actions.ButtonActionListener;
 
 /**
  * Handles the account button. The mode is fixed by which constructor is used: 0 for the account

@@ -28,7 +28,7 @@ import java.util.HashSet;
 
 import app.dialogs.AppContext;
 import app.items.SwipeMenuView;
-import app.listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import app.lists.ListClickListener;
 import app.model.Language;
 import app.model.SyncOptions;

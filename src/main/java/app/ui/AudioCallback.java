@@ -11,7 +11,6 @@ import android.widget.Button;
 import app.clicks.ClickCallback;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
-import app.dialogs.TagCollectCallback;
 import app.items.QuestionRowView;
 import app.items.SpinnerAdapter2;
 import app.items.WordHeaderView;
@@ -526,7 +525,7 @@ public final class AudioCallback extends Step {
                     if (selectDb != null) {
                         SharedPreferences.Editor tagsEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
                         ArrayList collectedTags = new ArrayList<>();
-                        selectDb.runInTransaction(new TagCollectCallback(chosenTags, selectDb, tagsDictionaryId, collectedTags, 0));
+                        selectDb.runInDatabase(new app.task.BackgroundTask(11, select, collectedTags));
                         // An empty tag selection removes the key instead of storing an empty
                         // string.
                         if (collectedTags.size() == 0) {

@@ -88,7 +88,7 @@ public final class BackupListBuilder implements View.OnClickListener
 
         final Activity act = activity;
 
-        final LinearLayout containerLayout = (LinearLayout) handler.listLayout;
+        final LinearLayout containerLayout = (LinearLayout) handler.mainLayout;
         // Drops the previous rows so a repeated click replaces the list instead of appending
         // duplicates.
         containerLayout.removeAllViews();

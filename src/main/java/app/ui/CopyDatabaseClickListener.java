@@ -9,7 +9,7 @@ import com.torrefen.property.AProperty;
 import app.model.UserInfo;
 import app.dialogs.AppContext;
 import app.text.StringUtils;
-import app.widgets.ButtonActionListener;
+import app.actions.ButtonActionListener;
 
 /**
  * Shows confirmations for copying databases. ButtonActionListener gets action 6 in mode 0 and

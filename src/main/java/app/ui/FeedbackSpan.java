@@ -36,7 +36,7 @@ public final class FeedbackSpan extends ClickableSpan {
     @Override
     public void onClick(View p0) {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 // Body example: "<label> - <language title>". If no target language is set, the
                 // body is the bare label.
                 Language selected = this.property.appSettings.getAppUtils().getAppLanguageEnum(this.property);
@@ -56,6 +56,7 @@ public final class FeedbackSpan extends ClickableSpan {
                     dialog.dismiss();
                 }
                 break;
+            }
             default: {
                 String subject = StringUtils.newBuilder(property.getResources().getString(R.string.application_feedback), " - ").append(property.getResources().getString(R.string.app_name)).toString();
                 Intent intent = new Intent(Intent.ACTION_SENDTO);

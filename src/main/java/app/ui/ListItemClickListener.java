@@ -57,8 +57,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         switch (mode) {
             case 0: {
                 AProperty activity0 = (AProperty) activity;
-                ArrayList<Language> languages = (ArrayList<Language>) ((ListRowAdapter) data).data;
-                int requestCode = AProperty.requestCode;
+                ArrayList<Language> languages = (ArrayList<Language>) ((ListRowAdapter) data).items;
+                int requestCode = AProperty.DEFAULT_MODE;
 
                 // An out-of-range position yields null, and the click is ignored.
                 final Language item = (position >= 0 && position < languages.size())
@@ -76,7 +76,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             case 1: {
                 AProperty activity1 = (AProperty) activity;
                 OptionAdapter adapter1 = (OptionAdapter) data;
-                int requestCode1 = AProperty.requestCode;
+                int requestCode1 = AProperty.DEFAULT_MODE;
 
                 // items holds boxed Integer row ids. A position outside the list gives -1, and
                 // nothing is handled.
@@ -166,7 +166,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 AProperty activity2 = (AProperty) activity;
                 final List<UserInfo> list = (List<UserInfo>) data;
 
-                int requestCode2 = AProperty.requestCode;
+                int requestCode2 = AProperty.DEFAULT_MODE;
                 // Position 0 is a leading row that shows showUserDbInfo(null). Positions past
                 // list.size() are trailing rows that open AUserInfo when logged in and ASignIn
                 // otherwise.

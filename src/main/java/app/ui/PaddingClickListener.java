@@ -48,11 +48,11 @@ public final class PaddingClickListener implements View.OnClickListener
 
         // Collapsing hides the bar but leaves the scroll padding as it was.
         if (!expanded) {
-          ((LinearLayout) holder.bottomBar).setVisibility(View.INVISIBLE);
+          ((LinearLayout) holder.menuLayout).setVisibility(View.INVISIBLE);
         } else {
-          ((LinearLayout) holder.bottomBar).setVisibility(View.VISIBLE);
+          ((LinearLayout) holder.menuLayout).setVisibility(View.VISIBLE);
           // fall back to the default bar height while the bar has not been laid out yet
-          j = ((LinearLayout) holder.bottomBar).getHeight() > 0 ? ((LinearLayout) holder.bottomBar).getHeight() : (Dimens.rowHeight + Dimens.endPadding);
+          j = ((LinearLayout) holder.menuLayout).getHeight() > 0 ? ((LinearLayout) holder.menuLayout).getHeight() : (Dimens.rowHeight + Dimens.endPadding);
           helper.getAppUtils();
           ScrollView scrollView = (ScrollView) holder.scrollView;
           // The bottom padding matches the bar height, so the last content can scroll clear of the

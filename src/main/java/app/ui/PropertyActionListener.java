@@ -68,7 +68,7 @@ public final class PropertyActionListener implements View.OnClickListener {
             case 1:
                 // Either object may not exist yet, so each is null-checked on its own.
                 if (p.backgroundTask != null) {
-                    p.backgroundTask.hide();
+                    p.backgroundTask.close();
                 }
                 if (p.billingClient != null) {
                     p.billingClient.o();
@@ -114,7 +114,7 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                 break;
             case 6:
-                p.refresh();
+                p.refreshSettingsList();
                 // The header is set after refresh(). Case 12 performs the refresh alone.
                 p.headerText.setText(p.getString(R.string.difficulty_level));
 
@@ -133,7 +133,7 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                 break;
             case 9:
-                p.openSection(20);
+                p.showList(20);
                 if (p.toolbarButton != null) {
                     p.toolbarButton.performClick();
                 }
@@ -159,7 +159,7 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                 break;
             case 12:
-                p.refresh();
+                p.refreshSettingsList();
 
                 break;
             case 13:
@@ -188,7 +188,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 if (p0 == null)
                     p0 = new ItemViews();
                 p.fileChooser = p0;
-                Button actionButton = p.actionButton;
+                Button actionButton = p.toolbarButton;
                 Button helpButton = p.helpButton;
                 DatabaseManager database = p.getDatabase();
                 AppContext appContext = p.getSettings();

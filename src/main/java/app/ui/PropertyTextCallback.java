@@ -22,7 +22,7 @@ public final class PropertyTextCallback extends app.common.ListUtil {
             case 0: {
                 {
                     AProperty act = property;
-                    int mode = AProperty.mode;
+                    int mode = AProperty.DEFAULT_MODE;
                     n4_2 bc = act.billingClient;
                     if (bc != null) {
                         bc.o();
@@ -38,7 +38,7 @@ public final class PropertyTextCallback extends app.common.ListUtil {
             default: {
                 {
                     AProperty act = property;
-                    int mode = AProperty.mode;
+                    int mode = AProperty.DEFAULT_MODE;
                     n4_2 bcBtn = act.billingClient;
                     if (bcBtn != null) {
                         bcBtn.o();

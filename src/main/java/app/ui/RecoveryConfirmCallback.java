@@ -42,10 +42,10 @@ public final class RecoveryConfirmCallback implements ErrorCallback {
         final ActionOwner state = this.state;
 
         // The connection is cleared after o(), so a repeated call skips this step.
-        n4_2 connection = (n4_2) state.connection;
+        n4_2 connection = (n4_2) state.progressView;
         if (connection != null) {
             connection.o();
-            state.connection = null;
+            state.progressView = null;
         }
 
         AppUtils appUtils = sessionManager.getAppUtils();

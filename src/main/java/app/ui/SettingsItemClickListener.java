@@ -89,7 +89,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                         property.getSettings().getAppUtils().checkStoragePermission(property, 1001, button);
                         break;
                     case 30:
-                        property.resetSettings();
+                        property.openFolderPicker();
                         break;
                     // Other modes return early, so the list refresh and header reset below run
                     // only after mode 29 or 30.
@@ -98,8 +98,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 }
                 // Redraw the rows and restore the settings header after a permission request or a
                 // settings reset.
-                property.refreshItems();
-                property.updateHeader(6, 0, property.getString(R.string.settings), false);
+                property.refreshSettingsList();
+                property.showPage(6, 0, property.getString(R.string.settings), false);
                 break;
             default: {
                 // Modes 19 and 22 set resumed before starting another activity, so later taps are
@@ -151,7 +151,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                     button.performClick();
                                 }
                             }
-                            property.updateHeader(9, 1, property.getString(R.string.parameters_of_words), true);
+                            property.showPage(9, 1, property.getString(R.string.parameters_of_words), true);
                             break;
                         case 17:
                         case 4:
@@ -160,8 +160,8 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             spinner.performClick();
                             break;
                         case 6:
-                            property.showSection(6);
-                            property.updateHeader(6, 1, property.getString(R.string.create_backup_database_in_file), true);
+                            property.showList(6);
+                            property.showPage(6, 1, property.getString(R.string.create_backup_database_in_file), true);
                             break;
                         case 18:
                             // Toggle night mode and redraw the checkbox
@@ -175,15 +175,15 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // The theme is applied before the rows are redrawn so they pick up the
                             // new colors.
                             property.applyTheme();
-                            property.refreshItems();
+                            property.refreshSettingsList();
                             break;
                         case 10:
-                            property.showSection(10);
-                            property.updateHeader(10, 1, property.getString(R.string.export_and_import_of_the_words), true);
+                            property.showList(10);
+                            property.showPage(10, 1, property.getString(R.string.export_and_import_of_the_words), true);
                             break;
                         case 1:
-                            property.showSection(1);
-                            property.updateHeader(1, 1, property.getString(R.string.native_language), true);
+                            property.showList(1);
+                            property.showPage(1, 1, property.getString(R.string.native_language), true);
                             break;
                         case 2:
                             try {
@@ -222,7 +222,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                                 break;
                             }
                         case 15:
-                            property.showAbout();
+                            property.checkNotificationPermission();
                             break;
                         case 27:
                             // The field layout is cleared so that only this panel is shown in
@@ -232,17 +232,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             property.selectedMainLayout.setVisibility(View.GONE);
                             // The panel is created once and reused on later opens; its view is
                             // rebuilt each time.
-                            if (null == property.voicePanel) property.voicePanel = new VoicePropertyPanel();
-                            VoicePropertyPanel voicePanel = property.voicePanel;
+                            if (null == property.userSyncManager) property.userSyncManager = new VoicePropertyPanel();
+                            VoicePropertyPanel voicePanel = property.userSyncManager;
                             // With no selected dictionary the panel receives id 0L.
-                            View voiceView = voicePanel.createView(property, null != property.selectedDictionary ? property.selectedDictionary.id : 0L, property.selectedVoicePack);
+                            View voiceView = voicePanel.createView(property, null != property.selectedDictionary ? property.selectedDictionary.id : 0L, property.started);
                             // -1 is MATCH_PARENT for both width and height.
                             property.fieldLayout.addView(voiceView, -1, -1);
-                            property.updateHeader(27, 1, property.getString(R.string.voice_pack), true);
+                            property.showPage(27, 1, property.getString(R.string.voice_pack), true);
                             break;
                         case 20:
-                            property.showSection(20);
-                            property.updateHeader(20, 1, property.getString(R.string.user_databases), true);
+                            property.showList(20);
+                            property.showPage(20, 1, property.getString(R.string.user_databases), true);
                             break;
                         case 19:
                             property.resumed = true;
@@ -577,7 +577,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
 
                             // The header is switched to the difficulty screen only after its view
                             // is in place.
-                            property.updateHeader(26, 1, property.getString(R.string.difficulty_level), true);
+                            property.showPage(26, 1, property.getString(R.string.difficulty_level), true);
                             break;
 
                     }

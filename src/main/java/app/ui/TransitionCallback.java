@@ -308,36 +308,36 @@ public final class TransitionCallback implements PageStateListener {
             int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
             int style_folder = AppUtils.getRtlDrawableId(R.drawable.folder);
             AProperty ref = (AProperty) activity;
-            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
-            ref.btnFolder.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style_folder));
-            ref.btnExtra.setVisibility(View.GONE);
+            ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
+            ref.folderIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style_folder));
+            ref.folderLayout.setVisibility(View.GONE);
 
             if (position == 0) {
-                ref.tvTitle.setText(ref.getString(R.string.settings));
-                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
+                ref.headerText.setText(ref.getString(R.string.settings));
+                ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
             }
             else if (position == 1) {
                 // Modes 21 and 20 both collapse to 20 when page 1 becomes current, so the mode is
                 // always 20 after this branch.
-                if (ref.mode == 21 || ref.mode == 20) {
-                    ref.tvTitle.setText(ref.getString(R.string.user_databases));
-                    ref.mode = 20;
+                if (ref.currentMode == 21 || ref.currentMode == 20) {
+                    ref.headerText.setText(ref.getString(R.string.user_databases));
+                    ref.currentMode = 20;
                 }
-                else if (ref.tvTitle.getText().equals(ref.getResources().getString(R.string.import_from_xls_file)) || ref.tvTitle.getText().equals(ref.getResources().getString(R.string.export_to_xls_file))) {
-                    ref.tvTitle.setText(ref.getString(R.string.export_and_import_of_the_words));
+                else if (ref.headerText.getText().equals(ref.getResources().getString(R.string.import_from_xls_file)) || ref.headerText.getText().equals(ref.getResources().getString(R.string.export_to_xls_file))) {
+                    ref.headerText.setText(ref.getString(R.string.export_and_import_of_the_words));
                 }
-                else if (ref.tvTitle.getText().equals(ref.getResources().getString(R.string.notification))) {
-                    ref.tvTitle.setText(ref.getString(R.string.notifications));
+                else if (ref.headerText.getText().equals(ref.getResources().getString(R.string.notification))) {
+                    ref.headerText.setText(ref.getString(R.string.notifications));
                 }
-                else if (ref.mode == 7) {
-                    ref.btnExtra.setVisibility(View.VISIBLE);
+                else if (ref.currentMode == 7) {
+                    ref.folderLayout.setVisibility(View.VISIBLE);
                 }
             }
             else if (position == 2) {
                 // Only the select-a-file title is replaced on page 2. Any other title is left
                 // unchanged.
-                if (ref.tvTitle.getText().equals(ref.getResources().getString(R.string.select_a_file))) {
-                    ref.tvTitle.setText(ref.getString(R.string.import_from_xls_file));
+                if (ref.headerText.getText().equals(ref.getResources().getString(R.string.select_a_file))) {
+                    ref.headerText.setText(ref.getString(R.string.import_from_xls_file));
                 }
             }
             break;

@@ -24,7 +24,7 @@ import app.dialogs.AppContext;
 import app.dispatch.DispatchTask;
 import app.dispatch2.ButtonHandler;
 import app.items.SpinnerAdapter2;
-import app.listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import app.model.Dictionary;
 import app.model.Language;
 import app.task.WordTask;

@@ -46,7 +46,7 @@ import app.ui.handlers.TrainTask3;
 
 import app.session2.AppHelper;
 
-import listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 
 import app.model.Dictionary;
 import app.model.Word;

@@ -62,7 +62,7 @@ import app.items.IconSpinnerAdapter;
 
 import app.model2.UrlBuilder;
 
-import listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 
 import app.model.CardImageSource;
 import app.model.CardStat;

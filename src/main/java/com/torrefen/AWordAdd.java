@@ -70,14 +70,14 @@ import app.ui.handlers.Dimens;
 import app.ui.handlers.FadeAnimation2;
 import app.ui.handlers.DelayedRunnable;
 import app.ui.handlers.LayoutAnimHandler;
-import handlers.RemoveWordClickListener;
+import app.ui.handlers.AddDialogClickListener;
 import app.ui.handlers.ResizeAnimation;
 import app.ui.handlers.PopupButtonListener;
 import app.ui.handlers.SpinnerSelectListener;
 import app.ui.handlers.TagSelectAnimation;
 import app.ui.handlers.TextFieldWatcher;
-import handlers.VoiceMenuListener;
-import handlers.WordAddAction;
+import app.ui.handlers.WordSpinnerListener;
+import app.ui.handlers.SearchTask;
 import app.ui.handlers.WordAddClickHandler;
 import app.ui.handlers.WordAddClickListener;
 import app.ui.handlers.WordAddTransition;
@@ -97,7 +97,7 @@ import java.util.Timer;
 
 import app.model2.UrlBuilder;
 
-import app.ui.handlers.DeferredActionRunnable;
+import app.ui.ShareOrAttachTask;
 import app.ui.MultiActionClickListener;
 import app.ui.SortComparator;
 
@@ -269,7 +269,7 @@ public class AWordAdd extends Activity {
 		if (!Dimens.autoTranslate) {
 			return;
 		}
-		WordAddAction action = new WordAddAction(add, 0);
+		SearchTask action = new SearchTask(add, 0);
 		String word = add.getWordText();
 		if (word != null && word.length() != 0) {
 			Timer timer = add.searchTimer;
@@ -362,7 +362,7 @@ public class AWordAdd extends Activity {
 			errorLabel.setText(R.string.this_word_already_exists_in_your_dictionary);
 		}
 
-		errorLabel.setOnClickListener(new WordAddClickListener(this, isDisabled, disabledDictionaries));
+		errorLabel.setOnClickListener(new AddDialogClickListener(this, isDisabled, disabledDictionaries));
 
 		final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) errorLabel.getLayoutParams();
 		params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -374,7 +374,7 @@ public class AWordAdd extends Activity {
 		final double endHeight = errorLabel.getMeasuredHeight();
 
 		Handler handler = new Handler();
-		handler.postDelayed(new WordAddTransition(this, isDisabled, params, endHeight), 200);
+		handler.postDelayed(new AnimateRowRunnable(this, isDisabled, params, endHeight), 200);
 	}
 
 	/**
@@ -1535,13 +1535,13 @@ public class AWordAdd extends Activity {
 
 		// the arrays carry the name and its flag into the runnable; rotated tells it whether the
 		// state was restored.
-		mainLayout.postDelayed(new DeferredActionRunnable(this, act, name, nameIm, uri, rotated),
+		mainLayout.postDelayed(new ShareOrAttachTask(this, act, name, nameIm, uri, rotated),
 				delay);
 
 		// created only once; it runs at once and then every 250 ms until onDestroy cancels it.
 		if (refreshTimer == null) {
-			WordAddAction imageRefresh;
-			imageRefresh = new WordAddAction(this, 1);
+			SearchTask imageRefresh;
+			imageRefresh = new SearchTask(this, 1);
 			refreshTimer = new Timer();
 			refreshTimer.schedule(new ScheduledAction(8, this, imageRefresh), 0, 250);
 		}
@@ -2053,13 +2053,13 @@ public class AWordAdd extends Activity {
 			icons[settingsIndex[0]] = settingsIcon;
 		}
 		IconSpinnerAdapter adapter = new IconSpinnerAdapter(this, items.toArray(new String[items.size()]), icons, getAppComponents());
-		adapter.textColorRes = R.color.color_10;
-		adapter.iconPadding = Dimens.spaceSmall;
-		adapter.textPadding = Dimens.spaceLarge;
+		adapter.backgroundColor = R.color.color_10;
+		adapter.paddingStart = Dimens.spaceSmall;
+		adapter.paddingEnd = Dimens.spaceLarge;
 		speakSpinner.setAdapter(adapter);
 		// the listener gets the same one-element arrays built above, so a runnable can flip
 		// firstSelection later and the index values stay shared.
-		speakSpinner.onSelect = new VoiceMenuListener(this, firstSelection, settingsIndex, deviceIndex, deleteIndex, downloadIndex, playIndex, 0);
+		speakSpinner.itemSelectedListener = new WordSpinnerListener(this, firstSelection, settingsIndex, deviceIndex, deleteIndex, downloadIndex, playIndex, 0);
 		// posted so it runs on the UI thread after setAdapter has returned.
 		speakSpinner.post(new DelayedRunnable(firstSelection, 3));
 	}
@@ -2108,8 +2108,8 @@ public class AWordAdd extends Activity {
 						R.drawable.s_blue);
 
 				tagFlow.addView(tagView, -2, -2);
-				b1.setOnClickListener(new ButtonClickHandler(this, t, tagView, 0));
-				b2.setOnClickListener(new ButtonClickHandler(this, t, tagView, 1));
+				b1.setOnClickListener(new WordAddClickListener(this, t, tagView, 0));
+				b2.setOnClickListener(new WordAddClickListener(this, t, tagView, 1));
 				getAppComponents().getAppUtils().setMargins((FlowLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
 			}
 		}
@@ -2147,7 +2147,7 @@ public class AWordAdd extends Activity {
 		if (!getTagStore().isEmpty()) {
 			ArrayList<Tag> tt = new ArrayList<Tag>();
 			for (Tag t : translations) {
-				if (!getAppComponents().getStudyHelper().containsTag(t, getTagStore().getItems())) {
+				if (!getAppComponents().getStudyHelper().containsName(t, getTagStore().getItems())) {
 					tt.add(t);
 				}
 			}
@@ -2169,7 +2169,7 @@ public class AWordAdd extends Activity {
 			SwipeMenuView tagView;
 			tagView = new SwipeMenuView(this, v, true, null, null, getAppComponents());
 			tagView.setBackgroundResource(R.drawable.s_gray_1);
-			tagView.setOnClickListener(new ButtonClickHandler(this, v, tagView, 2));
+			tagView.setOnClickListener(new WordAddClickListener(this, v, tagView, 2));
 			tagSelectLayout.addView(tagView, -2, -2);
 			getAppComponents().getAppUtils().setMargins((LinearLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
 		}
@@ -2188,13 +2188,13 @@ public class AWordAdd extends Activity {
 				deleteButton = new Button(this);
 				restoreButton = new Button(this);
 				restoreButton.setOnClickListener(
-						new AddWordClickListener(this, deleteButton, t));
+						new ButtonClickHandler(this, deleteButton, t));
 
 				SwipeMenuView textView;
 				textView = new SwipeMenuView(this, t.text, false, restoreButton, deleteButton, getAppComponents());
 
 				additionFlow.addView(textView, -2, -2);
-				deleteButton.setOnClickListener(new RemoveWordClickListener(this, t, textView, 1));
+				deleteButton.setOnClickListener(new AddWordClickListener(this, t, textView, 1));
 
 				// type 1 entries are drawn orange; all others are drawn green.
 				textView.setBackgroundResource(t.type == 1 ?
@@ -2213,14 +2213,14 @@ public class AWordAdd extends Activity {
 			for (final WordItem t : translations) {
 				deleteButton = new Button(this);
 				restoreButton = new Button(this);
-				restoreButton.setOnClickListener(new AddWordClickListener(this, t, deleteButton));
+				restoreButton.setOnClickListener(new ButtonClickHandler(this, t, deleteButton));
 
 				SwipeMenuView textView;
 				textView = new SwipeMenuView(this, t.text, false, restoreButton, deleteButton, getAppComponents());
 
 				translationFlow.addView(textView, -2, -2);
 
-				deleteButton.setOnClickListener(new RemoveWordClickListener(this, t, textView, 0));
+				deleteButton.setOnClickListener(new AddWordClickListener(this, t, textView, 0));
 
 				textView.setBackgroundResource(t.type == 1 ?
 						R.drawable.s_orange : R.drawable.s_green);

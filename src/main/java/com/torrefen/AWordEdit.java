@@ -52,7 +52,7 @@ import app.db.BatchWriter;
 import app.dictionary.ImageSearchTask;
 import app.dictionary.PronunciationTask;
 import app.exec.ExecutorHelper;
-import language.LanguageChecker;
+import app.model2.UrlBuilder;
 import app.ui.ActionClickListener2;
 import app.model.CardStat;
 import app.model.Dictionary;
@@ -288,7 +288,7 @@ public class AWordEdit extends Activity {
     public DatabaseManager dataHelper;
     public ExecutorHelper formatHelper;
 
-    public final LanguageChecker tagChecker = new LanguageChecker(3);
+    public final UrlBuilder tagChecker = new UrlBuilder(3);
 
     /**
      * This flushes the pending image deletions. Each queued id is removed from both byte maps,
@@ -466,12 +466,12 @@ public class AWordEdit extends Activity {
     public final void cancelTasks() {
         if (imageLoadTask != null) {
             imageLoadTask.cancel(true);
-            PronunciationTask.isRunning = false;
+            PronunciationTask.running = false;
         }
         imageLoadTask = null;
         if (transcriptionLoadTask != null) {
             transcriptionLoadTask.cancel(true);
-            ImageSearchTask.isRunning = false;
+            ImageSearchTask.running = false;
         }
         transcriptionLoadTask = null;
 
@@ -877,7 +877,7 @@ public class AWordEdit extends Activity {
                 final CardViewBase imageView = (PhotoCardView) imagesLayout.getChildAt(i);
 
                 if (imageView != null) {
-                    imageView.release();
+                    imageView.clearImage();
                     imagesLayout.removeView(imageView);
                 }
             }
@@ -1416,7 +1416,7 @@ public class AWordEdit extends Activity {
 
                 final Button addButton = new Button(this);
                 final Button deleteButton = new Button(this);
-                final boolean isTagMastered = getDataHelper().getCountTable().isTagMastered(this.wordEntity.id, tag);
+                final boolean isTagMastered = getDataHelper().getCountTable().countByName(this.wordEntity.id, tag) > 0;
                 final SwipeMenuView tagView = new SwipeMenuView(this, tag, false, addButton, deleteButton, getAppHelper());
 
                 tagView.setBackgroundResource(isTagMastered ? R.drawable.s_green : R.drawable.s_blue);

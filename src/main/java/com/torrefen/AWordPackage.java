@@ -35,7 +35,7 @@ import com.torrefen.view.FlowLayout;
 import com.torrefen.view.ScrollViewMW;
 import com.torrefen.view.ViewPageZ;
 
-import common.DateComparator;
+import app.ui.SortComparator;
 import common.PropertyClickListener;
 
 import app.dialogs.AppContext;
@@ -49,7 +49,7 @@ import app.db.WordDao;
 
 import app.export.WordExportTask;
 
-import handlers.AddButtonView;
+import app.ui.handlers.ShowMoreView;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.MultiClickListener;
 import app.ui.handlers.PackageAdvanceListener;
@@ -447,7 +447,7 @@ public class AWordPackage extends Activity {
      * okButton and errorButton. The one-element endFlag array lets the task and the listener share
      * one flag.
      */
-    public final void searchWords(ArrayList tagList, SparseArray tagSet, Long date, AddButtonView v)
+    public final void searchWords(ArrayList tagList, SparseArray tagSet, Long date, ShowMoreView v)
     {
         if(wordPackage ==null) return;
         if(settings==null) return;
@@ -468,16 +468,16 @@ public class AWordPackage extends Activity {
         WordPackageLoader wordConnector=new WordPackageLoader();
         String dictionaryLanguage = appContext.getAppUtils().trimToNull(login);
         String appLanguage = appContext.getAppUtils().trimToNull(nickname);
-        wordConnector.activity = this;
-        wordConnector.dictionaryLanguage = dictionaryLanguage;
-        wordConnector.appLanguage = appLanguage;
+        wordConnector.app = this;
+        wordConnector.login = dictionaryLanguage;
+        wordConnector.nickname = appLanguage;
         wordConnector.packages = wordPackages;
         wordConnector.okButton = okButton;
         wordConnector.errorButton = errorButton;
         wordConnector.endFlag = endFlag;
-        wordConnector.date = date;
+        wordConnector.regTime = date;
         wordConnector.blobs = blobs;
-        wordConnector.appContext = appContext;
+        wordConnector.prefs = appContext;
         wordConnector.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 
@@ -580,7 +580,7 @@ public class AWordPackage extends Activity {
      * Results return through okButton; errorButton's listener carries everything needed to retry
      * the same request.
      */
-    public final void loadExamples(WordPackage wordPackage, Long date, ArrayList tagList, ArrayList wordList, AddButtonView v){
+    public final void loadExamples(WordPackage wordPackage, Long date, ArrayList tagList, ArrayList wordList, ShowMoreView v){
         final ArrayList wordPackages=new ArrayList();
         final boolean[] endFlag={false};
         LinearLayout listLayout = this.listLayout;
@@ -590,7 +590,7 @@ public class AWordPackage extends Activity {
         Button okButton=new Button(this);
         okButton.setOnClickListener(new PackageClickListener2(this, 2));
         showLoader(1);
-        new PronunciationTask(this, Integer.valueOf(wordPackage.id), Integer.valueOf(10), date,
+        new PronunciationTask(this, Long.valueOf(wordPackage.id), Integer.valueOf(10), date,
                 wordPackages, endFlag, Dimens.pageSize,
                 wordList, getComponent(), null, errorButton,
                 okButton).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
@@ -637,13 +637,13 @@ public class AWordPackage extends Activity {
 
         AppContext appContext = getComponent();
         WordRequestTask wordTask=new WordRequestTask(1);
-        wordTask.activity = this;
-        wordTask.word = appContext.getAppUtils().trimToNull(word);
-        wordTask.language = appContext.getAppUtils().trimToNull(login);
-        wordTask.results = packages;
-        wordTask.okButton = okButton;
-        wordTask.errorButton = errorButton;
-        wordTask.appContext = appContext;
+        wordTask.word = this;
+        wordTask.store = appContext.getAppUtils().trimToNull(word);
+        wordTask.onSuccess = appContext.getAppUtils().trimToNull(login);
+        wordTask.onFailure = packages;
+        wordTask.first = okButton;
+        wordTask.output = errorButton;
+        wordTask.session = appContext;
         wordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 
@@ -971,7 +971,7 @@ public class AWordPackage extends Activity {
                     filterList = currList;
                 }
 
-                Collections.sort(filterList, new DateComparator(2, cxt));
+                Collections.sort(filterList, new SortComparator(12));
                 cxt.tagSelectLayout.removeAllViews();
                 for (Tag tag : (List<Tag>) filterList) {
                     String str = cxt.getComponent().getAppUtils().trimToNull(tag.name);

@@ -34,6 +34,23 @@ public final class g0_2 implements AdapterView.OnItemClickListener {
         ATrainSelect select = (ATrainSelect) owner;
         int type = (Integer) parent.getItemAtPosition(position);
         ArrayList words = select.getDatabase().getMetaTable().getByTags(select.dictionaryId, select.getSelectedTags());
+        // The word set chosen on the filter page: 0 not learned words in the learned range, 1 learned
+        // words, 2 all; writing in examples (type 8) needs an example. Then the chosen sorting.
+        int set = select.wordsSelectedSpinner.getSelectedItemPosition();
+        ArrayList kept = new ArrayList();
+        for (Object item : words == null ? new ArrayList() : words) {
+            Word w = (Word) item;
+            boolean inSet = set == 1 ? w.closed : set != 0
+                    || !w.closed && w.rate >= select.getLearnedFromPosition() && w.rate <= select.getLearnedToPosition();
+            if (inSet && (type != 8 || w.example != null && w.example.length() > 1)) kept.add(w);
+        }
+        int sorting = select.sortingSpinner.getSelectedItemPosition();
+        java.util.Collections.sort(kept, (a, b) -> {
+            Word x = (Word) (sorting % 2 == 0 ? a : b);
+            Word y = (Word) (sorting % 2 == 0 ? b : a);
+            return sorting < 2 ? Integer.compare(x.rate, y.rate) : Long.compare(x.register, y.register);
+        });
+        words = kept;
         int count = words == null ? 0 : Math.min(words.size(), AppUtils.getMaxWordsInTest(select));
         long[] ids = new long[count];
         for (int n = 0; n < count; n++) ids[n] = ((Word) words.get(n)).id;
@@ -60,7 +77,8 @@ public final class g0_2 implements AdapterView.OnItemClickListener {
         }
         Intent intent = new Intent(select, screen);
         intent.putExtra("dictionary_id", select.dictionaryId);
-        intent.putExtra("mode", type);
+        intent.putExtra("test_id", type);
+        intent.putExtra("id", ids);
         select.startActivityForResult(intent, 0);
     }
 }

@@ -36,9 +36,9 @@ public final class PackageClickListener4 implements View.OnClickListener {
     public final boolean[] flags;
     public final ArrayList views;
     public final ArrayList ids;
-    public final AddButtonView addButton;
+    public final ShowMoreView addButton;
 
-    public PackageClickListener4(AWordPackage packageScreen, LinearLayout container, WordPackage group, ArrayList words, boolean[] flags, ArrayList views, ArrayList ids, AddButtonView addButton) {
+    public PackageClickListener4(AWordPackage packageScreen, LinearLayout container, WordPackage group, ArrayList words, boolean[] flags, ArrayList views, ArrayList ids, ShowMoreView addButton) {
         this.packageScreen = packageScreen;
         this.container = container;
         this.group = group;
@@ -130,7 +130,7 @@ public final class PackageClickListener4 implements View.OnClickListener {
 					if (showStatus == false) {
 						// The new add button appears only when flags[0] is false; otherwise the
 						// scroll view's reference to an add button is cleared.
-						AddButtonView addButton2 = new AddButtonView(activity, activity);
+						ShowMoreView addButton2 = new ShowMoreView(activity, activity);
 				    	addButton2.setOnClickListener(new ClickAction(3,
 								activity, group, lastItemWordId, views, ids, addButton2));
 

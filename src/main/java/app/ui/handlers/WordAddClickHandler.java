@@ -58,12 +58,12 @@ public final class WordAddClickHandler implements View.OnClickListener {
                 wordAdd.showKeyboard(wordAdd.nameEdit);
                 if (wordAdd.pronunciationTask != null) {
                     wordAdd.pronunciationTask.cancel(true);
-                    PronunciationTask.isRunning = false;
+                    PronunciationTask.running = false;
                     wordAdd.pronunciationTask = null;
                 }
                 if (wordAdd.imageSearchTask != null) {
                     wordAdd.imageSearchTask.cancel(true);
-                    ImageSearchTask.isRunning = false;
+                    ImageSearchTask.running = false;
                     wordAdd.imageSearchTask = null;
                 }
                 break;

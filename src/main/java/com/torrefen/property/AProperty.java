@@ -68,7 +68,7 @@ import app.session2.AppHelper;
 import app.settings.LayoutChecks;
 import app.settings.NotificationSettingsView;
 
-import app.state.DictionaryState;
+import app.loading.DictionaryState;
 
 import app.text.StringUtils;
 
@@ -174,6 +174,8 @@ public class AProperty extends Activity
 	
 	// Notifications
 	public NotificationSettingsView notificationSettings;
+	/** The reminders page, made on the first saved reminder time. */
+	public pages.InfoPage infoPage;
 	
 	public DictionaryState backgroundTask;
 	
@@ -1348,7 +1350,7 @@ public class AProperty extends Activity
 
                             if ((languageCode != null))
                             {
-                                exportTask.hasAdditionalTranslations = languageCode.equalsIgnoreCase("ru");
+                                exportTask.useRussian = languageCode.equalsIgnoreCase("ru");
 
                                 // Column layout. Debug builds keep transcription in column 3 and
                                 // start translation at 4. Otherwise transcription is -1 and
@@ -1766,14 +1768,14 @@ public class AProperty extends Activity
 		
 		ActionOwner owner = serviceHolder;
 		if (owner != null) {
-			DictionaryState state = (DictionaryState) owner.dictionaryState;
+			DictionaryState state = (DictionaryState) owner.state;
 			if (state != null) state.close();
 			
-			n4_2 client = (n4_2) owner.billingClient;
+			n4_2 client = (n4_2) owner.progressView;
 			if (client != null) {
 				client.o();
 				// Nulled so a later onDestroy does not call o() on the same client again.
-				owner.billingClient = null;
+				owner.progressView = null;
 			}
 		}
 	}
@@ -1861,31 +1863,31 @@ public class AProperty extends Activity
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 3));
 
-			getSettings().getAppUtils().addPermissionButton(this, 1000, dismissButton);
+			getSettings().getAppUtils().checkStoragePermission(this, 1000, dismissButton);
 		} else if (requestCode == 1001) {
 			DialogBuilder dialogBuilder = getSettings().getDialogs();
 			Button actionButton = new Button(this);
 			actionButton.setOnClickListener(new ClickCallback(1, this, dialogBuilder));
 
-			getSettings().getAppUtils().addPermissionButton(this, 1001, actionButton);
+			getSettings().getAppUtils().checkStoragePermission(this, 1001, actionButton);
 		} else if (requestCode == 1002) {
 			Button dismissButton = new Button(this);
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 15));
 
-			getSettings().getAppUtils().addPermissionButton(this, 1002, dismissButton);
+			getSettings().getAppUtils().checkStoragePermission(this, 1002, dismissButton);
 		} else if (requestCode == 1003) {
 			Button dismissButton = new Button(this);
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 14));
 
-			getSettings().getAppUtils().addPermissionButton(this, 1003, dismissButton);
+			getSettings().getAppUtils().checkStoragePermission(this, 1003, dismissButton);
 		} else if (requestCode == 1004) {
 			Button dismissButton = new Button(this);
 
 			dismissButton.setOnClickListener(new PropertyActionListener(this, 4));
 
-			getSettings().getAppUtils().addPermissionButton(this, 1004, dismissButton);
+			getSettings().getAppUtils().checkStoragePermission(this, 1004, dismissButton);
 		}
 	}
 
