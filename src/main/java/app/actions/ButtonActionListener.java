@@ -15,8 +15,10 @@ import androidx.emoji2.text.w_2;
 
 import app.db.DatabaseManager;
 import app.session2.AppHelper;
+import app.settings2.MoveDbTask;
 import app.ui.AccountActionClickListener;
 import app.ui.CopyDatabaseClickListener;
+import app.ui.SearchFilterPanel;
 import app.ui.handlers.ActionClickListener;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.DrawerToggle;
@@ -40,6 +42,10 @@ public final class ButtonActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (this.code) {
+            case 3:
+                // The export panel's dictionary row opens its dictionary spinner.
+                ((SearchFilterPanel) this.target).ratingSpinner.performClick();
+                return;
             case 5: {
                 // Log out (settings, user databases): the session keys go, then the list is read again.
                 AccountActionClickListener account = (AccountActionClickListener) this.target;
@@ -78,6 +84,10 @@ public final class ButtonActionListener implements View.OnClickListener {
             case 14:
                 // The copy failed and its message was read: the copy screen closes.
                 ACopyDB.finishActivity((ACopyDB) ((app.ui.ActionClickListener) this.target).context);
+                return;
+            case 15:
+                // The copy is done: the result is set and the copy screen closes.
+                new MoveDbTask((ACopyDB) this.target, 1).run();
                 return;
             case 10:
                 ((DrawerToggle) this.target).toggleDrawer();

@@ -341,10 +341,10 @@ public final class ClickCallback implements View.OnClickListener {
                             timeView.tvWed, daySize, appContext), timeView.tvThu, daySize, appContext),
                             timeView.tvFri, daySize, appContext), timeView.tvSat, daySize, appContext),
                             timeView.tvSun, daySize, appContext);
-                    utils.setTextSize(timeView.btnOk, 18);
+                    utils.setTextSizeIfPositive(timeView.btnOk, 18);
                     // The hour and minute values both use timeSize, which is 30.
                     AppUtils timeUtils = a_2.k(appContext.getAppUtils(), timeView.tvHour, timeSize, appContext);
-                    timeUtils.setTextSize(timeView.tvMinute, timeSize);
+                    timeUtils.setTextSizeIfPositive(timeView.tvMinute, timeSize);
                     a_2.u(R.color.color_1, property.getResources(), timeView.tvTimeHead);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvHourHead);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvMinuteHead);
@@ -370,7 +370,7 @@ public final class ClickCallback implements View.OnClickListener {
                 case 4: {
                     ItemViews itemViews = (ItemViews) target;
                     ((Timer) argument).cancel();
-                    n4_2 progress = itemViews.progress;
+                    n4_2 progress = itemViews.analytics;
                     if (progress != null) {
                         progress.o();
                     }
@@ -383,14 +383,14 @@ public final class ClickCallback implements View.OnClickListener {
                     // ignored.
                     int position = (Integer) v.getTag();
                     if (position >= 0 && position < dictionaries.length) {
-                        itemViews.selectedText.setText(dictionaries[position]);
+                        itemViews.maxText.setText(dictionaries[position]);
                     }
                     return;
                 }
                 case 6: {
                     AppContext appContext = (AppContext) target;
                     Activity activity = (Activity) argument;
-                    Language language = appContext.getAppUtils().detectLanguage(activity);
+                    Language language = appContext.getAppUtils().getAppLanguageEnum(activity);
                     String url;
                     // Russian, German and Persian each get their own import help page. Every other
                     // language, including an undetected one, gets the English page.

@@ -378,12 +378,15 @@ public class BatchWriter extends BaseDao {
 
     public void insert(UserInfo user) {
         ContentValues values = new ContentValues();
+        if (user.id <= 0) {
+            user.id = user.userId;
+        }
         if (user.id > 0) {
             values.put("id", user.id);
         }
         values.put("user_id", user.userId);
         values.put("srv_id", user.serverId);
-        values.put("user_key", user.key);
+        values.put("user_key", user.key != null ? user.key : user.userKey != null ? String.valueOf(user.userKey) : null);
         values.put("login", user.login);
         values.put("password", user.password);
         values.put("email", user.email);

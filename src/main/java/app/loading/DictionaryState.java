@@ -2,9 +2,8 @@ package app.loading;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import androidx.media.n_2;
 import com.google.android.gms.internal.measurement.n4_2;
 
 import java.util.Timer;
@@ -20,6 +19,8 @@ import app.ui.handlers.Dimens;
 public final class DictionaryState {
     public final int kind;
     public Object progressDialog;
+    /** Runs the counters' update on the main thread; the timer posts to it. */
+    public n_2 handler;
     private Timer timer;
 
     public DictionaryState(int kind) {
@@ -34,13 +35,12 @@ public final class DictionaryState {
     }
 
     public void load(Context context, int[] counters) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        ProgressTask update = new ProgressTask(this, counters, context);
+        handler = new n_2(new ProgressTask(this, counters, context));
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(update::execute);
+                handler.sendMessage(handler.obtainMessage());
             }
         }, 100L, 100L);
     }

@@ -8,7 +8,7 @@ import com.torrefen.property.view.ACopyDB;
 import copy.CopyTask;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
-import listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import app.ui.ActionClickListener;
 
 /**
@@ -35,7 +35,7 @@ public final class MoveDbTask implements Runnable {
                 int i2 = i4.c;
                 if (i2 > -1) {
                     int defaultValue = ACopyDB.DEFAULT_VALUE;
-                    aCopyDB.continueCopy();
+                    aCopyDB.startTimer();
                     return;
                 } else if (i2 == -2) {
                     ACopyDB.finishActivity(aCopyDB);
@@ -45,15 +45,15 @@ public final class MoveDbTask implements Runnable {
                     // Single-slot array so the copy task and the finish listener share one mutable
                     // result.
                     String[] result = {null};
-                    Long sourceId = aCopyDB.sourceDbId;
-                    Long targetId = aCopyDB.targetDbId;
-                    DatabaseManager databaseManager = aCopyDB.databaseManager;
+                    Long sourceId = aCopyDB.fromUserId;
+                    Long targetId = aCopyDB.toUserId;
+                    DatabaseManager databaseManager = aCopyDB.callback;
                     // An existing manager is reused, and a new one is stored back so later steps
                     // use the same instance.
                     if (databaseManager == null) {
                         databaseManager = new DatabaseManager(aCopyDB);
                     }
-                    aCopyDB.databaseManager = databaseManager;
+                    aCopyDB.callback = databaseManager;
                     AppContext appContext = aCopyDB.getCommonHelper();
                     ActionClickListener finishListener = new ActionClickListener(2, aCopyDB, result);
                     ButtonActionListener actionListener = new ButtonActionListener(15, aCopyDB);
@@ -70,7 +70,7 @@ public final class MoveDbTask implements Runnable {
                     copyTask.actionListener = actionListener;
                     copyTask.execute(new String[0]);
                     // Runs immediately after starting the copy, without waiting for it to finish.
-                    aCopyDB.continueCopy();
+                    aCopyDB.startTimer();
                     return;
                 }
             case 1:
@@ -80,15 +80,15 @@ public final class MoveDbTask implements Runnable {
                 // The caller checks this extra. -1 is RESULT_OK.
                 intent.putExtra("AMoveDB_isMoved", "yes");
                 aCopyDB.setResult(-1, intent);
-                aCopyDB.refreshStats();
+                aCopyDB.updateProgress();
                 int maxProgress = aCopyDB.maxProgress;
                 // Progress is pinned at its maximum, for example 50 of 50, before the screen
                 // closes.
-                aCopyDB.updateProgress(maxProgress, maxProgress);
+                aCopyDB.animateProgress(maxProgress, maxProgress);
                 aCopyDB.finish();
                 return;
             default:
-                ACopyDB.finishActivityCompat(aCopyDB);
+                ACopyDB.finishActivityNow(aCopyDB);
                 return;
         }
     }

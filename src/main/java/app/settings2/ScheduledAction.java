@@ -167,7 +167,7 @@ public final class ScheduledAction extends TimerTask {
                     // Kind 4 stops the timer when leaving the foreground. Kind 5 below only skips
                     // the tick.
                     if (!aStart.foreground[0]) {
-                        aStart.stopTimer();
+                        aStart.stopPolling();
                         return;
                     }
                     handler5.sendMessage(handler5.obtainMessage());

@@ -499,9 +499,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 int resultState = ASignIn.DEFAULT_STATE;
                 Long userId = signInResults[0] != null ? (Long) signInResults[0] : null;
                 Long groupId = signInResults[1] != null ? (Long) signInResults[1] : null;
-                Object emailValue = signInResults[2];
+                Object emailValue = signInResults[3];
                 String email = emailValue != null ? (String) emailValue : null;
-                Object nameValue = signInResults[3];
+                Object nameValue = signInResults[2];
                 String name = nameValue != null ? (String) nameValue : null;
                 Object quotaValue = signInResults[4];
                 Long pendingFinish = quotaValue != null ? (Long) quotaValue : null;
@@ -511,13 +511,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (userId != null && groupId != null && name != null) {
                     aSignIn2.pendingUser = new UserInfo();
                     aSignIn2.pendingUser.userId = userId;
-                    aSignIn2.pendingUser.groupId = groupId;
-                    aSignIn2.pendingUser.displayName = name;
+                    aSignIn2.pendingUser.userKey = groupId;
+                    aSignIn2.pendingUser.name = name;
                     aSignIn2.pendingUser.email = email;
                     // The token stored is the password from the first slot of the holder.
-                    aSignIn2.pendingUser.token = passwords[0];
-                    aSignIn2.pendingUser.setQuota(pendingFinish);
-                    aSignIn2.pendingUser.setPremium(premium);
+                    aSignIn2.pendingUser.password = passwords[0];
+                    aSignIn2.pendingUser.setUpdatedAt(pendingFinish);
+                    aSignIn2.pendingUser.setVipStatus(premium);
                     aSignIn2.setFlags(false, false, false, true);
                     aSignIn2.finishSignIn();
                     return;

@@ -20,6 +20,7 @@ import com.torrefen.property.AProperty;
 import com.torrefen.property.view.ACopyDB;
 import com.torrefen.synch.ARegister;
 import com.torrefen.synch.ASignIn;
+import app.session2.AppHelper;
 import com.torrefen.synch.AUserChangePass;
 import com.torrefen.synch.AUserInfo;
 import com.torrefen.synch.AUserRetypePass;
@@ -174,14 +175,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7:
                 AWordAdd aWordAdd = (AWordAdd) target;
                 String word = (String) payload;
-                i = AWordAdd.INITIAL_STATE;
+                i = AWordAdd.DEFAULT_STATE;
                 aWordAdd.setWordText(word);
                 AWordAdd.scheduleSearch(aWordAdd, 25);
                 return;
             case 8:
                 ((SwipeMenuView) payload).setVisibility(8);
                 AWordEdit aWordEdit = (AWordEdit) target;
-                HashSet set = AWordEdit.SELECTED_IDS;
+                HashSet set = AWordEdit.latinScripts;
                 aWordEdit.hideKeyboard();
                 // The keyboard hide is requested first, and the follow-up runs 250 ms later on
                 // this thread's looper.
@@ -230,7 +231,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Object[] values = (Object[]) payload;
                 Long userId = values[0] != null ? (Long) values[0] : null;
                 Long accountId = values[1] != null ? (Long) values[1] : null;
-                String email = values[2] != null ? (String) values[2] : null;
+                String email = values[3] != null ? (String) values[3] : null;
                 String login = values[3] != null ? (String) values[3] : null;
                 if (values[4] != null) {
                     l = (Long) values[4];
@@ -246,23 +247,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!(login == null || password == null || userId == null || userId.longValue() < 1 || accountId == null || accountId.longValue() < 1)) {
                     // Every local table is stamped with the new user id before the user record is
                     // saved.
-                    register.getDatabaseManager().getHashTable().updateUser(userId);
-                    register.getDatabaseManager().getMetaTable().updateUser(userId);
-                    register.getDatabaseManager().getUniqueTable().updateUser(userId);
-                    register.getDatabaseManager().getCountTable().updateUser(userId);
-                    register.getDatabaseManager().getFileStore().updateUser(userId);
-                    register.getDatabaseManager().getNodeTable().updateUser(userId);
-                    register.getDatabaseManager().getRowIndexTable().updateUser(userId);
+                    register.getHelper().getHashTable().updateUser(userId);
+                    register.getHelper().getMetaTable().updateUser(userId);
+                    register.getHelper().getUniqueTable().updateUser(userId);
+                    register.getHelper().getCountTable().updateUser(userId);
+                    register.getHelper().getFileStore().updateUser(userId);
+                    register.getHelper().getNodeTable().updateUser(userId);
+                    register.getHelper().getRowIndexTable().updateUser(userId);
                     UserInfo userInfo = new UserInfo();
                     userInfo.login = login;
                     userInfo.password = password;
                     userInfo.userId = userId.longValue();
-                    userInfo.accountId = accountId.longValue();
+                    userInfo.userKey = accountId;
                     userInfo.email = email;
                     userInfo.setValidUntil(l);
                     userInfo.setVerified(z);
                     // A null result means the record was not saved, so the screen stays open.
-                    if (register.getContainer().getAppUtils().updateRecord(userInfo, false, false, true, register.getDatabaseManager(), register.getContainer()) != null) {
+                    if (AppHelper.upsertRecord(userInfo, false, false, true, register.getHelper(), register.getContainer()) != null) {
                         register.getContainer().getAppUtils().getClass();
                         // Goes to the user info screen when signed in and to sign-in otherwise.
                         // Both paths finish this screen.
@@ -315,7 +316,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Object[] values = (Object[]) payload;
                 Long userId = values[0] != null ? (Long) values[0] : null;
                 Long accountId = values[1] != null ? (Long) values[1] : null;
-                String email = values[2] != null ? (String) values[2] : null;
+                String email = values[3] != null ? (String) values[3] : null;
                 String login = values[3] != null ? (String) values[3] : null;
                 if (values[4] != null) {
                     l = (Long) values[4];
@@ -328,7 +329,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!(userId == null || accountId == null || login == null)) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.userId = userId.longValue();
-                    userInfo.accountId = accountId.longValue();
+                    userInfo.userKey = accountId;
                     userInfo.login = login;
                     userInfo.email = email;
                     userInfo.password = ((String[]) listener.payload)[0];
@@ -337,7 +338,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     i = AUserRetypePass.NONE;
                     // The screen finishes with RESULT_OK (-1) and the extra "yes" whatever
                     // updateRecord returns.
-                    aUserRetypePass.getAppComponent().getAppUtils().updateRecord(userInfo, false, false, true, aUserRetypePass.getDatabaseManager(), aUserRetypePass.getAppComponent());
+                    AppHelper.upsertRecord(userInfo, false, false, true, aUserRetypePass.getViewHelper(), aUserRetypePass.getAppComponent());
                     AUserRetypePass.hideMask(aUserRetypePass);
                     Intent intent2 = new Intent();
                     intent2.putExtra("AUserRetypePass_signedIn", "yes");

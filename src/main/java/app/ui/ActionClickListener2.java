@@ -315,13 +315,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DictionaryTask dictionaryTask = new DictionaryTask(1);
                 dictionaryTask.context = aRegister;
                 dictionaryTask.query = registerQuery;
-                dictionaryTask.callback = registerResult;
+                dictionaryTask.listener = registerResult;
                 dictionaryTask.mainListener = choiceClickListener;
                 dictionaryTask.altListener = retryClickListener;
                 dictionaryTask.lastListener = registerClickListener;
-                dictionaryTask.serviceHub = container;
-                dictionaryTask.dataSource = helper;
-                dictionaryTask.resultHolder = results;
+                dictionaryTask.serviceLayer = container;
+                dictionaryTask.data = helper;
+                dictionaryTask.extra = results;
                 // Every input travels in the fields set above; execute receives no arguments.
                 dictionaryTask.execute(new String[0]);
                 return;
@@ -338,7 +338,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AUserRetypePass aUserRetypePass = (AUserRetypePass) owner;
                 String retypeResult = ((String[]) payload)[0];
                 if (retypeResult == null) {
-                    AUserRetypePass.hideProgress(aUserRetypePass);
+                    AUserRetypePass.hideMask(aUserRetypePass);
                     return;
                 }
                 Object[] retypeResults = new Object[6];
@@ -346,7 +346,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ActionClickListener retypeChoiceListener = new ActionClickListener(15, this, retypeResults);
                 int retypeFlag = AUserRetypePass.NONE;
                 // Same flow as kind 12, with the task built through its constructor.
-                new DictionaryTask(aUserRetypePass, retypeQuery, retypeResult, retypeResults, aUserRetypePass.getAppComponent(), aUserRetypePass.getAppComponent(), retypeChoiceListener, new RetypePassClickListener(aUserRetypePass, 0), new RetypePassClickListener(aUserRetypePass, 1)).execute(new String[0]);
+                new DictionaryTask(aUserRetypePass, retypeQuery, retypeResult, retypeResults, aUserRetypePass.getAppComponent(), aUserRetypePass.getViewHelper(), retypeChoiceListener, new RetypePassClickListener(aUserRetypePass, 0), new RetypePassClickListener(aUserRetypePass, 1)).execute(new String[0]);
                 return;
             default:
                 StudySession studySession = (StudySession) owner;

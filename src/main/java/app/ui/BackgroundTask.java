@@ -633,7 +633,7 @@ public final class BackgroundTask extends Task2
                         final WordExample row = new WordExample();
                         row.createdAt = Dimens.getUserId();
                         row.path = activity.pendingVoicePath;
-                        row.dictionaryId = activity.getDictionaryId();
+                        row.dictionaryId = activity.getSelectedDictionaryId();
                         row.wordId = cast;
                         row.linkedWordId = activity.pendingWordId;
                         activity.getDatabase().getRowTable().insert(row);
@@ -761,7 +761,7 @@ public final class BackgroundTask extends Task2
                         }
 
                         // The note is saved only after the word and its images.
-                        com.torrefen.AWordEdit.saveWordNote(activity);
+                        com.torrefen.AWordEdit.saveVoiceFile(activity);
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.torrefen.synch.ASynchSubscriptions
 import com.torrefen.tag.ATagAdd
 import m3.g1_2
 import app.util.AppUtils as StringHelper
-import v7.DictionaryState
+import app.loading.DictionaryState
 
 /**
  * One listener is shared by many views. kind selects the action, and target must have the type
@@ -66,12 +66,12 @@ class ClickDispatcher(
             // Stops the dictionary state, then cancels the task and clears it so a later click
             // does not call o() again.
             0 -> {
-                val holder = target as DictionaryStateHolder
-                (holder.dictionaryState as DictionaryState?)?.stop()
-                val task = holder.task as n4_2?
+                val holder = target as ActionOwner
+                (holder.state as DictionaryState?)?.close()
+                val task = holder.progressView as n4_2?
                 if (task != null) {
                     task.o()
-                    holder.task = null
+                    holder.progressView = null
                 }
             }
             4 -> {

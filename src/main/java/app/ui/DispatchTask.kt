@@ -31,7 +31,7 @@ import app.ui.handlers.TimerPollHandler
 import app.ui.handlers.WordAddClickListener
 import app.ui.handlers.Dimens
 import app.ui.handlers.ActionClickListener
-import app.state.DictionaryState
+import app.loading.DictionaryState
 import app.util.ViewUtils
 import com.google.android.gms.internal.measurement.n4_2
 import com.torrefen.AMain
@@ -87,11 +87,11 @@ class DispatchTask : TimerTask {
             2 -> {
                 val h = target as ShareOrAttachTask
                 val owner = h.target as ActionOwner
-                val i = owner.pendingTask as n4_2?
+                val i = owner.progressView as n4_2?
                 if (i != null) {
                     i.o()
                     // Cleared after the call so the pending task runs at most once.
-                    owner.pendingTask = null
+                    owner.progressView = null
                 }
             }
             3 -> {

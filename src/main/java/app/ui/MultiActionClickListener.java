@@ -200,7 +200,7 @@ public final class MultiActionClickListener
               activity4.addAdditionalTranslation(null, 1, true);
 
               // A single formatter is created and reused on later clicks.
-              activity4.formatter = activity4.formatter == null ? new ExecutorHelper() : activity4.formatter;
+              activity4.translationTools = activity4.translationTools == null ? new ExecutorHelper() : activity4.translationTools;
 
               ExecutorHelper.fillExamples(activity4.exampleEdit, activity4.exampleTranslationEdit, null,
                   activity4.exampleSentences, activity4.exampleTranslations, true,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import callbacks.PropertyBackClickListener;
+import app.dispatch2.ButtonHandler;
 import app.clicks.ClickCallback;
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
@@ -23,7 +23,7 @@ import app.ui.handlers.Dimens;
 import app.items.SpinnerAdapter2;
 import pages.InfoPage;
 import app.requests.TaggedHolder;
-import sorting.SortLabels;
+import app.sorting.SortingLabels;
 import app.util.AppUtils;
 
 import com.google.android.gms.internal.measurement.n4_2;
@@ -33,7 +33,7 @@ import com.torrefen.view.FlowLayout;
 
 import java.util.List;
 
-import listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import app.model.Dictionary;
 
 /**
@@ -332,7 +332,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                 // If settings are null the whole layout is skipped and view stays null, which
                 // leads to the same delayed DispatchTask path as an empty dictionary list.
                 if (a != null) {
-                    p.importState.listener = new TaggedHolder(24, new PropertyBackClickListener(25, button));
+                    p.importState.listener = new TaggedHolder(24, new ButtonHandler(25, button));
                     // timestamp goes back to -1 on every opening.
                     p.importState.timestamp = -1L;
                     view = p.getLayoutInflater().inflate(R.layout.property_export, null, false);
@@ -378,7 +378,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                     p.importState.hintView.setText(R.string.sorting);
 
                     a.getAppUtils();
-                    String[] ddss1 = new String[]{SortLabels.getSortLabel(p, 0), SortLabels.getSortLabel(p, 1), SortLabels.getSortLabel(p, 6), SortLabels.getSortLabel(p, 7), SortLabels.getSortLabel(p, 2), SortLabels.getSortLabel(p, 3), SortLabels.getSortLabel(p, 4), SortLabels.getSortLabel(p, 5)};
+                    String[] ddss1 = new String[]{SortingLabels.getSorting(p, 0), SortingLabels.getSorting(p, 1), SortingLabels.getSorting(p, 6), SortingLabels.getSorting(p, 7), SortingLabels.getSorting(p, 2), SortingLabels.getSorting(p, 3), SortingLabels.getSorting(p, 4), SortingLabels.getSorting(p, 5)};
                     // dimens maps each sort spinner position to the sort code shown there, so it
                     // must keep the same length and order as ddss1. For example, a saved sorting
                     // mode of 2 selects position 4.

@@ -98,6 +98,7 @@ import java.util.Timer;
 import app.model2.UrlBuilder;
 
 import app.ui.ShareOrAttachTask;
+import app.ui.handlers.DeferredActionRunnable;
 import app.ui.MultiActionClickListener;
 import app.ui.SortComparator;
 
@@ -148,6 +149,8 @@ public class AWordAdd extends Activity {
 	public Timer refreshTimer;
 	public RelativeLayout tagRoot;
 	public String translatedText;
+	/** The word last looked up; cleared when the dictionary changes, so the next tick looks it up again. */
+	public String lastWord;
 	public LinearLayout exampleLayout;
 	public boolean navigating;
 	public RelativeLayout exampleRoot;
@@ -1421,9 +1424,8 @@ public class AWordAdd extends Activity {
 		CardStat[] disabledDictionaries = null;
 		Language language = currentWord != null ? currentWord.getLanguage(getAppComponents()) : null;
 		if (language != null) {
-			disabledDictionaries = getDatabase().getBooleanTable()
-					.getLinks(new int[]{3, 4},
-							language.code.toLowerCase());
+			disabledDictionaries = new CardStat[]{getDatabase().getBooleanTable().getStat(3, language.code.toLowerCase()),
+					getDatabase().getBooleanTable().getStat(4, language.code.toLowerCase())};
 		}
 		// show internal meaning links for english words only
 		spanString = new SpannableString(getResources().getText(R.string.the_meaning_of_the_word_1));
@@ -1942,7 +1944,7 @@ public class AWordAdd extends Activity {
 		Language language = currentWord != null ? currentWord.getLanguage(getAppComponents()) : null;
 		if (language != null) {
 			CardStat disabledDictionaries;
-			disabledDictionaries = getDatabase().getBooleanTable().getLink(5,
+			disabledDictionaries = getDatabase().getBooleanTable().getStat(5,
 					language.code.toLowerCase());
 			// the search card appears when the link setting for the language is missing or has
 			// state 1.
@@ -2116,8 +2118,8 @@ public class AWordAdd extends Activity {
 
 		if (reloadLayout) {
 			Handler h = new Handler();
-			AnimateRowRunnable v3;
-			v3 = new AnimateRowRunnable(6, this);
+			DeferredActionRunnable v3;
+			v3 = new DeferredActionRunnable(6, this);
 			h.postDelayed(v3, 200);
 		}
 	}
@@ -2362,7 +2364,7 @@ public class AWordAdd extends Activity {
 		boolean[] checked = new boolean[]{false};
 		DialogHelper yesNoDialog;
 		yesNoDialog = new DialogHelper();
-		yesNoDialog.showCheckboxDialog(AWordAdd.this, getAppComponents(),
+		yesNoDialog.showImageSearchDialog(AWordAdd.this, getAppComponents(),
 				text,
 				title,
 				new ActionClickListener(8, AWordAdd.this,

@@ -46,7 +46,7 @@ import app.cardview.PhotoCardView;
 import app.clicks.ClickCallback;
 import com.torrefen.view.FlowLayout;
 import app.dialogs.AppContext;
-import core.SessionData;
+import app.dialogs.AppSettings;
 import app.db.DatabaseManager;
 import app.db.BatchWriter;
 import app.dictionary.ImageSearchTask;
@@ -275,7 +275,7 @@ public class AWordEdit extends Activity {
     public int activityId;
 
     public AppContext appHelper;
-    public SessionData sessionData;
+    public AppSettings sessionData;
 
     public TextView youtubePronunciationText;
     public ImageView progressRotateImage;
@@ -554,9 +554,9 @@ public class AWordEdit extends Activity {
         return this.appHelper;
     }
 
-    public final SessionData getSessionData() {
+    public final AppSettings getSettingsHelper() {
         if (this.sessionData == null) {
-            this.sessionData = new SessionData();
+            this.sessionData = new AppSettings();
         }
         return this.sessionData;
     }

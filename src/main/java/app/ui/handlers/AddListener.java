@@ -33,8 +33,8 @@ public final class AddListener extends Step {
         		break;
 
 	        case 1: {
-	        	int defaultMode = AWordAdd.sDefaultMode;
-	        	wordAdd.resetEditState();
+	        	int defaultMode = AWordAdd.DEFAULT_STATE;
+	        	wordAdd.refreshImages();
 	        	break;
 	        }
 
@@ -51,15 +51,15 @@ public final class AddListener extends Step {
         		break;
 
         	case 5: {
-        		int defaultMode = AWordAdd.sDefaultMode;
+        		int defaultMode = AWordAdd.DEFAULT_STATE;
         		wordAdd.hideKeyboard();
         		break;
         	}
 
         	default: {
-        		int defaultMode = AWordAdd.sDefaultMode;
+        		int defaultMode = AWordAdd.DEFAULT_STATE;
         		wordAdd.hideKeyboard();
-        		wordAdd.resetEditState();
+        		wordAdd.refreshImages();
         		break;
         	}
     	}
@@ -110,8 +110,8 @@ public final class AddListener extends Step {
 	private void checkExampleEdittextState(AWordAdd activity) {
 		// Same rule for the example field.
 		String str = null;
-		if (activity.exampleInput.getText() != null) {
-			str = activity.exampleInput.getText().toString();
+		if (activity.tagInput.getText() != null) {
+			str = activity.tagInput.getText().toString();
 		}
 		if (str != null) str = str.trim();
 
@@ -119,7 +119,7 @@ public final class AddListener extends Step {
 			activity.hideKeyboard();
 
 		} else {
-			activity.commitExampleInput();
+			activity.addTagFromInput();
 		}
 	}
 }

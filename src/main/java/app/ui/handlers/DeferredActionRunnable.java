@@ -166,8 +166,8 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             case 6: {
                 AWordAdd wordAddAct = (AWordAdd) target;
-                if (wordAddAct.isActive) {
-                    wordAddAct.runPendingUpdate();
+                if (wordAddAct.started) {
+                    wordAddAct.refreshSuggestedTags();
                     return;
                 }
                 return;

@@ -45,8 +45,8 @@ public final class DelayedTask implements Runnable {
             case 5: {
                 AWordAdd wordAdd = (AWordAdd) ((WordSpinnerListener) ((AudioCallback) target).payload).activity;
                 // The mask goes away when the last pending voice request has ended.
-                if (--wordAdd.pendingRequests <= 0) {
-                    wordAdd.pendingRequests = 0;
+                if (--wordAdd.pendingAction <= 0) {
+                    wordAdd.pendingAction = 0;
                     wordAdd.progressRotate.clearAnimation();
                     wordAdd.maskLayout.setVisibility(View.GONE);
                 }

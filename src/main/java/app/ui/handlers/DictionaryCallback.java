@@ -38,7 +38,7 @@ public final class DictionaryCallback extends ResultListener {
                 if (results != null) {
                     results.size();
                 }
-                int requestCode = AWordAdd.REQUEST_CODE;
+                int requestCode = AWordAdd.DEFAULT_STATE;
                 boolean pinFlag = Dimens.debug;
                 // Ignored once the screen is no longer started. The step still runs when results
                 // are null.
@@ -75,7 +75,7 @@ public final class DictionaryCallback extends ResultListener {
                                 edit.transcriptionText = v;
                                 edit.getAppHelper().getAudio().play(v);
                                 edit.updateSpeechMenu();
-                                AWordEdit.saveWordNote(edit);
+                                AWordEdit.saveVoiceFile(edit);
                             }
                         }
                     }

@@ -44,7 +44,7 @@ public final class FadeAnimation2 extends Animation {
                             - ratio);
                 }
                 if (fadeThird) {
-                    wordAdd.toInfoText.setAlpha(fadeIn ? ratio : 1.0f - ratio);
+                    wordAdd.pronunciationLayout.setAlpha(fadeIn ? ratio : 1.0f - ratio);
                 }
                 // Rows get GONE only when a fade-out completes, so they stop taking layout space.
                 // A fade-in never changes visibility, so hidden rows stay invisible despite alpha.
@@ -57,7 +57,7 @@ public final class FadeAnimation2 extends Animation {
                             wordAdd.infoLink2Layout.setVisibility(View.GONE);
                         }
                         if (fadeThird) {
-                            wordAdd.toInfoText.setVisibility(View.GONE);
+                            wordAdd.pronunciationLayout.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -23,7 +23,7 @@ import app.db.DbConfig;
 import app.db.BaseDao;
 import app.db.WordDao;
 import app.dialogs.AppContext;
-import app.documents.DocumentUri;
+import app.files.DocumentUri;
 import app.files.FileScanner;
 import app.task.ActionClickListener;
 import app.model.CardImageSource;

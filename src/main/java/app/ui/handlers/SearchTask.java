@@ -11,8 +11,8 @@ import app.dictionary.ImageSearchTask;
 import app.dictionary.PronunciationTask;
 
 /**
- * AWordAdd's timer ticks, run on the main thread. Mode 0: the typed word is looked up again: the
- * running lookups are dropped and the duplicate warning is refreshed. Mode 1: the loading row is
+ * AWordAdd's timer ticks, run on the main thread. Mode 0: a typed word that differs from the last one
+ * looked up is looked up: the running lookups are dropped and the duplicate warning is refreshed. Mode 1: the loading row is
  * shown while a lookup runs and hidden after.
  */
 public final class SearchTask extends Handler {
@@ -29,7 +29,9 @@ public final class SearchTask extends Handler {
     public void handleMessage(Message message) {
         if (this.mode == 0) {
             String word = this.activity.getWordText();
-            if (word != null && word.length() > 0) {
+            if (word != null && word.length() > 0
+                    && (this.activity.lastWord == null || !this.activity.lastWord.equalsIgnoreCase(word))) {
+                this.activity.lastWord = word;
                 this.activity.cancelTasks();
                 this.activity.showDuplicateWarning(word);
             }

@@ -28,7 +28,7 @@ public final class StartupTimerTask extends TimerTask {
     public void run() {
         switch (branch) {
             case 0:
-                start.startupState = a_2.i();
+                start.startTime = a_2.i();
                 new Handler().postDelayed(new DispatchRunnable(28, this), 20);
                 break;
             default:
@@ -42,11 +42,11 @@ public final class StartupTimerTask extends TimerTask {
                         // cleaning everything
                         if (start.timer != null) start.timer.cancel();
                         start.timer = null;
-                        start.activity = null;
+                        start.mediaHelper = null;
                         break;
                     }
-                    Message msg = start.activity.obtainMessage();
-                    start.activity.sendMessage(msg);
+                    Message msg = start.mediaHelper.obtainMessage();
+                    start.mediaHelper.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -231,12 +231,12 @@ public final class WordAddClickHandler implements View.OnClickListener {
                                 wordAdd.getString(messageRes), null);
                     } else {
                         // format examples
-                        ExecutorHelper formatter = wordAdd.formatter;
+                        ExecutorHelper formatter = wordAdd.translationTools;
                         // The formatter is created once and kept on the activity for later clicks.
                         if (formatter == null) {
                             formatter = new ExecutorHelper();
                         }
-                        wordAdd.formatter = formatter;
+                        wordAdd.translationTools = formatter;
 
                         // result[0] holds the formatted examples and result[1] their translations.
                         String[] result = ExecutorHelper.formatExamples(enList, trList);

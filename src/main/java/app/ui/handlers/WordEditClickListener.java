@@ -562,7 +562,7 @@ public final class WordEditClickListener implements View.OnClickListener {
             edit.animateSection(true, edit.tagMainFrame, edit.tagShowText, edit.tagEditLayout, cancelButton);
 
             // Suggestions are refreshed before the tag selector is shown.
-            edit.updateTagSuggestions();
+            edit.refreshTagSuggestions();
             edit.setTagSelectVisible(true);
         }
     }

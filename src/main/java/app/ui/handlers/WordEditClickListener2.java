@@ -40,7 +40,7 @@ public final class WordEditClickListener2 implements View.OnClickListener {
                 // Each branch then attaches a new action button bound to entry, replacing the
                 // row's current one.
                 edit.tags.remove(text);
-                edit.updateTagSuggestions();
+                edit.refreshTagSuggestions();
                 WordEditAction danttAction = new WordEditAction(edit, 0);
                 Button button2 = new Button(edit);
                 button2.setOnClickListener(new ClickCallback(16, entry, danttAction));
@@ -52,7 +52,7 @@ public final class WordEditClickListener2 implements View.OnClickListener {
                 // Puts the cursor at the end of the inserted tag.
                 edit.tagEdit.setSelection(edit.tagEdit.getText().toString().length());
                 edit.tags.remove(text);
-                edit.updateTagSuggestions();
+                edit.refreshTagSuggestions();
                 Button button1 = new Button(edit);
                 // No follow-up action is passed here, unlike the remove branch.
                 ClickCallback button = new ClickCallback(16, entry,null);

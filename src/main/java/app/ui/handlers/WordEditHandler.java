@@ -36,7 +36,7 @@ public final class WordEditHandler extends android.os.Handler
         {
             case 0:
             {
-                editor.updateTagSuggestions();
+                editor.refreshTagSuggestions();
                 break;
             }
             case 1:

@@ -177,7 +177,7 @@ public final class WordEditWatcher implements android.text.TextWatcher
         // Tag suggestions refresh only for the tag field, and only while isFirstTag is set.
         if (field == wordEdit.tagEdit && wordEdit.isFirstTag)
         {
-            wordEdit.updateTagSuggestions();
+            wordEdit.refreshTagSuggestions();
         }
 
         if (field == wordEdit.nameEdit)

@@ -71,7 +71,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                     // earlier branch wins. A position matching none of them does nothing.
                     if (position == itemsButtons[0]) {
                         Intent i = new Intent(owner, APropertyVoiceSeparate.class);
-                        i.putExtra("dictionary_id", owner.getDictionaryId());
+                        i.putExtra("dictionary_id", owner.getSelectedDictionaryId());
                         owner.startActivityForResult(i, 0);
                     } else if (position == itemsButtons1[0]) {
                         if (owner.getWordText() == null) {
@@ -82,7 +82,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                             // dictionary id.
                             if (wd == null) {
                                 DictionaryDao dictionaries = owner.getDatabase().getHashTable();
-                                Long dictionaryId = owner.currentDictionaryId();
+                                Long dictionaryId = owner.getCurrentWordId();
                                 owner.getAppComponents();
                                 wd = dictionaries.findById(dictionaryId);
                             }
@@ -92,7 +92,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                         owner.pendingWord = null;
                         owner.pendingWordId = null;
                         owner.pendingVoicePath = null;
-                        owner.updateSpeechMenu();
+                        owner.refreshVoiceMenu();
                     } else if (position == itemsButtons3[0] || position == itemsButtons4[0]) {
                         owner.getAppComponents().getAppUtils();
                         if (owner.getWordText() == null) {
@@ -106,7 +106,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                 owner.getAppComponents().getAudio().releasePlayers(null);
                                 owner.getAppComponents().getAudio().play(owner.pendingVoicePath);
                             } else {
-                                VoiceRecord v = ProfileLoader.load(owner.currentDictionaryId(), owner.dataHelper);
+                                VoiceRecord v = ProfileLoader.load(owner.getCurrentWordId(), owner.database);
                                 // If no voice profile is found, the selection does nothing and
                                 // shows no message.
                                 if (v != null) {
@@ -114,7 +114,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                     // The pending counter and rotating progress mask change only
                                     // when a mask layout exists.
                                     if (owner.maskLayout != null) {
-                                        owner.pendingRequests++;
+                                        owner.pendingAction++;
                                         Animation rotate = AnimationUtils.loadAnimation(owner, R.anim.rotate);
                                         owner.progressRotate.clearAnimation();
                                         owner.progressRotate.startAnimation(rotate);
