@@ -11,16 +11,16 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import k2.t_2;
+import z3.a_2;
 
 /**
- * The hint overlay view: a coloured box with a title and a text, drawn under its target view.
+ * The hint overlay view: a coloured box with a title and a text, drawn under its target point.
  * i: a touch anywhere closes it; j: touches do not reach the screen underneath; k: told when it
  * closes.
  */
 public final class k_2 extends View {
     public final m_2 b = new m_2();
-    public t_2 target;
+    public a_2 target;
     public int color = Color.DKGRAY;
     public boolean i;
     public boolean j;
@@ -35,7 +35,7 @@ public final class k_2 extends View {
         this.textPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public final void b(t_2 target) {
+    public final void b(a_2 target) {
         this.target = target;
     }
 
@@ -45,9 +45,7 @@ public final class k_2 extends View {
         getLocationInWindow(own);
         int top = 0;
         if (this.target != null) {
-            int[] at = new int[2];
-            this.target.view.getLocationInWindow(at);
-            top = at[1] - own[1] + this.target.view.getHeight();
+            top = this.target.b().y - own[1];
         }
         SpannableStringBuilder text = new SpannableStringBuilder();
         if (this.b.f != null) text.append(this.b.f);

@@ -227,13 +227,14 @@ public class PropertyDao extends BaseDao {
     public VoiceFile findVoice(Long voiceSupportId, long wordId) {
         lock();
         try {
-            Cursor cursor = DatabaseManager.database.rawQuery("SELECT d_id, path FROM Voice WHERE vs = ? AND w_id = ?"
+            Cursor cursor = DatabaseManager.database.rawQuery("SELECT d_id, path, id FROM Voice WHERE vs = ? AND w_id = ?"
                     + " ORDER BY id DESC LIMIT 1", new String[]{String.valueOf(voiceSupportId), String.valueOf(wordId)});
             VoiceFile file = null;
             if (cursor.moveToFirst()) {
                 file = new VoiceFile();
                 file.profileId = cursor.getLong(0);
                 file.fileName = cursor.getString(1);
+                file.id = cursor.getLong(2);
                 file.wordId = wordId;
                 file.profileEntryId = voiceSupportId;
             }

@@ -353,7 +353,7 @@ public final class SettingsItemView extends LinearLayout {
                 params.width = Dimens.spinnerWidth;
                 spinner.setLayoutParams(params);
 
-                AppUtils.getColorName(context);
+                AppUtils.loadNightModeSettings(context);
 
                 // Night mode always selects the last entry
                 int colorIndex = 0;
@@ -399,7 +399,7 @@ public final class SettingsItemView extends LinearLayout {
             case 26: {
                 titleView.setText(R.string.difficulty_level);
                 applyRowLayout(0, appContext);
-                final int difficulty = AppUtils.getDifficulty(context);
+                final int difficulty = AppUtils.getSdlVersion(context);
                 subtitleView.setVisibility(View.VISIBLE);
                 // Values outside 0 to 4 fall back to "medium".
                 subtitleView.setText(getResources().getString(

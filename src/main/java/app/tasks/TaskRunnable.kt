@@ -1179,12 +1179,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val activity = target as ATrain1
                 val state = payload as Bundle?
 
-                activity.setupWindow(true)
+                activity.isLandscapeLayout(true)
 
                 activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 
                 activity.setFinishOnTouchOutside(false)
-                activity.stateFlags = booleanArrayOf(false, false)
+                activity.soundFlags = booleanArrayOf(false, false)
 
                 val restored: Boolean
                 val showFinishDialog: Boolean
@@ -1201,11 +1201,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
                     /* показывать ответ или нет */
                     if (state.containsKey("showAnswer")) {
-                        activity.showAnswer = state.getBoolean("showAnswer")
+                        activity.answerShown = state.getBoolean("showAnswer")
                     }
 
                     if (state.containsKey("A_WORDS_VALUES_ID")) {
-                        activity.valueIds = state.getLongArray("A_WORDS_VALUES_ID")
+                        activity.initialWordIds = state.getLongArray("A_WORDS_VALUES_ID")
                     }
 
                     /* максимальное количество значений */
@@ -1213,8 +1213,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                         activity.maxValueCount = state.getInt("MAX_VALUE_COUNT_ID")
                     }
 
-                    activity.adShowed = state.getBoolean("AD_SHOWED", false)
-                    activity.adShowedInTheEnd = state.getBoolean("AD_SHOWED_IN_THE_END", false)
+                    activity.adShown = state.getBoolean("AD_SHOWED", false)
+                    activity.finalAdShown = state.getBoolean("AD_SHOWED_IN_THE_END", false)
                     showFinishDialog = state.getBoolean("SHOW_FINISH_DIALOG", false)
                     restored = true
                 } else {
@@ -1227,8 +1227,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     try {
                         val dictionaryId = extras.getLong("dictionary_id")
                         if (dictionaryId > 0L) {
-                            val dictionaries = activity.db().dictionaries()
-                            activity.tools()
+                            val dictionaries = activity.getDatabase().getHashTable()
+                            activity.getAppContext()
                             activity.dictionary = dictionaries.findById(dictionaryId)
                         }
 
@@ -1236,10 +1236,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             activity.wordIds = extras.getLongArray("id")
                         }
 
-                        activity.db().tests()
+                        activity.getDatabase().getFileStore()
                         if (extras.containsKey("test_id")) {
-                            activity.db().tests()
-                            activity.testId = extras.getInt("test_id", 0)
+                            activity.getDatabase().getFileStore()
+                            activity.mode = extras.getInt("test_id", 0)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -1249,54 +1249,54 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val wordIds = activity.wordIds
                 if (wordIds != null && wordIds.size != 0) {
                     if (activity.dictionary != null) {
-                        activity.sessionTracker().start(activity)
+                        activity.getDictionaryHelper().setup(activity)
                     }
 
-                    activity.tools().settings()
+                    activity.getAppContext().getAppUtils()
                     AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
 
-                    activity.tools().settings()
-                    activity.primaryOption = AppUtils.readPrimaryOption(
-                        activity, activity.dictionaryId(), activity.testId, activity.testId == 1)
-                    activity.tools().settings()
-                    activity.secondaryOption = AppUtils.readSecondaryOption(
-                        activity, activity.dictionaryId(), activity.testId, activity.testId == 0)
-                    activity.tools().settings()
-                    activity.modeOption = AppUtils.readModeOption(activity, activity.dictionaryId(), activity.testId)
+                    activity.getAppContext().getAppUtils()
+                    activity.showImagesFlag = AppUtils.isShowImagesInTrain(
+                        activity, activity.getDictionaryId(), activity.mode, activity.mode == 1)
+                    activity.getAppContext().getAppUtils()
+                    activity.showTranscriptionFlag = AppUtils.isSubtitleVisible(
+                        activity, activity.getDictionaryId(), activity.mode, activity.mode == 0)
+                    activity.getAppContext().getAppUtils()
+                    activity.showTagsFlag = AppUtils.isTitleVisible(activity, activity.getDictionaryId(), activity.mode)
 
-                    activity.closeButton.setOnClickListener(TrainButtonListener(activity, 14))
+                    activity.fontLayout.setOnClickListener(TrainButtonListener(activity, 14))
 
                     var textTemp = SpannableString(activity.resources.getText(R.string.show_examples))
                     textTemp.setSpan(UnderlineSpan(), 0, textTemp.length, 0)
-                    activity.showExamplesText.text = textTemp
-                    activity.showExamplesText.setOnClickListener(TrainButtonListener(activity, 0))
+                    activity.exampleShowText.text = textTemp
+                    activity.exampleShowText.setOnClickListener(TrainButtonListener(activity, 0))
 
                     textTemp = SpannableString(activity.resources.getText(R.string.show_translation_of_examples))
                     textTemp.setSpan(UnderlineSpan(), 0, textTemp.length, 0)
-                    activity.showTranslationsText.text = textTemp
-                    activity.showTranslationsText.setOnClickListener(TrainButtonListener(activity, 1))
+                    activity.exampleShowText2.text = textTemp
+                    activity.exampleShowText2.setOnClickListener(TrainButtonListener(activity, 1))
 
                     textTemp = SpannableString(activity.resources.getText(R.string.hide_examples))
                     textTemp.setSpan(UnderlineSpan(), 0, textTemp.length, 0)
-                    activity.hideExamplesText.text = textTemp
-                    activity.hideExamplesText.setOnClickListener(TrainButtonListener(activity, 2))
+                    activity.exampleHideText.text = textTemp
+                    activity.exampleHideText.setOnClickListener(TrainButtonListener(activity, 2))
 
                     textTemp = SpannableString(activity.resources.getText(R.string.show_pronunciation_examples))
                     textTemp.setSpan(UnderlineSpan(), 0, textTemp.length, 0)
-                    activity.pronunciationText.text = textTemp
-                    activity.pronunciationButton.setOnClickListener(TrainButtonListener(activity, 3))
+                    activity.youtubePronunciationText.text = textTemp
+                    activity.youtubePronunciationLayout.setOnClickListener(TrainButtonListener(activity, 3))
 
                     textTemp = SpannableString(activity.resources.getText(R.string.the_meaning_of_the_word_1))
                     textTemp.setSpan(UnderlineSpan(), 0, textTemp.length, 0)
-                    activity.meaning1Text.text = textTemp
-                    activity.meaning1Text.setOnClickListener(TrainButtonListener(activity, 4))
+                    activity.oxfordLinkText.text = textTemp
+                    activity.oxfordLinkText.setOnClickListener(TrainButtonListener(activity, 4))
 
                     textTemp = SpannableString(activity.resources.getText(R.string.the_meaning_of_the_word_2))
                     textTemp.setSpan(UnderlineSpan(), 0, textTemp.length, 0)
-                    activity.meaning2Text.text = textTemp
-                    activity.meaning2Text.setOnClickListener(TrainButtonListener(activity, 5))
+                    activity.cambridgeLinkText.text = textTemp
+                    activity.cambridgeLinkText.setOnClickListener(TrainButtonListener(activity, 5))
 
-                    activity.nextButton.setOnClickListener(TrainButtonListener(activity, 6))
+                    activity.closeLayout.setOnClickListener(TrainButtonListener(activity, 6))
 
                     // Recomputed only when below 4, so a count restored from the bundle that is 4
                     // or more is kept. bannerVisible is read here, before it is set to false
@@ -1304,12 +1304,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     if (activity.maxValueCount < 4) {
                         activity.maxValueCount = 4
 
-                        activity.tools().layout()
-                        AppUtils.updateScreenSize(activity)
+                        activity.getAppContext().getAppUtils()
+                        AppUtils.updateScreenMetrics(activity)
 
                         // half of the free screen height is used for the answer rows
                         val rowsHeight = ((Dimens.screenHeight - Dimens.headerHeight -
-                                (if (activity.bannerVisible) Dimens.bannerHeight else 0)) * 0.5).toInt()
+                                (if (activity.hasFooterSpace) Dimens.bannerHeight else 0)) * 0.5).toInt()
 
                         // A non-positive height leaves the count at the minimum of 4.
                         if (rowsHeight > 0) {
@@ -1322,13 +1322,14 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     activity.progressBar.progressDrawable
                         .setColorFilter(activity.resources.getColor(R.color.color_7), PorterDuff.Mode.SRC_IN)
 
-                    activity.refreshViews()
+                    activity.applyTheme()
 
-                    activity.answerButton.setOnClickListener(TrainButtonListener(activity, 7))
+                    activity.showAnswerLayout.setOnClickListener(TrainButtonListener(activity, 7))
 
-                    activity.bannerVisible = false
+                    activity.hasFooterSpace = false
 
-                    activity.rootLayout.post(DelayedActionTask(activity, showFinishDialog, 0))
+                    activity.mainLayout.
+post(DelayedActionTask(activity, showFinishDialog, 0))
                 } else {
                     // With no word ids there is nothing to train, so the activity closes.
                     activity.finish()
@@ -1366,34 +1367,34 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 /* восстанавливаем данные */
                 if (state != null) {
                     // идентификаторы слов
-                    activity.wordIds = state.getLongArray("id")
+                    activity.id = state.getLongArray("id")
 
                     if (state.containsKey("a_words_1")) {
-                        activity.leftWordIds = state.getLongArray("a_words_1")
+                        activity.alN1 = state.getLongArray("a_words_1")
                     }
 
                     if (state.containsKey("a_words_2")) {
-                        activity.rightWordIds = state.getLongArray("a_words_2")
+                        activity.alN2 = state.getLongArray("a_words_2")
                     }
 
                     if (state.containsKey("l_word_id_selected")) {
-                        activity.selectedWordIds = state.getLongArray("l_word_id_selected")
+                        activity.l3 = state.getLongArray("l_word_id_selected")
                     }
 
                     if (state.containsKey("w_1_selected")) {
-                        activity.selectedLeftId = state.getLong("w_1_selected")
+                        activity.w1S = state.getLong("w_1_selected")
                     }
 
                     if (state.containsKey("w_2_selected")) {
-                        activity.selectedRightId = state.getLong("w_2_selected")
+                        activity.w2S = state.getLong("w_2_selected")
                     }
 
                     if (state.containsKey("aPartSize")) {
-                        activity.partSizes = state.getIntArray("aPartSize")
+                        activity.aiPS = state.getIntArray("aPartSize")
                     }
 
                     if (state.containsKey("sett_part")) {
-                        activity.part = state.getInt("sett_part")
+                        activity.lSett = state.getInt("sett_part")
                     }
 
                     showFinishDialog = state.getBoolean("SHOW_FINISH_DIALOG", false)
@@ -1409,53 +1410,56 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                         val dictionaryId = extras.getLong("dictionary_id")
 
                         if (dictionaryId > 0L) {
-                            val dictionaries = activity.db().dictionaries()
-                            activity.tools()
-                            activity.dictionary = dictionaries.findById(dictionaryId)
+                            val dictionaries = activity.getDataStore().getHashTable()
+                            activity.getController()
+                            activity.oS = dictionaries.findById(dictionaryId)
                         }
                         if (!restored && extras.containsKey("id")) {
-                            activity.wordIds = extras.getLongArray("id")
+                            activity.id = extras.getLongArray("id")
                         }
 
-                        activity.db().tests()
+                        activity.getDataStore().getFileStore()
                         if (extras.containsKey("test_id")) {
-                            activity.db().tests()
-                            activity.testId = extras.getInt("test_id", 0)
+                            activity.getDataStore().getFileStore()
+                            activity.trainType = extras.getInt("test_id", 0)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }
 
-                val wordIds = activity.wordIds
+                val wordIds = activity.id
                 if (wordIds != null && wordIds.size != 0) {
-                    activity.tools().settings()
-                    AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
+                    activity.getController().getAppUtils()
+                    AppUtils.applyDictionaryStyle(activity, activity.oS?.style ?: 0)
 
                     activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 
-                    activity.tools().settings()
+                    activity.getController().getAppUtils()
                     // Forced to false whenever the top bar is hidden.
-                    activity.secondaryOption = AppUtils.readSecondaryOption(
-                        activity, activity.dictionaryId(), activity.testId, false) && Dimens.showTopBar
+                    activity.sS = AppUtils.isSubtitleVisible(
+                        activity, activity.getCurrentId()
+, activity.trainType, false) && Dimens.showTranscription
 
-                    activity.tools().prepare(activity)
+                    activity.getController().getSpeaker(activity)
 
-                    activity.actionButton.setOnClickListener(TrainClickListener(activity, 2))
+                    activity.bt1.setOnClickListener(TrainClickListener(activity, 2))
 
-                    activity.tools().settings()
-                    activity.extraOption = AppUtils.readExtraOption(activity, activity.dictionaryId(), activity.testId, true)
+                    activity.getController().getAppUtils()
+                    activity.soundOn = AppUtils.isSoundAnswerTrain(activity, activity.getCurrentId()
+, activity.trainType, true)
 
-                    activity.refreshViews()
+                    activity.setupMenu()
 
-                    activity.closeButton.setOnClickListener(TrainClickListener(activity, 3))
+                    activity.llClose.setOnClickListener(TrainClickListener(activity, 3))
 
-                    activity.progressBar.progressDrawable
+                    activity.pb1.progressDrawable
                         .setColorFilter(activity.resources.getColor(R.color.color_7), PorterDuff.Mode.SRC_IN)
 
-                    activity.bannerVisible = false
+                    activity.reserveAdSpace = false
 
-                    activity.rootLayout.post(DelayedActionTask(activity, showFinishDialog, 1))
+                    activity.rl.
+post(DelayedActionTask(activity, showFinishDialog, 1))
                 } else {
                     activity.finish()
                 }

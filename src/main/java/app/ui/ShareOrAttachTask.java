@@ -12,6 +12,7 @@ import com.torrefen.R;
 
 import app.dialogs.AppContext;
 import app.profile.ProfileLoader;
+import app.model.VoiceRecord;
 import app.tasks2.TaskDispatcher;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
@@ -155,8 +156,8 @@ public final class ShareOrAttachTask extends TimerTask {
                         // The voice path is read before the voice store is cleared; reversing the
                         // two would lose it.
                         if (flag) {
-                            Dictionary2 word_info = ProfileLoader.findWord(nac.getCurrentWordId(),
-                                    nac.db);
+                            VoiceRecord word_info = ProfileLoader.load(nac.getCurrentWordId(),
+                                    nac.database);
                             if (word_info != null) {
                                 nac.pendingVoicePath = nac.getDatabase().getRowTable().getVoicePath(word_info.id);
                                 nac.pendingWordId = word_info.id;

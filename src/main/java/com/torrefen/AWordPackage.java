@@ -149,6 +149,8 @@ public class AWordPackage extends Activity {
     public RelativeLayout backgroundRoot;
     public RelativeLayout menuLayout;
     public boolean paused;
+    /** Set when the image download loop should go on once the screen is back. */
+    public boolean nextRequested;
     public boolean isDestroyed;
     public int imageLoadStep;
     public boolean isLoadingImages;
@@ -656,6 +658,11 @@ public class AWordPackage extends Activity {
         if(dbAdapter==null) dbAdapter= new DatabaseManager(this);
         database=dbAdapter;
         return dbAdapter;
+    }
+
+    /** Recomputes the dictionary's progress after its words changed. */
+    public final void saveProgress(){
+        StudyHelper.runDeferred(getDatabase(), wordPackage);
     }
 
     public final void initProgressHelper(){

@@ -9,6 +9,8 @@ import app.model.Dictionary2;
 import app.model.Word;
 import app.model.WordExample;
 import app.profile.ProfileLoader;
+import app.model.VoiceFile;
+import app.model.VoiceRecord;
 import app.util.AppUtils;
 import com.torrefen.AWordEdit;
 
@@ -92,7 +94,7 @@ public final class EditDelayTask implements Runnable {
                         // While editing, the transcription is taken from the voice store for the
                         // dictionary of the word's language, and that store is then reset.
                         if (editWordActivity.isEditing) {
-                            Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
+                            VoiceRecord dict = ProfileLoader.load(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
                             if (dict != null) {
                                 editWordActivity.transcriptionText = editWordActivity.getDataHelper().getRowTable().getText(dict.id);
                                 editWordActivity.lastWordId = dict.id;
@@ -107,15 +109,15 @@ public final class EditDelayTask implements Runnable {
                             // Looked up only when no transcription is held yet. The menu is
                             // refreshed again if a stored one is found.
                             if (editWordActivity.transcriptionText == null || editWordActivity.transcriptionText.isEmpty()) {
-                                Dictionary2 dict = ProfileLoader.findDictionary(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
-                                WordExample ex = null;
+                                VoiceRecord dict = ProfileLoader.load(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
+                                VoiceFile ex = null;
                                 if (dict != null) {
-                                    ex = editWordActivity.getDataHelper().getRowTable().find(dict.id, editWordActivity.currentWord.id);
+                                    ex = editWordActivity.getDataHelper().getRowTable().findVoice(dict.id, editWordActivity.currentWord.id);
                                 }
                                 if (ex != null) {
-                                    editWordActivity.transcriptionText = ex.text;
+                                    editWordActivity.transcriptionText = ex.fileName;
                                     editWordActivity.lastWordName = editWordActivity.currentWord.name;
-                                    editWordActivity.lastWordId = ex.dictionaryId;
+                                    editWordActivity.lastWordId = ex.profileEntryId;
                                     editWordActivity.updateSpeechMenu();
                                 }
                             }

@@ -30,7 +30,7 @@ public final class MainListAdapter extends BaseAdapter {
         this.main = main;
         this.activity = activity;
         Boolean restoredFlag = AMain.launchFlag;
-        final String searchText = main.getHelper().getAppUtils().toQuery(main.searchField.getText() != null ? main.searchField.getText().toString() : null);
+        final String searchText = main.getHelper().getAppUtils().trimToNull(main.searchField.getText() != null ? main.searchField.getText().toString() : null);
         main.getHelper().getAppUtils().getClass();
         // "MTS" is always removed first and rewritten only for non-empty search text, so an empty
         // search leaves no stored value.

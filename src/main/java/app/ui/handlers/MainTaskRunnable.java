@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.os.Handler;
 
 import app.db.BatchWriter;
-import app.res.DataManager;
+import app.db.DatabaseManager;
 import app.db.WordDao;
 import app.dialogs.AppContext;
 import app.task.BackgroundTask;
@@ -143,7 +143,7 @@ public final class MainTaskRunnable extends Task2 {
 		    	// Runs only while record 1 is missing or below 1; afterwards its value is 1 and
 		    	// later calls skip the task.
 		    	if (card == null || card.value < 1) {
-		    		DataManager dataManager = main.getDataManager();
+		    		DatabaseManager dataManager = main.getDataManager();
 		    		AppContext appHelper = main.getHelper();
 		    		// The record is written right after the task is handed over, without waiting
 		    		// for it to finish.

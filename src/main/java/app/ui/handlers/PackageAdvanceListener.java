@@ -22,10 +22,10 @@ public final class PackageAdvanceListener implements View.OnClickListener {
     public void onClick(View view) {
         // A busy tap clears nextRequested and stays put; otherwise the item after index is shown
         // with the same map.
-        if (screen.busy) {
+        if (screen.paused) {
             screen.nextRequested = false;
             return;
         }
-        screen.showItem(index + 1, extras);
+        screen.loadImages(index + 1, extras);
     }
 }

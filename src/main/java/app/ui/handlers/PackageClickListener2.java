@@ -30,17 +30,17 @@ public final class PackageClickListener2 implements View.OnClickListener {
                 if (togglingTimer != null) {
                     togglingTimer.cancel();
                 }
-                if (screen.busy) break;
+                if (screen.paused) break;
                 screen.saveProgress();
                 break;
             case 1:
-                if (screen.busy) break;
+                if (screen.paused) break;
                 screen.saveProgress();
                 screen.finish();
                 break;
             default:
-                if (screen.busy) break;
-                screen.openStep(1);
+                if (screen.paused) break;
+                screen.viewPager.setCurrentItem(1);
                 break;
         }
     }

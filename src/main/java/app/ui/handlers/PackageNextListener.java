@@ -27,7 +27,7 @@ public final class PackageNextListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A tap while busy drops the pending next request instead of advancing.
-        if (screen.busy) {
+        if (screen.paused) {
             screen.nextRequested = false;
             return;
         }
@@ -37,6 +37,6 @@ public final class PackageNextListener implements View.OnClickListener {
             screen.getDatabase()
                     .runInDatabase(new WordTask(7, this));
         }
-        screen.showItem(index + 1, savedMap);
+        screen.loadImages(index + 1, savedMap);
     }
 }

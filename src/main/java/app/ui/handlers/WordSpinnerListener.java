@@ -12,7 +12,7 @@ import app.db.DictionaryDao;
 import app.db.DatabaseManager;
 import app.dictionary.DictionaryTask;
 import app.model.Dictionary;
-import app.model.VoiceRecord;
+import app.model.VoiceFile;
 import app.model.VoiceRecord;
 import app.presenter.DelayedTask;
 import app.profile.ProfileLoader;
@@ -126,10 +126,10 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                     new DictionaryTask(
                                             owner,
                                             Collections.singletonList(owner.getWordText()),
-                                            v.engine,
-                                            v.language,
-                                            v.voice,
-                                            v.format,
+                                            v.languageCode,
+                                            v.gender,
+                                            v.quality,
+                                            v.letter,
                                             owner.appComponents,
                                             dictionaryCallback,
                                             new DelayedTask(3, this, audioCallback)).execute();
@@ -163,7 +163,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                             // The stored voice row is deleted only when both a profile and a voice
                             // record for this word are found. The menu is refreshed either way.
                             VoiceRecord packet = ProfileLoader.load(owner2.currentWord.dictionaryId, owner2.dataHelper);
-                            VoiceRecord vrLang = packet == null ? null : owner2.getDataHelper().getRowTable().findVoice(packet.id, owner2.currentWord.id);
+                            VoiceFile vrLang = packet == null ? null : owner2.getDataHelper().getRowTable().findVoice(packet.id, owner2.currentWord.id);
                             if (vrLang != null) {
                                 PropertyDao transaction = owner2.getDataHelper().getRowTable();
                                 Long vrId = vrLang.id;
@@ -202,10 +202,10 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                         new DictionaryTask(
                                                 owner2,
                                                 Collections.singletonList(owner2.getWordText()),
-                                                provider.engine,
-                                                provider.language,
-                                                provider.voice,
-                                                provider.format,
+                                                provider.languageCode,
+                                                provider.gender,
+                                                provider.quality,
+                                                provider.letter,
                                                 owner2.appHelper,
                                                 addImage,
                                                 new DelayedTask(4, this, audioCallback2)).execute();
