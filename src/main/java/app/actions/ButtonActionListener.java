@@ -10,6 +10,8 @@ import com.torrefen.AStatistics;
 import com.torrefen.property.view.ACopyDB;
 import com.torrefen.ATrain3;
 import com.torrefen.ATrain4;
+import com.torrefen.AWordAdd;
+import com.torrefen.AWordEdit;
 
 import androidx.emoji2.text.w_2;
 
@@ -17,18 +19,23 @@ import app.db.DatabaseManager;
 import app.session2.AppHelper;
 import app.settings2.MoveDbTask;
 import app.ui.AccountActionClickListener;
+import app.ui.ActionClickListener2;
 import app.ui.CopyDatabaseClickListener;
 import app.ui.SearchFilterPanel;
 import app.ui.handlers.ActionClickListener;
+import app.ui.handlers.AddWordClickListener;
 import app.ui.handlers.Dimens;
 import app.ui.handlers.DrawerToggle;
 import app.ui.handlers.ResetRateClickListener;
+import app.ui.handlers.WordAddClickListener;
 
 /**
  * Click actions carried by buttons, by code: 10 the toolbar's navigation button toggles the
  * drawer; 19 the painter opens the camera (request 2000); 20, 21 and 22 open the dictionary
- * spinner of AStatistics and the sound menus of ATrain3 and ATrain4; 29 the word's rate is reset to
- * 0 and its statistics panel redrawn.
+ * spinner of AStatistics and the sound menus of ATrain3 and ATrain4; 24/25 a swiped translation or
+ * additional translation chip of AWordAdd is removed; 26 AWordAdd's tag suggestions are refreshed
+ * after one was taken; 27 AWordAdd's image search starts (storage granted); 28 an image of AWordEdit
+ * is removed; 29 the word's rate is reset to 0 and its statistics panel redrawn.
  */
 public final class ButtonActionListener implements View.OnClickListener {
     public final int code;
@@ -108,7 +115,33 @@ public final class ButtonActionListener implements View.OnClickListener {
             case 22:
                 ((ATrain4) this.target).soundSpinner.performClick();
                 return;
-            default: {
+            case 24: {
+                AddWordClickListener chip = (AddWordClickListener) this.target;
+                chip.owner.translations.remove(chip.item);
+                chip.owner.refreshTranslations();
+                return;
+            }
+            case 25: {
+                AddWordClickListener chip = (AddWordClickListener) this.target;
+                chip.owner.translationAdditions.remove(chip.item);
+                chip.owner.refreshAdditions();
+                return;
+            }
+            case 26:
+                ((WordAddClickListener) this.target).activity.refreshSuggestedTags();
+                return;
+            case 27:
+                ((AWordAdd) this.target).startImageSearch();
+                return;
+            case 28: {
+                ActionClickListener2 image = (ActionClickListener2) this.target;
+                AWordEdit edit = (AWordEdit) image.owner;
+                edit.deletedImageIds.add(image.payload);
+                AWordEdit.removeDeletedImages(edit);
+                edit.updateImages();
+                return;
+            }
+            case 29: {
                 ResetRateClickListener reset = (ResetRateClickListener) this.target;
                 reset.dbSession.getMetaTable().setRate(reset.wordRecord, 0);
                 reset.wordRecord.rate = 0;

@@ -219,6 +219,11 @@ public class BaseDao {
                 new String[]{name, String.valueOf(dictionaryId)}, null);
     }
 
+    /** Rows of any dictionary with this name, ignoring case, for the current user. */
+    public ArrayList findAllByName(String name) {
+        return query("LOWER(name) = LOWER(?) AND " + userFilter(null, Dimens.getUserSrvId()), new String[]{name}, null);
+    }
+
     public Tag findByName(long dictionaryId, String name) {
         ArrayList rows = findAllByName(dictionaryId, name);
         return rows.isEmpty() ? null : (Tag) rows.get(0);

@@ -529,25 +529,25 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 gridView.setFriction(ViewConfiguration.getScrollFriction())
             }
             25 -> {
-                val navigationController = (target as MainTaskRunnable).activity
-                val pendingTask = navigationController.pendingTask
+                val navigationController = (target as MainTaskRunnable).main
+                val pendingTask = navigationController.analyticsClient
                 if (pendingTask != null) {
                     pendingTask.o()
                 }
-                navigationController.pendingTask = null
-                AMain.taskRunning = false
-                navigationController.pendingResult = null
-                val drawer = navigationController.navigationDrawer
+                navigationController.analyticsClient = null
+                AMain.selectionMode = false
+                navigationController.selectedTagIds = null
+                val drawer = navigationController.navigationDrawerFragment
                 if (drawer != null) {
-                    drawer.setBusy(false)
+                    drawer.setSelectionMenuVisible(false)
                 }
-                navigationController.updateViews()
-                navigationController.updateMenu()
+                navigationController.refreshUi()
+                navigationController.invalidateOptionsMenu()
                 // The field is read again after updateViews and updateMenu, so a drawer set during
                 // those calls is the one refreshed.
-                val drawerAfterUpdate = navigationController.navigationDrawer
+                val drawerAfterUpdate = navigationController.navigationDrawerFragment
                 if (drawerAfterUpdate != null) {
-                    drawerAfterUpdate.refresh()
+                    drawerAfterUpdate.refreshViews()
                 }
             }
             26 -> {

@@ -368,7 +368,7 @@ public final class WordSetRowView extends LinearLayout {
         else if (withIcon) subtitleView.setText(buildSubtitle(true, text, appContext), TextView.BufferType.SPANNABLE);
         else subtitleView.setText(text);
         subtitleView.setVisibility(View.VISIBLE);
-        var title = appContext.getStudyHelper().findTitle(wordRecord.getGroupId(), sets);
+        var title = appContext.getStudyHelper().tagsToString(wordRecord.getTagIds(), sets);
         if (title == null) detailView.setVisibility(GONE);
         else {
             detailView.setText(title);

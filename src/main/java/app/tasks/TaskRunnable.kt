@@ -34,7 +34,7 @@ import com.torrefen.AWordEdit
 import com.torrefen.R
 import com.torrefen.property.voice.APropertyVoiceLoad
 
-import app.res.TimerLogEntry
+import app.db.CacheEntity as TimerLogEntry
 
 import dialogs.DialogKeyListener
 
@@ -59,7 +59,7 @@ import app.ui.handlers.WordEditClickListener
 import app.ui.handlers.WordEditHandler
 import app.ui.handlers.WordEditPagerAdapter
 import app.ui.handlers.WordEditWatcher
-import handlers.WordSaveTask
+import app.ui.handlers.MainTaskRunnable as WordSaveTask
 
 import io.appmetrica.analytics.impl.Dg
 import io.appmetrica.analytics.impl.Eg
@@ -73,7 +73,7 @@ import listeners.FocusClickListener
 
 import m3.i1_2
 
-import main.ImportDoneTask
+import app.dispatch2.DispatchRunnable as ImportDoneTask
 
 import app.model.Language
 import model.TempImage
@@ -83,7 +83,7 @@ import model.WordImage
 
 import parsers.TranslationParser
 
-import stats.WordCounter
+import app.dialogs.StudyHelper as WordCounter
 
 import tags.TagLoadTask
 
@@ -137,11 +137,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         val activity = target as ATrain5_1
         val state = payload as Bundle?
         activity.setFinishOnTouchOutside(false)
-        activity.tools().settings()
+        activity.getAppComponent().getAppUtils()
         activity.viewMode = AppUtils.loadViewMode(activity)
-        activity.stateFlags = booleanArrayOf(false, false)
-        activity.progressEntries = ArrayList()
-        activity.setupWindow(true)
+        activity.flags = booleanArrayOf(false, false)
+        activity.progressEntries = ArrayList<Any?>()
+        activity.applyOrientation(true)
 
         val playPauseTag: Int
         val showFinishDialog: Boolean
@@ -151,14 +151,14 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         if (state != null) {
             // On restore the start time restarts at now; a fresh start sets it after the extras
             // are read.
-            activity.startTime = activity.timeNow()
+            activity.startTime = Date().time
 
             /* позиция теста */
             if (state.containsKey("position")) {
-                activity.position = state.getInt("position")
+                activity.currentPosition = state.getInt("position")
             }
             if (state.containsKey("TIMER_NUM")) {
-                activity.timerNumber = state.getInt("TIMER_NUM")
+                activity.timerValue = state.getInt("TIMER_NUM")
             }
             // 0 when no tag was saved.
             playPauseTag = if (state.containsKey("BTN_PLAY_PAUSE_TAG")) {
@@ -168,26 +168,26 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             }
             showFinishDialog = state.getBoolean("SHOW_FINISH_DIALOG", false)
 
-            val firstTable = activity.db().timerLog()
-            activity.db().timerLog()
-            val firstEntries = firstTable.loadByType(1)
-            val secondTable = activity.db().timerLog()
-            activity.db().timerLog()
-            val secondEntries = secondTable.loadByType(2)
-            val thirdTable = activity.db().timerLog()
-            activity.db().timerLog()
-            val thirdEntries = thirdTable.loadByType(3)
+            val firstTable = activity.getDatabase().getBufferTable()
+            activity.getDatabase().getBufferTable()
+            val firstEntries = firstTable.getByType(1)
+            val secondTable = activity.getDatabase().getBufferTable()
+            activity.getDatabase().getBufferTable()
+            val secondEntries = secondTable.getByType(2)
+            val thirdTable = activity.getDatabase().getBufferTable()
+            activity.getDatabase().getBufferTable()
+            val thirdEntries = thirdTable.getByType(3)
 
             // Only the first log has to be non-empty before the merge; the other two only have to
             // be non-null.
             if (firstEntries != null && firstEntries.size > 0 && secondEntries != null && thirdEntries != null) {
-                activity.db().timerLog()
+                activity.getDatabase().getBufferTable()
                 // All three logs are sorted with the same comparator, so the merge below can move
                 // each index forward only, never back.
                 Collections.sort(firstEntries, SortComparator(15))
-                activity.db().timerLog()
+                activity.getDatabase().getBufferTable()
                 Collections.sort(secondEntries, SortComparator(15))
-                activity.db().timerLog()
+                activity.getDatabase().getBufferTable()
                 Collections.sort(thirdEntries, SortComparator(15))
 
                 // entries of the three logs are matched by their time
@@ -201,10 +201,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 // 20. With second [5,10], the entry at 10 only moves secondIndex from 0 to 1.
                 for (item in firstEntries) {
                     val entry = item as TimerLogEntry? ?: continue
-                    val time = entry.time ?: continue
-                    val secondTime = (secondEntries[secondIndex] as TimerLogEntry).time
+                    val time = entry.longValue ?: continue
+                    val secondTime = (secondEntries[secondIndex] as TimerLogEntry).longValue
                     if (secondTime != null && secondTime >= time) {
-                        val thirdTime = (thirdEntries[thirdIndex] as TimerLogEntry).time
+                        val thirdTime = (thirdEntries[thirdIndex] as TimerLogEntry).longValue
                         if (thirdTime != null && thirdTime >= time) {
                             // Together with the two >= checks above, this holds only when both
                             // partner times equal time exactly. A later partner leaves both
@@ -215,8 +215,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 secondIndex++
                                 val thirdEntry = thirdEntries[thirdIndex] as TimerLogEntry?
                                 thirdIndex++
-                                val secondValue = secondEntry?.value
-                                val thirdValue = thirdEntry?.value
+                                val secondValue = secondEntry?.intValue
+                                val thirdValue = thirdEntry?.intValue
                                 if (secondValue != null && thirdValue != null) {
                                     activity.progressEntries.add(ProgressEntry(time, secondValue, thirdValue))
                                 }
@@ -232,15 +232,15 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
             // The three timer logs are cleared right after being read, and only on the restore
             // path. Their rows therefore feed progressEntries once per restore.
-            val firstClearTable = activity.db().timerLog()
-            activity.db().timerLog()
-            firstClearTable.clearByType(1)
-            val secondClearTable = activity.db().timerLog()
-            activity.db().timerLog()
-            secondClearTable.clearByType(2)
-            val thirdClearTable = activity.db().timerLog()
-            activity.db().timerLog()
-            thirdClearTable.clearByType(3)
+            val firstClearTable = activity.getDatabase().getBufferTable()
+            activity.getDatabase().getBufferTable()
+            firstClearTable.deleteByType(1)
+            val secondClearTable = activity.getDatabase().getBufferTable()
+            activity.getDatabase().getBufferTable()
+            secondClearTable.deleteByType(2)
+            val thirdClearTable = activity.getDatabase().getBufferTable()
+            activity.getDatabase().getBufferTable()
+            thirdClearTable.deleteByType(3)
             restored = true
         } else {
             restored = false
@@ -255,56 +255,56 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             try {
                 val dictionaryId = extras.getLong("dictionary_id")
                 if (dictionaryId > 0L) {
-                    val dictionaries = activity.db().dictionaries()
-                    activity.tools()
-                    activity.dictionary = dictionaries.findById(dictionaryId)
+                    val dictionaries = activity.getDatabase().getHashTable()
+                    activity.getAppComponent()
+                    activity.dictionaryId = dictionaries.findById(dictionaryId)
                 }
                 // Only on a fresh start; a restore already set it above.
                 if (!restored) {
-                    activity.startTime = activity.timeNow()
+                    activity.startTime = Date().time
                 }
-                activity.db().tests()
+                activity.getDatabase().getFileStore()
                 if (extras.containsKey("test_id")) {
-                    activity.db().tests()
-                    activity.testId = extras.getInt("test_id", 0)
+                    activity.getDatabase().getFileStore()
+                    activity.dictionaryIndex = extras.getInt("test_id", 0)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
         }
 
-        activity.tools().settings()
-        AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
+        activity.getAppComponent().getAppUtils()
+        AppUtils.applyDictionaryStyle(activity, activity.dictionaryId?.style ?: 0)
 
-        activity.tools().settings()
+        activity.getAppComponent().getAppUtils()
         // The key ends with the test id, so testId must be read before this line. Example: testId
         // 6 gives "SETT_TRAINING_6_COUNT_SEC_TO_NEXT6".
         val seconds = activity.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE)
-            .getInt("SETT_TRAINING_6_COUNT_SEC_TO_NEXT" + activity.testId, -1)
+            .getInt("SETT_TRAINING_6_COUNT_SEC_TO_NEXT" + activity.dictionaryIndex, -1)
         // A missing or negative value means 7 seconds.
-        activity.secondsToNext = if (seconds < 0) 7 else seconds
+        activity.stepLimit = if (seconds < 0) 7 else seconds
 
-        activity.tools().settings()
-        activity.primaryOption = AppUtils.readPrimaryOption(activity, activity.dictionaryId(), activity.testId, true)
-        activity.tools().settings()
-        activity.secondaryOption = AppUtils.readSecondaryOption(
-            activity, activity.dictionaryId(), activity.testId, activity.testId == 4)
-        activity.tools().settings()
-        activity.modeOption = AppUtils.readModeOption(activity, activity.dictionaryId(), activity.testId)
+        activity.getAppComponent().getAppUtils()
+        activity.isLoaded = AppUtils.isShowImagesInTrain(activity, activity.getDictionaryId(), activity.dictionaryIndex, true)
+        activity.getAppComponent().getAppUtils()
+        activity.isReady = AppUtils.isSubtitleVisible(
+            activity, activity.getDictionaryId(), activity.dictionaryIndex, activity.dictionaryIndex == 4)
+        activity.getAppComponent().getAppUtils()
+        activity.isActive = AppUtils.isTitleVisible(activity, activity.getDictionaryId(), activity.dictionaryIndex)
 
-        activity.contentLayout.keepScreenOn = true
-        if (activity.dictionary != null) {
-            activity.sessionTracker().start(activity)
+        activity.backgroundLayout.keepScreenOn = true
+        if (activity.dictionaryId != null) {
+            activity.getTestSession()
         }
         activity.playPauseButton.setOnClickListener(TrainerClickListener(activity, 3))
         // Tag 1 means the saved state was playing. The toggle runs now, and the delayed
         // word-layout task below is not posted.
         if (playPauseTag == 1) {
-            activity.onPlayPause(null)
+            activity.pauseTest(null)
         }
-        activity.contentLayout.post(DelayedActionTask(activity, showFinishDialog, 2))
+        activity.backgroundLayout.post(DelayedActionTask(activity, showFinishDialog, 2))
         if (playPauseTag != 1) {
-            val wordLayout = activity.wordLayout
+            val wordLayout = activity.pager
             // Posted one second after setup, and only when the saved state was not playing.
             activity.mainLayout.postDelayed(androidx.activity.g(0, 3, activity, wordLayout), 1000L)
         }
@@ -1031,30 +1031,30 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
     private fun saveImportedWords() {
         val task = target as WordSaveTask
         val words = payload as ArrayList<*>
-        val activity = task.activity
+        val activity = task.main
 
         var number = 1
         for (item in words) {
             val word = item as Word
             val next = number + 1
             val size = words.size
-            val progressDialog = activity.progressDialog
+            val progressDialog = activity.analyticsClient
             if (progressDialog != null) {
                 // The dialog's maximum is reset only when it differs from the list size.
                 if (progressDialog.d() != size) {
-                    activity.progressDialog.j(size)
+                    activity.analyticsClient.j(size)
                 }
                 // Progress is 1-based: the first word shows 1 and the last shows words.size.
-                activity.progressDialog.l(number)
+                activity.analyticsClient.l(number)
             }
-            activity.db().words().save(word, activity.services())
+            activity.getDataManager().getMetaTable().deleteWord(word.id, activity.getHelper(), true)
             number = next
         }
 
-        activity.services().counter()
-        WordCounter.refreshCounts(activity.db(), activity.currentDictionary())
+        activity.getHelper().getStudyHelper()
+        WordCounter.runDeferred(activity.getDataManager(), activity.getCurrentDictionary())
 
-        AMain.savedListState = activity.layoutManager.onSaveInstanceState()
+        AMain.savedGridState = activity.mainGrid.onSaveInstanceState()
 
         // The no-argument Handler uses the calling thread's Looper and throws if that thread has
         // none.
@@ -1120,12 +1120,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             8 -> {
                 val task = target as DelayedTask
                 val voices = payload as List<*>
-                val activity = task.target as APropertyVoiceLoad
+                val activity = task.screen as APropertyVoiceLoad
                 // Acts only while resumed[0] is set. Progress is reported as size of size, i.e.
                 // complete, before the activity finishes.
                 if (activity.resumed[0]) {
                     activity.updateProgress(voices.size, voices.size)
-                    activity.setLoaded(true)
+                    activity.setResultSuccess(true)
                     activity.finish()
                 }
             }
@@ -1328,8 +1328,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
                     activity.hasFooterSpace = false
 
-                    activity.mainLayout.
-post(DelayedActionTask(activity, showFinishDialog, 0))
+                    activity.mainLayout.post(DelayedActionTask(activity, showFinishDialog, 0))
                 } else {
                     // With no word ids there is nothing to train, so the activity closes.
                     activity.finish()
@@ -1338,10 +1337,10 @@ post(DelayedActionTask(activity, showFinishDialog, 0))
             16 -> {
                 val task = target as TrainRevealTask
                 val answerItem = payload as AnswerItem
-                val activity = task.activity
+                val activity = task.train
                 // The answer item is bound only once the activity's views are ready.
-                if (activity.viewsReady) {
-                    answerItem.refreshText(activity.tools())
+                if (activity.started) {
+                    answerItem.refreshText(activity.getAppContext())
                 }
             }
             17 -> {
@@ -1438,16 +1437,14 @@ post(DelayedActionTask(activity, showFinishDialog, 0))
                     activity.getController().getAppUtils()
                     // Forced to false whenever the top bar is hidden.
                     activity.sS = AppUtils.isSubtitleVisible(
-                        activity, activity.getCurrentId()
-, activity.trainType, false) && Dimens.showTranscription
+                        activity, activity.getCurrentId(), activity.trainType, false) && Dimens.showTranscription
 
                     activity.getController().getSpeaker(activity)
 
                     activity.bt1.setOnClickListener(TrainClickListener(activity, 2))
 
                     activity.getController().getAppUtils()
-                    activity.soundOn = AppUtils.isSoundAnswerTrain(activity, activity.getCurrentId()
-, activity.trainType, true)
+                    activity.soundOn = AppUtils.isSoundAnswerTrain(activity, activity.getCurrentId(), activity.trainType, true)
 
                     activity.setupMenu()
 
@@ -1458,8 +1455,7 @@ post(DelayedActionTask(activity, showFinishDialog, 0))
 
                     activity.reserveAdSpace = false
 
-                    activity.rl.
-post(DelayedActionTask(activity, showFinishDialog, 1))
+                    activity.rl.post(DelayedActionTask(activity, showFinishDialog, 1))
                 } else {
                     activity.finish()
                 }
@@ -1468,14 +1464,14 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
                 val activity = target as ATrain4
                 val state = payload as Bundle?
 
-                activity.setupWindow(true)
+                activity.isLandscape(true)
 
                 activity.setFinishOnTouchOutside(false)
 
-                activity.tools().settings()
+                activity.getHelper().getAppUtils()
                 activity.viewMode = AppUtils.loadViewMode(activity)
 
-                activity.stateFlags = booleanArrayOf(false, false)
+                activity.soundEnabled = booleanArrayOf(false, false)
 
                 var wordName: String? = null
                 val restored: Boolean
@@ -1489,10 +1485,10 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
 
                     showFinishDialog = state.getBoolean("SHOW_FINISH_DIALOG", false)
 
-                    activity.wordIds = state.getLongArray("id")
+                    activity.selectedIds = state.getLongArray("id")
 
-                    activity.adShowed = state.getBoolean("AD_SHOWED", false)
-                    activity.adShowedInTheEnd = state.getBoolean("AD_SHOWED_IN_THE_END", false)
+                    activity.adShown = state.getBoolean("AD_SHOWED", false)
+                    activity.adShownAtEnd = state.getBoolean("AD_SHOWED_IN_THE_END", false)
 
                     // The restored word name is handed to the delayed task at the end of setup.
                     wordName = state.getString("ED_NAME", null)
@@ -1508,56 +1504,56 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
                         val dictionaryId = extras.getLong("dictionary_id")
 
                         if (dictionaryId > 0L) {
-                            val dictionaries = activity.db().dictionaries()
-                            activity.tools()
+                            val dictionaries = activity.getRepository().getHashTable()
+                            activity.getHelper()
                             activity.dictionary = dictionaries.findById(dictionaryId)
                         }
                         if (!restored && extras.containsKey("id")) {
-                            activity.wordIds = extras.getLongArray("id")
+                            activity.selectedIds = extras.getLongArray("id")
                         }
 
-                        activity.db().tests()
+                        activity.getRepository().getFileStore()
                         if (extras.containsKey("test_id")) {
-                            activity.db().tests()
-                            activity.testId = extras.getInt("test_id", 0)
+                            activity.getRepository().getFileStore()
+                            activity.mode = extras.getInt("test_id", 0)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
                 }
 
-                val wordIds = activity.wordIds
+                val wordIds = activity.selectedIds
                 if (wordIds != null && wordIds.size != 0) {
                     if (activity.dictionary != null) {
-                        activity.sessionTracker().start(activity)
+                        activity.getTrainer().setup(activity)
                     }
 
-                    activity.tools().settings()
+                    activity.getHelper().getAppUtils()
                     AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
 
-                    activity.tools().settings()
-                    activity.primaryOption = AppUtils.readPrimaryOption(
-                        activity, activity.dictionaryId(), activity.testId, activity.testId == 3)
-                    activity.tools().settings()
-                    activity.secondaryOption = AppUtils.readSecondaryOption(
-                        activity, activity.dictionaryId(), activity.testId, Dimens.showTopBar && activity.testId == 6)
-                    activity.tools().settings()
-                    activity.modeOption = AppUtils.readModeOption(activity, activity.dictionaryId(), activity.testId)
+                    activity.getHelper().getAppUtils()
+                    activity.imagesEnabled = AppUtils.isShowImagesInTrain(
+                        activity, activity.getDictionaryId(), activity.mode, activity.mode == 3)
+                    activity.getHelper().getAppUtils()
+                    activity.transcriptionEnabled = AppUtils.isSubtitleVisible(
+                        activity, activity.getDictionaryId(), activity.mode, Dimens.showTranscription && activity.mode == 6)
+                    activity.getHelper().getAppUtils()
+                    activity.tagsEnabled = AppUtils.isTitleVisible(activity, activity.getDictionaryId(), activity.mode)
 
-                    activity.settingsButton.setOnClickListener(TrainActionListener(activity, 16))
+                    activity.propertyLayout.setOnClickListener(TrainActionListener(activity, 16))
 
-                    activity.tools().ads()
+                    activity.getHelper()
                     val token = AppUtils.getServiceToken(activity)
                     // The language button is shown only when the service token is non-empty.
                     val hasToken = token != null && token.length > 0
                     activity.languageButton.visibility = if (hasToken) View.VISIBLE else View.GONE
 
-                    activity.nextButton.setOnClickListener(TrainActionListener(activity, 4))
-                    activity.hintButton.setOnClickListener(TrainActionListener(activity, 5))
-                    activity.closeButton.setOnClickListener(TrainActionListener(activity, 6))
-                    activity.wordPanel.setOnClickListener(TrainActionListener(activity, 7))
+                    activity.answerButton.setOnClickListener(TrainActionListener(activity, 4))
+                    activity.wordHelpLayout.setOnClickListener(TrainActionListener(activity, 5))
+                    activity.closeButtonLayout.setOnClickListener(TrainActionListener(activity, 6))
+                    activity.answerRelativeLayout.setOnClickListener(TrainActionListener(activity, 7))
 
-                    activity.wordPanel.setOnLongClickListener(TrainLongClickListener(activity, 1))
+                    activity.answerRelativeLayout.setOnLongClickListener(TrainLongClickListener(activity, 1))
 
                     val languageAction = TrainActionListener(activity, 8)
                     activity.languageSwitch.setOnClickListener(TrainActionListener(activity, 9))
@@ -1570,37 +1566,37 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
 
                     var textForEdit = SpannableString(activity.resources.getText(R.string.show_examples))
                     textForEdit.setSpan(UnderlineSpan(), 0, textForEdit.length, 0)
-                    activity.showExamplesText.text = textForEdit
+                    activity.exampleShowText.text = textForEdit
 
-                    activity.showExamplesText.tag = 0
-                    activity.showExamplesText.setOnClickListener(TrainActionListener(activity, 11))
+                    activity.exampleShowText.tag = 0
+                    activity.exampleShowText.setOnClickListener(TrainActionListener(activity, 11))
 
                     textForEdit =
                         SpannableString(activity.resources.getText(R.string.show_pronunciation_examples))
                     textForEdit.setSpan(UnderlineSpan(), 0, textForEdit.length, 0)
-                    activity.pronunciationText.text = textForEdit
-                    activity.pronunciationButton.setOnClickListener(TrainActionListener(activity, 1))
+                    activity.youtubeText.text = textForEdit
+                    activity.youtubeLayout.setOnClickListener(TrainActionListener(activity, 1))
 
                     textForEdit =
                         SpannableString(activity.resources.getText(R.string.the_meaning_of_the_word_1))
                     textForEdit.setSpan(UnderlineSpan(), 0, textForEdit.length, 0)
-                    activity.meaning1Text.text = textForEdit
-                    activity.meaning1Text.setOnClickListener(TrainActionListener(activity, 2))
+                    activity.oxfordLinkText.text = textForEdit
+                    activity.oxfordLinkText.setOnClickListener(TrainActionListener(activity, 2))
 
                     textForEdit =
                         SpannableString(activity.resources.getText(R.string.the_meaning_of_the_word_2))
                     textForEdit.setSpan(UnderlineSpan(), 0, textForEdit.length, 0)
-                    activity.meaning2Text.text = textForEdit
-                    activity.meaning2Text.setOnClickListener(TrainActionListener(activity, 3))
+                    activity.cambridgeLinkText.text = textForEdit
+                    activity.cambridgeLinkText.setOnClickListener(TrainActionListener(activity, 3))
 
                     activity.progressBar.progressDrawable
                         .setColorFilter(activity.resources.getColor(R.color.color_7), PorterDuff.Mode.SRC_IN)
 
-                    activity.refreshViews()
+                    activity.applyTheme()
 
                     activity.answerLayout.tag = 1
 
-                    activity.wordText.post(DelayedTask2(activity, wordName, showFinishDialog, 0))
+                    activity.answerInput.post(DelayedTask2(activity, wordName, showFinishDialog, 0))
                 } else {
                     activity.finish()
                 }
@@ -1610,16 +1606,16 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
                 val activity = target as ATrain8
                 val state = payload as Bundle?
 
-                activity.setupWindow(true)
+                activity.isLandscape(true)
 
                 activity.setFinishOnTouchOutside(false)
 
-                activity.tools().settings()
+                activity.getAppContext().getAppUtils()
                 activity.viewMode = AppUtils.loadViewMode(activity)
 
                 // Cleared first; the stored value is read later, after the language buttons are
                 // set up.
-                activity.extraOption = false
+                activity.soundAnswer = false
 
                 var textName: String? = null
                 val restored: Boolean
@@ -1632,7 +1628,7 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
                     }
 
                     if (state.containsKey("positionShowed")) {
-                        activity.shownPosition = state.getInt("positionShowed")
+                        activity.positionShowed = state.getInt("positionShowed")
                     }
 
                     showFinishDialog = state.getBoolean("SHOW_FINISH_DIALOG", false)
@@ -1641,7 +1637,7 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
 
                     textName = state.getString("TEXT_NAME", null)
 
-                    activity.showTranslation = state.getBoolean("SHOW_TRANSLATION", false)
+                    activity.translationShown = state.getBoolean("SHOW_TRANSLATION", false)
 
                     activity.adShowed = state.getBoolean("AD_SHOWED", false)
                     activity.adShowedInTheEnd = state.getBoolean("AD_SHOWED_IN_THE_END", false)
@@ -1657,18 +1653,18 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
                         val dictionaryId = extras.getLong("dictionary_id")
 
                         if (dictionaryId > 0L) {
-                            val dictionaries = activity.db().dictionaries()
-                            activity.tools()
+                            val dictionaries = activity.getDatabase().getHashTable()
+                            activity.getAppContext()
                             activity.dictionary = dictionaries.findById(dictionaryId)
                         }
                         if (!restored && extras.containsKey("id")) {
                             activity.wordIds = extras.getLongArray("id")
                         }
 
-                        activity.db().tests()
+                        activity.getDatabase().getFileStore()
                         if (extras.containsKey("test_id")) {
-                            activity.db().tests()
-                            activity.testId = extras.getInt("test_id", 0)
+                            activity.getDatabase().getFileStore()
+                            activity.trainMode = extras.getInt("test_id", 0)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -1677,28 +1673,28 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
 
                 val wordIds = activity.wordIds
                 if (wordIds != null && wordIds.size != 0) {
-                    activity.tools().settings()
+                    activity.getAppContext().getAppUtils()
                     AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
 
-                    activity.tools().settings()
-                    activity.primaryOption = AppUtils.readPrimaryOption(activity, activity.dictionaryId(), activity.testId, false)
+                    activity.getAppContext().getAppUtils()
+                    activity.showImages = AppUtils.isShowImagesInTrain(activity, activity.getDictionaryId(), activity.trainMode, false)
 
-                    activity.tools().settings()
-                    activity.modeOption = AppUtils.readModeOption(activity, activity.dictionaryId(), activity.testId)
+                    activity.getAppContext().getAppUtils()
+                    activity.showTags = AppUtils.isTitleVisible(activity, activity.getDictionaryId(), activity.trainMode)
 
                     activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 
-                    activity.tools().ads()
+                    activity.getAppContext()
                     val token = AppUtils.getServiceToken(activity)
                     val hasToken = token != null && token.length > 0
                     activity.languageButton.visibility = if (hasToken) View.VISIBLE else View.GONE
 
-                    activity.nextButton.setOnClickListener(TrainInputClickListener(activity, 7))
+                    activity.btnDummy.setOnClickListener(TrainInputClickListener(activity, 7))
 
-                    activity.closeButton.setOnClickListener(TrainInputClickListener(activity, 8))
+                    activity.llClose.setOnClickListener(TrainInputClickListener(activity, 8))
 
-                    activity.wordPanel.setOnClickListener(TrainInputClickListener(activity, 9))
-                    activity.wordPanel.setOnLongClickListener(TrainLongClickListener(activity, 2))
+                    activity.btnWordHelp.setOnClickListener(TrainInputClickListener(activity, 9))
+                    activity.btnWordHelp.setOnLongClickListener(TrainLongClickListener(activity, 2))
 
                     val languageAction = TrainInputClickListener(activity, 10)
                     activity.languageSwitch.setOnClickListener(TrainInputClickListener(activity, 1))
@@ -1709,32 +1705,32 @@ post(DelayedActionTask(activity, showFinishDialog, 1))
                         TrainInputClickListener(activity, 2)
                     )
 
-                    activity.progressBar.progressDrawable
+                    activity.pbMain.progressDrawable
                         .setColorFilter(
                             activity.resources.getColor(R.color.color_7),
                             PorterDuff.Mode.SRC_IN)
 
-                    activity.tools().settings()
-                    activity.extraOption = AppUtils.readExtraOption(activity, activity.dictionaryId(), activity.testId, true)
+                    activity.getAppContext().getAppUtils()
+                    activity.soundAnswer = AppUtils.isSoundAnswerTrain(activity, activity.getDictionaryId(), activity.trainMode, true)
 
-                    activity.refreshViews()
+                    activity.setupViews()
 
                     val string1 = SpannableString(activity.resources.getText(R.string.show_translation_of_examples))
                     string1.setSpan(UnderlineSpan(), 0, string1.length, 0)
-                    activity.showTranslationsText.text = string1
-                    activity.showTranslationsText.setOnClickListener(TrainClickListener2(activity, 1))
-                    activity.showTranslationsText.visibility = View.GONE
+                    activity.tvShowTranslationOfExamples.text = string1
+                    activity.tvShowTranslationOfExamples.setOnClickListener(TrainClickListener2(activity, 1))
+                    activity.tvShowTranslationOfExamples.visibility = View.GONE
 
-                    activity.showExampleTranslations(false)
+                    activity.showExamples(false)
 
                     val string = SpannableString(activity.resources.getText(R.string.show_translation))
                     string.setSpan(UnderlineSpan(), 0, string.length, 0)
-                    activity.showTranslationText.text = string
-                    activity.showTranslationText.setOnClickListener(TrainInputClickListener(activity, 3))
+                    activity.tvTranslationsShow.text = string
+                    activity.tvTranslationsShow.setOnClickListener(TrainInputClickListener(activity, 3))
 
-                    activity.answerLayout.tag = 1
+                    activity.llAnswer.tag = 1
 
-                    activity.wordText.post(DelayedTask2(activity, textName, showFinishDialog, 2))
+                    activity.etAnswer.post(DelayedTask2(activity, textName, showFinishDialog, 2))
                 } else {
                     activity.finish()
                 }

@@ -33,7 +33,7 @@ import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.dialogs.AppSettings;
 import app.dictionary.DictionaryTask;
-import app.listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import app.lists.ListItems;
 import app.model.Dictionary;
 import app.settings.LayoutChecks;

@@ -37,7 +37,7 @@ import app.base.TaskBase;
 import com.torrefen.AWordEdit;
 import com.torrefen.R;
 
-import common.ResultListener;
+import helpers.ResultListener;
 
 import app.ui.handlers.Dimens;
 import app.ui.handlers.LanguageCode;
@@ -1540,7 +1540,7 @@ public final class AppUtils extends TaskBase {
         Dimens.dp100 = (int) dpToPx(100, context);
         Dimens.dp150 = (int) dpToPx(150, context);
         if (databaseManager != null) {
-            Dimens.storedFlag = databaseManager.getBooleanTable().readFlag();
+            Dimens.storedFlag = databaseManager.getBooleanTable().isMiniCard();
         }
         if (forceReloadSettings) {
             int langCode = 0;

@@ -540,7 +540,7 @@ public class ANavigationDrawerFragment extends Fragment {
         bottomMenuLayout.setBackgroundColor(
                 AppUtils.getThemedColorValue(getHostActivity(), R.color.color_5));
 
-        navigationModel = ResultListener.parseLanguageCode(
+        navigationModel = ResultListener.getLanguageCode(
                 getSettings().getAppUtils().getAppLanguage(getHostActivity()));
 
         ListRowAdapter adapter = new ListRowAdapter(this, getHostActivity());

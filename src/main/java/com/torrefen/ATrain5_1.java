@@ -115,6 +115,7 @@ public class ATrain5_1 extends AppCompatActivity {
     public final UrlBuilder resultSlots = new UrlBuilder(3);
     public List pendingList;
     public int pendingCount;
+    public long startTime;
 
     public static void animateProgress(ProgressBar bar, int value) {
         if(bar.getProgress() == value || bar.getTag() != null && bar.getTag().equals(value)) {

@@ -65,7 +65,7 @@ import app.model.Word;
 import app.model.WordItem;
 import app.profile.ProfileLoader;
 import app.tasks.TaskRunnable;
-import selection.ListClickListener;
+import app.ui.list.ListClickListener;
 import app.ui.SortComparator;
 import task.base.Step;
 import app.settings2.ScheduledAction;

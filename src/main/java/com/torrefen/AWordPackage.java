@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.t_2;
 
-import actions.ListClickListener;
+import app.ui.list.ListClickListener;
 
 import app.task.BackgroundTask;
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import app.dialogs.AppSettings;
 import app.items.SwipeMenuView;
 import app.model.WordItem;
-import app.ui.buttons.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import com.torrefen.AWordAdd;
 
 /**

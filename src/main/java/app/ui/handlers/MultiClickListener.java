@@ -106,8 +106,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 ShowMoreView loadingRow = (ShowMoreView) this.seventh;
                 // When the activity is closed nothing happens, and the loading row is also left in
                 // place.
-                if (!activity.isClosed) {
-                    activity.setState(0);
+                if (!activity.isDestroyed) {
+                    activity.hideLoader(0);
                     boolean isLastPage = lastPage[0];
                     // allPackages and allImages build up across pages. Images are keyed by package
                     // number, so a repeated key replaces the earlier image.
@@ -122,11 +122,11 @@ public final class MultiClickListener implements View.OnClickListener {
                     // and are then cached on the activity. If there is no dictionary or the cursor
                     // is null, the cache stays null and the next page queries again.
                     if (newPackages.size() > 0) {
-                        ArrayList<WordPackage> localPackages = activity.localPackages;
+                        ArrayList<WordPackage> localPackages = activity.pendingWords;
                         if (localPackages == null) {
-                            if (activity.dictionary != null) {
-                                BaseDao packageDao = activity.database().getUniqueTable();
-                                long dictionaryId = activity.dictionary.id;
+                            if (activity.wordPackage != null) {
+                                BaseDao packageDao = activity.getDatabase().getUniqueTable();
+                                long dictionaryId = activity.wordPackage.id;
                                 Long now = Dimens.getUserId();
                                 packageDao.lock();
                                 ArrayList<WordPackage> loaded = null;
@@ -142,9 +142,9 @@ public final class MultiClickListener implements View.OnClickListener {
                                     // The DAO is closed even when the query throws.
                                     packageDao.unlock();
                                 }
-                                activity.localPackages = loaded;
+                                activity.pendingWords = loaded;
                             }
-                            localPackages = activity.localPackages;
+                            localPackages = activity.pendingWords;
                         }
                         // Take over the local id of packages that are already stored
                         for (WordPackage wordPackage : newPackages) {
@@ -260,15 +260,15 @@ public final class MultiClickListener implements View.OnClickListener {
                         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, activity.getResources(), ratingView);
                         nameView.setText(wordPackage.name);
                         difficultyLabel.setText(row.getResources().getString(R.string.difficulty) + ":");
-                        activity.bindDescription(descriptionView, wordPackage);
-                        activity.bindDifficulty(difficultyIcons, wordPackage.difficulty);
+                        descriptionView.setText(wordPackage.title);
+                        activity.fillDifficultyLevels(difficultyIcons, wordPackage.difficulty);
                         // Only packages with a local id above 0 get the rating badge. The text
                         // padding is widened to leave room for the badge and the arrow.
                         if (wordPackage.id > 0L) {
                             ratingBox.setVisibility(View.VISIBLE);
                             textColumn.setPaddingRelative(0, 0, Dimens.gap + Dimens.arrowSize, 0);
                             ratingView.setVisibility(View.VISIBLE);
-                            DatabaseManager database = activity.database();
+                            DatabaseManager database = activity.getDatabase();
                             int number = wordPackage.number;
                             Integer wordCount = wordPackage.wordCount;
                             int rating;
@@ -327,7 +327,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             } else {
                                 rating = 0;
                             }
-                            AWordPackage.showRating(activity, ratingView, rating);
+                            AWordPackage.setProgressCircle(activity, ratingView, rating);
                         } else {
                             ratingBox.setVisibility(View.GONE);
                             textColumn.setPaddingRelative(0, 0, Dimens.endPadding, 0);
@@ -335,13 +335,13 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                         if (imageBox.getChildCount() > 0) {
                             for (int i = 0; i < imageBox.getChildCount(); i++) {
-                                ((ImageCardView) imageBox.getChildAt(i)).release();
+                                ((ImageCardView) imageBox.getChildAt(i)).clearImage();
                             }
                         }
                         imageBox.removeAllViews();
-                        imageBox.addView(new ImageCardView(activity, activity.appContext(), image), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        imageBox.addView(new ImageCardView(activity, activity.getComponent(), image), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         row.setOnClickListener(new ActionClickListener(11, activity, wordPackage, image));
-                        activity.container.addView(row);
+                        activity.wordPackageLayout.addView(row);
                         // Keep the oldest timestamp for loading the next page
                         Long oldestTime = oldest[0];
                         if (oldestTime == null || oldestTime > wordPackage.timestamp) {
@@ -353,7 +353,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // oldest is passed as a one-element array, so this listener receives the
                         // array itself rather than a single value.
                         moreRow.setOnClickListener(new app.ui.MultiClickListener(3, activity, allPackages, allImages, oldest, moreRow));
-                        activity.container.addView(moreRow);
+                        activity.wordPackageLayout.addView(moreRow);
                         // addButtonView always points to the current "more" row and is cleared on
                         // the last page.
                         activity.mainScrollView.addButtonView = moreRow;
@@ -363,7 +363,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // The loading row is removed only after the new rows are added, and only if it
                     // is still attached.
                     if (loadingRow != null && loadingRow.getParent() != null) {
-                        activity.container.removeView(loadingRow);
+                        activity.wordPackageLayout.removeView(loadingRow);
                     }
                 }
                 return;

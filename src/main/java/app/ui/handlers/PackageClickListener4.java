@@ -10,7 +10,7 @@ import app.ui.ClickAction;
 import com.torrefen.AWordPackage;
 import com.torrefen.R;
 
-import listeners.ListClickListener;
+import app.ui.list.ListClickListener;
 
 import java.util.ArrayList;
 

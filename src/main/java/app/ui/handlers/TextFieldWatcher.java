@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.anim.AnimUpdateListener;
+import com.google.android.material.appbar.c_2;
 import app.text.TextUtil;
 import app.util.AnimatorEndListener;
 import app.util.AppUtils;
@@ -120,7 +120,7 @@ public final class TextFieldWatcher implements TextWatcher {
                     // The width animation runs in its own set with an accelerating curve. The
                     // slide joins the fade below.
                     ValueAnimator lanim = ValueAnimator.ofInt(size1, size2).setDuration(300);
-                    lanim.addUpdateListener(new AnimUpdateListener(2, this, params));
+                    lanim.addUpdateListener(new com.google.android.material.appbar.c_2(1, params, container));
                     AnimatorSet animset = new AnimatorSet();
                     animset.play(lanim);
                     animset.setInterpolator(new AccelerateInterpolator());

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.exec.ExecutorHelper;
-import listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import app.model.Language;
 import app.model.Word;
 import app.model.WordItem;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import tags.ResultStatus;
 import app.dialogs.AppSettings;
 import app.items.SwipeMenuView;
-import app.listeners.ButtonActionListener;
+import app.actions.ButtonActionListener;
 import app.ui.ActionClickListener;
 import app.ui.AudioCallback;
 import com.torrefen.AWordAdd;

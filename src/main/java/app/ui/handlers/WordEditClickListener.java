@@ -188,8 +188,8 @@ public final class WordEditClickListener implements View.OnClickListener {
 
         // applyChange runs only after the icon, tag and progress are updated, and isLearned() is
         // called again at this point.
-        if (edit.getActionHelper().isEnabled()) {
-            edit.getActionHelper().applyChange(
+        if (edit.getActionHelper().isBound()) {
+            edit.getActionHelper().bind(
                     edit,
                     edit.currentWord,
                     edit.isLearned(),
@@ -251,7 +251,7 @@ public final class WordEditClickListener implements View.OnClickListener {
         // is entered.
         edit.getAppHelper()
                 .getAppUtils()
-                .updateWordFlag(edit, false, edit.currentWord.id);
+                .saveImageSearchWordId(edit, false, edit.currentWord.id);
 
         // isSearching is never reset in this class; once set, further taps here do nothing until
         // other code clears it.
@@ -585,7 +585,7 @@ public final class WordEditClickListener implements View.OnClickListener {
 
     private void onOpenImages(View v) {
         Language lang = edit.getAppHelper().getAppUtils().getAppLanguageEnum(edit);
-        String search = edit.getAppHelper().getAppUtils().imageSearchUrl(lang);
+        String search = Dimens.getHelpUrl(lang);
 
         // Unlike onImageSearchClicked, there is no isSearching check here; the flag is only set,
         // so every tap launches.
