@@ -580,27 +580,27 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 (target as ANavigationDrawerFragment).drawerAdapter.e()
             }
             28 -> {
-                val start = (target as StartupTimerTask).activity
+                val start = (target as StartupTimerTask).start
                 // The one-element and two-element arrays are shared with the callbacks so they can
                 // write results back.
                 val started = booleanArrayOf(false)
                 val progress = IntArray(2)
                 t7.b_2(3).i(
-                    start.database(), start.settings(), progress, started,
+                    start.getHelper(), start.getAppComponent(), progress, started,
                     StartCallback(start, started, progress, 6), StartClickListener2(start, 2)
                 )
             }
             else -> {
                 // Handles kind 29 and every other value not listed above.
-                val start = (target as StartupTimerTask).activity
+                val start = (target as StartupTimerTask).start
                 if (!UserSession.isSignedIn()) {
-                    start.continueStart()
+                    start.startLoading()
                 } else {
                     // With no stored row for the signed-in id, startup continues as for a
                     // signed-out user.
-                    val user = start.database().o().G(UserSession.currentUserId())
+                    val user = start.getHelper().o().G(UserSession.currentUserId())
                     if (user == null) {
-                        start.continueStart()
+                        start.startLoading()
                     } else {
                         val onDone = StartClickListener2(start, 5)
                         if (user.isFacebookUser()) {
@@ -609,19 +609,19 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                             val loginCallback = LoginCallback(1, start, results, onError, user, onDone)
                             // The helper is created only once and then kept on the activity for
                             // reuse.
-                            var facebookHelper = start.facebookHelper
+                            var facebookHelper = start.primaryEmoji
                             if (facebookHelper == null) {
                                 facebookHelper = w_2(start)
                             }
-                            start.facebookHelper = facebookHelper
+                            start.primaryEmoji = facebookHelper
                             facebookHelper.r(t2.n_2.i(), results, loginCallback, onError)
                         } else if (user.isGoogleUser()) {
                             val onError = SocialLoginErrorListener(start, user, onDone, 1)
-                            var googleHelper = start.googleHelper
+                            var googleHelper = start.secondaryEmoji
                             if (googleHelper == null) {
                                 googleHelper = w_2(start as Context)
                             }
-                            start.googleHelper = googleHelper
+                            start.secondaryEmoji = googleHelper
                             val account = googleHelper.l()
                             if (account != null) {
                                 val photoUrl = account.f
@@ -635,9 +635,9 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                                     }
                                     var transactionStarted = false
                                     try {
-                                        transactionStarted = start.database().z()
+                                        transactionStarted = start.getHelper().z()
                                         user.status = 1
-                                        start.database().o().u(
+                                        start.getHelper().o().u(
                                             user.id, user.remoteId, user.email, account.e, account.l, account.k,
                                             photoUrl?.toString(), account.d, user.nickname, user.language, user.status,
                                             user.loginType, user.registered
@@ -647,7 +647,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                                         // The transaction is ended only if z() reported starting
                                         // one, even when the update or onDone throws.
                                         if (transactionStarted) {
-                                            start.database().b()
+                                            start.getHelper().b()
                                         }
                                     }
                                     return

@@ -434,12 +434,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (aWordPackage.wordPackage == null) {
                     return;
                 }
-                aWordPackage.mainView.post(new WordPackageRunnable2(aWordPackage, 2));
+                aWordPackage.viewPager.post(new WordPackageRunnable2(aWordPackage, 2));
                 aWordPackage.fillDifficultyLevels(aWordPackage.difficultyLayout, item.difficulty);
-                aWordPackage.titleView.setText(item.title);
-                aWordPackage.setWordCountText(aWordPackage.wordCountView, item);
+                aWordPackage.titleText.setText(item.title);
+                aWordPackage.setWordCountText(aWordPackage.countText, item);
                 // 4 is View.INVISIBLE, which keeps the space of the loading view in the layout.
-                aWordPackage.loadingView.setVisibility(4);
+                aWordPackage.detailMaskLayout.setVisibility(4);
                 BaseDao uniqueTable = aWordPackage.getDatabase().getUniqueTable();
                 Dictionary2 wordPackage = aWordPackage.wordPackage;
                 WordPackage loadedItem = uniqueTable.findByKey(item.id, wordPackage.id);
@@ -447,30 +447,30 @@ public final class ActionClickListener implements View.OnClickListener {
                 // shown: 0 is VISIBLE when the package is already stored, 8 is GONE otherwise.
                 aWordPackage.downloadButton.setText(loadedItem == null ? R.string.download_all : R.string.redownload);
                 aWordPackage.downloadButton.setOnClickListener(new PackageClickListener3(aWordPackage, item, 0));
-                aWordPackage.secondaryButton.setVisibility(loadedItem != null ? 0 : 8);
-                aWordPackage.secondaryButton.setOnClickListener(new PackageClickListener3(aWordPackage, item, 1));
+                aWordPackage.removeButton.setVisibility(loadedItem != null ? 0 : 8);
+                aWordPackage.removeButton.setOnClickListener(new PackageClickListener3(aWordPackage, item, 1));
                 // This task is posted 50 ms later so it runs after the views above are filled.
                 new Handler().postDelayed(new TaskDispatcher(0, aWordPackage, item), 50L);
                 // A fresh vertical layout replaces the old examples each time, filling the
                 // container in both directions.
-                aWordPackage.examplesLayout = new LinearLayout(aWordPackage);
-                aWordPackage.examplesLayout.setOrientation(1);
-                aWordPackage.examplesContainer.removeAllViews();
-                aWordPackage.examplesContainer.addView(aWordPackage.examplesLayout, -1, -1);
+                aWordPackage.listLayout = new LinearLayout(aWordPackage);
+                aWordPackage.listLayout.setOrientation(1);
+                aWordPackage.wordsLayout.removeAllViews();
+                aWordPackage.wordsLayout.addView(aWordPackage.listLayout, -1, -1);
                 aWordPackage.loadExamples(item, null, new ArrayList<>(), new ArrayList(), null);
                 // Each card's image is cleared before the views are removed; removing alone does
                 // not call clearImage.
-                if (aWordPackage.imageContainer.getChildCount() > 0) {
-                    for (int i = 0; i < aWordPackage.imageContainer.getChildCount(); i++) {
-                        ((ImageCardView) aWordPackage.imageContainer.getChildAt(i)).clearImage();
+                if (aWordPackage.imageLayout.getChildCount() > 0) {
+                    for (int i = 0; i < aWordPackage.imageLayout.getChildCount(); i++) {
+                        ((ImageCardView) aWordPackage.imageLayout.getChildAt(i)).clearImage();
                     }
                 }
-                aWordPackage.imageContainer.removeAllViews();
+                aWordPackage.imageLayout.removeAllViews();
                 // The container is visible only when there is a picture; with none it is GONE and
                 // left empty.
-                aWordPackage.imageContainer.setVisibility(picture != null ? 0 : 8);
+                aWordPackage.imageLayout.setVisibility(picture != null ? 0 : 8);
                 if (picture != null) {
-                    aWordPackage.imageContainer.addView(new ImageCardView(aWordPackage, aWordPackage.getComponent(), picture), -1, -1);
+                    aWordPackage.imageLayout.addView(new ImageCardView(aWordPackage, aWordPackage.getComponent(), picture), -1, -1);
                     return;
                 }
                 return;

@@ -77,7 +77,7 @@ import app.dispatch2.DispatchRunnable as ImportDoneTask
 
 import app.model.Language
 import model.TempImage
-import model.TranslationItem
+import app.model.WordItem as TranslationItem
 import app.model.Word
 import model.WordImage
 
@@ -317,17 +317,17 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
     private fun setupWordEdit() {
         val activity = target as AWordEdit
         val state = payload as Bundle?
-        if (!activity.active[0]) {
+        if (!activity.activeFlag[0]) {
             return
         }
         val markedImageIds = activity.markedImageIds
         val selectedImageIds = activity.selectedImageIds
-        val progress = activity.progress
+        val progress = activity.wordProgress
         val thumbData = activity.thumbData
         val imageData = activity.imageData
 
         activity.setFinishOnTouchOutside(false)
-        activity.imageIds = ArrayList()
+        activity.imageIds = ArrayList<Any?>()
 
         var rotatedName: String? = null
         var rotatedTranscription: String? = null
@@ -338,7 +338,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
         /* восстанавливаем данные */
         if (state != null) {
-            activity.editStartTime = state.getLong("ROTATE_TIME_START_EDIT", 0L)
+            activity.rotateTimeStart = state.getLong("ROTATE_TIME_START_EDIT", 0L)
             rotatedName = state.getString("ROTATE_WORD_NAME")
             rotatedTranscription = state.getString("ROTATE_WORD_TRANSCRIPTION")
             rotatedExample = state.getString("ROTATE_WORD_EXAMPLE")
@@ -347,7 +347,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val values = state.getStringArray("ROTATE_L_EXAMPLE_SRV")
                 if (values != null) {
                     val list = ArrayList<String>()
-                    activity.serverExamples = list
+                    activity.examples = list
                     Collections.addAll(list, *values)
                 }
             }
@@ -355,7 +355,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val values = state.getStringArray("ROTATE_L_EXAMPLE_TRANSLATIONS_SRV")
                 if (values != null) {
                     val list = ArrayList<String>()
-                    activity.serverExampleTranslations = list
+                    activity.exampleTranslations = list
                     Collections.addAll(list, *values)
                 }
             }
@@ -364,16 +364,16 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             if (state.containsKey("L_TRANSLATION_VALUE") && state.containsKey("L_TRANSLATION_TYPE")) {
                 val values = state.getStringArray("L_TRANSLATION_VALUE")
                 val types = state.getIntArray("L_TRANSLATION_TYPE")
-                activity.translationParser()
-                val list = TranslationParser.fromArrays(types, values)
-                activity.translations = list ?: ArrayList()
+                activity.getFormatHelper()
+                val list = activity.getFormatHelper().fromArrays(types, values)
+                activity.translations = list ?: ArrayList<Any?>()
             }
             if (state.containsKey("L_TRANSLATION_ADDITION_VALUE") && state.containsKey("L_TRANSLATION_ADDITION_TYPE")) {
                 val values = state.getStringArray("L_TRANSLATION_ADDITION_VALUE")
                 val types = state.getIntArray("L_TRANSLATION_ADDITION_TYPE")
-                activity.translationParser()
-                val list = TranslationParser.fromArrays(types, values)
-                activity.additionalTranslations = list ?: ArrayList()
+                activity.getFormatHelper()
+                val list = activity.getFormatHelper().fromArrays(types, values)
+                activity.translationAdditions = list ?: ArrayList<Any?>()
             }
             if (state.containsKey("L_TAG")) {
                 val values = state.getStringArray("L_TAG")
@@ -391,7 +391,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 progress[0] = state.getInt("WORD_PROGRESS")
             }
             // 0 when absent, which leads to a fresh random id below.
-            activity.rotateActivityId = state.getInt("ROTATE_ACT_ID")
+            activity.activityId = state.getInt("ROTATE_ACT_ID")
             if (state.containsKey("RISCUI")) {
                 val ids = state.getLongArray("RISCUI")
                 if (ids != null && ids.size > 0) {
@@ -402,9 +402,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             }
         }
 
-        val startTime = activity.editStartTime
+        val startTime = activity.rotateTimeStart
         // A start time of zero or less, as on a fresh open, is replaced with a_2.i().
-        activity.editStartTime = if (startTime <= 0L) org.apache.xmlbeans.impl.values.a_2.i() else startTime
+        activity.rotateTimeStart = if (startTime <= 0L) org.apache.xmlbeans.impl.values.a_2.i() else startTime
 
         val extras = activity.intent.extras
         activity.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -413,7 +413,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             try {
                 val wordId = extras.getLong("id", -1L)
                 if (wordId > 0L) {
-                    activity.word = activity.db().words().findWord(wordId)
+                    activity.currentWord = activity.getDataHelper().getMetaTable().findById(wordId)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -429,8 +429,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         // After a restore, images come back from the temp table kept under rotateActivityId. A
         // flag of 1 marks an image. Rows with neither image nor thumbnail are skipped and not
         // added.
-        if (activity.rotateActivityId > 0) {
-            val tempImages = activity.db().tempImages().loadByActivity(activity.rotateActivityId)
+        if (activity.activityId > 0) {
+            val tempImages = activity.getDataHelper().tempImages().loadByActivity(activity.activityId)
             if (tempImages != null) {
                 imageData.clear()
                 thumbData.clear()
@@ -460,26 +460,26 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         } else {
             // Range 1..1,000,000, never 0, so the rotateActivityId > 0 check above means a
             // restored session with temp images.
-            activity.rotateActivityId = Random().nextInt(1000000) + 1
+            activity.activityId = Random().nextInt(1000000) + 1
         }
 
         // With no word or no dictionary the activity finishes and the setup is skipped. The pager
         // fade and pending-state restore below still run.
-        if (activity.word == null) {
+        if (activity.currentWord == null) {
             activity.finish()
         } else {
-            val dictionaries = activity.db().dictionaries()
-            val dictionaryId = activity.word.dictionaryId
-            activity.tools()
-            activity.dictionary = dictionaries.findById(dictionaryId)
-            if (activity.dictionary == null) {
+            val dictionaries = activity.getDataHelper().getHashTable()
+            val dictionaryId = activity.currentWord.dictionaryId
+            activity.getAppHelper()
+            activity.wordEntity = dictionaries.findById(dictionaryId)
+            if (activity.wordEntity == null) {
                 activity.finish()
             } else {
                 activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
                 activity.loadingBar.indeterminateDrawable
                     .setColorFilter(activity.resources.getColor(R.color.color_7), PorterDuff.Mode.MULTIPLY)
 
-                activity.tools().ads()
+                activity.getAppHelper().ads()
                 val token = AppUtils.getServiceToken(activity)
                 // The action buttons are shown only when the service token is non-empty.
                 val visibility = if (token != null && token.length > 0) View.VISIBLE else View.GONE
@@ -504,44 +504,44 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 }
 
                 if (!activity.isRotated) {
-                    val word = activity.word
+                    val word = activity.currentWord
                     progress[0] = word.rate
                     val translations = activity.translations
                     // Word fields fill the lists only when neither translation list came from the
                     // bundle, so restored edits are not overwritten.
-                    if (translations == null && activity.additionalTranslations == null) {
+                    if (translations == null && activity.translationAdditions == null) {
                         val translationText = word.translation
                         if (translationText != null) {
-                            activity.translations = translations ?: ArrayList()
-                            activity.tools().text()
+                            activity.translations = translations ?: ArrayList<Any?>()
+                            activity.getAppHelper().getAppUtils()
                             // The stored text is split on "#". Example: "cat#kitten" gives two
                             // TranslationItems of type 0.
-                            val parts = AppUtils.split(translationText, "#")
+                            val parts = AppUtils.splitTrimmed(translationText, "#")
                             if (parts != null) {
                                 for (part in parts) {
                                     activity.translations.add(TranslationItem(0, part as String))
                                 }
                             }
                         }
-                        val additionalText = activity.word.translationAddition
+                        val additionalText = activity.currentWord.translationAddition
                         if (additionalText != null) {
-                            activity.additionalTranslations = activity.additionalTranslations ?: ArrayList()
-                            activity.tools().text()
-                            val parts = AppUtils.split(additionalText, "#")
+                            activity.translationAdditions = activity.translationAdditions ?: ArrayList<Any?>()
+                            activity.getAppHelper().getAppUtils()
+                            val parts = AppUtils.splitTrimmed(additionalText, "#")
                             if (parts != null) {
                                 for (part in parts) {
-                                    activity.additionalTranslations.add(TranslationItem(0, part as String))
+                                    activity.translationAdditions.add(TranslationItem(0, part as String))
                                 }
                             }
                         }
-                        val tagNames = activity.word.tagArray
+                        val tagNames = activity.currentWord.tagArray
                         if (tagNames != null && tagNames.size != 0) {
-                            activity.tags = ArrayList()
+                            activity.tags = ArrayList<Any?>()
                             // The tag list starts empty here; the background task fills it later.
-                            activity.db().runInBackground(TagLoadTask(12, activity, tagNames))
+                            activity.getDataHelper().runInDatabase(TagLoadTask(12, activity, tagNames))
                         }
-                        val wordId = activity.word.id
-                        val images = activity.db().images().loadByWord(wordId)
+                        val wordId = activity.currentWord.id
+                        val images = activity.getDataHelper().images().loadByWord(wordId)
                         imageData.clear()
                         thumbData.clear()
                         selectedImageIds.clear()
@@ -558,8 +558,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                     // 1002. Deleted images are skipped and take no index.
                                     val imageId = now + index
                                     index++
-                                    val bytes = image.imageBytes(activity.tools())
-                                    val thumbBytes = image.thumbBytes(activity.tools())
+                                    val bytes = image.imageBytes(activity.getAppHelper())
+                                    val thumbBytes = image.thumbBytes(activity.getAppHelper())
                                     activity.imageIds.add(imageId)
                                     if (bytes != null) {
                                         imageData.put(imageId, bytes)
@@ -574,34 +574,34 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             }
                         }
                         val examples = arrayOfNulls<String>(2)
-                        examples[0] = activity.word.example
-                        examples[1] = activity.word.exampleTranslation
+                        examples[0] = activity.currentWord.example
+                        examples[1] = activity.currentWord.exampleTranslation
                         activity.setExamples(examples, false)
                     }
-                    activity.setWordName(activity.word.name)
+                    activity.setWordName(activity.currentWord.name)
                 } else {
                     activity.setWordName(rotatedName)
                 }
 
                 // From here on all five lists are non-null, whichever path filled them.
-                activity.translations = activity.translations ?: ArrayList()
-                activity.additionalTranslations = activity.additionalTranslations ?: ArrayList()
-                activity.tags = activity.tags ?: ArrayList()
-                activity.serverExamples = activity.serverExamples ?: ArrayList()
-                activity.serverExampleTranslations = activity.serverExampleTranslations ?: ArrayList()
+                activity.translations = activity.translations ?: ArrayList<Any?>()
+                activity.translationAdditions = activity.translationAdditions ?: ArrayList<Any?>()
+                activity.tags = activity.tags ?: ArrayList<Any?>()
+                activity.examples = activity.examples ?: ArrayList<Any?>()
+                activity.exampleTranslations = activity.exampleTranslations ?: ArrayList<Any?>()
 
                 activity.animatedViews = arrayOf<View>(activity.mainLayout, activity.bottomLayout)
-                activity.pager.removeAllViews()
-                activity.pager.attachAdapter(WordEditPagerAdapter(activity))
-                activity.pager.selectPage(android.R.attr.mode)
-                activity.pager.pageListener = PageListener(activity, 4)
+                activity.mainViewPager.removeAllViews()
+                activity.mainViewPager.attachAdapter(WordEditPagerAdapter(activity))
+                activity.mainViewPager.selectPage(android.R.attr.mode)
+                activity.mainViewPager.pageListener = PageListener(activity, 4)
                 activity.statisticsTitle.text = activity.resources.getString(R.string.statistics)
                 activity.statisticsButton.setOnClickListener(EditClickListener(activity, 0))
 
                 // A learned flag saved in the bundle wins over the word's stored value. The tag
                 // holds 1 for learned and 0 otherwise.
                 if (rotatedLearned == null) {
-                    activity.learnedLayout.tag = if (activity.word.closed) 1 else 0
+                    activity.learnedLayout.tag = if (activity.currentWord.closed) 1 else 0
                 } else {
                     activity.learnedLayout.tag = if (rotatedLearned) 1 else 0
                 }
@@ -634,7 +634,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.addTranslationLink.setOnClickListener(WordEditClickListener(activity, 21))
                 val additionalButton = Button(activity)
                 additionalButton.setOnClickListener(WordEditClickListener(activity, 22))
-                val additionalEdit = activity.additionalEdit
+                val additionalEdit = activity.translationAdditionEdit
                 val additionalMenu = activity.additionalMenu
                 val additionalActionButton = activity.additionalActionButton
                 val additionalFrame = activity.additionalFrame
@@ -652,7 +652,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.tagsLink.setOnClickListener(WordEditClickListener(activity, 24))
                 val tagsButton = Button(activity)
                 tagsButton.setOnClickListener(WordEditClickListener(activity, 25))
-                val tagsEdit = activity.tagsEdit
+                val tagsEdit = activity.tagEdit
                 val tagsMenu = activity.tagsMenu
                 val tagsActionButton = activity.tagsActionButton
                 val tagsFrame = activity.tagsFrame
@@ -701,11 +701,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.wordStatisticsLink.text = statisticsText
                 activity.wordStatisticsLink.setOnClickListener(WordEditClickListener(activity, 7))
 
-                val language = activity.dictionary.getLanguage(activity.tools())
+                val language = activity.wordEntity.getLanguage(activity.getAppHelper())
                 val meanings = if (language != null) {
-                    val meaningTable = activity.db().meanings()
-                    activity.db().meanings()
-                    activity.db().meanings()
+                    val meaningTable = activity.getDataHelper().meanings()
+                    activity.getDataHelper().meanings()
+                    activity.getDataHelper().meanings()
                     // The language code is lowercased with the default locale before the lookup.
                     meaningTable.findMeanings(intArrayOf(3, 4), language.code.lowercase(Locale.getDefault()))
                 } else {
@@ -744,11 +744,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 pronunciationText.setSpan(UnderlineSpan(), 0, pronunciationText.length, 0)
                 activity.pronunciationText.text = pronunciationText
                 activity.pronunciationButton.setOnClickListener(WordEditClickListener(activity, 11))
-                if (!activity.voiceSupport.isAvailable(activity.dictionary)) {
+                if (!activity.voiceSupport.isAvailable(activity.wordEntity)) {
                     activity.pronunciationButton.visibility = View.GONE
                 }
 
-                activity.tools().prepare(activity)
+                activity.getAppHelper().prepare(activity)
                 activity.saveButton.setOnClickListener(WordEditClickListener(activity, 12))
                 activity.nameMenu.setOnClickListener(WordEditClickListener(activity, 13))
                 activity.translationMenu.setOnClickListener(WordEditClickListener(activity, 14))
@@ -756,7 +756,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.backButton.setOnClickListener(WordEditClickListener(activity, 16))
                 activity.addImageButton.setOnClickListener(WordEditClickListener(activity, 17))
 
-                val currentLanguage = activity.tools().settings().currentLanguage(activity)
+                val currentLanguage = activity.getAppHelper().settings().currentLanguage(activity)
                 if (!AWordEdit.SUPPORTED_LANGUAGES.contains(currentLanguage)) {
                     activity.languageInfoButton.visibility = View.GONE
                 } else {
@@ -764,11 +764,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 }
 
                 activity.wordTitle.setText(R.string.english_transcription)
-                val name = activity.word.name
+                val name = activity.currentWord.name
                 activity.wordTitle.text = name ?: ""
 
-                activity.additionalEdit.post(EditAutoSaveTask(activity, 1))
-                activity.tagsEdit.post(EditAutoSaveTask(activity, 2))
+                activity.translationAdditionEdit.post(EditAutoSaveTask(activity, 1))
+                activity.tagEdit.post(EditAutoSaveTask(activity, 2))
                 activity.exampleEdit.post(EditAutoSaveTask(activity, 3))
                 activity.transcriptionEdit.post(EditAutoSaveTask(activity, 4))
                 if (activity.imageIds.size > 0) {
@@ -781,21 +781,21 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     activity.exampleTranslationEdit.setText(rotatedExampleTranslation)
                 } else {
                     activity.transcriptionEdit.setText(R.string.english_grammar)
-                    val transcription = activity.word.transcription
+                    val transcription = activity.currentWord.transcription
                     activity.transcriptionEdit.setText(transcription?.trim { it <= ' ' } ?: "")
                 }
 
                 activity.saveText.text = activity.resources.getString(R.string.save)
 
-                activity.tools().settings()
-                AppUtils.applyDictionaryStyle(activity, activity.dictionary.style)
+                activity.getAppHelper().settings()
+                AppUtils.applyDictionaryStyle(activity, activity.wordEntity.style)
 
                 // With the top bar hidden, the content's top margin is set to Dimens.topMargin;
                 // the other margins are kept.
                 if (!Dimens.showTopBar) {
                     activity.topBar.visibility = View.GONE
                     val layoutParams = activity.contentLayout.layoutParams as LinearLayout.LayoutParams
-                    activity.tools().layout()
+                    activity.getAppHelper().layout()
                     AppUtils.setMargins(
                         layoutParams,
                         layoutParams.leftMargin,
@@ -815,8 +815,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 }
 
                 activity.mainLayout.postDelayed(EditImageTask(activity, imageUri, 1), 10L)
-                activity.pager.selectPage(0)
-                activity.pager.post(EditDelayTask(activity, 0))
+                activity.mainViewPager.selectPage(0)
+                activity.mainViewPager.post(EditDelayTask(activity, 0))
                 // Only one auto-save timer per activity. It ticks every 250 ms with no initial
                 // delay on the Timer's own thread, and each tick gets the handler.
                 if (activity.autoSaveTimer == null) {
@@ -829,7 +829,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             }
         }
 
-        activity.pager.animate().alpha(1.0f).setDuration(150L).start()
+        activity.mainViewPager.animate().alpha(1.0f).setDuration(150L).start()
         if (activity.pendingState() != null) {
             activity.restorePendingState(activity.pendingState())
         }

@@ -121,6 +121,7 @@ public class AWordEdit extends Activity {
 
     public boolean isDirty = false;
     public boolean isEditing;
+    public boolean isRotated;
     public boolean isFirstTag = true;
 
     /**
