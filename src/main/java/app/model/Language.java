@@ -1,19 +1,21 @@
 package app.model;
 
+import com.torrefen.R;
+
 /**
  * The languages that a dictionary can have. id is the number stored in the database, code the
- * language code; the name string is looked up by the resource name "language_" + code.
+ * language code; nameRes is its name as a string resource.
  */
 public enum Language {
-    ENGLISH(0, "en", "English", "English"),
-    RUSSIAN(1, "ru", "Russian", "Русский"),
-    ITALIAN(25, "it", "Italian", "Italiano"),
-    GERMAN(41, "de", "German", "Deutsch"),
-    PERSIAN(43, "fa", "Persian", "فارسی"),
-    HEBREW(88, "he", "Hebrew", "עברית"),
-    UKRAINIAN(89, "uk", "Ukrainian", "Українська"),
-    BELARUSIAN(90, "be", "Belarusian", "Беларуская"),
-    FRENCH(91, "fr", "French", "Français");
+    ENGLISH(0, "en", "English", "English", R.string.language_en),
+    RUSSIAN(1, "ru", "Russian", "Русский", R.string.language_ru),
+    ITALIAN(25, "it", "Italian", "Italiano", R.string.language_it),
+    GERMAN(41, "de", "German", "Deutsch", R.string.language_de),
+    PERSIAN(43, "fa", "Persian", "فارسی", R.string.language_fa),
+    HEBREW(88, "he", "Hebrew", "עברית", R.string.language_he),
+    UKRAINIAN(89, "uk", "Ukrainian", "Українська", R.string.language_uk),
+    BELARUSIAN(90, "be", "Belarusian", "Беларуская", R.string.language_be),
+    FRENCH(91, "fr", "French", "Français", R.string.language_fr);
 
     public final int id;
     public final String code;
@@ -23,12 +25,12 @@ public enum Language {
     /** Kind of the language, compared with a dictionary's type; no kind is known, so 0. */
     public final int type = 0;
 
-    Language(int id, String code, String englishName, String displayName) {
+    Language(int id, String code, String englishName, String displayName, int nameRes) {
         this.id = id;
         this.code = code;
         this.englishName = englishName;
         this.displayName = displayName;
-        this.nameRes = stringId("language_" + code);
+        this.nameRes = nameRes;
     }
 
     public String getDisplayName(Object context) {
@@ -45,11 +47,4 @@ public enum Language {
         return null;
     }
 
-    private static int stringId(String name) {
-        try {
-            return Class.forName("com.torrefen.R$string").getField(name).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            return 0;
-        }
-    }
 }
