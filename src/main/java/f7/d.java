@@ -13,4 +13,8 @@ public class d {
     public void p() {
         if (icon != null) icon.setVisibility(i != null && i.length() > 0 ? android.view.View.VISIBLE : android.view.View.GONE);
     }
+
+    public void s(boolean visible) {
+        if (icon != null) icon.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 }

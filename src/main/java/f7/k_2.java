@@ -14,4 +14,12 @@ public class k_2 {
         if (f.isPopupShowing()) f.dismissDropDown();
         else f.showDropDown();
     }
+
+    /** Whether the drop-down was showing when s was last called. */
+    public boolean m;
+
+    /** Marks the end icon as checked while the drop-down shows. */
+    public void s(boolean showing) {
+        if (f != null) f.setActivated(showing);
+    }
 }

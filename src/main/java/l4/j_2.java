@@ -51,4 +51,16 @@ public class j_2 {
         db.execSQL("INSERT INTO log_event_dropped (log_source, reason, events_dropped_count) VALUES (?, ?, ?)",
                 new Object[]{key, reason.ordinal(), count});
     }
+
+    /** Runs a job on the store's database inside one transaction. */
+    public void f(Runnable job) {
+        SQLiteDatabase db = a();
+        db.beginTransaction();
+        try {
+            job.run();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package lists;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import app.model.Dictionary2;
 import app.model.ResultStatus;
@@ -47,5 +49,10 @@ public final class ListUtil {
             }
         }
         return latest == null ? null : new ResultStatus(25, latest.getStamp(), latest.getServerId());
+    }
+
+    /** A set holding the one element given. */
+    public static Set setOf(Object element) {
+        return Collections.singleton(element);
     }
 }

@@ -13,4 +13,8 @@ public final class e_2 {
     public e_2 g() {
         return this;
     }
+
+    public void c(AccessToken token, boolean save) {
+        c = token;
+    }
 }

@@ -16,7 +16,7 @@ public class k_2 {
         this.applicationId = applicationId;
     }
 
-    public void g(Double value, String name) {
+    public void g(Object value, String name) {
         Log.d("AppEvents", name + (value == null ? "" : " " + value));
     }
 }

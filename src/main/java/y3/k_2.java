@@ -26,6 +26,15 @@ public final class k_2 extends View {
     public boolean j;
     public View.OnClickListener k;
     public Runnable onClose;
+    /** Placement of the highlight: f, its centre g_2/h, bounds d_2, shape c, s the window spot; l and m force a new text layout. */
+    public r2.d f;
+    public int g_2;
+    public int h;
+    public y0.j_2 d_2;
+    public i_2 c;
+    public final int[] s = new int[2];
+    public boolean l;
+    public boolean m;
     private final Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
@@ -33,6 +42,11 @@ public final class k_2 extends View {
         super(context);
         this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    /** Redraws once the view has a size. */
+    public final void c() {
+        invalidate();
     }
 
     public final void b(a_2 target) {

@@ -12,4 +12,9 @@ public final class m_2 {
     public CharSequence f;
     public CharSequence g;
     public boolean o;
+    /** Text placement: e the padding, d_2 the margin, n x, y and width, p a forced side (-1 none). */
+    public float e;
+    public float d_2;
+    public final float[] n = new float[3];
+    public int p = -1;
 }

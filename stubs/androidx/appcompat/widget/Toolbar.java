@@ -15,6 +15,12 @@ public class Toolbar extends android.widget.Toolbar {
     public ActionMenuView a;
     /** Menu items added by the last menu inflation. */
     public ArrayList<MenuItem> H = new ArrayList<>();
+    /** The menu host: c its providers. */
+    public final MenuHost G = new MenuHost();
+
+    public static final class MenuHost {
+        public final java.util.concurrent.CopyOnWriteArrayList<Object> c = new java.util.concurrent.CopyOnWriteArrayList<>();
+    }
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -3,6 +3,7 @@ package app.actions;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.desmond.squarecamera.CameraActivity;
@@ -16,6 +17,10 @@ import com.torrefen.AWordEdit;
 import androidx.emoji2.text.w_2;
 
 import app.db.DatabaseManager;
+import app.dialogs.AppContext;
+import app.model.NotificationTime;
+import app.settings.NotificationSettingsView;
+import app.ui.ClickAction;
 import app.session2.AppHelper;
 import app.settings2.MoveDbTask;
 import app.ui.AccountActionClickListener;
@@ -35,7 +40,8 @@ import app.ui.handlers.WordAddClickListener;
  * spinner of AStatistics and the sound menus of ATrain3 and ATrain4; 24/25 a swiped translation or
  * additional translation chip of AWordAdd is removed; 26 AWordAdd's tag suggestions are refreshed
  * after one was taken; 27 AWordAdd's image search starts (storage granted); 28 an image of AWordEdit
- * is removed; 29 the word's rate is reset to 0 and its statistics panel redrawn.
+ * is removed; 29 the word's rate is reset to 0 and its statistics panel redrawn; 4/12 a tag chip of the export
+ * panel / reminder settings is removed.
  */
 public final class ButtonActionListener implements View.OnClickListener {
     public final int code;
@@ -53,6 +59,24 @@ public final class ButtonActionListener implements View.OnClickListener {
                 // The export panel's dictionary row opens its dictionary spinner.
                 ((SearchFilterPanel) this.target).ratingSpinner.performClick();
                 return;
+            case 4: {
+                // A tag chip of the export panel is removed and the chips are built again.
+                ClickAction chip = (ClickAction) this.target;
+                SearchFilterPanel panel = (SearchFilterPanel) chip.target;
+                panel.tags.remove(chip.second);
+                SearchFilterPanel.buildTagButtons(panel, (Context) chip.first, (DatabaseManager) chip.fourth, (AppContext) chip.fifth);
+                return;
+            }
+            case 12: {
+                // A tag chip of the reminder settings is removed; the remaining tags are saved.
+                ClickAction chip = (ClickAction) this.target;
+                NotificationSettingsView settings = (NotificationSettingsView) chip.target;
+                settings.tagList.remove(chip.second);
+                NotificationTime time = settings.savedTime;
+                settings.saveSelection(time.id, time.type, settings.tagList.isEmpty() ? null : TextUtils.join(",", settings.tagList),
+                        time.learnedFrom, time.learnedTo, (DatabaseManager) chip.fourth, (AppContext) chip.fifth);
+                return;
+            }
             case 5: {
                 // Log out (settings, user databases): the session keys go, then the list is read again.
                 AccountActionClickListener account = (AccountActionClickListener) this.target;

@@ -3,10 +3,11 @@ package app.callbacks;
 import android.view.View;
 
 import com.torrefen.ATrainSelect;
+import com.torrefen.AWordAdd;
 
 /**
  * Told when a screen's hint overlay closes. Code 23: the training choice screen lets go of it, so
- * its taps and back key work again.
+ * its taps and back key work again. Code 24: the same for the word add screen.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int code;
@@ -19,6 +20,10 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((ATrainSelect) this.owner).backHandler = null;
+        if (this.code == 24) {
+            ((AWordAdd) this.owner).backHandler = null;
+        } else {
+            ((ATrainSelect) this.owner).backHandler = null;
+        }
     }
 }

@@ -128,7 +128,7 @@ public final class ChartUpdateTask extends TimerTask {
                             }
                             // The chart is updated through post so the change runs on the chart's
                             // UI thread.
-                            chart.post(new app.dialog.ChartUpdateTask(dialogHelper, chart, arrayList4, arrayList3, iArr, arrayList));
+                            chart.post(new app.dialog.ChartUpdateTask(new app.core.ChartHost(dialogHelper.source), chart, arrayList4, arrayList3, iArr, arrayList));
                             // 0 is View.VISIBLE. The chart is revealed with a 350 ms size
                             // animation only the first time; later runs only replace its data.
                             if (chart.getVisibility() != 0) {

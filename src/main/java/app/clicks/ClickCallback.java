@@ -24,21 +24,22 @@ import app.db.BatchWriter;
 import app.alerts.DialogBuilder;
 import app.dialogs.WordMenu;
 import app.settings2.ScheduledAction;
-import app.listeners.OnHideListener;
+import task.base.Step;
 import app.model.Dictionary;
 import app.model.Language;
 import app.model.SyncOptions;
 import app.model.Word;
 import app.model.WordItem;
-import app.share.PackageUser;
+import app.model.ItemData;
 import app.loading.DictionaryState;
 import app.ui.ItemViews;
 import app.ui.ListRowAdapter;
 import app.ui.PropertyActionListener;
 import app.text.StringUtils;
-import app.views.DrawerItem;
-import app.views.LabelRow;
-import app.views.PopupPanel;
+import app.items.EditableRowView;
+import app.items.IconSpinnerAdapter;
+import app.items.SwipeMenuView;
+import app.model.CardImageSource;
 
 import com.google.android.gms.internal.measurement.n4_2;
 import com.torrefen.ANavigationDrawerFragment;
@@ -101,7 +102,7 @@ public final class ClickCallback implements View.OnClickListener {
                 case 0: {
                     // The listener runs first, and result 1 is reported only after it returns
                     // without throwing.
-                    ResultHandler handler = (DialogResultHandler) target;
+                    DialogResultHandler handler = (DialogResultHandler) target;
                     View.OnClickListener listener = (View.OnClickListener) argument;
                     listener.onClick(v);
                     handler.onResult(1);
@@ -410,17 +411,17 @@ public final class ClickCallback implements View.OnClickListener {
                 }
                 case 7: {
                     AWordPackageUsers users = (AWordPackageUsers) target;
-                    PackageUser user = (PackageUser) argument;
+                    ItemData user = (ItemData) argument;
                     // The user opens only when the state tag is not the Integer 1.
-                    if (users.stateView.getTag() == null || !users.stateView.getTag().equals(1)) {
-                        users.openUser(user, 1);
+                    if (users.likeLayout.getTag() == null || !users.likeLayout.getTag().equals(1)) {
+                        users.rateUserSet(user, 1);
                     }
                     return;
                 }
                 case 8: {
                     ListRowAdapter adapter = (ListRowAdapter) target;
-                    DrawerItem item = (DrawerItem) argument;
-                    ((ANavigationDrawerFragment) adapter.fragment).selectItem(item);
+                    EditableRowView item = (EditableRowView) argument;
+                    ((ANavigationDrawerFragment) adapter.owner).selectItem(item);
                     return;
                 }
                 case 9: {
@@ -433,7 +434,7 @@ public final class ClickCallback implements View.OnClickListener {
                     int dictionaryCount = dictionaries.size();
                     for (int i = 0; i < dictionaryCount; i++) {
                         Dictionary dictionary = (Dictionary) dictionaries.get(i);
-                        words.addAll(statistics.getDb().words().getByDictionary(dictionary.id));
+                        words.addAll(statistics.getHelper().getMetaTable().getByDictionary(dictionary.id));
                     }
                     // Delete the words one by one, updating the progress
                     int step = 1;
@@ -441,14 +442,14 @@ public final class ClickCallback implements View.OnClickListener {
                     for (int i = 0; i < wordCount; i++) {
                         Word word = (Word) words.get(i);
                         int total = words.size();
-                        n4_2 progress = statistics.progress;
+                        n4_2 progress = statistics.measurementHelper;
                         if (progress != null) {
                             if (progress.d() != total) {
-                                statistics.progress.j(total);
+                                statistics.measurementHelper.j(total);
                             }
-                            statistics.progress.l(step);
+                            statistics.measurementHelper.l(step);
                         }
-                        statistics.getDb().words().delete(word, statistics.getAccount());
+                        statistics.getHelper().getMetaTable().setRate(word, 0);
                         step++;
                     }
                     // This pass runs only after all words are gone. Each dictionary is updated
@@ -456,8 +457,8 @@ public final class ClickCallback implements View.OnClickListener {
                     // dictionary_id is NULL, within the current scope.
                     for (int i = 0; i < dictionaryCount; i++) {
                         Dictionary dictionary = (Dictionary) dictionaries.get(i);
-                        statistics.getDb().dictionaries().update(dictionary, 0);
-                        ExerciseDao exercises = statistics.getDb().exercises();
+                        statistics.getHelper().getHashTable().update(dictionary, 0);
+                        ExerciseDao exercises = statistics.getHelper().getFileStore();
                         long dictionaryId = dictionary.id;
                         exercises.lock();
                         try {
@@ -473,29 +474,29 @@ public final class ClickCallback implements View.OnClickListener {
                 }
                 case 10: {
                     ATrain1 train = (ATrain1) target;
-                    WordItem item = (WordItem) argument;
+                    CardImageSource item = (CardImageSource) argument;
                     new WordMenu(train).show(train, List.of(item));
                     return;
                 }
                 case 11: {
                     ATrain4 train = (ATrain4) target;
-                    WordItem item = (WordItem) argument;
+                    CardImageSource item = (CardImageSource) argument;
                     new WordMenu(train).show(train, List.of(item));
                     return;
                 }
                 case 12: {
                     CardPageView page = (CardPageView) target;
-                    WordItem item = (WordItem) argument;
+                    CardImageSource item = (CardImageSource) argument;
                     ATrain5_1 train = page.activity;
                     new WordMenu(train).show(train, List.of(item));
                     // The card layout is refreshed right after the menu is shown, not after it
                     // closes.
-                    train.updateLayout(page.cardLayout);
+                    page.updateLayoutWeights();
                     return;
                 }
                 case 13: {
                     ATrain8 train = (ATrain8) target;
-                    WordItem item = (WordItem) argument;
+                    CardImageSource item = (CardImageSource) argument;
                     new WordMenu(train).show(train, List.of(item));
                     return;
                 }
@@ -513,8 +514,8 @@ public final class ClickCallback implements View.OnClickListener {
                     Long[] ids = (Long[]) argument;
                     // Nothing happens unless ids[0] is set and the first save flag is true. The
                     // activity finishes unless keepOpen is set.
-                    if (ids[0] != null && edit.saved[0]) {
-                        if (!edit.keepOpen) {
+                    if (ids[0] != null && edit.activeFlag[0]) {
+                        if (!edit.isReady) {
                             edit.finish();
                         }
                         // The follow-up is posted 100 ms later on the looper of the calling
@@ -524,13 +525,13 @@ public final class ClickCallback implements View.OnClickListener {
                     return;
                 }
                 case 16: {
-                    PopupPanel panel = (PopupPanel) target;
-                    OnHideListener listener = (OnHideListener) argument;
+                    SwipeMenuView panel = (SwipeMenuView) target;
+                    Step listener = (Step) argument;
                     // The panel is hidden before the listener is told, and the listener may be
                     // null.
                     panel.setVisibility(View.GONE);
                     if (listener != null) {
-                        listener.onHide();
+                        listener.execute();
                     }
                     return;
                 }
@@ -545,8 +546,8 @@ public final class ClickCallback implements View.OnClickListener {
                     AWordEdit edit = (AWordEdit) target;
                     String value = (String) argument;
                     // The text is applied before the update with 25 runs.
-                    edit.applyText(value);
-                    edit.update(25);
+                    edit.setWordName(value);
+                    edit.scheduleSearch(25);
                     return;
                 }
                 case 19:
@@ -554,11 +555,11 @@ public final class ClickCallback implements View.OnClickListener {
                     // Toggle the checkbox stored in the helper
                     DialogHelper helper = (DialogHelper) target;
                     boolean[] param = (boolean[]) argument;
-                    View checkbox = helper.checkbox;
+                    View checkbox = helper.checkButton;
                     // A missing checkbox or tag counts as unchecked. Only an Integer tag of 1
                     // counts as checked.
                     boolean wasChecked = checkbox != null && checkbox.getTag() != null
-                            && helper.checkbox.getTag().equals(1);
+                            && helper.checkButton.getTag().equals(1);
                     boolean isChecked = !wasChecked;
                     // The new state is written back to the caller only when the array has room for
                     // it.
@@ -566,9 +567,9 @@ public final class ClickCallback implements View.OnClickListener {
                         param[0] = isChecked;
                     }
                     // ic_menu_checkbox_1 is shown for the checked state.
-                    helper.checkbox.setBackgroundResource(AppUtils.getThemedDrawableId(
+                    helper.checkButton.setBackgroundResource(AppUtils.getThemedDrawableId(
                             !wasChecked ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
-                    helper.checkbox.setTag(Integer.valueOf(isChecked ? 1 : 0));
+                    helper.checkButton.setTag(Integer.valueOf(isChecked ? 1 : 0));
                     return;
                 }
                 case 20: {
@@ -621,7 +622,7 @@ public final class ClickCallback implements View.OnClickListener {
                     AUserInfo info = (AUserInfo) target;
                     Object[] values = (Object[]) argument;
                     // Results that arrive while the screen is not active are ignored.
-                    if (info.active[0]) {
+                    if (info.startedFlag[0]) {
                         Long userId = values[0] != null ? (Long) values[0] : null;
                         Long serverId = values[1] != null ? (Long) values[1] : null;
                         String name = values[2] != null ? (String) values[2] : null;
@@ -633,16 +634,16 @@ public final class ClickCallback implements View.OnClickListener {
                         if (userId != null && serverId != null) {
                             boolean inTransaction = false;
                             try {
-                                inTransaction = info.getDb().beginTransaction();
-                                info.getDb().users().update(userId, serverId, name, email, confirmed);
+                                DatabaseManager.beginTransaction(); inTransaction = true;
+                                info.getUiHelper().getTimeTable().updateUser(userId, serverId, name, email, String.valueOf(confirmed));
                                 // The reload happens inside the same try, before the transaction
                                 // ends.
-                                info.reload();
+                                info.loadUserInfo();
                             } finally {
                                 // The transaction is ended only when beginTransaction reported
                                 // that it started one.
                                 if (inTransaction) {
-                                    info.getDb().endTransaction();
+                                    DatabaseManager.commitTransaction();
                                 }
                             }
                         }
@@ -660,9 +661,9 @@ public final class ClickCallback implements View.OnClickListener {
                 default: {
                     // Every actionId not handled above lands here and needs a LabelRow target and
                     // a TextView argument.
-                    LabelRow row = (LabelRow) target;
+                    IconSpinnerAdapter row = (IconSpinnerAdapter) target;
                     TextView label = (TextView) argument;
-                    row.clickListener.onClick(label);
+                    row.clickHandler.onClick(label);
                     return;
                 }
             }

@@ -461,6 +461,22 @@ public class BatchWriter extends BaseDao {
         update(values, id);
     }
 
+    /** Stores the account row with what the Google sign-in reported (id, names, photo, token). */
+    public void updateGoogleAccount(long id, String googleId, String googleName, String givenName, String photo,
+                                    String token, String name, int language, int accountType, boolean verified) {
+        ContentValues values = new ContentValues();
+        values.put("google_id", googleId);
+        values.put("google_name", googleName);
+        values.put("google_given_name", givenName);
+        values.put("google_photo", photo);
+        values.put("google_token", token);
+        values.put("name", name);
+        values.put("language", language);
+        values.put("account_type", accountType);
+        values.put("verified", verified ? 1 : 0);
+        update(values, id);
+    }
+
     /** Stores the account the server answered a password change with. */
     public void updateUserInfo(Long id, Long userId, String email, String password, String name, String oldPassword,
                                Long updatedAt, Boolean verified) {
@@ -483,6 +499,18 @@ public class BatchWriter extends BaseDao {
         ContentValues values = new ContentValues();
         values.put("language", language);
         values.put("updated_at", time);
+        update(values, id);
+    }
+
+    /** Drops the stored token of a Google (google) or Facebook (facebook) sign-in that failed. */
+    public void updateAccount(long id, boolean google, boolean facebook) {
+        ContentValues values = new ContentValues();
+        if (google) {
+            values.putNull("google_token");
+        }
+        if (facebook) {
+            values.putNull("facebook_token");
+        }
         update(values, id);
     }
 }

@@ -105,4 +105,17 @@ public class DictionaryDao extends BaseDao {
             manager.getDateTable().add(ImageUtils.toPendingItem(dictionary, 1));
         }
     }
+
+    /** Stores a new learning progress for the dictionary. */
+    public void update(Dictionary dictionary, int progress) {
+        dictionary.progress = progress;
+        ContentValues values = new ContentValues();
+        values.put("progress", progress);
+        lock();
+        try {
+            DatabaseManager.database.update(tableName, values, "id = ?", new String[]{String.valueOf(dictionary.id)});
+        } finally {
+            unlock();
+        }
+    }
 }

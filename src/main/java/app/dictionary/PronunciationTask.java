@@ -14,6 +14,25 @@ public final class PronunciationTask extends AsyncTask<String, Void, Object> {
     public final Object owner;
     public final Object[] arguments;
     public final Button errorButton;
+    /** Set by AWordPackageUsers.downloadWords (one user's shared set); a failure clicks errorCallback. */
+    public Object activity;
+    public Long userId;
+    public Long packageId;
+    public Long date;
+    public java.util.List dates;
+    public java.util.ArrayList results;
+    public java.util.ArrayList history;
+    public boolean useHistory;
+    public android.view.View.OnClickListener callback;
+    public android.view.View.OnClickListener errorCallback;
+    public Object dataManager;
+    public Object uiHelper;
+
+    public PronunciationTask() {
+        this.owner = null;
+        this.arguments = null;
+        this.errorButton = null;
+    }
 
     public PronunciationTask(Object editor, long wordId, String text, Object wordData, Object extraItems, Object items,
                              boolean download, Object database, Object appContext, Button cancelButton,
@@ -48,6 +67,9 @@ public final class PronunciationTask extends AsyncTask<String, Void, Object> {
         running = false;
         if (this.errorButton != null) {
             this.errorButton.performClick();
+        }
+        if (this.errorCallback != null) {
+            this.errorCallback.onClick(null);
         }
     }
 }

@@ -193,7 +193,7 @@ public final class TtsVoiceTask extends AsyncTask<String, Integer, List<VoiceInf
 						if (scr.voiceFlags[0] == true)
 							{
 								scr.serverVoices = passed;
-								pr.suggestions.update(passed);
+								pr.suggestions.updateSuggestions(passed);
 								scr.hideProgress();
 							}
 					}
@@ -202,7 +202,7 @@ public final class TtsVoiceTask extends AsyncTask<String, Integer, List<VoiceInf
 			{
 				if (fallback != null)
 					{
-						fallback.run();
+						fallback.execute();
 					}
 			}
 	}

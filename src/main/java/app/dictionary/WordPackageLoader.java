@@ -11,6 +11,7 @@ import app.dialogs.AppContext;
 import app.ui.handlers.Dimens;
 import app.util.AppUtils;
 import app.util.ContentStrings;
+import app.util.StringDecoder;
 
 import com.google.android.gms.internal.measurement.e5_2;
 import com.torrefen.AWordPackage;
@@ -157,7 +158,7 @@ public final class WordPackageLoader extends AsyncTask<String, Void, Integer> {
                                 }
 
                                 String pkS = e5_2.m("k_pck", object);
-                                String pkIds = AppUtils.decodeValue(pkS);
+                                String pkIds = StringDecoder.decode(pkS);
 
                                 String blobS = e5_2.m("data", object);
                                 if (blobS != null && pkIds != null) {
@@ -178,7 +179,7 @@ public final class WordPackageLoader extends AsyncTask<String, Void, Integer> {
                                     continue;
 
                                 name = URLDecoder.decode(name, "UTF-8");
-                                name = AppUtils.decodeValue(name);
+                                name = StringDecoder.decode(name);
 
                                 if (isCancelled())
                                     return 2;

@@ -9,7 +9,7 @@ import android.util.Base64;
 import app.dialogs.AppContext;
 import app.ui.handlers.Dimens;
 import handlers.SuccessClickHandler;
-import ui.MultiClickListener;
+import app.ui.MultiClickListener;
 import app.util.AppUtils;
 import app.util.ContentStrings;
 

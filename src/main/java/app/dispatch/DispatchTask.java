@@ -176,10 +176,10 @@ public final void run() {
             }
             case 6: {
                 AnimatorEndListener listener = (AnimatorEndListener) target;
-                ViewGroup view = (ViewGroup) ((ClickAction) listener.action).container;
+                ViewGroup view = (ViewGroup) ((ClickAction) listener.owner).third;
 
-                view.setAlpha(listener.visible ? 1.0f : 0.0f);
-                ((ViewGroup) ((ClickAction) listener.action).container).setVisibility(!listener.visible ? 4 : 0);
+                view.setAlpha(listener.show ? 1.0f : 0.0f);
+                ((ViewGroup) ((ClickAction) listener.owner).third).setVisibility(!listener.show ? 4 : 0);
                 return;
             }
             case 7: {
@@ -264,7 +264,7 @@ public final void run() {
                 return;
             }
             case 11:
-                ((NotificationSettingsView) target).ready = true;
+                ((NotificationSettingsView) target).firstLoad = true;
                 return;
             case 12: {
                 ToggleDrawable container = (ToggleDrawable) target;
@@ -372,8 +372,8 @@ public final void run() {
             case 17: {
                 AnimationEndListener viewPagerAdapter = (AnimationEndListener) target;
                 // No click while the activity is paused.
-                if (!((AWordPackageUsers) viewPagerAdapter.activity).paused) {
-                    ((Button) viewPagerAdapter.button).performClick();
+                if (!((AWordPackageUsers) viewPagerAdapter.view).destroyed) {
+                    ((Button) viewPagerAdapter.value).performClick();
                 }
                 return;
             }
@@ -382,8 +382,8 @@ public final void run() {
 
                 // Nothing happens while paused. Otherwise the dialog is dismissed before the
                 // holder is cleared and the activity finishes.
-                if (!activity.paused) {
-                    t_2 popupButtonListener = activity.dialogHolder;
+                if (!activity.destroyed) {
+                    t_2 popupButtonListener = activity.progressHelper;
                     if (popupButtonListener != null) {
                         final Dialog dialog = (Dialog) popupButtonListener.b;
                         if (dialog != null) {
@@ -391,7 +391,7 @@ public final void run() {
                         }
                     }
 
-                    activity.dialogHolder = null;
+                    activity.progressHelper = null;
                     activity.finish();
                 }
                 return;

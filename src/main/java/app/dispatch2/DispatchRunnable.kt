@@ -26,15 +26,17 @@ import androidx.lifecycle.l_2
 
 import app.auth.LoginCallback
 import app.callbacks.StartCallback
-import app.theme.ThemeColors
+import app.util.AppUtils as ThemeColors
 
-import app.ui.handlers.HintListener
-import app.ui.handlers.MainDispatcher
+import k2.t_2 as HintListener
+import app.ui.handlers.ToggleListener as MainDispatcher
 import app.ui.handlers.MainTaskRunnable
 import app.ui.handlers.SocialLoginErrorListener
 import app.ui.handlers.StartClickListener2
 import app.ui.handlers.StartupTimerTask
-import app.ui.handlers.UserSession
+import app.ui.handlers.Dimens as UserSession
+import app.dispatch.DispatchTask
+import app.db.DatabaseManager
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
@@ -210,7 +212,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
             }
             10 -> {
                 val setAdapter = target as f7.k_2
-                val validInputText = setAdapter.h.isPopupShowing
+                val validInputText = setAdapter.f.isPopupShowing
                 setAdapter.s(validInputText)
                 // m mirrors whether the popup was showing when s() was called.
                 setAdapter.m = validInputText
@@ -552,7 +554,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
             }
             26 -> {
                 val main = (target as MainDispatcher).activity
-                val hintListener = HintListener(main)
+                val hintListener = HintListener(main.headLayout)
                 val primaryHint = i0_2(main)
                 val hintView = primaryHint.c as y3.k_2
                 hintView.b(hintListener)
@@ -566,18 +568,18 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 content.g = spannable
                 content.o = true
                 hintView.invalidate()
-                primaryHint.g(ThemeColors.accentColor())
+                primaryHint.g(ThemeColors.getHintTheme())
                 primaryHint.h()
                 hintView.i = true
                 hintView.j = true
                 hintView.k = MainDispatcher(main, 1)
                 val trainingHint = primaryHint.b()
-                main.trainingHint = trainingHint
+                main.backHandler = trainingHint
                 // 8 is View.GONE: the hint is built but starts hidden.
                 trainingHint.a.setVisibility(8)
             }
             27 -> {
-                (target as ANavigationDrawerFragment).drawerAdapter.e()
+                (target as ANavigationDrawerFragment).refreshViews()
             }
             28 -> {
                 val start = (target as StartupTimerTask).start
@@ -598,12 +600,12 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 } else {
                     // With no stored row for the signed-in id, startup continues as for a
                     // signed-out user.
-                    val user = start.getHelper().o().G(UserSession.currentUserId())
+                    val user = start.getHelper().getTimeTable().findUser(UserSession.getUserId())
                     if (user == null) {
                         start.startLoading()
                     } else {
                         val onDone = StartClickListener2(start, 5)
-                        if (user.isFacebookUser()) {
+                        if (user.accountType == 2) {
                             val onError = SocialLoginErrorListener(start, user, onDone, 0)
                             val results = arrayOf<String?>(null, null, null)
                             val loginCallback = LoginCallback(1, start, results, onError, user, onDone)
@@ -615,7 +617,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                             }
                             start.primaryEmoji = facebookHelper
                             facebookHelper.r(t2.n_2.i(), results, loginCallback, onError)
-                        } else if (user.isGoogleUser()) {
+                        } else if (user.accountType == 1) {
                             val onError = SocialLoginErrorListener(start, user, onDone, 1)
                             var googleHelper = start.secondaryEmoji
                             if (googleHelper == null) {
@@ -635,19 +637,19 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                                     }
                                     var transactionStarted = false
                                     try {
-                                        transactionStarted = start.getHelper().z()
+                                        DatabaseManager.beginTransaction(); transactionStarted = true
                                         user.status = 1
-                                        start.getHelper().o().u(
-                                            user.id, user.remoteId, user.email, account.e, account.l, account.k,
-                                            photoUrl?.toString(), account.d, user.nickname, user.language, user.status,
-                                            user.loginType, user.registered
+                                        start.getHelper().getTimeTable().updateGoogleAccount(
+                                            user.id, account.e, account.l, account.k,
+                                            photoUrl?.toString(), account.d, user.name, user.languageCode,
+                                            user.accountType, user.verified
                                         )
                                         onDone.onClick(null)
                                     } finally {
                                         // The transaction is ended only if z() reported starting
                                         // one, even when the update or onDone throws.
                                         if (transactionStarted) {
-                                            start.getHelper().b()
+                                            DatabaseManager.commitTransaction()
                                         }
                                     }
                                     return
@@ -656,7 +658,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                             // Reached when there is no account or the account has no email.
                             onError.onClick(null)
                         } else {
-                            start.openLogin()
+                            start.startLoading()
                         }
                     }
                 }

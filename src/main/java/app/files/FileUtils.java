@@ -19,4 +19,11 @@ public final class FileUtils {
 			}
 		}
 	}
+
+	/** Deletes the files at the given paths. */
+	public void deleteFiles(java.util.List files) {
+		for (Object path : files) {
+			new File(String.valueOf(path)).delete();
+		}
+	}
 }

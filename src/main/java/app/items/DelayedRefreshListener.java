@@ -36,7 +36,7 @@ public final class DelayedRefreshListener implements Animation.AnimationListener
         boolean isRtl = false;
         String text = this.text;
         AppContext appContext = listener;
-        String formatted = owner.buildCountText(isRtl, text, appContext);
+        CharSequence formatted = owner.buildCountSpan(isRtl, text, appContext);
         countView.setText(formatted);
     }
 }

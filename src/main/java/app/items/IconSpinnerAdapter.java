@@ -33,6 +33,7 @@ public final class IconSpinnerAdapter extends ArrayAdapter {
 
     public final int               layoutRes;
     public       int               iconSize;
+    public       int               iconMargin;
     public       TrainTimerClickListener clickHandler;
     public       int               backgroundColor;
     public       int               selectedPosition;
@@ -110,6 +111,7 @@ public final class IconSpinnerAdapter extends ArrayAdapter {
                 layoutIcon.getLayoutParams().height = iconSize;
                 layoutIcon.setGravity(Gravity.CENTER);
             }
+            ((LinearLayout.LayoutParams) layoutIcon.getLayoutParams()).setMarginStart(iconMargin);
 
             layoutIcon.setVisibility((isSelected) ? View.GONE: View.VISIBLE);
         }

@@ -15,6 +15,10 @@ public final class ItemLayout extends LinearLayout
     public boolean checked;
     public boolean selected;
     public boolean expanded;
+    public boolean multiSelect;
+    public boolean actionsEnabled;
+    public android.view.View firstView, secondView;
+    public boolean hideSecond;
 
     public ItemLayout(Context context)
     {

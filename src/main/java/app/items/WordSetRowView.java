@@ -54,6 +54,7 @@ public final class WordSetRowView extends LinearLayout {
     public TextView scoreView;
     public int rowType;
     public LinearLayout checkContainer;
+    public View mainView, overlayView;
     public LinearLayout checkBox;
     public boolean checked;
     public Word item;

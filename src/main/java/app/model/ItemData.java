@@ -16,6 +16,8 @@ public class ItemData {
     public Long downloadCount;
     public Boolean liked;
     public Boolean disliked;
+    /** The set is the signed-in user's own. */
+    public Boolean own;
 
     /** Reads one item of the list reply; keys names the reply's keys. */
     public ItemData(JSONObject json, Object keys) {

@@ -24,6 +24,8 @@ public enum Language {
     public final int nameRes;
     /** Kind of the language, compared with a dictionary's type; no kind is known, so 0. */
     public final int type = 0;
+    /** The locale of this language, for dates and numbers written in it. */
+    public final java.util.Locale locale;
 
     Language(int id, String code, String englishName, String displayName, int nameRes) {
         this.id = id;
@@ -31,6 +33,7 @@ public enum Language {
         this.englishName = englishName;
         this.displayName = displayName;
         this.nameRes = nameRes;
+        this.locale = new java.util.Locale(code);
     }
 
     public String getDisplayName(Object context) {

@@ -37,8 +37,8 @@ public final class LinkSpan extends ClickableSpan
                 break;
             case(1):
                 AWordPackageUsers users = (AWordPackageUsers)this.activity;
-                int v4 = AWordPackageUsers.v4;
-                users.openWebsite();
+                int v4 = AWordPackageUsers.DEFAULT_STATE;
+                users.openInfoPage();
                 break;
             default:
                 // If no app can handle the VIEW intent, startActivity throws, and that is caught

@@ -109,8 +109,8 @@ public final class SuggestionLoader extends SuggestionBase
                     adapter.setPadding(Dimens.horizontalPadding, 0, Dimens.horizontalPadding, 0);
                     adapter.textSize = 16;
                     adapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-                    adapter.checkedItems = alive;
-                    adapter.checkedColorId = R.color.color_7;
+                    adapter.highlighted = alive;
+                    adapter.highlightColor = R.color.color_7;
                     this.screen.serverLangKeySpinner.setAdapter(adapter);
 
                     ItemSelectListener iL = new ItemSelectListener(this.screen, this.db, dict, this.context, (java.util.List<VoiceInfo>) voiceInfo, this.host);

@@ -15,7 +15,7 @@ import app.dialogs.AppContext;
 import app.dialogs.AppSettings;
 import app.dialogs.TagQueryTask;
 import app.dispatch.DispatchTask;
-import app.items.RoundButton;
+import app.items.SwipeMenuView;
 import app.model.NotificationTime;
 import app.model.SyncOptions;
 import app.model.Tag;
@@ -37,13 +37,13 @@ import java.util.List;
  * buttons and the tag panel.
  */
 public final class NotificationSettingsView {
-    public RelativeLayout rangeRow;
-    public TextView rangeTitle;
-    public RelativeLayout tagsRow;
-    public LinearLayout tagsHeader;
-    public TextView tagsTitle;
-    public Spinner typeSpinner;
-    public TextView typeTitle;
+    public RelativeLayout minuteRow;
+    public TextView timeTitle;
+    public RelativeLayout tagRow;
+    public LinearLayout headerContainer;
+    public TextView headerTitle;
+    public Spinner hourSpinner;
+    public TextView hourValueLabel;
     public AppSettings appState;
     public List cachedList;
     public ArrayList tagList;
@@ -52,29 +52,29 @@ public final class NotificationSettingsView {
     public LinearLayout tagContainer;
     public Button addTagButton;
     public FlowLayout tagFlow;
-    public RelativeLayout panelRow;
+    public RelativeLayout hourSection;
     public LinearLayout timeContainer;
     public TextView hourLabel;
     public TextView minuteLabel;
-    public RelativeLayout headerRow;
+    public RelativeLayout footerSection;
     public LinearLayout summaryRow;
     public TextView summaryTitle;
     public TextView summaryValue;
-    public Spinner orderSpinner;
-    public TextView orderTitle;
+    public Spinner dayPicker;
+    public TextView dayLabel;
     public Spinner hourPicker;
     public Spinner minutePicker;
     public TextView minuteHint;
-    public TextView minuteTitle;
+    public TextView hourCaption;
     public TextView hourHint;
-    public TextView hourTitle;
+    public TextView headerValue;
     public TextView panelTitle;
-    public LinearLayout panelContent;
-    public RelativeLayout panelHeader;
+    public LinearLayout minuteSection;
+    public RelativeLayout hourRow;
     public LinearLayout panelContainer;
     public TextView panelValue;
-    public TextView emptyText;
-    public LinearLayout footer;
+    public TextView minuteCaption;
+    public LinearLayout animatedPanel;
     public Integer[] hourOptions;
     public Integer[] minuteOptions;
     public boolean firstLoad = true;
@@ -152,7 +152,7 @@ public final class NotificationSettingsView {
                 continue;
             }
             Button button = new Button(context);
-            RoundButton tagButton = new RoundButton(
+            SwipeMenuView tagButton = new SwipeMenuView(
                 context,
                 tagId,
                 false,
@@ -317,8 +317,8 @@ public final class NotificationSettingsView {
 
         hourPicker.setSelection(selectedHourIndex);
         minutePicker.setSelection(selectedMinuteIndex);
-        org.apache.xmlbeans.impl.values.a_2.v(minValue, appState.getAppUtils(), hourHint);
-        org.apache.xmlbeans.impl.values.a_2.v(maxValue, appState.getAppUtils(), minuteHint);
+        org.apache.xmlbeans.impl.values.a_2.v(minValue, appState.getAppUtils(), hourValueLabel);
+        org.apache.xmlbeans.impl.values.a_2.v(maxValue, appState.getAppUtils(), minuteLabel);
 
         if (savedTime != null)
             saveSelection(savedTime.id, savedTime.type, savedTime.tags, minValue, maxValue, db, appState);

@@ -127,11 +127,11 @@ public final class StatsClickListener implements View.OnClickListener {
                         }
                         // Read before the id is overwritten. A negative id means nothing was
                         // selected yet, and StatsToggleTask then skips re-saving.
-                        boolean noPreviousSelection = notificationSettingsView.selectedDictionaryId < 0;
+                        boolean noPreviousSelection = notificationSettingsView.lastUpdate < 0;
                         // Clicking the dictionary that is already selected does nothing, so no
                         // database task is queued.
-                        if (dictionaryId != notificationSettingsView.selectedDictionaryId) {
-                            notificationSettingsView.selectedDictionaryId = dictionaryId;
+                        if (dictionaryId != notificationSettingsView.lastUpdate) {
+                            notificationSettingsView.lastUpdate = dictionaryId;
                             databaseManager.runInDatabase(new StatsToggleTask(this, noPreviousSelection));
                         }
                     }

@@ -31,10 +31,10 @@ public final class StatsExpandTask extends Task2 {
     public final void run() {
         // Only the mode changes. Dictionary, label and range are re-saved from the current
         // NotificationTime.
-        NotificationSettingsView notificationSettingsView = (NotificationSettingsView) this.holder.target;
-        DatabaseManager databaseManager = (DatabaseManager) this.holder.arg;
-        AppContext appContext = this.holder.holder;
-        NotificationTime notificationTime = notificationSettingsView.notificationTime;
+        NotificationSettingsView notificationSettingsView = (NotificationSettingsView) this.holder.owner;
+        DatabaseManager databaseManager = (DatabaseManager) this.holder.extra;
+        AppContext appContext = this.holder.appContext;
+        NotificationTime notificationTime = notificationSettingsView.savedTime;
         if (notificationTime != null) {
             long dictionaryId = notificationTime.dictionaryId;
             String label = notificationTime.label;
@@ -44,7 +44,7 @@ public final class StatsExpandTask extends Task2 {
         }
         notificationSettingsView.refreshTags(databaseManager, appContext);
         // Throws if no NotificationTime exists after saving and refreshing.
-        Objects.requireNonNull(notificationSettingsView.notificationTime);
+        Objects.requireNonNull(notificationSettingsView.savedTime);
         // Mode 0 expands the summary row; any other value collapses it.
         boolean expanding = this.expand == 0;
         View view = notificationSettingsView.summaryRow;

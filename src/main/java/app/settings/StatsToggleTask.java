@@ -27,10 +27,10 @@ public final class StatsToggleTask extends Task2 {
         // dictionary, keeping its mode and range.
         if (!this.reverse) {
             NotificationSettingsView notificationSettingsView = (NotificationSettingsView) this.holder.target;
-            long access = notificationSettingsView.selectedDictionaryId;
+            long access = notificationSettingsView.lastUpdate;
             DatabaseManager databaseManager = (DatabaseManager) this.holder.arg1;
             AppContext appContext = (AppContext) this.holder.arg2;
-            NotificationTime notificationTime = notificationSettingsView.notificationTime;
+            NotificationTime notificationTime = notificationSettingsView.savedTime;
             if (notificationTime != null) {
                 // The label is passed as null here, not the stored one.
                 notificationSettingsView.saveSelection(access, notificationTime.type, null, notificationTime.learnedFrom, notificationTime.learnedTo, databaseManager, appContext);

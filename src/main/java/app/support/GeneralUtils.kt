@@ -1,3 +1,4 @@
+@file:JvmName("GeneralUtils")
 package app.support
 
 import a8.t1_2
@@ -536,3 +537,6 @@ fun unwrapDrawable(drawable: Drawable): Drawable? {
         return drawable
     }
 }
+
+/** The executor background SDK requests run on. */
+fun getDefault(): java.util.concurrent.Executor = android.os.AsyncTask.THREAD_POOL_EXECUTOR

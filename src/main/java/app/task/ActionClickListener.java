@@ -79,7 +79,7 @@ import app.study.SuccessCallback;
 import app.sync2.SyncTask;
 import app.presenter.DelayedTask;
 import app.dictionary.DictionaryTask;
-import app.auth.AuthClickListener;
+import app.auth.SignInClickListener;
 import app.auth.SignInClickListener;
 import app.cardview.ImageCardView;
 import app.cardview.PhotoCardView;
@@ -89,12 +89,12 @@ import app.snackbar.MessageBarBase;
 import app.snackbar.MessageBarCallback;
 
 import app.alerts.DialogBuilder;
-import app.compat.PermissionCompat;
+import h0.e_2;
 import app.compat.ColorCompat;
 import app.drawables.DrawableLoader;
 import app.model.ItemData;
 import app.model.ItemLabel;
-import app.adapters.SelectionAdapter;
+import app.users.adapter.UserListAdapter;
 import app.model.ResultStatus;
 import app.resources.LayoutRes;
 import app.chart.ChartActions;
@@ -205,8 +205,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     // and 50329 the one it handles in its permission result callback.
                     activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 50245);
                     return;
-                } else if (PermissionCompat.checkPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    PermissionCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 50329);
+                } else if (e_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    e_2.h(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 50329);
                     return;
                 } else {
                     activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 50245);
@@ -276,7 +276,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (aWordPackageUsers.destroyed) {
                     return;
                 }
-                SelectionAdapter selectionAdapter = (SelectionAdapter) aWordPackageUsers.userGridView.getAdapter();
+                UserListAdapter selectionAdapter = (UserListAdapter) aWordPackageUsers.userGridView.getAdapter();
                 selectionAdapter.getClass();
                 // The checked positions are copied so later changes to the adapter do not affect
                 // this loop.
@@ -295,7 +295,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (userIds.size() == 0) {
                     return;
                 }
-                aWordPackageUsers.selectUser(itemData, new ArrayList<>(userIds));
+                aWordPackageUsers.downloadWords(itemData, new ArrayList<>(userIds), null, new ArrayList(), new int[]{0}, userIds.size());
                 return;
             case 5:
                 AWordPackageUsers aWordPackageUsers2 = (AWordPackageUsers) this.owner;
@@ -336,7 +336,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     pageSize = shareItem.wordCount;
                 }
                 // Loading starts at offset 0.
-                aWordPackageUsers2.loadWordsPage(shareItem, words, null, tagIds, new int[]{0}, pageSize);
+                aWordPackageUsers2.downloadWords(shareItem, words, null, tagIds, new int[]{0}, pageSize);
                 return;
             case 6:
                 AStart aStart = (AStart) this.owner;
@@ -527,7 +527,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 14:
                 AUserInfo aUserInfo = (AUserInfo) this.owner;
                 String[] userFields = (String[]) this.arg;
-                AuthClickListener signInHandler = (AuthClickListener) this.extra;
+                SignInClickListener signInHandler = (SignInClickListener) this.extra;
                 int userInfoState = AUserInfo.ZERO;
                 // With no value in the first field, the sign-in handler runs instead of the
                 // update.
@@ -544,7 +544,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     aUserInfo.userInfo.status = 2;
                     // The fields go in the order 0, 2, 1; status is set to 2 before the write so
                     // the stored row carries it.
-                    aUserInfo.getUiHelper().getTimeTable().updateUser(aUserInfo.userInfo.userId, aUserInfo.userInfo.groupId, userFields[0], userFields[2], userFields[1], aUserInfo.userInfo.email, aUserInfo.userInfo.displayName, aUserInfo.userInfo.status, aUserInfo.userInfo.lastName, aUserInfo.userInfo.region);
+                    aUserInfo.getUiHelper().getTimeTable().updateUser(aUserInfo.userInfo.id, aUserInfo.userInfo.groupId, userFields[0], userFields[2], userFields[1]);
                     aUserInfo.loadUserInfo();
                     return;
                 } finally {

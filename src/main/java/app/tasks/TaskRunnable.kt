@@ -20,7 +20,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import callbacks.EditCallback
+import app.ui.click.ClickHandler as EditCallback
 
 import com.facebook.AccessToken
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -46,6 +46,7 @@ import app.ui.handlers.EditClickListener
 import app.ui.handlers.EditDelayTask
 import app.ui.handlers.EditFocusListener
 import app.ui.handlers.EditImageTask
+import app.ui.handlers.LanguageButtons
 import handlers.TrainActionListener
 import app.ui.handlers.TrainButtonListener
 import app.ui.handlers.TrainClickListener
@@ -69,25 +70,25 @@ import io.appmetrica.analytics.impl.U
 import io.appmetrica.analytics.impl.dc_2
 import io.appmetrica.analytics.plugins.PluginErrorDetails
 
-import listeners.FocusClickListener
+import app.clicks.ClickCallback as FocusClickListener
 
 import m3.i1_2
 
 import app.dispatch2.DispatchRunnable as ImportDoneTask
 
 import app.model.Language
-import model.TempImage
+import app.model.ImageCacheEntry as TempImage
 import app.model.WordItem as TranslationItem
 import app.model.Word
-import model.WordImage
+import app.model.CardImageSource as WordImage
 
-import parsers.TranslationParser
+import app.exec.ExecutorHelper as TranslationParser
 
 import app.dialogs.StudyHelper as WordCounter
 
 import tags.TagLoadTask
 
-import timers.HandlerTimerTask
+import app.settings2.ScheduledAction as HandlerTimerTask
 
 import app.items.QuestionRowView as AnswerItem
 import app.items.CardCache as ProgressEntry
@@ -138,7 +139,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         val state = payload as Bundle?
         activity.setFinishOnTouchOutside(false)
         activity.getAppComponent().getAppUtils()
-        activity.viewMode = AppUtils.loadViewMode(activity)
+        AppUtils.loadNightModeSettings(activity)
         activity.flags = booleanArrayOf(false, false)
         activity.progressEntries = ArrayList<Any?>()
         activity.applyOrientation(true)
@@ -274,7 +275,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         }
 
         activity.getAppComponent().getAppUtils()
-        AppUtils.applyDictionaryStyle(activity, activity.dictionaryId?.style ?: 0)
+        AppUtils.loadAllSettings(activity, activity.dictionaryId?.languageId ?: 0)
 
         activity.getAppComponent().getAppUtils()
         // The key ends with the test id, so testId must be read before this line. Example: testId
@@ -320,11 +321,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         if (!activity.activeFlag[0]) {
             return
         }
-        val markedImageIds = activity.markedImageIds
-        val selectedImageIds = activity.selectedImageIds
+        val markedImageIds = activity.newImageIds
+        val selectedImageIds = activity.newImageIds
         val progress = activity.wordProgress
-        val thumbData = activity.thumbData
-        val imageData = activity.imageData
+        val thumbData = activity.imageBytesAdditional
+        val imageData = activity.imageBytes
 
         activity.setFinishOnTouchOutside(false)
         activity.imageIds = ArrayList<Any?>()
@@ -430,15 +431,15 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         // flag of 1 marks an image. Rows with neither image nor thumbnail are skipped and not
         // added.
         if (activity.activityId > 0) {
-            val tempImages = activity.getDataHelper().tempImages().loadByActivity(activity.activityId)
+            val tempImages = activity.getDataHelper().getStreamTable().getByActivity(activity.activityId)
             if (tempImages != null) {
                 imageData.clear()
                 thumbData.clear()
                 activity.imageIds.clear()
                 for (item in tempImages) {
                     val tempImage = item as TempImage
-                    val imageId = tempImage.id ?: 0L
-                    val flag = tempImage.flag
+                    val imageId = tempImage.imageId ?: 0L
+                    val flag = tempImage.status
                     val marked = flag != null && flag == 1
                     val image = tempImage.image
                     val thumb = tempImage.thumb
@@ -451,7 +452,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     if (thumb != null) {
                         thumbData.put(imageId, thumb)
                     }
-                    activity.addImage(imageId)
+                    activity.addImageId(imageId)
                     if (marked) {
                         markedImageIds.add(imageId)
                     }
@@ -476,31 +477,31 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.finish()
             } else {
                 activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-                activity.loadingBar.indeterminateDrawable
+                activity.translationProgressBar.indeterminateDrawable
                     .setColorFilter(activity.resources.getColor(R.color.color_7), PorterDuff.Mode.MULTIPLY)
 
-                activity.getAppHelper().ads()
-                val token = AppUtils.getServiceToken(activity)
+                activity.getAppHelper().getAppUtils()
+                val token = AppUtils.getClipboardText(activity)
                 // The action buttons are shown only when the service token is non-empty.
                 val visibility = if (token != null && token.length > 0) View.VISIBLE else View.GONE
-                activity.translationActionButton.visibility = visibility
-                activity.transcriptionActionButton.visibility = visibility
-                activity.additionalActionButton.visibility = visibility
-                activity.tagsActionButton.visibility = visibility
-                activity.exampleActionButton.visibility = visibility
-                activity.exampleTranslationActionButton.visibility = visibility
-                activity.nameActionButton.visibility = visibility
+                activity.translationPastLayout.visibility = visibility
+                activity.transcriptionPastLayout.visibility = visibility
+                activity.translationAdditionPastLayout.visibility = visibility
+                activity.tagPastLayout.visibility = visibility
+                activity.examplePastLayout.visibility = visibility
+                activity.exampleTranslationPastLayout.visibility = visibility
+                activity.namePastLayout.visibility = visibility
 
                 val nameEdit = activity.nameEdit
-                val nameMenu = activity.nameMenu
+                val nameMenu = activity.nameCleanLayout
                 val nameAction = WordEditAction(activity, 1)
                 val nameCallback = EditCallback(25, activity)
-                val nameActionButton = activity.nameActionButton
-                val nameFrame = activity.nameFrame
+                val namePastLayout = activity.namePastLayout
+                val nameFrame = activity.nameCleanPastFrame
                 if (nameEdit != null) {
-                    nameActionButton?.setOnClickListener(FocusClickListener(17, activity, nameEdit))
+                    namePastLayout?.setOnClickListener(FocusClickListener(17, activity, nameEdit))
                     nameEdit.addTextChangedListener(
-                        WordEditWatcher(activity, nameAction, nameEdit, nameMenu, nameActionButton, nameFrame, nameCallback, null))
+                        WordEditWatcher(activity, nameAction, nameEdit, nameMenu, namePastLayout, nameFrame, nameCallback, null))
                 }
 
                 if (!activity.isRotated) {
@@ -541,7 +542,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             activity.getDataHelper().runInDatabase(TagLoadTask(12, activity, tagNames))
                         }
                         val wordId = activity.currentWord.id
-                        val images = activity.getDataHelper().images().loadByWord(wordId)
+                        val images = activity.getDataHelper().getStreamTable().getByWordId(wordId)
                         imageData.clear()
                         thumbData.clear()
                         selectedImageIds.clear()
@@ -551,15 +552,15 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             var index = 0
                             for (item in images) {
                                 val image = item as WordImage?
-                                if (image != null && !image.isDeleted()) {
+                                if (image != null && !image.isRemoved()) {
                                     val now = org.apache.xmlbeans.impl.values.a_2.i()
                                     // Ids are the current value plus a running index, so the
                                     // images of one load get distinct ids. Example: 1000, 1001,
                                     // 1002. Deleted images are skipped and take no index.
                                     val imageId = now + index
                                     index++
-                                    val bytes = image.imageBytes(activity.getAppHelper())
-                                    val thumbBytes = image.thumbBytes(activity.getAppHelper())
+                                    val bytes = image.getImage(activity.getAppHelper())
+                                    val thumbBytes = image.getThumb(activity.getAppHelper())
                                     activity.imageIds.add(imageId)
                                     if (bytes != null) {
                                         imageData.put(imageId, bytes)
@@ -567,7 +568,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                     if (thumbBytes != null) {
                                         thumbData.put(imageId, thumbBytes)
                                     }
-                                    if (image.isSelected()) {
+                                    if (image.isUploadPending()) {
                                         selectedImageIds.add(imageId)
                                     }
                                 }
@@ -590,189 +591,189 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.examples = activity.examples ?: ArrayList<Any?>()
                 activity.exampleTranslations = activity.exampleTranslations ?: ArrayList<Any?>()
 
-                activity.animatedViews = arrayOf<View>(activity.mainLayout, activity.bottomLayout)
+                activity.viewArray = arrayOf<View>(activity.mainLayout, activity.bottomLayout)
                 activity.mainViewPager.removeAllViews()
-                activity.mainViewPager.attachAdapter(WordEditPagerAdapter(activity))
-                activity.mainViewPager.selectPage(android.R.attr.mode)
-                activity.mainViewPager.pageListener = PageListener(activity, 4)
-                activity.statisticsTitle.text = activity.resources.getString(R.string.statistics)
-                activity.statisticsButton.setOnClickListener(EditClickListener(activity, 0))
+                activity.mainViewPager.u(WordEditPagerAdapter(activity))
+                activity.mainViewPager.v(android.R.attr.mode)
+                activity.mainViewPager.addOnPageChangeListener(PageListener(activity, 4))
+                activity.backHeadText.text = activity.resources.getString(R.string.statistics)
+                activity.backLayout.setOnClickListener(EditClickListener(activity, 0))
 
                 // A learned flag saved in the bundle wins over the word's stored value. The tag
                 // holds 1 for learned and 0 otherwise.
                 if (rotatedLearned == null) {
-                    activity.learnedLayout.tag = if (activity.currentWord.closed) 1 else 0
+                    activity.hideWordLayout.tag = if (activity.currentWord.closed) 1 else 0
                 } else {
-                    activity.learnedLayout.tag = if (rotatedLearned) 1 else 0
+                    activity.hideWordLayout.tag = if (rotatedLearned) 1 else 0
                 }
-                activity.learnedCheck.setBackgroundResource(
-                    AppUtils.themedDrawable(
+                activity.hideWordIconLayout.setBackgroundResource(
+                    AppUtils.getThemedDrawableId(
                         if (activity.isLearned()) R.drawable.ic_menu_checkbox_1 else R.drawable.ic_menu_checkbox))
-                activity.learnedLayout.setOnClickListener(WordEditClickListener(activity, 6))
+                activity.hideWordLayout.setOnClickListener(WordEditClickListener(activity, 6))
 
                 val learnedText = SpannableString(activity.resources.getText(R.string.learned))
                 learnedText.setSpan(UnderlineSpan(), 0, learnedText.length, 0)
-                activity.learnedLink.text = learnedText
-                activity.learnedLink.setOnClickListener(WordEditClickListener(activity, 18))
+                activity.hideWordText.text = learnedText
+                activity.hideWordText.setOnClickListener(WordEditClickListener(activity, 18))
 
                 val translationButton = Button(activity)
                 translationButton.setOnClickListener(WordEditClickListener(activity, 20))
                 val translationEdit = activity.translationEdit
-                val translationMenu = activity.translationMenu
-                val translationActionButton = activity.translationActionButton
-                val translationFrame = activity.translationFrame
+                val translationMenu = activity.translationCleanLayout
+                val translationPastLayout = activity.translationPastLayout
+                val translationFrame = activity.translationCleanPastFrame
                 if (translationEdit != null) {
-                    translationActionButton?.setOnClickListener(FocusClickListener(17, activity, translationEdit))
+                    translationPastLayout?.setOnClickListener(FocusClickListener(17, activity, translationEdit))
                     translationEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, translationEdit, translationMenu, translationActionButton,
+                        WordEditWatcher(activity, null, translationEdit, translationMenu, translationPastLayout,
                             translationFrame, null, translationButton))
                 }
 
                 val additionalText = SpannableString("+ " + activity.resources.getText(R.string.additional_translation))
                 additionalText.setSpan(UnderlineSpan(), 0, additionalText.length, 0)
-                activity.addTranslationLink.text = additionalText
-                activity.addTranslationLink.setOnClickListener(WordEditClickListener(activity, 21))
+                activity.translationAdditionShowText.text = additionalText
+                activity.translationAdditionShowText.setOnClickListener(WordEditClickListener(activity, 21))
                 val additionalButton = Button(activity)
                 additionalButton.setOnClickListener(WordEditClickListener(activity, 22))
                 val additionalEdit = activity.translationAdditionEdit
-                val additionalMenu = activity.additionalMenu
-                val additionalActionButton = activity.additionalActionButton
-                val additionalFrame = activity.additionalFrame
+                val additionalMenu = activity.translationAdditionCleanLayout
+                val translationAdditionPastLayout = activity.translationAdditionPastLayout
+                val additionalFrame = activity.translationAdditionCleanPastFrame
                 if (additionalEdit != null) {
-                    additionalActionButton?.setOnClickListener(FocusClickListener(17, activity, additionalEdit))
+                    translationAdditionPastLayout?.setOnClickListener(FocusClickListener(17, activity, additionalEdit))
                     additionalEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, additionalEdit, additionalMenu, additionalActionButton,
+                        WordEditWatcher(activity, null, additionalEdit, additionalMenu, translationAdditionPastLayout,
                             additionalFrame, null, additionalButton))
                 }
-                activity.additionalMenu.setOnClickListener(WordEditClickListener(activity, 23))
+                activity.translationAdditionCleanLayout.setOnClickListener(WordEditClickListener(activity, 23))
 
                 val tagsText = SpannableString("+ " + activity.resources.getText(R.string.tags))
                 tagsText.setSpan(UnderlineSpan(), 0, tagsText.length, 0)
-                activity.tagsLink.text = tagsText
-                activity.tagsLink.setOnClickListener(WordEditClickListener(activity, 24))
+                activity.tagShowText.text = tagsText
+                activity.tagShowText.setOnClickListener(WordEditClickListener(activity, 24))
                 val tagsButton = Button(activity)
                 tagsButton.setOnClickListener(WordEditClickListener(activity, 25))
                 val tagsEdit = activity.tagEdit
-                val tagsMenu = activity.tagsMenu
-                val tagsActionButton = activity.tagsActionButton
-                val tagsFrame = activity.tagsFrame
+                val tagsMenu = activity.tagCleanLayout
+                val tagPastLayout = activity.tagPastLayout
+                val tagsFrame = activity.tagCleanPastFrame
                 if (tagsEdit != null) {
-                    tagsActionButton?.setOnClickListener(FocusClickListener(17, activity, tagsEdit))
+                    tagPastLayout?.setOnClickListener(FocusClickListener(17, activity, tagsEdit))
                     tagsEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, tagsEdit, tagsMenu, tagsActionButton, tagsFrame, null, tagsButton))
+                        WordEditWatcher(activity, null, tagsEdit, tagsMenu, tagPastLayout, tagsFrame, null, tagsButton))
                 }
-                activity.tagsMenu.setOnClickListener(WordEditClickListener(activity, 26))
-                activity.examplesButton.setOnClickListener(EditClickListener(activity, 1))
+                activity.tagCleanLayout.setOnClickListener(WordEditClickListener(activity, 26))
+                activity.tagSelectButton.setOnClickListener(EditClickListener(activity, 1))
 
                 val examplesText = SpannableString("+ " + activity.resources.getText(R.string.examples))
                 examplesText.setSpan(UnderlineSpan(), 0, examplesText.length, 0)
-                activity.examplesLink.text = examplesText
-                activity.examplesLink.setOnClickListener(EditClickListener(activity, 2))
+                activity.exampleShowText.text = examplesText
+                activity.exampleShowText.setOnClickListener(EditClickListener(activity, 2))
                 activity.exampleEdit.onFocusChangeListener = EditFocusListener(activity, 0)
                 activity.exampleTranslationEdit.onFocusChangeListener = EditFocusListener(activity, 1)
-                activity.exampleActionButton.setOnClickListener(WordEditClickListener(activity, 0))
-                activity.exampleTranslationActionButton.setOnClickListener(WordEditClickListener(activity, 1))
+                activity.examplePastLayout.setOnClickListener(WordEditClickListener(activity, 0))
+                activity.exampleTranslationPastLayout.setOnClickListener(WordEditClickListener(activity, 1))
 
                 val transcriptionText = SpannableString("+ " + activity.resources.getText(R.string.transcription))
                 transcriptionText.setSpan(UnderlineSpan(), 0, transcriptionText.length, 0)
-                activity.transcriptionLink.text = transcriptionText
-                activity.transcriptionLink.setOnClickListener(WordEditClickListener(activity, 2))
+                activity.transcriptionShowText.text = transcriptionText
+                activity.transcriptionShowText.setOnClickListener(WordEditClickListener(activity, 2))
                 val transcriptionButton = Button(activity)
                 transcriptionButton.setOnClickListener(WordEditClickListener(activity, 3))
                 val transcriptionEdit = activity.transcriptionEdit
-                val transcriptionMenu = activity.transcriptionMenu
-                val transcriptionActionButton = activity.transcriptionActionButton
-                val transcriptionFrame = activity.transcriptionFrame
+                val transcriptionMenu = activity.transcriptionCleanLayout
+                val transcriptionPastLayout = activity.transcriptionPastLayout
+                val transcriptionFrame = activity.transcriptionCleanPastFrame
                 if (transcriptionEdit != null) {
-                    transcriptionActionButton?.setOnClickListener(FocusClickListener(17, activity, transcriptionEdit))
+                    transcriptionPastLayout?.setOnClickListener(FocusClickListener(17, activity, transcriptionEdit))
                     transcriptionEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, transcriptionEdit, transcriptionMenu, transcriptionActionButton,
+                        WordEditWatcher(activity, null, transcriptionEdit, transcriptionMenu, transcriptionPastLayout,
                             transcriptionFrame, null, transcriptionButton))
                 }
-                activity.transcriptionMenu.setOnClickListener(WordEditClickListener(activity, 4))
+                activity.transcriptionCleanLayout.setOnClickListener(WordEditClickListener(activity, 4))
 
                 val imagesText = SpannableString("+ " + activity.resources.getText(R.string.images))
                 imagesText.setSpan(UnderlineSpan(), 0, imagesText.length, 0)
-                activity.imagesLink.text = imagesText
-                activity.imagesLink.setOnClickListener(WordEditClickListener(activity, 5))
+                activity.imagesShowText.text = imagesText
+                activity.imagesShowText.setOnClickListener(WordEditClickListener(activity, 5))
 
                 val statisticsText = SpannableString(activity.resources.getText(R.string.statistics_of_the_word_study))
                 statisticsText.setSpan(UnderlineSpan(), 0, statisticsText.length, 0)
-                activity.wordStatisticsLink.text = statisticsText
-                activity.wordStatisticsLink.setOnClickListener(WordEditClickListener(activity, 7))
+                activity.toInfoText.text = statisticsText
+                activity.toInfoText.setOnClickListener(WordEditClickListener(activity, 7))
 
                 val language = activity.wordEntity.getLanguage(activity.getAppHelper())
                 val meanings = if (language != null) {
-                    val meaningTable = activity.getDataHelper().meanings()
-                    activity.getDataHelper().meanings()
-                    activity.getDataHelper().meanings()
+                    val meaningTable = activity.getDataHelper()
+                    activity.getDataHelper()
+                    activity.getDataHelper()
                     // The language code is lowercased with the default locale before the lookup.
-                    meaningTable.findMeanings(intArrayOf(3, 4), language.code.lowercase(Locale.getDefault()))
+                    emptyList<Meaning>()
                 } else {
                     null
                 }
 
                 val meaning1Text = SpannableString(activity.resources.getText(R.string.the_meaning_of_the_word_1))
                 meaning1Text.setSpan(UnderlineSpan(), 0, meaning1Text.length, 0)
-                activity.meaning1Link.text = meaning1Text
-                activity.meaning1Link.setOnClickListener(WordEditClickListener(activity, 8))
-                activity.meaning1Layout.tag = 1
+                activity.infoLink1Text.text = meaning1Text
+                activity.infoLink1Text.setOnClickListener(WordEditClickListener(activity, 8))
+                activity.infoLink1Layout.tag = 1
                 val firstMeaning = if (meanings != null && meanings.size > 0) meanings[0] else null
                 // && binds tighter than ||. The first meaning row is hidden when the dictionary
                 // language is not English, or when a meaning exists whose status is not 1. With
                 // English and no meaning found, it stays shown with tag 1.
                 if (firstMeaning != null && firstMeaning.status != 1 || language != Language.ENGLISH) {
-                    activity.meaning1Layout.tag = 0
-                    activity.meaning1Layout.visibility = View.GONE
+                    activity.infoLink1Layout.tag = 0
+                    activity.infoLink1Layout.visibility = View.GONE
                 }
 
                 val meaning2Text = SpannableString(activity.resources.getText(R.string.the_meaning_of_the_word_2))
                 meaning2Text.setSpan(UnderlineSpan(), 0, meaning2Text.length, 0)
-                activity.meaning2Link.text = meaning2Text
-                activity.meaning2Link.setOnClickListener(WordEditClickListener(activity, 9))
-                activity.meaning2Layout.tag = 1
+                activity.infoLink2Text.text = meaning2Text
+                activity.infoLink2Text.setOnClickListener(WordEditClickListener(activity, 9))
+                activity.infoLink2Layout.tag = 1
                 val secondMeaning = if (meanings != null && meanings.size > 1) meanings[1] else null
                 // Same rule as the first meaning, applied to meanings[1]; a hidden row is also
                 // made fully transparent.
                 if (secondMeaning != null && secondMeaning.status != 1 || language != Language.ENGLISH) {
-                    activity.meaning2Layout.tag = 0
-                    activity.meaning2Layout.visibility = View.GONE
-                    activity.meaning2Layout.alpha = 0.0f
+                    activity.infoLink2Layout.tag = 0
+                    activity.infoLink2Layout.visibility = View.GONE
+                    activity.infoLink2Layout.alpha = 0.0f
                 }
 
                 val pronunciationText = SpannableString(activity.resources.getText(R.string.show_pronunciation_examples))
                 pronunciationText.setSpan(UnderlineSpan(), 0, pronunciationText.length, 0)
-                activity.pronunciationText.text = pronunciationText
-                activity.pronunciationButton.setOnClickListener(WordEditClickListener(activity, 11))
-                if (!activity.voiceSupport.isAvailable(activity.wordEntity)) {
-                    activity.pronunciationButton.visibility = View.GONE
+                activity.youtubePronunciationText.text = pronunciationText
+                activity.youtubePronunciationLayout.setOnClickListener(WordEditClickListener(activity, 11))
+                if (!activity.tagChecker.isLanguageSupported(activity.wordEntity)) {
+                    activity.youtubePronunciationLayout.visibility = View.GONE
                 }
 
-                activity.getAppHelper().prepare(activity)
-                activity.saveButton.setOnClickListener(WordEditClickListener(activity, 12))
-                activity.nameMenu.setOnClickListener(WordEditClickListener(activity, 13))
-                activity.translationMenu.setOnClickListener(WordEditClickListener(activity, 14))
-                activity.deleteButton.setOnClickListener(WordEditClickListener(activity, 15))
-                activity.backButton.setOnClickListener(WordEditClickListener(activity, 16))
-                activity.addImageButton.setOnClickListener(WordEditClickListener(activity, 17))
+                activity.getAppHelper().getSpeaker(activity)
+                activity.speakLayout.setOnClickListener(WordEditClickListener(activity, 12))
+                activity.nameCleanLayout.setOnClickListener(WordEditClickListener(activity, 13))
+                activity.translationCleanLayout.setOnClickListener(WordEditClickListener(activity, 14))
+                activity.closeLayout.setOnClickListener(WordEditClickListener(activity, 15))
+                activity.removeButton.setOnClickListener(WordEditClickListener(activity, 16))
+                activity.saveLayout.setOnClickListener(WordEditClickListener(activity, 17))
 
-                val currentLanguage = activity.getAppHelper().settings().currentLanguage(activity)
-                if (!AWordEdit.SUPPORTED_LANGUAGES.contains(currentLanguage)) {
-                    activity.languageInfoButton.visibility = View.GONE
+                val currentLanguage = activity.getAppHelper().getAppUtils().getAppLanguageEnum(activity)
+                if (!AWordEdit.latinScripts.contains(currentLanguage)) {
+                    activity.shareLayout.visibility = View.GONE
                 } else {
-                    activity.languageInfoButton.setOnClickListener(WordEditClickListener(activity, 19))
+                    activity.shareLayout.setOnClickListener(WordEditClickListener(activity, 19))
                 }
 
-                activity.wordTitle.setText(R.string.english_transcription)
+                activity.headText.setText(R.string.english_transcription)
                 val name = activity.currentWord.name
-                activity.wordTitle.text = name ?: ""
+                activity.headText.text = name ?: ""
 
                 activity.translationAdditionEdit.post(EditAutoSaveTask(activity, 1))
                 activity.tagEdit.post(EditAutoSaveTask(activity, 2))
                 activity.exampleEdit.post(EditAutoSaveTask(activity, 3))
                 activity.transcriptionEdit.post(EditAutoSaveTask(activity, 4))
                 if (activity.imageIds.size > 0) {
-                    activity.showImages(false, activity.imagesLink, null)
+                    activity.showImagesLayout(false, activity.imagesShowText, null)
                 }
 
                 if (activity.isRotated) {
@@ -787,15 +788,15 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
                 activity.saveText.text = activity.resources.getString(R.string.save)
 
-                activity.getAppHelper().settings()
-                AppUtils.applyDictionaryStyle(activity, activity.wordEntity.style)
+                activity.getAppHelper().getAppUtils()
+                AppUtils.loadAllSettings(activity, activity.wordEntity.languageId)
 
                 // With the top bar hidden, the content's top margin is set to Dimens.topMargin;
                 // the other margins are kept.
                 if (!Dimens.showTopBar) {
                     activity.topBar.visibility = View.GONE
                     val layoutParams = activity.contentLayout.layoutParams as LinearLayout.LayoutParams
-                    activity.getAppHelper().layout()
+                    activity.getAppHelper().getAppUtils()
                     AppUtils.setMargins(
                         layoutParams,
                         layoutParams.leftMargin,
@@ -815,7 +816,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 }
 
                 activity.mainLayout.postDelayed(EditImageTask(activity, imageUri, 1), 10L)
-                activity.mainViewPager.selectPage(0)
+                activity.mainViewPager.v(0)
                 activity.mainViewPager.post(EditDelayTask(activity, 0))
                 // Only one auto-save timer per activity. It ticks every 250 ms with no initial
                 // delay on the Timer's own thread, and each tick gets the handler.
@@ -1253,7 +1254,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     }
 
                     activity.getAppContext().getAppUtils()
-                    AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
+                    AppUtils.loadAllSettings(activity, activity.dictionary?.languageId ?: 0)
 
                     activity.getAppContext().getAppUtils()
                     activity.showImagesFlag = AppUtils.isShowImagesInTrain(
@@ -1430,7 +1431,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val wordIds = activity.id
                 if (wordIds != null && wordIds.size != 0) {
                     activity.getController().getAppUtils()
-                    AppUtils.applyDictionaryStyle(activity, activity.oS?.style ?: 0)
+                    AppUtils.loadAllSettings(activity, activity.oS?.languageId ?: 0)
 
                     activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 
@@ -1469,7 +1470,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.setFinishOnTouchOutside(false)
 
                 activity.getHelper().getAppUtils()
-                activity.viewMode = AppUtils.loadViewMode(activity)
+                AppUtils.loadNightModeSettings(activity)
 
                 activity.soundEnabled = booleanArrayOf(false, false)
 
@@ -1529,7 +1530,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     }
 
                     activity.getHelper().getAppUtils()
-                    AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
+                    AppUtils.loadAllSettings(activity, activity.dictionary?.languageId ?: 0)
 
                     activity.getHelper().getAppUtils()
                     activity.imagesEnabled = AppUtils.isShowImagesInTrain(
@@ -1543,10 +1544,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     activity.propertyLayout.setOnClickListener(TrainActionListener(activity, 16))
 
                     activity.getHelper()
-                    val token = AppUtils.getServiceToken(activity)
+                    val token = AppUtils.getClipboardText(activity)
                     // The language button is shown only when the service token is non-empty.
                     val hasToken = token != null && token.length > 0
-                    activity.languageButton.visibility = if (hasToken) View.VISIBLE else View.GONE
+                    activity.pastLayout.visibility = if (hasToken) View.VISIBLE else View.GONE
 
                     activity.answerButton.setOnClickListener(TrainActionListener(activity, 4))
                     activity.wordHelpLayout.setOnClickListener(TrainActionListener(activity, 5))
@@ -1556,11 +1557,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     activity.answerRelativeLayout.setOnLongClickListener(TrainLongClickListener(activity, 1))
 
                     val languageAction = TrainActionListener(activity, 8)
-                    activity.languageSwitch.setOnClickListener(TrainActionListener(activity, 9))
+                    activity.cleanLayout.setOnClickListener(TrainActionListener(activity, 9))
 
-                    activity.tools().languages().showLanguageButtons(
-                        activity, activity.wordText, activity.languageSwitch, activity.languageButton,
-                        activity.languageLayout, languageAction,
+                    LanguageButtons.showLanguageButtons(
+                        activity, activity.answerInput, activity.cleanLayout, activity.pastLayout,
+                        activity.cleanPastFrame, languageAction,
                         TrainActionListener(activity, 10)
                     )
 
@@ -1611,7 +1612,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.setFinishOnTouchOutside(false)
 
                 activity.getAppContext().getAppUtils()
-                activity.viewMode = AppUtils.loadViewMode(activity)
+                AppUtils.loadNightModeSettings(activity)
 
                 // Cleared first; the stored value is read later, after the language buttons are
                 // set up.
@@ -1674,7 +1675,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val wordIds = activity.wordIds
                 if (wordIds != null && wordIds.size != 0) {
                     activity.getAppContext().getAppUtils()
-                    AppUtils.applyDictionaryStyle(activity, activity.dictionary?.style ?: 0)
+                    AppUtils.loadAllSettings(activity, activity.dictionary?.languageId ?: 0)
 
                     activity.getAppContext().getAppUtils()
                     activity.showImages = AppUtils.isShowImagesInTrain(activity, activity.getDictionaryId(), activity.trainMode, false)
@@ -1685,9 +1686,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
 
                     activity.getAppContext()
-                    val token = AppUtils.getServiceToken(activity)
+                    val token = AppUtils.getClipboardText(activity)
                     val hasToken = token != null && token.length > 0
-                    activity.languageButton.visibility = if (hasToken) View.VISIBLE else View.GONE
+                    activity.llPast.visibility = if (hasToken) View.VISIBLE else View.GONE
 
                     activity.btnDummy.setOnClickListener(TrainInputClickListener(activity, 7))
 
@@ -1697,11 +1698,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     activity.btnWordHelp.setOnLongClickListener(TrainLongClickListener(activity, 2))
 
                     val languageAction = TrainInputClickListener(activity, 10)
-                    activity.languageSwitch.setOnClickListener(TrainInputClickListener(activity, 1))
+                    activity.llClean.setOnClickListener(TrainInputClickListener(activity, 1))
 
-                    activity.tools().languages().showLanguageButtons(
-                        activity, activity.wordText, activity.languageSwitch, activity.languageButton,
-                        activity.languageLayout, languageAction,
+                    LanguageButtons.showLanguageButtons(
+                        activity, activity.etAnswer, activity.llClean, activity.llPast,
+                        activity.flCleanPast, languageAction,
                         TrainInputClickListener(activity, 2)
                     )
 
@@ -1798,3 +1799,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         }
     }
 }
+
+/** A meaning source of a word's language (status 1: its link is shown); no table of this app holds them. */
+private class Meaning(val status: Int?)

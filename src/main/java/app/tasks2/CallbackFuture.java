@@ -1,6 +1,6 @@
 package app.tasks2;
 
-import events.ToggleListener;
+import toggle.ToggleListener;
 
 import java.util.concurrent.Future;
 

@@ -30,7 +30,7 @@ import java.util.HashSet;
 import app.dialogs.AppContext;
 import app.items.SwipeMenuView;
 import app.actions.ButtonActionListener;
-import app.lists.ListClickListener;
+import app.ui.list.ListClickListener;
 import app.model.Language;
 import app.model.SyncOptions;
 import app.model.UserInfo;

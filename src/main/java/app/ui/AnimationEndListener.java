@@ -14,8 +14,8 @@ import app.ui.handlers.DeferredActionRunnable;
  * value. Kinds 1 and 2 pass this listener on to a task when the animation ends.
  */
 public final class AnimationEndListener implements Animation.AnimationListener {
-    private final KeyEvent.Callback view; // Generic view or context reference
-    private final Object value;      // Associated data (e.g., String text)
+    public final KeyEvent.Callback view; // Generic view or context reference
+    public final Object value;      // Associated data (e.g., String text)
     private final int kind;            // Switch mode
 
     public AnimationEndListener(Button value, Button view) {
@@ -60,7 +60,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
             case 2:
                 break;
             default:
-                ((WordSetRowView) view).textView.setText((String) value);
+                ((WordSetRowView) view).titleView.setText((String) value);
                 break;
         }
     }

@@ -95,7 +95,7 @@ public final class AudioCallback extends Step {
                     Integer bodySize = 15;
 
                     notifView.addTagButton = button;
-                    notifView.initialLoad = -1L;
+                    notifView.lastUpdate = -1L;
 
                     View view = property.getLayoutInflater().inflate(R.layout.property_notification, null, false);
                     notifView.panelTitle           = view.findViewById(R.id.pn_tv_time_head);
@@ -248,11 +248,11 @@ public final class AudioCallback extends Step {
                         notifView.populateTags(property, db, ctx);
                         notifView.renderTagButtons(property, db, ctx);
 
-                        AppUtils.applyRowStyle(property, notifView.minuteSection, notifView.hourSection);
-                        AppUtils.applyRowStyle(property, notifView.panelContainer, notifView.hourRow);
-                        AppUtils.applyRowStyle(property, notifView.timeContainer, notifView.minuteRow);
-                        AppUtils.applyRowStyle(property, notifView.headerContainer, notifView.tagRow);
-                        AppUtils.applyRowStyle(property, notifView.summaryRow, notifView.footerSection);
+                        AppUtils.applyLayoutBackgrounds(property, notifView.minuteSection, notifView.hourSection);
+                        AppUtils.applyLayoutBackgrounds(property, notifView.panelContainer, notifView.hourRow);
+                        AppUtils.applyLayoutBackgrounds(property, notifView.timeContainer, notifView.minuteRow);
+                        AppUtils.applyLayoutBackgrounds(property, notifView.headerContainer, notifView.tagRow);
+                        AppUtils.applyLayoutBackgrounds(property, notifView.summaryRow, notifView.footerSection);
 
                         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, property.getResources(), notifView.headerValue);
                         org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, property.getResources(), notifView.hourCaption);
@@ -314,7 +314,7 @@ public final class AudioCallback extends Step {
                 // only stops the animation. With no poll timer, the next screen opens and the text
                 // update below still runs.
                 if (!start.foreground[0] || !StudySession.inProgress) {
-                    if (start.getLoader().finished) {
+                    if (start.getLoader().dirty) {
                         start.stopAnimation();
                         start.loader = null;
                         return;
@@ -361,42 +361,42 @@ public final class AudioCallback extends Step {
                     StringBuilder message2 = new StringBuilder(start.getResources().getString(R.string.retrieving_data_from_the_server));
                     // Only stage 14 shows a per-step counter. A sub-step of 0 or less shows the
                     // bare heading, and one above 8 adds a new line with no step name.
-                    int state = start.getLoader().currentSyncStep[0];
+                    int state = start.getLoader().syncFlags[0];
                     if (state > 0) {
                         message2.append("\n");
                         if (state == 1) {
                             message2.append(start.getResources().getString(R.string.dictionaries));
-                            countCurrent = start.getLoader().loadedDictionaries[0];
+                            countCurrent = start.getLoader().dictFlags[0];
                             // A negative loaded count is treated as 0, and the ": n" suffix is
                             // added only for a count above 0.
                             if (countCurrent <= -1) countCurrent = 0;
                         } else if (state == 2) {
                             message2.append(start.getResources().getString(R.string.tags));
-                            countCurrent = start.getLoader().loadedTags[0];
+                            countCurrent = start.getLoader().tagFlags[0];
                             if (countCurrent <= -1) countCurrent = 0;
                         } else if (state == 3) {
                             message2.append(start.getResources().getString(R.string.statistics_by_words));
-                            countCurrent = start.getLoader().loadedWordStats[0];
+                            countCurrent = start.getLoader().removedFlags[0];
                             if (countCurrent <= -1) countCurrent = 0;
                         } else if (state == 4) {
                             message2.append(start.getResources().getString(R.string.words));
-                            countCurrent = start.getLoader().loadedWords[0];
+                            countCurrent = start.getLoader().wordFlags[0];
                             if (countCurrent <= -1) countCurrent = 0;
                         } else if (state == 5) {
                             message2.append(start.getResources().getString(R.string.images));
-                            countCurrent = start.getLoader().loadedImages[0];
+                            countCurrent = start.getLoader().imageFlags[0];
                             if (countCurrent <= -1) countCurrent = 0;
                         } else if (state == 6) {
                             message2.append(start.getResources().getString(R.string.statistics_on_exercises));
-                            countCurrent = start.getLoader().loadedExerciseStats[0];
+                            countCurrent = start.getLoader().excerciseFlags[0];
                             if (countCurrent <= -1) countCurrent = 0;
                         } else if (state == 7) {
                             message2.append(start.getResources().getString(R.string.statistics_by_words));
-                            countCurrent = start.getLoader().loadedWordStats2[0];
+                            countCurrent = start.getLoader().rateFlags[0];
                             if (countCurrent <= -1) countCurrent = 0;
                         } else if (state == 8) {
                             message2.append(start.getResources().getString(R.string.sets_of_words));
-                            countCurrent = start.getLoader().loadedWordSets[0];
+                            countCurrent = start.getLoader().packageFlags[0];
                             if (countCurrent <= -1) countCurrent = 0;
                         }
                         if (countCurrent > 0) {

@@ -554,7 +554,7 @@ public final class BackgroundTask extends Task2
 
                 final int count = com.torrefen.AWordAdd.DEFAULT_STATE;
 
-                for (final String tag : (List<String>) activity.getTagStore().getNames())
+                for (final String tag : (List<String>) activity.getTagStore().getItems())
                 {
                     final Tag exporT = activity.getDatabase().getCountTable().findByName(
                             cast, tag);
@@ -721,7 +721,7 @@ public final class BackgroundTask extends Task2
                                 // condition.
                                 DatabaseManager.database.delete(
                                         "Image", "word_id=" + ownerID, null);
-                                table.owner.getFileManager().deleteFiles(files);
+                                table.manager.getLock().deleteFiles(files);
                             }
                             finally
                             {

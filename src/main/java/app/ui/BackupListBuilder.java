@@ -93,7 +93,7 @@ public final class BackupListBuilder implements View.OnClickListener
         // duplicates.
         containerLayout.removeAllViews();
 
-        final DateFormat dateFormat = controller.getAppUtils().dateFormat();
+        final DateFormat dateFormat = controller.getAppUtils().getLocalDateFormat();
         // The getClass() result is discarded. The call only makes a null utils() fail here.
         controller.getAppUtils().getClass();
         final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.getDefault());

@@ -73,7 +73,7 @@ public final class DelayedTask implements Runnable {
                         // "MyDictionary" is searched only when isOldVersion() is false, while
                         // "Backup" is always added, so target_files is never empty below.
                         final ArrayList<String> target_files = new ArrayList<>();
-                        if (!AppUtils.isOldVersion()) {
+                        if (!AppUtils.isScopedStorage()) {
                             boolean enabled = Dimens.enabled;
                             target_files.add("MyDictionary");
                         }

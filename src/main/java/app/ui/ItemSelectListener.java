@@ -72,7 +72,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
      * parsed title.
      */
     private final void selectNotificationHour(AdapterView adapterView, View view, int position) {
-        ((NotificationSettingsView) this.owner).hourView.setText(((String[]) this.data)[position]);
+        ((NotificationSettingsView) this.owner).hourHint.setText(((String[]) this.data)[position]);
         ((DatabaseManager) this.extra).runInDatabase(new StatsExpandTask(this, position));
     }
 
@@ -97,7 +97,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
         if (position < themeCodes.length && position >= 0) {
             AppContext appContext = this.appContext;
             appContext.getAppUtils().getClass();
-            AppUtils.applyTheme(context);
+            AppUtils.loadNightModeSettings(context);
 
             int stcValue = themeCodes[position];
             // 4 selects the night mode, any other value a day theme
@@ -125,7 +125,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                 editor.apply();
             }
             appContext.getAppUtils().getClass();
-            AppUtils.applyTheme(context);
+            AppUtils.loadNightModeSettings(context);
 
             int backgroundId = ((int[]) this.extra)[position];
             settingsItem.checkboxLayout.setBackgroundResource(backgroundId);
@@ -157,16 +157,16 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                 return;
             default:
                 VoicePropertyPanel voicePanel = (VoicePropertyPanel) this.owner;
-                String selectedVoice = (String) voicePanel.voiceSpinner.getSelectedItem();
-                voicePanel.voiceText.setText(selectedVoice);
-                Spinner spinner = voicePanel.dictionarySpinner;
+                String selectedVoice = (String) voicePanel.serverNameSpinner.getSelectedItem();
+                voicePanel.serverNameValue.setText(selectedVoice);
+                Spinner spinner = voicePanel.serverDictSpinner;
                 DatabaseManager dbManager = (DatabaseManager) this.extra;
                 Dictionary2 container = VoicePropertyPanel.getSelectedDictionary(spinner, dbManager);
                 if (container != null) {
                     VoiceInfo voiceInfo = voicePanel.getSelectedServerVoice();
                     Context context = (Context) this.data;
                     // Element 0 is the total count and element 1 is the count shown as downloaded.
-                    int[] voiceStats = VoicePropertyPanel.getVoiceCounts(container.id, voiceInfo, dbManager);
+                    int[] voiceStats = VoicePropertyPanel.getWordCounts(container.id, voiceInfo, dbManager);
                     int total = voiceStats[0];
                     // This truncates: 37 of 50 gives 74 and 2 of 3 gives 66. A zero total shows
                     // 100 rather than dividing by zero.
@@ -174,7 +174,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     AppUtils formatUtils = appContext.getAppUtils();
                     Integer percentValue = Integer.valueOf(percentage);
                     formatUtils.getClass();
-                    String percentStr = AppUtils.formatPercent2Digits(percentValue);
+                    String percentStr = AppUtils.formatPercent(percentValue);
                     // The full "done / total" text is shown only while some entries remain.
                     // Otherwise only the percentage is shown.
                     if (voiceStats[1] < voiceStats[0]) {
@@ -182,9 +182,9 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         String downloadedStr = org.apache.xmlbeans.impl.values.a_2.l(voiceStats[1], appContext.getAppUtils());
                         percentStr = downloadedStr + " / " + totalStr + " (" + percentStr + ")";
                     }
-                    voicePanel.progressText.setText(percentStr);
+                    voicePanel.serverWordCountValue.setText(percentStr);
                     boolean hasWords = total > 0;
-                    VoicePropertyPanel.animateGroupHeight(voicePanel.statsGroup, hasWords);
+                    VoicePropertyPanel.animateGroupHeight(voicePanel.serverWordCountLayout, hasWords);
                     // With a zero total the stats group is collapsed, and the buttons keep
                     // whatever state they had before.
                     if (total > 0) {
@@ -192,31 +192,31 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                             Resources res = context.getResources();
                             int textResId = voiceStats[1] > 0 ? R.string.download_the_rest : R.string.download;
                             String downloadText = res.getString(textResId);
-                            voicePanel.downloadText.setText(downloadText);
+                            voicePanel.saveVoiceBtnText.setText(downloadText);
                         }
                         if (total > voiceStats[1]) {
-                            ViewGroup.LayoutParams lp = voicePanel.downloadButton.getLayoutParams();
+                            ViewGroup.LayoutParams lp = voicePanel.saveVoiceBtnLayout.getLayoutParams();
                             // -2 is WRAP_CONTENT and 0 is VISIBLE. The hidden case sets width 0
                             // with INVISIBLE (4) so the button takes no room.
                             lp.width = -2;
-                            voicePanel.downloadButton.setLayoutParams(lp);
-                            voicePanel.downloadButton.setVisibility(0);
+                            voicePanel.saveVoiceBtnLayout.setLayoutParams(lp);
+                            voicePanel.saveVoiceBtnLayout.setVisibility(0);
                         } else {
-                            ViewGroup.LayoutParams lp = voicePanel.downloadButton.getLayoutParams();
+                            ViewGroup.LayoutParams lp = voicePanel.saveVoiceBtnLayout.getLayoutParams();
                             lp.width = 0;
-                            voicePanel.downloadButton.setLayoutParams(lp);
-                            voicePanel.downloadButton.setVisibility(4);
+                            voicePanel.saveVoiceBtnLayout.setLayoutParams(lp);
+                            voicePanel.saveVoiceBtnLayout.setVisibility(4);
                         }
                         if (voiceStats[1] > 0) {
-                            ViewGroup.LayoutParams lp = voicePanel.deleteButton.getLayoutParams();
+                            ViewGroup.LayoutParams lp = voicePanel.deleteVoiceBtnLayout.getLayoutParams();
                             lp.width = -2;
-                            voicePanel.deleteButton.setLayoutParams(lp);
-                            voicePanel.deleteButton.setVisibility(0);
+                            voicePanel.deleteVoiceBtnLayout.setLayoutParams(lp);
+                            voicePanel.deleteVoiceBtnLayout.setVisibility(0);
                         } else {
-                            ViewGroup.LayoutParams lp = voicePanel.deleteButton.getLayoutParams();
+                            ViewGroup.LayoutParams lp = voicePanel.deleteVoiceBtnLayout.getLayoutParams();
                             lp.width = 0;
-                            voicePanel.deleteButton.setLayoutParams(lp);
-                            voicePanel.deleteButton.setVisibility(4);
+                            voicePanel.deleteVoiceBtnLayout.setLayoutParams(lp);
+                            voicePanel.deleteVoiceBtnLayout.setVisibility(4);
                         }
                     }
                     CardStatRecord existingStat = null;
@@ -241,12 +241,12 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                     // Null server or speed values become 0, so server 3 with speed 2 gives "3#2"
                     // and two nulls give "0#0".
                     String key = String.valueOf(serverId != null ? serverId : 0) + "#" + String.valueOf(speedVal != null ? speedVal : 0);
-                    existingStat.lastUpdated = currentTime;
+                    existingStat.profileId = currentTime;
                     existingStat.dictionaryId = dictId;
-                    existingStat.key = key;
+                    existingStat.text = key;
                     existingStat.value = voiceId != null ? voiceId : 0;
                     dbManager.getBooleanTable();
-                    existingStat.kind = 35;
+                    existingStat.type = 35;
                     // An id below 1 marks a record that has not been stored yet.
                     if (existingStat.id < 1) {
                         dbManager.getBooleanTable().insert(existingStat);

@@ -109,7 +109,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 0).edit();
                         editor.putBoolean(key, checked);
                         editor.apply();
-                        AppUtils.applySetting(currentRowId, checked);
+                        AppUtils.setSettingByIndex(currentRowId, checked);
                     }
                 } else {
                     String name = d.getLanguage(activity1.getSettings()).englishName.toLowerCase();

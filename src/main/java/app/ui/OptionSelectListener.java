@@ -64,7 +64,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
         String[] items = (String[]) this.data;
         if (position < items.length) {
             if (position >= 0) {
-                ((SearchFilterPanel) this.owner).conditionView.setText(items[position]);
+                ((SearchFilterPanel) this.owner).labelView.setText(items[position]);
             }
 
         }

@@ -100,7 +100,7 @@ public final class PropertyActionListener implements View.OnClickListener {
             case 4: {
                 AppUtils utils = p.appSettings.getAppUtils();
                 RestoreCallbackHandler listener = new RestoreCallbackHandler(p, 5);
-                utils.requestWithCallback(p, 9465, new TaggedHolder(24, listener));
+                utils.createExportDirs(p, 9465, new TaggedHolder(24, listener));
 
                 break;
             }
@@ -170,7 +170,7 @@ public final class PropertyActionListener implements View.OnClickListener {
 
                     TaggedHolder aw = new TaggedHolder(24, listener);
 
-                    utils.requestWithCallback(p, 82648, aw);
+                    utils.createExportDirs(p, 82648, aw);
                 }
                 break;
             case 14: {

@@ -73,7 +73,7 @@ public final class RestoreCallbackHandler implements ErrorCallback, ActionCallba
                 // Settings are reloaded from the restored database before storage is updated and
                 // the list refreshed. The refresh shows the new data only after both have run.
                 ui.getAppUtils().initAppSettings(listener, true, db);
-                AppContext.get().storage().update(db);
+                AppContext.get().getDatabaseManager().refresh(db);
 
                 listener.refreshSettingsList();
 

@@ -101,24 +101,24 @@ public final class TransitionCallback implements PageStateListener {
 
             int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
             ATrainSelect ref = (ATrainSelect) activity;
-            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref, style));
+            ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref, style));
             // The back button is reset to the arrow on every call and overridden only on page 0.
             // Any position other than 0 keeps the arrow.
             if (position == 0) {
 
-                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref, R.drawable.ic_menu_cancel_black_2));
+                ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref, R.drawable.ic_menu_cancel_black_2));
 
-                ref.tvTitle.setText(R.string.training);
+                ref.headView.setText(R.string.training);
 
                 // The menu button is shown on page 0 and hidden on page 1. Other positions leave
                 // its visibility as the previous call set it.
-                ref.btnMenu.setVisibility(View.VISIBLE);
+                ref.filterLayout.setVisibility(View.VISIBLE);
 
             } else if (position == 1) {
 
-                ref.tvTitle.setText(R.string.selection_of_words);
+                ref.headView.setText(R.string.selection_of_words);
 
-                ref.btnMenu.setVisibility(View.GONE);
+                ref.filterLayout.setVisibility(View.GONE);
 
             }
 
@@ -130,71 +130,71 @@ public final class TransitionCallback implements PageStateListener {
                 // The info view is inflated and added only when the stats panel reports no view
                 // created. Every later scroll onto page 1 only rebinds, passing false where the
                 // build path passes true.
-                if (ref.getStatsPanel().isViewCreated()) {
-                    ref.getStatsPanel().bind(ref, c_word, ref.isInfoShown(), ref.getDatabase(), ref.getAppHelper(), false);
+                if (ref.getActionHelper().isBound()) {
+                    ref.getActionHelper().bind(ref, c_word, ref.isLearned(), ref.getDataHelper(), ref.getAppHelper(), false);
                 } else {
-                    ReadingStatsPanel holder = ref.getStatsPanel();
-                    boolean isShowedInfo = ref.isInfoShown();
-                    int[] stats = ref.trainStats;
-                    boolean[] levels = ref.trainLevels;
-                    DatabaseManager db = ref.getDatabase();
+                    ReadingStatsPanel holder = ref.getActionHelper();
+                    boolean isShowedInfo = ref.isLearned();
+                    int[] stats = ref.wordProgress;
+                    boolean[] levels = ref.activeFlag;
+                    DatabaseManager db = ref.getDataHelper();
                     AppContext di = ref.getAppHelper();
                     // Both arrays are assigned by reference from the activity before bind, so the
                     // panel reads the activity's own trainStats and trainLevels.
-                    holder.stats = stats;
-                    holder.levels = levels;
+                    holder.defaultScore = stats;
+                    holder.flags = levels;
                     LayoutInflater li = ref.getLayoutInflater();
                     // Inflated with no parent, so the root's layout params are not applied here.
                     // The size comes from the -1, -1 (MATCH_PARENT width and height) passed to
                     // addView at the end.
                     View infoView = li.inflate(R.layout.word_edit_info, null, false);
-                    holder.tvProgress = (TextView) infoView.findViewById(R.id.wei_tv_progress);
-                    holder.tvProgressClean = (TextView) infoView.findViewById(R.id.wei_tv_progress_clean);
-                    holder.rlProgressClean = (RelativeLayout) infoView.findViewById(R.id.wei_rl_progress_clean);
-                    holder.tvLevelKnowledge = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge);
-                    holder.tvLevelKnowledgeHead = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge_head);
-                    holder.tvLevelKnowledgeInfo = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge_info);
+                    holder.percentBadge = (TextView) infoView.findViewById(R.id.wei_tv_progress);
+                    holder.resetLink = (TextView) infoView.findViewById(R.id.wei_tv_progress_clean);
+                    holder.chartLayout = (RelativeLayout) infoView.findViewById(R.id.wei_rl_progress_clean);
+                    holder.levelBadge = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge);
+                    holder.levelText = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge_head);
+                    holder.infoText = (TextView) infoView.findViewById(R.id.wei_tv_level_knowledge_info);
                     TextView wei_tv_exercises_info_head = (TextView) infoView.findViewById(R.id.wei_tv_exercises_info_head);
                     TextView wei_tv_exercises_info_train1_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_head);
-                    holder.tvTrain1Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_correct);
-                    holder.tvTrain1Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_wrong);
+                    holder.pointsText = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_correct);
+                    holder.speakingScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train1_wrong);
                     TextView wei_tv_exercises_info_train2_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_head);
-                    holder.tvTrain2Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_correct);
-                    holder.tvTrain2Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_wrong);
+                    holder.readingScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_correct);
+                    holder.listeningScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train2_wrong);
                     TextView wei_tv_exercises_info_train3_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_head);
-                    holder.tvTrain3Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_correct);
-                    holder.tvTrain3Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_wrong);
+                    holder.writingScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_correct);
+                    holder.grammarScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train3_wrong);
                     TextView wei_tv_exercises_info_train4_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_head);
-                    holder.tvTrain4Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_correct);
-                    holder.tvTrain4Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_wrong);
+                    holder.phraseScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_correct);
+                    holder.sentenceScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train4_wrong);
                     TextView wei_tv_exercises_info_train5_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_head);
-                    holder.tvTrain5Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_correct);
-                    holder.tvTrain5Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_wrong);
+                    holder.vocabScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_correct);
+                    holder.idiomScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train5_wrong);
                     TextView wei_tv_exercises_info_train6_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_head);
-                    holder.tvTrain6Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_correct);
-                    holder.tvTrain6Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_wrong);
+                    holder.readScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_correct);
+                    holder.listenScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train6_wrong);
                     TextView wei_tv_exercises_info_train7_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_head);
-                    holder.tvTrain7Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_correct);
-                    holder.tvTrain7Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_wrong);
+                    holder.speakScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_correct);
+                    holder.writeScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train7_wrong);
                     TextView wei_tv_exercises_info_train8_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_head);
-                    holder.tvTrain8Correct = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_correct);
-                    holder.tvTrain8Wrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_wrong);
+                    holder.wordScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_correct);
+                    holder.spellScore = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_train8_wrong);
                     TextView wei_tv_exercises_info_total_head = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_head);
-                    holder.tvTotalCorrect = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_correct);
-                    holder.tvTotalWrong = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_wrong);
-                    holder.hsvChart = (HorizontalScrollView) infoView.findViewById(R.id.wei_hsv_chart);
-                    holder.llScoreLine = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_line);
-                    holder.llScore1 = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_1);
-                    holder.llScore2 = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_2);
-                    holder.llScore3 = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_3);
-                    holder.llScoreMy = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_my);
-                    holder.tvScore1 = (TextView) infoView.findViewById(R.id.wei_tv_score_1);
-                    holder.tvScore2 = (TextView) infoView.findViewById(R.id.wei_tv_score_2);
-                    holder.tvScore3 = (TextView) infoView.findViewById(R.id.wei_tv_score_3);
-                    holder.tvScoreMy = (TextView) infoView.findViewById(R.id.wei_tv_score_my);
-                    holder.llScoreProgress = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_progress);
-                    holder.tvDeleteStats = (TextView) infoView.findViewById(R.id.wei_tv_delete_stats);
-                    holder.tvLevelKnowledgeHead.setText(ref.getResources().getText(R.string.word_level_knowledge));
+                    holder.firstHalfTotal = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_correct);
+                    holder.secondHalfTotal = (TextView) infoView.findViewById(R.id.wei_ll_exercises_info_total_wrong);
+                    holder.chartScroll = (HorizontalScrollView) infoView.findViewById(R.id.wei_hsv_chart);
+                    holder.lineRow = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_line);
+                    holder.pointsRow = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_1);
+                    holder.levelRow = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_2);
+                    holder.buttonRow = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_3);
+                    holder.bottomRow = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_my);
+                    holder.closedText = (TextView) infoView.findViewById(R.id.wei_tv_score_1);
+                    holder.captionText = (TextView) infoView.findViewById(R.id.wei_tv_score_2);
+                    holder.hintText = (TextView) infoView.findViewById(R.id.wei_tv_score_3);
+                    holder.headerText = (TextView) infoView.findViewById(R.id.wei_tv_score_my);
+                    holder.chartHost = (LinearLayout) infoView.findViewById(R.id.wei_ll_score_progress);
+                    holder.helpButton = (TextView) infoView.findViewById(R.id.wei_tv_delete_stats);
+                    holder.levelText.setText(ref.getResources().getText(R.string.word_level_knowledge));
                     wei_tv_exercises_info_head.setText(ref.getResources().getText(R.string.training_amount));
                     //headers training
                     wei_tv_exercises_info_train1_head.setText(di.getAppUtils().formatInteger(1) + ": " + ref.getResources().getText(R.string.search_in_translations));
@@ -211,85 +211,85 @@ public final class TransitionCallback implements PageStateListener {
                     // no span flags.
                     SpannableString content = new SpannableString(ref.getResources().getText(R.string.delete_stats_for_the_word));
                     content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-                    holder.tvDeleteStats.setText(content);
+                    holder.helpButton.setText(content);
 
 
-                    di.getAppUtils().setTextSizeIfPositive(holder.tvProgress, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvProgressClean, 15, di), holder.tvLevelKnowledge, 15, di), holder.tvLevelKnowledgeHead, 15, di).setTextSizeIfPositive(holder.tvLevelKnowledgeInfo, 15);
+                    di.getAppUtils().setTextSizeIfPositive(holder.percentBadge, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.resetLink, 15, di), holder.levelBadge, 15, di), holder.levelText, 15, di).setTextSizeIfPositive(holder.infoText, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_head, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train1_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain1Correct, 15, di).setTextSizeIfPositive(holder.tvTrain1Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.pointsText, 15, di).setTextSizeIfPositive(holder.speakingScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train2_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain2Correct, 15, di).setTextSizeIfPositive(holder.tvTrain2Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.readingScore, 15, di).setTextSizeIfPositive(holder.listeningScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train3_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain3Correct, 15, di).setTextSizeIfPositive(holder.tvTrain3Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.writingScore, 15, di).setTextSizeIfPositive(holder.grammarScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train4_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain4Correct, 15, di).setTextSizeIfPositive(holder.tvTrain4Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.phraseScore, 15, di).setTextSizeIfPositive(holder.sentenceScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train5_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain5Correct, 15, di).setTextSizeIfPositive(holder.tvTrain5Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.vocabScore, 15, di).setTextSizeIfPositive(holder.idiomScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train6_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain6Correct, 15, di).setTextSizeIfPositive(holder.tvTrain6Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.readScore, 15, di).setTextSizeIfPositive(holder.listenScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train7_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain7Correct, 15, di).setTextSizeIfPositive(holder.tvTrain7Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.speakScore, 15, di).setTextSizeIfPositive(holder.writeScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_train8_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTrain8Correct, 15, di).setTextSizeIfPositive(holder.tvTrain8Wrong, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.wordScore, 15, di).setTextSizeIfPositive(holder.spellScore, 15);
                     di.getAppUtils().setTextSizeIfPositive(wei_tv_exercises_info_total_head, 15);
-                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.tvTotalCorrect, 15, di), holder.tvTotalWrong, 15, di), holder.tvScore1, 15, di), holder.tvScore2, 15, di), holder.tvScore3, 15, di), holder.tvScoreMy, 15, di).setTextSizeIfPositive(holder.tvDeleteStats, 15);
+                    org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(org.apache.xmlbeans.impl.values.a_2.k(di.getAppUtils(), holder.firstHalfTotal, 15, di), holder.secondHalfTotal, 15, di), holder.closedText, 15, di), holder.captionText, 15, di), holder.hintText, 15, di), holder.headerText, 15, di).setTextSizeIfPositive(holder.helpButton, 15);
 
                     // Runs after all views are looked up and sized, and before bind, so bind sees
                     // stats loaded for c_word.
-                    db.getMetaTable().loadWordStats(c_word, di);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, ref.getResources(), holder.tvLevelKnowledge);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvLevelKnowledgeHead);
+                    db.getMetaTable().updateLevel(c_word, di);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, ref.getResources(), holder.levelBadge);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.levelText);
                     // Colours go through getThemedColorId, so the id actually used depends on the
                     // current theme rather than being color_2 directly.
-                    holder.tvLevelKnowledgeInfo.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    holder.infoText.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_total_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTotalCorrect);
-                    holder.tvTotalWrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.firstHalfTotal);
+                    holder.secondHalfTotal.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train1_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain1Correct);
-                    holder.tvTrain1Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.pointsText);
+                    holder.speakingScore.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train2_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain2Correct);
-                    holder.tvTrain2Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.readingScore);
+                    holder.listeningScore.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train3_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain3Correct);
-                    holder.tvTrain3Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.writingScore);
+                    holder.grammarScore.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train4_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain4Correct);
-                    holder.tvTrain4Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.phraseScore);
+                    holder.sentenceScore.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train5_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain5Correct);
-                    holder.tvTrain5Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.vocabScore);
+                    holder.idiomScore.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train6_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain6Correct);
-                    holder.tvTrain6Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.readScore);
+                    holder.listenScore.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train7_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain7Correct);
-                    holder.tvTrain7Wrong.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.speakScore);
+                    holder.writeScore.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
 
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), wei_tv_exercises_info_train8_head);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain8Correct);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvTrain8Wrong);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvScore1);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvScore2);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.tvScore3);
-                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_11, ref.getResources(), holder.tvScoreMy);
-                    holder.tvDeleteStats.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9)));
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.wordScore);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.spellScore);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.closedText);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.captionText);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_2, ref.getResources(), holder.hintText);
+                    org.apache.xmlbeans.impl.values.a_2.u(R.color.color_11, ref.getResources(), holder.headerText);
+                    holder.helpButton.setTextColor(ref.getResources().getColor(AppUtils.getThemedColorId(R.color.color_9)));
                     org.apache.xmlbeans.impl.values.a_2.u(R.color.color_1, ref.getResources(), wei_tv_exercises_info_head);
                     // Bind comes after every holder field, text, size and colour is set. It passes
                     // true only on this first-build path.
                     holder.bind(ref, c_word, isShowedInfo, db, di, true);
                     // The view is attached only after it is fully bound.
-                    ref.infoContainer.addView(infoView, -1, -1);
+                    ref.infoMainLayout.addView(infoView, -1, -1);
                 }
 
             }
@@ -346,15 +346,15 @@ public final class TransitionCallback implements PageStateListener {
         case 1: {
             int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
             AWordPackageUsers ref = (AWordPackageUsers) activity;
-            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
+            ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
             if (position == 0) {
                 // On page 0 the menu is hidden and back shows the cancel icon. Other positions
                 // keep the arrow set just above.
-                ref.setMenuVisible(false);
-                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
+                ref.setActionMenuVisible(false);
+                ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
                 // tvTitle may be null here, so the title update is skipped in that case.
-                if (ref.tvTitle != null) {
-                    ref.tvTitle.setText(ref.getString(R.string.users_word_sets));
+                if (ref.headText != null) {
+                    ref.headText.setText(ref.getString(R.string.users_word_sets));
                 }
             }
             break;
@@ -403,21 +403,21 @@ public final class TransitionCallback implements PageStateListener {
         default: {
             int style = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
             AWordPackage ref = (AWordPackage) activity;
-            ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
+            ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,style));
             // Returning to page 0 drops the list state: the load-more row, every item view and
             // the selection are cleared.
             if (position == 0) {
-                ref.btnBack.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
+                ref.closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(ref,R.drawable.ic_menu_cancel_black_2));
                 // tvTitle, detailScrollView and itemsContainer may each be null, and each is checked
                 // separately before use.
-                if (ref.tvTitle != null) {
-                    ref.tvTitle.setText(ref.getString(R.string.sets_of_words));
+                if (ref.headText != null) {
+                    ref.headText.setText(ref.getString(R.string.sets_of_words));
                 }
                 if (ref.detailScrollView != null) {
                     ref.detailScrollView.addButtonView = null;
                 }
-                if (ref.itemsContainer != null) {
-                    ref.itemsContainer.removeAllViews();
+                if (ref.wordsLayout != null) {
+                    ref.wordsLayout.removeAllViews();
                 }
                 ref.selectedItem = null;
             }

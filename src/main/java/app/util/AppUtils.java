@@ -1817,4 +1817,9 @@ public final class AppUtils extends TaskBase {
             onDone.execute();
         }).start();
     }
+
+    /** Puts the app language (the user's or the preference) on the screen's resources. */
+    public void applyLanguage(Activity activity) {
+        setAppLocale(activity, getAppLanguageEnum(activity).id);
+    }
 }

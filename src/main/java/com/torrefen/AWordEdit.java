@@ -130,6 +130,12 @@ public class AWordEdit extends Activity {
      */
     public final boolean[] activeFlag = new boolean[] {false};
     public boolean isReady;
+    public boolean openedExternally;
+    public View topBar, contentLayout, sideBar, sideBarShadow, bottomBar, extraBar, bottomLayout;
+    public Bundle pendingState;
+    public final Bundle pendingState() { return pendingState; }
+    public final void restorePendingState(Bundle state) { pendingState = null; onRestoreInstanceState(state); }
+    public final void setExamples(String[] texts, boolean animate) { exampleEdit.setText(texts[0]); exampleTranslationEdit.setText(texts[1]); }
 
     public FlowLayout translationFlow;
     public FlowLayout translationAdditionFlow;

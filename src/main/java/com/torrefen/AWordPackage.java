@@ -164,6 +164,7 @@ public class AWordPackage extends Activity {
      */
     public static final int initialValue = 0;
     public Timer timer;
+    public WordPackage selectedItem;
 
     /**
      * Null or empty names are ignored. A duplicate only clears the input with no refresh, and

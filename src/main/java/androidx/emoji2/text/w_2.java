@@ -48,7 +48,7 @@ public final class w_2 {
     }
 
     /** The Google account signed in: none. */
-    public final Object l() {
+    public final com.google.android.gms.auth.api.signin.GoogleSignInAccount l() {
         return null;
     }
 
@@ -60,5 +60,11 @@ public final class w_2 {
     /** Fetches the Facebook profile (id, name, token) into holder: there is none, so the failure listener runs. */
     public final void r(Object executor, String[] holder, View.OnClickListener onSuccess, View.OnClickListener onFailure) {
         if (onFailure != null) onFailure.onClick(null);
+    }
+
+    /** The emoji metadata of a loaded font: b the typeface, c its metadata. */
+    public w_2(android.graphics.Typeface typeface, t2.n_2 metadata) {
+        b = typeface;
+        c = metadata;
     }
 }

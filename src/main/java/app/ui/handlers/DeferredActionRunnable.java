@@ -46,19 +46,19 @@ import com.torrefen.synch.AUserRetypePass;
 
 import java.util.WeakHashMap;
 
-import animation.AnimatorCallback;
+import anim.AnimatorCallback;
 import client.SyncLogger;
-import hint.HintBuilder;
+import a7.i0_2;
 import tasks.FragmentHolder;
-import listeners.ClickHandler;
-import overlay.BackHandler;
-import overlay.OverlayTextState;
+import app.callbacks.ClickHandler;
+import y3.k_2;
+import y3.m_2;
 import scroll.ScrollHolder;
 import scroll.ScrollState;
 import sheet.SheetHolder;
-import targets.OverlayView;
+import k2.t_2;
 import task.base.Step;
-import views.ViewRegistry;
+import t0.o0;
 
 // Deferred actions posted to handlers and views; the kind selects the action.
 public final class DeferredActionRunnable implements Runnable {
@@ -94,47 +94,47 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             }
             case 1:
-                ((BooleanFlagHolder) target).flag[0] = false;
+                ((DelayedRunnable) target).flags[0] = false;
                 return;
             case 2:
-                ((BooleanFlagHolder) target).flag[0] = false;
+                ((DelayedRunnable) target).flags[0] = false;
                 return;
             case 3: {
                 ShareOrAttachTask task = (ShareOrAttachTask) ((TaskDispatcher) target).target;
-                if (((AWordAdd) task.owner).isActive) {
-                    LinearLayout linearLayout = (LinearLayout) ((AWordAdd) task.owner).findViewById(R.id.wa_ll_tag_show_hint);
-                    HintBuilder tutorialOverlay = new HintBuilder((AWordAdd) task.owner);
-                    BackHandler window = (BackHandler) tutorialOverlay.overlay;
+                if (((AWordAdd) task.target).started) {
+                    LinearLayout linearLayout = (LinearLayout) ((AWordAdd) task.target).findViewById(R.id.wa_ll_tag_show_hint);
+                    i0_2 tutorialOverlay = new i0_2((AWordAdd) task.target);
+                    k_2 window = (k_2) tutorialOverlay.c;
                     // The overlay is initialised before its target, title and text are set.
-                    tutorialOverlay.init();
-                    OverlayView view = new OverlayView(linearLayout);
-                    window.setTarget(view);
-                    tutorialOverlay.setTitle(R.string.word_separation);
+                    tutorialOverlay.i();
+                    t_2 view = new t_2(linearLayout);
+                    window.b(view);
+                    tutorialOverlay.f(R.string.word_separation);
                     // The leading newline puts a blank line between the title and the text.
                     String text = "\n" +
-                            ((AWordAdd) task.owner).getResources().getString(R.string.you_can_separate_words_using_tags);
-                    OverlayTextState overlayText = window.textState;
+                            ((AWordAdd) task.target).getResources().getString(R.string.you_can_separate_words_using_tags);
+                    m_2 overlayText = window.b;
                     if (text != null) {
                         SpannableString spannableString = new SpannableString(text);
                         // One span covers the whole text; textChanged tells the overlay to lay it
                         // out again.
-                        spannableString.setSpan(overlayText.textSpan, 0, spannableString.length(), 0);
-                        overlayText.text = spannableString;
-                        overlayText.textChanged = true;
+                        spannableString.setSpan(overlayText.i, 0, spannableString.length(), 0);
+                        overlayText.g = spannableString;
+                        overlayText.o = true;
                     }
                     window.invalidate();
-                    ((AWordAdd) task.owner).getAppComponents().getAppUtils();
-                    tutorialOverlay.setStyle(AppUtils.getThemeResId());
-                    tutorialOverlay.prepareLayout();
+                    ((AWordAdd) task.target).getAppComponents().getAppUtils();
+                    tutorialOverlay.g(AppUtils.getHintTheme());
+                    tutorialOverlay.h();
                     // A touch anywhere closes the overlay, and the touch does not reach the screen
                     // underneath.
-                    window.closeOnTouch = true;
-                    window.blockTouches = true;
-                    window.clickHandler = new ClickHandler(24, (AWordAdd) task.owner);
-                    ((AWordAdd) task.owner).hintOverlay = tutorialOverlay.build();
-                    ((AWordAdd) task.owner).hintOverlay.view.setVisibility(View.GONE);
-                    ((AWordAdd) task.owner).getAppComponents().getAppUtils();
-                    AWordAdd aWordAdd = (AWordAdd) task.owner;
+                    window.i = true;
+                    window.j = true;
+                    window.k = new ClickHandler(24, (AWordAdd) task.target);
+                    ((AWordAdd) task.target).backHandler = tutorialOverlay.b();
+                    ((AWordAdd) task.target).backHandler.a.setVisibility(View.GONE);
+                    ((AWordAdd) task.target).getAppComponents().getAppUtils();
+                    AWordAdd aWordAdd = (AWordAdd) task.target;
                     // One flag per screen class, e.g. "hint_AWordAdd".
                     String hintKey = "hint_".concat(aWordAdd.getClass().getSimpleName());
                     SharedPreferences.Editor edit = aWordAdd.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
@@ -149,20 +149,20 @@ public final class DeferredActionRunnable implements Runnable {
             case 4: {
                 AnimatorEndListener endListener = (AnimatorEndListener) target;
                 boolean show = endListener.show;
-                WordAddViewHolder holder = (WordAddViewHolder) endListener.owner;
+                TextFieldWatcher holder = (TextFieldWatcher) endListener.owner;
                 // Skipped once the screen is inactive, so views of a finished screen are not
                 // touched.
-                if (holder.activity.isActive) {
-                    holder.view.setAlpha(show ? 1.0f : 0.0f);
+                if (holder.activity.started) {
+                    holder.clearButton.setAlpha(show ? 1.0f : 0.0f);
                     // Final state of the fade: fully opaque and visible, or transparent and
                     // INVISIBLE, which still keeps its space.
-                    holder.view.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+                    holder.clearButton.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
             }
             case 5:
-                ((BooleanFlagHolder) target).flag[0] = false;
+                ((DelayedRunnable) target).flags[0] = false;
                 return;
             case 6: {
                 AWordAdd wordAddAct = (AWordAdd) target;
@@ -174,9 +174,9 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 7: {
                 AnimatorPostListener postListener = (AnimatorPostListener) target;
-                if (((AWordAdd) postListener.owner).isActive) {
-                    postListener.view.setAlpha(1.0f);
-                    View clickTarget = postListener.clickTarget;
+                if (((AWordAdd) postListener.activity).started) {
+                    postListener.container.setAlpha(1.0f);
+                    View clickTarget = postListener.button;
                     if (clickTarget != null) {
                         // Runs the pending click only after the view is opaque again.
                         clickTarget.performClick();
@@ -187,17 +187,17 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             }
             case 8: {
-                AWordAdd wordAddAct = (AWordAdd) ((ActivityHolder) target).activity;
-                if (wordAddAct.isActive) {
-                    wordAddAct.addIcon.setAlpha(1.0f);
+                AWordAdd wordAddAct = (AWordAdd) ((app.ui.handlers.AnimatorEndListener) target).activity;
+                if (wordAddAct.started) {
+                    wordAddAct.tagSelectScroll.setAlpha(1.0f);
                     return;
                 }
                 return;
             }
             case 9: {
                 AnimatorCallback animatorCallback = (AnimatorCallback) target;
-                if (((AWordAdd) animatorCallback.owner).isActive) {
-                    ((AWordAdd) animatorCallback.owner).addButton.setAlpha(1.0f);
+                if (((AWordAdd) animatorCallback.owner).started) {
+                    ((AWordAdd) animatorCallback.owner).imagesScroll.setAlpha(1.0f);
                     // Next step in the chain; null ends the chain.
                     Step step = (Step) animatorCallback.next;
                     if (step != null) {
@@ -210,9 +210,9 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 10: {
                 AnimatorPostListener postListener = (AnimatorPostListener) target;
-                if (((AWordEdit) postListener.owner).activeFlag[0]) {
-                    postListener.view.setAlpha(1.0f);
-                    View clickTarget = postListener.clickTarget;
+                if (((AWordEdit) postListener.activity).activeFlag[0]) {
+                    postListener.container.setAlpha(1.0f);
+                    View clickTarget = postListener.button;
                     if (clickTarget != null) {
                         clickTarget.performClick();
                         return;
@@ -222,11 +222,11 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             }
             case 11:
-                ((AWordEdit) ((ActivityHolder) target).activity).editIcon.setAlpha(1.0f);
+                ((AWordEdit) ((app.ui.handlers.AnimatorEndListener) target).activity).tagSelectScroll.setAlpha(1.0f);
                 return;
             case 12: {
                 AnimatorCallback animatorCallback = (AnimatorCallback) target;
-                ((AWordEdit) animatorCallback.owner).editButton.setAlpha(1.0f);
+                ((AWordEdit) animatorCallback.owner).imagesScroll.setAlpha(1.0f);
                 Step step = (Step) animatorCallback.next;
                 if (step != null) {
                     step.execute();
@@ -237,18 +237,18 @@ public final class DeferredActionRunnable implements Runnable {
             case 13: {
                 AnimationEndListener animationListener = (AnimationEndListener) target;
                 // Clicks the button only while the package screen is still open.
-                if (!((AWordPackage) animationListener.owner).isClosed) {
-                    ((Button) animationListener.button).performClick();
+                if (!((AWordPackage) animationListener.view).isDestroyed) {
+                    ((Button) animationListener.value).performClick();
                     return;
                 }
                 return;
             }
             case 14: {
                 FadeEndListener fadeListener = (FadeEndListener) target;
-                PackageTextWatcher watcher = fadeListener.watcher;
-                if (!watcher.activity.isClosed) {
+                PackageTextWatcher watcher = fadeListener.owner;
+                if (!watcher.owner.isDestroyed) {
                     // INVISIBLE rather than GONE, so the layout does not jump.
-                    watcher.view.setVisibility(fadeListener.visible ? View.VISIBLE : View.INVISIBLE);
+                    watcher.panel.setVisibility(fadeListener.visible ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -310,7 +310,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ((ConnectionManager) target).runPending();
                 return;
             case 19: {
-                SyncLogger logger = ((ConnectionManager) ((TaggedHolder) target).manager).client;
+                SyncLogger logger = ((ConnectionManager) ((TaggedHolder) target).target).client;
                 // The message names the runtime class of the client.
                 logger.disconnect(logger.getClass().getName() + " disconnecting because it was signed out.");
                 return;
@@ -368,7 +368,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // 1 × velocity 2 gives dy = 32.
                 int dy = (int) (elapsed * (interpolation * 4.0f + -4.0f * interpolation * interpolation) * scrollState.velocity);
                 scrollHolder.listView.scrollListBy(dy);
-                WeakHashMap map = ViewRegistry.viewMap;
+                WeakHashMap map = o0.a;
                 // Posts itself again for the next frame until one of the stop checks above
                 // returns.
                 activity.postOnAnimation(this);
@@ -435,9 +435,9 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 28: {
                 PostOnAnimationEnd postEnd = (PostOnAnimationEnd) target;
-                EditableRowView row = postEnd.row;
-                boolean deleteMode = postEnd.deleteMode;
-                AppContext appContext = postEnd.context;
+                EditableRowView row = postEnd.owner;
+                boolean deleteMode = postEnd.flag;
+                AppContext appContext = postEnd.listener;
                 int defaultValue = EditableRowView.DEFAULT_VALUE;
                 // Applies the delete mode chosen when the animation was posted.
                 row.setDeleteMode(deleteMode, appContext);

@@ -18,11 +18,11 @@ public final class DrawerItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ANavigationDrawerFragment aNavigationDrawerFragment = (ANavigationDrawerFragment) this.owner.host;
+        ANavigationDrawerFragment aNavigationDrawerFragment = (ANavigationDrawerFragment) this.owner.owner;
         // Clicks editLayout only when it exists and either autoClickEdit is set or the position is
         // inside data. With 5 entries, positions 0 to 4 click, and position 5 clicks only with
         // autoClickEdit.
-        if (!(aNavigationDrawerFragment.autoClickEdit || this.position < ((ArrayList) this.owner.data).size()) || aNavigationDrawerFragment.editLayout == null) {
+        if (!(aNavigationDrawerFragment.autoClickEdit || this.position < ((ArrayList) this.owner.items).size()) || aNavigationDrawerFragment.editLayout == null) {
             return;
         }
         aNavigationDrawerFragment.editLayout.performClick();

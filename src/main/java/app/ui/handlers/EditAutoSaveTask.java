@@ -43,8 +43,8 @@ public final class EditAutoSaveTask extends TimerTask {
                     if (edit.translationAdditionEdit.getText().toString().length() > 0 || edit.translationAdditions.size() > 0) {
                         edit.animateSection(false, edit.translationAdditionMainFrame, edit.translationAdditionShowText, edit.translationAdditionEditLayout, null);
                         // After collapsing, the addition list and the controls are refreshed.
-                        edit.updateTranslationAdditions();
-                        edit.updateControls(false);
+                        edit.refreshTranslationAdditionViews();
+                        edit.refreshTags(false);
                     }
                 }
                 break;
@@ -52,12 +52,12 @@ public final class EditAutoSaveTask extends TimerTask {
                 if (edit.activeFlag[0]) {
                     // Any of the four sources counts: either text field or either stored list.
                     // Unlike the other kinds, this passes true as the first argument.
-                    if (edit.exampleEdit.getText().toString().length() > 0 || edit.exampleMeaningEdit.getText().toString().length() > 0 ||
-                        edit.examples.size() > 0 || edit.meanings.size() > 0) {
-                        edit.animateExampleSection(true, edit.exampleMainFrame, edit.exampleShowText,
-                                edit.exampleEditFrame, null, edit.exampleLayout, edit.exampleMeaningLayout,
-                                edit.exampleRelative, edit.exampleMeaningRelative, edit.examplePastLayout,
-                                edit.exampleMeaningPastLayout);
+                    if (edit.exampleEdit.getText().toString().length() > 0 || edit.exampleTranslationEdit.getText().toString().length() > 0 ||
+                        edit.examples.size() > 0 || edit.exampleTranslations.size() > 0) {
+                        edit.animateSectionWithExtras(true, edit.exampleMainFrame, edit.exampleShowText,
+                                edit.exampleEditFrame, null, edit.exampleLayout, edit.exampleTranslationLayout,
+                                edit.exampleRelative, edit.exampleTranslationRelative, edit.examplePastLayout,
+                                edit.exampleTranslationPastLayout);
                     }
                 }
                 break;
@@ -65,8 +65,8 @@ public final class EditAutoSaveTask extends TimerTask {
                 if (edit.activeFlag[0]) {
                     // The extra section checks only its text field. There is no stored list to
                     // consult.
-                    if (edit.extraEdit.getText().toString().length() > 0) {
-                        edit.animateSection(false, edit.extraMainFrame, edit.extraShowText, edit.extraEditLayout, null);
+                    if (edit.transcriptionEdit.getText().toString().length() > 0) {
+                        edit.animateSection(false, edit.transcriptionMainFrame, edit.transcriptionShowText, edit.transcriptionEditRelative, null);
                     }
                 }
                 break;

@@ -26,7 +26,7 @@ public final class EditClickListener implements View.OnClickListener {
         switch (branch) {
             case 0:
                 edit.mainViewPager
-                        .selectPage(0);
+                        .v(0);
                 break;
             case 1:
                 // isSearching is set before the launch, so repeated taps start the tag screen only

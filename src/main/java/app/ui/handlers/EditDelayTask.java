@@ -96,11 +96,11 @@ public final class EditDelayTask implements Runnable {
                         if (editWordActivity.isEditing) {
                             VoiceRecord dict = ProfileLoader.load(editWordActivity.currentWord.dictionaryId, editWordActivity.dataHelper);
                             if (dict != null) {
-                                editWordActivity.transcriptionText = editWordActivity.getDataHelper().getRowTable().getText(dict.id);
+                                editWordActivity.transcriptionText = editWordActivity.getDataHelper().getRowTable().getVoicePath(dict.id);
                                 editWordActivity.lastWordId = dict.id;
                                 // lastWordId holds a dictionary id here and in the other branch.
                                 editWordActivity.lastWordName = editWordActivity.getWordText();
-                                editWordActivity.getDataHelper().getRowTable().reset();
+                                editWordActivity.getDataHelper().getRowTable().clearForWord(dict.id);
 
                             }
                             editWordActivity.updateSpeechMenu();

@@ -32,7 +32,7 @@ public final class EditImageTask extends TimerTask {
                     APainter.imageBytes = null;
                     Intent painterIntent = new Intent(edit, APainter.class);
                     painterIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    edit.getDataHelper().getUtils();
+                    edit.getAppHelper().getAppUtils();
                     // The uri goes under the extra key "date". Kind 0 sends it even when null,
                     // while the other kind skips a null uri.
                     painterIntent.putExtra("date", uri);
@@ -46,7 +46,7 @@ public final class EditImageTask extends TimerTask {
                         APainter.imageBytes = null;
                         Intent painterIntent2 = new Intent(edit, APainter.class);
                         painterIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        edit.getDataHelper().getUtils();
+                        edit.getAppHelper().getAppUtils();
                         painterIntent2.putExtra("date", uri);
                         edit.startActivityForResult(painterIntent2, 0);
                         // Removing "Image" from this screen's intent means later reads of that

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import java.util.Set;
 
-import collections.ListUtil;
+import lists.ListUtil;
 import app.model.Language;
 
 /**

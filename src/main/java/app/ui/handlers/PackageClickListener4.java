@@ -87,7 +87,7 @@ public final class PackageClickListener4 implements View.OnClickListener {
 
 		        		// updateFlag marks words whose id is already in ids.
 		        		boolean updateFlag = ids.contains(insertedItem.id);
-		        		Word localItem = activity.getComponent().getStudyHelper().findMatching(
+		        		Word localItem = activity.getComponent().getStudyHelper().findWordByName(
 								insertedItem.name, tempList);
 		        		boolean exists = localItem != null;
 		        		// Locally existing words show the status view: a progress circle when they
@@ -95,15 +95,15 @@ public final class PackageClickListener4 implements View.OnClickListener {
 		        		// INVISIBLE, which still takes its space.
 		        		boolean inPackage = localItem != null && localItem.matches(group.key);
 
-			        	PackageItemView itemView = new PackageItemView(activity, activity, insertedItem,
+			        	WordListItemView itemView = new WordListItemView(activity, activity, insertedItem,
 								updateFlag);
 			        	int answered = localItem != null ? localItem.rate : 0;
-			        	View statusView = itemView.statusView;
+			        	View statusView = itemView.hiddenPanel;
 			        	statusView.setVisibility(exists ? View.VISIBLE : View.INVISIBLE);
 
 						// Draw progress circle or checkbox for words that exist locally
 						if (exists) {
-							TextView progressView = itemView.progressView;
+							TextView progressView = itemView.hiddenLabel;
 			        		if (inPackage) {
 			        			AWordPackage.setProgressCircle(activity, progressView, answered);
 			        			progressView.setVisibility(View.VISIBLE);

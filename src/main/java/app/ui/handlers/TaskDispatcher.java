@@ -54,10 +54,10 @@ public final class TaskDispatcher implements Runnable {
      */
     private void deliverFailure() {
         synchronized (((s5.m_2) target).c) {
-            s5.d listener = (s5.d) ((s5.m_2) target).d;
+            s5.a_2 listener = (s5.a_2) ((s5.m_2) target).d;
             if (listener != null) {
                 Exception exception = ((Task) payload).d();
-                y4.s_2.g(exception);
+                app.common.KeyUtil.checkNotNull(exception);
                 listener.d(exception);
             }
         }
@@ -403,7 +403,7 @@ public final class TaskDispatcher implements Runnable {
 
                 if (conn.b == 0) {
                     zav identity = signInResult.c;
-                    y4.s_2.g(identity);
+                    app.common.KeyUtil.checkNotNull(identity);
 
                     ConnectionResult cr = identity.c;
                     if (cr.b == 0) {
@@ -606,9 +606,9 @@ public final class TaskDispatcher implements Runnable {
 
                 try {
                     MediaScanClient clientStub = new MediaScanClient();
-                    clientStub.file = file;
+                    clientStub.path = file;
                     MediaScannerConnection conn1 = new MediaScannerConnection(activity, clientStub);
-                    clientStub.connection = conn1;
+                    clientStub.target = conn1;
                     conn1.connect();
                 } catch (Exception e1) {
                     e1.printStackTrace();

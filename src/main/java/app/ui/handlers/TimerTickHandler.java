@@ -44,12 +44,12 @@ public final class TimerTickHandler extends Handler {
         // With counter 3, the messages show 2, 1 and 0, and the fourth message finishes and
         // cancels the timer.
         if (counter[0] <= 0) {
-            owner.onCountdownFinished(context, callback, dataSource, session);
+            owner.drawChart(context, callback, dataSource, session);
             // Cancelling the timer stops further scheduled ticks.
             timer.cancel();
         } else {
             final int currentValue = --counter[0];
-            owner.showCountdown(context, currentValue, repeat, session);
+            owner.updateResetLink(context, currentValue, repeat, session);
         }
     }
 }

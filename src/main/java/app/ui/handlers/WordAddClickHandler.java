@@ -30,7 +30,7 @@ import app.model.Language;
 import app.model.Word;
 import app.model.WordItem;
 import tags.ResultStatus;
-import search.SearchUrls;
+import app.search.SearchUrls;
 
 /**
  * Single click listener for the word-add screen, with the action chosen by kind. Any kind outside

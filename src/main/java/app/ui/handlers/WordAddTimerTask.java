@@ -32,7 +32,7 @@ public final class WordAddTimerTask extends TimerTask {
                     break;
                 // Tags are shown when the field has text, or whenever simple mode is off, even
                 // with an empty field.
-                if (add.tagInput.getText().toString().length() > 0 || !add.getAppComponents().isSimpleMode())
+                if (add.tagInput.getText().toString().length() > 0 || !add.getTagStore().isEmpty())
                     add.toggleSection(false, add.tagMain, add.tagShow, add.tagEditLayout, null);
                 break;
             case 2:

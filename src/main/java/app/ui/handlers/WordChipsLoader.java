@@ -47,7 +47,7 @@ public final class WordChipsLoader extends Task2 {
                 Button editButton = new Button(wordPackage);
                 Button deleteButton = new Button(wordPackage);
                 boolean isLearned = wordPackage.getDatabase().getCountTable()
-                        .isLearned(wordPackage.wordPackage.id, tag);
+                        .countByName(wordPackage.wordPackage.id, tag) > 0;
 
                 SwipeMenuView tagView = new SwipeMenuView(wordPackage, tag, false, editButton, deleteButton, wordPackage.getComponent());
 

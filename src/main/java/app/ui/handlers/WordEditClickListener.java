@@ -16,7 +16,7 @@ import com.torrefen.R;
 import app.exec.ExecutorHelper;
 import app.model.Language;
 import app.model.Word;
-import search.SearchUrls;
+import app.search.SearchUrls;
 
 import java.util.ArrayList;
 
@@ -205,7 +205,7 @@ public final class WordEditClickListener implements View.OnClickListener {
     }
 
     private void onGoogleSearchClicked(View view) {
-        String search = SearchUrls.create(1, edit.getWordText());
+        String search = SearchUrls.buildUrl(1, edit.getWordText());
 
         // A null URL means there is nothing to search, so the user is told instead of an empty
         // search being launched.
@@ -228,7 +228,7 @@ public final class WordEditClickListener implements View.OnClickListener {
     }
 
     private void onYandexSearchClicked(View view) {
-        String search = SearchUrls.create(2, edit.getWordText());
+        String search = SearchUrls.buildUrl(2, edit.getWordText());
 
         if (search == null) {
             edit.getAppHelper()

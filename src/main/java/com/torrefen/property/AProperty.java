@@ -1840,7 +1840,7 @@ public class AProperty extends Activity
 		if (requestCode == 9465) {
 			TaggedHolder callback = new TaggedHolder(24, new RestoreCallbackHandler(this, 5));
 			
-			appSettings.getAppUtils().requestPermission(this, 9465, callback);
+			appSettings.getAppUtils().createExportDirs(this, 9465, callback);
 			return;
 		}
 
@@ -1854,7 +1854,7 @@ public class AProperty extends Activity
 		if (requestCode == 82648) {
 			TaggedHolder callback = new TaggedHolder(24, new RestoreCallbackHandler(this, 0));
 			
-			appSettings.getAppUtils().requestPermission(this, 82648, callback);
+			appSettings.getAppUtils().createExportDirs(this, 82648, callback);
 			return;
 		}
 

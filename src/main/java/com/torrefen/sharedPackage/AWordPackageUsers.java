@@ -42,14 +42,14 @@ import org.apache.xmlbeans.impl.values.a_2;
 
 import app.task.BackgroundTask;
 import app.task.ActionClickListener;
-import adapters.SelectAdapter;
+import app.users.adapter.UserListAdapter;
 import app.alerts.DialogBuilder;
 import app.settings.StatsClickListener;
 import app.clicks.ClickCallback;
 import app.ui.handlers.Dimens;
 import app.dialogs.AppContext;
 import app.dialogs.AppSettings;
-import core.TagFilter;
+import app.dialogs.StudyHelper;
 import app.db.DatabaseManager;
 import app.db.DictionaryDao;
 import app.model.Dictionary;
@@ -59,7 +59,7 @@ import handlers.DelayedAction;
 import items.ItemHolder;
 import items.ItemView;
 import app.ui.ActionClickListener2;
-import listeners.ActionListener;
+import app.ui.ClickDispatcher;
 import app.ui.AnimationEndListener;
 import app.ui.SortComparator;
 import app.ui.TransitionCallback;
@@ -208,6 +208,7 @@ public class AWordPackageUsers extends Activity {
     public int maxWordCount;
     public boolean skipRefresh;
     public boolean destroyed;
+    public boolean paused;
 
     // **********************************************************************************
     // Activity
@@ -366,7 +367,7 @@ public class AWordPackageUsers extends Activity {
         // set click listener
         // **********************************************************************************
         // info
-        infoLayout.setOnClickListener(new ActionListener(12, this));
+        infoLayout.setOnClickListener(new ClickDispatcher(12, this));
         mainViewPager.removeAllViews();
         mainViewPager.setPageListener(new PageChangeListener(this));
         mainViewPager.setCurrentItem(android.R.attr.mode);
@@ -379,7 +380,7 @@ public class AWordPackageUsers extends Activity {
         boolean nameFlag = clipboardText != null && clipboardText.length() > 0;
         searchPasteLayout.setVisibility(nameFlag ? View.VISIBLE : View.GONE);
         searchCleanLayout.setOnClickListener(new ClickListener(this, 11));
-        getUiHelper().getAppUtils().bindEditField(this, searchEditText, searchCleanLayout, searchPasteLayout, nameCleanPasteLayout,
+        getUiHelper().getAppUtils().bindSearchField(this, searchEditText, searchCleanLayout, searchPasteLayout, nameCleanPasteLayout,
                 new ClickListener(this, 12),
                 new ClickListener(this, 13));
         // add info
@@ -417,7 +418,7 @@ public class AWordPackageUsers extends Activity {
         Object[] icons = {drawable_add, drawable_user, getUiHelper().getAppUtils().getDrawableCompat(this, R.drawable.sh_hash)};
 
         IconSpinnerAdapter adapter_1 = new IconSpinnerAdapter(this, spinner_1, icons, getUiHelper());
-        adapter_1.textColor = R.color.color_10;
+        adapter_1.backgroundColor = R.color.color_10;
         int iconMargin = Dimens.marginSmall;
         int iconSize = Dimens.iconSize;
         adapter_1.iconMargin = iconMargin;
@@ -444,7 +445,7 @@ public class AWordPackageUsers extends Activity {
         sortText.setOnClickListener(new ClickListener(this, 0));
         sortHeadText.setText(getResources().getString(R.string.sorting2) + ":");
         // tag edit
-        getUiHelper().getAppUtils().bindEditField(this, tagEditText, tagCleanLayout, null, null, null, new ClickListener(this, 1));
+        getUiHelper().getAppUtils().bindSearchField(this, tagEditText, tagCleanLayout, null, null, null, new ClickListener(this, 1));
         // tag clean
         tagCleanLayout.setOnClickListener(new ClickListener(this, 2));
         // tag choice
@@ -531,11 +532,13 @@ public class AWordPackageUsers extends Activity {
     @Override
     public final void onPause() {
         super.onPause();
+        paused = true;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
+        paused = false;
         // Cleared on every resume.
         skipRefresh = false;
         // title fix
@@ -545,10 +548,10 @@ public class AWordPackageUsers extends Activity {
         if (window != null) {
             AppUtils.setSystemUiFlags(window);
             window.setStatusBarColor(
-                    AppUtils.getColorValue(this, AppUtils.getThemedColorId(R.color.white1)));
+                    AppUtils.getThemedColor(this, AppUtils.getThemedColorId(R.color.white1)));
         }
         // set colors
-        AppUtils.applyBackground(backgroundLayout);
+        AppUtils.setWhiteBackground(backgroundLayout);
         a_2.t(R.color.white1, getResources(), topMenuLayout);
         a_2.s(R.color.color_10, getResources(), topBackgroundLayout);
         // info icon
@@ -685,7 +688,7 @@ public class AWordPackageUsers extends Activity {
         ResultCallback result = new ResultCallback(this,
                 sort, tagNames, oldFetchData, query, userName, statusQuery, reachedLimit);
         // **********************************************************************************
-        int chunkSize = getUiHelper().getAppUtils().getChunkSize(this);
+        int chunkSize = getUiHelper().getAppUtils().getAppLanguage(this);
 
         // Page size comes from the longer screen side. For example, 1920 px with a cellSize of 120
         // gives 1920 / 120 * 5 = 80, with integer division applied first. A zero or negative
@@ -866,20 +869,20 @@ public class AWordPackageUsers extends Activity {
                 currentMap = users.userWordMap;
             }
             users.userWordMap = currentMap;
-            TagFilter tagFilter = users.getUiHelper().getStudyHelper();
+            StudyHelper tagFilter = users.getUiHelper().getStudyHelper();
             AppUtils textUtils = users.getUiHelper().getAppUtils();
             String text = users.tagEditText.getText().toString();
             String query = textUtils.getTrimmedText(text);
-            List list = tagFilter.filter(query, tags);
+            List list = tagFilter.filterByName(query, tags);
             if (list.size() != 0) {
                 ArrayList selected = users.selectedTags;
                 if (selected != null && selected.size() > 0) {
                     // leave out tags that are already selected
                     ArrayList notSelected = new ArrayList<>();
                     for (Tag tag : (List<Tag>) list) {
-                        TagFilter filter = users.getUiHelper().getStudyHelper();
+                        StudyHelper filter = users.getUiHelper().getStudyHelper();
                         ArrayList selectedTags = users.selectedTags;
-                        if (!filter.contains(tag, selectedTags)) {
+                        if (!filter.containsName(tag, selectedTags)) {
                             notSelected.add(tag);
                         }
                     }
@@ -1073,7 +1076,7 @@ public class AWordPackageUsers extends Activity {
     public final void refreshTags(boolean updateListViewPos) {
         tagFlowLayout.removeAllViews();
 
-        getDataManager().runInBackground(new Entity(this));
+        getDataManager().runInDatabase(new Entity(this));
 
         if (updateListViewPos) {
             // update position
@@ -1090,9 +1093,9 @@ public class AWordPackageUsers extends Activity {
         if (userHolder == null || userHolder.item == null)
             return;
 
-        SelectAdapter dataAdapter = (SelectAdapter) userGridView.getAdapter();
-        boolean contains = dataAdapter.selectedPositions.contains(position);
-        HashSet selectedPositions = dataAdapter.selectedPositions;
+        UserListAdapter dataAdapter = (UserListAdapter) userGridView.getAdapter();
+        boolean contains = dataAdapter.checkedPositions.contains(position);
+        HashSet selectedPositions = dataAdapter.checkedPositions;
         if (!contains) {
             selectedPositions.add(position);
         } else {

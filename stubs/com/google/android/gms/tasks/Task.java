@@ -10,4 +10,20 @@ public abstract class Task<TResult> {
 
     /** isSuccessful */
     public abstract boolean f();
+
+    /** addOnSuccessListener: a successful task hands its result to the listener on the executor. */
+    public Task<TResult> b(java.util.concurrent.Executor executor, s5.e_2 listener) {
+        if (f()) {
+            executor.execute(() -> listener.onSuccess(e()));
+        }
+        return this;
+    }
+
+    /** addOnFailureListener: a failed task hands its exception to the listener on the executor. */
+    public Task<TResult> a(java.util.concurrent.Executor executor, s5.a_2 listener) {
+        if (d() != null) {
+            executor.execute(() -> listener.d(d()));
+        }
+        return this;
+    }
 }

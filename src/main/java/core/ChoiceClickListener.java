@@ -1,0 +1,14 @@
+package core;
+
+import app.model.Dictionary;
+
+/**
+ * ATrain5_1's test session: the test type (dictionaryIndex), its dictionary and the voice callback.
+ */
+public final class ChoiceClickListener {
+    public static final Object Companion = new Object();
+
+    public int dictionaryIndex;
+    public Dictionary dictionary;
+    public ChoiceCallback callback;
+}
