@@ -11,4 +11,9 @@ public final class ChoiceClickListener {
     public int dictionaryIndex;
     public Dictionary dictionary;
     public ChoiceCallback callback;
+
+    /** Speaks the text of the card's word through the screen's speaker. */
+    public void checkAnswer(String text, app.model.Word word, app.db.DatabaseManager db) {
+        callback.context.getSpeaker(callback.screen).speak(text, word);
+    }
 }

@@ -8,7 +8,8 @@ import app.ui.handlers.TimerPollHandler;
 /**
  * The app's posted step, moved into this package by the shrinker. Mode 4: after the word list of the word selection
  * screen is rebuilt (c: the screen, d: the old row count, b: the sorting mode), waits for the new rows every 50 ms
- * and then moves the grid to them.
+ * and then moves the grid to them. Mode 3: a second after ATrain5_1 (c) is set up unpaused, starts the countdown of
+ * its current page in its pager (d).
  */
 public final class g implements Runnable {
     public final int b;
@@ -25,6 +26,10 @@ public final class g implements Runnable {
 
     @Override
     public final void run() {
+        if (mode == 3) {
+            ((com.torrefen.ATrain5_1) c).startTimer(0);
+            return;
+        }
         final Timer[] timers = {new Timer()};
         final TimerPollHandler handler = new TimerPollHandler(this, timers, new int[]{0}, new int[]{0});
         timers[0].schedule(new TimerTask() {

@@ -73,8 +73,9 @@ public final class ButtonActionListener implements View.OnClickListener {
                 NotificationSettingsView settings = (NotificationSettingsView) chip.target;
                 settings.tagList.remove(chip.second);
                 NotificationTime time = settings.savedTime;
-                settings.saveSelection(time.id, time.type, settings.tagList.isEmpty() ? null : TextUtils.join(",", settings.tagList),
+                settings.saveSelection(time.dictionaryId, time.type, settings.tagList.isEmpty() ? null : TextUtils.join(",", settings.tagList),
                         time.learnedFrom, time.learnedTo, (DatabaseManager) chip.fourth, (AppContext) chip.fifth);
+                settings.renderTagButtons((Context) chip.first, (DatabaseManager) chip.fourth, (AppContext) chip.fifth);
                 return;
             }
             case 5: {

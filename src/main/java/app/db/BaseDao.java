@@ -427,4 +427,10 @@ public class BaseDao {
                 null);
         return rows.isEmpty() ? null : (WordPackage) rows.get(0);
     }
+
+    /** How many stored packages of the dictionary came from the shared set sourceId. */
+    public int countUserPackages(long dictionaryId, Long sourceId) {
+        return query("dictionary_id = ? AND package_id = ?", new String[]{String.valueOf(dictionaryId),
+                String.valueOf(sourceId)}, null).size();
+    }
 }

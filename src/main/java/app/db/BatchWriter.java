@@ -513,4 +513,15 @@ public class BatchWriter extends BaseDao {
         }
         update(values, id);
     }
+
+    /** Writes the edited dictionary, mode, tags and range of a stored notification time. */
+    public void update(NotificationTime time) {
+        ContentValues values = new ContentValues();
+        values.put("type", time.type);
+        values.put("dictionary_id", time.dictionaryId);
+        values.put("tags", time.tags);
+        values.put("learned_from", time.learnedFrom);
+        values.put("learned_to", time.learnedTo);
+        update(values, time.id);
+    }
 }

@@ -1753,4 +1753,9 @@ public final class StudyHelper extends TaskBase {
             }
         }
     }
+
+    /** The points an exercise type gives for count answers at weight points each, as text followed by a space. */
+    public static String formatPercent(int weight, int count) {
+        return app.util.AppUtils.formatInteger(weight * count) + " ";
+    }
 }

@@ -50,6 +50,11 @@ public final class WordStatsViews {
     public TextView wordCountLabel;
     public TextView wordsView;
     public TextView wrongView;
+    public LinearLayout statsContainer;
+    public TextView exercisesTitleView;
+    public TextView searchTranslationsView;
+    public TextView searchWordsView;
+    public TextView footerView;
 
     /**
      * Refills the labels from one Difficulty. The level spinner calls this again only when a

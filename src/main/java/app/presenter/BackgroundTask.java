@@ -10,6 +10,7 @@ import app.db.PropertyDao;
 import app.dialogs.AppContext;
 import app.model.Dictionary2;
 import app.model.VoiceInfo;
+import app.model.VoiceRecord;
 import app.ui.handlers.Dimens;
 import task.base.Step;
 
@@ -78,7 +79,7 @@ public final class BackgroundTask extends Step
                     {
                         // The row must match user, dictionary, voice name, speed, speaker and
                         // pitch. When none matches, nothing is deleted.
-                        Dictionary2 voiceSupport = this.db.getRowIndexTable().findVoiceSupport(Dimens.getUserId(), dict.id, dev.name, dev.speed, dev.speaker, dev.pitch);
+                        VoiceRecord voiceSupport = this.db.getRowIndexTable().findVoice(Dimens.getUserId(), dict.id, dev.languageCode, dev.quality, dev.gender, dev.letter);
                         if (voiceSupport != null)
                         {
                             PropertyDao table = this.db.getRowIndexTable();

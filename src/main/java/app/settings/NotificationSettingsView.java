@@ -321,7 +321,7 @@ public final class NotificationSettingsView {
         org.apache.xmlbeans.impl.values.a_2.v(maxValue, appState.getAppUtils(), minuteLabel);
 
         if (savedTime != null)
-            saveSelection(savedTime.id, savedTime.type, savedTime.tags, minValue, maxValue, db, appState);
+            saveSelection(savedTime.dictionaryId, savedTime.type, savedTime.tags, minValue, maxValue, db, appState);
 
         refreshTags(db, appState);
         (new Handler()).postDelayed(new DispatchTask(11, this), 500L);
@@ -335,7 +335,7 @@ public final class NotificationSettingsView {
         if (savedTime == null) {
             return;
         }
-        long id = savedTime.id;
+        long id = savedTime.dictionaryId;
         String tags = null;
         if (chosenTagIds != null && chosenTagIds.size() != 0 && db != null) {
             ArrayList found = new ArrayList<>();
@@ -351,7 +351,7 @@ public final class NotificationSettingsView {
                 tags = builder.toString();
             }
         }
-        saveSelection(savedTime.id, savedTime.type, tags, savedTime.learnedFrom, savedTime.learnedTo, db, appState);
+        saveSelection(id, savedTime.type, tags, savedTime.learnedFrom, savedTime.learnedTo, db, appState);
     }
 
     public final void parseTagString(final String input, final DatabaseManager db, final AppContext appState) {

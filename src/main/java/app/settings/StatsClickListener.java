@@ -12,7 +12,7 @@ import app.dialogs.AppContext;
 import app.model.Dictionary;
 import app.model.SyncOptions;
 import app.model.Word;
-import app.task.SortSelectListener;
+import app.ui.SortComparator;
 import app.ui.ActionClickListener2;
 import app.ui.AudioCallback;
 import app.ui.DispatchTask;
@@ -159,7 +159,7 @@ public final class StatsClickListener implements View.OnClickListener {
                     // pending.
                     aWordPackageUsers.userSetRequestCount--;
                     if (aWordPackageUsers.userSetRequestCount < 1) {
-                        AWordPackageUsers.hideLoading(aWordPackageUsers, 1);
+                        AWordPackageUsers.hideMask(aWordPackageUsers, 1);
                     }
                     ItemData itemData = (ItemData) this.arg1;
                     ArrayList shownItems = (ArrayList) this.arg2;
@@ -203,7 +203,7 @@ public final class StatsClickListener implements View.OnClickListener {
                             } else {
                                 actionClickListener2 = new ActionClickListener2(4, aWordPackageUsers, itemData, shownItems);
                             }
-                            aWordPackageUsers.userGridView.setAdapter(new UserListAdapter(new SortSelectListener(29), aWordPackageUsers, shownItems, actionClickListener2, aWordPackageUsers.getUiHelper()));
+                            aWordPackageUsers.userGridView.setAdapter(new UserListAdapter(new SortComparator(29), aWordPackageUsers, shownItems, actionClickListener2, aWordPackageUsers.getUiHelper()));
                             aWordPackageUsers.userGridView.setOnItemClickListener(new UserItemClickListener(aWordPackageUsers, 1));
                             aWordPackageUsers.userGridView.setOnItemLongClickListener(new UserItemLongClickListener(aWordPackageUsers, 1));
                             aWordPackageUsers.userGridView.setVisibility(0);
@@ -227,7 +227,7 @@ public final class StatsClickListener implements View.OnClickListener {
                 // Suggestions are applied only if the name field still matches, ignoring case, the
                 // text stored on the cancel button's tag. Otherwise the result is dropped.
                 if (text != null && aWordEdit.cancelButton.getTag() != null && text.equalsIgnoreCase((String) aWordEdit.cancelButton.getTag())) {
-                    AWordEdit.showTranslationSuggestions(aWordEdit, (ArrayList) this.arg1);
+                    AWordEdit.showSpellSuggestions(aWordEdit, (ArrayList) this.arg1);
                     String translation = word.translation;
                     // With no translation, the flag in arg3 is set before OK is clicked
                     // programmatically.

@@ -496,12 +496,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 val nameMenu = activity.nameCleanLayout
                 val nameAction = WordEditAction(activity, 1)
                 val nameCallback = EditCallback(25, activity)
-                val namePastLayout = activity.namePastLayout
+                val nameActionButton = activity.namePastLayout
                 val nameFrame = activity.nameCleanPastFrame
                 if (nameEdit != null) {
-                    namePastLayout?.setOnClickListener(FocusClickListener(17, activity, nameEdit))
+                    nameActionButton?.setOnClickListener(FocusClickListener(17, activity, nameEdit))
                     nameEdit.addTextChangedListener(
-                        WordEditWatcher(activity, nameAction, nameEdit, nameMenu, namePastLayout, nameFrame, nameCallback, null))
+                        WordEditWatcher(activity, nameAction, nameEdit, nameMenu, nameActionButton, nameFrame, nameCallback, null))
                 }
 
                 if (!activity.isRotated) {
@@ -620,12 +620,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 translationButton.setOnClickListener(WordEditClickListener(activity, 20))
                 val translationEdit = activity.translationEdit
                 val translationMenu = activity.translationCleanLayout
-                val translationPastLayout = activity.translationPastLayout
+                val translationActionButton = activity.translationPastLayout
                 val translationFrame = activity.translationCleanPastFrame
                 if (translationEdit != null) {
-                    translationPastLayout?.setOnClickListener(FocusClickListener(17, activity, translationEdit))
+                    translationActionButton?.setOnClickListener(FocusClickListener(17, activity, translationEdit))
                     translationEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, translationEdit, translationMenu, translationPastLayout,
+                        WordEditWatcher(activity, null, translationEdit, translationMenu, translationActionButton,
                             translationFrame, null, translationButton))
                 }
 
@@ -637,12 +637,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 additionalButton.setOnClickListener(WordEditClickListener(activity, 22))
                 val additionalEdit = activity.translationAdditionEdit
                 val additionalMenu = activity.translationAdditionCleanLayout
-                val translationAdditionPastLayout = activity.translationAdditionPastLayout
+                val additionalActionButton = activity.translationAdditionPastLayout
                 val additionalFrame = activity.translationAdditionCleanPastFrame
                 if (additionalEdit != null) {
-                    translationAdditionPastLayout?.setOnClickListener(FocusClickListener(17, activity, additionalEdit))
+                    additionalActionButton?.setOnClickListener(FocusClickListener(17, activity, additionalEdit))
                     additionalEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, additionalEdit, additionalMenu, translationAdditionPastLayout,
+                        WordEditWatcher(activity, null, additionalEdit, additionalMenu, additionalActionButton,
                             additionalFrame, null, additionalButton))
                 }
                 activity.translationAdditionCleanLayout.setOnClickListener(WordEditClickListener(activity, 23))
@@ -655,12 +655,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 tagsButton.setOnClickListener(WordEditClickListener(activity, 25))
                 val tagsEdit = activity.tagEdit
                 val tagsMenu = activity.tagCleanLayout
-                val tagPastLayout = activity.tagPastLayout
+                val tagsActionButton = activity.tagPastLayout
                 val tagsFrame = activity.tagCleanPastFrame
                 if (tagsEdit != null) {
-                    tagPastLayout?.setOnClickListener(FocusClickListener(17, activity, tagsEdit))
+                    tagsActionButton?.setOnClickListener(FocusClickListener(17, activity, tagsEdit))
                     tagsEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, tagsEdit, tagsMenu, tagPastLayout, tagsFrame, null, tagsButton))
+                        WordEditWatcher(activity, null, tagsEdit, tagsMenu, tagsActionButton, tagsFrame, null, tagsButton))
                 }
                 activity.tagCleanLayout.setOnClickListener(WordEditClickListener(activity, 26))
                 activity.tagSelectButton.setOnClickListener(EditClickListener(activity, 1))
@@ -682,12 +682,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 transcriptionButton.setOnClickListener(WordEditClickListener(activity, 3))
                 val transcriptionEdit = activity.transcriptionEdit
                 val transcriptionMenu = activity.transcriptionCleanLayout
-                val transcriptionPastLayout = activity.transcriptionPastLayout
+                val transcriptionActionButton = activity.transcriptionPastLayout
                 val transcriptionFrame = activity.transcriptionCleanPastFrame
                 if (transcriptionEdit != null) {
-                    transcriptionPastLayout?.setOnClickListener(FocusClickListener(17, activity, transcriptionEdit))
+                    transcriptionActionButton?.setOnClickListener(FocusClickListener(17, activity, transcriptionEdit))
                     transcriptionEdit.addTextChangedListener(
-                        WordEditWatcher(activity, null, transcriptionEdit, transcriptionMenu, transcriptionPastLayout,
+                        WordEditWatcher(activity, null, transcriptionEdit, transcriptionMenu, transcriptionActionButton,
                             transcriptionFrame, null, transcriptionButton))
                 }
                 activity.transcriptionCleanLayout.setOnClickListener(WordEditClickListener(activity, 4))
@@ -704,11 +704,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
                 val language = activity.wordEntity.getLanguage(activity.getAppHelper())
                 val meanings = if (language != null) {
-                    val meaningTable = activity.getDataHelper()
-                    activity.getDataHelper()
-                    activity.getDataHelper()
+                    val meaningTable = activity.getDataHelper().getBooleanTable()
+                    activity.getDataHelper().getBooleanTable()
+                    activity.getDataHelper().getBooleanTable()
                     // The language code is lowercased with the default locale before the lookup.
-                    emptyList<Meaning>()
+                    meaningTable.getStats(language.code.lowercase(Locale.getDefault()), listOf(3, 4)).let { listOf(it[3], it[4]) }
                 } else {
                     null
                 }
@@ -1799,6 +1799,3 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         }
     }
 }
-
-/** A meaning source of a word's language (status 1: its link is shown); no table of this app holds them. */
-private class Meaning(val status: Int?)

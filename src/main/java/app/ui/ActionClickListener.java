@@ -197,11 +197,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // When options[0] is set, the text is added with no check. Otherwise it must
                     // be non-empty and differ from currentText, ignoring case; only then is it
                     // added and the other edit fields cleared.
-                    if (((boolean[]) listClickListener.options)[0]) {
+                    if (((boolean[]) listClickListener.first)[0]) {
                         ((AWordEdit) listClickListener.owner).addTranslation(((String[]) payload)[0], 1, true);
                         return;
                     } else if (((String[]) payload)[0] != null && ((String[]) payload)[0].length() > 0) {
-                        if (!((String[]) payload)[0].equalsIgnoreCase((String) listClickListener.currentText)) {
+                        if (!((String[]) payload)[0].equalsIgnoreCase((String) listClickListener.second)) {
                             ((AWordEdit) listClickListener.owner).addTranslation(((String[]) payload)[0], 1, true);
                             ((AWordEdit) listClickListener.owner).addTranslationAddition(null, 1, true);
                             ((AWordEdit) listClickListener.owner).setTranslationsFromArray(null, true);

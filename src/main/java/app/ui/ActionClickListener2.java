@@ -34,7 +34,7 @@ import app.dialogs.AppContext;
 import app.dialogs.AppSettings;
 import app.dictionary.DictionaryTask;
 import app.actions.ButtonActionListener;
-import app.lists.ListItems;
+import app.list.ListItems;
 import app.model.Dictionary;
 import app.settings.LayoutChecks;
 import app.settings.NotificationSettingsView;
@@ -128,7 +128,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // getClass() here only makes a null result from getUtils() fail with
                 // NullPointerException before the text is loaded.
                 sourceUtils.getClass();
-                String loadedText = AppUtils.loadText(context);
+                String loadedText = AppUtils.getClipboardText(context);
                 targetUtils.getClass();
                 AppUtils.insertAtCursor(editText, loadedText);
                 return;
@@ -180,14 +180,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     ItemData itemData = (ItemData) payload;
                     ArrayList labels = (ArrayList) extra;
                     // The label comes from the element at index 1 of labels.
-                    aWordPackageUsers.startDownloadWords(itemData, labels, ((ItemLabel) ListItems.get(labels, 1)).label);
+                    aWordPackageUsers.requestUserWordPackageList(itemData, labels, ((ItemLabel) ListItems.getFromEnd(labels, 1)).label);
                     return;
                 }
                 return;
             case 5:
                 String userTag = (String) payload;
                 AWordPackageUsers packageUsers = (AWordPackageUsers) owner;
-                int usersFlag = AWordPackageUsers.NO_FLAG;
+                int usersFlag = AWordPackageUsers.DEFAULT_STATE;
                 packageUsers.addTag(userTag, false);
                 Button usersButton = new Button(packageUsers);
                 // The new button gets this listener, so its action works on the same owner,
@@ -248,7 +248,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Acts only when the clicked view carries the same tag as the payload button; that
                 // button's tag must be non-null.
                 if (((Button) payload).getTag().equals(view.getTag())) {
-                    AWordEdit.handleTagClick((AWordEdit) owner, (ArrayList) extra);
+                    AWordEdit.showSpellSuggestions((AWordEdit) owner, (ArrayList) extra);
                     return;
                 }
                 return;

@@ -144,7 +144,7 @@ public final class ShareOrAttachTask extends TimerTask {
                             APainter.savedPaintBytes = null;
                             APainter.imageBytes = null;
                             Intent intent_p = new Intent(nac, APainter.class);
-                            nac.getDatabase().prepare();
+                            nac.getDatabase().openDatabase();
                             intent_p.putExtra("date", uri_image);
                             nac.startActivityForResult(intent_p, 0);
                             Intent intent = nac.getIntent();
@@ -162,7 +162,7 @@ public final class ShareOrAttachTask extends TimerTask {
                                 nac.pendingVoicePath = nac.getDatabase().getRowTable().getVoicePath(word_info.id);
                                 nac.pendingWordId = word_info.id;
                                 nac.pendingWord = nac.getWordText();
-                                nac.getDatabase().getRowTable().clear();
+                                nac.getDatabase().getRowTable().clearForWord(word_info.id);
                             }
                         }
 

@@ -86,8 +86,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // Nothing happens once the activity is destroyed.
-                if (!((WordChipClickListener)this.payload).owner.activity.isDestroyed) {
-                    ((WordChipClickListener)this.payload).owner.activity.hideKeyboard();
+                if (!((WordChipClickListener)this.payload).owner.wordPackage.isDestroyed) {
+                    ((WordChipClickListener)this.payload).owner.wordPackage.hideKeyboard();
                     break;
                 }
                 break;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.torrefen.AWordPackage;
 import com.torrefen.R;
 
-import app.backup.BackupHandler;
+import app.common.ListUtil;
 import app.cardview.ImageCardView;
 import app.db.DatabaseManager;
 import app.db.DbConfig;
@@ -24,7 +24,7 @@ import app.db.BaseDao;
 import app.db.WordDao;
 import app.dialogs.AppContext;
 import app.files.DocumentUri;
-import app.files.FileScanner;
+import app.files.FileUtils;
 import app.task.ActionClickListener;
 import app.model.CardImageSource;
 import app.model.Dictionary;
@@ -35,7 +35,7 @@ import app.model.Word;
 import app.model.WordPackage;
 import app.support.IntPrefs;
 import app.requests.TaggedHolder;
-import app.support.DictionaryState;
+import app.state.DictionaryState;
 import app.task.DelayedTask;
 import app.util.AppUtils;
 
@@ -79,7 +79,7 @@ public final class MultiClickListener implements View.OnClickListener {
      * order differs from the slot order: newCardPartFields goes to second and newImagesMap goes to
      * third.
      */
-    public MultiClickListener(DictionaryState s, HashMap newImagesMap, AppContext c_parent, ArrayList newCardPartFields, Dictionary d, DatabaseManager db, Callback callBack) {
+    public MultiClickListener(DictionaryState s, HashMap newImagesMap, AppContext c_parent, ArrayList newCardPartFields, Dictionary d, DatabaseManager db, View.OnClickListener callBack) {
         this.kind = 3;
         this.first = s;
         this.second = newCardPartFields;
@@ -433,10 +433,10 @@ public final class MultiClickListener implements View.OnClickListener {
                         // Each folder is created if it is missing and then passed to FileScanner.
                         // The backup is only written after both folders exist.
                         if (folderFile.exists() || folderFile.mkdirs()) {
-                            FileScanner.scan(activity, folderFile, false);
+                            FileUtils.scanFile(activity, folderFile, false);
                             File backupFolder = new File(folder.concat("/Backup"));
                             if (backupFolder.exists() || backupFolder.mkdirs()) {
-                                FileScanner.scan(activity, backupFolder, false);
+                                FileUtils.scanFile(activity, backupFolder, false);
                                 Integer dataLocation = IntPrefs.getStorageState();
                                 // The app-folder location is used only when the stored preference
                                 // is exactly 0. A null preference counts as not in the app folder.
@@ -451,7 +451,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                 String shownFolder = AppUtils.getDictionaryPath(!isInAppFolder ? myRestoreFilePath : "") + "/Backup";
                                 String fullFolder = myRestoreFilePath.concat("/Backup");
                                 String buPath;
-                                if (AppUtils.useRelativePath()) {
+                                if (AppUtils.isScopedStorage()) {
                                     int index = fullFolder.indexOf("/Android/");
                                     buPath = (index >= 0 ? fullFolder.substring(index) : fullFolder) + "/" + filename;
                                 } else {
@@ -476,7 +476,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                     if (savedPath != null) {
                                         // The finished file itself is passed to FileScanner, with
                                         // true unlike the folder scans.
-                                        FileScanner.scan(activity, new File(savedPath), true);
+                                        FileUtils.scanFile(activity, new File(savedPath), true);
                                     }
                                     savedMessage[0] = activity.getString(R.string.file_successfully_saved_in_the_folder) + " " + buPath;
                                     return;
@@ -496,12 +496,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                BackupHandler backupHandler = (BackupHandler) this.first;
+                TaggedHolder backupHandler = (TaggedHolder) this.first;
                 String[] taskState = (String[]) this.second;
                 Activity activity = (Activity) this.third;
                 String[] result = (String[]) this.fourth;
-                TaggedHolder resultHolder = (TaggedHolder) this.fifth;
-                TaggedHolder fallbackHolder = (TaggedHolder) this.sixth;
+                ListUtil resultHolder = (ListUtil) this.fifth;
+                ListUtil fallbackHolder = (ListUtil) this.sixth;
                 String[] fallback = (String[]) this.seventh;
                 // Handler() binds to the calling thread's Looper. The delayed task runs about 500
                 // ms after the result below has already been delivered.
@@ -617,7 +617,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     db.getBlobTable().saveSyncOptions(syncOptions);
                 }
 
-                ((Callback) this.seventh).onClick(null);
+                ((View.OnClickListener) this.seventh).onClick(null);
                 return;
             }
         }

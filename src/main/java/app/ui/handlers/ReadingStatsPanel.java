@@ -81,7 +81,7 @@ public final class ReadingStatsPanel {
     public TextView sentenceScore;
     public TextView grammarScore;
     public TextView helpButton;
-    public ResetCallback stats;
+    public View.OnClickListener stats;
     public int[] defaultScore;
     public boolean[] flags;
     public SimpleDateFormat dateFormat;
