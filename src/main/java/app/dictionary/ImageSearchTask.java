@@ -2,9 +2,13 @@ package app.dictionary;
 
 import android.os.AsyncTask;
 
+import android.widget.Button;
+
+import com.torrefen.AWordAdd;
 import com.torrefen.synch.AUserInfo;
 
 import app.db.DatabaseManager;
+import app.dialogs.AppContext;
 
 /**
  * Counts the signed-in user's rows for the account screen: dictionaries, words, tags, word
@@ -19,13 +23,28 @@ public final class ImageSearchTask extends AsyncTask<String, Integer, int[]> {
         this.info = info;
     }
 
+    /**
+     * The word screen's lookup (AWordAdd: word, translation holder, image button). Its server
+     * request is not in the sources, so this variant looks nothing up.
+     */
+    public ImageSearchTask(AWordAdd activity, Long dictionaryId, String word, String[] translation,
+                           DatabaseManager db, AppContext appContext, Button imageButton, Button speakButton) {
+        this.info = null;
+    }
+
     @Override
     public final void onPreExecute() {
+        if (info == null) {
+            return;
+        }
         info.loadStarted = true;
     }
 
     @Override
     public final int[] doInBackground(String... params) {
+        if (info == null) {
+            return null;
+        }
         DatabaseManager db = info.getUiHelper();
         Long sid = info.userInfo.sid;
         return new int[]{
@@ -40,6 +59,9 @@ public final class ImageSearchTask extends AsyncTask<String, Integer, int[]> {
 
     @Override
     public final void onPostExecute(int[] counts) {
+        if (info == null) {
+            return;
+        }
         info.loadStarted = false;
         if (!info.startedFlag[0]) {
             return;

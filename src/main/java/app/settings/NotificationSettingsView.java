@@ -227,13 +227,13 @@ public final class NotificationSettingsView {
 
     /**
      * Rebuilds one full-width row, rowHeight tall, for each blob entry, sorted with
-     * SortComparator(4). The panel expands when there are rows and collapses when there are none.
+     * SortComparator(27). The panel expands when there are rows and collapses when there are none.
      */
     public final void populateTags(final Context context, final DatabaseManager db, final AppContext appState) {
         tagContainer.removeAllViews();
         ArrayList tags = (ArrayList) (db.getBlobTable().getAll());
         if (tags != null && tags.size() > 0) {
-            Collections.sort(tags, new SortComparator(4));
+            Collections.sort(tags, new SortComparator(27));
             for (Object item : tags) {
                 SyncOptions tag = (SyncOptions) item;
                 View tagRow = new StatsDayRow(this, context, db, appState, tag);

@@ -220,7 +220,7 @@ public final class MultiActionClickListener
         final AppContext context6 = (AppContext) tag;
         final Word word6 = model6.getMetaTable().findById(record6.id);
         final Dictionary dictionary6 = model6.getHashTable().findById(word6.dictionaryId);
-        context6.getWordDialog(row6.host).show(dictionary6, word6, model6);
+        context6.getSpeaker((Activity) row6.context).speak(word6.name, word6);
         break;
 
     }

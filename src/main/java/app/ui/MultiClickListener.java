@@ -101,12 +101,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 DatabaseManager dm = (DatabaseManager) this.fourth;
                 AppContext root = (AppContext) this.fifth;
                 Button dialogClickAction = (Button) this.third;
-                if (holder.dictionary != null) {
+                if (holder.data != null) {
                     Button currentView = new Button(c);
                     currentView.setOnClickListener(new MultiActionClickListener(holder, dm, root, dialogClickAction));
                     StringBuilder message = new StringBuilder(c.getString(R.string.are_you_sure_you_want_to_delete_the_dictionary));
                     message.append(": ");
-                    message.append(c.getResources().getString(holder.dictionary.getLanguage(root).nameRes));
+                    message.append(c.getResources().getString(holder.data.getLanguage(root).nameRes));
                     message.append("?");
                     root.getDialogs().showConfirm(c, message.toString(), currentView, null, null, R.string.yes, R.string.no);
                 }
@@ -173,7 +173,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
                         // The array elements are passed in the order 0, 2, 1. Keep this order if
                         // the saveUser parameters change.
-                        start.getHelper().getTimeTable().saveUser(
+                        start.getHelper().getTimeTable().updateSome(
                                 userInfo.id,
                                 userInfo.login,
                                 userId[0],
@@ -182,8 +182,8 @@ public final class MultiClickListener implements View.OnClickListener {
                                 userInfo.displayName,
                                 userInfo.email,
                                 userInfo.state,
-                                userInfo.source,
-                                userInfo.extra
+                                null,
+                                null
                         );
                         // Reached only if saveUser did not throw.
                         clickListener2.onClick(null);
@@ -203,78 +203,78 @@ public final class MultiClickListener implements View.OnClickListener {
                 boolean[] boolean3 = (boolean[]) this.fourth;
                 ArrayList<byte[]> imagesFromFile = (ArrayList<byte[]>) this.fifth;
                 String currentText = null;
-                if (wordAdd.wordInput.getText() != null) {
-                    currentText = wordAdd.wordInput.getText().toString();
+                if (wordAdd.nameEdit.getText() != null) {
+                    currentText = wordAdd.nameEdit.getText().toString();
                 }
-                if (currentText == null || wordAdd.searchButton.getTag() == null) {
+                if (currentText == null || wordAdd.speakButton.getTag() == null) {
                     return;
                 }
                 // Applies the lookup result only if the input still matches, ignoring case, the
                 // text stored on the search button. If the user has edited the word since, the
                 // result is dropped.
-                if (currentText.equalsIgnoreCase((String) wordAdd.searchButton.getTag())) {
+                if (currentText.equalsIgnoreCase((String) wordAdd.speakButton.getTag())) {
                     wordAdd.showFields(viewVisible);
                     if (word.translation == null || word.translation.trim().length() == 0) {
                         // The flag is set before the click so the translate handler sees it.
                         boolean3[0] = true;
-                        wordAdd.translateButton.performClick();
+                        wordAdd.googleSearchButton.performClick();
                     }
-                    wordAdd.updateViews();
+                    wordAdd.refreshVoiceMenu();
                     if (imagesFromFile.size() > 0) {
                         int i = 0;
                         for (byte[] bArr : imagesFromFile) {
                             // Skips images already present in addedImages. Adding i gives each
                             // image added in this pass its own key, even if the base value
                             // repeats.
-                            if (!wordAdd.getApp().getImageDao().hasImage(bArr, wordAdd.addedImages)) {
+                            if (!wordAdd.getAppComponents().getStudyHelper().containsSimilarImage(bArr, wordAdd.imageBytes)) {
                                 long value = org.apache.xmlbeans.impl.values.a_2.i() + i;
                                 i++;
-                                wordAdd.addImageView(value);
+                                wordAdd.addImageId(value);
                                 // The map and order list are created on first use and stored back.
                                 // A key goes into both, so they stay in step.
-                                Map<Long, byte[]> map = wordAdd.addedImages;
+                                Map<Long, byte[]> map = wordAdd.imageBytes;
                                 if (map == null) {
                                     map = new HashMap<>();
                                 }
-                                wordAdd.addedImages = map;
+                                wordAdd.imageBytes = map;
                                 map.put(value, bArr);
-                                List<Long> list = wordAdd.imageOrder;
+                                List<Long> list = wordAdd.imageIds;
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }
-                                wordAdd.imageOrder = list;
+                                wordAdd.imageIds = list;
                                 list.add(value);
 
                             }
                         }
                     }
-                    wordAdd.setTranslation(word.translation, 1, true);
-                    wordAdd.setAlternatives(word.translation, 1, true);
+                    wordAdd.addTranslation(word.translation, 1, true);
+                    wordAdd.addAdditionalTranslation(word.translation, 1, true);
                     // Cleared on purpose. The transcription field below is then set to null, and
                     // filled only if the word has a non-blank transcription.
                     currentText = null;
 
                     String[] exampleArray = new String[]{word.example, word.exampleTranslation};
-                    ExecutorHelper localizeTask = wordAdd.examplesHelper;
+                    ExecutorHelper localizeTask = wordAdd.translationTools;
                     if (localizeTask == null) {
                         localizeTask = new ExecutorHelper();
                     }
 
-                    wordAdd.examplesHelper = localizeTask;
-                    ExecutorHelper.fillExamples(wordAdd.exampleEdit, wordAdd.exampleTranslationEdit, exampleArray, wordAdd.exampleSentences, wordAdd.exampleTranslations, true, new AddListener(wordAdd, 0), wordAdd.getApp());
+                    wordAdd.translationTools = localizeTask;
+                    ExecutorHelper.fillExamples(wordAdd.exampleEdit, wordAdd.exampleTranslationEdit, exampleArray, wordAdd.exampleSentences, wordAdd.exampleTranslations, true, new AddListener(wordAdd, 0), wordAdd.getAppComponents());
 
-                    wordAdd.transcriptionInput.setText(currentText);
+                    wordAdd.transcriptionEdit.setText(currentText);
                     String currentTranscription = word.transcription;
-                    wordAdd.getApp().getTranscriptions().getClass();
+                    wordAdd.getAppComponents().getAppUtils().getClass();
                     currentTranscription = AppUtils.trimToNull(currentTranscription);
                     if (currentTranscription != null) {
-                        wordAdd.setSectionExpanded(false, wordAdd.transcriptionBlock, wordAdd.transcriptionArrow, wordAdd.transcriptionHeader, currentText);
-                        wordAdd.transcriptionInput.setText(currentTranscription);
+                        wordAdd.toggleSection(false, wordAdd.transcriptionMain, wordAdd.transcriptionShow, wordAdd.transcriptionEditRoot, null);
+                        wordAdd.transcriptionEdit.setText(currentTranscription);
                     }
                     // The images section opens when there are added or edited images, and
                     // collapses otherwise.
-                    if ((wordAdd.addedImages != null && wordAdd.addedImages.size() > 0) || (wordAdd.editedImages != null && wordAdd.editedImages.size() > 0)) {
-                        wordAdd.setImagesExpanded(true, wordAdd.imagesBlock, new AddListener(wordAdd, 1));
+                    if ((wordAdd.imageBytes != null && wordAdd.imageBytes.size() > 0) || (wordAdd.newImageIds != null && wordAdd.newImageIds.size() > 0)) {
+                        wordAdd.toggleImagesPanel(true, wordAdd.imagesShow, new AddListener(wordAdd, 1));
                         return;
                     }
                     wordAdd.collapseImages();
@@ -289,8 +289,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 ShowMoreView clickListener3 = (ShowMoreView) this.fifth;
                 // Clicks are ignored while a load is in progress. dialogId[0] is read at click
                 // time.
-                if (!wordPackage.loading) {
-                    wordPackage.showWords(viewList, labelInfo, dialogId[0], clickListener3);
+                if (!wordPackage.isDestroyed) {
+                    wordPackage.searchWords(viewList, labelInfo, dialogId[0], clickListener3);
                 }
 
                 return;

@@ -2375,4 +2375,17 @@ public class AWordAdd extends Activity {
 				getString(R.string.do_not_show_this_message_again),
 				checked);
 	}
+
+	/** Shows the given sections of the form. */
+	public final void showFields(ArrayList views) {
+		for (Object view : views) {
+			((View) view).setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Folds the images panel back to its "+ images" link. */
+	public final void collapseImages() {
+		imagesScroll.setVisibility(View.GONE);
+		imagesShow.setVisibility(View.VISIBLE);
+	}
 }

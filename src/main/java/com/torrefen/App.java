@@ -2,6 +2,7 @@ package com.torrefen;
 
 import android.app.Application;
 
+import app.dialogs.AppContext;
 import app.ui.handlers.LifecycleCallbacks;
 
 /**
@@ -12,6 +13,7 @@ public final class App extends Application {
 	@Override
 	public final void onCreate() {
 		super.onCreate();
+		AppContext.init(this);
 		
     	if (getResources().getBoolean(R.bool.portrait_only)){
       	  registerActivityLifecycleCallbacks(new LifecycleCallbacks());
