@@ -179,7 +179,7 @@ public final class TrainPanelListener implements View.OnClickListener {
                     ATrain5_1 train = page.activity;
                     // Without a dictionary id, the click does nothing.
                     if (train.dictionaryId != null) {
-                        train.getTestSession().submitAnswer(answerText, page.currentCard, train.getDatabase());
+                        train.getTestSession().checkAnswer(answerText, page.currentCard, train.getDatabase());
                     }
                     return;
                 }
