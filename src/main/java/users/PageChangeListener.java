@@ -1,16 +1,13 @@
 package users;
 
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.torrefen.sharedPackage.AWordPackageUsers;
 
-import app.pager.AnimationRunner;
+import app.pager.PageArrayAdapter;
 
 /** Pager adapter of the shared word-sets screen: its pages are the views in activity.mainLayouts. */
-public final class PageChangeListener extends AnimationRunner {
+public final class PageChangeListener extends PageArrayAdapter {
     public final AWordPackageUsers activity;
 
     public PageChangeListener(AWordPackageUsers activity) {
@@ -18,25 +15,7 @@ public final class PageChangeListener extends AnimationRunner {
     }
 
     @Override
-    public final void destroyItem(ViewPager viewPager, int position, Object object) {
-        viewPager.removeView((View) object);
-    }
-
-    @Override
-    public final int getCount() {
-        return activity.mainLayouts.length;
-    }
-
-    @Override
-    public final Object instantiateItem(ViewGroup container, int position) {
-        View view = activity.mainLayouts[position];
-        view.setLayoutParams(new ViewPager.LayoutParams());
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public final boolean isViewFromObject(View view, Object object) {
-        return view == object;
+    protected final View[] pages() {
+        return activity.mainLayouts;
     }
 }
