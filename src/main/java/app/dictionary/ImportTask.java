@@ -26,10 +26,10 @@ import app.model.Word;
 
 /**
  * Imports words from an .xls file. The dictionaries marked for deletion go first. Each sheet is one
- * dictionary, named by its language code; its top row names the columns (SheetColumnParser). A word
- * already in the dictionary is replaced (choice 0), kept (1) or merged with the new one (2:
- * translations and tags joined). counter holds the words done; doneButton or, on an error,
- * cancelButton is clicked at the end, and the error is shown.
+ * dictionary, named by its language code or English name; its top row names the columns
+ * (SheetColumnParser). A word already in the dictionary is replaced (choice 0), kept (1) or merged
+ * with the new one (2: translations and tags joined). counter holds the words done; doneButton or,
+ * on an error, cancelButton is clicked at the end, and the error is shown.
  */
 public final class ImportTask extends AsyncTask<String, Integer, Object[]> {
     public Activity activity;
@@ -72,7 +72,9 @@ public final class ImportTask extends AsyncTask<String, Integer, Object[]> {
     private Object[] importSheet(Sheet sheet, int number, DataFormatter format) {
         Language language = null;
         for (Language candidate : Language.values()) {
-            if (candidate.code.equalsIgnoreCase(sheet.getSheetName().trim())) {
+            // a code such as "de", or the English name the export names its sheets by
+            if (candidate.code.equalsIgnoreCase(sheet.getSheetName().trim())
+                    || candidate.englishName.equalsIgnoreCase(sheet.getSheetName().trim())) {
                 language = candidate;
             }
         }

@@ -591,7 +591,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 activity.examples = activity.examples ?: ArrayList<Any?>()
                 activity.exampleTranslations = activity.exampleTranslations ?: ArrayList<Any?>()
 
-                activity.viewArray = arrayOf<View>(activity.mainLayout, activity.bottomLayout)
+                activity.viewArray = arrayOf<View>(activity.mainLayout, activity.infoMainLayout)
                 activity.mainViewPager.removeAllViews()
                 activity.mainViewPager.u(WordEditPagerAdapter(activity))
                 activity.mainViewPager.v(android.R.attr.mode)

@@ -72,6 +72,8 @@ public final class TaskDispatcher implements Runnable {
         select.dictionaryId = select.getIntent().getLongExtra("dictionary_id", 0L);
         SharedPreferences prefs = select.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
 
+        // The pages sit in the pager in the layout; the adapter adds them back (as AProperty does).
+        select.mainPager.removeAllViews();
         select.mainPager.u(new TrainPagerAdapter(select));
         select.closeLayout.setOnClickListener(new TrainSelectClickListener2(select, 2));
         select.filterLayout.setOnClickListener(new TrainSelectClickListener(select, 0));

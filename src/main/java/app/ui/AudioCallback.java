@@ -525,7 +525,10 @@ public final class AudioCallback extends Step {
                     if (selectDb != null) {
                         SharedPreferences.Editor tagsEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
                         ArrayList collectedTags = new ArrayList<>();
-                        selectDb.runInDatabase(new app.task.BackgroundTask(11, select, collectedTags));
+                        // No selection yet (null) collects no tags, as ATrainSelect.getSelectedTags.
+                        if (chosenTags != null) {
+                            selectDb.runInDatabase(new app.task.BackgroundTask(11, select, collectedTags));
+                        }
                         // An empty tag selection removes the key instead of storing an empty
                         // string.
                         if (collectedTags.size() == 0) {

@@ -131,7 +131,7 @@ public class AWordEdit extends Activity {
     public final boolean[] activeFlag = new boolean[] {false};
     public boolean isReady;
     public boolean openedExternally;
-    public View topBar, contentLayout, sideBar, sideBarShadow, bottomBar, extraBar, bottomLayout;
+    public View topBar, contentLayout, sideBar, sideBarShadow, bottomBar, extraBar;
     public Bundle pendingState;
     public final Bundle pendingState() { return pendingState; }
     public final void restorePendingState(Bundle state) { pendingState = null; onRestoreInstanceState(state); }

@@ -32,7 +32,8 @@ public final class g0_2 implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ATrainSelect select = (ATrainSelect) owner;
-        int type = (Integer) parent.getItemAtPosition(position);
+        // The adapter gives no items (getItem is null); its list holds the types in grid order.
+        int type = (Integer) ((ArrayList) ((app.ui.ListRowAdapter) parent.getAdapter()).items).get(position);
         ArrayList words = select.getDatabase().getMetaTable().getByTags(select.dictionaryId, select.getSelectedTags());
         // The word set chosen on the filter page: 0 not learned words in the learned range, 1 learned
         // words, 2 all; writing in examples (type 8) needs an example. Then the chosen sorting.

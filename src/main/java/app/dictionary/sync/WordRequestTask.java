@@ -52,7 +52,7 @@ import app.auth.SignInClickListener;
 
 import app.auth.SignInToggleClickListener;
 
-public final class WordRequestTask extends AsyncTask
+public final class WordRequestTask extends AsyncTask<String, Object, Object>
 {
 	public final int mode;
 	public Object first;
@@ -232,7 +232,7 @@ public final class WordRequestTask extends AsyncTask
 	}
 
 	@Override
-	public final Object doInBackground(Object[] paramArrayOfObject) {
+	public final Object doInBackground(String[] paramArrayOfObject) {
 		switch (mode) {
 			case 0:
 			{
