@@ -702,7 +702,7 @@ public class WordDao extends BaseDao {
 
             int count;
             try {
-                String escapedName = BaseDao.escape(name);
+                String escapedName = BaseDao.escape(name.toLowerCase());
                 String where = "LOWER(name) = '" + escapedName + "' AND dictionary_id = " + dictionaryId + " AND "
                         + userFilter(null, userSrvId);
                 Cursor cursor = DatabaseManager.database.query("Word", this.columns, where, null, null, null, null);
@@ -1165,14 +1165,14 @@ public class WordDao extends BaseDao {
 
     public final ArrayList getByName(long dictionaryId, String name) {
         Long userSrvId = Dimens.getUserSrvId();
-        // A null or empty name gives null. As in countByName, the name is not lowercased before it
-        // is compared with LOWER(name).
+        // A null or empty name gives null. As in countByName, the name is lowercased before it is
+        // compared with LOWER(name).
         if (name != null && name.length() != 0) {
             lock();
 
             ArrayList words;
             try {
-                String escapedName = BaseDao.escape(name);
+                String escapedName = BaseDao.escape(name.toLowerCase());
                 String where = "LOWER(name) = '" + escapedName + "' AND dictionary_id = " + dictionaryId + " AND "
                         + userFilter(null, userSrvId);
                 Cursor cursor = DatabaseManager.database.query("Word", this.columns, where, null, null, null, null);

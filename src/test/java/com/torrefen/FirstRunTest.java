@@ -1,0 +1,51 @@
+package com.torrefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.db.DatabaseManager;
+import app.model.Dictionary;
+import app.model.Language;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+
+    @Before
+    public void emptyDatabase() {
+        new DatabaseManager(RuntimeEnvironment.getApplication()).refresh(null);
+    }
+
+    @Test
+    public void firstRunCreatesTheFirstDictionaryAndOpensTheMainScreen() {
+        AStart start = Robolectric.buildActivity(AStart.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(AFirstSelectLang.class.getName(), next.getComponent().getClassName());
+
+        AFirstSelectLang pick = Robolectric.buildActivity(AFirstSelectLang.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int german = pick.filteredLanguages.indexOf(Language.GERMAN);
+        pick.gridView.performItemClick(pick.gridView.getAdapter().getView(german, null, pick.gridView), german, german);
+        pick.okLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        java.util.List<?> dictionaries = new DatabaseManager(pick).getHashTable().getAll();
+        assertEquals(1, dictionaries.size());
+        assertEquals(Language.GERMAN.id, ((Dictionary) dictionaries.get(0)).languageId);
+        assertEquals(AMain.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pick.isFinishing());
+    }
+}

@@ -1,0 +1,103 @@
+package com.torrefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.db.DatabaseManager;
+import app.model.Dictionary;
+import app.model.Language;
+import app.model.Word;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordAddTest {
+    private DatabaseManager db;
+    private long dictionaryId;
+
+    @Before
+    public void oneDictionaryWithOneWord() {
+        db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.refresh(null);
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.FRENCH.id;
+        dictionaryId = db.getHashTable().insert(dictionary, true);
+        Word word = new Word();
+        word.name = "maison";
+        word.translation = "house";
+        word.dictionaryId = dictionaryId;
+        db.getMetaTable().insertWord(word, true, true);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private AWordAdd openAddFromMain() {
+        AMain main = Robolectric.buildActivity(AMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.addLayout.performClick(); // the first tap only closes the "add a word" hint
+        main.addLayout.performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(AWordAdd.class.getName(), add.getComponent().getClassName());
+        AWordAdd wordAdd = Robolectric.buildActivity(AWordAdd.class, add).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return wordAdd;
+    }
+
+    @Test
+    public void mainScreenListsTheCurrentDictionarysWords() {
+        AMain main = Robolectric.buildActivity(AMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shows(main.mainGrid, "maison"));
+    }
+
+    @Test
+    public void addedWordIsSaved() {
+        AWordAdd wordAdd = openAddFromMain();
+        wordAdd.nameEdit.setText("arbre");
+        wordAdd.translationEdit.setText("tree");
+        wordAdd.findViewById(R.id.wa_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Word saved = (Word) db.getMetaTable().getByName(dictionaryId, "arbre").get(0);
+        assertEquals("tree", saved.translation);
+        assertTrue(wordAdd.isFinishing());
+    }
+
+    @Test
+    public void emptyOrDuplicateWordIsRefused() {
+        AWordAdd wordAdd = openAddFromMain();
+        wordAdd.translationEdit.setText("house");
+        wordAdd.findViewById(R.id.wa_btn_ok).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                wordAdd.getString(R.string.you_have_not_entered_the_word)));
+        wordAdd.nameEdit.setText("maison");
+        wordAdd.findViewById(R.id.wa_btn_ok).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                wordAdd.getString(R.string.this_word_already_exists_in_your_dictionary)));
+        assertEquals(1, db.getMetaTable().countInDictionary(dictionaryId));
+    }
+}

@@ -1,0 +1,193 @@
+package com.torrefen.synch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrefen.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.db.DatabaseManager;
+
+/** Account jobs against the replacement server (stubs/server): sign up, sign in, password recovery. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AccountTest {
+
+    private static final String PASSWORD = "Secret#2024x";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.ReplacementServer.stop();
+    }
+
+    // the app keeps its database in a static field: each test starts on its own
+    @After
+    public void closeDatabase() {
+        if (DatabaseManager.database != null)
+            DatabaseManager.database.close();
+        DatabaseManager.database = null;
+    }
+
+    // runs the main looper until done holds; the app's AsyncTasks run on real background threads
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing())
+            texts(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView)
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static Cursor users() {
+        new DatabaseManager(RuntimeEnvironment.getApplication()).openDatabase();
+        return DatabaseManager.database.rawQuery("SELECT user_id, email, password FROM Users WHERE email IS NOT NULL", null);
+    }
+
+    // fills and submits the registration form; returns the screen opened after it
+    private static Intent register(String email) throws InterruptedException {
+        ARegister screen = Robolectric.buildActivity(ARegister.class).setup().get();
+        ((EditText) screen.findViewById(R.id.sr_et_email)).setText(email);
+        ((EditText) screen.findViewById(R.id.sr_et_pass)).setText(PASSWORD);
+        screen.findViewById(R.id.sr_ll_register).performClick();
+        await(() -> screen.isFinishing() || !dialogText().isEmpty());
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static ASignIn signIn(String email, String password) throws InterruptedException {
+        ASignIn screen = Robolectric.buildActivity(ASignIn.class).setup().get();
+        screen.findViewById(R.id.ssi_ll_agreement).performClick();
+        ((EditText) screen.findViewById(R.id.ssi_et_email)).setText(email);
+        ((EditText) screen.findViewById(R.id.ssi_et_pass)).setText(password);
+        screen.findViewById(R.id.ssi_ll_sign_in).performClick();
+        await(() -> screen.isFinishing() || !dialogText().isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void signUpWithEmailStoresTheUserAndOpensTheAccount() throws Exception {
+        Intent next = register("new.user@mail.example");
+        assertNotNull(dialogText(), next);
+        assertEquals(AUserInfo.class.getName(), next.getComponent().getClassName());
+        try (Cursor c = users()) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getLong(0) >= 1);
+            assertEquals("new.user@mail.example", c.getString(1));
+            assertEquals(64, c.getString(2).length()); // the server's transform of the password, not the password
+        }
+    }
+
+    @Test
+    public void signUpWithATakenEmailIsRefused() throws Exception {
+        register("taken@mail.example");
+        ShadowDialog.reset();
+        assertEquals(null, register("taken@mail.example"));
+        assertTrue(dialogText(), dialogText().contains(string(R.string.user_with_this_email_is_already_exist_in_the_cloud)));
+    }
+
+    @Test
+    public void signInWithEmailAndPasswordOpensTheAccount() throws Exception {
+        register("signin@mail.example");
+        ASignIn screen = signIn("signin@mail.example", PASSWORD);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(dialogText(), next);
+        assertEquals(AUserInfo.class.getName(), next.getComponent().getClassName());
+        try (Cursor c = users()) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getLong(0) >= 1);
+            assertEquals("signin@mail.example", c.getString(1));
+        }
+    }
+
+    @Test
+    public void signInWithAWrongPasswordOrAnUnknownEmailIsRefused() throws Exception {
+        register("wrong.pass@mail.example");
+        ShadowDialog.reset();
+        ASignIn screen = signIn("wrong.pass@mail.example", "Other#2024x");
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertTrue(dialogText(), dialogText().contains(string(R.string.user_not_finded_in_the_cloud_by_email_and_pass)));
+        ShadowDialog.reset();
+        screen = signIn("nobody@mail.example", PASSWORD);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertTrue(dialogText(), dialogText().contains(string(R.string.user_not_finded_in_the_cloud_by_email_and_pass)));
+    }
+
+    // the sign-in screen's "forgot password" opens recovery with the typed e-mail; sending it returns "sended"
+    private static AUserRecovery recover(String email) throws InterruptedException {
+        ASignIn signIn = Robolectric.buildActivity(ASignIn.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.ssi_et_email)).setText(email);
+        signIn.findViewById(R.id.ssi_tv_forgot).performClick();
+        Intent open = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(AUserRecovery.class.getName(), open.getComponent().getClassName());
+        AUserRecovery screen = Robolectric.buildActivity(AUserRecovery.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(email, ((EditText) screen.findViewById(R.id.sur_et_email)).getText().toString());
+        screen.findViewById(R.id.sur_ll_send).performClick();
+        await(() -> screen.isFinishing() || !dialogText().isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void recoverAPasswordSendsTheMail() throws Exception {
+        register("forgot@mail.example");
+        ShadowDialog.reset();
+        AUserRecovery screen = recover("forgot@mail.example");
+        assertTrue(dialogText(), screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("sended", false));
+    }
+
+    @Test
+    public void recoverAnUnknownEmailIsRefused() throws Exception {
+        AUserRecovery screen = recover("unknown@mail.example");
+        assertTrue(!screen.isFinishing());
+        assertTrue(dialogText(), dialogText().contains(string(R.string.user_not_finded_in_the_cloud_by_email)));
+    }
+}

@@ -1,0 +1,75 @@
+package com.torrefen.tag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrefen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class ATagAddTest {
+
+    private static ATagAdd save(long dictionaryId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATagAdd.class)
+                .putExtra("dictionary_id", dictionaryId).putExtra("showConnectToCloudInMessage", false);
+        ATagAdd add = Robolectric.buildActivity(ATagAdd.class, intent).setup().get();
+        add.nameInput.setText(name);
+        add.findViewById(R.id.ata_ll_save).performClick();
+        ShadowLooper.idleMainLooper();
+        return add;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void assertRefused(ATagAdd add, int messageId) {
+        assertFalse(add.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), add.getString(messageId)));
+    }
+
+    @Test
+    public void savingANewNameWritesTheTagAndReturnsIt() {
+        ATagAdd add = save(21L, " verbs ");
+        assertEquals(1, add.getController().getCountTable().countByName(21L, "verbs"));
+        assertTrue(add.isFinishing());
+        assertEquals("verbs", shadowOf(add).getResultIntent().getStringExtra("ADDED_TAG_NAME"));
+    }
+
+    @Test
+    public void aDuplicateOrEmptyNameIsRefused() {
+        save(22L, "my verbs");
+        // The same name with "_" for the space counts as the same tag.
+        ATagAdd add = save(22L, "my_verbs");
+        assertRefused(add, R.string.the_tag_already_exists_in_the_database);
+        assertEquals(0, add.getController().getCountTable().countByName(22L, "my_verbs"));
+        add.nameInput.setText("  ");
+        add.findViewById(R.id.ata_ll_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertRefused(add, R.string.please_enter_the_text);
+        assertEquals(1, add.getController().getCountTable().getByDictionary(22L).size());
+    }
+}
