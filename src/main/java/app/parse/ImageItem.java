@@ -14,11 +14,7 @@ import app.util.AppUtils;
 import params.ParamBuilder;
 
 /** A synced word picture ("im"), sent as Base64. */
-public class ImageItem extends ParsedItem {
-    public long serverDictId;
-    public long serverWordId;
-    public Long dictId;
-    public Long wordId;
+public class ImageItem extends WordRecordItem {
     public long createdAt;
     public byte[] image;
 
@@ -33,23 +29,9 @@ public class ImageItem extends ParsedItem {
     }
 
     public ImageItem(CardImageSource source, Map dictionaries, Map words) {
-        super("im", source);
-        dictId = source.dictionaryId;
-        wordId = source.wordId;
-        serverDictId = id(server(dictionaries, source.dictionaryId));
-        serverWordId = id(server(words, source.wordId));
+        super("im", source, source.dictionaryId, source.wordId, dictionaries, words);
         createdAt = source.createdAt;
         image = source.image;
-    }
-
-    @Override
-    public long primaryId() {
-        return serverDictId;
-    }
-
-    @Override
-    public long secondaryId() {
-        return serverWordId;
     }
 
     @Override
@@ -69,8 +51,7 @@ public class ImageItem extends ParsedItem {
 
     @Override
     protected void put(JSONObject json) throws JSONException {
-        json.put("di", serverDictId);
-        json.put("wi", serverWordId);
+        putIds(json);
         json.put("cd", createdAt);
         if (image != null) json.put("b", Base64.encodeToString(image, Base64.NO_WRAP));
     }

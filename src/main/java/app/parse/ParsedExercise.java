@@ -11,11 +11,7 @@ import app.model.CardDraft;
 import params.ParamBuilder;
 
 /** A synced exercise result ("ex"); groupKey is its training group. */
-public class ParsedExercise extends ParsedItem {
-    public long serverDictId;
-    public long serverWordId;
-    public Long dictId;
-    public Long wordId;
+public class ParsedExercise extends WordRecordItem {
     public int trainingId;
     public Integer position;
     public long duration;
@@ -27,25 +23,11 @@ public class ParsedExercise extends ParsedItem {
     }
 
     public ParsedExercise(CardDraft draft, Map dictionaries, Map words) {
-        super("ex", draft);
-        dictId = draft.dictionaryId;
-        wordId = draft.wordId;
-        serverDictId = id(server(dictionaries, draft.dictionaryId));
-        serverWordId = id(server(words, draft.wordId));
+        super("ex", draft, draft.dictionaryId, draft.wordId, dictionaries, words);
         trainingId = draft.mode;
         position = draft.order;
         duration = draft.date;
         groupKey = draft.groupId;
-    }
-
-    @Override
-    public long primaryId() {
-        return serverDictId;
-    }
-
-    @Override
-    public long secondaryId() {
-        return serverWordId;
     }
 
     @Override
@@ -67,8 +49,7 @@ public class ParsedExercise extends ParsedItem {
 
     @Override
     protected void put(JSONObject json) throws JSONException {
-        json.put("di", serverDictId);
-        json.put("wi", serverWordId);
+        putIds(json);
         json.put("ti", trainingId);
         if (position != null) json.put("p", position);
         json.put("d", duration);

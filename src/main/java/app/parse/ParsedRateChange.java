@@ -11,11 +11,7 @@ import app.model.Lesson;
 import params.ParamBuilder;
 
 /** A synced change of a word's rate ("wrc"). */
-public class ParsedRateChange extends ParsedItem {
-    public long serverWordId;
-    public long serverDictId;
-    public Long wordId;
-    public Long dictId;
+public class ParsedRateChange extends WordRecordItem {
     public long time;
     public int rateBefore;
     public int rateAfter;
@@ -26,24 +22,10 @@ public class ParsedRateChange extends ParsedItem {
     }
 
     public ParsedRateChange(Lesson change, Map dictionaries, Map words) {
-        super("wrc", change);
-        dictId = change.dictionaryId;
-        wordId = change.packageId;
-        serverDictId = id(server(dictionaries, change.dictionaryId));
-        serverWordId = id(server(words, change.packageId));
+        super("wrc", change, change.dictionaryId, change.packageId, dictionaries, words);
         time = change.timestamp;
         rateBefore = change.startValue;
         rateAfter = change.endValue;
-    }
-
-    @Override
-    public long primaryId() {
-        return serverDictId;
-    }
-
-    @Override
-    public long secondaryId() {
-        return serverWordId;
     }
 
     @Override
@@ -64,8 +46,7 @@ public class ParsedRateChange extends ParsedItem {
 
     @Override
     protected void put(JSONObject json) throws JSONException {
-        json.put("wi", serverWordId);
-        json.put("di", serverDictId);
+        putIds(json);
         json.put("d", time);
         json.put("rb", rateBefore);
         json.put("ra", rateAfter);
