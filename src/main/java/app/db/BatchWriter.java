@@ -369,6 +369,9 @@ public class BatchWriter extends BaseDao {
         user.facebookName = cursor.getString(20);
         user.facebookToken = cursor.getString(21);
         user.googlePhotoUrl = cursor.getString(22);
+        // the sync reads the server user id and the key under these names
+        user.sid = user.userId;
+        user.dictId = user.key == null ? null : Long.valueOf(user.key);
         return user;
     }
 

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 import app.db.BaseDao;
 import app.model.Dictionary2;
-import app.model.ResultStatus;
 import app.sync2.SyncTask;
 
 /**
@@ -77,10 +76,6 @@ public final class SuccessCallback implements View.OnClickListener {
         }
         if (rows.isEmpty()) {
             next.onClick(null);
-            return;
-        }
-        if (!session.setCursorIfChanged(new ResultStatus(25, 0L, ((Dictionary2) rows.get(0)).id))) {
-            session.onFailure.onClick(null);
             return;
         }
         SyncTask task = added

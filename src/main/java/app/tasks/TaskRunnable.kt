@@ -248,6 +248,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             showFinishDialog = false
             playPauseTag = 0
         }
+        // The words come through the buffer (type 4 rows), written by ATrainSelect or by onSaveInstanceState.
+        activity.wordIds = activity.getWordIds()
 
         val extras = activity.intent.extras
         if (extras != null) {

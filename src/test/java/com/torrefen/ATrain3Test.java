@@ -1,0 +1,82 @@
+package com.torrefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.items.QuestionRowView;
+import app.model.CardDraft;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ATrain3Test {
+
+    /** Starts "match words and translations" as ATrainSelect does and taps a word, then a right or wrong translation. */
+    private static ATrain3 match(boolean right) {
+        long[] ids = new long[4];
+        long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain3.class)
+                .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 2).putExtra("id", ids);
+        ATrain3 train = Robolectric.buildActivity(ATrain3.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        QuestionRowView word = (QuestionRowView) train.g1.getChildAt(0);
+        train.g1.performItemClick(word, 0, 0);
+        GridView translations = train.g2;
+        for (int i = 0; i < translations.getChildCount(); i++) {
+            QuestionRowView row = (QuestionRowView) translations.getChildAt(i);
+            if ((row.item.id == word.item.id) == right) {
+                translations.performItemClick(row, i, i);
+                ShadowLooper.idleMainLooper();
+                return train;
+            }
+        }
+        throw new AssertionError("no translation to tap");
+    }
+
+    private static ArrayList<CardDraft> answers(ATrain3 train) {
+        ArrayList<CardDraft> rows = new ArrayList<>();
+        for (Object row : train.getDataStore().getFileStore().getAll(null)) {
+            if (((CardDraft) row).dictionaryId == train.getCurrentId()) rows.add((CardDraft) row);
+        }
+        return rows;
+    }
+
+    private static int rate(ATrain3 train, long wordId) {
+        return train.getDataStore().getMetaTable().getById(wordId).rate;
+    }
+
+    @Test
+    public void aRightPairIsRecordedAndRaisesTheRate() {
+        ATrain3 train = match(true);
+        ArrayList<CardDraft> rows = answers(train);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).correct);
+        assertEquals(2, rows.get(0).mode);
+        assertEquals(55, rate(train, rows.get(0).wordId));
+    }
+
+    @Test
+    public void aWrongPairIsRecordedForBothWordsAndLowersTheirRates() {
+        ATrain3 train = match(false);
+        ArrayList<CardDraft> rows = answers(train);
+        assertEquals(2, rows.size());
+        for (CardDraft row : rows) {
+            assertFalse(row.correct);
+            assertEquals(45, rate(train, row.wordId));
+        }
+    }
+}

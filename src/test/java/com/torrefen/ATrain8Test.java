@@ -1,0 +1,71 @@
+package com.torrefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.db.WordDao;
+import app.model.CardDraft;
+import app.model.Word;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ATrain8Test {
+
+    /** Starts "write the words in examples" as ATrainSelect does and enters an answer (Enter checks it). */
+    private static ATrain8 write(boolean right) {
+        long[] ids = new long[4];
+        long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
+        WordDao words = new app.db.DatabaseManager(RuntimeEnvironment.getApplication()).getMetaTable();
+        for (long id : ids) {
+            Word word = words.getById(id);
+            word.example = "I see the " + word.name + " now.";
+            words.updateWord(word);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain8.class)
+                .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 8).putExtra("id", ids);
+        ATrain8 train = Robolectric.buildActivity(ATrain8.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        train.etAnswer.setText((right ? train.getCurrentWord().name : "xyz") + "\n");
+        ShadowLooper.idleMainLooper();
+        return train;
+    }
+
+    private static ArrayList<CardDraft> answers(ATrain8 train) {
+        ArrayList<CardDraft> rows = new ArrayList<>();
+        for (Object row : train.getDatabase().getFileStore().getAll(null)) {
+            if (((CardDraft) row).dictionaryId == train.getDictionaryId()) rows.add((CardDraft) row);
+        }
+        return rows;
+    }
+
+    @Test
+    public void theRightWordIsRecordedAndRaisesItsRate() {
+        ATrain8 train = write(true);
+        ArrayList<CardDraft> rows = answers(train);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).correct);
+        assertEquals(8, rows.get(0).mode);
+        assertEquals(80, train.getDatabase().getMetaTable().getById(rows.get(0).wordId).rate);
+    }
+
+    @Test
+    public void aWrongWordWritesNothingAndLeavesTheFieldOpen() {
+        ATrain8 train = write(false);
+        assertEquals(0, answers(train).size());
+        assertNotNull(train.etAnswer.getKeyListener());
+    }
+}
