@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import com.torrefen.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
+
+import com.torrefen.synch.ServerTestCase;
 
 import app.db.DatabaseManager;
 import app.model.Dictionary;
@@ -31,32 +29,7 @@ import app.model.Language;
 
 /** Shared tag sets of other users against the replacement server (stubs/server): browse, download, like. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedSetsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.ReplacementServer.stop();
-    }
-
-    @After
-    public void closeDatabase() {
-        if (DatabaseManager.database != null)
-            DatabaseManager.database.close();
-        DatabaseManager.database = null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class SharedSetsTest extends ServerTestCase {
 
     // opens the screen on a French dictionary (the app language, English, is not searched) and waits for the sets
     private static AWordPackageUsers openSets() throws InterruptedException {

@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import com.torrefen.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,42 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import app.db.DatabaseManager;
 
 /** Account jobs against the replacement server (stubs/server): sign up, sign in, password recovery. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends ServerTestCase {
 
     private static final String PASSWORD = "Secret#2024x";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.ReplacementServer.stop();
-    }
-
-    // the app keeps its database in a static field: each test starts on its own
-    @After
-    public void closeDatabase() {
-        if (DatabaseManager.database != null)
-            DatabaseManager.database.close();
-        DatabaseManager.database = null;
-    }
-
-    // runs the main looper until done holds; the app's AsyncTasks run on real background threads
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

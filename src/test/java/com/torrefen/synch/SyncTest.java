@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.torrefen.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import app.db.DatabaseManager;
 import app.model.Dictionary;
@@ -34,32 +30,7 @@ import app.ui.handlers.Dimens;
 
 /** The cloud account screen against the replacement server (stubs/server): user info, sign out, sync now. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.ReplacementServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.ReplacementServer.stop();
-    }
-
-    @After
-    public void closeDatabase() {
-        if (DatabaseManager.database != null)
-            DatabaseManager.database.close();
-        DatabaseManager.database = null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class SyncTest extends ServerTestCase {
 
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))

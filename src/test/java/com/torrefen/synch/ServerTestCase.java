@@ -1,0 +1,44 @@
+package com.torrefen.synch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.util.function.BooleanSupplier;
+
+import app.db.DatabaseManager;
+
+/** Tests against the replacement server (stubs/server): the server runs around the class, each test on its own database. */
+public abstract class ServerTestCase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.ReplacementServer.stop();
+    }
+
+    // the app keeps its database in a static field: each test starts on its own
+    @After
+    public void closeDatabase() {
+        if (DatabaseManager.database != null)
+            DatabaseManager.database.close();
+        DatabaseManager.database = null;
+    }
+
+    // runs the main looper until done holds; the app's AsyncTasks run on real background threads
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
