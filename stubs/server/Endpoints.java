@@ -51,6 +51,7 @@ final class Endpoints implements HttpHandler {
     private final List<Account> accounts = new ArrayList<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     private final List<Long> recordTimes = new ArrayList<>();
+    private final List<List<Object>> senders = new ArrayList<>();
     private final Map<Long, Map<String, Long>> votes = new HashMap<>();
     private long lastTime;
 
@@ -104,9 +105,8 @@ final class Endpoints implements HttpHandler {
             case "/ObjectChangedToServer":
             case "/ObjectAddToServer": return syncUp(list(body), false);
             case "/ObjectRemoveToServer": return syncUp(list(body), true);
-            // every field of these two is unnamed and some are optional, so which value is which can't be told
-            case "/UserEdit":
-            case "/UserPassChange": return List.of(obj("", "1"));
+            case "/UserEdit": return userEdit(values(params));
+            case "/UserPassChange": return passwordChange(values(params));
             case "/ObjectChangedFromServer": return syncDown(list(body));
             case "/TagsSharedGet": return sharedSets(form(params));
             case "/TagsSharedGetWordsShort": return sharedWords(form(params));
@@ -120,12 +120,16 @@ final class Endpoints implements HttpHandler {
         String password = f.get("t0");
         if (password == null)
             return List.of(obj("t0", "1"));
+        return List.of(obj("t0", hash(password)), obj("sd0", now()));
+    }
+
+    private static String hash(String password) {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : hash)
                 hex.append(String.format("%02x", b));
-            return List.of(obj("t0", hex.toString()), obj("sd0", now()));
+            return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -176,6 +180,43 @@ final class Endpoints implements HttpHandler {
         if (facebook != null)
             account.facebookId = facebook;
         return accountReply(account, created ? "y" : "n");
+    }
+
+    // R13: unnamed fields in the app's order: key, login, password, user id, user key, [last sync,] name, e-mail;
+    // status 5 saved, 1 not this account's login, 4 the e-mail belongs to another account
+    private Object userEdit(List<String> values) {
+        Account account = values.size() < 7 ? null : byId(number(values.get(3)));
+        if (account == null || account.key != number(values.get(4)) || !values.get(2).equals(account.password))
+            return List.of(obj("", "1"));
+        String email = values.get(values.size() - 1);
+        Account owner = byEmail(email);
+        if (owner != null && owner != account)
+            return List.of(obj("", "4"));
+        account.name = values.get(values.size() - 2);
+        account.email = email;
+        return List.of(obj("", "5"));
+    }
+
+    // R15: unnamed fields in the app's order: key, [current password, or the e-mail of a Google / Facebook
+    // account,] new (transformed) password, local row id, user id; status 5 saved (the account fields the app
+    // would store from the reply are all under hidden keys), 7 wrong current password
+    private Object passwordChange(List<String> values) {
+        int n = values.size();
+        Account account = n < 4 ? null : byId(number(values.get(n - 1)));
+        if (account == null)
+            return List.of(obj("", "1"));
+        String current = n > 4 ? values.get(1) : null;
+        if (account.password != null && (current == null || !hash(current).equals(account.password)))
+            return List.of(obj("", "7"));
+        if (account.password == null) {
+            Account owner = byEmail(current);
+            if (current == null || owner != null && owner != account)
+                return List.of(obj("", "7"));
+            account.email = current;
+        }
+        account.password = values.get(n - 3);
+        account.modified = now();
+        return List.of(obj("", "5"));
     }
 
     // R6: one placeholder sound (silent MP3) per requested word; speech is not synthesised here
@@ -251,20 +292,46 @@ final class Endpoints implements HttpHandler {
         return reply;
     }
 
-    // R11, R12, R14: keeps the records after the first (unnamed) envelope object for sync down; removals as "obr"
+    // R11, R12, R14: keeps the records after the first (unnamed) envelope object for sync down; removals as "obr".
+    // A record gets a server id ("id") and its time ("lm"); one with an id replaces the kept copy. The app never
+    // learns the ids (hidden keys) and sends its new rows again each time: a copy already kept is skipped
     private Object syncUp(List<Object> request, boolean removals) {
+        List<Object> sender = new ArrayList<>(((Map<?, ?>) request.get(0)).values());
+        records:
         for (int i = 1; i < request.size(); i++) {
             @SuppressWarnings("unchecked")
             Map<String, Object> record = new LinkedHashMap<>((Map<String, Object>) request.get(i));
+            int at = -1;
+            for (int j = 0; j < records.size(); j++) {
+                Map<String, Object> kept = new LinkedHashMap<>(records.get(j));
+                if (!removals && record.get("id") != null && number(record.get("id")) == number(kept.get("id")))
+                    at = j;
+                kept.remove("id");
+                kept.remove("lm");
+                if (!removals && sender.equals(senders.get(j)) && kept.equals(record))
+                    continue records;
+            }
+            long time = now();
             if (removals)
                 record.put("k0", "obr");
-            records.add(record);
-            recordTimes.add(now());
+            else
+                record.put("lm", time);
+            if (at < 0) {
+                if (!removals)
+                    record.putIfAbsent("id", (long) records.size() + 1);
+                records.add(record);
+                recordTimes.add(time);
+                senders.add(sender);
+            } else {
+                records.set(at, record);
+                recordTimes.set(at, time);
+            }
         }
         return List.of(obj("", "5"));
     }
 
-    // R16: the records stored since the client's mark for their type, grouped by type
+    // R16: the account's records stored since the client's mark for their type, grouped by type; the envelope's
+    // names are hidden, so a record is the account's when its sender's envelope holds the account's key or ids
     private Object syncDown(List<Object> request) {
         Map<?, ?> q = (Map<?, ?>) request.get(0);
         Account account = null;
@@ -273,6 +340,9 @@ final class Endpoints implements HttpHandler {
                 account = a;
         if (account == null)
             return List.of(obj("t0", "1"));
+        // 6: the password changed after the client's sign-in ("lmp"); the app asks to enter it again
+        if (number(q.get("lmp")) < account.modified)
+            return List.of(obj("t0", "6"), obj("sd0", now()));
         if (number(q.get("u_lmnl")) > account.noteLevelTime) {
             account.noteLevel = number(q.get("u_nl"));
             account.noteLevelTime = number(q.get("u_lmnl"));
@@ -291,6 +361,9 @@ final class Endpoints implements HttpHandler {
                 Object k0 = records.get(i).get("k0");
                 boolean known = MARKS.containsKey(String.valueOf(k0));
                 if (type == null ? known : !type.equals(String.valueOf(k0)))
+                    continue;
+                if (!senders.get(i).contains(String.valueOf(account.key)) && !senders.get(i).contains(account.googleId)
+                        && !senders.get(i).contains(account.facebookId))
                     continue;
                 if (recordTimes.get(i) > (known ? number(q.get(MARKS.get(type))) : newest))
                     reply.add(records.get(i));
@@ -381,6 +454,13 @@ final class Endpoints implements HttpHandler {
         if (created != null)
             user.put("u_inu", created);
         return List.of(user, obj("sd0", now()));
+    }
+
+    private Account byId(long id) {
+        for (Account a : accounts)
+            if (a.id == id)
+                return a;
+        return null;
     }
 
     private Account byEmail(String email) {

@@ -3,7 +3,8 @@ package helpers;
 import app.ui.handlers.LanguageCode;
 
 /**
- * Turns the app's language number into its LanguageCode, or null when none has that number.
+ * Turns the app's language number into its LanguageCode; a language the app is not translated
+ * into (a native language such as French) gets English, as an unmatched device language does.
  */
 public final class ResultListener {
     public static LanguageCode getLanguageCode(int code) {
@@ -12,6 +13,6 @@ public final class ResultListener {
                 return languageCode;
             }
         }
-        return null;
+        return LanguageCode.EN;
     }
 }

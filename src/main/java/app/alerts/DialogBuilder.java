@@ -135,6 +135,12 @@ public final class DialogBuilder extends TaskBase {
 		if (listener instanceof Button) {
 			return (Button) listener;
 		}
+		// a Step (such as the voice download's error callback) runs its execute
+		if (listener instanceof task.base.Step) {
+			Button button = new Button(context);
+			button.setOnClickListener(v -> ((task.base.Step) listener).execute());
+			return button;
+		}
 		if (!(listener instanceof View.OnClickListener)) {
 			return null;
 		}

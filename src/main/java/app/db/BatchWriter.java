@@ -186,6 +186,11 @@ public class BatchWriter extends BaseDao {
         return query(null, null, "id");
     }
 
+    /** Removes the reminder time of the row's delete icon. */
+    public void deleteSyncOptions(SyncOptions options) {
+        delete("id = ?", new String[]{String.valueOf(options.id)});
+    }
+
     public void saveSyncOptions(SyncOptions options) {
         ContentValues values = new ContentValues();
         values.put("time", options.timeMillis);
@@ -372,6 +377,7 @@ public class BatchWriter extends BaseDao {
         // the sync reads the server user id and the key under these names
         user.sid = user.userId;
         user.dictId = user.key == null ? null : Long.valueOf(user.key);
+        user.userKey = user.dictId;
         return user;
     }
 

@@ -82,8 +82,10 @@ public class UserInfo {
         this.updatedAt = updatedAt;
     }
 
+    /** Sign-up and re-login store the reply's "lmp" here; the sync sends it back as updatedAt. */
     public void setValidUntil(Long validUntil) {
         this.validUntil = validUntil;
+        this.updatedAt = validUntil;
     }
 
     public void setVerified(boolean verified) {

@@ -495,7 +495,7 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
         return sucess
     }
 
-    fun runAsyncTask(activity: Activity, uri: Uri,
+    fun runAsyncTask(activity: Activity, uri: Uri?,
                      context: AppContext, multiListener1: ListUtil,
                      multiListener2: ListUtil) {
 

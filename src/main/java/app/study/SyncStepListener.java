@@ -26,23 +26,29 @@ public final class SyncStepListener implements View.OnClickListener {
         switch (kind) {
             case 1:
                 more = page != null && page.size() >= session.database.getMetaTable().pageSize;
-                if (more) session.startWordSync(); else session.startWordFullSync();
+                if (more) session.startWordSync(); else next().startWordFullSync();
                 return;
             case 0:
                 more = page != null && page.size() >= session.database.getMetaTable().pageSize;
-                if (more) session.startWordFullSync(); else session.startImageSync();
+                if (more) session.startWordFullSync(); else next().startImageSync();
                 return;
             case 2:
                 more = page != null && page.size() >= session.database.getStreamTable().pageSize;
-                if (more) session.startImageSync(); else session.startImageFullSync();
+                if (more) session.startImageSync(); else next().startImageFullSync();
                 return;
             case 3:
                 more = page != null && page.size() >= session.database.getStreamTable().pageSize;
-                if (more) session.startImageFullSync(); else session.startExerciseSync();
+                if (more) session.startImageFullSync(); else next().startExerciseSync();
                 return;
             default:
                 more = page != null && page.size() >= session.database.getFileStore().pageSize;
-                if (more) session.startExerciseSync(); else session.startRateChangeSync();
+                if (more) session.startExerciseSync(); else next().startRateChangeSync();
         }
+    }
+
+    /** The next step starts with a fresh page cursor (its ids may equal this step's), as ActionClickListener 15 does. */
+    private StudySession next() {
+        session.lastStamp = null;
+        return session;
     }
 }

@@ -110,10 +110,16 @@ public final class BackgroundTask extends Task2 {
                 int rate = word.rate - difficulty(train).rate3;
                 train.getDataStore().getMetaTable().setRate(word, rate);
                 word.rate = rate;
+                // The pair is matched: its words take no more taps and the next pair starts anew.
+                train.l1.add(word.id);
+                train.w1 = null;
+                train.w2 = null;
                 break;
             }
             case 9: {
                 AppContext.get().getDatabaseManager().getFileStore().insert((CardDraft) value, true);
+                // The card is then among the session's entries, so it is recorded once.
+                ((app.ui.handlers.CardPageView) subject).activity.progressEntries.add(new app.items.CardCache(((CardDraft) value).wordId, 0, 0));
                 break;
             }
             case 11: {

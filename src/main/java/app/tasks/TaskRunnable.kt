@@ -1050,7 +1050,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 // Progress is 1-based: the first word shows 1 and the last shows words.size.
                 activity.analyticsClient.l(number)
             }
-            activity.getDataManager().getMetaTable().deleteWord(word.id, activity.getHelper(), true)
+            // A fresh copy of the word replaces it: its rate, level and exercises are gone.
+            activity.getDataManager().getMetaTable().copyWord(word, activity.getHelper())
             number = next
         }
 

@@ -33,7 +33,7 @@ class ClickDispatcher(
     @JvmField val target: Any?
 ) : View.OnClickListener {
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when (kind) {
             // Forwards the click to another button. A null target does nothing.
             1 -> {

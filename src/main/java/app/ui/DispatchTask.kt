@@ -106,9 +106,8 @@ class DispatchTask : TimerTask {
                 val l = target as StatsClickListener
                 val d = l.arg1 as DatabaseManager
                 var blobTable = d.getBlobTable()
-                // Stores the chosen option value before refreshing the row, so the refresh reads
-                // the new value.
-                blobTable.saveSyncOptions(l.arg3 as SyncOptions)
+                // Removes the tapped reminder time before the rows are rebuilt.
+                blobTable.deleteSyncOptions(l.arg3 as SyncOptions)
                 (l.target as StatsDayRow).owner.populateTags(l.arg4 as Context, d, l.arg2 as AppContext)
             }
             5 -> {

@@ -122,6 +122,7 @@ public class AStatistics extends Activity {
             params.height = 0;
             chartScroll.setLayoutParams(params);
             chartScroll.setVisibility(View.GONE);
+            return;
         }
 
         chartScroll.setVisibility(View.VISIBLE);

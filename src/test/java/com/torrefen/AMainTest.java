@@ -1,6 +1,7 @@
 package com.torrefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +36,9 @@ import app.model.Language;
 import app.model.Tag;
 import app.model.Word;
 import app.ui.handlers.Dimens;
+import com.torrefen.sharedPackage.AWordPackageUsers;
 
-/** AMain's word list (search, sort) and its drawer (switch, add, delete a dictionary). */
+/** AMain's word list (search, sort, bulk actions on selected words, prompts) and its drawer (switch, add, delete a dictionary, share). */
 @RunWith(RobolectricTestRunner.class)
 public class AMainTest {
     private DatabaseManager db;
@@ -195,5 +198,203 @@ public class AMainTest {
         assertNull(db.getHashTable().findById(current));
         assertEquals(1, db.getHashTable().getAll().size());
         assertEquals(other, main.getCurrentDictionaryId());
+    }
+
+    /** Long-presses the first word row, which starts selection mode with that word. */
+    private static void longPressFirstWord(AMain main) {
+        GridView grid = main.mainGrid;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (((WordSetRowView) row).rowType == 1) {
+                grid.getOnItemLongClickListener().onItemLongClick(grid, row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no word row");
+    }
+
+    /** Opens the action bar's selection menu and picks the entry at this position (0 select all ... 8 remove). */
+    private static void pick(AMain main, int position) {
+        main.navigationDrawerFragment.menuItem.getActionView().performClick();
+        main.navigationDrawerFragment.selectionSpinner.setSelection(position);
+        idle();
+    }
+
+    /** Selects every word of the current dictionary, runs the menu entry and answers yes. */
+    private AMain runOnAllWords(int position) {
+        AMain main = open();
+        longPressFirstWord(main);
+        pick(main, 0);
+        pick(main, position);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.yes)));
+        idle();
+        return main;
+    }
+
+    private java.util.List<Word> frenchWords() {
+        return (java.util.List<Word>) db.getMetaTable().getByDictionary(frenchId);
+    }
+
+    @Test
+    public void selectionModeSelectsAllAndDeselectsAll() {
+        AMain main = open();
+        longPressFirstWord(main);
+        assertTrue(AMain.selectionMode);
+        assertTrue(main.navigationDrawerFragment.menuItem.isVisible());
+        assertEquals(1, main.getSelectedTagIds().size());
+        pick(main, 0);
+        assertEquals(2, main.getSelectedTagIds().size());
+        pick(main, 1);
+        assertFalse(AMain.selectionMode);
+        assertNull(main.selectedTagIds);
+    }
+
+    @Test
+    public void learnedAndNotLearnedMarkTheSelectedWords() {
+        runOnAllWords(4);
+        for (Word word : frenchWords()) assertTrue(word.closed);
+        assertFalse(AMain.selectionMode);
+        runOnAllWords(5);
+        for (Word word : frenchWords()) assertFalse(word.closed);
+    }
+
+    @Test
+    public void resetScoreSetsTheRateOfTheSelectedWordsToZero() {
+        for (Word word : frenchWords()) db.getMetaTable().setRate(word, 40);
+        runOnAllWords(6);
+        for (Word word : frenchWords()) assertEquals(0, word.rate);
+    }
+
+    @Test
+    public void deleteStatisticsKeepsTheWordsWithoutTheirScore() {
+        for (Word word : frenchWords()) db.getMetaTable().setRate(word, 40);
+        AMain main = runOnAllWords(7);
+        assertEquals(2, frenchWords().size());
+        for (Word word : frenchWords()) assertEquals(0, word.rate);
+        assertFalse(AMain.selectionMode);
+        assertEquals(2, main.wordAdapter.items.size());
+    }
+
+    @Test
+    public void deleteWordsRemovesTheSelectedWords() {
+        AMain main = runOnAllWords(8);
+        assertEquals(0, frenchWords().size());
+        assertEquals(1, db.getMetaTable().getByDictionary(germanId).size());
+        assertEquals(0, main.wordAdapter.items.size());
+    }
+
+    @Test
+    public void ratingPromptOnThe55thVisitOpensTheStoreAndStopsAsking() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
+        prefs.edit().putInt("SETT_RATING_COUNT_TIMER", 54).commit();
+        AMain main = open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vrq_btn_rate).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Dimens.ratingUrl, store.getDataString());
+        assertFalse(prefs.getBoolean("SETT_RATING_DO_NOT_SHOW", true));
+    }
+
+    @Test
+    public void nativeLanguagePromptLetsTheUserChangeTheNativeLanguage() {
+        // The dictionary's language is the app's own (English) and the demo data was made.
+        long englishId = addDictionary(Language.ENGLISH.id);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit()
+                .putLong("SETTINGS_LAST_DICTIONARY", englishId).putBoolean("SETT_DEMO_DATA_CREATED", true).commit();
+        AMain main = open();
+        assertEquals(englishId, main.getCurrentDictionaryId());
+        assertTrue(main.ratingDialog.isShowing());
+        main.ratingDialog.findViewById(R.id.vrq_btn_already_did).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ALanguageAdd.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("id", 0));
+        assertFalse(main.ratingDialog.isShowing());
+
+        ALanguageAdd choice = Robolectric.buildActivity(ALanguageAdd.class, intent).setup().get();
+        // French is a native language the app has no translation for.
+        int french = ((java.util.List<?>) ((app.ui.ListRowAdapter) choice.itemGrid.getAdapter()).extra).indexOf(Language.FRENCH);
+        choice.itemGrid.performItemClick(choice.itemGrid.getAdapter().getView(french, null, choice.itemGrid), french, french);
+        assertEquals(Language.FRENCH.id, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getInt("SETTINGS_LANGUAGE_APP", 0));
+        assertEquals(3, db.getHashTable().getAll().size());
+        assertTrue(choice.isFinishing());
+        assertEquals(englishId, open().getCurrentDictionaryId());
+    }
+
+    @Test
+    public void drawerShareRowStartsAChooserForTheAppLink() {
+        AMain main = open();
+        main.findViewById(R.id.m_ll_share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.torrefen"));
+    }
+
+    @Test
+    public void usersWordSetsRowOpensTheSharedPackages() {
+        // A dictionary whose type differs from the app language's shows the "users' word sets" row.
+        Dictionary shared = new Dictionary();
+        shared.languageId = Language.ITALIAN.id;
+        shared.type = 2;
+        long sharedId = db.getHashTable().insert(shared, true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit()
+                .putLong("SETTINGS_LAST_DICTIONARY", sharedId).commit();
+        AMain main = open();
+        // The first tap only closes the "add a word" hint.
+        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 4);
+        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 4);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AWordPackageUsers.class.getName(), intent.getComponent().getClassName());
+        assertEquals(sharedId, intent.getLongExtra("id", 0));
+    }
+
+    private static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void tappingAWordOpensItsEditor() {
+        AMain main = open();
+        // The first tap only closes the "add a word" hint.
+        tap(main.mainGrid, row -> ((WordSetRowView) row).rowType == 1);
+        tap(main.mainGrid, row -> ((WordSetRowView) row).rowType == 1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AWordEdit.class.getName(), intent.getComponent().getClassName());
+        assertEquals(((Word) main.wordAdapter.items.get(0)).id, intent.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void trainButtonOpensTheTrainingChoiceForTheCurrentDictionary() {
+        AMain main = open();
+        main.navigationDrawerFragment.trainItem.getActionView().performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ATrainSelect.class.getName(), intent.getComponent().getClassName());
+        assertEquals(main.getCurrentDictionaryId(), intent.getLongExtra("dictionary_id", 0));
+    }
+
+    @Test
+    public void drawerRowsOpenSettingsAndStatistics() {
+        AMain main = open();
+        tap(main.navigationDrawerFragment.mainGrid, row -> row instanceof EditableRowView && ((EditableRowView) row).pendingValue == 2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torrefen.property.AProperty.class.getName(), intent.getComponent().getClassName());
+        assertEquals(main.getCurrentDictionaryId(), intent.getLongExtra("dictionary_id", 0));
+        main = open();
+        tap(main.navigationDrawerFragment.mainGrid, row -> row instanceof EditableRowView && ((EditableRowView) row).pendingValue == 3);
+        assertEquals(AStatistics.class.getName(), nextScreen(main));
+    }
+
+    @Test
+    public void cloudRowOpensSignInOrTheSignedInUsersAccount() {
+        AMain main = open();
+        main.findViewById(R.id.m_ll_cloud).performClick();
+        assertEquals(com.torrefen.synch.ASignIn.class.getName(), nextScreen(main));
+        db.getBooleanTable().setValue(6, 7L, null);
+        db.getBooleanTable().setValue(7, 7L, null);
+        main = open();
+        main.findViewById(R.id.m_ll_cloud).performClick();
+        assertEquals(com.torrefen.synch.AUserInfo.class.getName(), nextScreen(main));
     }
 }

@@ -53,5 +53,13 @@ public class AStatisticsTest {
         assertEquals("3", statistics.notLearnedWordsText.getText().toString());
         assertEquals("3", statistics.answersText.getText().toString());
         assertEquals("2", statistics.correctAnswersText.getText().toString());
+        // The chart shows the answers per day: one day here; tapping its row hides it.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, statistics.chartScroll.getVisibility());
+        im.dacer.androidcharts.LineView chart = (im.dacer.androidcharts.LineView) statistics.chartScroll.getChildAt(0);
+        assertEquals(1, chart.h.get(0).size());
+        statistics.backgroundRow.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(android.view.View.GONE, statistics.chartScroll.getVisibility());
     }
 }

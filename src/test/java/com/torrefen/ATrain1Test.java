@@ -3,6 +3,7 @@ package com.torrefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -19,7 +20,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.items.QuestionRowView;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import app.model.CardDraft;
+import app.model.Dictionary;
 import app.model.Word;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +35,20 @@ public class ATrain1Test {
 
     /** Starts "find the translation among words" as ATrainSelect does and taps the right or a wrong candidate. */
     private static ATrain1 answer(boolean right) {
+        return tap(start(), right);
+    }
+
+    private static ATrain1 start() {
         long[] ids = new long[4];
         long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain1.class)
                 .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 0).putExtra("id", ids);
         ATrain1 train = Robolectric.buildActivity(ATrain1.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return train;
+    }
+
+    private static ATrain1 tap(ATrain1 train, boolean right) {
         long asked = train.getWordAt(train.position).id;
         GridView grid = train.wordsGrid;
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -79,5 +93,57 @@ public class ATrain1Test {
             assertFalse(row.correct);
             assertEquals(45, rate(train, row.wordId));
         }
+    }
+
+    @Test
+    public void aRevealedAnswerIsRecordedWithHintsAndKeepsTheRate() {
+        ATrain1 train = start();
+        Word asked = train.getWordAt(train.position);
+        train.showAnswerLayout.performClick();
+        assertTrue(train.answerShown);
+        tap(train, true);
+        ArrayList<CardDraft> rows = answers(train);
+        assertEquals(1, rows.size());
+        assertFalse(rows.get(0).noHints);
+        assertEquals(50, rate(train, asked.id));
+    }
+
+    @Test
+    public void theEditMenuOpensTheWordAndMarksItLearned() {
+        ATrain1 train = start();
+        Word asked = train.getWordAt(train.position);
+        train.editSpinner.setSelection(0);
+        Intent edit = shadowOf(train).getNextStartedActivity();
+        assertEquals(AWordEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(asked.id, edit.getLongExtra("id", 0L));
+        train.editSpinner.setSelection(1);
+        assertTrue(train.getDatabase().getMetaTable().getById(asked.id).closed);
+    }
+
+    @Test
+    public void closingShowsTheStatisticsDialogAndFinishSavesTheProgress() {
+        ATrain1 train = answer(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        train.closeLayout.performClick();
+        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(train.isFinishing());
+        // The dictionary keeps the words' mean rate: (55 + 3 * 50) / 4.
+        Dictionary dictionary = train.getDatabase().getHashTable().findUserDictionary(null, train.getDictionaryId());
+        assertEquals(51, dictionary.progress);
+    }
+
+    @Test
+    public void theSoundMenuTurnsOnTheAnswerVoice() {
+        ATrain1 train = start();
+        train.soundSpinner.setSelection(1);
+        assertTrue(train.soundFlags[1]);
+        Word asked = train.getWordAt(train.position);
+        tap(train, true);
+        org.robolectric.shadows.ShadowTextToSpeech tts = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals(asked.translation, tts.getLastSpokenText());
     }
 }

@@ -79,4 +79,29 @@ public class ATrain3Test {
             assertEquals(45, rate(train, row.wordId));
         }
     }
+
+    @Test
+    public void closingShowsTheStatisticsDialogAndCloseSavesTheProgress() {
+        ATrain3 train = match(true);
+        // The matched pair takes no more taps: a second pair is recorded as right too.
+        QuestionRowView word = null;
+        for (int i = 0; i < train.g1.getChildCount(); i++) {
+            QuestionRowView row = (QuestionRowView) train.g1.getChildAt(i);
+            if (!train.isSelected(row.item.id)) word = row;
+        }
+        train.g1.performItemClick(word, 0, 0);
+        for (int i = 0; i < train.g2.getChildCount(); i++) {
+            QuestionRowView row = (QuestionRowView) train.g2.getChildAt(i);
+            if (row.item.id == word.item.id) train.g2.performItemClick(row, i, i);
+        }
+        assertEquals(2, answers(train).size());
+        assertTrue(answers(train).get(1).correct);
+        train.llClose.performClick();
+        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish).performClick();
+        assertTrue(train.isFinishing());
+        // The dictionary keeps the words' mean rate: (2 * 55 + 2 * 50) / 4.
+        assertEquals(52, train.getDataStore().getHashTable().findUserDictionary(null, train.getCurrentId()).progress);
+    }
 }

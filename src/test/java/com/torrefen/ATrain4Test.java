@@ -2,7 +2,9 @@ package com.torrefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.model.CardDraft;
@@ -26,16 +29,21 @@ public class ATrain4Test {
 
     /** Starts "write the word from its translation" as ATrainSelect does, types an answer and taps check. */
     private static ATrain4 write(boolean right) {
+        ATrain4 train = start();
+        Word asked = train.getCurrentWord();
+        train.answerInput.setText(right ? asked.name : "xyz");
+        train.answerButton.performClick();
+        ShadowLooper.idleMainLooper();
+        return train;
+    }
+
+    private static ATrain4 start() {
         long[] ids = new long[4];
         long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain4.class)
                 .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 3).putExtra("id", ids);
         ATrain4 train = Robolectric.buildActivity(ATrain4.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Word asked = train.getCurrentWord();
-        train.answerInput.setText(right ? asked.name : "xyz");
-        train.answerButton.performClick();
-        ShadowLooper.idleMainLooper();
         return train;
     }
 
@@ -62,5 +70,46 @@ public class ATrain4Test {
         ATrain4 train = write(false);
         assertEquals(0, answers(train).size());
         assertNotNull(train.answerInput.getKeyListener());
+    }
+
+    @Test
+    public void aHintWritesTheNextLetterAndTheAnswerNoLongerCounts() {
+        ATrain4 train = start();
+        Word asked = train.getCurrentWord();
+        train.wordHelpLayout.performClick();
+        assertEquals(asked.name.substring(0, 1), train.answerInput.getText().toString());
+        train.answerInput.setText(asked.name);
+        train.answerButton.performClick();
+        ArrayList<CardDraft> rows = answers(train);
+        assertEquals(1, rows.size());
+        assertFalse(rows.get(0).correct);
+        assertEquals(45, train.getRepository().getMetaTable().getById(asked.id).rate);
+    }
+
+    @Test
+    public void theEditMenuOpensTheWordAndMarksItLearned() {
+        ATrain4 train = start();
+        Word asked = train.getCurrentWord();
+        train.editSpinner.setSelection(0);
+        Intent edit = shadowOf(train).getNextStartedActivity();
+        assertEquals(AWordEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(asked.id, edit.getLongExtra("id", 0L));
+        train.editSpinner.setSelection(1);
+        assertTrue(train.getRepository().getMetaTable().getById(asked.id).closed);
+    }
+
+    @Test
+    public void repeatingFromTheStatisticsDialogStartsTheSetAgain() {
+        ATrain4 train = write(true);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, train.position);
+        train.closeButtonLayout.performClick();
+        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_repeat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, train.position);
+        assertEquals(train.selectedIds[0], train.getCurrentWord().id);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.model.CardDraft;
@@ -25,8 +26,8 @@ import app.ui.handlers.CardPageView;
 @Config(qualifiers = "w411dp-h891dp")
 public class ATrain5_1Test {
 
-    @Test
-    public void tappingTheAnswerOfAHeardWordShowsItAndRecordsTheCard() {
+    /** Opens "hear the word" from ATrainSelect's grid, as a user does. */
+    private static ATrain5_1 start() {
         long[] ids = new long[4];
         long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrainSelect.class).putExtra("dictionary_id", dictionaryId);
@@ -40,20 +41,64 @@ public class ATrain5_1Test {
 
         ATrain5_1 train = Robolectric.buildActivity(ATrain5_1.class, started).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return train;
+    }
+
+    @Test
+    public void tappingTheAnswerOfAHeardWordShowsItAndRecordsTheCard() {
+        ATrain5_1 train = start();
         // Tapping the hidden answer shows the translation at once and records the card.
         CardPageView page = train.getCurrentFragment();
         page.answerText.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(page.currentCard.translation, page.answerText.getText().toString());
+        // The countdown's own reveal of the same card records nothing more.
+        page.showAnswerHint();
+        ArrayList<CardDraft> rows = rows(train);
+        assertEquals(1, rows.size());
+        assertEquals(4, rows.get(0).mode);
+        assertEquals(page.currentCard.id, rows.get(0).wordId);
+    }
+
+    private static ArrayList<CardDraft> rows(ATrain5_1 train) {
         ArrayList<CardDraft> rows = new ArrayList<>();
         for (Object row : train.getDatabase().getFileStore().getAll(null)) {
-            if (((CardDraft) row).groupId == dictionaryId) rows.add((CardDraft) row);
+            if (((CardDraft) row).groupId == train.getDictionaryId()) rows.add((CardDraft) row);
         }
-        // The page countdown (a java.util.Timer thread) may reveal and record the same card once more.
-        assertTrue(rows.size() > 0);
-        for (CardDraft row : rows) {
-            assertEquals(4, row.mode);
-            assertEquals(page.currentCard.id, row.wordId);
+        return rows;
+    }
+
+    @Test
+    public void theCardMenuOpensTheWordAndMarksItLearned() {
+        ATrain5_1 train = start();
+        CardPageView page = train.getCurrentFragment();
+        page.nextLayout.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.secondSpinner.setSelection(0);
+        Intent edit = shadowOf(train).getNextStartedActivity();
+        assertEquals(AWordEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(page.currentCard.id, edit.getLongExtra("id", 0L));
+        page.secondSpinner.setSelection(1);
+        assertTrue(train.getDatabase().getMetaTable().getById(page.currentCard.id).closed);
+    }
+
+    @Test
+    public void continuingFromTheStatisticsDialogStartsAgainOnTheWordsInANewOrder() {
+        ATrain5_1 train = start();
+        train.getCurrentFragment().answerText.performClick();
+        train.pager.w(1);
+        ShadowLooper.idleMainLooper();
+        train.playPauseButton.performClick();
+        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_repeat).performClick();
+        assertEquals(0, train.currentPosition);
+        assertEquals(0, train.progressEntries.size());
+        // The new order is what the training reads next time.
+        ArrayList stored = train.getDatabase().getBufferTable().getByType(4);
+        assertEquals(train.wordIds.length, stored.size());
+        for (int i = 0; i < stored.size(); i++) {
+            assertEquals(train.wordIds[i], (long) ((app.db.CacheEntity) stored.get(i)).longValue);
         }
     }
 }

@@ -15,8 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Activity;
+
+import com.torrefen.tag.ATags;
+
 import app.db.DatabaseManager;
+import app.db.WordDao;
 import app.model.Dictionary;
+import app.model.Tag;
 import app.model.Word;
 import app.ui.handlers.Dimens;
 
@@ -61,5 +67,80 @@ public class ATrainSelectTest {
         long[] trained = started.getLongArrayExtra("id");
         java.util.Arrays.sort(trained);
         assertArrayEquals(ids, trained);
+    }
+
+    private static ATrainSelect open(long dictionaryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrainSelect.class).putExtra("dictionary_id", dictionaryId);
+        ATrainSelect select = Robolectric.buildActivity(ATrainSelect.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return select;
+    }
+
+    /** Taps "find the translation among words" and returns the word ids the training gets, in order. */
+    private static long[] trained(ATrainSelect select) {
+        GridView grid = select.mainGrid;
+        int position = ((java.util.ArrayList) ((app.ui.ListRowAdapter) grid.getAdapter()).items).indexOf(0);
+        grid.performItemClick(null, position, position);
+        return shadowOf(select).getNextStartedActivity().getLongArrayExtra("id");
+    }
+
+    @Test
+    public void theFilterPageNarrowsAndOrdersTheTrainedWords() {
+        long[] ids = new long[8];
+        long dictionaryId = dictionaryWithWords(ids);
+        WordDao words = new DatabaseManager(RuntimeEnvironment.getApplication()).getMetaTable();
+        int[] rates = {45, 50, 55, 60, 65, 70, 90, 30};
+        for (int i = 0; i < rates.length; i++) {
+            Word word = i < 4 ? words.getById(ids[i]) : new Word();
+            word.name = i < 4 ? word.name : "w" + i;
+            word.dictionaryId = dictionaryId;
+            word.rate = rates[i];
+            if (i < 4) words.updateWord(word); else ids[i] = words.insertWord(word, false, true);
+        }
+        ATrainSelect select = open(dictionaryId);
+        select.filterLayout.performClick();
+        // Not learned words learned 40..80 %, by learning descending, at most 5.
+        select.wordsSelectedSpinner.setSelection(0);
+        select.learnedFromSpinner.setSelection(40);
+        select.learnedToSpinner.setSelection(79);
+        select.sortingSpinner.setSelection(1);
+        select.maxWordsSpinner.setSelection(0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertArrayEquals(new long[]{ids[5], ids[4], ids[3], ids[2], ids[1]}, trained(select));
+    }
+
+    @Test
+    public void tagsChosenInTheTagPickerNarrowTheTrainedWords() {
+        long[] ids = new long[4];
+        long dictionaryId = dictionaryWithWords(ids);
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        Tag tag = new Tag();
+        tag.name = "animals";
+        tag.dictionaryId = dictionaryId;
+        long tagId = db.getCountTable().insert(tag, true);
+        Word cat = db.getMetaTable().getById(ids[1]);
+        cat.tags = "#" + tagId + "#";
+        db.getMetaTable().updateWord(cat);
+        ATrainSelect select = open(dictionaryId);
+        select.tagsContainer.performClick();
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        assertEquals(ATags.class.getName(), picker.getComponent().getClassName());
+        shadowOf(select).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("rate", 1).putExtra("tags", new String[]{"animals"}));
+        assertArrayEquals(new long[]{ids[1]}, trained(select));
+    }
+
+    /** Clicks the view showing text in the dialog shown last (the trainings' confirm dialogs are built in code). */
+    static void clickInLatestDialog(String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The finish dialog's seven-day chart, once it is filled, with its points per line. */
+    static im.dacer.androidcharts.LineView finishChart() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return (im.dacer.androidcharts.LineView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.vtc_v_chart);
     }
 }

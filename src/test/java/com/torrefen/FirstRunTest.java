@@ -1,9 +1,12 @@
 package com.torrefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +22,8 @@ import java.time.Duration;
 import app.db.DatabaseManager;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.Word;
+import com.torrefen.task.ReceiverScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -47,5 +52,31 @@ public class FirstRunTest {
         assertEquals(Language.GERMAN.id, ((Dictionary) dictionaries.get(0)).languageId);
         assertEquals(AMain.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void laterStartsClearTheRemindersScheduleTheNextAndOpenTheMainScreenOnTheWord() {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.GERMAN.id;
+        Word word = new Word();
+        word.name = "Haus";
+        word.dictionaryId = db.getHashTable().insert(dictionary, true);
+        long wordId = db.getMetaTable().insertWord(word, true, true);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        new ReceiverScheduler().onReceive(RuntimeEnvironment.getApplication(), null);
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        shadowOf(alarms).getScheduledAlarms().clear();
+
+        Intent fromReminder = new Intent(RuntimeEnvironment.getApplication(), AStart.class).putExtra("id", wordId);
+        AStart start = Robolectric.buildActivity(AStart.class, fromReminder).setup().get();
+        assertEquals(0, shadowOf(notifications).size());
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(AMain.class.getName(), next.getComponent().getClassName());
+        assertEquals(wordId, next.getLongExtra("id", 0));
+        assertTrue(next.getBooleanExtra("from_start", false));
+        assertTrue(start.isFinishing());
     }
 }

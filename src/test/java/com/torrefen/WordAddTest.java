@@ -2,6 +2,7 @@ package com.torrefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,46 @@ public class WordAddTest {
         wordAdd.findViewById(R.id.wa_btn_ok).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 wordAdd.getString(R.string.this_word_already_exists_in_your_dictionary)));
+        assertEquals(1, db.getMetaTable().countInDictionary(dictionaryId));
+    }
+
+    // the meaning links are shown for English words
+    private AWordAdd openAddInEnglish() {
+        Dictionary english = new Dictionary();
+        english.languageId = Language.ENGLISH.id;
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AWordAdd.class)
+                .putExtra("dictionary_id", db.getHashTable().insert(english, true));
+        AWordAdd wordAdd = Robolectric.buildActivity(AWordAdd.class, add).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return wordAdd;
+    }
+
+    @Test
+    public void wordIsLookedUpInTheBrowser() {
+        AWordAdd wordAdd = openAddInEnglish();
+        wordAdd.nameEdit.setText("tree");
+        wordAdd.infoLink1.performClick();
+        Intent browser = shadowOf(wordAdd).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("?q=tree"));
+    }
+
+    @Test
+    public void lookUpWithoutAWordAsksForOne() {
+        AWordAdd wordAdd = openAddInEnglish();
+        wordAdd.infoLink1.performClick();
+        assertNull(shadowOf(wordAdd).getNextStartedActivity());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                wordAdd.getString(R.string.please_enter_a_word_to_start_the_search)));
+    }
+
+    @Test
+    public void closeWithoutSavingAddsNothing() {
+        AWordAdd wordAdd = openAddFromMain();
+        wordAdd.nameEdit.setText("arbre");
+        wordAdd.findViewById(R.id.wa_ll_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wordAdd.isFinishing());
         assertEquals(1, db.getMetaTable().countInDictionary(dictionaryId));
     }
 }

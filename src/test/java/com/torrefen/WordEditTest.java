@@ -1,6 +1,7 @@
 package com.torrefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,11 +43,17 @@ public class WordEditTest {
         Word word = new Word();
         word.name = "maison";
         word.translation = "house";
+        word.rate = 40;
         word.dictionaryId = db.getHashTable().insert(dictionary, true);
         wordId = db.getMetaTable().insertWord(word, true, true);
+        edit = open(wordId);
+    }
+
+    private static AWordEdit open(long wordId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AWordEdit.class).putExtra("id", wordId);
-        edit = Robolectric.buildActivity(AWordEdit.class, intent).setup().get();
+        AWordEdit edit = Robolectric.buildActivity(AWordEdit.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return edit;
     }
 
     private static View find(View view, String text) {
@@ -76,5 +83,63 @@ public class WordEditTest {
         assertNull(db.getMetaTable().getById(wordId));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(2, shadowOf(edit).getResultIntent().getIntExtra("name", 0));
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void webImageSearchOpensTheBrowserAndRemembersTheWord() {
+        edit.imagesShowText.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        firstClickable(edit.imagesLayout.getChildAt(edit.imagesLayout.getChildCount() - 1)).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.ok)).performClick();
+        Intent browser = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.google.com/search?tbm=isch&q=maison", browser.getDataString());
+        // a picture shared back to the app from the browser goes to this word (AWordSelectTest)
+        assertEquals("e_" + wordId, edit.getSharedPreferences("SWOOTWORDS_SETTINGS", 0)
+                .getString("SETT_WORD_ID_WHEN_GOOGLE_IMAGE_SEARCH2", null));
+    }
+
+    @Test
+    public void wordIsSharedWithOtherApps() {
+        // sharing is offered with a Russian, Ukrainian or Belarusian app language only
+        RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit()
+                .putInt("SETTINGS_LANGUAGE_APP", Language.RUSSIAN.id).commit();
+        edit = open(wordId);
+        edit.shareLayout.performClick();
+        Intent send = shadowOf(edit).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains("maison") && text.contains("house"));
+    }
+
+    @Test
+    public void statisticsPageResetsTheRate() {
+        edit.toInfoText.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, edit.mainViewPager.f); // the current page
+        edit.getActionHelper().chartLayout.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.yes)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.getMetaTable().getById(wordId).rate);
+    }
+
+    @Test
+    public void closeWithoutSavingKeepsTheWord() {
+        edit.nameEdit.setText("maisons");
+        edit.closeLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.isFinishing());
+        assertEquals("maison", db.getMetaTable().getById(wordId).name);
     }
 }

@@ -31,7 +31,7 @@ public final class DialogHelper {
      * Does nothing when appContext is null. isChecked is a holder for the checkbox state: its
      * first element sets the starting state, and an empty array starts unchecked.
      */
-    public void showImageSearchDialog(Activity activity, AppContext appContext, String title, String linkText, View.OnClickListener onClickListener, View.OnClickListener onClickListener4, View.OnClickListener onClickListener5, String checkText, String okHint, boolean[] isChecked) {
+    public void showImageSearchDialog(Activity activity, AppContext appContext, String title, String linkText, View.OnClickListener onClickListener, View.OnClickListener onClickListener4, View.OnClickListener onClickListener5, String okHint, String checkText, boolean[] isChecked) {
         if (appContext == null) {
             return;
         }

@@ -24,7 +24,7 @@ import app.model.Word;
  * Runs deferred main-screen operations chosen by {@code action}.
  *
  * <p>Actions 0 to 4 work on the words selected on the main screen: reset
- * their rate, delete them after showing a progress dialog, set or clear
+ * their rate, delete their statistics after showing a progress dialog, set or clear
  * their closed flag, or pass each selected id to the word table. Any other
  * action runs a database task once, and marks it as done in the record
  * with key 1.</p>

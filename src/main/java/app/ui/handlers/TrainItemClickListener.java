@@ -54,8 +54,8 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                                     qrv.markCorrect();
                                     if (secondView != null) secondView.markCorrect();
                                     if (train.w1 != null) {
-                                        // On a match the selections stay set and advancePart()
-                                        // moves on. Only a mismatch clears them.
+                                        // On a match the task marks the pair matched and clears
+                                        // the selections, and part() moves on.
                                         train.getDataStore().runInDatabase(new BackgroundTask(6, train, train.w1));
                                         train.part();
                                     }

@@ -1,6 +1,8 @@
 package com.torrefen.tag;
 
 import app.tags.AddTagClickListener;
+import app.ui.handlers.Dimens;
+import app.ui.handlers.DispatchClickListener;
 
 /**
  * Saves the name typed in ATagAdd as a new tag: AddTagClickListener's save action checks for
@@ -20,6 +22,12 @@ public final class AddTagDialog {
 
     public void createAndUpdate(ATagAdd owner, boolean edit, String name, Long dictionaryId, boolean needShare,
             boolean showCloudConnect, Object extra, Callback callback) {
+        // Sharing needs the cloud: signed out, the share box goes off and the share listener says why.
+        if (needShare && !Dimens.isSignedIn()) {
+            owner.shareButton.performClick();
+            new DispatchClickListener(9, owner).onClick(owner.shareButton);
+            return;
+        }
         new AddTagClickListener(owner, -1).onClick(owner.nameInput);
     }
 }

@@ -28,6 +28,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.torrefen.R;
 
+import android.view.ViewGroup;
+import org.robolectric.shadows.ShadowDialog;
+import app.items.ItemLayout;
+import app.util.AppUtils;
+
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.model.Dictionary;
@@ -52,6 +57,81 @@ public class BackupRestoreTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Waits (up to 4 s) on the main looper until done holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A database with one German word, and a backup of it made from the app-folder row. */
+    private static AProperty backedUp(Word word) throws Exception {
+        DatabaseManager db = AppContext.get().getDatabaseManager();
+        db.refresh(null);
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.GERMAN.id;
+        dictionary.id = db.getHashTable().insert(dictionary, true);
+        word.name = "haus";
+        word.translation = "house";
+        word.dictionaryId = dictionary.id;
+        word.id = db.getMetaTable().insertWord(word, true, true);
+        AProperty property = Robolectric.buildActivity(AProperty.class).setup().get();
+        SettingsRowsTest.tap(property, 6);
+        property.selectedGrid.performItemClick(property.selectedGrid.getAdapter().getView(0, null, property.selectedGrid), 0, 0);
+        ShadowLooper.idleMainLooper();
+        SettingsRowsTest.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                property.getString(R.string.yes)).performClick();
+        await(() -> SettingsRowsTest.dialogShows(property.getString(R.string.file_successfully_saved_in_the_folder)));
+        assertEquals(1, backups(property).length);
+        return property;
+    }
+
+    private static File[] backups(AProperty property) {
+        File[] files = new File(AppUtils.getStorageRootPath(property), "Backup").listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    /** Opens the page of listed backups and returns its rows. */
+    private static ViewGroup listBackups(AProperty property) throws Exception {
+        SettingsRowsTest.tap(property, 7);
+        await(() -> property.serviceHolder != null && property.serviceHolder.mainLayout != null
+                && ((ViewGroup) property.serviceHolder.mainLayout).getChildCount() > 0);
+        return (ViewGroup) property.serviceHolder.mainLayout;
+    }
+
+    @Test
+    public void aListedBackupIsRestored() throws Exception {
+        Word word = new Word();
+        AProperty property = backedUp(word);
+        DatabaseManager db = AppContext.get().getDatabaseManager();
+        db.getMetaTable().deleteWord(word.id, AppContext.get(), false);
+
+        listBackups(property).getChildAt(0).performClick();
+        await(() -> shadowOf(property).getResultIntent() != null);
+
+        assertEquals("house", db.getMetaTable().getById(word.id).translation);
+    }
+
+    @Test
+    public void aListedBackupIsSharedAndDeleted() throws Exception {
+        AProperty property = backedUp(new Word());
+        ViewGroup rows = listBackups(property);
+        ItemLayout row = (ItemLayout) rows.getChildAt(0);
+
+        row.actionRow.performClick();
+        await(() -> shadowOf(property).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(property).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND,
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        row.performLongClick();
+        ShadowLooper.idleMainLooper();
+        property.serviceHolder.removeButton.performClick();
+        await(() -> backups(property).length == 0);
+        assertEquals(0, backups(property).length);
     }
 
     @Test

@@ -67,10 +67,15 @@ public class ExportImportTest {
 
     /** Picks the file on the import page (without the backup first) and runs the import. */
     private static void importFile(AProperty property, byte[] file) {
-        Uri picked = Uri.parse("content://docs/document/picked");
-        shadowOf(property.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(file));
         new PropertyActionListener(property, 14).onClick(null);
         ShadowLooper.idleMainLooper();
+        runImport(property, file);
+    }
+
+    /** Picks the file on the shown import page (without the backup first) and runs the import. */
+    private static void runImport(AProperty property, byte[] file) {
+        Uri picked = Uri.parse("content://docs/document/picked");
+        shadowOf(property.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(file));
         property.fileChooser.optionsBar.performClick();
         property.fileChooser.tagsRow.performClick();
         shadowOf(property).receiveResult(shadowOf(property).getNextStartedActivityForResult().intent,
@@ -99,6 +104,78 @@ public class ExportImportTest {
             }
         }
         return false;
+    }
+
+    /** An .xls file of one German sheet with the word "haus" translated as translation. */
+    private static byte[] germanSheet(String translation) throws Exception {
+        HSSFWorkbook book = new HSSFWorkbook();
+        org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("German");
+        Row header = sheet.createRow(0);
+        header.createCell(0).setCellValue("Word");
+        header.createCell(1).setCellValue("Translation");
+        Row row = sheet.createRow(1);
+        row.createCell(0).setCellValue("haus");
+        row.createCell(1).setCellValue(translation);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        book.write(file);
+        return file.toByteArray();
+    }
+
+    /** A German dictionary holding the word name translated as translation. */
+    private static long germanWord(String name, String translation) {
+        DatabaseManager db = AppContext.get().getDatabaseManager();
+        db.refresh(null);
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.GERMAN.id;
+        dictionary.id = db.getHashTable().insert(dictionary, true);
+        Word word = new Word();
+        word.name = name;
+        word.translation = translation;
+        word.dictionaryId = dictionary.id;
+        db.getMetaTable().insertWord(word, true, true);
+        return dictionary.id;
+    }
+
+    /** Shows the import page, where the options are set before importFile picks the file. */
+    private static AProperty importPage() {
+        AProperty property = Robolectric.buildActivity(AProperty.class).setup().get();
+        new PropertyActionListener(property, 14).onClick(null);
+        ShadowLooper.idleMainLooper();
+        return property;
+    }
+
+    @Test
+    public void aDuplicateIsReplacedKeptOrMergedAsChosen() throws Exception {
+        String[] expected = {"new", "old", "old#new"};
+        for (int option = 0; option < 3; option++) {
+            germanWord("haus", "old");
+            AProperty property = importPage();
+            property.fileChooser.levelSpinner.setSelection(option);
+            ShadowLooper.idleMainLooper();
+
+            runImport(property, germanSheet("new"));
+
+            DatabaseManager db = AppContext.get().getDatabaseManager();
+            Dictionary german = (Dictionary) db.getHashTable().getAll().get(0);
+            assertEquals(1, db.getMetaTable().getByDictionary(german.id).size());
+            assertEquals(expected[option], ((Word) db.getMetaTable().getByName(german.id, "haus").get(0)).translation);
+            db.getHashTable().delete(german.id, AppContext.get(), false);
+        }
+    }
+
+    @Test
+    public void theExistingDictionariesAreDeletedWhenChosen() throws Exception {
+        germanWord("baum", "tree");
+        AProperty property = importPage();
+        property.fileChooser.selectionBar.performClick();
+
+        runImport(property, germanSheet("house"));
+
+        DatabaseManager db = AppContext.get().getDatabaseManager();
+        Dictionary german = (Dictionary) db.getHashTable().getAll().get(0);
+        assertEquals(1, db.getHashTable().getAll().size());
+        assertEquals(1, db.getMetaTable().getByDictionary(german.id).size());
+        assertEquals(1, db.getMetaTable().getByName(german.id, "haus").size());
     }
 
     @Test

@@ -60,6 +60,18 @@ public class SharedSetsTest extends ServerTestCase {
         assertEquals(4, openFirstSet(screen).getAdapter().getCount());
     }
 
+    // the whole-set download request (PronunciationTask) is not in the sources: it ends as a failed request
+    @Test
+    public void downloadASetStopsAtTheMissingRequest() throws Exception {
+        AWordPackageUsers screen = openSets();
+        openFirstSet(screen);
+        ShadowDialog.reset();
+        screen.findViewById(R.id.awpu_2_btn_download).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(!screen.isFinishing());
+        assertEquals(0, new DatabaseManager(screen).getMetaTable().count(null));
+    }
+
     @Test
     public void likeASetNeedsTheCloud() throws Exception {
         AWordPackageUsers screen = openSets();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -31,9 +32,9 @@ import app.db.DatabaseManager;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestCase {
 
-    private static final String PASSWORD = "Secret#2024x";
+    static final String PASSWORD = "Secret#2024x";
 
-    private static String dialogText() {
+    static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         StringBuilder out = new StringBuilder();
         if (dialog != null && dialog.isShowing())
@@ -53,13 +54,13 @@ public class AccountTest extends ServerTestCase {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static Cursor users() {
+    static Cursor users() {
         new DatabaseManager(RuntimeEnvironment.getApplication()).openDatabase();
         return DatabaseManager.database.rawQuery("SELECT user_id, email, password FROM Users WHERE email IS NOT NULL", null);
     }
 
     // fills and submits the registration form; returns the screen opened after it
-    private static Intent register(String email) throws InterruptedException {
+    static Intent register(String email) throws InterruptedException {
         ARegister screen = Robolectric.buildActivity(ARegister.class).setup().get();
         ((EditText) screen.findViewById(R.id.sr_et_email)).setText(email);
         ((EditText) screen.findViewById(R.id.sr_et_pass)).setText(PASSWORD);
@@ -68,7 +69,7 @@ public class AccountTest extends ServerTestCase {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    private static ASignIn signIn(String email, String password) throws InterruptedException {
+    static ASignIn signIn(String email, String password) throws InterruptedException {
         ASignIn screen = Robolectric.buildActivity(ASignIn.class).setup().get();
         screen.findViewById(R.id.ssi_ll_agreement).performClick();
         ((EditText) screen.findViewById(R.id.ssi_et_email)).setText(email);
@@ -149,6 +150,31 @@ public class AccountTest extends ServerTestCase {
         assertTrue(dialogText(), screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("sended", false));
+    }
+
+    // Google sign-in: the app opens Google's account picker; its stand-in returns no account
+    @Test
+    public void googleSignInWithoutAnAccountShowsTheError() throws Exception {
+        ASignIn screen = Robolectric.buildActivity(ASignIn.class).setup().get();
+        screen.findViewById(R.id.ssi_ll_agreement).performClick();
+        screen.findViewById(R.id.ssi_ll_google).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1000, picker.requestCode);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!screen.isFinishing());
+        assertTrue(dialogText(), dialogText().contains(string(R.string.error_connecting_to_google_short)));
+    }
+
+    // Facebook sign-in: the login stand-in answers cancelled
+    @Test
+    public void facebookSignInCancelledShowsTheError() throws Exception {
+        ASignIn screen = Robolectric.buildActivity(ASignIn.class).setup().get();
+        screen.findViewById(R.id.ssi_ll_agreement).performClick();
+        screen.findViewById(R.id.ssi_ll_facebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!screen.isFinishing());
+        assertTrue(dialogText(), dialogText().contains(string(R.string.error_connecting_to_facebook)));
     }
 
     @Test

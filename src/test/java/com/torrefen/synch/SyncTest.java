@@ -1,5 +1,6 @@
 package com.torrefen.synch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import app.db.DatabaseManager;
+import app.dialogs.AppContext;
+import app.model.CardDraft;
+import app.model.CardImageSource;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.Tag;
 import app.model.Word;
 import app.ui.handlers.Dimens;
 
@@ -32,7 +37,7 @@ import app.ui.handlers.Dimens;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends ServerTestCase {
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
             return view;
         if (view instanceof ViewGroup)
@@ -64,6 +69,28 @@ public class SyncTest extends ServerTestCase {
         return screen;
     }
 
+    // a fresh database on another device: signs in with the same account and syncs ("sync now")
+    private void syncOnAFreshDevice(String email) throws InterruptedException {
+        closeDatabase();
+        RuntimeEnvironment.getApplication().deleteDatabase(app.db.DbConfig.DATABASE_NAME);
+        ASignIn signIn = Robolectric.buildActivity(ASignIn.class).setup().get();
+        signIn.findViewById(R.id.ssi_ll_agreement).performClick();
+        ((EditText) signIn.findViewById(R.id.ssi_et_email)).setText(email);
+        ((EditText) signIn.findViewById(R.id.ssi_et_pass)).setText("Secret#2024x");
+        signIn.findViewById(R.id.ssi_ll_sign_in).performClick();
+        await(signIn::isFinishing);
+        openAccount().finish();
+        await(() -> false);
+        new DatabaseManager(RuntimeEnvironment.getApplication()).openDatabase();
+    }
+
+    private static int count(String table) {
+        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
     @Test
     public void theAccountShowsTheSignedInUser() throws Exception {
         register("info@mail.example");
@@ -91,40 +118,95 @@ public class SyncTest extends ServerTestCase {
         Dictionary dictionary = new Dictionary();
         dictionary.languageId = Language.FRENCH.id;
         long dictionaryId = db.getHashTable().insert(dictionary, true);
+        Tag tag = new Tag();
+        tag.name = "home";
+        tag.dictionaryId = dictionaryId;
+        tag.openShare = true;
+        db.getCountTable().insert(tag, true);
         Word word = new Word();
         word.name = "maison";
         word.translation = "house";
         word.dictionaryId = dictionaryId;
-        db.getMetaTable().insertWord(word, true, true);
+        word.id = db.getMetaTable().insertWord(word, true, true);
+        db.getMetaTable().setRate(word, 40);
+        CardImageSource image = new CardImageSource();
+        image.wordId = word.id;
+        image.dictionaryId = dictionaryId;
+        image.createdAt = 1234L;
+        image.image = new byte[]{1, 2, 3};
+        db.getStreamTable().insert(image, true);
+        CardDraft exercise = new CardDraft();
+        exercise.dictionaryId = dictionaryId;
+        exercise.wordId = word.id;
+        exercise.mode = 3;
+        exercise.groupId = 9L;
+        exercise.order = 2;
+        exercise.date = 5678L;
+        db.getFileStore().insert(exercise, true);
 
-        // opening the screen runs "sync now": the dictionary and the word go up (ObjectChangedToServer)
+        // opening the screen runs "sync now": the records go up (ObjectChangedToServer)
         AUserInfo screen = openAccount();
         await(() -> false);
         screen.finish();
 
-        // a fresh database on another device: sign in with the same account and sync
-        closeDatabase();
-        RuntimeEnvironment.getApplication().deleteDatabase(app.db.DbConfig.DATABASE_NAME);
-        ASignIn signIn = Robolectric.buildActivity(ASignIn.class).setup().get();
-        signIn.findViewById(R.id.ssi_ll_agreement).performClick();
-        ((EditText) signIn.findViewById(R.id.ssi_et_email)).setText("sync@mail.example");
-        ((EditText) signIn.findViewById(R.id.ssi_et_pass)).setText("Secret#2024x");
-        signIn.findViewById(R.id.ssi_ll_sign_in).performClick();
-        await(signIn::isFinishing);
-        openAccount();
-        await(() -> false);
-        // the records come down (ObjectChangedFromServer); their server ids and the word's dictionary link
-        // are under hidden keys, so the test stops at the rows' own fields
-        db = new DatabaseManager(RuntimeEnvironment.getApplication());
-        db.openDatabase();
-        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT name, translation FROM Word", null)) {
+        syncOnAFreshDevice("sync@mail.example");
+        // they come down (ObjectChangedFromServer); server ids are read under hidden "" keys, so links stop there
+        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT name, translation, rate FROM Word", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("maison", c.getString(0));
             assertEquals("house", c.getString(1));
+            assertEquals(40, c.getInt(2));
+            assertEquals(1, c.getCount());
+        }
+        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT name, open_share FROM Tags", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("home", c.getString(0));
+            assertEquals(1, c.getInt(1));
+        }
+        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT image, created_at FROM Image", null)) {
+            assertTrue(c.moveToFirst());
+            assertArrayEquals(new byte[]{1, 2, 3}, c.getBlob(0));
+            assertEquals(1234L, c.getLong(1));
+        }
+        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT mode, ord, date, group_id FROM Excersise", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getInt(0));
+            assertEquals(2, c.getInt(1));
+            assertEquals(5678L, c.getLong(2));
+            assertEquals(9L, c.getLong(3));
         }
         try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT language_id FROM Dictionary", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(Language.FRENCH.id, c.getInt(0));
         }
+    }
+
+    @Test
+    public void aWordDeletedAfterASyncGoesUpAsARemoval() throws Exception {
+        register("removal@mail.example");
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.FRENCH.id;
+        Word word = new Word();
+        word.name = "chat";
+        word.dictionaryId = db.getHashTable().insert(dictionary, true);
+        db.getMetaTable().insertWord(word, true, true);
+        openAccount().finish();
+        await(() -> false);
+        // the word comes down to another device with its server id; deleted there, it waits as a removal
+        syncOnAFreshDevice("removal@mail.example");
+        db = AppContext.get().getDatabaseManager();
+        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT id FROM Word", null)) {
+            assertTrue(c.moveToFirst());
+            db.getMetaTable().deleteWord(c.getLong(0), AppContext.get(), true);
+        }
+        assertEquals(1, count("SynchObjectRemoved"));
+
+        // "sync now" sends it (ObjectRemoveToServer) with its type and id under hidden "" keys: the job stops there
+        openAccount();
+        await(() -> false);
+        assertEquals(0, count("SynchObjectRemoved"));
+        assertEquals(0, count("Word"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torrefen.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.db.DatabaseManager;
+import app.model.Tag;
+import app.ui.handlers.Dimens;
+import app.util.AppUtils;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ATagAddTest {
+
+    @After
+    public void signOut() {
+        // The database outlives the test: the stored user goes too.
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        db.getBooleanTable().setValue(6, 0, null);
+        Dimens.firstSavedId = null;
+        Dimens.secondSavedId = null;
+    }
 
     private static ATagAdd save(long dictionaryId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATagAdd.class)
@@ -35,7 +51,7 @@ public class ATagAddTest {
         return add;
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -71,5 +87,50 @@ public class ATagAddTest {
         ShadowLooper.idleMainLooper();
         assertRefused(add, R.string.please_enter_the_text);
         assertEquals(1, add.getController().getCountTable().getByDictionary(22L).size());
+    }
+
+    @Test
+    public void signedInANewTagCanBeShared() {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        db.getBooleanTable().setValue(6, 7L, null);
+        db.getBooleanTable().setValue(7, 7L, null);
+        AppUtils.readSettings(db);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATagAdd.class)
+                .putExtra("dictionary_id", 23L).putExtra("showConnectToCloudInMessage", false);
+        ATagAdd add = Robolectric.buildActivity(ATagAdd.class, intent).setup().get();
+        add.nameInput.setText("shared");
+        add.shareButton.performClick();
+        add.findViewById(R.id.ata_ll_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Tag) add.getController().getCountTable().getByDictionary(23L).get(0)).openShare);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void signedOutSharingOffersTheCloudSignIn() {
+        // Opened from AMain's tag list, the message offers to sign in, which returns "cloudConnect".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATagAdd.class)
+                .putExtra("dictionary_id", 24L).putExtra("showConnectToCloudInMessage", true);
+        ATagAdd add = Robolectric.buildActivity(ATagAdd.class, intent).setup().get();
+        add.nameInput.setText("shared");
+        add.shareButton.performClick();
+        add.findViewById(R.id.ata_ll_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, add.getController().getCountTable().getByDictionary(24L).size());
+        assertRefused(add, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.sign_in2));
+        assertEquals("cloudConnect", shadowOf(add).getResultIntent().getStringExtra(ATagAdd.class.getName()));
+        assertTrue(add.isFinishing());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
