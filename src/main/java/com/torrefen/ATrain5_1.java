@@ -190,6 +190,7 @@ public class ATrain5_1 extends AppCompatActivity {
         if(wordIdList != null && next < wordIdList.size()) {
             // words that no longer exist in the database are skipped
             if(getDatabase().getMetaTable().findById((Long)wordIdList.get(next)) == null) {
+                pager.f = next;
                 skipToNextPage();
                 return;
             }

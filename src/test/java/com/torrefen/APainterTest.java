@@ -1,5 +1,6 @@
 package com.torrefen;
 
+import static com.torrefen.Screens.firstClickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,17 +43,6 @@ public class APainterTest {
         Dictionary dictionary = new Dictionary();
         dictionary.languageId = Language.FRENCH.id;
         dictionaryId = db.getHashTable().insert(dictionary, true);
-    }
-
-    private static View firstClickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstClickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void touch(View view, int action, float x, float y) {

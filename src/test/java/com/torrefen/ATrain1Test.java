@@ -125,7 +125,7 @@ public class ATrain1Test {
         ATrain1 train = answer(true);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         train.closeLayout.performClick();
-        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        Screens.clickInLatestDialog(train.getString(R.string.yes));
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish).performClick();
         ShadowLooper.idleMainLooper();

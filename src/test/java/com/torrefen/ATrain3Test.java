@@ -97,7 +97,7 @@ public class ATrain3Test {
         assertEquals(2, answers(train).size());
         assertTrue(answers(train).get(1).correct);
         train.llClose.performClick();
-        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        Screens.clickInLatestDialog(train.getString(R.string.yes));
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish).performClick();
         assertTrue(train.isFinishing());

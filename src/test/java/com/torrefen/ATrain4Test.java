@@ -104,7 +104,7 @@ public class ATrain4Test {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, train.position);
         train.closeButtonLayout.performClick();
-        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        Screens.clickInLatestDialog(train.getString(R.string.yes));
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_repeat).performClick();
         ShadowLooper.idleMainLooper();

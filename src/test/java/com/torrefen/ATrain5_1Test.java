@@ -83,13 +83,21 @@ public class ATrain5_1Test {
     }
 
     @Test
+    public void aWordDeletedDuringTheSessionIsSkipped() {
+        ATrain5_1 train = start();
+        train.getDatabase().getMetaTable().deleteWord((Long) train.wordIdList.get(1), app.dialogs.AppContext.get(), true);
+        train.skipToNextPage();
+        assertEquals(2, train.pager.f);
+    }
+
+    @Test
     public void continuingFromTheStatisticsDialogStartsAgainOnTheWordsInANewOrder() {
         ATrain5_1 train = start();
         train.getCurrentFragment().answerText.performClick();
         train.pager.w(1);
         ShadowLooper.idleMainLooper();
         train.playPauseButton.performClick();
-        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        Screens.clickInLatestDialog(train.getString(R.string.yes));
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_repeat).performClick();
         assertEquals(0, train.currentPosition);

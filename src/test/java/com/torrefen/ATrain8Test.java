@@ -100,7 +100,7 @@ public class ATrain8Test {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, train.position);
         train.llClose.performClick();
-        ATrainSelectTest.clickInLatestDialog(train.getString(R.string.yes));
+        Screens.clickInLatestDialog(train.getString(R.string.yes));
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish).performClick();
         assertTrue(train.isFinishing());

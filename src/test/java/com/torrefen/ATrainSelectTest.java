@@ -130,14 +130,6 @@ public class ATrainSelectTest {
         assertArrayEquals(new long[]{ids[1]}, trained(select));
     }
 
-    /** Clicks the view showing text in the dialog shown last (the trainings' confirm dialogs are built in code). */
-    static void clickInLatestDialog(String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The finish dialog's seven-day chart, once it is filled, with its points per line. */
     static im.dacer.androidcharts.LineView finishChart() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

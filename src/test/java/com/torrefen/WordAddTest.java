@@ -1,5 +1,6 @@
 package com.torrefen;
 
+import static com.torrefen.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,16 +44,6 @@ public class WordAddTest {
         db.getMetaTable().insertWord(word, true, true);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private AWordAdd openAddFromMain() {
         AMain main = Robolectric.buildActivity(AMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -80,10 +68,24 @@ public class WordAddTest {
         AWordAdd wordAdd = openAddFromMain();
         wordAdd.nameEdit.setText("arbre");
         wordAdd.translationEdit.setText("tree");
+        wordAdd.additionalTranslationLink.performClick();
+        wordAdd.translationAdditionInput.setText("shrub");
+        wordAdd.transcriptionShow.performClick();
+        wordAdd.transcriptionEdit.setText("aʁbʁ");
+        wordAdd.exampleShow.performClick();
+        wordAdd.exampleEdit.setText("un grand arbre");
+        wordAdd.exampleTranslationEdit.setText("a big tree");
+        wordAdd.tagShow.performClick();
+        wordAdd.tagInput.setText("nature");
         wordAdd.findViewById(R.id.wa_btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Word saved = (Word) db.getMetaTable().getByName(dictionaryId, "arbre").get(0);
         assertEquals("tree", saved.translation);
+        assertEquals("shrub", saved.translationAddition);
+        assertEquals("aʁbʁ", saved.transcription);
+        assertEquals("un grand arbre", saved.example);
+        assertEquals("a big tree", saved.exampleTranslation);
+        assertEquals("" + db.getCountTable().findByName(dictionaryId, "nature").id, saved.getTagIds()[0]);
         assertTrue(wordAdd.isFinishing());
     }
 
@@ -100,6 +102,39 @@ public class WordAddTest {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 wordAdd.getString(R.string.this_word_already_exists_in_your_dictionary)));
         assertEquals(1, db.getMetaTable().countInDictionary(dictionaryId));
+    }
+
+    @Test
+    public void wordGoesToTheChosenDictionary() {
+        Dictionary english = new Dictionary();
+        english.languageId = Language.ENGLISH.id;
+        long englishId = db.getHashTable().insert(english, true);
+        AWordAdd wordAdd = openAddFromMain();
+        wordAdd.dictionaryRoot.performClick();
+        int row = wordAdd.getDictionaries().get(0).id == englishId ? 0 : 1;
+        wordAdd.dictionarySpinner.setSelection(row); // the row a user taps in the opened list
+        shadowOf(Looper.getMainLooper()).idle();
+        wordAdd.nameEdit.setText("tree");
+        wordAdd.translationEdit.setText("arbre");
+        wordAdd.findViewById(R.id.wa_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, db.getMetaTable().getByName(englishId, "tree").size());
+        assertEquals(1, db.getMetaTable().countInDictionary(dictionaryId));
+    }
+
+    @Test
+    public void typedWordAlreadyThereIsOfferedAndOpens() {
+        AWordAdd wordAdd = openAddFromMain();
+        wordAdd.nameEdit.setText("maison");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(android.view.View.VISIBLE, wordAdd.errorLabel.getVisibility());
+        assertEquals(wordAdd.getString(R.string.this_word_already_exists_in_your_dictionary),
+                wordAdd.errorLabel.getText().toString());
+        wordAdd.errorLabel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent edit = shadowOf(wordAdd).getNextStartedActivity();
+        assertEquals(AWordEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(((Word) db.getMetaTable().getByName(dictionaryId, "maison").get(0)).id, edit.getLongExtra("id", 0));
     }
 
     // the meaning links are shown for English words

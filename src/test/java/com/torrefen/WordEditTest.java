@@ -1,5 +1,7 @@
 package com.torrefen;
 
+import static com.torrefen.Screens.find;
+import static com.torrefen.Screens.firstClickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,23 +55,27 @@ public class WordEditTest {
         return edit;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void wordMarkedLearnedIsSaved() {
         edit.hideWordLayout.performClick();
         edit.saveLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(db.getMetaTable().getById(wordId).closed);
+    }
+
+    @Test
+    public void changedTranslationsAndTagsAreSaved() {
+        edit.translationEdit.setText("home");
+        edit.translationAdditionShowText.performClick();
+        edit.translationAdditionEdit.setText("dwelling");
+        edit.tagShowText.performClick();
+        edit.tagEdit.setText("building");
+        edit.saveLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Word saved = db.getMetaTable().getById(wordId);
+        assertEquals("house#home", saved.translation);
+        assertEquals("dwelling", saved.translationAddition);
+        assertEquals("" + db.getCountTable().findByName(saved.dictionaryId, "building").id, saved.getTagIds()[0]);
     }
 
     @Test
@@ -83,17 +86,6 @@ public class WordEditTest {
         assertNull(db.getMetaTable().getById(wordId));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(2, shadowOf(edit).getResultIntent().getIntExtra("name", 0));
-    }
-
-    private static View firstClickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstClickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

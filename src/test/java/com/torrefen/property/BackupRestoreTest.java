@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.torrefen.R;
+import com.torrefen.Screens;
 
 import android.view.ViewGroup;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,9 +83,9 @@ public class BackupRestoreTest {
         SettingsRowsTest.tap(property, 6);
         property.selectedGrid.performItemClick(property.selectedGrid.getAdapter().getView(0, null, property.selectedGrid), 0, 0);
         ShadowLooper.idleMainLooper();
-        SettingsRowsTest.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        Screens.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 property.getString(R.string.yes)).performClick();
-        await(() -> SettingsRowsTest.dialogShows(property.getString(R.string.file_successfully_saved_in_the_folder)));
+        await(() -> Screens.dialogShows(property.getString(R.string.file_successfully_saved_in_the_folder)));
         assertEquals(1, backups(property).length);
         return property;
     }
@@ -145,9 +146,9 @@ public class BackupRestoreTest {
         AProperty property = Robolectric.buildActivity(AProperty.class).setup().get();
         String refused = property.getString(R.string.this_base_is_only_compatible_with_a_later_version);
 
-        restore(property, Files.readAllBytes(later.toPath()), () -> ExportImportTest.dialogShows(refused));
+        restore(property, Files.readAllBytes(later.toPath()), () -> Screens.dialogShows(refused));
 
-        assertTrue(ExportImportTest.dialogShows(refused));
+        assertTrue(Screens.dialogShows(refused));
         assertEquals(26, DatabaseManager.database.getVersion());
     }
 

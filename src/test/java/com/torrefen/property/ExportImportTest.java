@@ -1,5 +1,6 @@
 package com.torrefen.property;
 
+import static com.torrefen.Screens.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torrefen.R;
 
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.db.DatabaseManager;
@@ -86,24 +83,6 @@ public class ExportImportTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         background.runAll();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Whether the last dialog opened shows the text. */
-    static boolean dialogShows(String text) {
-        return ShadowDialog.getLatestDialog() != null
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** An .xls file of one German sheet with the word "haus" translated as translation. */

@@ -1,5 +1,6 @@
 package com.torrefen.property;
 
+import static com.torrefen.Screens.textWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,23 +73,6 @@ public class SettingsRowsTest {
                 return found;
         }
         return null;
-    }
-
-    public static TextView textWith(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part))
-            return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textWith(((ViewGroup) view).getChildAt(i), part);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    /** Whether the last dialog opened shows the text. */
-    public static boolean dialogShows(String text) {
-        return ShadowDialog.getLatestDialog() != null
-                && textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
 
     static void select(Spinner spinner, int position) {

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.torrefen.R;
+import com.torrefen.Screens;
 import com.torrefen.synch.AUserRetypePass;
 
 import app.db.DatabaseManager;
@@ -65,7 +66,7 @@ public class UserDatabasesTest {
     }
 
     public static void confirm(AProperty property) {
-        SettingsRowsTest.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        Screens.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 property.getString(R.string.yes)).performClick();
         ShadowLooper.idleMainLooper();
     }

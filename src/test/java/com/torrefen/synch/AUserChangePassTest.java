@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.torrefen.R;
+import com.torrefen.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class AUserChangePassTest extends ServerTestCase {
         ((EditText) screen.findViewById(R.id.surp_et_pass_new)).setText(NEW_PASSWORD);
         ((EditText) screen.findViewById(R.id.surp_et_pass_retype_new)).setText(NEW_PASSWORD);
         screen.findViewById(R.id.sucp_ll_save).performClick();
-        await(() -> screen.isFinishing() || !AccountTest.dialogText().isEmpty());
+        await(() -> screen.isFinishing() || !Screens.dialogText().isEmpty());
         return screen;
     }
 
@@ -40,7 +41,7 @@ public class AUserChangePassTest extends ServerTestCase {
     public void changeThePasswordThenSignInWithTheNewOne() throws Exception {
         AccountTest.register("change@mail.example");
         AUserChangePass screen = change(AccountTest.PASSWORD);
-        assertTrue(AccountTest.dialogText(), screen.isFinishing());
+        assertTrue(Screens.dialogText(), screen.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.password_was_successfully_saved), ShadowToast.getTextOfLatestToast());
         ASignIn signIn = AccountTest.signIn("change@mail.example", NEW_PASSWORD);
         assertEquals(AUserInfo.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
@@ -51,6 +52,6 @@ public class AUserChangePassTest extends ServerTestCase {
         AccountTest.register("keep@mail.example");
         AUserChangePass screen = change("Wrong#2024x");
         assertTrue(!screen.isFinishing());
-        assertTrue(AccountTest.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_connecting_to_server_2)));
+        assertTrue(Screens.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_connecting_to_server_2)));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.torrefen.R;
+import com.torrefen.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class AUserEditTest extends ServerTestCase {
         ((EditText) screen.findViewById(R.id.sue_et_name)).setText(name);
         ((EditText) screen.findViewById(R.id.sue_et_email)).setText(email);
         screen.findViewById(R.id.sue_ll_save).performClick();
-        await(() -> screen.isFinishing() || !AccountTest.dialogText().isEmpty());
+        await(() -> screen.isFinishing() || !Screens.dialogText().isEmpty());
         return screen;
     }
 
@@ -45,7 +46,7 @@ public class AUserEditTest extends ServerTestCase {
         AUserEdit screen = openEdit();
         assertEquals("before@mail.example", ((EditText) screen.findViewById(R.id.sue_et_email)).getText().toString());
         save(screen, "Alice", "after@mail.example");
-        assertTrue(AccountTest.dialogText(), screen.isFinishing());
+        assertTrue(Screens.dialogText(), screen.isFinishing());
         try (Cursor c = AccountTest.users()) {
             assertTrue(c.moveToFirst());
             assertEquals("after@mail.example", c.getString(1));
@@ -61,6 +62,6 @@ public class AUserEditTest extends ServerTestCase {
         AccountTest.register("second@mail.example");
         AUserEdit screen = save(openEdit(), "Bob", "first@mail.example");
         assertTrue(!screen.isFinishing());
-        assertTrue(AccountTest.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_connecting_to_server_2)));
+        assertTrue(Screens.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_connecting_to_server_2)));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torrefen.AStart;
 import com.torrefen.R;
+import com.torrefen.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +50,14 @@ public class AUserRetypePassTest extends ServerTestCase {
         ((EditText) screen.findViewById(R.id.surp_et_email)).setText(email);
         ((EditText) screen.findViewById(R.id.surp_et_pass)).setText(password);
         screen.findViewById(R.id.surp_ll_sign_in).performClick();
-        await(() -> screen.isFinishing() || !AccountTest.dialogText().isEmpty());
+        await(() -> screen.isFinishing() || !Screens.dialogText().isEmpty());
     }
 
     @Test
     public void enterTheChangedPasswordWhenTheServerAsks() throws Exception {
         AUserRetypePass screen = askedAtStart("asked@mail.example");
         signIn(screen, "asked@mail.example", AUserChangePassTest.NEW_PASSWORD);
-        assertTrue(AccountTest.dialogText(), screen.isFinishing());
+        assertTrue(Screens.dialogText(), screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("yes", shadowOf(screen).getResultIntent().getStringExtra("AUserRetypePass_signedIn"));
     }
@@ -66,7 +67,7 @@ public class AUserRetypePassTest extends ServerTestCase {
         AUserRetypePass screen = askedAtStart("old@mail.example");
         signIn(screen, "old@mail.example", AccountTest.PASSWORD);
         assertTrue(!screen.isFinishing());
-        assertTrue(AccountTest.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.user_not_finded_in_the_cloud_by_email_and_pass)));
+        assertTrue(Screens.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.user_not_finded_in_the_cloud_by_email_and_pass)));
     }
 
     @Test
@@ -76,7 +77,7 @@ public class AUserRetypePassTest extends ServerTestCase {
         assertEquals(View.VISIBLE, signOut.getVisibility());
         signOut.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SyncTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.yes)).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.yes)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertNull(Dimens.firstSavedId);

@@ -1,19 +1,16 @@
 package com.torrefen.synch;
 
+import static com.torrefen.Screens.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torrefen.R;
 
@@ -33,22 +30,6 @@ import app.db.DatabaseManager;
 public class AccountTest extends ServerTestCase {
 
     static final String PASSWORD = "Secret#2024x";
-
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder out = new StringBuilder();
-        if (dialog != null && dialog.isShowing())
-            texts(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView)
-            out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), out);
-    }
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

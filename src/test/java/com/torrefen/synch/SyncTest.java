@@ -1,5 +1,6 @@
 package com.torrefen.synch;
 
+import static com.torrefen.Screens.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,18 +35,6 @@ import app.ui.handlers.Dimens;
 /** The cloud account screen against the replacement server (stubs/server): user info, sign out, sync now. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends ServerTestCase {
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -80,7 +67,7 @@ public class SyncTest extends ServerTestCase {
         signIn.findViewById(R.id.ssi_ll_sign_in).performClick();
         await(signIn::isFinishing);
         openAccount().finish();
-        await(() -> false);
+        settle();
         new DatabaseManager(RuntimeEnvironment.getApplication()).openDatabase();
     }
 
@@ -146,7 +133,7 @@ public class SyncTest extends ServerTestCase {
 
         // opening the screen runs "sync now": the records go up (ObjectChangedToServer)
         AUserInfo screen = openAccount();
-        await(() -> false);
+        settle();
         screen.finish();
 
         syncOnAFreshDevice("sync@mail.example");
@@ -193,7 +180,7 @@ public class SyncTest extends ServerTestCase {
         word.dictionaryId = db.getHashTable().insert(dictionary, true);
         db.getMetaTable().insertWord(word, true, true);
         openAccount().finish();
-        await(() -> false);
+        settle();
         // the word comes down to another device with its server id; deleted there, it waits as a removal
         syncOnAFreshDevice("removal@mail.example");
         db = AppContext.get().getDatabaseManager();
@@ -205,7 +192,7 @@ public class SyncTest extends ServerTestCase {
 
         // "sync now" sends it (ObjectRemoveToServer) with its type and id under hidden "" keys: the job stops there
         openAccount();
-        await(() -> false);
+        settle();
         assertEquals(0, count("SynchObjectRemoved"));
         assertEquals(0, count("Word"));
     }

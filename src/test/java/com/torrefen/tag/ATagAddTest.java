@@ -1,5 +1,7 @@
 package com.torrefen.tag;
 
+import static com.torrefen.Screens.clickText;
+import static com.torrefen.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torrefen.R;
 
@@ -49,16 +48,6 @@ public class ATagAddTest {
         add.findViewById(R.id.ata_ll_save).performClick();
         ShadowLooper.idleMainLooper();
         return add;
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static void assertRefused(ATagAdd add, int messageId) {
@@ -122,15 +111,5 @@ public class ATagAddTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.sign_in2));
         assertEquals("cloudConnect", shadowOf(add).getResultIntent().getStringExtra(ATagAdd.class.getName()));
         assertTrue(add.isFinishing());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.torrefen.R;
+import com.torrefen.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,7 +97,7 @@ public class ATagEditTest {
         assertFalse(((Tag) edit.getController().getCountTable().findById(edit.entity.id)).openShare);
         assertFalse(edit.isFinishing());
         assertEquals(0, edit.shareButton.getTag());
-        assertTrue(ATagAddTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 edit.getString(R.string.you_can_share_the_tag_only_when_connected_to_the_cloud)));
     }
 }

@@ -117,11 +117,11 @@ public class VoicePanelTest extends ServerTestCase {
     public void aDownloadWhoseReplyIsRefusedEndsWithoutSuccess() throws Exception {
         APropertyVoiceLoad load = download();
         // the reply is checked against hidden markers (empty here, so found in any reply): the sounds are refused
-        for (int i = 0; i < 300 && !com.torrefen.property.SettingsRowsTest.dialogShows(load.getString(R.string.error_connecting_to_server_2)); i++) {
+        for (int i = 0; i < 300 && !com.torrefen.Screens.dialogShows(load.getString(R.string.error_connecting_to_server_2)); i++) {
             Thread.sleep(20);
             idle();
         }
-        com.torrefen.property.SettingsRowsTest.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        com.torrefen.Screens.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 load.getString(R.string.ok)).performClick();
         idle();
 
