@@ -62,11 +62,7 @@ public class ATrain1Test {
     }
 
     private static ArrayList<CardDraft> answers(ATrain1 train) {
-        ArrayList<CardDraft> rows = new ArrayList<>();
-        for (Object row : train.getDatabase().getFileStore().getAll(null)) {
-            if (((CardDraft) row).dictionaryId == train.getDictionaryId()) rows.add((CardDraft) row);
-        }
-        return rows;
+        return ATrainSelectTest.answers(train.getDatabase(), train.getDictionaryId());
     }
 
     private static int rate(ATrain1 train, long wordId) {

@@ -48,11 +48,7 @@ public class ATrain3Test {
     }
 
     private static ArrayList<CardDraft> answers(ATrain3 train) {
-        ArrayList<CardDraft> rows = new ArrayList<>();
-        for (Object row : train.getDataStore().getFileStore().getAll(null)) {
-            if (((CardDraft) row).dictionaryId == train.getCurrentId()) rows.add((CardDraft) row);
-        }
-        return rows;
+        return ATrainSelectTest.answers(train.getDataStore(), train.getCurrentId());
     }
 
     private static int rate(ATrain3 train, long wordId) {

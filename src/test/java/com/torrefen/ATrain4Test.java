@@ -48,11 +48,7 @@ public class ATrain4Test {
     }
 
     private static ArrayList<CardDraft> answers(ATrain4 train) {
-        ArrayList<CardDraft> rows = new ArrayList<>();
-        for (Object row : train.getRepository().getFileStore().getAll(null)) {
-            if (((CardDraft) row).dictionaryId == train.getDictionaryId()) rows.add((CardDraft) row);
-        }
-        return rows;
+        return ATrainSelectTest.answers(train.getRepository(), train.getDictionaryId());
     }
 
     @Test

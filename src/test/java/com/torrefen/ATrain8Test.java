@@ -51,11 +51,7 @@ public class ATrain8Test {
     }
 
     private static ArrayList<CardDraft> answers(ATrain8 train) {
-        ArrayList<CardDraft> rows = new ArrayList<>();
-        for (Object row : train.getDatabase().getFileStore().getAll(null)) {
-            if (((CardDraft) row).dictionaryId == train.getDictionaryId()) rows.add((CardDraft) row);
-        }
-        return rows;
+        return ATrainSelectTest.answers(train.getDatabase(), train.getDictionaryId());
     }
 
     @Test

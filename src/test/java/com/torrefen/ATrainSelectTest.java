@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.GridView;
 
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import com.torrefen.tag.ATags;
 
 import app.db.DatabaseManager;
 import app.db.WordDao;
+import app.model.CardDraft;
 import app.model.Dictionary;
 import app.model.Tag;
 import app.model.Word;
@@ -28,6 +31,15 @@ import app.ui.handlers.Dimens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ATrainSelectTest {
+
+    /** The answer rows (Excersise) that a training wrote for its dictionary. */
+    static ArrayList<CardDraft> answers(DatabaseManager db, long dictionaryId) {
+        ArrayList<CardDraft> rows = new ArrayList<>();
+        for (Object row : db.getFileStore().getAll(null)) {
+            if (((CardDraft) row).dictionaryId == dictionaryId) rows.add((CardDraft) row);
+        }
+        return rows;
+    }
 
     /** A dictionary with four words; returns its id and fills ids with the words' ids. */
     static long dictionaryWithWords(long[] ids) {
