@@ -243,11 +243,15 @@ public class BaseDao {
         }
         ContentValues values = values(row);
         putSyncValues(values, row, true, true);
+        row.id = insertValues(tableName, values);
+        return row.id;
+    }
+
+    /** Inserts one row into table under the lock; returns its id. */
+    long insertValues(String table, ContentValues values) {
         lock();
         try {
-            long id = DatabaseManager.database.insert(tableName, null, values);
-            row.id = id;
-            return id;
+            return DatabaseManager.database.insert(table, null, values);
         } finally {
             unlock();
         }

@@ -58,12 +58,7 @@ public class BatchWriter extends BaseDao {
     }
 
     private void insertValues(ContentValues values) {
-        lock();
-        try {
-            DatabaseManager.database.insert(tableName, null, values);
-        } finally {
-            unlock();
-        }
+        insertValues(tableName, values);
     }
 
     private void delete(String where, String[] args) {
@@ -149,12 +144,7 @@ public class BatchWriter extends BaseDao {
         values.put("occured", time.notificationOccured);
         values.put("interval", time.notificationsInterval);
         values.put("period", time.notificationPeriod);
-        lock();
-        try {
-            return DatabaseManager.database.insert(tableName, null, values);
-        } finally {
-            unlock();
-        }
+        return insertValues(tableName, values);
     }
 
     // Kind 3, SyncOptions: the week days and the parts are kept as bits.

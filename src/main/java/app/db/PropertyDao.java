@@ -144,12 +144,7 @@ public class PropertyDao extends BaseDao {
         values.put("change_by_time", byTime ? 1 : 0);
         values.put("user_srv_id", userSrvId);
         values.put("wait_send", markNew ? 1 : 0);
-        lock();
-        try {
-            DatabaseManager.database.insert("WordRateChange", null, values);
-        } finally {
-            unlock();
-        }
+        insertValues("WordRateChange", values);
     }
 
     /** Kind 4: the user's words whose rate changed on the server after since. */
@@ -215,12 +210,7 @@ public class PropertyDao extends BaseDao {
         values.put("linked_w_id", example.linkedWordId);
         values.put("path", example.path);
         values.put("created_at", example.createdAt);
-        lock();
-        try {
-            return DatabaseManager.database.insert("Voice", null, values);
-        } finally {
-            unlock();
-        }
+        return insertValues("Voice", values);
     }
 
     /** Kind 0: the voice file stored for a word under a server voice (vs), or null. */
@@ -253,11 +243,6 @@ public class PropertyDao extends BaseDao {
         values.put("d_id", file.profileId);
         values.put("path", file.fileName);
         values.put("created_at", new java.util.Date().getTime());
-        lock();
-        try {
-            return DatabaseManager.database.insert("Voice", null, values);
-        } finally {
-            unlock();
-        }
+        return insertValues("Voice", values);
     }
 }

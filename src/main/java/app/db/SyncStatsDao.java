@@ -17,11 +17,6 @@ public class SyncStatsDao extends BaseDao {
     public void update(AppContext context) {
         ContentValues values = new ContentValues();
         values.put("time", new Date().getTime());
-        lock();
-        try {
-            DatabaseManager.database.insert(tableName, null, values);
-        } finally {
-            unlock();
-        }
+        insertValues(tableName, values);
     }
 }
