@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.items.QuestionRowView;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -49,16 +47,8 @@ public class ATrain1Test {
     }
 
     private static ATrain1 tap(ATrain1 train, boolean right) {
-        long asked = train.getWordAt(train.position).id;
-        GridView grid = train.wordsGrid;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            QuestionRowView row = (QuestionRowView) grid.getChildAt(i);
-            if ((row.item.id == asked) == right) {
-                grid.performItemClick(row, i, i);
-                return train;
-            }
-        }
-        throw new AssertionError("no candidate to tap");
+        ATrainSelectTest.tapCandidate(train.wordsGrid, train.getWordAt(train.position).id, right);
+        return train;
     }
 
     private static ArrayList<CardDraft> answers(ATrain1 train) {

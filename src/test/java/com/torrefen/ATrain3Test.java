@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.GridView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -35,16 +34,9 @@ public class ATrain3Test {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         QuestionRowView word = (QuestionRowView) train.g1.getChildAt(0);
         train.g1.performItemClick(word, 0, 0);
-        GridView translations = train.g2;
-        for (int i = 0; i < translations.getChildCount(); i++) {
-            QuestionRowView row = (QuestionRowView) translations.getChildAt(i);
-            if ((row.item.id == word.item.id) == right) {
-                translations.performItemClick(row, i, i);
-                ShadowLooper.idleMainLooper();
-                return train;
-            }
-        }
-        throw new AssertionError("no translation to tap");
+        ATrainSelectTest.tapCandidate(train.g2, word.item.id, right);
+        ShadowLooper.idleMainLooper();
+        return train;
     }
 
     private static ArrayList<CardDraft> answers(ATrain3 train) {

@@ -22,6 +22,7 @@ import android.app.Activity;
 import com.torrefen.tag.ATags;
 
 import app.db.DatabaseManager;
+import app.items.QuestionRowView;
 import app.db.WordDao;
 import app.model.CardDraft;
 import app.model.Dictionary;
@@ -39,6 +40,18 @@ public class ATrainSelectTest {
             if (((CardDraft) row).dictionaryId == dictionaryId) rows.add((CardDraft) row);
         }
         return rows;
+    }
+
+    /** Taps the candidate of a training grid that is (or, with right false, is not) the word with id asked. */
+    static void tapCandidate(GridView grid, long asked, boolean right) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            QuestionRowView row = (QuestionRowView) grid.getChildAt(i);
+            if ((row.item.id == asked) == right) {
+                grid.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no candidate to tap");
     }
 
     /** A dictionary with four words; returns its id and fills ids with the words' ids. */
