@@ -12,9 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,10 +37,7 @@ public class ATrain1Test {
     private static ATrain1 start() {
         long[] ids = new long[4];
         long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain1.class)
-                .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 0).putExtra("id", ids);
-        ATrain1 train = Robolectric.buildActivity(ATrain1.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ATrain1 train = ATrainSelectTest.startTraining(ATrain1.class, 0, dictionaryId, ids);
         return train;
     }
 

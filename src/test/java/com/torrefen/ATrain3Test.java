@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,10 +24,7 @@ public class ATrain3Test {
     private static ATrain3 match(boolean right) {
         long[] ids = new long[4];
         long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain3.class)
-                .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 2).putExtra("id", ids);
-        ATrain3 train = Robolectric.buildActivity(ATrain3.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ATrain3 train = ATrainSelectTest.startTraining(ATrain3.class, 2, dictionaryId, ids);
         QuestionRowView word = (QuestionRowView) train.g1.getChildAt(0);
         train.g1.performItemClick(word, 0, 0);
         ATrainSelectTest.tapCandidate(train.g2, word.item.id, right);

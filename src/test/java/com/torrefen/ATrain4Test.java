@@ -13,9 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,10 +38,7 @@ public class ATrain4Test {
     private static ATrain4 start() {
         long[] ids = new long[4];
         long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain4.class)
-                .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 3).putExtra("id", ids);
-        ATrain4 train = Robolectric.buildActivity(ATrain4.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ATrain4 train = ATrainSelectTest.startTraining(ATrain4.class, 3, dictionaryId, ids);
         return train;
     }
 

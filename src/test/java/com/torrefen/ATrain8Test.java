@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,10 +42,7 @@ public class ATrain8Test {
             word.example = "I see the " + word.name + " now.";
             words.updateWord(word);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrain8.class)
-                .putExtra("dictionary_id", dictionaryId).putExtra("test_id", 8).putExtra("id", ids);
-        ATrain8 train = Robolectric.buildActivity(ATrain8.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ATrain8 train = ATrainSelectTest.startTraining(ATrain8.class, 8, dictionaryId, ids);
         return train;
     }
 

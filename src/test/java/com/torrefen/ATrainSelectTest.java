@@ -42,6 +42,15 @@ public class ATrainSelectTest {
         return rows;
     }
 
+    /** Opens a training on the words ids of a dictionary, with the extras ATrainSelect gives it, and lets it settle. */
+    static <T extends Activity> T startTraining(Class<T> type, int testId, long dictionaryId, long[] ids) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("dictionary_id", dictionaryId).putExtra("test_id", testId).putExtra("id", ids);
+        T train = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return train;
+    }
+
     /** Taps the candidate of a training grid that is (or, with right false, is not) the word with id asked. */
     static void tapCandidate(GridView grid, long asked, boolean right) {
         for (int i = 0; i < grid.getChildCount(); i++) {
