@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.db.DatabaseManager;
 import app.items.EditableRowView;
@@ -61,9 +63,14 @@ public class AMainTest {
         addWord(germanId, "Haus", null);
     }
 
+    // the screens the test opened; a signed-in AMain runs the sync every 5 s while it is resumed
+    private final ArrayList<ActivityController<AMain>> opened = new ArrayList<>();
+
     @After
     public void defaultOrder() {
         AMain.launchFlag = false;
+        // closed as a user leaves them, so that no screen goes on syncing into later tests
+        for (ActivityController<AMain> screen : opened) screen.pause().stop().destroy();
     }
 
     private long addDictionary(int languageId) {
@@ -85,9 +92,10 @@ public class AMainTest {
     }
 
     private AMain open() {
-        AMain main = Robolectric.buildActivity(AMain.class).setup().get();
+        ActivityController<AMain> screen = Robolectric.buildActivity(AMain.class).setup();
+        opened.add(screen);
         idle();
-        return main;
+        return screen.get();
     }
 
     private static String firstWord(AMain main) {
