@@ -10,16 +10,18 @@ import org.json.JSONObject;
 import app.model.CardDraft;
 import params.ParamBuilder;
 
-/** A synced exercise result ("ex"); groupKey is its training group. */
+/** A synced exercise result ("ex"); groupKey is its training group, correct whether the answer was right. */
 public class ParsedExercise extends WordRecordItem {
     public int trainingId;
     public Integer position;
     public long duration;
     public Long groupKey;
+    public boolean correct;
 
     public ParsedExercise(JSONObject json, ParamBuilder spec) throws JSONException {
         super("ex", json);
         groupKey = json.has("g") ? json.getLong("g") : null;
+        correct = json.has("c") && json.getInt("c") == 1;
     }
 
     public ParsedExercise(CardDraft draft, Map dictionaries, Map words) {
@@ -28,6 +30,7 @@ public class ParsedExercise extends WordRecordItem {
         position = draft.order;
         duration = draft.date;
         groupKey = draft.groupId;
+        correct = draft.correct;
     }
 
     @Override
@@ -44,6 +47,7 @@ public class ParsedExercise extends WordRecordItem {
         values.put("ord", position);
         values.put("date", duration);
         values.put("group_id", groupKey);
+        values.put("correct", correct ? 1 : 0);
         return values;
     }
 
@@ -54,5 +58,6 @@ public class ParsedExercise extends WordRecordItem {
         if (position != null) json.put("p", position);
         json.put("d", duration);
         if (groupKey != null) json.put("g", groupKey);
+        json.put("c", correct ? 1 : 0);
     }
 }

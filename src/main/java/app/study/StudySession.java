@@ -47,6 +47,7 @@ import app.util.AppUtils;
 import com.torrefen.R;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -139,7 +140,7 @@ public final class StudySession {
             Objects.requireNonNull(spec.tagKeys());
             if (json.has("n")) {
                 Objects.requireNonNull(spec.tagKeys());
-                taName = json.getString("n");
+                taName = URLDecoder.decode(json.getString("n"), "UTF-8");
             }
             task.name = taName;
             long linkedDict = 0L;
@@ -204,7 +205,7 @@ public final class StudySession {
             Long word_lrm = null;
             if (ListItems.hasKey(spec, json, "n")) {
                 Objects.requireNonNull(spec.wordKeys());
-                word_n = json.getString("n");
+                word_n = URLDecoder.decode(json.getString("n"), "UTF-8");
             }
             word.text = word_n;
             if (ListItems.hasKey(spec, json, "di")) {
@@ -215,12 +216,12 @@ public final class StudySession {
             word.serverDictId = word_di != null ? word_di : 0L;
             if (ListItems.hasKey(spec, json, "tl")) {
                 Objects.requireNonNull(spec.wordKeys());
-                word_tl = json.getString("tl");
+                word_tl = URLDecoder.decode(json.getString("tl"), "UTF-8");
             }
             word.translation = word_tl;
             if (ListItems.hasKey(spec, json, "tla")) {
                 Objects.requireNonNull(spec.wordKeys());
-                word_tla = json.getString("tla");
+                word_tla = URLDecoder.decode(json.getString("tla"), "UTF-8");
             }
             word.translationAlt = word_tla;
             if (ListItems.hasKey(spec, json, "t")) {
@@ -240,17 +241,17 @@ public final class StudySession {
             word.rate = word_r;
             if (ListItems.hasKey(spec, json, "tc")) {
                 Objects.requireNonNull(spec.wordKeys());
-                word_tc = json.getString("tc");
+                word_tc = URLDecoder.decode(json.getString("tc"), "UTF-8");
             }
             word.transcription = word_tc;
             if (ListItems.hasKey(spec, json, "e")) {
                 Objects.requireNonNull(spec.wordKeys());
-                word_e = json.getString("e");
+                word_e = URLDecoder.decode(json.getString("e"), "UTF-8");
             }
             word.example = word_e;
             if (ListItems.hasKey(spec, json, "et")) {
                 Objects.requireNonNull(spec.wordKeys());
-                word_et = json.getString("et");
+                word_et = URLDecoder.decode(json.getString("et"), "UTF-8");
             }
             word.exampleTranslation = word_et;
             if (ListItems.hasKey(spec, json, "wp")) {
@@ -453,7 +454,7 @@ public final class StudySession {
             Objects.requireNonNull(spec.packageKeys());
             if (json.has("t")) {
                 Objects.requireNonNull(spec.packageKeys());
-                t = json.getString("t");
+                t = URLDecoder.decode(json.getString("t"), "UTF-8");
             }
             goal.title = t;
             long dictId = 0L;

@@ -106,13 +106,13 @@ public class SyncTest extends ServerTestCase {
         dictionary.languageId = Language.FRENCH.id;
         long dictionaryId = db.getHashTable().insert(dictionary, true);
         Tag tag = new Tag();
-        tag.name = "home";
+        tag.name = "Küche";
         tag.dictionaryId = dictionaryId;
         tag.openShare = true;
         db.getCountTable().insert(tag, true);
         Word word = new Word();
-        word.name = "maison";
-        word.translation = "house";
+        word.name = "Löffel";
+        word.translation = "big spoon";
         word.dictionaryId = dictionaryId;
         word.id = db.getMetaTable().insertWord(word, true, true);
         db.getMetaTable().setRate(word, 40);
@@ -129,25 +129,28 @@ public class SyncTest extends ServerTestCase {
         exercise.groupId = 9L;
         exercise.order = 2;
         exercise.date = 5678L;
+        exercise.correct = true;
         db.getFileStore().insert(exercise, true);
 
         // opening the screen runs "sync now": the records go up (ObjectChangedToServer)
         AUserInfo screen = openAccount();
         settle();
         screen.finish();
+        // the reply's rows are read under hidden "" keys: the rows sent learn no server id, and the job stops there
+        assertEquals(1, count("Word WHERE srv_id IS NULL"));
 
         syncOnAFreshDevice("sync@mail.example");
-        // they come down (ObjectChangedFromServer); server ids are read under hidden "" keys, so links stop there
+        // they come down (ObjectChangedFromServer) with their text decoded
         try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT name, translation, rate FROM Word", null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("maison", c.getString(0));
-            assertEquals("house", c.getString(1));
+            assertEquals("Löffel", c.getString(0));
+            assertEquals("big spoon", c.getString(1));
             assertEquals(40, c.getInt(2));
             assertEquals(1, c.getCount());
         }
         try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT name, open_share FROM Tags", null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("home", c.getString(0));
+            assertEquals("Küche", c.getString(0));
             assertEquals(1, c.getInt(1));
         }
         try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT image, created_at FROM Image", null)) {
@@ -155,12 +158,13 @@ public class SyncTest extends ServerTestCase {
             assertArrayEquals(new byte[]{1, 2, 3}, c.getBlob(0));
             assertEquals(1234L, c.getLong(1));
         }
-        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT mode, ord, date, group_id FROM Excersise", null)) {
+        try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT mode, ord, date, group_id, correct FROM Excersise", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(3, c.getInt(0));
             assertEquals(2, c.getInt(1));
             assertEquals(5678L, c.getLong(2));
             assertEquals(9L, c.getLong(3));
+            assertEquals(1, c.getInt(4));
         }
         try (android.database.Cursor c = DatabaseManager.database.rawQuery("SELECT language_id FROM Dictionary", null)) {
             assertTrue(c.moveToFirst());
