@@ -214,11 +214,9 @@ public class AStart extends Activity {
     }
 
     /**
-     * The loader is marked busy before resume is called. If no session is in progress afterwards,
-     * the next screen opens straight away.
+     * If no session is in progress after resume, the next screen opens straight away.
      */
     public final void startLoading() {
-        getLoader().busy = true;
         getLoader().resume(this, getHelper(), getAppComponent(), new StartClickListener2(this, 0));
         if (!StudySession.inProgress) {
             this.openNextScreen();

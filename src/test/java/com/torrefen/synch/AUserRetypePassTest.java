@@ -23,16 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.db.DatabaseManager;
+import app.model.Dictionary;
+import app.model.Word;
 import app.ui.handlers.Dimens;
 
 /** Re-entering the password when the server asks for it (AUserRetypePass) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AUserRetypePassTest extends ServerTestCase {
 
-    // the password changes (here through AUserChangePass); the sync at the next start finds it out and opens the screen
+    // the password changes (here through AUserChangePass); the sync at the next start, with a word waiting to go up,
+    // finds it out and opens the screen
     private static AUserRetypePass askedAtStart(String email) throws InterruptedException {
         AccountTest.register(email);
         AUserChangePassTest.change(AccountTest.PASSWORD);
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        Word word = new Word();
+        word.name = "chat";
+        word.dictionaryId = db.getHashTable().insert(new Dictionary(), true);
+        db.getMetaTable().insertWord(word, true, true);
         // a returning user: the first-run language picker is behind
         RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit().putBoolean("SETT_DEMO_DATA_CREATED", true).commit();
         AStart start = Robolectric.buildActivity(AStart.class).setup().get();
