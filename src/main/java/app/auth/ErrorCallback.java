@@ -17,8 +17,8 @@ import app.ui.handlers.Dimens;
 
 /**
  * The change-password screen: 0 save (the new password is encrypted by the server, then sent
- * with the first field), 1 and 3 the request failed, 2 saved, 4 refused, 5 close, 6/8/10 clear a
- * field, 7/9/11 hide the keyboard, 12 forgot the password.
+ * with the first field), 1 and 3 the request failed, 2 saved, 4 refused (wrong current password
+ * or e-mail), 5 close, 6/8/10 clear a field, 7/9/11 hide the keyboard, 12 forgot the password.
  */
 public final class ErrorCallback implements View.OnClickListener {
     public final AUserChangePass pass;
@@ -65,10 +65,15 @@ public final class ErrorCallback implements View.OnClickListener {
                 return;
             case 1:
             case 3:
-            case 4:
                 if (pass.isActive) {
                     AUserChangePass.hideProgress(pass);
                     message(R.string.error_connecting_to_server_2);
+                }
+                return;
+            case 4:
+                if (pass.isActive) {
+                    AUserChangePass.hideProgress(pass);
+                    message(pass.emailPrefilled ? R.string.need_to_input_correct_email : R.string.need_to_input_correct_password);
                 }
                 return;
             case 5:

@@ -226,8 +226,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 ActionClickListener2 listener = (ActionClickListener2) target;
                 ARegister register = (ARegister) listener.owner;
-                // Reply slots are userId, accountId, email, login, validUntil and the verified
-                // flag. Any slot may be null, and a null flag counts as not verified.
+                // Reply slots are userId, accountId, name, e-mail (also the login), validUntil and
+                // the verified flag. Any slot may be null, and a null flag counts as not verified.
                 Object[] values = (Object[]) payload;
                 Long userId = values[0] != null ? (Long) values[0] : null;
                 Long accountId = values[1] != null ? (Long) values[1] : null;
@@ -260,6 +260,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     userInfo.userId = userId.longValue();
                     userInfo.userKey = accountId;
                     userInfo.email = email;
+                    userInfo.name = (String) values[2];
                     userInfo.setValidUntil(l);
                     userInfo.setVerified(z);
                     // A null result means the record was not saved, so the screen stays open.
@@ -332,6 +333,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     userInfo.userKey = accountId;
                     userInfo.login = login;
                     userInfo.email = email;
+                    userInfo.name = (String) values[2];
                     userInfo.password = ((String[]) listener.payload)[0];
                     userInfo.setValidUntil(l != null ? l.longValue() : 0);
                     userInfo.setVerified(z);

@@ -243,6 +243,13 @@ public class ASignIn extends Activity {
 			}
 			return;
 		}
+		// The recovery screen (request code 3829) tells whether the recovery mail was sent.
+		if (requestCode == 3829) {
+			if (data != null && data.getBooleanExtra("sended", false)) {
+				getContainer().getDialogs().showMessage(this, R.string.will_send_email_to_your_address_for_recovery_password, null);
+			}
+			return;
+		}
 		ActivityResultHandler handler = (ActivityResultHandler) getFacebookHelper().c;
 		if (handler != null) {
 			handler.handleResult(requestCode, resultCode, data);

@@ -52,6 +52,6 @@ public class AUserChangePassTest extends ServerTestCase {
         AccountTest.register("keep@mail.example");
         AUserChangePass screen = change("Wrong#2024x");
         assertTrue(!screen.isFinishing());
-        assertTrue(Screens.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.error_connecting_to_server_2)));
+        assertTrue(Screens.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.need_to_input_correct_password)));
     }
 }

@@ -108,7 +108,7 @@ public class AccountTest extends ServerTestCase {
         assertTrue(dialogText(), dialogText().contains(string(R.string.user_not_finded_in_the_cloud_by_email_and_pass)));
     }
 
-    // the sign-in screen's "forgot password" opens recovery with the typed e-mail; sending it returns "sended"
+    // the sign-in screen's "forgot password" opens recovery with the typed e-mail; sending it returns "sended" to sign-in
     private static AUserRecovery recover(String email) throws InterruptedException {
         ASignIn signIn = Robolectric.buildActivity(ASignIn.class).setup().get();
         ((EditText) signIn.findViewById(R.id.ssi_et_email)).setText(email);
@@ -120,6 +120,8 @@ public class AccountTest extends ServerTestCase {
         assertEquals(email, ((EditText) screen.findViewById(R.id.sur_et_email)).getText().toString());
         screen.findViewById(R.id.sur_ll_send).performClick();
         await(() -> screen.isFinishing() || !dialogText().isEmpty());
+        if (screen.isFinishing())
+            shadowOf(signIn).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return screen;
     }
 
@@ -131,6 +133,7 @@ public class AccountTest extends ServerTestCase {
         assertTrue(dialogText(), screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("sended", false));
+        assertTrue(dialogText(), dialogText().contains(string(R.string.will_send_email_to_your_address_for_recovery_password)));
     }
 
     // Google sign-in: the app opens Google's account picker; its stand-in returns no account

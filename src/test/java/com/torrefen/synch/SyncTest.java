@@ -83,6 +83,7 @@ public class SyncTest extends ServerTestCase {
         register("info@mail.example");
         AUserInfo screen = openAccount();
         assertEquals("info@mail.example", ((TextView) screen.findViewById(R.id.sui_tv_email)).getText().toString());
+        assertEquals("info", ((TextView) screen.findViewById(R.id.sui_tv_name)).getText().toString()); // the server's name for it
     }
 
     @Test
