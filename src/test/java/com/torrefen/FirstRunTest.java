@@ -44,6 +44,7 @@ public class FirstRunTest {
         shadowOf(Looper.getMainLooper()).idle();
         int german = pick.filteredLanguages.indexOf(Language.GERMAN);
         pick.gridView.performItemClick(pick.gridView.getAdapter().getView(german, null, pick.gridView), german, german);
+        assertTrue(pick.okLayout.getHeight() > 0);
         pick.okLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
