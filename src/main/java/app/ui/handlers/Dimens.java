@@ -140,11 +140,13 @@ public final class Dimens {
 		iconSize = checkboxSize = checkBoxSize = arrowSize = deleteIconSize = statIconSize = dayCellSize
 				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = checkColumnWidth = shiftSize = slideOffset = dp30;
 		rowHeight = rowMinHeight = itemHeight = buttonSize = menuButtonSize = lineHeight = headerHeight = adHeight = bannerHeight
-				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = widthUnit = widthStep = sizeUnit
+				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = widthUnit = sizeUnit
 				= itemWidthUnit = imageHalfSize = baseUnit = dp50;
 		imageSize = minImageSize = unitSize = baseSize = blockSize = largeUnit = cellSize = defaultScreenUnit = dialogUnit
 				= dialogSizeUnit = baseDelay = baseTimeout = chartHeight = expandedHeight = minListHeight = imagesPanelWidth = photoWidth
 				= dp100;
+		// AUserEdit is four steps and widthExtra wide: 340 dp, as wide as the other account dialogs
+		widthStep = px(d, 80);
 		baseWidth = dialogWidth = changePassDialogSize = subscriptionsDialogSize = px(d, 300);
 		sectionMinHeight = dp50;
 	}

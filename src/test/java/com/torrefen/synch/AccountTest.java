@@ -45,6 +45,7 @@ public class AccountTest extends ServerTestCase {
         ARegister screen = Robolectric.buildActivity(ARegister.class).setup().get();
         ((EditText) screen.findViewById(R.id.sr_et_email)).setText(email);
         ((EditText) screen.findViewById(R.id.sr_et_pass)).setText(PASSWORD);
+        assertTrue(screen.findViewById(R.id.sr_ll_register).getHeight() > 0);
         screen.findViewById(R.id.sr_ll_register).performClick();
         await(() -> screen.isFinishing() || !dialogText().isEmpty());
         return shadowOf(screen).getNextStartedActivity();
