@@ -138,13 +138,15 @@ public final class Dimens {
 				= bottomMargin = screenMargin = landscapeMargin = marginHeight = paddingHeight = extraHeight = widthOffset = widthExtra
 				= baseOffset = offsetUnit = dp20;
 		iconSize = checkboxSize = checkBoxSize = arrowSize = deleteIconSize = statIconSize = dayCellSize
-				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = checkColumnWidth = shiftSize = slideOffset = dp30;
+				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = shiftSize = slideOffset = dp30;
 		rowHeight = rowMinHeight = itemHeight = buttonSize = menuButtonSize = lineHeight = headerHeight = adHeight = bannerHeight
 				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = widthUnit = sizeUnit
 				= itemWidthUnit = imageHalfSize = baseUnit = dp50;
 		imageSize = minImageSize = unitSize = baseSize = blockSize = largeUnit = cellSize = defaultScreenUnit = dialogUnit
 				= dialogSizeUnit = baseDelay = baseTimeout = chartHeight = expandedHeight = minListHeight = imagesPanelWidth = photoWidth
 				= dp100;
+		// WordSetRowView starts its text column this far in, past the image card
+		checkColumnWidth = imageSize + dp10;
 		// AUserEdit is four steps and widthExtra wide: 340 dp, as wide as the other account dialogs
 		widthStep = px(d, 80);
 		baseWidth = dialogWidth = changePassDialogSize = subscriptionsDialogSize = px(d, 300);
