@@ -128,10 +128,10 @@ public final class Dimens {
 		x = dp1; z = dp5; E = dp5; A = dp10; I = dp20; F = dp30; L = dp45;
 		tinyPadding = spaceTiny = dividerHeight = dividerSize = rowSpacing = shadowOffset = iconTopOffset = iconBottomInset = dp2;
 		smallPadding = paddingSmall = paddingNarrow = spacingSmall = spaceSmall = gapSmall = smallMargin = marginSmall = MARGIN_SMALL
-				= insetSize = inset = dotMargin = iconTextGap = chipMargin = contentPadding = itemBottomPadding = textBottomPadding = dayCellMargin = dp5;
+				= insetSize = inset = unit = dotMargin = iconTextGap = chipMargin = contentPadding = itemBottomPadding = textBottomPadding = dayCellMargin = dp5;
 		padding = paddingDefault = paddingMedium = mediumPadding = spacing = spacingMedium = spaceMedium = gap = margin = marginMedium
 				= itemPadding = spinnerPadding = iconPadding = sidePadding = horizontalPadding = endPadding = textEndPadding = textEndMargin
-				= titleEndPadding = titleExtraPadding = statGap = unit = paddingUnit = dialogPadding = dateStartPadding = indent = sideMargin
+				= titleEndPadding = titleExtraPadding = statGap = paddingUnit = dialogPadding = dateStartPadding = indent = sideMargin
 				= iconCorner = cornerRadius = lineMargin = minTextGap = scrollMargin = scrollPadding = questionPadding = dotSize = scoreExtra
 				= CHART_PADDING = chartPadding = imagesPadding = marginImages = photoPadding = menuStartPadding = tagOffset = dp10;
 		paddingLarge = largePadding = paddingWide = spacingLarge = spaceLarge = marginLarge = largeMargin = MARGIN_LARGE = topMargin
