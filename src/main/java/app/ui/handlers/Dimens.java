@@ -128,23 +128,27 @@ public final class Dimens {
 		x = dp1; z = dp5; E = dp5; A = dp10; I = dp20; F = dp30; L = dp45;
 		tinyPadding = spaceTiny = dividerHeight = dividerSize = rowSpacing = shadowOffset = iconTopOffset = iconBottomInset = dp2;
 		smallPadding = paddingSmall = paddingNarrow = spacingSmall = spaceSmall = gapSmall = smallMargin = marginSmall = MARGIN_SMALL
-				= insetSize = inset = dotMargin = iconTextGap = chipMargin = contentPadding = itemBottomPadding = textBottomPadding = dayCellMargin = dp5;
+				= insetSize = inset = unit = dotMargin = iconTextGap = chipMargin = contentPadding = itemBottomPadding = textBottomPadding = dayCellMargin = dp5;
 		padding = paddingDefault = paddingMedium = mediumPadding = spacing = spacingMedium = spaceMedium = gap = margin = marginMedium
 				= itemPadding = spinnerPadding = iconPadding = sidePadding = horizontalPadding = endPadding = textEndPadding = textEndMargin
-				= titleEndPadding = titleExtraPadding = statGap = unit = paddingUnit = dialogPadding = dateStartPadding = indent = sideMargin
+				= titleEndPadding = titleExtraPadding = statGap = paddingUnit = dialogPadding = dateStartPadding = indent = sideMargin
 				= iconCorner = cornerRadius = lineMargin = minTextGap = scrollMargin = scrollPadding = questionPadding = dotSize = scoreExtra
 				= CHART_PADDING = chartPadding = imagesPadding = marginImages = photoPadding = menuStartPadding = tagOffset = dp10;
 		paddingLarge = largePadding = paddingWide = spacingLarge = spaceLarge = marginLarge = largeMargin = MARGIN_LARGE = topMargin
 				= bottomMargin = screenMargin = landscapeMargin = marginHeight = paddingHeight = extraHeight = widthOffset = widthExtra
 				= baseOffset = offsetUnit = dp20;
 		iconSize = checkboxSize = checkBoxSize = arrowSize = deleteIconSize = statIconSize = dayCellSize
-				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = checkColumnWidth = shiftSize = slideOffset = dp30;
+				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = shiftSize = slideOffset = dp30;
 		rowHeight = rowMinHeight = itemHeight = buttonSize = menuButtonSize = lineHeight = headerHeight = adHeight = bannerHeight
-				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = widthUnit = widthStep = sizeUnit
+				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = widthUnit = sizeUnit
 				= itemWidthUnit = imageHalfSize = baseUnit = dp50;
 		imageSize = minImageSize = unitSize = baseSize = blockSize = largeUnit = cellSize = defaultScreenUnit = dialogUnit
 				= dialogSizeUnit = baseDelay = baseTimeout = chartHeight = expandedHeight = minListHeight = imagesPanelWidth = photoWidth
 				= dp100;
+		// WordSetRowView starts its text column this far in, past the image card
+		checkColumnWidth = imageSize + dp10;
+		// AUserEdit is four steps and widthExtra wide: 340 dp, as wide as the other account dialogs
+		widthStep = px(d, 80);
 		baseWidth = dialogWidth = changePassDialogSize = subscriptionsDialogSize = px(d, 300);
 		sectionMinHeight = dp50;
 	}
