@@ -125,9 +125,11 @@ class DialogHelper : Provider {
         val repeatButton = dialog.findViewById<Button>(R.id.vtc_btn_repeat)
         // The last argument tells the listener which button fired: 0 for repeat, 1 for finish.
         repeatButton.setOnClickListener(DialogButtonClickListener(repeatTarget, dialog, 0))
+        repeatButton.text = repeatTarget?.text
 
         val finishButton = dialog.findViewById<Button>(R.id.vtc_btn_finish)
         finishButton.setOnClickListener(DialogButtonClickListener(finishTarget, dialog, 1))
+        finishButton.text = finishTarget?.text
 
         if (questionText == null) {
             question.visibility = View.GONE

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.view.View;
+import android.widget.Button;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +109,8 @@ public class ATrain1Test {
         train.closeLayout.performClick();
         Screens.clickInLatestDialog(train.getString(R.string.yes));
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
+        // The dialog's buttons carry the texts of the buttons the training passes.
+        assertEquals(train.getString(R.string.close), ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(train.isFinishing());
