@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,12 +22,13 @@ import android.widget.Button;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import app.db.DatabaseManager;
 import app.model.CardDraft;
 import app.model.Dictionary;
 import app.model.Word;
 
 @RunWith(RobolectricTestRunner.class)
-// The default small screen leaves the answer grid no height (train_1 stacks every view in one column).
+// The phone the layouts are made for: the default small screen shows only part of the answer grid.
 @Config(qualifiers = "w411dp-h891dp")
 public class ATrain1Test {
 
@@ -117,6 +119,25 @@ public class ATrain1Test {
         // The dictionary keeps the words' mean rate: (55 + 3 * 50) / 4.
         Dictionary dictionary = train.getDatabase().getHashTable().findUserDictionary(null, train.getDictionaryId());
         assertEquals(51, dictionary.progress);
+    }
+
+    @Test
+    public void allSevenChoicesFitOnThePhoneSoTheRightOneCanBeTapped() {
+        long[] ids = new long[4];
+        long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
+        long[] all = java.util.Arrays.copyOf(ids, 9);
+        for (int i = 4; i < all.length; i++) {
+            Word word = new Word();
+            word.name = "w" + i;
+            word.translation = "t" + i;
+            word.dictionaryId = dictionaryId;
+            all[i] = new DatabaseManager(RuntimeEnvironment.getApplication()).getMetaTable().insertWord(word, false, true);
+        }
+        ATrain1 train = ATrainSelectTest.startTraining(ATrain1.class, 0, dictionaryId, all);
+        assertEquals(7, train.wordsGrid.getCount());
+        assertEquals(7, train.wordsGrid.getChildCount());
+        tap(train, true);
+        assertTrue(answers(train).get(0).correct);
     }
 
     @Test
