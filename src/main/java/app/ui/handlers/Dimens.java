@@ -140,11 +140,13 @@ public final class Dimens {
 		iconSize = checkboxSize = checkBoxSize = arrowSize = deleteIconSize = statIconSize = dayCellSize
 				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = shiftSize = slideOffset = dp30;
 		rowHeight = rowMinHeight = itemHeight = buttonSize = menuButtonSize = lineHeight = headerHeight = adHeight = bannerHeight
-				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = widthUnit = sizeUnit
+				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = sizeUnit
 				= itemWidthUnit = imageHalfSize = baseUnit = dp50;
 		imageSize = minImageSize = unitSize = baseSize = blockSize = largeUnit = cellSize = defaultScreenUnit = dialogUnit
 				= dialogSizeUnit = baseDelay = baseTimeout = chartHeight = expandedHeight = minListHeight = imagesPanelWidth = photoWidth
 				= dp100;
+		// ATrainSelect is five width units wide: 300 dp
+		widthUnit = dp60;
 		// WordSetRowView starts its text column this far in, past the image card
 		checkColumnWidth = imageSize + dp10;
 		// AUserEdit is four steps and widthExtra wide: 340 dp, as wide as the other account dialogs
