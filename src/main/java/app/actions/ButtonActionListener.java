@@ -172,6 +172,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                 reset.wordRecord.rate = 0;
                 reset.parentPanel.defaultScore[0] = 0;
                 reset.parentPanel.drawChart(reset.panelContext, reset.dbSession, reset.wordRecord, reset.userFacade);
+                reset.parentPanel.updateResetLink(reset.panelContext, reset.parentPanel.defaultScore[0], reset.allowReset, reset.userFacade);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.torrefen;
 
 import static com.torrefen.Screens.find;
 import static com.torrefen.Screens.firstClickable;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,9 @@ import java.time.Duration;
 import app.db.DatabaseManager;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.Tag;
 import app.model.Word;
+import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordEditTest {
@@ -79,6 +82,27 @@ public class WordEditTest {
     }
 
     @Test
+    public void wordWithAnExampleAndTagsKeepsItsTagsOnSave() {
+        Word word = db.getMetaTable().getById(wordId);
+        Tag home = new Tag();
+        home.name = "home";
+        home.dictionaryId = word.dictionaryId;
+        long homeId = db.getCountTable().insert(home, true);
+        word.example = "une grande maison";
+        word.exampleTranslation = "a big house";
+        word.setTagIds(new String[]{"" + homeId});
+        db.getMetaTable().updateWord(word);
+        edit = open(wordId);
+        edit.translationEdit.setText("home");
+        edit.saveLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Word saved = db.getMetaTable().getById(wordId);
+        assertArrayEquals(new String[]{"" + homeId}, saved.getTagIds());
+        assertEquals("une grande maison", saved.example);
+        assertEquals(1, db.getCountTable().getByDictionary(word.dictionaryId).size());
+    }
+
+    @Test
     public void deletedWordIsRemoved() {
         edit.removeButton.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.yes)).performClick();
@@ -124,6 +148,7 @@ public class WordEditTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.yes)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, db.getMetaTable().getById(wordId).rate);
+        assertEquals(AppUtils.formatPercent(0), edit.getActionHelper().percentBadge.getText().toString());
     }
 
     @Test
