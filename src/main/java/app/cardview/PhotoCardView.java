@@ -157,8 +157,8 @@ public final class PhotoCardView extends CardViewBase {
     public final void applyBitmaps(Context context, AppContext appComponent, byte[] imgBytes, byte[] animImgBytes) {
         boolean imgBytesEmpty = imgBytes == null && animImgBytes == null;
         if(backgroundLayout != null && !imgBytesEmpty && backgroundLayout.getChildCount() <= 0) {
-            Bitmap bitmap = appComponent.getStudyHelper().decodeScaledBitmap(imgBytes);
-            Bitmap animBitmap = appComponent.getStudyHelper().decodeScaledBitmap(animImgBytes);
+            Bitmap bitmap = appComponent.getStudyHelper().decodeBitmap(imgBytes);
+            Bitmap animBitmap = appComponent.getStudyHelper().decodeBitmap(animImgBytes);
 
             boolean dataCorrectImg = false;
             boolean dataCorrectAnimImg = false;

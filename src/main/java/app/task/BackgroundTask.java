@@ -79,7 +79,7 @@ public final class BackgroundTask extends Task2 {
                 SelectAdapter adapter = (SelectAdapter) subject;
                 AWordSelect select = adapter.selectActivity;
                 adapter.items = filter(select.getDatabaseHelper(), select.getSelectedDictionaryId(),
-                        select.filteredWords, (String) value);
+                        select.getDatabaseHelper().getMetaTable().getByDictionary(select.getSelectedDictionaryId()), (String) value);
                 adapter.showFooter = adapter.items.size() > 0;
                 break;
             }

@@ -182,7 +182,7 @@ public class AWordSelect extends Activity {
 			closeLayout.performClick();
 		}
 		else {
-			filteredWords = (ArrayList) getDatabaseHelper().getMetaTable().getByDictionary(getSelectedDictionaryId());
+			filteredWords = (ArrayList) getDatabaseHelper().getCountTable().getByDictionary(getSelectedDictionaryId());
 			
 			SelectAdapter adapter = new SelectAdapter(this, this);
 			wordGridView.setAdapter(adapter);

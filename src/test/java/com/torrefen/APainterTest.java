@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,7 +60,8 @@ public class APainterTest {
     @Test
     public void drawingIsSavedWithTheNewWord() {
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AWordAdd.class).putExtra("dictionary_id", dictionaryId);
-        AWordAdd wordAdd = Robolectric.buildActivity(AWordAdd.class, add).setup().get();
+        ActivityController<AWordAdd> screen = Robolectric.buildActivity(AWordAdd.class, add).setup();
+        AWordAdd wordAdd = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         wordAdd.imagesShow.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -67,6 +69,7 @@ public class APainterTest {
         Intent open = shadowOf(wordAdd).getNextStartedActivity();
         assertEquals(APainter.class.getName(), open.getComponent().getClassName());
 
+        screen.pause().stop();
         APainter painter = Robolectric.buildActivity(APainter.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         touch(painter.paintView, MotionEvent.ACTION_DOWN, 10, 10);
@@ -76,6 +79,8 @@ public class APainterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(painter).getResultCode());
 
         shadowOf(wordAdd).receiveResult(open, Activity.RESULT_OK, shadowOf(painter).getResultIntent());
+        screen.restart().start().resume(); // back on the word screen, which shows the drawing on its card
+        shadowOf(Looper.getMainLooper()).idle();
         wordAdd.nameEdit.setText("chat");
         wordAdd.translationEdit.setText("cat");
         wordAdd.findViewById(R.id.wa_btn_ok).performClick();

@@ -1,5 +1,6 @@
 package com.torrefen;
 
+import static com.torrefen.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,6 +28,7 @@ import java.time.Duration;
 import app.db.DatabaseManager;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.Tag;
 import app.model.Word;
 
 /** A picture shared from another app, attached to a word of the list or to a new word. */
@@ -71,18 +75,35 @@ public class AWordSelectTest {
         assertEquals(AWordEdit.class.getName(), edit.getComponent().getClassName());
         assertEquals(wordId, edit.getLongExtra("id", 0));
 
-        AWordEdit wordEdit = Robolectric.buildActivity(AWordEdit.class, edit).setup().get();
+        ActivityController<AWordEdit> screen = Robolectric.buildActivity(AWordEdit.class, edit).setup();
+        AWordEdit wordEdit = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent paint = shadowOf(wordEdit).getNextStartedActivity();
         assertEquals(PICTURE, paint.getParcelableExtra("date"));
+        screen.pause().stop();
         APainter painter = Robolectric.buildActivity(APainter.class, paint).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         painter.findViewById(R.id.vp_ll_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(wordEdit).receiveResult(paint, Activity.RESULT_OK, shadowOf(painter).getResultIntent());
+        screen.restart().start().resume(); // back on the word screen, which shows the picture on its card
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         wordEdit.saveLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, db.getStreamTable().getByWordId(wordId).size());
+    }
+
+    @Test
+    public void taggedWordIsListedWithItsTag() {
+        Word word = db.getMetaTable().getById(wordId);
+        Tag home = new Tag();
+        home.name = "home";
+        home.dictionaryId = word.dictionaryId;
+        word.setTagIds(new String[]{"" + db.getCountTable().insert(home, true)});
+        db.getMetaTable().updateWord(word);
+        AWordSelect select = shareToTheList();
+        View row = select.wordGridView.getAdapter().getView(1, null, select.wordGridView);
+        assertTrue(shows(row, "maison") && shows(row, "#home"));
     }
 
     @Test
