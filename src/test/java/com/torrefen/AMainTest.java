@@ -134,8 +134,6 @@ public class AMainTest {
     @Test
     public void footerRowFlipsTheOrderFlagAndRebuildsTheList() {
         AMain main = open();
-        // The first tap only closes the "add a word" hint.
-        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 2);
         Object before = main.wordAdapter;
         tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 2);
         // The flag is read back by the list code; no reader in the sources orders by it yet.
@@ -339,8 +337,6 @@ public class AMainTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit()
                 .putLong("SETTINGS_LAST_DICTIONARY", sharedId).commit();
         AMain main = open();
-        // The first tap only closes the "add a word" hint.
-        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 4);
         tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 4);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AWordPackageUsers.class.getName(), intent.getComponent().getClassName());
@@ -354,8 +350,6 @@ public class AMainTest {
     @Test
     public void tappingAWordOpensItsEditor() {
         AMain main = open();
-        // The first tap only closes the "add a word" hint.
-        tap(main.mainGrid, row -> ((WordSetRowView) row).rowType == 1);
         tap(main.mainGrid, row -> ((WordSetRowView) row).rowType == 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AWordEdit.class.getName(), intent.getComponent().getClassName());

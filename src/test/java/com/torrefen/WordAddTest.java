@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +48,7 @@ public class WordAddTest {
     private AWordAdd openAddFromMain() {
         AMain main = Robolectric.buildActivity(AMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.addLayout.performClick(); // the first tap only closes the "add a word" hint
-        main.addLayout.performClick();
+        main.addLayout.performClick(); // one tap: the hidden "add a word" hint takes none
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(AWordAdd.class.getName(), add.getComponent().getClassName());
         AWordAdd wordAdd = Robolectric.buildActivity(AWordAdd.class, add).setup().get();
@@ -165,6 +165,15 @@ public class WordAddTest {
         assertNull(shadowOf(wordAdd).getNextStartedActivity());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 wordAdd.getString(R.string.please_enter_a_word_to_start_the_search)));
+    }
+
+    @Test
+    public void oneBackLeavesTheScreen() {
+        AWordAdd wordAdd = openAddFromMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the hidden tag hint is made
+        wordAdd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wordAdd.isFinishing());
     }
 
     @Test

@@ -131,8 +131,8 @@ public final class DeferredActionRunnable implements Runnable {
                     window.i = true;
                     window.j = true;
                     window.k = new ClickHandler(24, (AWordAdd) task.target);
-                    ((AWordAdd) task.target).backHandler = tutorialOverlay.b();
-                    ((AWordAdd) task.target).backHandler.a.setVisibility(View.GONE);
+                    // Put over the screen hidden; a hint not shown is no back handler, so it takes no tap or Back.
+                    tutorialOverlay.b().a.setVisibility(View.GONE);
                     ((AWordAdd) task.target).getAppComponents().getAppUtils();
                     AWordAdd aWordAdd = (AWordAdd) task.target;
                     // One flag per screen class, e.g. "hint_AWordAdd".

@@ -72,9 +72,8 @@ public final class MainTask implements Runnable {
                     hint.j = true;
                     hint.k = new ToggleListener(activity, 0);
 
-                    activity.backHandler = builder.b();
-                    // The hint view is stored hidden.
-                    activity.backHandler.a.setVisibility(View.GONE);
+                    // The hint view is put over the screen hidden; a hint not shown is no back handler, so it takes no tap.
+                    builder.b().a.setVisibility(View.GONE);
                     AppUtils h22 = activity.getHelper().getAppUtils();
                     String className = activity.getClass().getSimpleName();
                     // Marks the hint as shown under a key built from the simple class name, for
