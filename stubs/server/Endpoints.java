@@ -1,9 +1,10 @@
 /*
- * Part of the stand-in for the app maker's servers (see ReplacementServer): the 19 paths of notes/network.md and
- * the store behind them (accounts, synced objects, votes in memory; word packages, voices and shared tag sets
- * from data.json). Text values go out URL-encoded, binaries as Base64. Where the app hides a name (""), only
- * what is sent is used: values of unnamed form fields are read in the order the app writes them, and a reply
- * the app reads under "" carries there the one value its job needs first (the status).
+ * Part of the stand-in for the app maker's servers (see ReplacementServer): the 19 paths of notes/network.md, the
+ * two word requests of PronunciationTask (GetWordsOfPackage, TagsSharedGetWords), and the store behind them
+ * (accounts, synced objects, votes in memory; word packages, voices and shared tag sets from data.json). Text
+ * values go out URL-encoded, binaries as Base64. Where the app hides a name (""), only what is sent is used:
+ * values of unnamed form fields are read in the order the app writes them, and a reply the app reads under ""
+ * carries there the one value its job needs first (the status).
  */
 package server;
 
@@ -102,6 +103,8 @@ final class Endpoints implements HttpHandler {
             case "/GetVoiceSupportTTS": return voices(body);
             case "/GetWordPackages": return wordPackages(form(params));
             case "/GetWordsWithImagesByNames": return wordsByNames(form(params));
+            case "/GetWordsOfPackage": return packageWords(form(params));
+            case "/TagsSharedGetWords": return sharedSetWords(form(params));
             case "/ObjectChangedToServer":
             case "/ObjectAddToServer": return syncUp(list(body), false);
             case "/ObjectRemoveToServer": return syncUp(list(body), true);
@@ -280,15 +283,54 @@ final class Endpoints implements HttpHandler {
             Map<String, Object> word = word(name);
             if (word == null)
                 continue;
-            Map<String, Object> item = new LinkedHashMap<>();
-            for (String key : List.of("name", "translation", "translation_addition", "transcription", "example",
-                    "example_translation"))
-                if (word.get(key) != null)
-                    item.put(key, enc((String) word.get(key)));
-            reply.add(item);
+            reply.add(wordItem(word));
             if (!"0".equals(f.get("wi")))
                 reply.add(obj("data", enc(png((String) word.get("name")))));
         }
+        return reply;
+    }
+
+    // a word's fields, URL-encoded, under the names of R10
+    private static Map<String, Object> wordItem(Map<String, Object> word) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        for (String key : List.of("name", "translation", "translation_addition", "transcription", "example",
+                "example_translation"))
+            if (word.get(key) != null)
+                item.put(key, enc((String) word.get(key)));
+        return item;
+    }
+
+    // PronunciationTask: the words of package package_id after its word k_reg (numbered from 1 as "id"), count at
+    // most, {"end": 1} after the last
+    private Object packageWords(Map<String, String> f) {
+        List<Object> reply = new ArrayList<>();
+        long after = number(f.get("k_reg")), count = number(f.get("count"));
+        for (Map<String, Object> p : maps(data.get("packages"))) {
+            if (number(p.get("id")) != number(f.get("package_id")))
+                continue;
+            List<Map<String, Object>> words = maps(p.get("words"));
+            for (int i = (int) after; i < words.size() && reply.size() < count; i++) {
+                Map<String, Object> item = wordItem(words.get(i));
+                item.put("id", i + 1L);
+                reply.add(item);
+            }
+            if (after + reply.size() < words.size())
+                return reply;
+        }
+        reply.add(obj("end", 1L));
+        return reply;
+    }
+
+    // PronunciationTask: every word of shared set ti1, with its translation
+    private Object sharedSetWords(Map<String, String> f) {
+        Map<String, Object> set = sharedSet(number(f.get("ti1")));
+        if (set == null)
+            return List.of(obj("t0", "1"));
+        List<Object> reply = new ArrayList<>();
+        reply.add(obj("sd0", now()));
+        for (Map<String, Object> word : maps(set.get("words")))
+            reply.add(wordItem(word));
+        reply.add(obj("end2", "1"));
         return reply;
     }
 
@@ -407,14 +449,15 @@ final class Endpoints implements HttpHandler {
         List<Object> reply = new ArrayList<>();
         reply.add(obj("sd0", now()));
         boolean end = true;
-        for (Object word : (List<?>) set.get("words")) {
-            if (filter != null && !((String) word).toLowerCase().contains(filter.toLowerCase()))
+        for (Map<String, Object> item : maps(set.get("words"))) {
+            String word = (String) item.get("name");
+            if (filter != null && !word.toLowerCase().contains(filter.toLowerCase()))
                 continue;
             if (reply.size() - 1 == limit) {
                 end = false;
                 break;
             }
-            reply.add(obj("n", enc((String) word)));
+            reply.add(obj("n", enc(word)));
         }
         reply.add(obj("end2", end ? "1" : "0"));
         return reply;

@@ -9,13 +9,16 @@ import com.torrefen.sharedPackage.AWordPackageUsers;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.db.WordDao;
 import app.model.ItemData;
+import app.model.Word;
 import items.ItemView;
 
 /**
  * A finished request of the shared word-sets screen. Kind 0 (search): the found sets fill the main
- * grid, a tap opens one. Kind 1 (download of a user's set): the progress shows the words stored,
- * then the window closes and the screen finishes.
+ * grid, a tap opens one. Kind 1 (download of a user's set): the set's words fetched into items are stored in the
+ * screen's dictionary with the chosen tag ids (those already there by name are left), the progress shows the
+ * words stored, then the window closes and the screen finishes.
  */
 public final class ResultCallback implements View.OnClickListener {
     public final AWordPackageUsers activity;
@@ -23,6 +26,7 @@ public final class ResultCallback implements View.OnClickListener {
     public final ArrayList items;
     public final int[] counter;
     public final int maxWords;
+    public final ArrayList tagIds;
 
     public ResultCallback(AWordPackageUsers activity, int sort, ArrayList tagNames, ArrayList items, String query,
                           String userName, String statusQuery, boolean[] reachedLimit) {
@@ -31,6 +35,7 @@ public final class ResultCallback implements View.OnClickListener {
         this.items = items;
         this.counter = null;
         this.maxWords = 0;
+        this.tagIds = null;
     }
 
     public ResultCallback(AWordPackageUsers activity, ArrayList results, int[] counter, int maxWords, ArrayList items,
@@ -40,6 +45,7 @@ public final class ResultCallback implements View.OnClickListener {
         this.items = results;
         this.counter = counter;
         this.maxWords = maxWords;
+        this.tagIds = items;
     }
 
     @Override
@@ -49,6 +55,17 @@ public final class ResultCallback implements View.OnClickListener {
             return;
         }
         if (this.kind == 1) {
+            WordDao words = a.getDataManager().getMetaTable();
+            for (Object item : this.items) {
+                Word word = (Word) item;
+                if (words.getByName(a.wordPackage.id, word.name).isEmpty()) {
+                    word.id = 0;
+                    word.dictionaryId = a.wordPackage.id;
+                    word.setTagIds(this.tagIds);
+                    words.insertWord(word, true, true);
+                    this.counter[0]++;
+                }
+            }
             a.updateProgress(this.counter[0], this.maxWords);
             if (a.progressHelper != null) {
                 a.progressHelper.b.dismiss();

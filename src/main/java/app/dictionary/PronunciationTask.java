@@ -1,13 +1,40 @@
 package app.dictionary;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Button;
 
+import com.google.android.gms.internal.measurement.e5_2;
+import com.torrefen.AWordEdit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import app.dialogs.AppContext;
+import app.model.Word;
+import app.net.ConnectionConfigurer;
+import app.ui.handlers.Dimens;
+
 /**
- * A word-data request to the dictionary server: the lookup of a word edited in AWordEdit, or the
- * words of a package opened in AWordPackage. The request itself (address and reply) is not in the
- * sources, so the task ends as a failed request: it clicks the caller's error button. running is
- * set while a task runs.
+ * A word-data request to the dictionary servers, by its caller:
+ * - AWordEdit's look-up of the word's name goes through WordsWithImagesLoader (GetWordsWithImagesByNames): the
+ *   first word found fills wordData and its images extraItems, the names found fill items;
+ * - the words of a package opened in AWordPackage (GetWordsOfPackage, the packages' server) fill results, after
+ *   the word id given as date, pageSize at most; endFlag is set on the last page;
+ * - the words of one user's shared set for AWordPackageUsers.downloadWords (TagsSharedGetWords, the shared sets'
+ *   server) fill results.
+ * The first two end by clicking errorButton, which shows what was found; the download tells callback, or
+ * errorCallback when the request failed. running is set while a task runs.
  */
 public final class PronunciationTask extends AsyncTask<String, Void, Object> {
     public static boolean running;
@@ -59,7 +86,107 @@ public final class PronunciationTask extends AsyncTask<String, Void, Object> {
 
     @Override
     protected Object doInBackground(String... params) {
-        return null;
+        try {
+            if (this.activity != null) {
+                String form = "ka=" + Dimens.accessKey + (this.userId != null ? "&u_id=" + this.userId : "")
+                        + "&ti1=" + this.packageId;
+                return readWords(request((Context) this.activity,
+                        "https://q.wordservice.example:9143/TagsSharedGetWords", form, true), this.results, null);
+            }
+            if (this.owner instanceof AWordEdit) {
+                lookUp((AWordEdit) this.owner);
+                return null;
+            }
+            String url = "https://dictionary-server.example:8544/GetWordsOfPackage?package_id=" + this.arguments[0]
+                    + "&k_reg=" + (this.arguments[2] != null ? this.arguments[2] : 0) + "&count=" + this.arguments[5]
+                    + "&ka=" + Dimens.appKey;
+            return readWords(request((Context) this.owner, url, null, false), (ArrayList) this.arguments[3],
+                    (boolean[]) this.arguments[4]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    // the look-up of AWordEdit by the word's name
+    private void lookUp(AWordEdit edit) {
+        AppContext app = (AppContext) this.arguments[7];
+        WordsWithImagesLoader loader = new WordsWithImagesLoader();
+        loader.context = edit;
+        loader.prefs = app;
+        loader.names = new ArrayList<>(Collections.singletonList((String) this.arguments[1]));
+        loader.login = edit.wordEntity.getLanguage(app).englishName;
+        loader.nickname = app.getAppUtils().getAppLanguageEnum(edit).englishName;
+        loader.withImages = (Boolean) this.arguments[5];
+        loader.wordsByPackage = new LinkedHashMap<>();
+        if (!Integer.valueOf(3).equals(loader.doInBackground())) {
+            return;
+        }
+        Word wordData = (Word) this.arguments[2];
+        for (Map.Entry<Word, ArrayList<byte[]>> found : loader.wordsByPackage.entrySet()) {
+            ((ArrayList) this.arguments[4]).add(found.getKey().name);
+            if (wordData.name == null) {
+                Word word = found.getKey();
+                wordData.name = word.name;
+                wordData.translation = word.translation;
+                wordData.translationAddition = word.translationAddition;
+                wordData.transcription = word.transcription;
+                wordData.example = word.example;
+                wordData.exampleTranslation = word.exampleTranslation;
+                ((ArrayList) this.arguments[3]).addAll(found.getValue());
+            }
+        }
+    }
+
+    // GET, or POST of form; the reply's JSON array, or null when the server refused
+    private static JSONArray request(Context context, String url, String form, boolean accountServer) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        ConnectionConfigurer.configure(context, connection, accountServer);
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        if (form != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+        }
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        return new JSONArray(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    // words of the reply (objects with a name, fields URL-encoded) into words; {"end": 1} marks the last page
+    private static Boolean readWords(JSONArray reply, ArrayList words, boolean[] endFlag) throws Exception {
+        if (reply == null) {
+            return null;
+        }
+        for (int i = 0; i < reply.length(); i++) {
+            JSONObject object = reply.getJSONObject(i);
+            if (object.has("end") && endFlag != null) {
+                endFlag[0] = true;
+            }
+            if (!object.has("name")) {
+                continue;
+            }
+            Word word = new Word();
+            Long id = e5_2.l("id", object);
+            word.id = id != null ? id : 0;
+            word.name = text("name", object);
+            word.translation = text("translation", object);
+            word.translationAddition = text("translation_addition", object);
+            word.transcription = text("transcription", object);
+            word.example = text("example", object);
+            word.exampleTranslation = text("example_translation", object);
+            words.add(word);
+        }
+        return Boolean.TRUE;
+    }
+
+    private static String text(String key, JSONObject object) throws Exception {
+        String value = e5_2.m(key, object);
+        return value != null ? URLDecoder.decode(value, "UTF-8") : null;
     }
 
     @Override
@@ -68,8 +195,11 @@ public final class PronunciationTask extends AsyncTask<String, Void, Object> {
         if (this.errorButton != null) {
             this.errorButton.performClick();
         }
-        if (this.errorCallback != null) {
-            this.errorCallback.onClick(null);
+        if (this.activity != null) {
+            android.view.View.OnClickListener listener = result != null ? this.callback : this.errorCallback;
+            if (listener != null) {
+                listener.onClick(null);
+            }
         }
     }
 }

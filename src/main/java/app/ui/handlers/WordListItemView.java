@@ -21,7 +21,7 @@ import com.torrefen.AWordPackage;
 import com.torrefen.R;
 
 /**
- * One row of the package word list. It shows the check box at the start, the word and its tags
+ * One row of the package word list. It shows the check box at the start, the word and its translations
  * beside it, a hidden CHECKBOX_SIZE panel at the end, and a DIVIDER_HEIGHT gap below.
  */
 public final class WordListItemView extends LinearLayout {
@@ -71,9 +71,9 @@ public final class WordListItemView extends LinearLayout {
         secondWord.setEllipsize(TextUtils.TruncateAt.END);
 
         activity.getComponent().getAppUtils();
-        String tags = AppUtils.trimToNull(word.tags);
+        String tags = AppUtils.trimToNull(word.translation);
         activity.getComponent().getAppUtils();
-        String extraTags = AppUtils.trimToNull(word.tags);
+        String extraTags = AppUtils.trimToNull(word.translationAddition);
 
         String tagText = extraTags != null
                 ? (tags != null ? org.apache.xmlbeans.impl.values.a_2.p(tags, ", ", extraTags) : extraTags)

@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import com.torrefen.synch.ServerTestCase;
 
 import app.db.DatabaseManager;
+import app.db.WordDao;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.Word;
 
 /** Shared tag sets of other users against the replacement server (stubs/server): browse, download, like. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +62,15 @@ public class SharedSetsTest extends ServerTestCase {
         assertEquals(4, openFirstSet(screen).getAdapter().getCount());
     }
 
-    // the whole-set download request (PronunciationTask) is not in the sources: it ends as a failed request
     @Test
-    public void downloadASetStopsAtTheMissingRequest() throws Exception {
+    public void downloadASetStoresItsWords() throws Exception {
         AWordPackageUsers screen = openSets();
         openFirstSet(screen);
-        ShadowDialog.reset();
         screen.findViewById(R.id.awpu_2_btn_download).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(!screen.isFinishing());
-        assertEquals(0, new DatabaseManager(screen).getMetaTable().count(null));
+        await(screen::isFinishing);
+        WordDao words = new DatabaseManager(screen).getMetaTable();
+        assertEquals(4, words.count(null));
+        assertEquals("billet", ((Word) words.getByName(screen.wordPackage.id, "ticket").get(0)).translation);
     }
 
     @Test
