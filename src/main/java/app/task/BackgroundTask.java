@@ -71,8 +71,10 @@ public final class BackgroundTask extends Task2 {
                         : adapter.main.getDataManager().getMetaTable().getByDictionary(dictionary.id);
                 adapter.items = filter(adapter.main.getDataManager(), dictionary == null ? 0 : dictionary.id,
                         words, (String) value);
-                // The footer row (reverse the order) is shown under a non-empty list.
+                // The footer row ("show learned words") is shown under a non-empty list; learned
+                // words are left out until it is tapped.
                 adapter.hasExtra = adapter.items.size() > 0;
+                if (!AMain.launchFlag) adapter.items.removeIf(word -> ((Word) word).closed);
                 break;
             }
             case 14: {

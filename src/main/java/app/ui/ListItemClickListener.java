@@ -215,8 +215,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         WordSetRowView row = (WordSetRowView) view;
                         switch (row.rowType) {
                             case 2:
-                                // Sort row: flips the orientation flag and saves the grid state
-                                // before refreshUi. It also keeps the pre-refresh item count in a
+                                // "Show learned words" row: flips the flag the word list reads
+                                // to show learned words, and saves the grid state before refreshUi. It also keeps the pre-refresh item count in a
                                 // one-element array that the deferred scroll task receives.
                                 AMain.launchFlag = !AMain.launchFlag;
                                 AMain.savedGridState = activity3.mainGrid.onSaveInstanceState();

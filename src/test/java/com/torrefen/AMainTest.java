@@ -4,7 +4,6 @@ import static com.torrefen.Screens.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,16 +131,19 @@ public class AMainTest {
     }
 
     @Test
-    public void footerRowFlipsTheOrderFlagAndRebuildsTheList() {
+    public void footerRowShowsAndHidesLearnedWords() {
+        ArrayList<Word> learned = new ArrayList<>();
+        for (Word word : frenchWords()) if (word.name.equals("arbre")) learned.add(word);
+        db.getMetaTable().setClosedAll(learned, true);
         AMain main = open();
+        assertEquals(1, main.wordAdapter.items.size());
+        assertEquals("maison", firstWord(main));
         // The first tap only closes the "add a word" hint.
         tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 2);
-        Object before = main.wordAdapter;
         tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 2);
-        // The flag is read back by the list code; no reader in the sources orders by it yet.
-        assertTrue(AMain.launchFlag);
-        assertNotSame(before, main.wordAdapter);
         assertEquals(2, main.wordAdapter.items.size());
+        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 2);
+        assertEquals(1, main.wordAdapter.items.size());
     }
 
     @Test
@@ -251,6 +253,7 @@ public class AMainTest {
         runOnAllWords(4);
         for (Word word : frenchWords()) assertTrue(word.closed);
         assertFalse(AMain.selectionMode);
+        AMain.launchFlag = true; // learned words shown ("show learned words")
         runOnAllWords(5);
         for (Word word : frenchWords()) assertFalse(word.closed);
     }
