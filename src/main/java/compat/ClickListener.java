@@ -35,6 +35,7 @@ public final class ClickListener implements AdapterView.OnItemClickListener {
         if (this.activity.mode == 0) {
             Dictionary dictionary = new Dictionary();
             dictionary.languageId = language.id;
+            dictionary.type = language.type;
             long dictionaryId = this.activity.getDbHelper().getHashTable().insert(dictionary, true);
             Intent result = new Intent();
             result.putExtra("ChangeDictionarySelected", dictionaryId);

@@ -105,6 +105,7 @@ public final class ImportTask extends AsyncTask<String, Integer, Object[]> {
         if (dictionary == null) {
             dictionary = new Dictionary();
             dictionary.languageId = language.id;
+            dictionary.type = language.type;
             dictionary.id = store.getHashTable().insert(dictionary, true);
         }
         parser.sheetInfo = dictionary;

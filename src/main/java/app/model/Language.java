@@ -22,8 +22,12 @@ public enum Language {
     public final String englishName;
     public final String displayName;
     public final int nameRes;
-    /** Kind of the language, compared with a dictionary's type; no kind is known, so 0. */
-    public final int type = 0;
+    /**
+     * Kind of the language, compared with a dictionary's type: 2 for English, the language that
+     * the server's word sets and the code's dictionary links, meanings and sample words teach; 1
+     * for every other language, a native language those sets are learned from.
+     */
+    public final int type;
     /** The locale of this language, for dates and numbers written in it. */
     public final java.util.Locale locale;
 
@@ -33,6 +37,7 @@ public enum Language {
         this.englishName = englishName;
         this.displayName = displayName;
         this.nameRes = nameRes;
+        this.type = "en".equals(code) ? 2 : 1;
         this.locale = new java.util.Locale(code);
     }
 

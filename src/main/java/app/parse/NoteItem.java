@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.Dictionary;
+import app.model.Language;
 import params.ParamBuilder;
 
 /** A synced dictionary ("di"). */
@@ -17,7 +18,9 @@ public class NoteItem extends ParsedItem {
     public NoteItem(JSONObject json, ParamBuilder spec) throws JSONException {
         super("di", json);
         languageId = json.has("l") ? json.getInt("l") : 0;
-        dictType = json.has("tp") ? json.getInt("tp") : 0;
+        // Without a type sent, the dictionary takes its language's kind, as one made here does.
+        Language language = Language.fromId(languageId);
+        dictType = json.has("tp") ? json.getInt("tp") : language == null ? 0 : language.type;
     }
 
     public NoteItem(Dictionary dictionary) {

@@ -75,6 +75,7 @@ public class AMainTest {
     private long addDictionary(int languageId) {
         Dictionary dictionary = new Dictionary();
         dictionary.languageId = languageId;
+        dictionary.type = Language.fromId(languageId).type;
         return db.getHashTable().insert(dictionary, true);
     }
 
@@ -332,22 +333,41 @@ public class AMainTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.torrefen"));
     }
 
+    /** Taps the main list's row showing text and returns the screen it opened. */
+    private static String openRow(AMain main, int text) {
+        tap(main.mainGrid, row -> row instanceof WordSetRowView
+                && main.getString(text).equals(((WordSetRowView) row).addWordView.getText().toString()));
+        return nextScreen(main);
+    }
+
     @Test
-    public void usersWordSetsRowOpensTheSharedPackages() {
-        // A dictionary whose type differs from the app language's shows the "users' word sets" row.
-        Dictionary shared = new Dictionary();
-        shared.languageId = Language.ITALIAN.id;
-        shared.type = 2;
-        long sharedId = db.getHashTable().insert(shared, true);
+    public void anEnglishDictionaryOfARussianSpeakerOffersServerAndUsersWordSets() {
         RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit()
-                .putLong("SETTINGS_LAST_DICTIONARY", sharedId).commit();
+                .putInt("SETTINGS_LANGUAGE_APP", Language.RUSSIAN.id).commit();
         AMain main = open();
-        // The first tap only closes the "add a word" hint.
-        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 4);
-        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 4);
+        tap(main.navigationDrawerFragment.mainGrid, row -> row instanceof EditableRowView
+                && ((EditableRowView) row).pendingValue == 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AWordPackageUsers.class.getName(), intent.getComponent().getClassName());
-        assertEquals(sharedId, intent.getLongExtra("id", 0));
+        ALanguageAdd add = Robolectric.buildActivity(ALanguageAdd.class, intent).setup().get();
+        GridView grid = add.itemGrid;
+        int english = ((java.util.List<?>) ((app.ui.ListRowAdapter) grid.getAdapter()).extra).indexOf(Language.ENGLISH);
+        grid.performItemClick(grid.getAdapter().getView(english, null, grid), english, english);
+        opened.get(0).pause();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        opened.get(0).resume();
+        idle();
+        // The first tap only closes the "add a word" hint.
+        tap(main.mainGrid, row -> row instanceof WordSetRowView);
+        assertEquals(AWordPackage.class.getName(), openRow(main, R.string.server_word_sets));
+        opened.get(0).pause().resume();
+        assertEquals(AWordPackageUsers.class.getName(), openRow(main, R.string.users_word_sets));
+        // A French dictionary of the same speaker offers neither.
+        opened.get(0).pause().resume();
+        tap(main.navigationDrawerFragment.mainGrid, row -> row instanceof EditableRowView
+                && ((EditableRowView) row).data != null && ((EditableRowView) row).data.id == frenchId);
+        main = open();
+        assertEquals(frenchId, main.getCurrentDictionaryId());
+        assertFalse(main.hintRowVisible || main.languageRowVisible);
     }
 
     private static String nextScreen(Activity activity) {

@@ -60,6 +60,7 @@ public final class LanguageClickListener implements android.view.View.OnClickLis
 
                     Dictionary dict = new Dictionary();
                     dict.languageId = lang.learnLang.id;
+                    dict.type = lang.learnLang.type;
                     dict.position = 0;
 
                     // insert returns the new id, which is written back before the dictionary goes
