@@ -55,6 +55,13 @@ public class ATrain1Test {
     }
 
     @Test
+    public void theCandidatesShowTheirTranslations() {
+        ATrain1 train = start();
+        assertEquals(4, train.wordsGrid.getChildCount());
+        ATrainSelectTest.assertCandidatesShown(train.wordsGrid, true);
+    }
+
+    @Test
     public void theRightWordIsRecordedAndRaisesItsRate() {
         ATrain1 train = answer(true);
         Word asked = train.getWordAt(train.position);

@@ -41,6 +41,15 @@ public class ATrain3Test {
     }
 
     @Test
+    public void bothColumnsShowTheirTexts() {
+        long[] ids = new long[4];
+        ATrain3 train = ATrainSelectTest.startTraining(ATrain3.class, 2, ATrainSelectTest.dictionaryWithWords(ids), ids);
+        assertEquals(4, train.g1.getChildCount());
+        ATrainSelectTest.assertCandidatesShown(train.g1, false);
+        ATrainSelectTest.assertCandidatesShown(train.g2, true);
+    }
+
+    @Test
     public void aRightPairIsRecordedAndRaisesTheRate() {
         ATrain3 train = match(true);
         ArrayList<CardDraft> rows = answers(train);

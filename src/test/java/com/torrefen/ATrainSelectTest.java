@@ -63,6 +63,16 @@ public class ATrainSelectTest {
         throw new AssertionError("no candidate to tap");
     }
 
+    /** Asserts that every candidate of a training grid shows, opaque, the text its word gives (translation or name). */
+    static void assertCandidatesShown(GridView grid, boolean translations) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            QuestionRowView row = (QuestionRowView) grid.getChildAt(i);
+            android.widget.TextView shown = row.primaryText.getVisibility() == android.view.View.VISIBLE ? row.primaryText : row.secondaryText;
+            assertEquals(1f, shown.getAlpha(), 0f);
+            assertEquals(translations ? row.item.translation : row.item.name, shown.getText().toString());
+        }
+    }
+
     /** A dictionary with four words; returns its id and fills ids with the words' ids. */
     static long dictionaryWithWords(long[] ids) {
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());

@@ -37,9 +37,13 @@ public class TextViewPartShow extends TextView {
         showText(text, animate, SHOW_DURATION);
     }
 
-    /** Shows text at once, or uncovers it over duration ms when animate is set. */
+    /**
+     * Shows text at once, or uncovers it over duration ms when animate is set. The view is made
+     * opaque: the trainings' rows start their texts transparent until they are shown.
+     */
     public final void showText(String text, boolean animate, long duration) {
         stopShow();
+        setAlpha(1f);
         fullText = text;
         if (animate && text != null && text.length() > 0) {
             playShow(duration);
