@@ -19,6 +19,31 @@ import app.model.Dictionary;
 @RunWith(RobolectricTestRunner.class)
 public class AStatisticsTest {
 
+    /** Opens the statistics and chooses the dictionary in its spinner. */
+    private static AStatistics open(long dictionaryId) throws InterruptedException {
+        AStatistics statistics = Robolectric.buildActivity(AStatistics.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int position = 1;
+        while (((Dictionary) statistics.dictionaries.get(position - 1)).id != dictionaryId) position++;
+        statistics.dictionarySpinner.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        // The selection counts the figures again after a 50 ms java.util.Timer.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        return statistics;
+    }
+
+    @Test
+    public void theAnswersOfAListeningTrainingCountForItsDictionary() throws InterruptedException {
+        ATrain5_1 train = ATrain5_1Test.start();
+        train.getCurrentFragment().answerText.performClick();
+        ShadowLooper.idleMainLooper();
+        // A second dictionary, so that the statistics offer the choice of one.
+        train.getDatabase().getHashTable().insert(new Dictionary(), true);
+        AStatistics statistics = open(train.getDictionaryId());
+        assertEquals("1", statistics.answersText.getText().toString());
+    }
+
     @Test
     public void choosingADictionaryShowsItsWordsAndAnswers() throws InterruptedException {
         long[] ids = new long[4];
@@ -38,16 +63,7 @@ public class AStatisticsTest {
             db.getFileStore().insert(answer, true);
         }
 
-        AStatistics statistics = Robolectric.buildActivity(AStatistics.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        int position = 1;
-        while (((Dictionary) statistics.dictionaries.get(position - 1)).id != dictionaryId) position++;
-        statistics.dictionarySpinner.setSelection(position);
-        ShadowLooper.idleMainLooper();
-        // The selection counts the figures again after a 50 ms java.util.Timer.
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-
+        AStatistics statistics = open(dictionaryId);
         assertEquals("4", statistics.totalWordsText.getText().toString());
         assertEquals("1", statistics.learnedWordsText.getText().toString());
         assertEquals("3", statistics.notLearnedWordsText.getText().toString());

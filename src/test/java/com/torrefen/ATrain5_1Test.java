@@ -27,7 +27,7 @@ import app.ui.handlers.CardPageView;
 public class ATrain5_1Test {
 
     /** Opens "hear the word" from ATrainSelect's grid, as a user does. */
-    private static ATrain5_1 start() {
+    static ATrain5_1 start() {
         long[] ids = new long[4];
         long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATrainSelect.class).putExtra("dictionary_id", dictionaryId);
@@ -61,11 +61,7 @@ public class ATrain5_1Test {
     }
 
     private static ArrayList<CardDraft> rows(ATrain5_1 train) {
-        ArrayList<CardDraft> rows = new ArrayList<>();
-        for (Object row : train.getDatabase().getFileStore().getAll(null)) {
-            if (((CardDraft) row).groupId == train.getDictionaryId()) rows.add((CardDraft) row);
-        }
-        return rows;
+        return ATrainSelectTest.answers(train.getDatabase(), train.getDictionaryId());
     }
 
     @Test

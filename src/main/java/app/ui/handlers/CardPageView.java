@@ -425,7 +425,7 @@ public final class CardPageView extends FrameLayout {
         if (!alreadyStored) {
             // The draft records group, mode and word id, and the write goes through
             // runInBackground.
-            CardDraft cardDraft = new CardDraft(); cardDraft.date = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.groupId = aTrain5_1.getDictionaryId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInDatabase(new BackgroundTask(9, this, cardDraft));
+            CardDraft cardDraft = new CardDraft(); cardDraft.date = org.apache.xmlbeans.impl.values.a_2.i(); cardDraft.dictionaryId = aTrain5_1.getDictionaryId(); cardDraft.isNew = true; cardDraft.mode = aTrain5_1.dictionaryIndex; cardDraft.wordId = this.currentCard.id; aTrain5_1.getDatabase().runInDatabase(new BackgroundTask(9, this, cardDraft));
         }
         // The answer is spoken only when answer voice is on. DelayedTask2Listener is passed either
         // way.
