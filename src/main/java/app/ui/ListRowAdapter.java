@@ -522,12 +522,12 @@ public final class ListRowAdapter extends BaseAdapter {
 				View footer = wordHeaderView.footer;
 				viewModel.getAppUtils().getClass();
 				footer.setBackgroundDrawable(AppUtils.getDrawableCompat(trainSelect, iconRes));
-				// Type 8 (examples) counts against savedLearnedFrom; every other type uses
-				// savedLearnedTo.
+				// Type 8 (examples) shows savedLearnedTo, the count of words with examples; every
+				// other type shows savedLearnedFrom.
 				if (selectedMode == 8) {
-					wordHeaderView.setSelectedCount(context, trainSelect.savedLearnedFrom, trainSelect.appComponent);
-				} else {
 					wordHeaderView.setSelectedCount(context, trainSelect.savedLearnedTo, trainSelect.appComponent);
+				} else {
+					wordHeaderView.setSelectedCount(context, trainSelect.savedLearnedFrom, trainSelect.appComponent);
 				}
 				outView = wordHeaderView;
 				break;

@@ -129,6 +129,30 @@ public class ATrainSelectTest {
     }
 
     @Test
+    public void theExamplesTrainingCountsTheWordsWithExamples() throws InterruptedException {
+        long[] ids = new long[4];
+        long dictionaryId = dictionaryWithWords(ids);
+        WordDao words = new DatabaseManager(RuntimeEnvironment.getApplication()).getMetaTable();
+        Word cat = words.getById(ids[1]);
+        cat.example = "The cat sleeps.";
+        words.updateWord(cat);
+        ATrainSelect select = open(dictionaryId);
+        // The counts come after a 500 ms java.util.Timer; then the user scrolls to the last trainings.
+        for (int i = 0; i < 50 && select.savedLearnedFrom == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        GridView grid = select.mainGrid;
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            app.items.WordHeaderView header = (app.items.WordHeaderView) grid.getChildAt(i);
+            assertEquals(select.getString(R.string.selected_words) + ": " + (header.spacing == 8 ? 1 : 4),
+                    header.selectedCountView.getText().toString());
+        }
+    }
+
+    @Test
     public void theFilterPageNarrowsAndOrdersTheTrainedWords() {
         long[] ids = new long[8];
         long dictionaryId = dictionaryWithWords(ids);
