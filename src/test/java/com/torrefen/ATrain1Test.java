@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -121,6 +122,20 @@ public class ATrain1Test {
         // The dictionary keeps the words' mean rate: (55 + 3 * 50) / 4.
         Dictionary dictionary = train.getDatabase().getHashTable().findUserDictionary(null, train.getDictionaryId());
         assertEquals(51, dictionary.progress);
+    }
+
+    @Test
+    public void backOnTheStatisticsDialogClosesTheTraining() {
+        ATrain1 train = answer(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        train.closeLayout.performClick();
+        Screens.clickInLatestDialog(train.getString(R.string.yes));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertTrue(train.isFinishing());
     }
 
     @Test
