@@ -4,7 +4,6 @@ import static com.torrefen.Screens.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +75,7 @@ public class AMainTest {
     private long addDictionary(int languageId) {
         Dictionary dictionary = new Dictionary();
         dictionary.languageId = languageId;
+        dictionary.type = Language.fromId(languageId).type;
         return db.getHashTable().insert(dictionary, true);
     }
 
@@ -132,14 +132,17 @@ public class AMainTest {
     }
 
     @Test
-    public void footerRowFlipsTheOrderFlagAndRebuildsTheList() {
+    public void footerRowShowsAndHidesLearnedWords() {
+        ArrayList<Word> learned = new ArrayList<>();
+        for (Word word : frenchWords()) if (word.name.equals("arbre")) learned.add(word);
+        db.getMetaTable().setClosedAll(learned, true);
         AMain main = open();
-        Object before = main.wordAdapter;
+        assertEquals(1, main.wordAdapter.items.size());
+        assertEquals("maison", firstWord(main));
         tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 2);
-        // The flag is read back by the list code; no reader in the sources orders by it yet.
-        assertTrue(AMain.launchFlag);
-        assertNotSame(before, main.wordAdapter);
         assertEquals(2, main.wordAdapter.items.size());
+        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 2);
+        assertEquals(1, main.wordAdapter.items.size());
     }
 
     @Test
@@ -249,6 +252,7 @@ public class AMainTest {
         runOnAllWords(4);
         for (Word word : frenchWords()) assertTrue(word.closed);
         assertFalse(AMain.selectionMode);
+        AMain.launchFlag = true; // learned words shown ("show learned words")
         runOnAllWords(5);
         for (Word word : frenchWords()) assertFalse(word.closed);
     }
@@ -327,20 +331,39 @@ public class AMainTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.torrefen"));
     }
 
+    /** Taps the main list's row showing text and returns the screen it opened. */
+    private static String openRow(AMain main, int text) {
+        tap(main.mainGrid, row -> row instanceof WordSetRowView
+                && main.getString(text).equals(((WordSetRowView) row).addWordView.getText().toString()));
+        return nextScreen(main);
+    }
+
     @Test
-    public void usersWordSetsRowOpensTheSharedPackages() {
-        // A dictionary whose type differs from the app language's shows the "users' word sets" row.
-        Dictionary shared = new Dictionary();
-        shared.languageId = Language.ITALIAN.id;
-        shared.type = 2;
-        long sharedId = db.getHashTable().insert(shared, true);
+    public void anEnglishDictionaryOfARussianSpeakerOffersServerAndUsersWordSets() {
         RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit()
-                .putLong("SETTINGS_LAST_DICTIONARY", sharedId).commit();
+                .putInt("SETTINGS_LANGUAGE_APP", Language.RUSSIAN.id).commit();
         AMain main = open();
-        tap(main.mainGrid, row -> row instanceof WordSetRowView && ((WordSetRowView) row).rowType == 4);
+        tap(main.navigationDrawerFragment.mainGrid, row -> row instanceof EditableRowView
+                && ((EditableRowView) row).pendingValue == 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AWordPackageUsers.class.getName(), intent.getComponent().getClassName());
-        assertEquals(sharedId, intent.getLongExtra("id", 0));
+        ALanguageAdd add = Robolectric.buildActivity(ALanguageAdd.class, intent).setup().get();
+        GridView grid = add.itemGrid;
+        int english = ((java.util.List<?>) ((app.ui.ListRowAdapter) grid.getAdapter()).extra).indexOf(Language.ENGLISH);
+        grid.performItemClick(grid.getAdapter().getView(english, null, grid), english, english);
+        opened.get(0).pause();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        opened.get(0).resume();
+        idle();
+        assertEquals(AWordPackage.class.getName(), openRow(main, R.string.server_word_sets));
+        opened.get(0).pause().resume();
+        assertEquals(AWordPackageUsers.class.getName(), openRow(main, R.string.users_word_sets));
+        // A French dictionary of the same speaker offers neither.
+        opened.get(0).pause().resume();
+        tap(main.navigationDrawerFragment.mainGrid, row -> row instanceof EditableRowView
+                && ((EditableRowView) row).data != null && ((EditableRowView) row).data.id == frenchId);
+        main = open();
+        assertEquals(frenchId, main.getCurrentDictionaryId());
+        assertFalse(main.hintRowVisible || main.languageRowVisible);
     }
 
     private static String nextScreen(Activity activity) {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -55,6 +56,13 @@ public class ATrain1Test {
 
     private static int rate(ATrain1 train, long wordId) {
         return train.getDatabase().getMetaTable().getById(wordId).rate;
+    }
+
+    @Test
+    public void theCandidatesShowTheirTranslations() {
+        ATrain1 train = start();
+        assertEquals(4, train.wordsGrid.getChildCount());
+        ATrainSelectTest.assertCandidatesShown(train.wordsGrid, true);
     }
 
     @Test
@@ -138,6 +146,20 @@ public class ATrain1Test {
         assertEquals(7, train.wordsGrid.getChildCount());
         tap(train, true);
         assertTrue(answers(train).get(0).correct);
+    }
+
+    @Test
+    public void backOnTheStatisticsDialogClosesTheTraining() {
+        ATrain1 train = answer(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        train.closeLayout.performClick();
+        Screens.clickInLatestDialog(train.getString(R.string.yes));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertTrue(train.isFinishing());
     }
 
     @Test

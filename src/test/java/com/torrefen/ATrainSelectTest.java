@@ -63,6 +63,16 @@ public class ATrainSelectTest {
         throw new AssertionError("no candidate to tap");
     }
 
+    /** Asserts that every candidate of a training grid shows, opaque, the text its word gives (translation or name). */
+    static void assertCandidatesShown(GridView grid, boolean translations) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            QuestionRowView row = (QuestionRowView) grid.getChildAt(i);
+            android.widget.TextView shown = row.primaryText.getVisibility() == android.view.View.VISIBLE ? row.primaryText : row.secondaryText;
+            assertEquals(1f, shown.getAlpha(), 0f);
+            assertEquals(translations ? row.item.translation : row.item.name, shown.getText().toString());
+        }
+    }
+
     /** A dictionary with four words; returns its id and fills ids with the words' ids. */
     static long dictionaryWithWords(long[] ids) {
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
@@ -116,6 +126,30 @@ public class ATrainSelectTest {
         int position = ((java.util.ArrayList) ((app.ui.ListRowAdapter) grid.getAdapter()).items).indexOf(0);
         grid.performItemClick(null, position, position);
         return shadowOf(select).getNextStartedActivity().getLongArrayExtra("id");
+    }
+
+    @Test
+    public void theExamplesTrainingCountsTheWordsWithExamples() throws InterruptedException {
+        long[] ids = new long[4];
+        long dictionaryId = dictionaryWithWords(ids);
+        WordDao words = new DatabaseManager(RuntimeEnvironment.getApplication()).getMetaTable();
+        Word cat = words.getById(ids[1]);
+        cat.example = "The cat sleeps.";
+        words.updateWord(cat);
+        ATrainSelect select = open(dictionaryId);
+        // The counts come after a 500 ms java.util.Timer; then the user scrolls to the last trainings.
+        for (int i = 0; i < 50 && select.savedLearnedFrom == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        GridView grid = select.mainGrid;
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            app.items.WordHeaderView header = (app.items.WordHeaderView) grid.getChildAt(i);
+            assertEquals(select.getString(R.string.selected_words) + ": " + (header.spacing == 8 ? 1 : 4),
+                    header.selectedCountView.getText().toString());
+        }
     }
 
     @Test
