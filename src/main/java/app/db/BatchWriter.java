@@ -519,6 +519,7 @@ public class BatchWriter extends BaseDao {
         values.put("type", time.type);
         values.put("dictionary_id", time.dictionaryId);
         values.put("tags", time.tags);
+        values.put("words_mode", time.wordsMode);
         values.put("learned_from", time.learnedFrom);
         values.put("learned_to", time.learnedTo);
         update(values, time.id);

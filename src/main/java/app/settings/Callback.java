@@ -33,7 +33,8 @@ public final class Callback extends Task2 {
     public final void run() {
         NotificationTime time = view.savedTime;
         time.dictionaryId = dictionaryId;
-        time.type = type;
+        // the words mode: the page shows it from wordsMode again, the reminder picks its words by it
+        time.type = time.wordsMode = type;
         time.tags = tags;
         time.learnedFrom = minValue;
         time.learnedTo = maxValue;

@@ -29,7 +29,7 @@ public final class StatsExpandTask extends Task2 {
 
     @Override
     public final void run() {
-        // Only the mode changes. Dictionary, label and range are re-saved from the current
+        // Only the mode changes. Dictionary, tags and range are re-saved from the current
         // NotificationTime.
         NotificationSettingsView notificationSettingsView = (NotificationSettingsView) this.holder.owner;
         DatabaseManager databaseManager = (DatabaseManager) this.holder.extra;
@@ -37,10 +37,10 @@ public final class StatsExpandTask extends Task2 {
         NotificationTime notificationTime = notificationSettingsView.savedTime;
         if (notificationTime != null) {
             long dictionaryId = notificationTime.dictionaryId;
-            String label = notificationTime.label;
+            String tags = notificationTime.tags;
             int rangeStart = notificationTime.learnedFrom;
             int rangeEnd = notificationTime.learnedTo;
-            notificationSettingsView.saveSelection(dictionaryId, this.expand, label, rangeStart, rangeEnd, databaseManager, appContext);
+            notificationSettingsView.saveSelection(dictionaryId, this.expand, tags, rangeStart, rangeEnd, databaseManager, appContext);
         }
         notificationSettingsView.refreshTags(databaseManager, appContext);
         // Throws if no NotificationTime exists after saving and refreshing.

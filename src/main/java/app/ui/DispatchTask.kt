@@ -109,6 +109,7 @@ class DispatchTask : TimerTask {
                 // Removes the tapped reminder time before the rows are rebuilt.
                 blobTable.deleteSyncOptions(l.arg3 as SyncOptions)
                 (l.target as StatsDayRow).owner.populateTags(l.arg4 as Context, d, l.arg2 as AppContext)
+                com.torrefen.task.ReceiverScheduler().schedule(l.arg4 as Context)
             }
             5 -> {
                 val t = target as DelayedClick

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import android.view.ViewGroup;
 
@@ -27,7 +30,10 @@ import app.dialogs.AppContext;
 import app.model.Dictionary;
 import app.model.Language;
 import app.model.SyncOptions;
+import app.model.Word;
 import app.settings.LayoutChecks;
+import app.settings.NotificationSettingsView;
+import com.torrefen.AStart;
 import com.torrefen.task.ReceiverScheduler;
 
 /** Settings: a reminder time saved on the reminders page sets the reminder alarm. */
@@ -56,6 +62,66 @@ public class ReminderTest {
         form.spMinute.setSelection(minuteStep);
         form.btnOk.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The hour and minute of the one alarm set. */
+    private static String alarm(AProperty property) {
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(property.getSystemService(AlarmManager.class))
+                .getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.get(0).getTriggerAtMs());
+        return at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE);
+    }
+
+    @Test
+    public void timesAddedChangedAndDeletedLeaveTheAlarmOfTheStoredTime() {
+        AProperty property = openReminders();
+        NotificationSettingsView page = property.notificationSettings;
+        page.panelContainer.performClick(); // "add time"
+        saveTime(property, 7, 6);
+        page.tagContainer.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        saveTime(property, 8, 0);
+        assertEquals("8:0", alarm(property));
+        page.panelContainer.performClick();
+        saveTime(property, 9, 0);
+        assertEquals(2, times().size());
+        assertEquals("8:0", alarm(property));
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) page.tagContainer.getChildAt(0)).getChildAt(0);
+        row.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(1, times().size());
+        assertEquals(9 * 3600000L, ((SyncOptions) times().get(0)).timeMillis);
+        assertEquals("9:0", alarm(property));
+    }
+
+    @Test
+    public void theReminderOpensAWordOfTheChosenFilter() {
+        AProperty property = openReminders();
+        DatabaseManager db = AppContext.get().getDatabaseManager();
+        long learned = 0;
+        for (String name : new String[]{"haus", "baum"}) {
+            Word word = new Word();
+            word.name = name;
+            word.translation = name + "-t";
+            word.closed = name.equals("haus");
+            word.dictionaryId = property.notificationSettings.savedTime.dictionaryId;
+            long id = db.getMetaTable().insertWord(word, true, true);
+            learned = word.closed ? id : learned;
+        }
+        property.notificationSettings.hourSpinner.setSelection(1); // learned words
+        ShadowLooper.idleMainLooper();
+
+        new ReceiverScheduler().onReceive(property, new Intent());
+
+        Notification shown = shadowOf(property.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("haus - haus-t", shadowOf(shown).getContentText().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(AStart.class.getName(), open.getComponent().getClassName());
+        assertEquals(learned, Robolectric.buildActivity(AStart.class, open).create().get().itemId);
     }
 
     private static List<?> times() {
