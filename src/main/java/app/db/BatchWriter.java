@@ -368,6 +368,9 @@ public class BatchWriter extends BaseDao {
         user.sid = user.userId;
         user.dictId = user.key == null ? null : Long.valueOf(user.key);
         user.userKey = user.dictId;
+        // the user databases list shows the name with the e-mail, else the login
+        user.subtitle = user.email;
+        user.altSubtitle = user.login;
         return user;
     }
 
@@ -384,7 +387,8 @@ public class BatchWriter extends BaseDao {
             values.put("id", user.id);
         }
         values.put("user_id", user.userId);
-        values.put("srv_id", user.serverId);
+        // the user's server id: sign-up and sign-in give it as the user id
+        values.put("srv_id", user.serverId > 0 ? user.serverId : user.userId);
         values.put("user_key", user.key != null ? user.key : user.userKey != null ? String.valueOf(user.userKey) : null);
         values.put("login", user.login);
         values.put("password", user.password);

@@ -1,10 +1,12 @@
 package com.torrefen.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,7 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.torrefen.R;
 import com.torrefen.Screens;
+import com.torrefen.property.view.ACopyDB;
 import com.torrefen.synch.AUserRetypePass;
+import com.torrefen.synch.AccountTest;
+import com.torrefen.synch.ServerTestCase;
 
 import app.db.DatabaseManager;
 import app.dialogs.AppContext;
@@ -29,7 +34,7 @@ import app.util.AppUtils;
 
 /** Settings, user databases: the figures of a stored user, sign in as it, log out, delete it. */
 @RunWith(RobolectricTestRunner.class)
-public class UserDatabasesTest {
+public class UserDatabasesTest extends ServerTestCase {
     public static final long USER = 42;
 
     /** A stored user (server id USER) with a dictionary of two words, beside the local database. */
@@ -117,5 +122,39 @@ public class UserDatabasesTest {
         assertEquals(0, db.getMetaTable().count(USER));
         assertNull(db.getTimeTable().findUser(USER));
         assertEquals(View.VISIBLE, property.selectedGrid.getVisibility());
+    }
+
+    @Test
+    public void aSignedUpUsersDatabaseIsCopiedToTheLocalOneAndDeletedWithItsWords() throws Exception {
+        AppContext.get().getDatabaseManager().refresh(null);
+        AccountTest.register("copy@mail.example");
+        Long user = Dimens.getUserSrvId();
+        DatabaseManager db = AppContext.get().getDatabaseManager();
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.GERMAN.id;
+        Word word = new Word();
+        word.name = "haus";
+        word.dictionaryId = db.getHashTable().insert(dictionary, true);
+        db.getMetaTable().insertWord(word, true, true);
+        AProperty property = openUser(0);
+        property.userInfoLayout.findViewById(R.id.pudi_ll_sign_in).performClick(); // log out
+        confirm(property);
+
+        property = openUser(1);
+        assertNotNull(Screens.textWith(property.selectedGrid, "copy@mail.example"));
+        property.userInfoLayout.findViewById(R.id.pudi_ll_copy_to_local).performClick();
+        confirm(property);
+        ACopyDB copy = Robolectric.buildActivity(ACopyDB.class,
+                shadowOf(property).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < 300 && !copy.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, db.getMetaTable().count(null));
+        property.userInfoLayout.findViewById(R.id.pudi_ll_remove).performClick();
+        confirm(property);
+
+        assertEquals(0, db.getMetaTable().count(user));
+        assertEquals(1, db.getMetaTable().count(null));
     }
 }

@@ -41,7 +41,7 @@ public class AccountTest extends ServerTestCase {
     }
 
     // fills and submits the registration form; returns the screen opened after it
-    static Intent register(String email) throws InterruptedException {
+    public static Intent register(String email) throws InterruptedException {
         ARegister screen = Robolectric.buildActivity(ARegister.class).setup().get();
         ((EditText) screen.findViewById(R.id.sr_et_email)).setText(email);
         ((EditText) screen.findViewById(R.id.sr_et_pass)).setText(PASSWORD);
