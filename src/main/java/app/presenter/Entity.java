@@ -15,8 +15,9 @@ import app.ui.handlers.Dimens;
 import task.base.Step;
 
 /**
- * The voice panel's spinners. 0: the voice source; the choice (1 = server) is stored for the user
- * and the panel shows that section. 1: a dictionary spinner; its label shows the choice, is
+ * The voice panel's spinners. 0: the voice source; the choice (1 = server) is stored for the user,
+ * as the value the panel reads and the status the word screens' voice menus read, and the panel
+ * shows that section. 1: a dictionary spinner; its label shows the choice, is
  * marked as chosen (tag 1), and the section's step runs.
  */
 public final class Entity implements AdapterView.OnItemSelectedListener {
@@ -64,9 +65,11 @@ public final class Entity implements AdapterView.OnItemSelectedListener {
                     stat.type = 33;
                     stat.profileId = Dimens.getUserId() != null ? Dimens.getUserId() : 0L;
                     stat.value = position;
+                    stat.status = position;
                     settings.insert(stat);
                 } else {
                     stat.value = position;
+                    stat.status = position;
                     settings.update(stat);
                 }
                 panel.refresh(activity, db, appContext);

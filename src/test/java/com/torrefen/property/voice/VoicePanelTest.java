@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.torrefen.AWordEdit;
 import com.torrefen.R;
 import com.torrefen.synch.ASynchSubscriptions;
 import com.torrefen.synch.ServerTestCase;
@@ -32,6 +33,7 @@ import app.model.Dictionary;
 import app.model.Language;
 import app.model.Word;
 import app.model.VoiceRecord;
+import app.items.IconSpinnerAdapter;
 import app.presenter.VoicePropertyPanel;
 import app.ui.handlers.Dimens;
 
@@ -73,6 +75,20 @@ public class VoicePanelTest extends ServerTestCase {
         assertEquals(View.GONE, panel.deviceSourceLayout.getVisibility());
         // the server's voice list is read under hidden keys, so no voice can be chosen (V5, V6, V8 stop here)
         await(() -> panel.pendingRequests == 0);
+    }
+
+    @Test
+    public void theServerSourceAddsTheServerRowsToTheWordsVoiceMenu() throws Exception {
+        APropertyVoiceSeparate screen = open();
+        screen.getSeparateHelper().sourceSpinner.setSelection(1);
+        idle();
+        await(() -> screen.getSeparateHelper().pendingRequests == 0);
+        Word word = (Word) AppContext.get().getDatabaseManager().getMetaTable().getByDictionary(dictionaryId).get(0);
+        AWordEdit edit = Robolectric.buildActivity(AWordEdit.class, new Intent().putExtra("id", word.id)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertTrue(List.of(((IconSpinnerAdapter) edit.speakSpinner.getAdapter()).items)
+                .contains(edit.getString(R.string.download_the_voice_file_from_the_server)));
     }
 
     @Test
