@@ -266,7 +266,10 @@ public class BatchWriter extends BaseDao {
         }
     }
 
-    /** Stores value under the type (and text when given), replacing the one stored before. */
+    /**
+     * Stores value under the type (and text when given), replacing the one stored before. It is
+     * kept as the status too, which the word screens and trainings read of the word options.
+     */
     public void setValue(int type, long value, String text) {
         CardStat stat = getStat(type, text);
         if (stat == null) {
@@ -274,9 +277,11 @@ public class BatchWriter extends BaseDao {
             stat.type = type;
             stat.text = text;
             stat.value = value;
+            stat.status = (int) value;
             insert(stat);
         } else {
             stat.value = value;
+            stat.status = (int) value;
             update(stat);
         }
     }

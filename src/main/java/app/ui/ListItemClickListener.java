@@ -115,8 +115,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     String name = d.getLanguage(activity1.getSettings()).englishName.toLowerCase();
                     String languageName = null;
                     int actionCode;
-                    // Rows 100, 101 and 103 pass the lower-cased language name, and row 102 passes
-                    // null. Any other id maps to action code 0, which skips the write.
+                    // Rows 100, 101 and 103 pass the lower-cased language name, and row 102 the
+                    // lower-cased language code the word screens read it by. Any other id maps to
+                    // action code 0, which skips the write.
                     switch (currentRowId) {
                         case 103:
                             activity1.getDatabase().getBooleanTable();
@@ -136,6 +137,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         case 102:
                             activity1.getDatabase().getBooleanTable();
                             actionCode = 5;
+                            languageName = d.getLanguage(activity1.getSettings()).code.toLowerCase();
                             break;
                         default:
                             languageName = name;

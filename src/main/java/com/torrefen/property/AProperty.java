@@ -829,7 +829,7 @@ public class AProperty extends Activity
 				adapterItems.add(imageSearchOption);
 				
 				// Index map: 0 is key 26 for code 103, 1 is key 3 for code 100, 2 is key 4 for
-				// code 101, and 3 is key 5 for code 102. Keys 3 and 4 are scoped by the
+				// code 101, and 3 is key 5 for code 102. Keys 3, 4 and 5 are scoped by the
 				// lower-cased language code.
 				CardStat[] cardStats = new CardStat[4];
 				
@@ -853,7 +853,7 @@ public class AProperty extends Activity
 				
 				statTable = database.getBooleanTable();
 				database.getBooleanTable();
-				cardStats[3] = statTable.getStat(5, null);
+				cardStats[3] = statTable.getStat(5, dictionaryCode);
 				
 				// labelResIds and checked must stay index-aligned with items. The seven fixed
 				// labels cover 0–5 and 103, and the conditional ones follow in the order 100, 101,

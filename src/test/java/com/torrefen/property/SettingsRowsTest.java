@@ -28,7 +28,9 @@ import app.db.DatabaseManager;
 import app.dialogs.AppContext;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.Word;
 import app.settings2.SettingsItemView;
+import com.torrefen.AWordEdit;
 
 /** Settings rows: language, difficulty, sorting, word options, colour theme and the links. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,26 @@ public class SettingsRowsTest {
         property.selectedGrid.performItemClick(property.selectedGrid.getAdapter().getView(0, null, property.selectedGrid), 0, 0);
 
         assertEquals(!before, property.getSettings().getAppUtils().loadSettingFlag(prefs(property), Language.GERMAN.id, 0));
+    }
+
+    @Test
+    public void theImageSearchSwitchHidesTheSearchCard() {
+        AProperty property = open();
+        tap(property, 9);
+        GridView options = property.selectedGrid;
+        int last = options.getAdapter().getCount() - 1; // search image in google
+        options.performItemClick(options.getAdapter().getView(last, null, options), last, last);
+        Word word = new Word();
+        word.name = "haus";
+        word.translation = "house";
+        word.dictionaryId = property.getSelectedDictionary().id;
+        word.id = AppContext.get().getDatabaseManager().getMetaTable().insertWord(word, true, true);
+
+        AWordEdit edit = Robolectric.buildActivity(AWordEdit.class, new Intent().putExtra("id", word.id)).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        edit.imagesShowText.performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, edit.imagesLayout.getChildCount()); // the painter's card, no search card
     }
 
     @Test
