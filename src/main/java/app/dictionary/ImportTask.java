@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
+import com.torrefen.R;
+
 import app.db.DatabaseManager;
 import app.db.WordDao;
 import app.dialogs.AppContext;
@@ -29,7 +31,8 @@ import app.model.Word;
  * dictionary, named by its language code or English name; its top row names the columns
  * (SheetColumnParser). A word already in the dictionary is replaced (choice 0), kept (1) or merged
  * with the new one (2: translations and tags joined). counter holds the words done; doneButton or,
- * on an error, cancelButton is clicked at the end, and the error is shown.
+ * on an error, cancelButton is clicked at the end, and the count of words done or the error is
+ * shown. A file that is no .xls workbook is told as such, with the help link's title.
  */
 public final class ImportTask extends AsyncTask<String, Integer, Object[]> {
     public Activity activity;
@@ -65,7 +68,8 @@ public final class ImportTask extends AsyncTask<String, Integer, Object[]> {
             return SheetColumnParser.result(null, true);
         } catch (Exception e) {
             e.printStackTrace();
-            return SheetColumnParser.result(e.getMessage(), false);
+            return SheetColumnParser.result(activity.getString(R.string.import_from_xls_file) + ". "
+                    + activity.getString(R.string.how_to_make_document), false);
         }
     }
 
@@ -167,6 +171,7 @@ public final class ImportTask extends AsyncTask<String, Integer, Object[]> {
     protected void onPostExecute(Object[] result) {
         if ((Boolean) result[1]) {
             doneButton.performClick();
+            profile.getDialogs().showMessage(activity, activity.getString(R.string.processed_words) + ": " + counter[0], null);
         } else {
             cancelButton.performClick();
             profile.getDialogs().showMessage(activity, (String) result[0], null);

@@ -239,11 +239,11 @@ public final class BackupListBuilder implements View.OnClickListener
 
                 label.setText(name);
 
-                // The stored value is divided by 1024 before formatting. For example, 2048 is
-                // formatted as 2 and followed by "KB".
+                // The stored value is already in kilobytes. For example, 2048 is formatted as 2048
+                // and followed by "KB".
                 if (sizeKBytes >= 0)
                 {
-                    Double kb = ((double) sizeKBytes) / 1024;
+                    Double kb = (double) sizeKBytes;
                     StringBuilder sb = new StringBuilder();
                     sb.append(Dimens.sizeFormat.format(kb));
                     sb.append("KB");

@@ -106,6 +106,7 @@ public final class RestoreCallbackHandler implements ErrorCallback, ActionCallba
                 {
                     listener.helpButton.performClick();
                 }
+                listener.appSettings.getDialogs().showMessage(listener, R.string.base_was_successful_recovery, null);
                 break;
             }
             // Every mode not listed, including 2, opens the same picker as mode 0 but with request

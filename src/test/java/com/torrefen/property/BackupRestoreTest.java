@@ -80,14 +80,20 @@ public class BackupRestoreTest {
         word.dictionaryId = dictionary.id;
         word.id = db.getMetaTable().insertWord(word, true, true);
         AProperty property = Robolectric.buildActivity(AProperty.class).setup().get();
+        backUp(property);
+        assertEquals(1, backups(property).length);
+        return property;
+    }
+
+    /** Backs the database up from the app-folder row. */
+    private static void backUp(AProperty property) throws Exception {
+        ShadowDialog.reset();
         SettingsRowsTest.tap(property, 6);
         property.selectedGrid.performItemClick(property.selectedGrid.getAdapter().getView(0, null, property.selectedGrid), 0, 0);
         ShadowLooper.idleMainLooper();
         Screens.textWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 property.getString(R.string.yes)).performClick();
         await(() -> Screens.dialogShows(property.getString(R.string.file_successfully_saved_in_the_folder)));
-        assertEquals(1, backups(property).length);
-        return property;
     }
 
     private static File[] backups(AProperty property) {
@@ -104,6 +110,20 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void theListShowsEachBackupWithItsSize() throws Exception {
+        AProperty property = backedUp(new Word());
+        Thread.sleep(1100); // backups are named by the second
+        backUp(property);
+        ViewGroup rows = listBackups(property);
+
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(1).getWidth() > 0); // one row under the other
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        String size = app.ui.handlers.Dimens.sizeFormat.format(backups(property)[0].length() / 1024) + "KB";
+        assertTrue(size, Screens.shows(rows, size));
+    }
+
+    @Test
     public void aListedBackupIsRestored() throws Exception {
         Word word = new Word();
         AProperty property = backedUp(word);
@@ -114,6 +134,7 @@ public class BackupRestoreTest {
         await(() -> shadowOf(property).getResultIntent() != null);
 
         assertEquals("house", db.getMetaTable().getById(word.id).translation);
+        assertTrue(Screens.dialogShows(property.getString(R.string.base_was_successful_recovery)));
     }
 
     @Test

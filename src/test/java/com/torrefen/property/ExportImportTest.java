@@ -176,6 +176,17 @@ public class ExportImportTest {
     }
 
     @Test
+    public void aFileOfAnotherKindIsRefusedWithTheMessage() throws Exception {
+        AppContext.get().getDatabaseManager().refresh(null);
+        AProperty property = Robolectric.buildActivity(AProperty.class).setup().get();
+
+        importFile(property, "haus;house".getBytes());
+
+        assertTrue(dialogShows(property.getString(R.string.import_from_xls_file) + ". "
+                + property.getString(R.string.how_to_make_document)));
+    }
+
+    @Test
     public void exportedWordsComeBackThroughTheImport() throws Exception {
         DatabaseManager db = AppContext.get().getDatabaseManager();
         db.refresh(null);
@@ -219,5 +230,6 @@ public class ExportImportTest {
         assertEquals("haus-t", haus.translation);
         Tag heim = db.getCountTable().findByName(imported.id, "heim");
         assertEquals(2, db.getMetaTable().countByTag(imported.id, heim.id));
+        assertTrue(dialogShows(property.getString(R.string.processed_words) + ": 2"));
     }
 }
