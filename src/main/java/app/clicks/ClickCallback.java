@@ -157,9 +157,10 @@ public final class ClickCallback implements View.OnClickListener {
                     // together with the form.
                     Button backButton = new Button(property);
                     backButton.setOnClickListener(new PropertyActionListener(property, 10));
-                    // The content area is cleared first so that only this form is shown in it.
-                    property.contentLayout.removeAllViews();
-                    property.contentLayout.setVisibility(View.VISIBLE);
+                    // The area of the page shown next (page 2, which saving goes back from) is
+                    // cleared first so that only this form is shown in it.
+                    property.userInfoLayout.removeAllViews();
+                    property.userInfoLayout.setVisibility(View.VISIBLE);
                     LayoutChecks timeView = property.exportState;
                     if (timeView == null) {
                         timeView = new LayoutChecks();
@@ -362,9 +363,9 @@ public final class ClickCallback implements View.OnClickListener {
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvSat);
                     a_2.u(R.color.color_2, property.getResources(), timeView.tvSun);
                     timeView.btnOk.setTextColor(property.getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
-                    // The two -1 values are MATCH_PARENT, so the form fills the content layout in
-                    // both directions.
-                    property.contentLayout.addView(root, -1, -1);
+                    // The two -1 values are MATCH_PARENT, so the form fills that area in both
+                    // directions.
+                    property.userInfoLayout.addView(root, -1, -1);
                     property.showPage(16, 2, property.getString(R.string.notification), true);
                     return;
                 }

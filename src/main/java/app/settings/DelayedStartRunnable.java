@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 
-/** Fades the reminder's times panel in (expand) or out; a panel faded out is hidden at the end. */
+/** Fades the reminders' parameters panel in (expand) or out; a panel faded out is hidden at the end. */
 public final class DelayedStartRunnable extends Animation {
     final NotificationSettingsView view;
     final boolean expand;
@@ -19,9 +19,9 @@ public final class DelayedStartRunnable extends Animation {
 
     @Override
     protected void applyTransformation(float time, Transformation t) {
-        view.panelContainer.setAlpha(expand ? time : 1f - time);
+        view.animatedPanel.setAlpha(expand ? time : 1f - time);
         if (!expand && time >= 1f) {
-            view.panelContainer.setVisibility(View.GONE);
+            view.animatedPanel.setVisibility(View.GONE);
         }
     }
 }

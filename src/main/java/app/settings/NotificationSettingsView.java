@@ -92,11 +92,13 @@ public final class NotificationSettingsView {
 
 
     /**
-     * Fades panelContainer over 200 ms. It returns early when expanding an already visible panel
-     * (alpha above 0) or collapsing a hidden one (alpha 0), so repeated calls do not restart the
-     * animation.
+     * Fades the parameters panel (animatedPanel: the words the reminders show), over 200 ms, in
+     * while there are reminder times and out while there are none; the "add time" row stays. It
+     * returns early when expanding an already visible panel (alpha above 0) or collapsing a hidden
+     * one (alpha 0), so repeated calls do not restart the animation.
      */
     public final void animatePanel(final boolean expand) {
+        LinearLayout panelContainer = animatedPanel;
         if (panelContainer == null) {
             return;
         }

@@ -22,6 +22,7 @@ import java.time.Duration;
 import app.db.DatabaseManager;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.SyncOptions;
 import app.model.Word;
 import com.torrefen.task.ReceiverScheduler;
 
@@ -63,6 +64,10 @@ public class FirstRunTest {
         word.name = "Haus";
         word.dictionaryId = db.getHashTable().insert(dictionary, true);
         long wordId = db.getMetaTable().insertWord(word, true, true);
+        SyncOptions time = new SyncOptions(); // a reminder time every day at noon
+        time.timeMillis = 12 * 3600000L;
+        time.monday = time.tuesday = time.wednesday = time.thursday = time.friday = time.saturday = time.sunday = true;
+        db.getBlobTable().saveSyncOptions(time);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         new ReceiverScheduler().onReceive(RuntimeEnvironment.getApplication(), null);
         AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);

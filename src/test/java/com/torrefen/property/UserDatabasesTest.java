@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -144,12 +145,13 @@ public class UserDatabasesTest extends ServerTestCase {
         assertNotNull(Screens.textWith(property.selectedGrid, "copy@mail.example"));
         property.userInfoLayout.findViewById(R.id.pudi_ll_copy_to_local).performClick();
         confirm(property);
-        ACopyDB copy = Robolectric.buildActivity(ACopyDB.class,
-                shadowOf(property).getNextStartedActivityForResult().intent).setup().get();
-        for (int i = 0; i < 300 && !copy.isFinishing(); i++) {
+        ActivityController<ACopyDB> copy = Robolectric.buildActivity(ACopyDB.class,
+                shadowOf(property).getNextStartedActivityForResult().intent).setup();
+        for (int i = 0; i < 300 && !copy.get().isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+        copy.destroy();
         assertEquals(1, db.getMetaTable().count(null));
         property.userInfoLayout.findViewById(R.id.pudi_ll_remove).performClick();
         confirm(property);
