@@ -15,10 +15,10 @@ import app.ui.handlers.Dimens;
 import task.base.Step;
 
 /**
- * The voice panel's spinners. 0: the voice source; the choice (1 = server) is stored for the user,
- * as the value the panel reads and the status the word screens' voice menus read, and the panel
- * shows that section. 1: a dictionary spinner; its label shows the choice, is
- * marked as chosen (tag 1), and the section's step runs.
+ * The voice panel's spinners. 0: the voice source; its label shows the choice, which (1 = server)
+ * is stored for the user, as the value the panel reads and the status the word screens' voice
+ * menus read, and the panel shows that section. 1: a dictionary spinner; its label shows the
+ * choice, is marked as chosen (tag 1), and the section's step runs.
  */
 public final class Entity implements AdapterView.OnItemSelectedListener {
     public final int mode;
@@ -53,6 +53,7 @@ public final class Entity implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (mode) {
             case 0:
+                panel.sourceText.setText(labels[position]);
                 Activity activity = (Activity) target;
                 DatabaseManager db = (DatabaseManager) data;
                 BatchWriter settings = db.getBooleanTable();
