@@ -266,7 +266,10 @@ public class BatchWriter extends BaseDao {
         }
     }
 
-    /** Stores value under the type (and text when given), replacing the one stored before. */
+    /**
+     * Stores value under the type (and text when given), replacing the one stored before. It is
+     * kept as the status too, which the word screens and trainings read of the word options.
+     */
     public void setValue(int type, long value, String text) {
         CardStat stat = getStat(type, text);
         if (stat == null) {
@@ -274,9 +277,11 @@ public class BatchWriter extends BaseDao {
             stat.type = type;
             stat.text = text;
             stat.value = value;
+            stat.status = (int) value;
             insert(stat);
         } else {
             stat.value = value;
+            stat.status = (int) value;
             update(stat);
         }
     }
@@ -368,6 +373,9 @@ public class BatchWriter extends BaseDao {
         user.sid = user.userId;
         user.dictId = user.key == null ? null : Long.valueOf(user.key);
         user.userKey = user.dictId;
+        // the user databases list shows the name with the e-mail, else the login
+        user.subtitle = user.email;
+        user.altSubtitle = user.login;
         return user;
     }
 
@@ -384,7 +392,8 @@ public class BatchWriter extends BaseDao {
             values.put("id", user.id);
         }
         values.put("user_id", user.userId);
-        values.put("srv_id", user.serverId);
+        // the user's server id: sign-up and sign-in give it as the user id
+        values.put("srv_id", user.serverId > 0 ? user.serverId : user.userId);
         values.put("user_key", user.key != null ? user.key : user.userKey != null ? String.valueOf(user.userKey) : null);
         values.put("login", user.login);
         values.put("password", user.password);
@@ -519,6 +528,7 @@ public class BatchWriter extends BaseDao {
         values.put("type", time.type);
         values.put("dictionary_id", time.dictionaryId);
         values.put("tags", time.tags);
+        values.put("words_mode", time.wordsMode);
         values.put("learned_from", time.learnedFrom);
         values.put("learned_to", time.learnedTo);
         update(values, time.id);
