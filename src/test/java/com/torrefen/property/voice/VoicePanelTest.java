@@ -10,14 +10,17 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +59,20 @@ public class VoicePanelTest extends ServerTestCase {
             word.dictionaryId = dictionaryId;
             db.getMetaTable().insertWord(word, true, true);
         }
-        return Robolectric.buildActivity(APropertyVoiceSeparate.class,
-                new Intent().putExtra("dictionary_id", dictionaryId)).setup().get();
+        ActivityController<APropertyVoiceSeparate> screen = Robolectric.buildActivity(APropertyVoiceSeparate.class,
+                new Intent().putExtra("dictionary_id", dictionaryId)).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    // the panels' refresh timers outlive a test unless their screens are destroyed
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened)
+            screen.pause().stop().destroy();
+        opened.clear();
     }
 
     static void idle() {
@@ -74,7 +89,7 @@ public class VoicePanelTest extends ServerTestCase {
         assertEquals(1, AppContext.get().getDatabaseManager().getBooleanTable().findByUser(Dimens.getUserId()).value);
         assertEquals(View.GONE, panel.deviceSourceLayout.getVisibility());
         // the server's voice list is read under hidden keys, so no voice can be chosen (V5, V6, V8 stop here)
-        await(() -> panel.pendingRequests == 0);
+        settle();
     }
 
     @Test
@@ -82,7 +97,6 @@ public class VoicePanelTest extends ServerTestCase {
         APropertyVoiceSeparate screen = open();
         screen.getSeparateHelper().sourceSpinner.setSelection(1);
         idle();
-        await(() -> screen.getSeparateHelper().pendingRequests == 0);
         Word word = (Word) AppContext.get().getDatabaseManager().getMetaTable().getByDictionary(dictionaryId).get(0);
         AWordEdit edit = Robolectric.buildActivity(AWordEdit.class, new Intent().putExtra("id", word.id)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
