@@ -2,9 +2,11 @@ package com.torrefen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 
 
@@ -118,6 +120,14 @@ public class ATrainSelectTest {
         ATrainSelect select = Robolectric.buildActivity(ATrainSelect.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return select;
+    }
+
+    @Test
+    public void oneBackLeavesTheScreenAfterItsHiddenHint() {
+        ATrainSelect select = open(dictionaryWithWords(new long[4]));
+        select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(select.isFinishing());
     }
 
     /** Taps "find the translation among words" and returns the word ids the training gets, in order. */

@@ -63,8 +63,8 @@ public final class SelectTask implements Runnable {
                     backHandler.i = true;
                     backHandler.j = true;
                     backHandler.k = new ClickHandler(23, select);
-                    View backView = (select.backHandler = hintBuilder.b()).a;
-                    // 8 is View.GONE, so the created view starts hidden.
+                    View backView = hintBuilder.b().a;
+                    // 8 is View.GONE, so the created view starts hidden; a hint not shown is no back handler.
                     backView.setVisibility(8);
 
                     // Remember that the hint for this screen has been shown
