@@ -1785,8 +1785,12 @@ public final class AppUtils extends TaskBase {
     public void initRemoveTag(com.torrefen.tag.ATagEdit activity, app.model.Tag tag, Runnable onRemoved) {
         new app.tags.EditTagClickListener(activity, 8).onClick(null);
     }
-    /** Scrolls scroll to view (smoothly when smooth) once laid out, then runs onDone if given. */
+    /**
+     * Shows scroll (the counterpart of hide: ATrain1's examples panel starts hidden) and scrolls it to view
+     * (smoothly when smooth) once laid out, then runs onDone if given.
+     */
     public void scrollToView(android.widget.ScrollView scroll, View view, task.base.Step onDone, boolean smooth) {
+        scroll.setVisibility(View.VISIBLE);
         scroll.post(() -> {
             if (smooth) {
                 scroll.smoothScrollTo(0, view.getTop());

@@ -101,6 +101,23 @@ public class ATrain1Test {
     }
 
     @Test
+    public void showExamplesOpensTheExamplesOfTheAskedWord() {
+        long[] ids = new long[4];
+        long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        for (long id : ids) {
+            Word word = db.getMetaTable().getById(id);
+            word.example = "the " + word.name + " is here";
+            db.getMetaTable().updateWord(word);
+        }
+        ATrain1 train = ATrainSelectTest.startTraining(ATrain1.class, 0, dictionaryId, ids);
+        train.exampleShowText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, train.exampleScroll.getVisibility());
+        assertTrue(train.exampleText.getText().toString().contains("is here"));
+    }
+
+    @Test
     public void theEditMenuOpensTheWordAndMarksItLearned() {
         ATrain1 train = start();
         Word asked = train.getWordAt(train.position);
