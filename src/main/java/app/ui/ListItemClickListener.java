@@ -112,12 +112,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         AppUtils.setSettingByIndex(currentRowId, checked);
                     }
                 } else {
-                    String name = d.getLanguage(activity1.getSettings()).englishName.toLowerCase();
+                    String name = d.getLanguage(activity1.getSettings()).code.toLowerCase();
                     String languageName = null;
                     int actionCode;
-                    // Rows 100, 101 and 103 pass the lower-cased language name, and row 102 the
-                    // lower-cased language code the word screens read it by. Any other id maps to
-                    // action code 0, which skips the write.
+                    // Rows 100 to 103 pass the lower-cased language code that the settings, the word
+                    // screens and the trainings read them by. Any other id maps to action code 0,
+                    // which skips the write.
                     switch (currentRowId) {
                         case 103:
                             activity1.getDatabase().getBooleanTable();
@@ -137,7 +137,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         case 102:
                             activity1.getDatabase().getBooleanTable();
                             actionCode = 5;
-                            languageName = d.getLanguage(activity1.getSettings()).code.toLowerCase();
+                            languageName = name;
                             break;
                         default:
                             languageName = name;

@@ -142,6 +142,22 @@ public class SettingsRowsTest {
     }
 
     @Test
+    public void aMeaningSwitchOfAnEnglishDictionaryStaysOffWhenTheSettingsOpenAgain() {
+        DatabaseManager db = AppContext.get().getDatabaseManager();
+        db.refresh(null);
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.ENGLISH.id;
+        db.getHashTable().insert(dictionary, true);
+        AProperty property = Robolectric.buildActivity(AProperty.class).setup().get();
+        tap(property, 9);
+        GridView options = property.selectedGrid;
+        options.performItemClick(options.getAdapter().getView(7, null, options), 7, 7); // the meaning of the word 1
+        property = Robolectric.buildActivity(AProperty.class).setup().get();
+        tap(property, 9);
+        assertEquals(false, ((app.ui.OptionAdapter) property.selectedGrid.getAdapter()).checked.get(7));
+    }
+
+    @Test
     public void theColourThemeAndNightModeAreSavedAndApplied() {
         AProperty property = open();
         SettingsItemView row = tap(property, 25);
