@@ -50,7 +50,8 @@ public class BackupRestoreTest {
         Uri picked = Uri.parse("content://docs/document/backup");
         shadowOf(property.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(file));
         new PropertyActionListener(property, 3).onClick(null);
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(property.folderLayout.getHeight() > 0); // the title bar's folder button
         property.folderLayout.performClick();
         shadowOf(property).receiveResult(shadowOf(property).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(picked));

@@ -97,6 +97,7 @@ public class SettingsRowsTest {
     public void theChosenDifficultyIsSaved() {
         AProperty property = open();
         tap(property, 26);
+        assertTrue(property.fieldLayout.findViewById(com.torrefen.R.id.dl_ll_difficulty_level_fone).getHeight() > 0);
         select(find(property.fieldLayout, Spinner.class), 4);
 
         assertEquals(4, prefs(property).getInt("SDL", -1));
@@ -163,6 +164,21 @@ public class SettingsRowsTest {
         assertEquals(property.userSyncManager.sourceSpinner,
                 property.fieldLayout.getChildAt(0).findViewById(com.torrefen.R.id.pv_sp_source));
         assertEquals(View.VISIBLE, property.fieldLayout.getVisibility());
+    }
+
+    @Test
+    public void theCloseButtonLeavesTheRowsPageThenTheSettings() {
+        AProperty property = open();
+        tap(property, 1);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, property.mainPager.f);
+        assertTrue(property.closeLayout.getHeight() > 0);
+        property.closeLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, property.mainPager.f);
+        assertFalse(property.isFinishing());
+        property.closeLayout.performClick();
+        assertTrue(property.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torrefen.property;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,7 +92,9 @@ public class UserDatabasesTest extends ServerTestCase {
     public void signInAsAStoredUserAsksItsPassword() {
         storeUser();
         AProperty property = openUser(1);
-        property.userInfoLayout.findViewById(R.id.pudi_ll_sign_in).performClick();
+        View signIn = property.userInfoLayout.findViewById(R.id.pudi_ll_sign_in);
+        assertTrue(signIn.getHeight() > 0);
+        signIn.performClick();
 
         Intent next = shadowOf(property).getNextStartedActivityForResult().intent;
         assertEquals(AUserRetypePass.class.getName(), next.getComponent().getClassName());
