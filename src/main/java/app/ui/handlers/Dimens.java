@@ -131,7 +131,7 @@ public final class Dimens {
 				= insetSize = inset = unit = dotMargin = iconTextGap = chipMargin = contentPadding = itemBottomPadding = textBottomPadding = dayCellMargin = dp5;
 		padding = paddingDefault = paddingMedium = mediumPadding = spacing = spacingMedium = spaceMedium = gap = margin = marginMedium
 				= itemPadding = spinnerPadding = iconPadding = sidePadding = horizontalPadding = endPadding = textEndPadding = textEndMargin
-				= titleEndPadding = titleExtraPadding = statGap = paddingUnit = dialogPadding = dateStartPadding = indent = sideMargin
+				= titleEndPadding = titleExtraPadding = statGap = paddingUnit = dialogPadding = dateStartPadding = sideMargin
 				= iconCorner = cornerRadius = lineMargin = minTextGap = scrollMargin = scrollPadding = questionPadding = dotSize = scoreExtra
 				= CHART_PADDING = chartPadding = imagesPadding = marginImages = photoPadding = menuStartPadding = tagOffset = dp10;
 		paddingLarge = largePadding = paddingWide = spacingLarge = spaceLarge = marginLarge = largeMargin = MARGIN_LARGE = topMargin
@@ -145,6 +145,9 @@ public final class Dimens {
 		imageSize = minImageSize = unitSize = baseSize = blockSize = largeUnit = cellSize = defaultScreenUnit = dialogUnit
 				= dialogSizeUnit = baseDelay = baseTimeout = chartHeight = expandedHeight = minListHeight = imagesPanelWidth = photoWidth
 				= dp100;
+		// ATrainSelect's training rows start their texts this far in, clear of the 30 dp icon at their start; a search
+		// field's clean/paste box (AppUtils.bindSearchField) keeps this width, one button, while the clean box shows
+		indent = dp50;
 		// ATrainSelect is five width units wide: 300 dp
 		widthUnit = dp60;
 		// WordSetRowView starts its text column this far in, past the image card
