@@ -18,7 +18,12 @@ public final class ItemHolder extends LinearLayout {
         setOrientation(HORIZONTAL);
         checkbox = new View(context);
         label = new TextView(context);
-        addView(checkbox, 48, 48);
+        // one row high, the box in dp (48 px was a 24 dp box on a 411 dp phone) and the word beside it
+        setMinimumHeight(app.ui.handlers.Dimens.rowHeight);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
+        setPadding(app.ui.handlers.Dimens.padding, 0, app.ui.handlers.Dimens.padding, 0);
+        addView(checkbox, app.ui.handlers.Dimens.iconSize, app.ui.handlers.Dimens.iconSize);
+        label.setPadding(app.ui.handlers.Dimens.padding, 0, 0, 0);
         addView(label);
     }
 }

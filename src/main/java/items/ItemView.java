@@ -20,6 +20,10 @@ public final class ItemView extends LinearLayout {
     public ItemView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // a row is a tap target: at least one row high, its texts centred in it
+        setMinimumHeight(app.ui.handlers.Dimens.rowHeight);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
+        setPadding(app.ui.handlers.Dimens.padding, 0, app.ui.handlers.Dimens.padding, 0);
         title = new TextView(context);
         details = new TextView(context);
         addView(title);
