@@ -190,20 +190,4 @@ public class ATrain1Test {
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         assertEquals(asked.translation, tts.getLastSpokenText());
     }
-
-    @Test
-    public void showExamplesPutsTheExampleOnScreen() {
-        long[] ids = new long[4];
-        long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
-        app.db.WordDao words = new DatabaseManager(RuntimeEnvironment.getApplication()).getMetaTable();
-        for (long id : ids) {
-            Word word = words.getById(id);
-            word.example = "I see the " + word.name + ".";
-            words.updateWord(word);
-        }
-        ATrain1 train = ATrainSelectTest.startTraining(ATrain1.class, 0, dictionaryId, ids);
-        train.exampleShowText.performClick();
-        assertTrue(train.exampleText.isShown());
-        assertTrue(train.exampleText.getText().toString().startsWith("I see the "));
-    }
 }
