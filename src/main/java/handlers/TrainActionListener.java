@@ -25,10 +25,11 @@ import app.ui.BackgroundTask;
  * Clicks of ATrain4 (write the word from its translation, or the translation from the word), by
  * code: 0 closes after the "too few words" message, 1 searches the word on YouTube, 2 and 3 open
  * it in the Oxford and Cambridge dictionaries, 4 checks the typed answer, 5 writes the next letter
- * of the answer, 6 asks before quitting, 7 puts the cursor in the answer field, 11 shows the
- * examples (then their translations), 12 repeats the set, 13 saves and closes, 14 opens the
- * results, 15 and 16 open the word menu. Codes 8, 9 and 10 (the language buttons) do nothing: no
- * caller shows what they are for.
+ * of the answer, 6 asks before quitting, 7 puts the cursor in the answer field, 8 checks the
+ * answer too (the answer field hands it the Enter key), 11 shows the examples (then their
+ * translations), 12 repeats the set, 13 saves and closes, 14 opens the results, 15 and 16 open
+ * the word menu. Codes 9 and 10 (the clean and paste buttons) do nothing: no caller shows what
+ * they are for.
  */
 public final class TrainActionListener implements View.OnClickListener {
     public final ATrain4 train;
@@ -72,6 +73,7 @@ public final class TrainActionListener implements View.OnClickListener {
                 break;
             }
             case 4:
+            case 8:
                 checkAnswer(t);
                 break;
             case 5:

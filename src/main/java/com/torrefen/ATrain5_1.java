@@ -507,9 +507,9 @@ public class ATrain5_1 extends AppCompatActivity {
         this.backgroundLayout = (LinearLayout)this.findViewById(R.id.t5_ll_fone);
         this.backgroundLayout2 = (LinearLayout)this.findViewById(R.id.t5_ll_fone_2);
         this.closeLayout = (LinearLayout)this.findViewById(R.id.t5_ll_close);
-        // This view is never added to the layout. Its tag holds the paused state, 1 meaning
-        // paused.
-        this.playPauseButton = new LinearLayout(this);
+        // The close box: its click pauses and asks before quitting (TaskRunnable 19), and its tag
+        // holds the paused state, 1 meaning paused.
+        this.playPauseButton = this.closeLayout;
         this.mainProgress = (ProgressBar)this.findViewById(R.id.t5_pb_main);
         this.stepProgress = (ProgressBar)this.findViewById(R.id.t5_pb_step);
         LinearLayout backgroundLayout = (LinearLayout)this.findViewById(R.id.t5_ll_backgr);

@@ -25,12 +25,12 @@ import app.model.Word;
 @Config(qualifiers = "w411dp-h891dp")
 public class ATrain4Test {
 
-    /** Starts "write the word from its translation" as ATrainSelect does, types an answer and taps check. */
+    /** Starts "write the word from its translation" as ATrainSelect does, types an answer and presses Enter. */
     private static ATrain4 write(boolean right) {
         ATrain4 train = start();
         Word asked = train.getCurrentWord();
         train.answerInput.setText(right ? asked.name : "xyz");
-        train.answerButton.performClick();
+        train.answerInput.append("\n");
         ShadowLooper.idleMainLooper();
         return train;
     }
@@ -70,7 +70,7 @@ public class ATrain4Test {
         train.wordHelpLayout.performClick();
         assertEquals(asked.name.substring(0, 1), train.answerInput.getText().toString());
         train.answerInput.setText(asked.name);
-        train.answerButton.performClick();
+        train.answerInput.append("\n");
         ArrayList<CardDraft> rows = answers(train);
         assertEquals(1, rows.size());
         assertFalse(rows.get(0).correct);

@@ -92,7 +92,7 @@ public class ATrain5_1Test {
         train.getCurrentFragment().answerText.performClick();
         train.pager.w(1);
         ShadowLooper.idleMainLooper();
-        train.playPauseButton.performClick();
+        train.closeLayout.performClick();
         Screens.clickInLatestDialog(train.getString(R.string.yes));
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_repeat).performClick();
