@@ -37,14 +37,18 @@ import app.task.ActionClickListener;
 @RunWith(RobolectricTestRunner.class)
 public class AWordPackageTest extends ServerTestCase {
 
-    @Test
-    public void packageListRequestEndsInTheErrorMessage() throws Exception {
-        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+    // a fresh English dictionary's id
+    private static long englishDictionary(DatabaseManager db) {
         db.openDatabase();
         Dictionary dictionary = new Dictionary();
         dictionary.languageId = Language.ENGLISH.id;
-        long dictionaryId = db.getHashTable().insert(dictionary, true);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AWordPackage.class).putExtra("id", dictionaryId);
+        return db.getHashTable().insert(dictionary, true);
+    }
+
+    @Test
+    public void packageListRequestEndsInTheErrorMessage() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AWordPackage.class)
+                .putExtra("id", englishDictionary(new DatabaseManager(RuntimeEnvironment.getApplication())));
         AWordPackage screen = Robolectric.buildActivity(AWordPackage.class, open).setup().get();
         String error = screen.getString(R.string.error_connecting_to_server_2);
         await(() -> ShadowDialog.getLatestDialog() != null
@@ -57,12 +61,9 @@ public class AWordPackageTest extends ServerTestCase {
     @Test
     public void wordLookUpInTheEditorOffersNothing() throws Exception {
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
-        db.openDatabase();
-        Dictionary dictionary = new Dictionary();
-        dictionary.languageId = Language.ENGLISH.id;
         Word word = new Word();
         word.name = "kat";
-        word.dictionaryId = db.getHashTable().insert(dictionary, true);
+        word.dictionaryId = englishDictionary(db);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AWordEdit.class)
                 .putExtra("id", db.getMetaTable().insertWord(word, true, true));
         AWordEdit edit = Robolectric.buildActivity(AWordEdit.class, open).setup().get();
@@ -77,12 +78,8 @@ public class AWordPackageTest extends ServerTestCase {
     // a package row's tap (not reachable while the list stops) lists the package's words from GetWordsOfPackage
     @Test
     public void openedPackageListsItsWords() throws Exception {
-        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
-        db.openDatabase();
-        Dictionary dictionary = new Dictionary();
-        dictionary.languageId = Language.ENGLISH.id;
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AWordPackage.class)
-                .putExtra("id", db.getHashTable().insert(dictionary, true));
+                .putExtra("id", englishDictionary(new DatabaseManager(RuntimeEnvironment.getApplication())));
         AWordPackage screen = Robolectric.buildActivity(AWordPackage.class, open).setup().get();
         settle();
         WordPackage animals = new WordPackage(); // the first package of stubs/server/data.json

@@ -38,10 +38,14 @@ public class SettingsRowsTest {
 
     /** Opens the settings over a fresh database with one German dictionary. */
     static AProperty open() {
+        return open(Language.GERMAN);
+    }
+
+    static AProperty open(Language language) {
         DatabaseManager db = AppContext.get().getDatabaseManager();
         db.refresh(null);
         Dictionary dictionary = new Dictionary();
-        dictionary.languageId = Language.GERMAN.id;
+        dictionary.languageId = language.id;
         db.getHashTable().insert(dictionary, true);
         return Robolectric.buildActivity(AProperty.class).setup().get();
     }
@@ -144,12 +148,7 @@ public class SettingsRowsTest {
 
     @Test
     public void aMeaningSwitchOfAnEnglishDictionaryStaysOffWhenTheSettingsOpenAgain() {
-        DatabaseManager db = AppContext.get().getDatabaseManager();
-        db.refresh(null);
-        Dictionary dictionary = new Dictionary();
-        dictionary.languageId = Language.ENGLISH.id;
-        db.getHashTable().insert(dictionary, true);
-        AProperty property = Robolectric.buildActivity(AProperty.class).setup().get();
+        AProperty property = open(Language.ENGLISH);
         tap(property, 9);
         GridView options = property.selectedGrid;
         options.performItemClick(options.getAdapter().getView(7, null, options), 7, 7); // the meaning of the word 1
