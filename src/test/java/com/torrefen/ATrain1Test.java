@@ -129,12 +129,18 @@ public class ATrain1Test {
         assertTrue(train.getDatabase().getMetaTable().getById(asked.id).closed);
     }
 
-    @Test
-    public void closingShowsTheStatisticsDialogAndFinishSavesTheProgress() {
+    /** Answers right, then closes the training and confirms: the statistics dialog shows. */
+    private static ATrain1 closeAfterARightAnswer() {
         ATrain1 train = answer(true);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         train.closeLayout.performClick();
         Screens.clickInLatestDialog(train.getString(R.string.yes));
+        return train;
+    }
+
+    @Test
+    public void closingShowsTheStatisticsDialogAndFinishSavesTheProgress() {
+        ATrain1 train = closeAfterARightAnswer();
         assertEquals(7, ATrainSelectTest.finishChart().h.get(0).size());
         // The dialog's buttons carry the texts of the buttons the training passes.
         assertEquals(train.getString(R.string.close), ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.vtc_btn_finish)).getText().toString());
@@ -167,10 +173,7 @@ public class ATrain1Test {
 
     @Test
     public void backOnTheStatisticsDialogClosesTheTraining() {
-        ATrain1 train = answer(true);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        train.closeLayout.performClick();
-        Screens.clickInLatestDialog(train.getString(R.string.yes));
+        ATrain1 train = closeAfterARightAnswer();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -28,7 +28,6 @@ import java.time.Duration;
 import app.db.DatabaseManager;
 import app.model.Dictionary;
 import app.model.Language;
-import app.model.Tag;
 import app.model.Word;
 
 /** A picture shared from another app, attached to a word of the list or to a new word. */
@@ -96,10 +95,7 @@ public class AWordSelectTest {
     @Test
     public void taggedWordIsListedWithItsTag() {
         Word word = db.getMetaTable().getById(wordId);
-        Tag home = new Tag();
-        home.name = "home";
-        home.dictionaryId = word.dictionaryId;
-        word.setTagIds(new String[]{"" + db.getCountTable().insert(home, true)});
+        WordEditTest.tagWith(db, word, "home");
         db.getMetaTable().updateWord(word);
         AWordSelect select = shareToTheList();
         View row = select.wordGridView.getAdapter().getView(1, null, select.wordGridView);

@@ -81,16 +81,22 @@ public class WordEditTest {
         assertEquals("" + db.getCountTable().findByName(saved.dictionaryId, "building").id, saved.getTagIds()[0]);
     }
 
+    /** Gives word a new tag of its dictionary named name, unsaved; returns the tag's id. */
+    static long tagWith(DatabaseManager db, Word word, String name) {
+        Tag tag = new Tag();
+        tag.name = name;
+        tag.dictionaryId = word.dictionaryId;
+        long id = db.getCountTable().insert(tag, true);
+        word.setTagIds(new String[]{"" + id});
+        return id;
+    }
+
     @Test
     public void wordWithAnExampleAndTagsKeepsItsTagsOnSave() {
         Word word = db.getMetaTable().getById(wordId);
-        Tag home = new Tag();
-        home.name = "home";
-        home.dictionaryId = word.dictionaryId;
-        long homeId = db.getCountTable().insert(home, true);
+        long homeId = tagWith(db, word, "home");
         word.example = "une grande maison";
         word.exampleTranslation = "a big house";
-        word.setTagIds(new String[]{"" + homeId});
         db.getMetaTable().updateWord(word);
         edit = open(wordId);
         edit.translationEdit.setText("home");
