@@ -50,7 +50,7 @@ public final class ImageCardView extends CardViewBase {
         // With null bytes the card stays plain white.
         if(backgroundLayout != null && imgBytes != null) {
             backgroundLayout.removeAllViews();
-            Bitmap bitmap = appComponent.getStudyHelper().decodeScaledBitmap(imgBytes);
+            Bitmap bitmap = appComponent.getStudyHelper().decodeBitmap(imgBytes);
             if(bitmap != null) {
                 if(bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                     // The factor is 70 dp in pixels divided by the bitmap width; for example, 140

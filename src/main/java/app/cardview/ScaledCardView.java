@@ -58,8 +58,8 @@ public final class ScaledCardView extends CardViewBase {
         // At least one of the byte arrays must be non-null, otherwise nothing is decoded.
         if(backgroundLayout != null && context != null && (imgBytes != null || animImgBytes != null)) {
             backgroundLayout.removeAllViews();
-            Bitmap bitmap = appComponent.getStudyHelper().decodeScaledBitmap(imgBytes);
-            Bitmap animBitmap = appComponent.getStudyHelper().decodeScaledBitmap(animImgBytes);
+            Bitmap bitmap = appComponent.getStudyHelper().decodeBitmap(imgBytes);
+            Bitmap animBitmap = appComponent.getStudyHelper().decodeBitmap(animImgBytes);
 
             boolean dataCorrectImg = false;
             boolean dataCorrectAnimImg = false;

@@ -402,8 +402,8 @@ public final class WordSetRowView extends LinearLayout {
                 else {
                     cardView.backgroundLayout.setVisibility(View.VISIBLE);
                     fg.setVisibility(GONE);
-                    var b1 = appContext.getStudyHelper().decodeScaledBitmap(needMask1);
-                    var b2 = appContext.getStudyHelper().decodeScaledBitmap(needMask2);
+                    var b1 = appContext.getStudyHelper().decodeBitmap(needMask1);
+                    var b2 = appContext.getStudyHelper().decodeBitmap(needMask2);
                     if (b1 != null || b2 != null) {
                         var imageValid = b1 != null && b1.getWidth() > 0 && b1.getHeight() > 0;
                         var backgroundValid = b2 != null && b2.getWidth() > 0 && b2.getHeight() > 0;

@@ -408,7 +408,7 @@ public class APainter extends Activity {
         // The background comes from the static PNG bytes, so the photo survives recreation.
         // Without them the painter background is transparent.
         if (imageBytes != null) {
-            this.background = this.getComponents().getStudyHelper().decodeScaledBitmap(imageBytes);
+            this.background = this.getComponents().getStudyHelper().decodeBitmap(imageBytes);
             this.painterBackground.setBackgroundDrawable(new BitmapDrawable(APainter.this.getResources(), background));
         } else {
             this.background = null;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,13 @@ public class APainterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Word saved = (Word) db.getMetaTable().getByName(dictionaryId, "chat").get(0);
         assertEquals(1, db.getStreamTable().getByWordId(saved.id).size());
+
+        // the drawing, with no photo behind it, is listed in AMain
+        AMain main = Robolectric.buildActivity(AMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        GridView list = main.mainGrid;
+        assertEquals("chat", ((Word) main.wordAdapter.items.get(0)).name);
+        assertNotNull(main.wordAdapter.getView(0, null, list));
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -14,11 +18,14 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.db.DatabaseManager;
 import app.model.CardDraft;
+import app.model.CardImageSource;
 import app.model.Word;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +82,26 @@ public class ATrain4Test {
         assertEquals(1, rows.size());
         assertFalse(rows.get(0).correct);
         assertEquals(45, train.getRepository().getMetaTable().getById(asked.id).rate);
+    }
+
+    @Test
+    public void aDrawingWithoutAPhotoIsShownOnTheCard() {
+        long[] ids = new long[4];
+        long dictionaryId = ATrainSelectTest.dictionaryWithWords(ids);
+        Bitmap drawing = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        drawing.compress(Bitmap.CompressFormat.PNG, 100, png);
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        for (long id : ids) {
+            CardImageSource picture = new CardImageSource();
+            picture.wordId = id;
+            picture.dictionaryId = dictionaryId;
+            picture.setImages(png.toByteArray(), null, false);
+            db.getStreamTable().insertAll(Collections.singletonList(picture), true, null);
+        }
+        ATrain4 train = ATrainSelectTest.startTraining(ATrain4.class, 3, dictionaryId, ids);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, train.imagesFewLayout.getChildCount() + train.imagesContainer.getChildCount());
     }
 
     @Test
