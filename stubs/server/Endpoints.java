@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in for the app maker's servers (see ReplacementServer): the 19 paths of notes/network.md, the
  * two word requests of PronunciationTask (GetWordsOfPackage, TagsSharedGetWords), and the store behind them
- * (accounts, synced objects, votes in memory; word packages, voices and shared tag sets from data.json). Text
- * values go out URL-encoded, binaries as Base64. Where the app hides a name (""), only what is sent is used:
- * values of unnamed form fields are read in the order the app writes them, and a reply the app reads under ""
- * carries there the one value its job needs first (the status).
+ * (accounts, synced objects, votes and downloads in memory; word packages, voices and shared tag sets from data.json,
+ * beside the tags that users share). Text values go out URL-encoded, binaries as Base64. Where the app hides a name
+ * (""), only what is sent is used: values of unnamed form fields are read in the order the app writes them, and a
+ * reply the app reads under "" carries there the one value its job needs first (the status).
  */
 package server;
 
@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +48,8 @@ final class Endpoints implements HttpHandler {
         MARKS.put("obr", "tor2");
     }
     private static final String SILENT_MP3 = silentMp3();
+    // users' shared tags are listed as sets with ids past this
+    private static final long USER_SETS = 1000;
 
     private final Map<String, Object> data;
     private final List<Account> accounts = new ArrayList<>();
@@ -54,6 +57,7 @@ final class Endpoints implements HttpHandler {
     private final List<Long> recordTimes = new ArrayList<>();
     private final List<List<Object>> senders = new ArrayList<>();
     private final Map<Long, Map<String, Long>> votes = new HashMap<>();
+    private final Map<Long, Long> downloads = new HashMap<>();
     private long lastTime;
 
     private static final class Account {
@@ -321,15 +325,21 @@ final class Endpoints implements HttpHandler {
         return reply;
     }
 
-    // PronunciationTask: every word of shared set ti1, with its translation
+    // PronunciationTask: every word of shared set ti1, with its translation and its number in the set (as R18); a
+    // download of the set
     private Object sharedSetWords(Map<String, String> f) {
         Map<String, Object> set = sharedSet(number(f.get("ti1")));
         if (set == null)
             return List.of(obj("t0", "1"));
+        downloads.merge(number(set.get("id")), 1L, Long::sum);
         List<Object> reply = new ArrayList<>();
         reply.add(obj("sd0", now()));
-        for (Map<String, Object> word : maps(set.get("words")))
-            reply.add(wordItem(word));
+        List<Map<String, Object>> words = maps(set.get("words"));
+        for (int i = 0; i < words.size(); i++) {
+            Map<String, Object> item = wordItem(words.get(i));
+            item.put("id", i + 1L);
+            reply.add(item);
+        }
         reply.add(obj("end2", "1"));
         return reply;
     }
@@ -404,8 +414,7 @@ final class Endpoints implements HttpHandler {
                 boolean known = MARKS.containsKey(String.valueOf(k0));
                 if (type == null ? known : !type.equals(String.valueOf(k0)))
                     continue;
-                if (!senders.get(i).contains(String.valueOf(account.key)) && !senders.get(i).contains(account.googleId)
-                        && !senders.get(i).contains(account.facebookId))
+                if (!sentBy(account, senders.get(i)))
                     continue;
                 if (recordTimes.get(i) > (known ? number(q.get(MARKS.get(type))) : newest))
                     reply.add(records.get(i));
@@ -415,31 +424,70 @@ final class Endpoints implements HttpHandler {
         return reply;
     }
 
-    // R17: shared tag sets after id hti1 (li0 a page), of owner cod1 when given, names containing uns1
+    // R17: shared tag sets after id hti1 (li0 a page) of the languages ll1 and nl1, of owner cod1 when given; those
+    // whose owner's name contains uns1 or whose name contains tns1 (either, when both are given), of the owner named
+    // unse1 when given; the flags are those of user u_id
     private Object sharedSets(Map<String, String> f) {
         long after = number(f.get("hti1")), owner = number(f.get("cod1")), limit = number(f.get("li0"));
-        String query = f.get("uns1");
+        String users = f.get("uns1"), names = f.get("tns1"), user = f.get("unse1");
         List<Object> reply = new ArrayList<>();
         reply.add(obj("sd0", now()));
         boolean end = true;
         int count = 0;
-        for (Map<String, Object> set : maps(data.get("shared"))) {
-            if (number(set.get("id")) <= after || owner > 0 && owner != number(set.get("owner")))
+        for (Map<String, Object> set : sharedSets()) {
+            long id = number(set.get("id"));
+            if (id <= after || owner > 0 && owner != number(set.get("owner")) || !ofLanguages(set, f))
                 continue;
-            if (query != null && !((String) set.get("name")).toLowerCase().contains(query.toLowerCase()))
+            boolean byUser = users != null && contains(set.get("user"), users);
+            if ((users != null || names != null) && !byUser && !(names != null && contains(set.get("name"), names)))
+                continue;
+            if (user != null && !user.equalsIgnoreCase(String.valueOf(set.get("user"))))
                 continue;
             if (count == limit) {
                 end = false;
                 break;
             }
-            reply.add(obj("ti", set.get("id")));
+            long[] counts = counts(set);
+            Long vote = votes.getOrDefault(id, Collections.emptyMap()).get(f.get("u_id"));
+            reply.add(obj("ti", id, "n", enc((String) set.get("name")), "un", enc(String.valueOf(set.get("user"))),
+                    "wc", (long) maps(set.get("words")).size(), "lc", counts[0], "dlc", counts[1], "dwc", counts[2],
+                    "il", vote != null && vote == 1 ? "1" : "0", "idl", vote != null && vote == 2 ? "1" : "0",
+                    "ow", number(set.get("owner")) == number(f.get("u_id")) ? "1" : "0"));
             count++;
         }
         reply.add(obj("end2", end ? "1" : "0"));
         return reply;
     }
 
-    // R18: the words of shared set ti1 (containing fne0 when given), li0 at most
+    private static boolean contains(Object text, String part) {
+        return String.valueOf(text).toLowerCase().contains(part.toLowerCase());
+    }
+
+    // whether a set is of the learned language ll1 (a user's tag may stand for several) and the native one nl1 (when
+    // the set tells it)
+    private static boolean ofLanguages(Map<String, Object> set, Map<String, String> f) {
+        Object learned = set.get("ll");
+        boolean found = false;
+        for (Object language : learned instanceof List ? (List<?>) learned : learned == null ? List.of() : List.of(learned))
+            found |= number(language) == number(f.get("ll1"));
+        return found && (set.get("nl") == null || number(set.get("nl")) == number(f.get("nl1")));
+    }
+
+    // likes, dislikes and downloads of a set: its own counts and the votes and downloads made here
+    private long[] counts(Map<String, Object> set) {
+        long id = number(set.get("id"));
+        long[] counts = {number(set.get("likes")), number(set.get("dislikes")),
+                number(set.get("downloads")) + downloads.getOrDefault(id, 0L)};
+        for (long vote : votes.getOrDefault(id, Collections.emptyMap()).values()) {
+            if (vote == 1)
+                counts[0]++;
+            else if (vote == 2)
+                counts[1]++;
+        }
+        return counts;
+    }
+
+    // R18: the words of shared set ti1 (containing fne0 when given), li0 at most, each with its number in the set
     private Object sharedWords(Map<String, String> f) {
         Map<String, Object> set = sharedSet(number(f.get("ti1")));
         if (set == null)
@@ -449,15 +497,16 @@ final class Endpoints implements HttpHandler {
         List<Object> reply = new ArrayList<>();
         reply.add(obj("sd0", now()));
         boolean end = true;
-        for (Map<String, Object> item : maps(set.get("words"))) {
-            String word = (String) item.get("name");
+        List<Map<String, Object>> words = maps(set.get("words"));
+        for (int i = 0; i < words.size(); i++) {
+            String word = (String) words.get(i).get("name");
             if (filter != null && !word.toLowerCase().contains(filter.toLowerCase()))
                 continue;
             if (reply.size() - 1 == limit) {
                 end = false;
                 break;
             }
-            reply.add(obj("n", enc(word)));
+            reply.add(obj("n", enc(word), "id", i + 1L));
         }
         reply.add(obj("end2", end ? "1" : "0"));
         return reply;
@@ -468,16 +517,60 @@ final class Endpoints implements HttpHandler {
         Map<String, Object> set = values.size() < 4 ? null : sharedSet(number(values.get(1)));
         if (set == null)
             return List.of(obj("", "1"));
-        long id = number(set.get("id"));
-        votes.computeIfAbsent(id, k -> new HashMap<>()).put(values.get(2), number(values.get(3)));
-        long likes = number(set.get("likes")), dislikes = number(set.get("dislikes"));
-        for (long vote : votes.get(id).values()) {
-            if (vote == 1)
-                likes++;
-            else if (vote == 2)
-                dislikes++;
+        votes.computeIfAbsent(number(set.get("id")), k -> new HashMap<>()).put(values.get(2), number(values.get(3)));
+        long[] counts = counts(set);
+        return List.of(obj("0", counts[0]), obj("1", counts[1]), obj("2", counts[2]));
+    }
+
+    // the sets of data.json, then the tags that users share through the sync (ids past USER_SETS): each the latest
+    // copy of a tag record with "osh" 1, owned by the account that sent it, with the words whose tags ("t") name
+    // the tag's server id. Its learned language is that of its dictionary ("di"); a tag sent before its dictionary
+    // had a server id names none, and stands for the sender's dictionaries. The sender's native language is not sent.
+    private List<Map<String, Object>> sharedSets() {
+        List<Map<String, Object>> sets = new ArrayList<>(maps(data.get("shared")));
+        Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
+        Map<Map<String, Object>, List<Object>> sentBy = new HashMap<>();
+        for (int i = 0; i < records.size(); i++) {
+            latest.put(senders.get(i) + " " + records.get(i).get("k0") + " " + records.get(i).get("lid"), records.get(i));
+            sentBy.put(records.get(i), senders.get(i));
         }
-        return List.of(obj("0", likes), obj("1", dislikes), obj("2", set.get("downloads")));
+        for (Map<String, Object> tag : latest.values()) {
+            Account account = null;
+            for (Account a : accounts)
+                if (sentBy(a, sentBy.get(tag)))
+                    account = a;
+            if (!"ta".equals(tag.get("k0")) || number(tag.get("osh")) != 1 || number(tag.get("rm")) == 1 || account == null)
+                continue;
+            List<Object> languages = new ArrayList<>();
+            List<Map<String, Object>> words = new ArrayList<>();
+            for (Map<String, Object> record : latest.values()) {
+                if (!sentBy.get(record).equals(sentBy.get(tag)) || number(record.get("rm")) == 1)
+                    continue;
+                if ("di".equals(record.get("k0")) && (number(tag.get("di")) == 0 || number(tag.get("di")) == number(record.get("id"))))
+                    languages.add(record.get("l"));
+                if ("w".equals(record.get("k0"))
+                        && List.of(String.valueOf(record.get("t")).split("#")).contains(String.valueOf(tag.get("id")))) {
+                    Map<String, Object> word = new LinkedHashMap<>();
+                    String[][] names = {{"n", "name"}, {"tl", "translation"}, {"tla", "translation_addition"},
+                            {"tc", "transcription"}, {"e", "example"}, {"et", "example_translation"}};
+                    for (String[] name : names)
+                        if (record.get(name[0]) instanceof String)
+                            word.put(name[1], dec((String) record.get(name[0])));
+                    words.add(word);
+                }
+            }
+            Map<String, Object> set = obj("id", USER_SETS + number(tag.get("id")), "owner", account.id,
+                    "user", account.name, "name", dec(String.valueOf(tag.get("n"))), "ll", languages);
+            set.put("words", words);
+            sets.add(set);
+        }
+        return sets;
+    }
+
+    // whether a sync envelope's values name the account (its key, Google or Facebook id)
+    private static boolean sentBy(Account account, List<Object> sender) {
+        return sender.contains(String.valueOf(account.key)) || sender.contains(account.googleId)
+                || sender.contains(account.facebookId);
     }
 
     private Account newAccount(String email, String name) {
@@ -522,7 +615,7 @@ final class Endpoints implements HttpHandler {
     }
 
     private Map<String, Object> sharedSet(long id) {
-        for (Map<String, Object> set : maps(data.get("shared")))
+        for (Map<String, Object> set : sharedSets())
             if (number(set.get("id")) == id)
                 return set;
         return null;

@@ -32,7 +32,7 @@ import app.ui.handlers.Dimens;
  * - the words of a package opened in AWordPackage (GetWordsOfPackage, the packages' server) fill results, after
  *   the word id given as date, pageSize at most; endFlag is set on the last page;
  * - the words of one user's shared set for AWordPackageUsers.downloadWords (TagsSharedGetWords, the shared sets'
- *   server) fill results.
+ *   server) fill results, only those whose ids dates holds when it holds any.
  * The first two end by clicking errorButton, which shows what was found; the download tells callback, or
  * errorCallback when the request failed. running is set while a task runs.
  */
@@ -90,8 +90,12 @@ public final class PronunciationTask extends AsyncTask<String, Void, Object> {
             if (this.activity != null) {
                 String form = "ka=" + Dimens.accessKey + (this.userId != null ? "&u_id=" + this.userId : "")
                         + "&ti1=" + this.packageId;
-                return readWords(request((Context) this.activity,
+                Boolean read = readWords(request((Context) this.activity,
                         "https://q.wordservice.example:9143/TagsSharedGetWords", form, true), this.results, null);
+                if (this.dates != null && !this.dates.isEmpty()) {
+                    this.results.removeIf(word -> !this.dates.contains(((Word) word).id));
+                }
+                return read;
             }
             if (this.owner instanceof AWordEdit) {
                 lookUp((AWordEdit) this.owner);

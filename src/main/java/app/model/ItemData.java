@@ -1,5 +1,9 @@
 package app.model;
 
+import com.google.android.gms.internal.measurement.e5_2;
+
+import java.net.URLDecoder;
+
 import org.json.JSONObject;
 
 /**
@@ -19,8 +23,22 @@ public class ItemData {
     /** The set is the signed-in user's own. */
     public Boolean own;
 
-    /** Reads one item of the list reply; keys names the reply's keys. */
-    public ItemData(JSONObject json, Object keys) {
-        id = json.optLong("ti");
+    /** Reads one item of the list reply (texts URL-encoded, flags "1" for true); keys names the reply's keys. */
+    public ItemData(JSONObject json, Object keys) throws Exception {
+        id = e5_2.l("ti", json);
+        title = text("n", json);
+        userName = text("un", json);
+        wordCount = e5_2.k("wc", json);
+        likeCount = e5_2.l("lc", json);
+        dislikeCount = e5_2.l("dlc", json);
+        downloadCount = e5_2.l("dwc", json);
+        liked = "1".equals(e5_2.m("il", json));
+        disliked = "1".equals(e5_2.m("idl", json));
+        own = "1".equals(e5_2.m("ow", json));
+    }
+
+    static String text(String key, JSONObject json) throws Exception {
+        String value = e5_2.m(key, json);
+        return value != null ? URLDecoder.decode(value, "UTF-8") : null;
     }
 }

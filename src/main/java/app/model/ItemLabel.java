@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.android.gms.internal.measurement.e5_2;
+
 import org.json.JSONObject;
 
 /** A word of a shared word package as listed by the server. */
@@ -9,8 +11,9 @@ public class ItemLabel {
     public Long userId;
     public Boolean hasPackage;
 
-    /** Reads one word of the reply; keys names the reply's keys. */
-    public ItemLabel(JSONObject json, Object keys) {
-        label = json.optString("n", null);
+    /** Reads one word of the reply (its text URL-encoded); keys names the reply's keys. */
+    public ItemLabel(JSONObject json, Object keys) throws Exception {
+        id = e5_2.l("id", json);
+        label = ItemData.text("n", json);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,18 +28,23 @@ import app.db.DatabaseManager;
 import app.db.WordDao;
 import app.model.Dictionary;
 import app.model.Language;
+import app.model.Tag;
+import app.ui.handlers.Dimens;
+import items.ItemView;
 import app.model.Word;
 
 /** Shared tag sets of other users against the replacement server (stubs/server): browse, download, like. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedSetsTest extends ServerTestCase {
 
-    // opens the screen on a French dictionary (the app language, English, is not searched) and waits for the sets
+    // opens the screen on an English dictionary, native language French, and waits for the sets
     private static AWordPackageUsers openSets() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit()
+                .putInt("SETTINGS_LANGUAGE_APP", Language.FRENCH.id).commit();
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
         db.openDatabase();
         Dictionary dictionary = new Dictionary();
-        dictionary.languageId = Language.FRENCH.id;
+        dictionary.languageId = Language.ENGLISH.id;
         long dictionaryId = db.getHashTable().insert(dictionary, true);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AWordPackageUsers.class).putExtra("id", dictionaryId);
         AWordPackageUsers screen = Robolectric.buildActivity(AWordPackageUsers.class, open).setup().get();
@@ -55,11 +61,69 @@ public class SharedSetsTest extends ServerTestCase {
         return words;
     }
 
+    private static String row(AWordPackageUsers screen, int position) {
+        GridView sets = screen.findViewById(R.id.awpu_1_gv_main);
+        ItemView row = (ItemView) sets.getAdapter().getView(position, null, sets);
+        return row.title.getText() + " " + row.details.getText();
+    }
+
     @Test
-    public void browseTheSharedSetsAndOpenOne() throws Exception {
+    public void browseTheSharedSetsOfTheLanguagesAndOpenOne() throws Exception {
         AWordPackageUsers screen = openSets();
-        assertEquals(3, ((GridView) screen.findViewById(R.id.awpu_1_gv_main)).getAdapter().getCount());
+        // Travel and Weather are English for French speakers; Familie, German for English speakers, is not listed
+        assertEquals(2, ((GridView) screen.findViewById(R.id.awpu_1_gv_main)).getAdapter().getCount());
+        assertEquals("Travel @anna  Words: 4  +4  -1  \u21939", row(screen, 0));
         assertEquals(4, openFirstSet(screen).getAdapter().getCount());
+        assertEquals("Travel", ((TextView) screen.findViewById(R.id.awpu_2_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSo() throws Exception {
+        AWordPackageUsers screen = openSets();
+        screen.searchEditText.setText("nothing like it");
+        await(() -> screen.infoText.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.infoText.getVisibility());
+        assertTrue(screen.infoText.getText().toString().startsWith("There are no open user sets for the selected language."));
+    }
+
+    @Test
+    public void downloadTheTickedWordsOnly() throws Exception {
+        AWordPackageUsers screen = openSets();
+        GridView words = openFirstSet(screen);
+        shadowOf(words).performItemClick(0);
+        shadowOf(words).performItemClick(2);
+        screen.findViewById(R.id.awpu_2_btn_download_selected).performClick();
+        await(screen::isFinishing);
+        WordDao stored = new DatabaseManager(screen).getMetaTable();
+        assertEquals(2, stored.count(null));
+        assertEquals(1, stored.getByName(screen.wordPackage.id, "luggage").size());
+    }
+
+    @Test
+    public void aTagSharedByOneUserIsFoundByAnother() throws Exception {
+        register("one@mail.example");
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = Language.ENGLISH.id;
+        long dictionaryId = db.getHashTable().insert(dictionary, true);
+        Tag tag = new Tag();
+        tag.name = "Küche";
+        tag.dictionaryId = dictionaryId;
+        tag.openShare = true;
+        db.getCountTable().insert(tag, true);
+        Robolectric.buildActivity(com.torrefen.synch.AUserInfo.class).setup(); // "sync now" sends the tag up
+        settle();
+
+        // another user on a fresh install with the same languages
+        closeDatabase();
+        RuntimeEnvironment.getApplication().deleteDatabase(app.db.DbConfig.DATABASE_NAME);
+        Dimens.firstSavedId = null;
+        Dimens.secondSavedId = null;
+        AWordPackageUsers screen = openSets();
+        screen.searchEditText.setText("küche");
+        await(() -> ((GridView) screen.findViewById(R.id.awpu_1_gv_main)).getAdapter().getCount() == 1);
+        assertEquals("Küche @one  Words: 0  +0  -0  \u21930", row(screen, 0));
     }
 
     @Test
@@ -83,13 +147,17 @@ public class SharedSetsTest extends ServerTestCase {
         assertTrue(question != null && question.isShowing());
     }
 
-    @Test
-    public void likeASetWhenSignedIn() throws Exception {
+    private static void register(String email) throws InterruptedException {
         com.torrefen.synch.ARegister register = Robolectric.buildActivity(com.torrefen.synch.ARegister.class).setup().get();
-        ((EditText) register.findViewById(R.id.sr_et_email)).setText("likes@mail.example");
+        ((EditText) register.findViewById(R.id.sr_et_email)).setText(email);
         ((EditText) register.findViewById(R.id.sr_et_pass)).setText("Secret#2024x");
         register.findViewById(R.id.sr_ll_register).performClick();
         await(register::isFinishing);
+    }
+
+    @Test
+    public void likeASetWhenSignedIn() throws Exception {
+        register("likes@mail.example");
         AWordPackageUsers screen = openSets();
         openFirstSet(screen);
         ShadowDialog.reset();
