@@ -185,4 +185,16 @@ public class WordAddTest {
         assertTrue(wordAdd.isFinishing());
         assertEquals(1, db.getMetaTable().countInDictionary(dictionaryId));
     }
+
+    @Test
+    public void wordSentFromAnotherAppOpensAWindowItReadsIn() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "serendipity")
+                .setClass(RuntimeEnvironment.getApplication(), AWordAdd.class);
+        AWordAdd wordAdd = Robolectric.buildActivity(AWordAdd.class, send).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("serendipity", wordAdd.nameEdit.getText().toString());
+        float density = wordAdd.getResources().getDisplayMetrics().density;
+        assertTrue(wordAdd.getWindow().getAttributes().width >= 280 * density);
+        assertTrue(wordAdd.nameEdit.getWidth() > wordAdd.nameEdit.getPaint().measureText("serendipity"));
+    }
 }

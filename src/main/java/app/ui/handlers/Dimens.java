@@ -138,7 +138,7 @@ public final class Dimens {
 				= bottomMargin = screenMargin = landscapeMargin = marginHeight = paddingHeight = extraHeight = widthOffset = widthExtra
 				= baseOffset = offsetUnit = dp20;
 		iconSize = checkboxSize = checkBoxSize = arrowSize = deleteIconSize = statIconSize = dayCellSize
-				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = shiftSize = slideOffset = dp30;
+				= syncIconBaseWidth = syncIconExtraWidth = syncIconLayoutWidth = slideOffset = dp30;
 		rowHeight = rowMinHeight = itemHeight = buttonSize = menuButtonSize = lineHeight = headerHeight = adHeight = bannerHeight
 				= itemWidthExtra = menuMinWidth = spinnerWidth = translationsShowHeight = heightUnit = sizeUnit
 				= itemWidthUnit = imageHalfSize = baseUnit = dp50;
@@ -150,6 +150,9 @@ public final class Dimens {
 		indent = dp50;
 		// ATrainSelect is five width units wide: 300 dp
 		widthUnit = dp60;
+		// AWordAdd opened from another app (PROCESS_TEXT, SEND) is six of these wide: 300 dp, as wide as the other
+		// dialog windows; its panels slide in from this far
+		shiftSize = dp50;
 		// WordSetRowView starts its text column this far in, past the image card
 		checkColumnWidth = imageSize + dp10;
 		// AUserEdit is four steps and widthExtra wide: 340 dp, as wide as the other account dialogs
