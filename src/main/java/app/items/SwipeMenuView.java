@@ -64,7 +64,8 @@ public final class SwipeMenuView extends FrameLayout {
         add.addView(addText, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(add, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (remove != null) {
-            int sz = Dimens.deleteIconSize;
+            // as large as the clean box of a text field, so its word reads
+            int sz = Dimens.dp40;
             remove.addView(removeContent, sz, sz);
             addView(remove, Dimens.menuButtonSize, LayoutParams.MATCH_PARENT);
         }
@@ -86,8 +87,9 @@ public final class SwipeMenuView extends FrameLayout {
         }
         // leave room for the remove button
         FrameLayout.LayoutParams layoutParams = (LayoutParams) add.getLayoutParams();
-        // Word menus have no remove button, so their label spans the full width.
-        int marginRight = !forWord ? Dimens.deleteIconSize : 0;
+        // Word menus have no remove button, so their label spans the full width; the others end where the remove
+        // button starts, so the button covers no part of the label
+        int marginRight = !forWord ? Dimens.menuButtonSize : 0;
         appContext.getAppUtils().setMargins(layoutParams, 0, 0, marginRight, 0);
     }
 }

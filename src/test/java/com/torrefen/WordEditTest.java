@@ -165,4 +165,15 @@ public class WordEditTest {
         assertTrue(edit.isFinishing());
         assertEquals("maison", db.getMetaTable().getById(wordId).name);
     }
+
+    @Test
+    public void aTranslationChipShowsItsWholeTextBesideItsDeleteBox() {
+        android.view.ViewGroup chip = (android.view.ViewGroup) edit.translationFlow.getChildAt(0);
+        android.view.ViewGroup label = (android.view.ViewGroup) chip.getChildAt(0);
+        android.widget.TextView text = (android.widget.TextView) label.getChildAt(0);
+        assertEquals("house", text.getText().toString());
+        assertEquals(0, text.getLayout().getEllipsisCount(0));
+        // the delete box and the area that takes its taps start where the label ends
+        assertTrue(label.getRight() <= chip.getChildAt(1).getLeft());
+    }
 }
