@@ -50,6 +50,9 @@ final class Endpoints implements HttpHandler {
     private static final String SILENT_MP3 = silentMp3();
     // users' shared tags are listed as sets with ids past this
     private static final long USER_SETS = 1000;
+    // a synced word's fields ("w") and the names the word replies use for them
+    private static final String[][] SYNCED_WORD_FIELDS = {{"n", "name"}, {"tl", "translation"},
+            {"tla", "translation_addition"}, {"tc", "transcription"}, {"e", "example"}, {"et", "example_translation"}};
 
     private final Map<String, Object> data;
     private final List<Account> accounts = new ArrayList<>();
@@ -528,32 +531,32 @@ final class Endpoints implements HttpHandler {
     // had a server id names none, and stands for the sender's dictionaries. The sender's native language is not sent.
     private List<Map<String, Object>> sharedSets() {
         List<Map<String, Object>> sets = new ArrayList<>(maps(data.get("shared")));
-        Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
-        Map<Map<String, Object>, List<Object>> sentBy = new HashMap<>();
-        for (int i = 0; i < records.size(); i++) {
-            latest.put(senders.get(i) + " " + records.get(i).get("k0") + " " + records.get(i).get("lid"), records.get(i));
-            sentBy.put(records.get(i), senders.get(i));
-        }
-        for (Map<String, Object> tag : latest.values()) {
+        // the index of the latest copy of each record, by its sender, type and local id
+        Map<String, Integer> latest = new LinkedHashMap<>();
+        for (int i = 0; i < records.size(); i++)
+            latest.put(senders.get(i) + " " + records.get(i).get("k0") + " " + records.get(i).get("lid"), i);
+        for (int t : latest.values()) {
+            Map<String, Object> tag = records.get(t);
+            if (!"ta".equals(tag.get("k0")) || number(tag.get("osh")) != 1 || number(tag.get("rm")) == 1)
+                continue;
             Account account = null;
             for (Account a : accounts)
-                if (sentBy(a, sentBy.get(tag)))
+                if (sentBy(a, senders.get(t)))
                     account = a;
-            if (!"ta".equals(tag.get("k0")) || number(tag.get("osh")) != 1 || number(tag.get("rm")) == 1 || account == null)
+            if (account == null)
                 continue;
             List<Object> languages = new ArrayList<>();
             List<Map<String, Object>> words = new ArrayList<>();
-            for (Map<String, Object> record : latest.values()) {
-                if (!sentBy.get(record).equals(sentBy.get(tag)) || number(record.get("rm")) == 1)
+            for (int r : latest.values()) {
+                Map<String, Object> record = records.get(r);
+                if (!senders.get(r).equals(senders.get(t)) || number(record.get("rm")) == 1)
                     continue;
                 if ("di".equals(record.get("k0")) && (number(tag.get("di")) == 0 || number(tag.get("di")) == number(record.get("id"))))
                     languages.add(record.get("l"));
                 if ("w".equals(record.get("k0"))
                         && List.of(String.valueOf(record.get("t")).split("#")).contains(String.valueOf(tag.get("id")))) {
                     Map<String, Object> word = new LinkedHashMap<>();
-                    String[][] names = {{"n", "name"}, {"tl", "translation"}, {"tla", "translation_addition"},
-                            {"tc", "transcription"}, {"e", "example"}, {"et", "example_translation"}};
-                    for (String[] name : names)
+                    for (String[] name : SYNCED_WORD_FIELDS)
                         if (record.get(name[0]) instanceof String)
                             word.put(name[1], dec((String) record.get(name[0])));
                     words.add(word);
