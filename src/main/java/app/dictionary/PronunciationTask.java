@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import java.io.OutputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -177,20 +176,15 @@ public final class PronunciationTask extends AsyncTask<String, Void, Object> {
             Word word = new Word();
             Long id = e5_2.l("id", object);
             word.id = id != null ? id : 0;
-            word.name = text("name", object);
-            word.translation = text("translation", object);
-            word.translationAddition = text("translation_addition", object);
-            word.transcription = text("transcription", object);
-            word.example = text("example", object);
-            word.exampleTranslation = text("example_translation", object);
+            word.name = e5_2.text("name", object);
+            word.translation = e5_2.text("translation", object);
+            word.translationAddition = e5_2.text("translation_addition", object);
+            word.transcription = e5_2.text("transcription", object);
+            word.example = e5_2.text("example", object);
+            word.exampleTranslation = e5_2.text("example_translation", object);
             words.add(word);
         }
         return Boolean.TRUE;
-    }
-
-    private static String text(String key, JSONObject object) throws Exception {
-        String value = e5_2.m(key, object);
-        return value != null ? URLDecoder.decode(value, "UTF-8") : null;
     }
 
     @Override

@@ -2,8 +2,6 @@ package app.model;
 
 import com.google.android.gms.internal.measurement.e5_2;
 
-import java.net.URLDecoder;
-
 import org.json.JSONObject;
 
 /**
@@ -26,8 +24,8 @@ public class ItemData {
     /** Reads one item of the list reply (texts URL-encoded, flags "1" for true); keys names the reply's keys. */
     public ItemData(JSONObject json, Object keys) throws Exception {
         id = e5_2.l("ti", json);
-        title = text("n", json);
-        userName = text("un", json);
+        title = e5_2.text("n", json);
+        userName = e5_2.text("un", json);
         wordCount = e5_2.k("wc", json);
         likeCount = e5_2.l("lc", json);
         dislikeCount = e5_2.l("dlc", json);
@@ -35,10 +33,5 @@ public class ItemData {
         liked = "1".equals(e5_2.m("il", json));
         disliked = "1".equals(e5_2.m("idl", json));
         own = "1".equals(e5_2.m("ow", json));
-    }
-
-    static String text(String key, JSONObject json) throws Exception {
-        String value = e5_2.m(key, json);
-        return value != null ? URLDecoder.decode(value, "UTF-8") : null;
     }
 }

@@ -14,6 +14,6 @@ public class ItemLabel {
     /** Reads one word of the reply (its text URL-encoded); keys names the reply's keys. */
     public ItemLabel(JSONObject json, Object keys) throws Exception {
         id = e5_2.l("id", json);
-        label = ItemData.text("n", json);
+        label = e5_2.text("n", json);
     }
 }

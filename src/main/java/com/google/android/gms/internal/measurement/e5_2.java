@@ -1,5 +1,8 @@
 package com.google.android.gms.internal.measurement;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 import org.json.JSONObject;
 
 /**
@@ -13,6 +16,12 @@ public final class e5_2 {
         Object value = object.opt(key);
         if (value == null || value == JSONObject.NULL) return null;
         return value.toString();
+    }
+
+    /** The value as text that the server sent URL-encoded, decoded. */
+    public static String text(String key, JSONObject object) throws UnsupportedEncodingException {
+        String value = m(key, object);
+        return value != null ? URLDecoder.decode(value, "UTF-8") : null;
     }
 
     /** The value as a Long. */
