@@ -1952,7 +1952,7 @@ public class AWordAdd extends Activity {
 				c = new PhotoCardView(this, getAppComponents(),
 						new WordAddClickHandler(this, 13));
 				AppContext components = getAppComponents();
-				View image = c.imageView;
+				View image = c.placeholderLayout;
 				if (image != null) {
 					if (Dimens.nightMode) {
 						image.setBackgroundDrawable(components.getAppUtils().getTintedDrawable(

@@ -1,5 +1,7 @@
 package com.torrefen;
 
+import static com.torrefen.Screens.find;
+import static com.torrefen.Screens.firstClickable;
 import static com.torrefen.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.cardview.PhotoCardView;
 import app.db.DatabaseManager;
 import app.model.Dictionary;
 import app.model.Language;
@@ -156,6 +159,22 @@ public class WordAddTest {
         Intent browser = shadowOf(wordAdd).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("?q=tree"));
+    }
+
+    @Test
+    public void theSearchCardLooksForPicturesOfTheWord() {
+        AWordAdd wordAdd = openAddInEnglish();
+        wordAdd.nameEdit.setText("tree");
+        wordAdd.imagesShow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the draw card, then the search card, each showing what it does
+        PhotoCardView draw = (PhotoCardView) wordAdd.imagesLayout.getChildAt(0);
+        PhotoCardView search = (PhotoCardView) wordAdd.imagesLayout.getChildAt(1);
+        assertEquals(R.drawable.paint_palette_and_brush, shadowOf(draw.placeholderLayout.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.search_in_google, shadowOf(search.placeholderLayout.getBackground()).getCreatedFromResId());
+        firstClickable(search).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wordAdd.getString(R.string.ok)).performClick();
+        assertEquals("https://www.google.com/search?tbm=isch&q=tree", shadowOf(wordAdd).getNextStartedActivity().getDataString());
     }
 
     @Test
