@@ -145,7 +145,7 @@ public final class WordSetRowView extends LinearLayout {
         checkBox.setOrientation(0);
         checkBox.setGravity(8388629);
         checkBox.setBackgroundResource(R.drawable.ic_menu_checkbox);
-        titleRow.addView(icon, Dimens.iconSize, Dimens.iconSize);
+        titleRow.addView(icon, Dimens.dp60, Dimens.dp40);
         titleRow.addView(titleView, -1, -2);
         textColumn.addView(titleRow, -1, -2);
         textColumn.addView(subtitleView, -1, -2);

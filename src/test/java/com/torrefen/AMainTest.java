@@ -234,6 +234,19 @@ public class AMainTest {
     }
 
     @Test
+    public void aRowsListenMarkSpeaksItsWord() {
+        AMain main = open();
+        WordSetRowView row = (WordSetRowView) main.wordAdapter.getView(1, null, main.mainGrid); // under the users' sets row
+        // big enough for its word to read
+        assertTrue(row.icon.getLayoutParams().height >= 40 * main.getResources().getDisplayMetrics().density);
+        row.icon.performClick();
+        org.robolectric.shadows.ShadowTextToSpeech tts = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals(row.titleView.getText().toString(), tts.getLastSpokenText());
+        assertEquals(firstWord(main), tts.getLastSpokenText());
+    }
+
+    @Test
     public void selectionModeSelectsAllAndDeselectsAll() {
         AMain main = open();
         longPressFirstWord(main);

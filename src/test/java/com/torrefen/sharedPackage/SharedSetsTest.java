@@ -87,6 +87,21 @@ public class SharedSetsTest extends ServerTestCase {
     }
 
     @Test
+    public void theSearchByButtonShowsItsModeAndSearchesByOwnerOrTagName() throws Exception {
+        AWordPackageUsers screen = openSets();
+        GridView sets = screen.findViewById(R.id.awpu_1_gv_main);
+        screen.searchEditText.setText("anna");
+        screen.findViewById(R.id.awpu_1_ll_search_obj).performClick();
+        screen.searchObjSpinner.setSelection(1); // Only by users
+        await(() -> sets.getAdapter().getCount() == 1);
+        assertEquals("Travel @anna  Words: 4  +4  -1  \u21939", row(screen, 0));
+        assertEquals(R.drawable.sh_users, shadowOf(screen.searchObjIconLayout.getBackground()).getCreatedFromResId());
+        screen.searchObjSpinner.setSelection(2); // Only by tag name
+        await(() -> screen.infoText.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.sh_hash, shadowOf(screen.searchObjIconLayout.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void downloadTheTickedWordsOnly() throws Exception {
         AWordPackageUsers screen = openSets();
         GridView words = openFirstSet(screen);
