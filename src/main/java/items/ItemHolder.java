@@ -19,9 +19,7 @@ public final class ItemHolder extends LinearLayout {
         checkbox = new View(context);
         label = new TextView(context);
         // one row high, the box in dp (48 px was a 24 dp box on a 411 dp phone) and the word beside it
-        setMinimumHeight(app.ui.handlers.Dimens.rowHeight);
-        setGravity(android.view.Gravity.CENTER_VERTICAL);
-        setPadding(app.ui.handlers.Dimens.padding, 0, app.ui.handlers.Dimens.padding, 0);
+        ItemView.asRow(this);
         addView(checkbox, app.ui.handlers.Dimens.iconSize, app.ui.handlers.Dimens.iconSize);
         label.setPadding(app.ui.handlers.Dimens.padding, 0, 0, 0);
         addView(label);

@@ -20,14 +20,18 @@ public final class ItemView extends LinearLayout {
     public ItemView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        // a row is a tap target: at least one row high, its texts centred in it
-        setMinimumHeight(app.ui.handlers.Dimens.rowHeight);
-        setGravity(android.view.Gravity.CENTER_VERTICAL);
-        setPadding(app.ui.handlers.Dimens.padding, 0, app.ui.handlers.Dimens.padding, 0);
+        asRow(this);
         title = new TextView(context);
         details = new TextView(context);
         addView(title);
         addView(details);
+    }
+
+    // a row of the shared sets' lists is a tap target: at least one row high, its contents centred in it
+    static void asRow(LinearLayout row) {
+        row.setMinimumHeight(app.ui.handlers.Dimens.rowHeight);
+        row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        row.setPadding(app.ui.handlers.Dimens.padding, 0, app.ui.handlers.Dimens.padding, 0);
     }
 
     public final void bind(AWordPackageUsers activity, ItemData item, AppContext helper) {
