@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,13 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import com.torrefen.synch.AccountTest;
 import com.torrefen.synch.ServerTestCase;
 
 import app.db.DatabaseManager;
 import app.db.WordDao;
 import app.model.Dictionary;
 import app.model.Language;
-import app.model.Tag;
 import app.ui.handlers.Dimens;
 import items.ItemView;
 import app.model.Word;
@@ -116,17 +115,8 @@ public class SharedSetsTest extends ServerTestCase {
 
     @Test
     public void aTagSharedByOneUserIsFoundByAnother() throws Exception {
-        register("one@mail.example");
-        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
-        db.openDatabase();
-        Dictionary dictionary = new Dictionary();
-        dictionary.languageId = Language.ENGLISH.id;
-        long dictionaryId = db.getHashTable().insert(dictionary, true);
-        Tag tag = new Tag();
-        tag.name = "Küche";
-        tag.dictionaryId = dictionaryId;
-        tag.openShare = true;
-        db.getCountTable().insert(tag, true);
+        AccountTest.register("one@mail.example");
+        dictionaryWithSharedTag(Language.ENGLISH.id, "Küche");
         Robolectric.buildActivity(com.torrefen.synch.AUserInfo.class).setup(); // "sync now" sends the tag up
         settle();
 
@@ -162,17 +152,9 @@ public class SharedSetsTest extends ServerTestCase {
         assertTrue(question != null && question.isShowing());
     }
 
-    private static void register(String email) throws InterruptedException {
-        com.torrefen.synch.ARegister register = Robolectric.buildActivity(com.torrefen.synch.ARegister.class).setup().get();
-        ((EditText) register.findViewById(R.id.sr_et_email)).setText(email);
-        ((EditText) register.findViewById(R.id.sr_et_pass)).setText("Secret#2024x");
-        register.findViewById(R.id.sr_ll_register).performClick();
-        await(register::isFinishing);
-    }
-
     @Test
     public void likeASetWhenSignedIn() throws Exception {
-        register("likes@mail.example");
+        AccountTest.register("likes@mail.example");
         AWordPackageUsers screen = openSets();
         openFirstSet(screen);
         ShadowDialog.reset();

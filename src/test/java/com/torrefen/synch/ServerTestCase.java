@@ -8,11 +8,14 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.db.DatabaseManager;
+import app.model.Dictionary;
+import app.model.Tag;
 
 /** Tests against the replacement server (stubs/server): the server runs around the class, each test on its own database. */
 public abstract class ServerTestCase {
@@ -52,5 +55,20 @@ public abstract class ServerTestCase {
             Thread.sleep(25);
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
         }
+    }
+
+    // a dictionary of the language with a tag of that name that its owner shares; the dictionary's id
+    protected static long dictionaryWithSharedTag(int languageId, String tagName) {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        Dictionary dictionary = new Dictionary();
+        dictionary.languageId = languageId;
+        long dictionaryId = db.getHashTable().insert(dictionary, true);
+        Tag tag = new Tag();
+        tag.name = tagName;
+        tag.dictionaryId = dictionaryId;
+        tag.openShare = true;
+        db.getCountTable().insert(tag, true);
+        return dictionaryId;
     }
 }

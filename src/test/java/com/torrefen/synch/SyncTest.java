@@ -3,6 +3,7 @@ package com.torrefen.synch;
 import static com.torrefen.Screens.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import app.model.CardDraft;
 import app.model.CardImageSource;
 import app.model.Dictionary;
 import app.model.Language;
-import app.model.Tag;
 import app.model.Word;
 import app.ui.handlers.Dimens;
 
@@ -41,13 +41,9 @@ public class SyncTest extends ServerTestCase {
     }
 
     // registers through the registration screen, which signs the new user in
+    // a registration that opens the account
     private static void register(String email) throws InterruptedException {
-        ARegister screen = Robolectric.buildActivity(ARegister.class).setup().get();
-        ((EditText) screen.findViewById(R.id.sr_et_email)).setText(email);
-        ((EditText) screen.findViewById(R.id.sr_et_pass)).setText("Secret#2024x");
-        screen.findViewById(R.id.sr_ll_register).performClick();
-        await(screen::isFinishing);
-        assertTrue(screen.isFinishing());
+        assertNotNull(AccountTest.register(email));
     }
 
     private static AUserInfo openAccount() throws InterruptedException {
@@ -101,16 +97,8 @@ public class SyncTest extends ServerTestCase {
     @Test
     public void syncNowSendsWordsUpAndBringsThemDownIntoAFreshDatabase() throws Exception {
         register("sync@mail.example");
+        long dictionaryId = dictionaryWithSharedTag(Language.FRENCH.id, "Küche");
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
-        db.openDatabase();
-        Dictionary dictionary = new Dictionary();
-        dictionary.languageId = Language.FRENCH.id;
-        long dictionaryId = db.getHashTable().insert(dictionary, true);
-        Tag tag = new Tag();
-        tag.name = "Küche";
-        tag.dictionaryId = dictionaryId;
-        tag.openShare = true;
-        db.getCountTable().insert(tag, true);
         Word word = new Word();
         word.name = "Löffel";
         word.translation = "big spoon";
