@@ -936,6 +936,9 @@ public final class StudyHelper extends TaskBase {
         byte[] buffer = new byte[1024];
         while (!decompressor.finished()) {
             int count = decompressor.inflate(buffer);
+            if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                throw new DataFormatException("Incomplete compressed data");
+            }
             outputStream.write(buffer, 0, count);
         }
         outputStream.close();
@@ -1448,7 +1451,7 @@ public final class StudyHelper extends TaskBase {
         if (query == null || query.trim().isEmpty()) {
             return li;
         }
-        query = query.trim();
+        query = query.trim().toLowerCase();
 
         ArrayList<Language> result = new ArrayList<Language>();
 
