@@ -112,18 +112,19 @@ public final class WordbookExporter {
         Uri docUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
         Uri fileUri = null;
         try {
-            // A failure here is swallowed and fileUri stays null.
+            // A failure here is rethrown to the caller.
             fileUri = DocumentsContract.createDocument(context.getContentResolver(), docUri, "application/octet-stream", fileName);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
         DocumentUri file = fileUri == null ? null : new DocumentUri(context, fileUri);
         // try-with-resources closes the stream even when the write throws. Write errors are
-        // printed and not rethrown.
+        // rethrown to the caller.
         try (OutputStream os = context.getContentResolver().openOutputStream(file.uri)) {
             workbook.write(os);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
