@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Turns a long click into a click on target. Returning false leaves the long click unconsumed.
+ * Turns a long click into a click on target. Returning true consumes the long click.
  */
 public final class ClickForwarder implements View.OnLongClickListener
 {
@@ -23,6 +23,6 @@ public final class ClickForwarder implements View.OnLongClickListener
         {
             targetView.performClick();
         }
-        return false;
+        return true;
     }
 }
