@@ -442,6 +442,10 @@ public final class WordSetRowView extends LinearLayout {
             cardView.setVisibility(View.VISIBLE);
             if (img != null)
                 cardView.setOnClickListener(new ClickCallback(27, this, list));
+            else {
+                cardView.setOnClickListener(null);
+                cardView.setClickable(false);
+            }
         }
         var listener = new MultiActionClickListener(6, this, db, item, appContext);
         icon.setOnClickListener(listener);
@@ -474,7 +478,7 @@ public final class WordSetRowView extends LinearLayout {
     // Swaps the score circle for the checkbox column, optionally animated
     public final void showCheckBox(boolean b, boolean animate) {
         if (b && checkContainer.getVisibility() == View.VISIBLE) return;
-        if (!b && checkContainer.getVisibility() != View.VISIBLE) return;
+        if (!b && animate && checkContainer.getVisibility() != View.VISIBLE) return;
         // Hiding is refused while the checkbox alpha is not exactly 1, so a hide cannot start
         // until a show has fully faded in.
         if (!b && checkContainer.getAlpha() != 1f) return;
@@ -482,6 +486,7 @@ public final class WordSetRowView extends LinearLayout {
         // visibility follows b. This is how bind restores the sort state on a reused row.
         if (!animate) {
             scoreContainer.setAlpha(b ? 0f : 1f);
+            scoreContainer.setTranslationX(b ? Dimens.imageSize : 0f);
             checkContainer.setAlpha(b ? 1f : 0f);
             checkContainer.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
             return;
