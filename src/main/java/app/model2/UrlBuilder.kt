@@ -1,5 +1,6 @@
 package app.model2
 
+import android.net.Uri
 import android.util.SparseIntArray
 import app.dialogs.AppContext
 import app.model.Dictionary
@@ -90,7 +91,7 @@ class UrlBuilder {
             val language = dictionary.getLanguage(this.state as AppContext)!!
             val lang = language.code
             val urlBuilder = StringBuilder("https://filmot.com/search/\"")
-                .append(trimmedQuery)
+                .append(Uri.encode(trimmedQuery))
                 .append("\"/1")
                 .append("?lang=$lang")
                 .append("&country=${(this.subject as Map<*, *>)[lang]}")
