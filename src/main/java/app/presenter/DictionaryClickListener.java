@@ -83,7 +83,8 @@ public final class DictionaryClickListener implements View.OnClickListener
                 if (serverVoice != null)
                 {
                     // [0] - words to voice, [1] - words already voiced
-                    int[] counts = VoicePropertyPanel.getWordCounts(VoicePropertyPanel.getSelectedDictionary(this.screen.serverDictSpinner, this.db).id, serverVoice, this.db);
+                    Dictionary2 selectedDict = VoicePropertyPanel.getSelectedDictionary(this.screen.serverDictSpinner, this.db);
+                    int[] counts = selectedDict != null ? VoicePropertyPanel.getWordCounts(selectedDict.id, serverVoice, this.db) : new int[2];
                     // The screen opens only when there is at least one word to voice and not all
                     // are voiced yet. For example, {10, 4} opens it and {10, 10} does nothing.
                     if (counts[0] >= 1 && counts[0] > counts[1])
