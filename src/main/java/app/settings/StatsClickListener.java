@@ -119,7 +119,7 @@ public final class StatsClickListener implements View.OnClickListener {
                 // in arg3 and the cached dictionary list.
                 if (view.getTag() != null) {
                     int intValue = ((Integer) view.getTag()).intValue();
-                    if (intValue >= 0 && intValue <= notificationSettingsView.getCachedList(databaseManager).size()) {
+                    if (intValue >= 0 && intValue < notificationSettingsView.getCachedList(databaseManager).size()) {
                         notificationSettingsView.dayLabel.setText(((String[]) this.arg3)[intValue]);
                         long dictionaryId = ((Dictionary) notificationSettingsView.getCachedList(databaseManager).get(intValue)).id;
                         if (notificationSettingsView.getCachedList(databaseManager).size() == 1) {
