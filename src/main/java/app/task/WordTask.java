@@ -90,7 +90,7 @@ public final class WordTask extends Task2 {
         ArrayList answers = manager.getFileStore().getEntriesBetween(dictionary == null ? null : dictionary.id, 0L, Long.MAX_VALUE);
         int correct = 0;
         // Answers per day, oldest day first (the entries come sorted by date).
-        SimpleDateFormat dayFormat = new SimpleDateFormat("dd.MM", Locale.getDefault());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         LinkedHashMap<String, Integer> perDay = new LinkedHashMap<>();
         for (Object item : answers) {
             CardDraft answer = (CardDraft) item;
@@ -119,7 +119,7 @@ public final class WordTask extends Task2 {
         ArrayList<String> labels = new ArrayList<>();
         ArrayList<Integer> line = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : perDay.entrySet()) {
-            labels.add(entry.getKey());
+            labels.add(entry.getKey().substring(0, 5));
             line.add(entry.getValue());
         }
         ArrayList<ArrayList<Integer>> values = new ArrayList<>();
