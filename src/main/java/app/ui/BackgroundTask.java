@@ -631,7 +631,7 @@ public final class BackgroundTask extends Task2
                     if (activity.pendingVoicePath != null && activity.pendingWordId != null)
                     {
                         final WordExample row = new WordExample();
-                        row.createdAt = Dimens.getUserId();
+                        row.createdAt = a_2.i();
                         row.path = activity.pendingVoicePath;
                         row.dictionaryId = activity.getSelectedDictionaryId();
                         row.wordId = cast;
