@@ -180,8 +180,8 @@ public final class ListRowAdapter extends BaseAdapter {
 				Button button = null;
 				Button button2 = null;
 				EditableRowView cEditableRowViewRelativeLayout;
-				// The two buttons exist only for freshly built rows, so click listeners are
-				// attached only then, and a recycled row keeps the listeners it already had.
+				// The two buttons are built only for fresh rows; the second is kept in the row's
+				// tag so a recycled row gets a listener for its new position.
 				if (view == null) {
 					Activity hostActivity = navigationDrawerFragment.getHostActivity();
 					button = new Button(hostActivity);
@@ -192,8 +192,10 @@ public final class ListRowAdapter extends BaseAdapter {
 					AppContext settings2 = navigationDrawerFragment.getSettings();
 					DatabaseManager dbHelper = navigationDrawerFragment.getDbHelper();
 					cEditableRowViewRelativeLayout = new EditableRowView(context, dictionary2, actionButton, button, button2, settings2, dbHelper);
+					cEditableRowViewRelativeLayout.setTag(button2);
 				} else {
 					cEditableRowViewRelativeLayout = (EditableRowView) view;
+					button2 = (Button) cEditableRowViewRelativeLayout.getTag();
 				}
 				if (button != null) {
 					button.setOnClickListener(new ClickCallback(8, this, cEditableRowViewRelativeLayout));
