@@ -226,11 +226,11 @@ public final class CardPageView extends FrameLayout {
             if ((firstList != null && firstList.size() > 0) || (secondList != null && secondList.size() > 0)) {
                 this.shuffledPairs = new ArrayList(); int size = (firstList != null ? firstList.size() : 0);
                 if (secondList != null) { size = Math.max(size, secondList.size()); }
-                // Each pair holds the examplesTwo entry first and the examplesOne entry second.
+                // Each pair holds the examplesOne entry first and the examplesTwo entry second.
                 // The shorter list leaves null in its slot, so the count follows the longer list.
                 // For example, 3 entries in examplesOne and 1 in examplesTwo give 3 pairs, two of
-                // them with a null first side.
-                for (int index = 0; index < size; index++) { this.shuffledPairs.add(new String[]{(secondList != null && secondList.size() > index) ? (String) secondList.get(index) : null, (firstList != null && firstList.size() > index) ? (String) firstList.get(index) : null}); }
+                // them with a null second side.
+                for (int index = 0; index < size; index++) { this.shuffledPairs.add(new String[]{(firstList != null && firstList.size() > index) ? (String) firstList.get(index) : null, (secondList != null && secondList.size() > index) ? (String) secondList.get(index) : null}); }
                 // The seed is the current nanosecond time, so the order changes each time a card
                 // is bound. getExamplesText and getFilledSides read the pairs in this shuffled
                 // order.
