@@ -32,7 +32,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         this.toolbarWrapper = new w2_2(toolbar);
         toolbar.B(new ButtonActionListener(10, this));
         this.drawerLayout = drawerLayout;
-        this.openDescRes = R.drawable.empty;
+        this.openDescRes = R.string.empty;
         this.closeDescRes = R.string.empty;
         this.arrowDrawable = new ArrowDrawable(((Toolbar) this.toolbarWrapper.b).getContext());
     }
