@@ -152,7 +152,7 @@ public final class TrainItemAdapter extends BaseAdapter {
         }
         boolean b2;
         // rows shown right after creation get a staggered entry animation
-        if (b2 = b) {
+        if ((b2 = b) && wordRecord != null) {
             final Long c = wordRecord.id;
             if (!this.animatedIds.contains(c)) {
                 // Each id seen for the first time adds 80 ms, so three new rows get 80, 160 and
@@ -166,7 +166,9 @@ public final class TrainItemAdapter extends BaseAdapter {
         // The selected-word highlight depends on mode: 3 checks selectedWord and 2 checks
         // selectedSecondWord. Any other row is marked correct or cleared depending on
         // containsWordId.
-        if (this.mode == 3 && this.train.w1 != null && wordRecord.id == this.train.w1.id) {
+        if (wordRecord == null) {
+            questionRowView.clearHighlight();
+        } else if (this.mode == 3 && this.train.w1 != null && wordRecord.id == this.train.w1.id) {
             questionRowView.showSelected();
         } else if (this.mode == 2 && this.train.w2 != null && wordRecord.id == this.train.w2.id) {
             questionRowView.showSelected();
