@@ -331,7 +331,7 @@ public final class WordAddClickHandler implements View.OnClickListener {
                     }
                     wordAdd.searching = true;
                     Intent intent = new Intent(wordAdd, ATags.class);
-                    intent.putExtra("dictionary_id", wordAdd.getCurrentWordId());
+                    intent.putExtra("dictionary_id", wordAdd.getSelectedDictionaryId());
                     if (tagNames != null) {
                         intent.putExtra("tags", tagNames);
                     }
