@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.Collections;
+
 import app.dialogs.AppSettings;
 import app.items.SwipeMenuView;
 import app.listeners.ChipActionListener;
@@ -44,7 +46,7 @@ public final class WordChipClickListener implements View.OnClickListener {
 
                 // The tag is removed before the suggestions are rebuilt, so they no longer count
                 // it.
-                packageActivity.tags.remove(word);
+                packageActivity.tags.removeAll(Collections.singleton(word));
                 AWordPackage.refreshSuggestions(packageActivity);
 
                 Button b1 = new Button(packageActivity);
@@ -61,7 +63,7 @@ public final class WordChipClickListener implements View.OnClickListener {
                 Button trigger = new Button(pkg);
                 trigger.setOnClickListener(new DispatchClickListener(1, this));
 
-                pkg.tags.remove(word);
+                pkg.tags.removeAll(Collections.singleton(word));
                 AWordPackage.refreshSuggestions(pkg);
 
                 Button actionButton = new Button(pkg);
