@@ -80,6 +80,7 @@ public final class WordEditHandler extends android.os.Handler
                 }
                 else
                 {
+                    editor.pendingSearchText = null;
                     editor.cancelTasks();
                 }
 
