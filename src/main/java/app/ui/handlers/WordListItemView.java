@@ -77,7 +77,7 @@ public final class WordListItemView extends LinearLayout {
 
         String tagText = extraTags != null
                 ? (tags != null ? org.apache.xmlbeans.impl.values.a_2.p(tags, ", ", extraTags) : extraTags)
-                : tags;
+                : (tags != null ? tags : "");
         // Hash signs in the tags are shown as comma separators, so "a#b" becomes "a, b".
         tagText = tagText.replaceAll("#", ", ");
 
