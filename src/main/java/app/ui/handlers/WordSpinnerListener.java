@@ -82,7 +82,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                             // dictionary id.
                             if (wd == null) {
                                 DictionaryDao dictionaries = owner.getDatabase().getHashTable();
-                                Long dictionaryId = owner.getCurrentWordId();
+                                Long dictionaryId = owner.getSelectedDictionaryId();
                                 owner.getAppComponents();
                                 wd = dictionaries.findById(dictionaryId);
                             }
@@ -106,7 +106,7 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                                 owner.getAppComponents().getAudio().releasePlayers(null);
                                 owner.getAppComponents().getAudio().play(owner.pendingVoicePath);
                             } else {
-                                VoiceRecord v = ProfileLoader.load(owner.getCurrentWordId(), owner.database);
+                                VoiceRecord v = ProfileLoader.load(owner.getSelectedDictionaryId(), owner.database);
                                 // If no voice profile is found, the selection does nothing and
                                 // shows no message.
                                 if (v != null) {
