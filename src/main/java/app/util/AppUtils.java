@@ -1461,6 +1461,7 @@ public final class AppUtils extends TaskBase {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
+            if (imageBitmap == null) return null;
             imageBitmap.setHasAlpha(true);
             // Scales to a fixed 256x256 square whatever the source aspect ratio.
             imageBitmap = Bitmap.createScaledBitmap(imageBitmap, 256, 256, true);
