@@ -411,6 +411,7 @@ public class AFirstSelectLang extends Activity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Written only when set; setupUi picks a default when nothing is restored.
         if (this.learnLang != null) {
             outState.putInt("RLIL", this.learnLang.id);
