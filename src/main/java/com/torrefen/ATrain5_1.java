@@ -366,7 +366,7 @@ public class ATrain5_1 extends AppCompatActivity {
 
         // Still on the first page of a non-empty list, the session is saved and closed with no
         // dialog.
-        if(currentPosition == 0 && currentPosition < wordIdList.size()) {
+        if(currentPosition == 0 && wordIdList != null && currentPosition < wordIdList.size()) {
             saveAndFinish();
         } else {
             if(finishListener != null) {
