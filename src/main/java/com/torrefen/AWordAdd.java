@@ -1573,6 +1573,10 @@ public class AWordAdd extends Activity {
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
+		if (searchTimer != null) {
+			searchTimer.cancel();
+			searchTimer = null;
+		}
 	}
 
 	@Override
