@@ -896,6 +896,10 @@ public class AWordEdit extends Activity {
             this.searchTimer.cancel();
             this.searchTimer = null;
         }
+        if(this.autoSaveTimer != null) {
+            this.autoSaveTimer.cancel();
+            this.autoSaveTimer = null;
+        }
     }
 
     @Override
@@ -1748,7 +1752,7 @@ public class AWordEdit extends Activity {
 
             getAppHelper().getAppUtils();
             intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_name));
-            intent.setType("image/png");
+            intent.setType(imageUri.size() > 0 ? "image/png" : "text/plain");
 
             if (imageUri.size() > 0) {
                 if (imageUri.size() == 1) {
