@@ -1837,6 +1837,13 @@ public class AProperty extends Activity
 			return;
 		}
 
+		// The storage requests below retry their step, which asks again while permission is
+		// missing, so a denial shows a message instead.
+		if (!hasPermissions) {
+			Toast.makeText(this, R.string.the_application_does_not_have_the_necessary_permissions, Toast.LENGTH_LONG).show();
+			return;
+		}
+
 		if (requestCode == 9465) {
 			TaggedHolder callback = new TaggedHolder(24, new RestoreCallbackHandler(this, 5));
 			
@@ -1844,8 +1851,6 @@ public class AProperty extends Activity
 			return;
 		}
 
-		// Reopens the picker whether or not permission was granted. openFolderPicker rechecks it
-		// and asks again if still missing.
 		if (requestCode == 50276) {
 			openFolderPicker();
 			return;
