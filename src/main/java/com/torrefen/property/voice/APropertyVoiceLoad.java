@@ -412,7 +412,7 @@ public class APropertyVoiceLoad extends Activity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back is always consumed, so the system never closes this activity on its own.
-                cancelText.performLongClick();
+                cancelText.performClick();
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP: {
                 // Volume keys always change the music stream and show the volume UI, and the event
