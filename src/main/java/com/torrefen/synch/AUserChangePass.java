@@ -248,7 +248,7 @@ public class AUserChangePass extends Activity {
 			
 			currentPassword.setHint(R.string.email);
 			currentPassword.setText(email);
-			currentPassword.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			currentPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			newPassword.setHint(R.string.password);
 			
 			forgotPassword.setVisibility(View.GONE);
