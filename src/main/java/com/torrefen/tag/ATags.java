@@ -173,7 +173,7 @@ public class ATags extends Activity {
 							Tag tagItem = (Tag) tagObj;
 							// Matching ignores case but keeps the selected spelling. Duplicate
 							// selections that match are all kept.
-							if (tagItem != null && tagItem.name.equalsIgnoreCase(tagName)) {
+							if (tagItem != null && tagName.equalsIgnoreCase(tagItem.name)) {
 								validTags.add(tagName);
 								break;
 							}
