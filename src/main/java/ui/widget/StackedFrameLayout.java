@@ -21,7 +21,7 @@ public final class StackedFrameLayout extends FrameLayout {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
             // A child never moves above the spot FrameLayout gave it, and never overlaps the
             // previous child and its bottom margin.
-            int top = Math.max(y, view.getTop()) + params.topMargin;
+            int top = Math.max(y + params.topMargin, view.getTop());
             view.layout(
                     view.getLeft(),
                     top,
@@ -55,9 +55,11 @@ public final class StackedFrameLayout extends FrameLayout {
             view = this.getChildAt(1);
         }
 
-        FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) view.getLayoutParams();
-        measureChild(view, widthMeasureSpec, heightMeasureSpec);
-        used += view.getMeasuredHeight() + param.bottomMargin + param.topMargin;
+        if (view != null) {
+            FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) view.getLayoutParams();
+            measureChild(view, widthMeasureSpec, heightMeasureSpec);
+            used += view.getMeasuredHeight() + param.bottomMargin + param.topMargin;
+        }
         // The reported height is never below the spec size. It grows only when offset plus content
         // is taller.
         height = Math.max(height, offset + used);
