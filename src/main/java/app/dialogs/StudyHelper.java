@@ -1218,7 +1218,7 @@ public final class StudyHelper extends TaskBase {
         }
 
         for (Tag t : list) {
-            if (t != null && ((ignoreCase && t.name.equalsIgnoreCase(name)) || (!ignoreCase && t.name.equals(name)))) {
+            if (t != null && ((ignoreCase && name.equalsIgnoreCase(t.name)) || (!ignoreCase && name.equals(t.name)))) {
                 return t;
             }
         }
