@@ -11,6 +11,7 @@ import app.ui.ActionClickListener;
 import app.ui.AudioCallback;
 import com.torrefen.AWordAdd;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public final class WordAddClickListener implements View.OnClickListener {
                 // While the tag store is locked the word stays in its list, but the suggestions
                 // are still refreshed.
                 if (!tagStore.isLocked()) {
-                    ((List) tagStore.items).remove(word);
+                    ((List) tagStore.items).removeAll(Collections.singleton(word));
                 }
                 activity.refreshSuggestedTags();
                 Button button = new Button(activity);
@@ -59,7 +60,7 @@ public final class WordAddClickListener implements View.OnClickListener {
                 int i = AWordAdd.DEFAULT_STATE;
                 tagStore = activity.getTagStore();
                 if (!tagStore.isLocked()) {
-                    ((List) tagStore.items).remove(word);
+                    ((List) tagStore.items).removeAll(Collections.singleton(word));
                 }
                 activity.refreshSuggestedTags();
                 // Unlike mode 0, this follow-up action carries a callback back to this listener.

@@ -10,6 +10,7 @@ import app.ui.ActionClickListener;
 
 import com.torrefen.AWordEdit;
 
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -39,7 +40,7 @@ public final class WordEditClickListener2 implements View.OnClickListener {
             case 0:
                 // Each branch then attaches a new action button bound to entry, replacing the
                 // row's current one.
-                edit.tags.remove(text);
+                edit.tags.removeAll(Collections.singleton(text));
                 edit.refreshTagSuggestions();
                 WordEditAction danttAction = new WordEditAction(edit, 0);
                 Button button2 = new Button(edit);
@@ -51,7 +52,7 @@ public final class WordEditClickListener2 implements View.OnClickListener {
                 edit.tagEdit.setText(text);
                 // Puts the cursor at the end of the inserted tag.
                 edit.tagEdit.setSelection(edit.tagEdit.getText().toString().length());
-                edit.tags.remove(text);
+                edit.tags.removeAll(Collections.singleton(text));
                 edit.refreshTagSuggestions();
                 Button button1 = new Button(edit);
                 // No follow-up action is passed here, unlike the remove branch.
