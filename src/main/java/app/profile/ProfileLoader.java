@@ -11,11 +11,12 @@ import app.ui.handlers.Dimens;
 
 /**
  * Loads the server voice chosen for a dictionary: the user's VoiceSupp row of the dictionary whose
- * voice name is the one stored in setting 34 for it; null when none is chosen or stored.
+ * voice name is the one stored in setting 34 for it; null when no dictionary is given, or none is
+ * chosen or stored.
  */
 public final class ProfileLoader {
-    public static VoiceRecord load(long dictionaryId, DatabaseManager db) {
-        CardStat chosen = db.getBooleanTable().findSetting(34, dictionaryId, Dimens.getUserId());
+    public static VoiceRecord load(Long dictionaryId, DatabaseManager db) {
+        CardStat chosen = dictionaryId == null ? null : db.getBooleanTable().findSetting(34, dictionaryId, Dimens.getUserId());
         if (chosen == null || chosen.text == null) {
             return null;
         }

@@ -156,7 +156,7 @@ public final class ShareOrAttachTask extends TimerTask {
                         // The voice path is read before the voice store is cleared; reversing the
                         // two would lose it.
                         if (flag) {
-                            VoiceRecord word_info = ProfileLoader.load(nac.getCurrentWordId(),
+                            VoiceRecord word_info = ProfileLoader.load(nac.getSelectedDictionaryId(),
                                     nac.database);
                             if (word_info != null) {
                                 nac.pendingVoicePath = nac.getDatabase().getRowTable().getVoicePath(word_info.id);

@@ -1976,7 +1976,7 @@ public class AWordAdd extends Activity {
 	public final void refreshVoiceMenu() {
 		getWordText();
 		boolean showTranscription = Dimens.showTranscription;
-		VoiceRecord profile = ProfileLoader.load(getCurrentWordId(), database);
+		VoiceRecord profile = ProfileLoader.load(getSelectedDictionaryId(), database);
 		// the pending voice file is kept only while it belongs to the entered word (compared
 		// ignoring case) and to the loaded profile's id; otherwise all three pending fields are
 		// cleared together.
