@@ -212,9 +212,9 @@ public class ATrain3 extends Activity {
 		if (dL!=null) dL.dismiss();
 		if (this.aw1==null || this.aw1r ==null) return;
 		long pt1[] = new long[this.aw1.length];
-		for (int i=0; i<this.aw1.length;i++) pt1[i]=this.aw1[i].id;
+		for (int i=0; i<this.aw1.length;i++) pt1[i]=this.aw1[i] == null ? 0 : this.aw1[i].id;
 		long pt2[] = new long[this.aw1r.length];
-		for (int i=0; i<this.aw1r.length;i++) pt2[i]=this.aw1r[i].id;
+		for (int i=0; i<this.aw1r.length;i++) pt2[i]=this.aw1r[i] == null ? 0 : this.aw1r[i].id;
 
 		if (l1.size()>0){
 			long selectedIds[] = new long[l1.size()];
@@ -754,7 +754,7 @@ public class ATrain3 extends Activity {
 			View view = gridView.getChildAt(index);
 			if (view instanceof QuestionRowView) {
 				QuestionRowView itemView = (QuestionRowView) view;
-				if (itemView.item.id == w1.id) {
+				if (itemView.item != null && itemView.item.id == w1.id) {
 					return itemView;
 				}
 			}

@@ -26,7 +26,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
         switch (kind) {
             case 0:
                 int firstColumn = ATrain3.DEFAULT_MODE;
-                if (view instanceof QuestionRowView) {
+                if (view instanceof QuestionRowView && ((QuestionRowView) view).item != null) {
                     QuestionRowView qrv = (QuestionRowView) view;
                     // Clicks on words for which containsWordId is true are ignored.
                     if (!train.isSelected(qrv.item.id)) {
@@ -78,7 +78,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                 // Mirrors kind 0 with the roles swapped: selectedSecondWord and secondGrid,
                 // matched against selectedWord in mainGrid.
                 int firstColumn2 = ATrain3.DEFAULT_MODE;
-                if (view instanceof QuestionRowView) {
+                if (view instanceof QuestionRowView && ((QuestionRowView) view).item != null) {
                     QuestionRowView qrv2 = (QuestionRowView) view;
                     if (!train.isSelected(qrv2.item.id)) {
                         if (train.w2 != null && qrv2.item.id == train.w2.id) {
