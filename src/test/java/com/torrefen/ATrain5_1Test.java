@@ -60,6 +60,17 @@ public class ATrain5_1Test {
         assertEquals(page.currentCard.id, rows.get(0).wordId);
     }
 
+    @Test
+    public void aHeardWordsExamplesShowTheirOwnSideBeforeTheirTranslation() {
+        ATrain5_1 train = start();
+        CardPageView page = train.getCurrentFragment();
+        page.currentCard.example = "a big house";
+        page.currentCard.exampleTranslation = "большой дом";
+        page.bindWord(page.currentCard);
+        page.showExamplesText.performClick();
+        assertEquals("a big house", page.examplesText.getText().toString());
+    }
+
     private static ArrayList<CardDraft> rows(ATrain5_1 train) {
         return ATrainSelectTest.answers(train.getDatabase(), train.getDictionaryId());
     }

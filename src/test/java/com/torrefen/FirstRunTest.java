@@ -43,6 +43,8 @@ public class FirstRunTest {
 
         AFirstSelectLang pick = Robolectric.buildActivity(AFirstSelectLang.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        pick.searchField.setText("German"); // as a keyboard types it, capital first
+        assertTrue(pick.filteredLanguages.contains(Language.GERMAN));
         int german = pick.filteredLanguages.indexOf(Language.GERMAN);
         pick.gridView.performItemClick(pick.gridView.getAdapter().getView(german, null, pick.gridView), german, german);
         assertTrue(pick.okLayout.getHeight() > 0);

@@ -93,6 +93,25 @@ public class WordAddTest {
     }
 
     @Test
+    public void aVoiceFileFetchedForTheWordIsSavedWithIt() {
+        AWordAdd wordAdd = openAddFromMain();
+        wordAdd.nameEdit.setText("arbre");
+        wordAdd.translationEdit.setText("tree");
+        wordAdd.pendingWord = "arbre"; // what fetching the chosen server voice leaves
+        wordAdd.pendingWordId = 1L;
+        wordAdd.pendingVoicePath = "arbre.mp3";
+        long before = System.currentTimeMillis();
+        wordAdd.findViewById(R.id.wa_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long wordId = ((Word) db.getMetaTable().getByName(dictionaryId, "arbre").get(0)).id;
+        assertEquals("arbre.mp3", db.getRowTable().getVoicePath(wordId));
+        android.database.Cursor row = DatabaseManager.database.rawQuery("SELECT created_at FROM Voice WHERE w_id = ?",
+                new String[]{String.valueOf(wordId)});
+        assertTrue(row.moveToFirst() && row.getLong(0) >= before);
+        row.close();
+    }
+
+    @Test
     public void emptyOrDuplicateWordIsRefused() {
         AWordAdd wordAdd = openAddFromMain();
         wordAdd.translationEdit.setText("house");
@@ -117,6 +136,9 @@ public class WordAddTest {
         int row = wordAdd.getDictionaries().get(0).id == englishId ? 0 : 1;
         wordAdd.dictionarySpinner.setSelection(row); // the row a user taps in the opened list
         shadowOf(Looper.getMainLooper()).idle();
+        wordAdd.tagShow.performClick();
+        wordAdd.findViewById(R.id.wa_btn_tag_select).performClick(); // the tags offered are the chosen dictionary's
+        assertEquals(englishId, shadowOf(wordAdd).getNextStartedActivity().getLongExtra("dictionary_id", 0));
         wordAdd.nameEdit.setText("tree");
         wordAdd.translationEdit.setText("arbre");
         wordAdd.findViewById(R.id.wa_btn_ok).performClick();
