@@ -126,9 +126,9 @@ public final class ShareOrAttachTask extends TimerTask {
                             }
 
                             // The dictionary picker is hidden when no word was passed and the
-                            // current word already has an entry. It is also hidden whenever there
-                            // are fewer than two dictionaries.
-                            nac.dictionaryRoot.setVisibility(((filtered_word == null) && (nac.currentWord != null) && (nac.currentWord.getLanguage(nac.getAppComponents()) != null)) ? View.GONE : View.VISIBLE);
+                            // screen was opened on a dictionary with a language. It is also hidden
+                            // whenever there are fewer than two dictionaries.
+                            nac.dictionaryRoot.setVisibility(((filtered_word == null) && (nac.openedDictionary != null) && (nac.openedDictionary.getLanguage(nac.getAppComponents()) != null)) ? View.GONE : View.VISIBLE);
 
                             if (nac.getDictionaries().size() < 2) {
                                 nac.dictionaryRoot.setVisibility(View.GONE);

@@ -172,7 +172,7 @@ public class AWordAdd extends Activity {
 	public LinearLayout transcriptionLayout;
 	public int activityId;
 	public RelativeLayout transcriptionRoot;
-	public Dictionary currentWord;
+	public Dictionary openedDictionary;
 	public RelativeLayout transcriptionEditRoot;
 	public boolean started;
 	public LinearLayout exampleTranslationLayout;
@@ -726,7 +726,7 @@ public class AWordAdd extends Activity {
 		isEnabled1 = infoLink1Layout.getTag() != null && infoLink1Layout.getTag().equals(1);
 		boolean isEnabled2;
 		isEnabled2 = infoLink2Layout.getTag() != null && infoLink2Layout.getTag().equals(1);
-		boolean isCorrectWord = wordChecker.isLanguageSupported(currentWord);
+		boolean isCorrectWord = wordChecker.isLanguageSupported(openedDictionary);
 
 		// skipped when every enabled part is already in the requested state, so retyping does not
 		// restart the fade.
@@ -1084,7 +1084,7 @@ public class AWordAdd extends Activity {
 			try {
 				long dictionaryId = b.getLong("dictionary_id");
 				if (dictionaryId > 0) {
-					currentWord = getDatabase().getHashTable().findById(dictionaryId);
+					openedDictionary = getDatabase().getHashTable().findById(dictionaryId);
 				}
 
 				if (!rotated) {
@@ -1132,7 +1132,7 @@ public class AWordAdd extends Activity {
 		Dictionary selectedDictionary = null;
 
 		String[] dictionaryNames = new String[dictionaryList.size()];
-		long selectedId = getCurrentWordId();
+		long selectedId = getOpenedDictionaryId();
 		// with no dictionary from the intent and text shared in, the id stored under "LDSFS" is
 		// used.
 		if (selectedId == 0 && act != null) {
@@ -1422,7 +1422,7 @@ public class AWordAdd extends Activity {
 
 		// get link to internal meaning
 		CardStat[] disabledDictionaries = null;
-		Language language = currentWord != null ? currentWord.getLanguage(getAppComponents()) : null;
+		Language language = openedDictionary != null ? openedDictionary.getLanguage(getAppComponents()) : null;
 		if (language != null) {
 			disabledDictionaries = new CardStat[]{getDatabase().getBooleanTable().getStat(3, language.code.toLowerCase()),
 					getDatabase().getBooleanTable().getStat(4, language.code.toLowerCase())};
@@ -1465,7 +1465,7 @@ public class AWordAdd extends Activity {
 		pronunciationLabel.setText(spanString);
 		pronunciationLayout.setOnClickListener(new WordAddClickHandler(this, 23));
 
-		if (!wordChecker.isLanguageSupported(currentWord)) {
+		if (!wordChecker.isLanguageSupported(openedDictionary)) {
 			pronunciationLayout.setVisibility(View.GONE);
 		}
 
@@ -1645,9 +1645,9 @@ public class AWordAdd extends Activity {
 		if (!started) {
 			return;
 		}
-		if (currentWord != null) {
+		if (openedDictionary != null) {
 			// the dictionary is reloaded so that settings changed elsewhere are seen.
-			currentWord = getDatabase().getHashTable().findById(currentWord.id);
+			openedDictionary = getDatabase().getHashTable().findById(openedDictionary.id);
 		}
 		getAppComponents().getAppUtils().loadNightModeSettings(this);
 
@@ -1945,7 +1945,7 @@ public class AWordAdd extends Activity {
 		imagesLayout.addView(c, Dimens.imageSize * 2,
 				Dimens.imageSize * 2);
 
-		Language language = currentWord != null ? currentWord.getLanguage(getAppComponents()) : null;
+		Language language = openedDictionary != null ? openedDictionary.getLanguage(getAppComponents()) : null;
 		if (language != null) {
 			CardStat disabledDictionaries;
 			disabledDictionaries = getDatabase().getBooleanTable().getStat(5,
@@ -2289,11 +2289,11 @@ public class AWordAdd extends Activity {
 	}
 
 	/**
-	 * 0 when no dictionary is loaded.
+	 * The dictionary the screen was opened on; 0 when none was given.
 	 */
-	public final long getCurrentWordId() {
-		if (currentWord != null) {
-			return currentWord.id;
+	public final long getOpenedDictionaryId() {
+		if (openedDictionary != null) {
+			return openedDictionary.id;
 		}
 
 		return 0;

@@ -548,9 +548,9 @@ public final class WordAddClickHandler implements View.OnClickListener {
             case 23:
             {
                 String wordText = wordAdd.getWordText();
-                // The checker builds the URL from both the entered text and currentWord; a null
+                // The checker builds the URL from both the entered text and openedDictionary; a null
                 // result gets the same message as kinds 21 and 22.
-                String searchUrl = wordAdd.wordChecker.buildSearchUrl(wordText, wordAdd.currentWord);
+                String searchUrl = wordAdd.wordChecker.buildSearchUrl(wordText, wordAdd.openedDictionary);
                 if (searchUrl == null) {
                     wordAdd.getAppComponents().getDialogs().showMessage(wordAdd,
                             wordAdd.getString(R.string.please_enter_a_word_to_start_the_search), null);

@@ -77,9 +77,8 @@ public final class WordSpinnerListener implements AdapterView.OnItemSelectedList
                         if (owner.getWordText() == null) {
                             owner.getAppComponents().getDialogs().showMessage(owner, owner.getString(R.string.you_have_not_entered_the_word), null);
                         } else {
-                            Dictionary wd = owner.currentWord;
-                            // Without a current word, the dictionary is looked up by the current
-                            // dictionary id.
+                            Dictionary wd = owner.openedDictionary;
+                            // Without an opened dictionary, the chosen one is looked up by its id.
                             if (wd == null) {
                                 DictionaryDao dictionaries = owner.getDatabase().getHashTable();
                                 Long dictionaryId = owner.getSelectedDictionaryId();
