@@ -167,7 +167,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
      * Cleared only while onCreate writes the stored search text into the field, then set back to
      * true.
      */
-    public boolean suppressTextWatcher = true;
+    public boolean textWatcherEnabled = true;
 
     /**
      * Created on first use, because attachBaseContext calls this before onCreate runs.
@@ -743,10 +743,10 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
         // The saved search text, such as a tag picked in ATagsSelect, is restored into the field.
         // lastSearchText is set first so it already matches.
         String tags = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("MTS", "");
-        this.suppressTextWatcher = false;
+        this.textWatcherEnabled = false;
         this.lastSearchText = tags;
         this.searchField.setText(tags);
-        this.suppressTextWatcher = true;
+        this.textWatcherEnabled = true;
 
         Drawable sm = getResources().getDrawable(R.drawable.ic_menu_settings);
         if (getSupportActionBar() != null) {

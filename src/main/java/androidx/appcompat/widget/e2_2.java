@@ -56,7 +56,7 @@ public final class e2_2 implements TextWatcher {
             case 3: {
                 // Main word list: refreshed 500 ms after typing, unless the screen is setting the text itself.
                 AMain main = (AMain) owner;
-                if (main.suppressTextWatcher) {
+                if (main.textWatcherEnabled) {
                     new n_2(new AudioCallback(3, main)).sendEmptyMessageDelayed(0, 500L);
                 }
                 return;
