@@ -23,10 +23,6 @@ public final class ResultStatus {
         return this.items == null;
     }
 
-    public boolean isLocked() {
-        return this.items == null;
-    }
-
     public List getItems() {
         return (List) this.items;
     }

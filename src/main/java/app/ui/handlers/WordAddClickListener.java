@@ -45,9 +45,9 @@ public final class WordAddClickListener implements View.OnClickListener {
                     activity.tagInput.setSelection(activity.tagInput.getText().length());
                 }
                 ResultStatus tagStore = activity.getTagStore();
-                // While the tag store is locked the word stays in its list, but the suggestions
-                // are still refreshed.
-                if (!tagStore.isLocked()) {
+                // A store that holds no list yet has nothing to remove, but the suggestions are
+                // still refreshed.
+                if (!tagStore.isEmpty()) {
                     ((List) tagStore.items).removeAll(Collections.singleton(word));
                 }
                 activity.refreshSuggestedTags();
@@ -59,7 +59,7 @@ public final class WordAddClickListener implements View.OnClickListener {
             case 1:
                 int i = AWordAdd.DEFAULT_STATE;
                 tagStore = activity.getTagStore();
-                if (!tagStore.isLocked()) {
+                if (!tagStore.isEmpty()) {
                     ((List) tagStore.items).removeAll(Collections.singleton(word));
                 }
                 activity.refreshSuggestedTags();
