@@ -1,6 +1,7 @@
 package app.cardview;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torrefen.R;
@@ -131,9 +132,9 @@ public final class ChartUpdateTask extends TimerTask {
                             chart.post(new app.dialog.ChartUpdateTask(new app.core.ChartHost(dialogHelper.source), chart, arrayList4, arrayList3, iArr, arrayList));
                             // 0 is View.VISIBLE. The chart is revealed with a 350 ms size
                             // animation only the first time; later runs only replace its data.
-                            if (chart.getVisibility() != 0) {
+                            if (chart.getVisibility() != View.VISIBLE) {
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chart.getLayoutParams();
-                                chart.setVisibility(0);
+                                chart.setVisibility(View.VISIBLE);
                                 SizeAnimation sizeAnimation = new SizeAnimation(layoutParams, chart);
                                 sizeAnimation.setDuration(350);
                                 chart.startAnimation(sizeAnimation);

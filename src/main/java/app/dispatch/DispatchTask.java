@@ -179,7 +179,7 @@ public final void run() {
                 ViewGroup view = (ViewGroup) ((ClickAction) listener.owner).third;
 
                 view.setAlpha(listener.show ? 1.0f : 0.0f);
-                ((ViewGroup) ((ClickAction) listener.owner).third).setVisibility(!listener.show ? 4 : 0);
+                ((ViewGroup) ((ClickAction) listener.owner).third).setVisibility(!listener.show ? View.INVISIBLE : View.VISIBLE);
                 return;
             }
             case 7: {

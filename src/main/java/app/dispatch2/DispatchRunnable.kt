@@ -576,7 +576,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 val trainingHint = primaryHint.b()
                 main.backHandler = trainingHint
                 // 8 is View.GONE: the hint is built but starts hidden.
-                trainingHint.a.setVisibility(8)
+                trainingHint.a.setVisibility(View.GONE)
             }
             27 -> {
                 (target as ANavigationDrawerFragment).refreshViews()

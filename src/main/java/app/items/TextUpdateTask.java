@@ -41,8 +41,8 @@ public final class TextUpdateTask implements Runnable
         if (text != null && !text.trim().isEmpty())
         {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            primaryText.setVisibility(8);
-            detailLayout.setVisibility(0);
+            primaryText.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.VISIBLE);
 
             primaryText.setText(null);
             secondaryText.showText(secondText, animate, duration);
@@ -51,8 +51,8 @@ public final class TextUpdateTask implements Runnable
             return;
         }
 
-        primaryText.setVisibility(0);
-        detailLayout.setVisibility(8);
+        primaryText.setVisibility(View.VISIBLE);
+        detailLayout.setVisibility(View.GONE);
 
         primaryText.showText(secondText, animate, duration);
         secondaryText.setText(null);

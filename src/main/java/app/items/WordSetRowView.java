@@ -90,7 +90,7 @@ public final class WordSetRowView extends LinearLayout {
             cardView.backgroundLayout.setOrientation(1);
             cardView.backgroundLayout.setBackgroundResource(R.drawable.s_white);
             // 8 is View.GONE; the image layer stays hidden until bind finds image data.
-            cardView.backgroundLayout.setVisibility(8);
+            cardView.backgroundLayout.setVisibility(View.GONE);
             cardView.addView(grayBackground, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             cardView.addView(imageFrame, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             imageFrame.addView(defaultImage, Dimens.iconSize, Dimens.iconSize);
@@ -103,7 +103,7 @@ public final class WordSetRowView extends LinearLayout {
 
             var backgroundParams = (RelativeLayout.LayoutParams) grayBackground.getLayoutParams();
             grayBackground.setLayoutParams(backgroundParams);
-            this.cardView.setVisibility(8);
+            this.cardView.setVisibility(View.GONE);
         }
         textColumn = new LinearLayout(activity);
         textColumn.setOrientation(1);

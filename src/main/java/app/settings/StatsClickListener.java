@@ -195,7 +195,7 @@ public final class StatsClickListener implements View.OnClickListener {
                         // visible even when empty.
                         shownItems.addAll(loadedItems);
                         if (shownItems.size() != 0 || aWordPackageUsers.getSearchText() != null) {
-                            aWordPackageUsers.userGridView.setVisibility(0);
+                            aWordPackageUsers.userGridView.setVisibility(View.VISIBLE);
                             // The action listener is given to the adapter only while more items
                             // remain to load.
                             if (allLoaded) {
@@ -206,10 +206,10 @@ public final class StatsClickListener implements View.OnClickListener {
                             aWordPackageUsers.userGridView.setAdapter(new UserListAdapter(new SortComparator(29), aWordPackageUsers, shownItems, actionClickListener2, aWordPackageUsers.getUiHelper()));
                             aWordPackageUsers.userGridView.setOnItemClickListener(new UserItemClickListener(aWordPackageUsers, 1));
                             aWordPackageUsers.userGridView.setOnItemLongClickListener(new UserItemLongClickListener(aWordPackageUsers, 1));
-                            aWordPackageUsers.userGridView.setVisibility(0);
+                            aWordPackageUsers.userGridView.setVisibility(View.VISIBLE);
                             break;
                         }
-                        aWordPackageUsers.userGridView.setVisibility(8);
+                        aWordPackageUsers.userGridView.setVisibility(View.GONE);
                         break;
                     }
                 }

@@ -60,7 +60,7 @@ public final class StatsExpandTask extends Task2 {
                     height = Dimens.rowHeight;
                     layoutParams.height = 0;
                     view.setAlpha(0.0f);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.setLayoutParams(layoutParams);
                 } else {
                     height = view.getHeight();

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -32,11 +33,11 @@ public final class StatsSlideAnimation extends Animation {
                 float invertTime = 1.0f - t;
                 ((LinearLayout.LayoutParams) this.params).height = (int) ((float) this.size * invertTime);
                 ((StatsDayRow) ((StatsClickListener) this.owner).target).setAlpha(invertTime);
-                // On the last frame the row is pinned to zero height and hidden (4 is INVISIBLE),
+                // On the last frame the row is pinned to zero height and hidden (INVISIBLE),
                 // so float rounding cannot leave a sliver.
                 if (t >= 1.0f) {
                     ((LinearLayout.LayoutParams) this.params).height = 0;
-                    ((StatsDayRow) ((StatsClickListener) this.owner).target).setVisibility(4);
+                    ((StatsDayRow) ((StatsClickListener) this.owner).target).setVisibility(View.INVISIBLE);
                     ((StatsDayRow) ((StatsClickListener) this.owner).target).setAlpha(0.0f);
                 }
                 ((StatsDayRow) ((StatsClickListener) this.owner).target).setLayoutParams((LinearLayout.LayoutParams) this.params);

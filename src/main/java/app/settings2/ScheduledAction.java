@@ -196,13 +196,13 @@ public final class ScheduledAction extends TimerTask {
                     return;
                 } catch (Exception e6) {
                     // Kind 6 hides the progress mask and stops its animation on failure, but only
-                    // while it is VISIBLE; 8 is GONE.
+                    // while it is VISIBLE.
                     AStatistics aStatistics = (AStatistics) obj;
                     int i3 = AStatistics.zeroValue;
                     View view = aStatistics.maskLayout;
-                    if (view != null && view.getVisibility() == 0) {
+                    if (view != null && view.getVisibility() == View.VISIBLE) {
                         aStatistics.progressIcon.clearAnimation();
-                        aStatistics.maskLayout.setVisibility(8);
+                        aStatistics.maskLayout.setVisibility(View.GONE);
                     }
                     e6.printStackTrace();
                     return;

@@ -44,7 +44,7 @@ public final class TagChipClickListener implements View.OnClickListener {
                     // the layout.
                     aTagsSelect.selectedTags.remove(this.tag);
                 }
-                this.chip.setVisibility(8);
+                this.chip.setVisibility(View.GONE);
                 return;
         }
     }

@@ -439,15 +439,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 aWordPackage.titleText.setText(item.title);
                 aWordPackage.setWordCountText(aWordPackage.countText, item);
                 // 4 is View.INVISIBLE, which keeps the space of the loading view in the layout.
-                aWordPackage.detailMaskLayout.setVisibility(4);
+                aWordPackage.detailMaskLayout.setVisibility(View.INVISIBLE);
                 BaseDao uniqueTable = aWordPackage.getDatabase().getUniqueTable();
                 Dictionary2 wordPackage = aWordPackage.wordPackage;
                 WordPackage loadedItem = uniqueTable.findByKey(item.id, wordPackage.id);
                 // The lookup decides both the download label and whether the second button is
-                // shown: 0 is VISIBLE when the package is already stored, 8 is GONE otherwise.
+                // shown: only when the package is already stored.
                 aWordPackage.downloadButton.setText(loadedItem == null ? R.string.download_all : R.string.redownload);
                 aWordPackage.downloadButton.setOnClickListener(new PackageClickListener3(aWordPackage, item, 0));
-                aWordPackage.removeButton.setVisibility(loadedItem != null ? 0 : 8);
+                aWordPackage.removeButton.setVisibility(loadedItem != null ? View.VISIBLE : View.GONE);
                 aWordPackage.removeButton.setOnClickListener(new PackageClickListener3(aWordPackage, item, 1));
                 // This task is posted 50 ms later so it runs after the views above are filled.
                 new Handler().postDelayed(new TaskDispatcher(0, aWordPackage, item), 50L);
@@ -468,7 +468,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 aWordPackage.imageLayout.removeAllViews();
                 // The container is visible only when there is a picture; with none it is GONE and
                 // left empty.
-                aWordPackage.imageLayout.setVisibility(picture != null ? 0 : 8);
+                aWordPackage.imageLayout.setVisibility(picture != null ? View.VISIBLE : View.GONE);
                 if (picture != null) {
                     aWordPackage.imageLayout.addView(new ImageCardView(aWordPackage, aWordPackage.getComponent(), picture), -1, -1);
                     return;
@@ -730,11 +730,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             // shown; the else branch applies only if that text becomes empty.
                             if (!TextUtils.isEmpty("more\ninfo")) {
                                 bar.hasAction = true;
-                                actionButton.setVisibility(0);
+                                actionButton.setVisibility(View.VISIBLE);
                                 actionButton.setText("more\ninfo");
                                 actionButton.setOnClickListener(new MessageBarActionListener(0, bar, passwordCallback));
                             } else {
-                                actionButton.setVisibility(8);
+                                actionButton.setVisibility(View.GONE);
                                 actionButton.setOnClickListener(null);
                                 bar.hasAction = false;
                             }
@@ -755,7 +755,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             Drawable drawable = (NinePatchDrawable) DrawableLoader.getDrawable(sessionActivity, DrawableIds.toast_frame);
                             drawable.setColorFilter(parseColor, PorterDuff.Mode.SRC_IN);
                             toastView.setBackground(drawable);
-                            toastIcon.setVisibility(8);
+                            toastIcon.setVisibility(View.GONE);
                             toastText.setText(message);
                             toastText.setTextColor(textColor);
                             toastText.setTypeface(ToastConfig.typeface);

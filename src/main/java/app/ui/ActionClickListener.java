@@ -165,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                ((SwipeMenuView) payload).setVisibility(8);
+                ((SwipeMenuView) payload).setVisibility(View.GONE);
                 Step step = (Step) target;
                 if (step != null) {
                     step.execute();
@@ -180,7 +180,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AWordAdd.scheduleSearch(aWordAdd, 25);
                 return;
             case 8:
-                ((SwipeMenuView) payload).setVisibility(8);
+                ((SwipeMenuView) payload).setVisibility(View.GONE);
                 AWordEdit aWordEdit = (AWordEdit) target;
                 HashSet set = AWordEdit.latinScripts;
                 aWordEdit.hideKeyboard();
@@ -282,9 +282,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE. The mask is cleared on every path through
                 // mode 11.
-                if (register.maskLayout.getVisibility() == 0) {
+                if (register.maskLayout.getVisibility() == View.VISIBLE) {
                     register.progressImage.clearAnimation();
-                    register.maskLayout.setVisibility(8);
+                    register.maskLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -230,7 +230,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (newImageIds != null) {
                     newImageIds.remove(imageId);
                 }
-                ((PhotoCardView[]) extra)[0].setVisibility(8);
+                ((PhotoCardView[]) extra)[0].setVisibility(View.GONE);
                 // The follow-up action runs 250 ms later on the looper of the calling thread.
                 new Handler().postDelayed(new DelayedAction(17, this), 250L);
                 return;

@@ -71,8 +71,8 @@ public final class AudioCallback extends Step {
                     property.fieldLayout.removeAllViews();
                     // Visibility 0 shows the field layout and 8 hides the main layout, so the
                     // notification page replaces the main content.
-                    property.fieldLayout.setVisibility(0);
-                    property.selectedMainLayout.setVisibility(8);
+                    property.fieldLayout.setVisibility(View.VISIBLE);
+                    property.selectedMainLayout.setVisibility(View.GONE);
 
                     Button button = new Button(property);
                     button.setOnClickListener(new ClickCallback(3, property, button));
@@ -214,7 +214,7 @@ public final class AudioCallback extends Step {
 
                         // The dictionary row is hidden when there are fewer than two dictionaries,
                         // since there is nothing to choose between.
-                        if (notifView.getCachedList(db).size() < 2) notifView.timeContainer.setVisibility(8);
+                        if (notifView.getCachedList(db).size() < 2) notifView.timeContainer.setVisibility(View.GONE);
 
                         // each call styles one text view and hands the utils on to the next
                         AppUtils fontUtils = ctx.getAppUtils();
@@ -444,9 +444,9 @@ public final class AudioCallback extends Step {
                 // The skip text appears once: only while it is hidden, and only when the
                 // difference from startTime is more than 5000. Alpha is set to 0 first so the 400
                 // ms fade starts from invisible.
-                if (start.skipText.getVisibility() != 0 && org.apache.xmlbeans.impl.values.a_2.i() - start.startTime > 5000L) {
+                if (start.skipText.getVisibility() != View.VISIBLE && org.apache.xmlbeans.impl.values.a_2.i() - start.startTime > 5000L) {
                     start.skipText.setAlpha(0.0f);
-                    start.skipText.setVisibility(0);
+                    start.skipText.setVisibility(View.VISIBLE);
                     Animation animation = new FadeAnimation(start, 1);
                     animation.setDuration(400L);
                     start.skipText.startAnimation(animation);
@@ -491,7 +491,7 @@ public final class AudioCallback extends Step {
                 break;
             case 7:
                 CardPageView cardPageView = (CardPageView) payloadValue;
-                cardPageView.examplesText.setVisibility(8);
+                cardPageView.examplesText.setVisibility(View.GONE);
                 cardPageView.updateExtraLinks(false);
                 break;
             case 8:

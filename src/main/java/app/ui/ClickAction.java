@@ -102,12 +102,12 @@ public final class ClickAction implements View.OnClickListener {
 				}
 
 				// Animate only when the visibility has to change
-				if (isActionTransmit && title.getVisibility() == 4 || !isActionTransmit && title.getVisibility() == 0) {
+				if (isActionTransmit && title.getVisibility() == View.INVISIBLE || !isActionTransmit && title.getVisibility() == View.VISIBLE) {
 					float fullAlpha = 1.0F;
 					// The starting alpha is set before the title is made visible, so it does not
 					// flash at full opacity when fading in.
 					title.setAlpha(isActionTransmit ? 0.0F : 1.0F);
-					title.setVisibility(0);
+					title.setVisibility(View.VISIBLE);
 					if (rowQ != null) {
 						int startWidth;
 						if (isActionTransmit) {
@@ -124,7 +124,7 @@ public final class ClickAction implements View.OnClickListener {
 						// Showing the title shrinks the width from buttonSize to indent, and
 						// hiding it grows it back. The delta is the same size either way.
 						int widthDelta = Math.abs(startWidth - endWidth);
-						if (rowQ.getVisibility() != 0) {
+						if (rowQ.getVisibility() != View.VISIBLE) {
 							if (layoutProgress != null) {
 								ViewGroup.LayoutParams layoutParams = layoutProgress.getLayoutParams();
 								// When the row is not visible, the width is set at once to the

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public final class HeightAnimation extends Animation {
                 layoutParams.height = 0;
                 this.linearParams.height = 0;
                 // 4 is View.INVISIBLE.
-                searchFilterPanel.firstContent.setVisibility(4);
+                searchFilterPanel.firstContent.setVisibility(View.INVISIBLE);
                 searchFilterPanel.firstContent.setAlpha(0.0f);
             }
         }

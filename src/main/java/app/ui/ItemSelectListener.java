@@ -196,27 +196,27 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         }
                         if (total > voiceStats[1]) {
                             ViewGroup.LayoutParams lp = voicePanel.saveVoiceBtnLayout.getLayoutParams();
-                            // -2 is WRAP_CONTENT and 0 is VISIBLE. The hidden case sets width 0
-                            // with INVISIBLE (4) so the button takes no room.
+                            // The hidden case sets width 0 with INVISIBLE so the button takes no
+                            // room.
                             lp.width = -2;
                             voicePanel.saveVoiceBtnLayout.setLayoutParams(lp);
-                            voicePanel.saveVoiceBtnLayout.setVisibility(0);
+                            voicePanel.saveVoiceBtnLayout.setVisibility(View.VISIBLE);
                         } else {
                             ViewGroup.LayoutParams lp = voicePanel.saveVoiceBtnLayout.getLayoutParams();
                             lp.width = 0;
                             voicePanel.saveVoiceBtnLayout.setLayoutParams(lp);
-                            voicePanel.saveVoiceBtnLayout.setVisibility(4);
+                            voicePanel.saveVoiceBtnLayout.setVisibility(View.INVISIBLE);
                         }
                         if (voiceStats[1] > 0) {
                             ViewGroup.LayoutParams lp = voicePanel.deleteVoiceBtnLayout.getLayoutParams();
                             lp.width = -2;
                             voicePanel.deleteVoiceBtnLayout.setLayoutParams(lp);
-                            voicePanel.deleteVoiceBtnLayout.setVisibility(0);
+                            voicePanel.deleteVoiceBtnLayout.setVisibility(View.VISIBLE);
                         } else {
                             ViewGroup.LayoutParams lp = voicePanel.deleteVoiceBtnLayout.getLayoutParams();
                             lp.width = 0;
                             voicePanel.deleteVoiceBtnLayout.setLayoutParams(lp);
-                            voicePanel.deleteVoiceBtnLayout.setVisibility(4);
+                            voicePanel.deleteVoiceBtnLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                     CardStatRecord existingStat = null;

@@ -232,7 +232,7 @@ public final class ListRowAdapter extends BaseAdapter {
 				// Cleared first because the row may be recycled; only dictionary rows show it
 				// again.
 				subtitleText.setText(null);
-				subtitleText.setVisibility(8);
+				subtitleText.setVisibility(View.GONE);
 				if (appSettings != null) {
 					cEditableRowViewRelativeLayout.content.setBackgroundColor(AppUtils.getThemedColorValue(tContext, R.color.white2));
 					int backgroundColor = tContext.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10));
@@ -242,39 +242,39 @@ public final class ListRowAdapter extends BaseAdapter {
 					// Visibility values are 0 visible, 4 invisible (space kept) and 8 gone. The
 					// left column stays invisible so fixed-row labels keep their indent.
 					if (rowType == 0) {
-						addLabel.setVisibility(0);
-						leftColumn.setVisibility(4);
-						rightColumn.setVisibility(8);
+						addLabel.setVisibility(View.VISIBLE);
+						leftColumn.setVisibility(View.INVISIBLE);
+						rightColumn.setVisibility(View.GONE);
 						cEditableRowViewRelativeLayout.setDeleteMode(false, appSettings);
 						addLabel.setText(R.string.add);
-						trailingView.setVisibility(0);
+						trailingView.setVisibility(View.VISIBLE);
 					} else if (rowType == 2) {
-						addLabel.setVisibility(0);
-						leftColumn.setVisibility(4);
-						rightColumn.setVisibility(8);
+						addLabel.setVisibility(View.VISIBLE);
+						leftColumn.setVisibility(View.INVISIBLE);
+						rightColumn.setVisibility(View.GONE);
 						addLabel.setText(R.string.settings);
-						trailingView.setVisibility(0);
+						trailingView.setVisibility(View.VISIBLE);
 						cEditableRowViewRelativeLayout.setDeleteMode(false, appSettings);
 					} else if (rowType == 3) {
-						addLabel.setVisibility(0);
-						leftColumn.setVisibility(4);
-						rightColumn.setVisibility(8);
+						addLabel.setVisibility(View.VISIBLE);
+						leftColumn.setVisibility(View.INVISIBLE);
+						rightColumn.setVisibility(View.GONE);
 						addLabel.setText(R.string.statistics);
-						trailingView.setVisibility(0);
+						trailingView.setVisibility(View.VISIBLE);
 						cEditableRowViewRelativeLayout.setDeleteMode(false, appSettings);
 					} else if (rowType == 4) {
-						addLabel.setVisibility(0);
-						leftColumn.setVisibility(4);
-						rightColumn.setVisibility(8);
+						addLabel.setVisibility(View.VISIBLE);
+						leftColumn.setVisibility(View.INVISIBLE);
+						rightColumn.setVisibility(View.GONE);
 						addLabel.setText(R.string.sets_of_words);
-						trailingView.setVisibility(0);
+						trailingView.setVisibility(View.VISIBLE);
 						cEditableRowViewRelativeLayout.setDeleteMode(false, appSettings);
 					} else {
-						addLabel.setVisibility(4);
-						leftColumn.setVisibility(0);
-						rightColumn.setVisibility(0);
-						trailingView.setVisibility(4);
-						icText.setVisibility(0);
+						addLabel.setVisibility(View.INVISIBLE);
+						leftColumn.setVisibility(View.VISIBLE);
+						rightColumn.setVisibility(View.VISIBLE);
+						trailingView.setVisibility(View.INVISIBLE);
+						icText.setVisibility(View.VISIBLE);
 						// Only dictionary rows follow the drawer's edit setting; fixed rows always
 						// turn delete mode off.
 						cEditableRowViewRelativeLayout.setDeleteMode(enableEditMode, appSettings);
@@ -335,7 +335,7 @@ public final class ListRowAdapter extends BaseAdapter {
 						} else {
 							subtitleText.setText(countText);
 						}
-						subtitleText.setVisibility(0);
+						subtitleText.setVisibility(View.VISIBLE);
 						cEditableRowViewRelativeLayout.updateHighlight(currentDictionaryId, appSettings);
 						int percent = dictionary2.progress;
 						String perTxt;

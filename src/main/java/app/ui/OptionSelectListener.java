@@ -79,7 +79,7 @@ public final class OptionSelectListener implements AdapterView.OnItemSelectedLis
             Animation anim = AnimationUtils.loadAnimation(statistics, R.anim.rotate);
             statistics.progressIcon.clearAnimation();
             statistics.progressIcon.startAnimation(anim);
-            statistics.maskLayout.setVisibility(0);
+            statistics.maskLayout.setVisibility(View.VISIBLE);
         }
         androidx.media.n_2 selectionTask = new androidx.media.n_2(7, statistics);
         (new Timer()).schedule(new ScheduledAction(6, statistics, selectionTask), 50L);

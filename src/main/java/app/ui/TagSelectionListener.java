@@ -97,7 +97,7 @@ public final class TagSelectionListener implements View.OnClickListener {
                                 layoutParams.height = 0;
                                 rowParams.height = 0;
                                 content.setAlpha(0.0f);
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 content.setMinimumHeight(0);
                                 content.setLayoutParams(layoutParams);
                                 searchFilterPanel.firstRow.setMinimumHeight(0);

@@ -72,8 +72,8 @@ public final class ViewToggleRunnable implements Runnable {
             default: {
                 final View view = (LinearLayout) target;
                 view.setAlpha(flag ? 1.0f : 0.0f);
-                // 0 is VISIBLE and 4 is INVISIBLE, so a hidden view keeps its layout space.
-                view.setVisibility(flag ? 0 : 4);
+                // INVISIBLE, so a hidden view keeps its layout space.
+                view.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 break;
             }
         }

@@ -144,7 +144,7 @@ public final class CardPageView extends FrameLayout {
     public final boolean scrollToExamples() {
         TextView textView = this.examplesText;
         // Scrolling needs either the examples text or the extra panel to be visible (0).
-        if (textView == null || textView.getVisibility() != 0) { LinearLayout view = this.extraLayout; if (view == null || view.getVisibility() != 0) return false; }
+        if (textView == null || textView.getVisibility() != View.VISIBLE) { LinearLayout view = this.extraLayout; if (view == null || view.getVisibility() != View.VISIBLE) return false; }
         activity.getAppComponent().getAppUtils().scrollToView(this.scrollView, this.buttonRow, new AudioCallback(7, this), true);
         return true;
     }
@@ -207,14 +207,14 @@ public final class CardPageView extends FrameLayout {
                 String translation = this.currentCard.translation; if (translation != null && translation.length() > 0) { translation = this.activity.getAppComponent().getAppUtils().joinHashSeparated(this.currentCard.translation, Dimens.shuffleTranslations); }
                 String secondTranslation = null; if (Dimens.showSecondTranslation) { secondTranslation = this.currentCard.translationAddition; if (secondTranslation != null && secondTranslation.length() > 0) { secondTranslation = this.activity.getAppComponent().getAppUtils().joinHashSeparated(this.currentCard.translationAddition, Dimens.shuffleTranslations); } }
                 this.questionPartShow.showText(translation, false);
-                this.answerPartShow.setVisibility(0);
+                this.answerPartShow.setVisibility(View.VISIBLE);
                 this.answerPartShow.showText(secondTranslation, false);
             }
         } else {
             this.questionPartShow.showText(this.currentCard.name, false); String transcriptionText = null; if (Dimens.showTranscription) { if (this.activity.isReady) { String transcription = this.activity.getAppComponent().getAppUtils().getTrimmedText(this.currentCard.transcription); if (transcription != null) transcriptionText = StringUtils.concat("[", transcription, "]"); } }
             // The answer line is INVISIBLE rather than GONE when there is no transcription, so its
             // weight still holds its space.
-            this.answerPartShow.setVisibility(transcriptionText != null ? 0 : 4); this.answerPartShow.showText(transcriptionText, false);
+            this.answerPartShow.setVisibility(transcriptionText != null ? View.VISIBLE : View.INVISIBLE); this.answerPartShow.showText(transcriptionText, false);
         }
         // Pairs from the previous card are dropped first. With SHOW_PAIRS off, getFilledSides
         // reports both sides empty.
@@ -239,28 +239,27 @@ public final class CardPageView extends FrameLayout {
         }
         boolean[] filledSides = getFilledSides();
         if (this.scrollView != null || this.showExamplesText != null) {
-            if (this.scrollView != null) { this.scrollView.setVisibility(4); }
+            if (this.scrollView != null) { this.scrollView.setVisibility(View.INVISIBLE); }
             // The button row stays visible without examples if the dictionary has a result slot.
             boolean showRow = (filledSides[0] || filledSides[1] || this.activity.resultSlots.isLanguageSupported(this.activity.dictionaryId));
-            // Visibility 4 is INVISIBLE and 8 is GONE. The translation link, examples and extra
-            // links start hidden for each card.
-            this.buttonRow.setVisibility(showRow ? 0 : 4); this.showTranslationText.setVisibility(8); this.examplesText.setVisibility(8); updateExtraLinks(false);
+            // The translation link, examples and extra links start hidden for each card.
+            this.buttonRow.setVisibility(showRow ? View.VISIBLE : View.INVISIBLE); this.showTranslationText.setVisibility(View.GONE); this.examplesText.setVisibility(View.GONE); updateExtraLinks(false);
         }
-        this.pronunciationText.setVisibility(4); this.nextLayout.setOnClickListener(new TrainPanelListener(2, this)); this.activity.startAutoAdvance();
+        this.pronunciationText.setVisibility(View.INVISIBLE); this.nextLayout.setOnClickListener(new TrainPanelListener(2, this)); this.activity.startAutoAdvance();
     }
     public final void loadImages() {
         if (this.cardContainer == null || this.secondCardContainer == null || !Dimens.showImages || this.currentCard == null) return;
         ATrain5_1 aTrain5_1 = this.activity; if (aTrain5_1.isLoaded) {
             // Only the visible container is checked. Images load once per card, while that
             // container has no children.
-            ViewGroup visibleContainer = (this.cardContainer.getVisibility() == 0) ? this.cardContainer : this.secondCardContainer;
+            ViewGroup visibleContainer = (this.cardContainer.getVisibility() == View.VISIBLE) ? this.cardContainer : this.secondCardContainer;
             if (visibleContainer != null && visibleContainer.getChildCount() <= 0) {
                 ArrayList images = aTrain5_1.getDatabase().getStreamTable().getByWordId(this.currentCard.id);
                 // hasExamples records whether images exist, and updateLayoutWeights later passes
                 // it to updateImagePanel.
                 boolean hasImages = images != null && images.size() > 0; this.hasExamples = hasImages; updateImagePanel(hasImages);
                 if (this.secondCardContainer != null) {
-                    clearImages(); this.secondCardContainer.removeAllViews(); this.cardContainer.removeAllViews(); this.cardContainer.setVisibility(8); this.overlayFrame.setVisibility(8);
+                    clearImages(); this.secondCardContainer.removeAllViews(); this.cardContainer.removeAllViews(); this.cardContainer.setVisibility(View.GONE); this.overlayFrame.setVisibility(View.GONE);
                     if (images != null && images.size() > 0) {
                         int itemSize;
                         if (!this.activity.applyOrientation(false) && !(this.leftLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
@@ -296,8 +295,8 @@ public final class CardPageView extends FrameLayout {
                             ScaledCardView scaledCardView = new ScaledCardView(this.activity, this.activity.getAppComponent(), image, itemSize);
                             targetContainer.addView(scaledCardView, itemSize, itemSize); scaledCardView.setOnClickListener(new ClickCallback(12, this, image));
                         }
-                        if (targetContainer == this.cardContainer) { this.cardContainer.setVisibility(0); return; }
-                        this.overlayFrame.setVisibility(0); images.clear(); return;
+                        if (targetContainer == this.cardContainer) { this.cardContainer.setVisibility(View.VISIBLE); return; }
+                        this.overlayFrame.setVisibility(View.VISIBLE); images.clear(); return;
                     }
                     // With no images in a wide layout, only the start padding of the content is
                     // set to 0, and the other paddings are kept.
@@ -361,14 +360,14 @@ public final class CardPageView extends FrameLayout {
     }
     public final void showAnswerHint() {
         if (this.answerText != null) { styleAnswerText(true); this.answerText.setText(this.activity.getString(R.string.click_to_show_the_answer)); }
-        TextView textView = this.pronunciationText; if (textView != null) { textView.setVisibility(4); }
+        TextView textView = this.pronunciationText; if (textView != null) { textView.setVisibility(View.INVISIBLE); }
     }
     public final void updateExtraLinks(boolean show) {
         // 3 and 4 are the stat keys looked up. hidden doubles as the visibility of the second
         // hint.
         int hidden = 8, firstKey = 3, secondKey = 4; if (show) {
             ATrain5_1 aTrain5_1 = this.activity; boolean hasSlot = aTrain5_1.resultSlots.isLanguageSupported(aTrain5_1.dictionaryId);
-            this.pronunciationLayout.setVisibility(hasSlot ? 0 : 8);
+            this.pronunciationLayout.setVisibility(hasSlot ? View.VISIBLE : View.GONE);
             Language language = this.activity.dictionaryId.getLanguage(this.activity.getAppComponent()); String lowerCase = language.code.toLowerCase(); BatchWriter batchWriter = this.activity.getDatabase().getBooleanTable();
             Object[] keys = new Object[]{firstKey, secondKey}; ArrayList keyList = new ArrayList(2);
             // requireNonNull fails at once on a null key.
@@ -381,9 +380,9 @@ public final class CardPageView extends FrameLayout {
             boolean showSecond = (secondStat == null || secondStat.status == 1) && LanguageSets.otherLanguageSet.contains(language);
             // The extra panel shows if any one of its three parts shows.
             boolean showExtra = hasSlot || showFirst || showSecond;
-            this.extraLayout.setVisibility(showExtra ? 0 : 8); this.firstHintLayout.setVisibility(showFirst ? 0 : 8); LinearLayout linearLayout = this.secondHintLayout; if (showSecond) hidden = 0; linearLayout.setVisibility(hidden);
+            this.extraLayout.setVisibility(showExtra ? View.VISIBLE : View.GONE); this.firstHintLayout.setVisibility(showFirst ? View.VISIBLE : View.GONE); LinearLayout linearLayout = this.secondHintLayout; if (showSecond) hidden = 0; linearLayout.setVisibility(hidden);
         } else {
-            this.pronunciationLayout.setVisibility(8); this.extraLayout.setVisibility(8); this.firstHintLayout.setVisibility(8); this.secondHintLayout.setVisibility(8);
+            this.pronunciationLayout.setVisibility(View.GONE); this.extraLayout.setVisibility(View.GONE); this.firstHintLayout.setVisibility(View.GONE); this.secondHintLayout.setVisibility(View.GONE);
         }
     }
     public final void showAnswer() {
@@ -403,14 +402,14 @@ public final class CardPageView extends FrameLayout {
             this.currentText = translation; TextView answerTextView = this.answerText; if (answerTextView != null) { answerTextView.setText(translation); }
             // The second line is made visible only when there is second text, but its text is
             // always set, to null when there is none.
-            if (secondText != null && secondText.length() > 0) { TextView shownView = this.pronunciationText; if (shownView != null) { shownView.setVisibility(0); } }
+            if (secondText != null && secondText.length() > 0) { TextView shownView = this.pronunciationText; if (shownView != null) { shownView.setVisibility(View.VISIBLE); } }
             TextView secondTextView = this.pronunciationText; if (secondTextView != null) { secondTextView.setText(secondText); }
         } else if (mode == 5) {
             this.currentText = this.currentCard.name; TextView answerTextView = this.answerText; if (answerTextView != null) { answerTextView.setText(this.currentCard.name); }
             String transcription = aTrain5_1.getAppComponent().getAppUtils().getTrimmedText(this.currentCard.transcription);
             TextView transcriptionView = this.pronunciationText; if (transcription != null) { secondText = StringUtils.concat("[", transcription, "]"); }
             if (transcriptionView != null) { transcriptionView.setText(secondText); }
-            TextView visibilityView = this.pronunciationText; if (visibilityView != null) { visibilityView.setVisibility(transcription != null ? 0 : 4); }
+            TextView visibilityView = this.pronunciationText; if (visibilityView != null) { visibilityView.setVisibility(transcription != null ? View.VISIBLE : View.INVISIBLE); }
         }
         View fadeView = this.answerText; if (fadeView != null && this.pronunciationText != null) { fadeView.animate().alpha(1.0f).setDuration(150L).start(); this.pronunciationText.animate().alpha(1.0f).setDuration(150L).start(); }
         fitAllMaxLines(); AppContext appContext = aTrain5_1.getAppComponent(); if (appContext.appUtils == null) { appContext.appUtils = new AppUtils(appContext); }

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -35,7 +36,7 @@ public final class CollapseAnimation extends Animation {
                 // On the last frame the fully transparent mask is set GONE (8), so it no longer
                 // takes space or receives touches.
                 if (f >= 1.0f) {
-                    act.wordMaskLayout.setVisibility(8);
+                    act.wordMaskLayout.setVisibility(View.GONE);
                     break;
                 }
                 break;
@@ -47,7 +48,7 @@ public final class CollapseAnimation extends Animation {
                 act.llWordMask.setLayoutParams(layoutParams);
                 act.llWordMask.setAlpha(1.0f - f);
                 if (f >= 1.0f) {
-                    act.llWordMask.setVisibility(8);
+                    act.llWordMask.setVisibility(View.GONE);
                     break;
                 }
                 break;

@@ -118,7 +118,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                         // 0 is View.VISIBLE. The primary text is preferred, then
                                         // the secondary text. wordTranslation stays null if
                                         // neither view exists.
-                                        if (textView1 != null && textView1.getVisibility() == 0) {
+                                        if (textView1 != null && textView1.getVisibility() == View.VISIBLE) {
                                             wordTranslation = textView1.getText().toString();
                                         } else {
                                             TextView textView2 = wordView1.secondaryText;
