@@ -27,10 +27,9 @@ public class SupportLifecycleFragment extends Fragment implements LifecycleHost 
         callbacks.put(name, callback);
     }
 
-    /** onStop */
     @Override
-    public void M() {
-        super.M();
+    public void onStop() {
+        super.onStop();
         Object callback = getCallback("TaskOnStopCallback", TaskOnStopCallback.class);
         if (callback != null) ((TaskOnStopCallback) callback).onStop();
     }

@@ -12,17 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for androidx.fragment.app.Fragment under the shrunk member names the code overrides:
- * y onAttach, A onCreate, C onCreateView, w onActivityCreated, L onStart, J onResume, I onPause,
- * M onStop, D onDestroyView, F onDestroy, K onSaveInstanceState, B onPrepareOptionsMenu,
- * H onOptionsItemSelected. FragmentActivity calls them at those points.
+ * Stand-in for androidx.fragment.app.Fragment: the lifecycle methods the code overrides, which
+ * FragmentActivity calls at their points, and the members it reads.
  */
 public class Fragment {
     /** Set by every lifecycle method, as the library checks. */
-    public boolean F;
+    public boolean mCalled;
     /** The fragment adds to the options menu. */
-    public boolean D;
-    public FragmentHostCallback t;
+    public boolean mHasMenu;
+    public FragmentHostCallback mHost;
     int id = View.NO_ID;
     View view;
     boolean hidden;
@@ -33,86 +31,81 @@ public class Fragment {
         return false;
     }
 
-    public void y(Activity activity) {
-        F = true;
+    public void onAttach(Activity activity) {
+        mCalled = true;
     }
 
-    public void A(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public void w() {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
-    public void L() {
-        F = true;
+    public void onStart() {
+        mCalled = true;
     }
 
-    public void J() {
-        F = true;
+    public void onResume() {
+        mCalled = true;
     }
 
-    public void I() {
-        F = true;
+    public void onPause() {
+        mCalled = true;
     }
 
-    public void M() {
-        F = true;
+    public void onStop() {
+        mCalled = true;
     }
 
-    public void D() {
-        F = true;
+    public void onDestroyView() {
+        mCalled = true;
     }
 
-    public void F() {
-        F = true;
+    public void onDestroy() {
+        mCalled = true;
     }
 
-    public void K(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void B(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
-    public boolean H(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        F = true;
+        mCalled = true;
     }
 
-    /** getActivity */
-    public final FragmentActivity k() {
-        return t == null ? null : t.f;
+    public final FragmentActivity getActivity() {
+        return mHost == null ? null : mHost.mActivity;
     }
 
-    /** getContext */
-    public final Context m() {
-        return t == null ? null : t.c;
+    public final Context getContext() {
+        return mHost == null ? null : mHost.mContext;
     }
 
-    /** getString */
-    public final String q(int resId) {
-        return t.c.getString(resId);
+    public final String getString(int resId) {
+        return mHost.mContext.getString(resId);
     }
 
-    /** isAdded */
-    public final boolean t() {
-        return t != null;
+    public final boolean isAdded() {
+        return mHost != null;
     }
 
-    /** isHidden */
-    public final boolean u() {
+    public final boolean isHidden() {
         return hidden;
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        t.f.startActivityForResult(intent, requestCode);
+        mHost.mActivity.startActivityForResult(intent, requestCode);
     }
 }

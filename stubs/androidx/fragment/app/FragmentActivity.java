@@ -26,8 +26,7 @@ public class FragmentActivity extends ComponentActivity {
         return fragmentManager;
     }
 
-    /** supportInvalidateOptionsMenu */
-    public void f() {
+    public void supportInvalidateOptionsMenu() {
         invalidateOptionsMenu();
     }
 
@@ -61,7 +60,7 @@ public class FragmentActivity extends ComponentActivity {
     protected void onStart() {
         super.onStart();
         for (Fragment f : fragmentManager.fragments) {
-            f.L();
+            f.onStart();
         }
     }
 
@@ -69,14 +68,14 @@ public class FragmentActivity extends ComponentActivity {
     protected void onPostResume() {
         super.onPostResume();
         for (Fragment f : fragmentManager.fragments) {
-            f.J();
+            f.onResume();
         }
     }
 
     @Override
     protected void onPause() {
         for (Fragment f : fragmentManager.fragments) {
-            f.I();
+            f.onPause();
         }
         super.onPause();
     }
@@ -84,7 +83,7 @@ public class FragmentActivity extends ComponentActivity {
     @Override
     protected void onStop() {
         for (Fragment f : fragmentManager.fragments) {
-            f.M();
+            f.onStop();
         }
         super.onStop();
     }
@@ -92,8 +91,8 @@ public class FragmentActivity extends ComponentActivity {
     @Override
     protected void onDestroy() {
         for (Fragment f : fragmentManager.fragments) {
-            f.D();
-            f.F();
+            f.onDestroyView();
+            f.onDestroy();
         }
         super.onDestroy();
     }
@@ -103,7 +102,7 @@ public class FragmentActivity extends ComponentActivity {
         super.onSaveInstanceState(outState);
         for (Fragment f : fragmentManager.fragments) {
             Bundle b = new Bundle();
-            f.K(b);
+            f.onSaveInstanceState(b);
             outState.putBundle("fragment:" + f.id, b);
         }
     }
@@ -120,8 +119,8 @@ public class FragmentActivity extends ComponentActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean show = super.onPrepareOptionsMenu(menu);
         for (Fragment f : fragmentManager.fragments) {
-            if (f.D && !f.hidden) {
-                f.B(menu);
+            if (f.mHasMenu && !f.hidden) {
+                f.onPrepareOptionsMenu(menu);
             }
         }
         return show;
@@ -133,7 +132,7 @@ public class FragmentActivity extends ComponentActivity {
             return true;
         }
         for (Fragment f : fragmentManager.fragments) {
-            if (f.D && !f.hidden && f.H(item)) {
+            if (f.mHasMenu && !f.hidden && f.onOptionsItemSelected(item)) {
                 return true;
             }
         }

@@ -40,16 +40,16 @@ public class FragmentManager {
     /** Attaches the fragment, runs its create steps and returns its view with the given id. */
     public View add(Fragment fragment, ViewGroup container, int id, Bundle savedState) {
         fragment.id = id;
-        fragment.t = new FragmentHostCallback(activity);
+        fragment.mHost = new FragmentHostCallback(activity);
         fragments.add(fragment);
-        fragment.y(activity);
-        fragment.A(savedState);
-        View view = fragment.C(activity.getLayoutInflater(), container, savedState);
+        fragment.onAttach(activity);
+        fragment.onCreate(savedState);
+        View view = fragment.onCreateView(activity.getLayoutInflater(), container, savedState);
         fragment.view = view;
         if (view != null && id != View.NO_ID) {
             view.setId(id);
         }
-        fragment.w();
+        fragment.onActivityCreated(savedState);
         return view;
     }
 }

@@ -19,10 +19,10 @@ public class FragmentTransaction {
 
     public int commitAllowingStateLoss() {
         for (Fragment fragment : added) {
-            fragment.t = new FragmentHostCallback(manager.activity);
+            fragment.mHost = new FragmentHostCallback(manager.activity);
             manager.fragments.add(fragment);
-            fragment.y(manager.activity);
-            fragment.A(null);
+            fragment.onAttach(manager.activity);
+            fragment.onCreate(null);
         }
         return 0;
     }

@@ -31,7 +31,7 @@ public class TrainFiveFragment extends Fragment {
 
     // Inflates the train page and binds its views to the holder
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View v=null;
         // Without a holder there is nowhere to bind the views, so no view is returned.
         if (viewHolder==null)

@@ -722,19 +722,19 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
         DrawerLayout layout = drawerLayout;
         // These static drawer fields are the ones onKeyDown, onCreateOptionsMenu and
         // onActivityResult later check, so they must be set here before those can run.
-        ANavigationDrawerFragment.drawerView = fragment.k().findViewById(R.id.navigation_drawer);
+        ANavigationDrawerFragment.drawerView = fragment.getActivity().findViewById(R.id.navigation_drawer);
         ANavigationDrawerFragment.drawerLayout = layout;
         fragment.navigationBlocked = this.drawerOpenFlag;
         ActionBar fragmentActionBar;
-        if (fragment.k() != null) {
-            fragmentActionBar = ((AppCompatActivity) fragment.k()).getSupportActionBar();
+        if (fragment.getActivity() != null) {
+            fragmentActionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
         } else {
             fragmentActionBar = null;
         }
         fragmentActionBar.setDisplayHomeAsUpEnabled(true);
         fragmentActionBar.setHomeButtonEnabled(true);
-        Toolbar toolbar = new Toolbar(fragment.m(), null);
-        fragment.drawerController = new DrawerToggle(fragment, fragment.k(), ANavigationDrawerFragment.drawerLayout, toolbar);
+        Toolbar toolbar = new Toolbar(fragment.getContext(), null);
+        fragment.drawerController = new DrawerToggle(fragment, fragment.getActivity(), ANavigationDrawerFragment.drawerLayout, toolbar);
         toolbar.getOverflowIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         ANavigationDrawerFragment.drawerLayout.post(new FragmentTask(27, fragment));
         ANavigationDrawerFragment.drawerLayout.setDrawerListener(fragment.drawerController);

@@ -122,10 +122,10 @@ public class ANavigationDrawerFragment extends Fragment {
     public AMainClickHandler trainAction;
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.k());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         drawerLearned = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
         // selectedPosition is restored only when there is saved state. Otherwise it stays 0.
@@ -148,7 +148,7 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void B(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         if (ninthAction != null) ninthAction.onClick(null);
         if (searchAction != null) searchAction.onClick(null);
 
@@ -189,13 +189,13 @@ public class ANavigationDrawerFragment extends Fragment {
             }
 
             // Spinner positions follow this array's order, from select all at 0 to remove at 8.
-            String[] data = new String[]{q(R.string.select_all), q(R.string.deselect_all),
-                    q(R.string.add_tag),
-                    q(R.string.remove_tag),
-                    q(R.string.learned_hide_words), q(R.string.not_learned),
-                    q(R.string.reset_score),
-                    q(R.string.delete_stats2),
-                    q(R.string.remove)};
+            String[] data = new String[]{getString(R.string.select_all), getString(R.string.deselect_all),
+                    getString(R.string.add_tag),
+                    getString(R.string.remove_tag),
+                    getString(R.string.learned_hide_words), getString(R.string.not_learned),
+                    getString(R.string.reset_score),
+                    getString(R.string.delete_stats2),
+                    getString(R.string.remove)};
 
             SpinnerAdapter2 adapter = new SpinnerAdapter2(getHostActivity(), data, getSettings());
             int dp2 = Dimens.paddingSmall;
@@ -218,7 +218,7 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View frameLayout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
         mainGrid = (GridView) frameLayout.findViewById(R.id.m_gv_main);
@@ -249,13 +249,13 @@ public class ANavigationDrawerFragment extends Fragment {
     private static final String STATE_SELECTED_POSITION = "selected_navigation_drawer_position";
 
     @Override
-    public void K(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt(STATE_SELECTED_POSITION, selectedPosition);
     }
 
     @Override
-    public void D() {
-        super.F = true;
+    public void onDestroyView() {
+        super.mCalled = true;
         hideKeyboard();
         // Saves the grid's scroll state so refreshViews can put it back.
         listState = mainGrid.onSaveInstanceState();
@@ -264,20 +264,20 @@ public class ANavigationDrawerFragment extends Fragment {
 
 
     @Override
-    public void F() {
-        super.F = true;
+    public void onDestroy() {
+        super.mCalled = true;
     }
 
     @Override
-    public void I() {
-        super.F = true;
+    public void onPause() {
+        super.mCalled = true;
         hideKeyboard();
         listState = mainGrid.onSaveInstanceState();
     }
 
     @Override
-    public void J() {
-        super.F = true;
+    public void onResume() {
+        super.mCalled = true;
 
 
         DictionaryDao dictionaryDao = getDbHelper().getHashTable();
@@ -289,12 +289,12 @@ public class ANavigationDrawerFragment extends Fragment {
             setCurrentDictionary(null);
             ActionBar actionBar = null;
 
-            if (this.k() != null) {
-                actionBar = ((AppCompatActivity) this.k()).getSupportActionBar();
+            if (this.getActivity() != null) {
+                actionBar = ((AppCompatActivity) this.getActivity()).getSupportActionBar();
             }
             if (actionBar != null) {
                 getSettings().getAppUtils();
-                String title = this.q(R.string.app_name);
+                String title = this.getString(R.string.app_name);
                 SpannableString ss1 = new SpannableString(title);
                 ForegroundColorSpan foregroundColor = new ForegroundColorSpan(Color.WHITE);
                 ss1.setSpan(foregroundColor, 0, ss1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -320,33 +320,33 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.F = true;
+    public void onStart() {
+        super.mCalled = true;
         hideKeyboard();
     }
 
     @Override
-    public void M() {
-        super.F = true;
+    public void onStop() {
+        super.mCalled = true;
         hideKeyboard();
         listState = mainGrid.onSaveInstanceState();
     }
 
     @Override
-    public void w() {
-        super.F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.mCalled = true;
 
-        // The D flag makes the rest of this method run only on the first call. Later calls return
-        // at once.
-        if (D) {
+        // The mHasMenu flag makes the rest of this method run only on the first call. Later calls
+        // return at once.
+        if (mHasMenu) {
             return;
         }
-        D = true;
+        mHasMenu = true;
 
-        if (!t() || u()) {
+        if (!isAdded() || isHidden()) {
             return;
         }
-        t.f.invalidateOptionsMenu();
+        mHost.mActivity.invalidateOptionsMenu();
     }
 
     public void selectItem(EditableRowView row) {
@@ -447,7 +447,7 @@ public class ANavigationDrawerFragment extends Fragment {
     public Activity getHostActivity() {
         Activity a = this.hostActivity;
         if (a == null) {
-            a = this.k();
+            a = this.getActivity();
         }
         return a;
     }
@@ -596,14 +596,14 @@ public class ANavigationDrawerFragment extends Fragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        super.F = true;
+        super.mCalled = true;
         // Forward the new configuration the drawer toggle component.
         drawerController.syncState();
     }
 
     @Override
-    public void y(Activity activity) {
-        super.F = true;
+    public void onAttach(Activity activity) {
+        super.mCalled = true;
         hostActivity = activity;
 
         try {
@@ -617,7 +617,7 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public boolean H(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         hideKeyboard();
         DrawerToggle drawerController = this.drawerController;
         // Home toggles the drawer. Every item first hides the keyboard.

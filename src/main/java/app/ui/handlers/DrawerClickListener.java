@@ -177,7 +177,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         fragment.getSettings().getAppUtils().getClass();
-                        String appName = fragment.q(R.string.app_name);
+                        String appName = fragment.getString(R.string.app_name);
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
                         sendIntent.setType("image/png");
                         AppUtils utils = fragment.getSettings().getAppUtils();
@@ -205,18 +205,18 @@ public final class DrawerClickListener implements View.OnClickListener {
                             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                         }
                         sendIntent.addFlags(1);
-                        String text = fragment.q(R.string.promote_text);
+                        String text = fragment.getString(R.string.promote_text);
                         new Dimens();
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "\n" + text + "\n\nhttps://play.google.com/store/apps/details?id=com.torrefen\n\n");
                         sendIntent = Intent.createChooser(sendIntent, "send");
 
-                        androidx.fragment.app.FragmentHostCallback fm = fragment.t;
+                        androidx.fragment.app.FragmentHostCallback fm = fragment.mHost;
                         if (fm == null) {
                             // This exception is caught by the block below, like any other failure
                             // here.
                             throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                         } else {
-                            fm.c.startActivity(sendIntent, null);
+                            fm.mContext.startActivity(sendIntent, null);
                         }
                         // blockNavigation is reached only after startActivity succeeds, so a
                         // failed share leaves navigation unblocked.

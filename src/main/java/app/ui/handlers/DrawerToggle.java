@@ -46,14 +46,14 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         ANavigationDrawerFragment aNavigationDrawerFragment = this.drawerFragment;
         aNavigationDrawerFragment.refreshViews();
         aNavigationDrawerFragment.clickEditIfEnabled();
-        if (aNavigationDrawerFragment.t()) {
+        if (aNavigationDrawerFragment.isAdded()) {
             // "navigation_drawer_learned" is written only the first time the drawer opens while
             // t() is true.
             if (!aNavigationDrawerFragment.drawerLearned) {
                 aNavigationDrawerFragment.drawerLearned = true;
-                PreferenceManager.getDefaultSharedPreferences(aNavigationDrawerFragment.k()).edit().putBoolean("navigation_drawer_learned", true).apply();
+                PreferenceManager.getDefaultSharedPreferences(aNavigationDrawerFragment.getActivity()).edit().putBoolean("navigation_drawer_learned", true).apply();
             }
-            aNavigationDrawerFragment.k().f();
+            aNavigationDrawerFragment.getActivity().supportInvalidateOptionsMenu();
         }
     }
 
@@ -65,8 +65,8 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         wrapper.F(i);
         ANavigationDrawerFragment aNavigationDrawerFragment = this.drawerFragment;
         aNavigationDrawerFragment.clickEditIfEnabled();
-        if (aNavigationDrawerFragment.t()) {
-            aNavigationDrawerFragment.k().f();
+        if (aNavigationDrawerFragment.isAdded()) {
+            aNavigationDrawerFragment.getActivity().supportInvalidateOptionsMenu();
         }
     }
 
