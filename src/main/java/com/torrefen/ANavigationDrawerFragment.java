@@ -498,7 +498,7 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Uses editLayout's window token, so it needs the view from C() to exist.
+     * Uses editLayout's window token, so it needs the view from onCreateView() to exist.
      */
     public void hideKeyboard() {
         InputMethodManager imm =
