@@ -120,8 +120,8 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             default:
                 // 6 close button, 9 its stand-in: back one page, or close on the first
-                if (a.mainViewPager.f > 0) {
-                    a.mainViewPager.setCurrentItem(a.mainViewPager.f - 1);
+                if (a.mainViewPager.mCurItem > 0) {
+                    a.mainViewPager.setCurrentItem(a.mainViewPager.mCurItem - 1);
                 } else {
                     a.finish();
                 }

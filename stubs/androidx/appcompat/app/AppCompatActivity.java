@@ -11,8 +11,7 @@ public class AppCompatActivity extends FragmentActivity {
     private ActionBar supportActionBar;
     private final AppCompatDelegate delegate = new AppCompatDelegate(this);
 
-    /** getDelegate */
-    public AppCompatDelegate o() {
+    public AppCompatDelegate getDelegate() {
         return delegate;
     }
 

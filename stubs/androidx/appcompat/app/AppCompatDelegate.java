@@ -10,8 +10,7 @@ public class AppCompatDelegate {
         this.activity = activity;
     }
 
-    /** requestWindowFeature */
-    public boolean h(int featureId) {
+    public boolean requestWindowFeature(int featureId) {
         return activity.requestWindowFeature(featureId);
     }
 }

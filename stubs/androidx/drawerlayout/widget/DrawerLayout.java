@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for androidx.drawerlayout.widget.DrawerLayout under the shrunk names the code calls.
+ * Stand-in for androidx.drawerlayout.widget.DrawerLayout with the members the code calls.
  * The first children are the content; a child with a horizontal layout_gravity is a drawer,
  * hidden while closed and shown over a scrim while open. A touch outside an open drawer closes it.
  */
@@ -51,18 +51,16 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** isDrawerOpen */
-    public static boolean l(View drawer) {
+    public static boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == View.VISIBLE;
     }
 
-    /** isDrawerVisible: an open drawer is shown at once, so the same as open. */
-    public static boolean n(View drawer) {
-        return l(drawer);
+    /** An open drawer is shown at once, so visible is the same as open. */
+    public static boolean isDrawerVisible(View drawer) {
+        return isDrawerOpen(drawer);
     }
 
-    /** gravityToString */
-    public static String i(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             return "LEFT";
         }
@@ -81,8 +79,7 @@ public class DrawerLayout extends FrameLayout {
         return g != FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY && side(g) != 0;
     }
 
-    /** findDrawerWithGravity */
-    public View d(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int wanted = side(gravity);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -93,18 +90,16 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** getDrawerLockMode(gravity): drawers are never locked here. */
-    public int f(int gravity) {
+    /** Drawers are never locked here. */
+    public int getDrawerLockMode(int gravity) {
         return 0;
     }
 
-    /** getDrawerLockMode(view) */
-    public int g(View drawer) {
+    public int getDrawerLockMode(View drawer) {
         return 0;
     }
 
-    /** openDrawer */
-    public void o(View drawer) {
+    public void openDrawer(View drawer) {
         drawer.setVisibility(View.VISIBLE);
         drawer.bringToFront();
         invalidate();
@@ -114,8 +109,8 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawer(view, animate): closes at once. */
-    public void b(View drawer, boolean animate) {
+    /** Closes at once, animated or not. */
+    public void closeDrawer(View drawer, boolean animate) {
         drawer.setVisibility(View.GONE);
         invalidate();
         if (listener != null) {
@@ -134,7 +129,7 @@ public class DrawerLayout extends FrameLayout {
 
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        if (isDrawer(child) && l(child)) {
+        if (isDrawer(child) && isDrawerOpen(child)) {
             canvas.drawColor(d);
         }
         return super.drawChild(canvas, child, drawingTime);
@@ -145,8 +140,8 @@ public class DrawerLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (isDrawer(child) && l(child) && (ev.getX() < child.getLeft() || ev.getX() > child.getRight())) {
-                    b(child, true);
+                if (isDrawer(child) && isDrawerOpen(child) && (ev.getX() < child.getLeft() || ev.getX() > child.getRight())) {
+                    closeDrawer(child, true);
                     return true;
                 }
             }

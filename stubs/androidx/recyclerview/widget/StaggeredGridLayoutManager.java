@@ -2,8 +2,7 @@ package androidx.recyclerview.widget;
 
 /** Stand-in for androidx.recyclerview.widget.StaggeredGridLayoutManager: lays out no spans, so there are no gaps to fill. */
 public class StaggeredGridLayoutManager {
-    /** checkForGaps */
-    public boolean E0() {
+    public boolean checkForGaps() {
         return false;
     }
 }

@@ -3,24 +3,19 @@ package androidx.viewpager.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for androidx.viewpager.widget.PagerAdapter under the shrunk names the code overrides. */
+/** Stand-in for androidx.viewpager.widget.PagerAdapter: the methods the code overrides and calls. */
 public abstract class PagerAdapter {
     ViewPager pager;
 
-    /** destroyItem */
-    public abstract void a(ViewPager container, int position, Object object);
+    public abstract void destroyItem(ViewPager container, int position, Object object);
 
-    /** getCount */
-    public abstract int c();
+    public abstract int getCount();
 
-    /** instantiateItem */
-    public abstract Object e(ViewGroup container, int position);
+    public abstract Object instantiateItem(ViewGroup container, int position);
 
-    /** isViewFromObject */
-    public abstract boolean f(View view, Object object);
+    public abstract boolean isViewFromObject(View view, Object object);
 
-    /** notifyDataSetChanged */
-    public void g() {
+    public void notifyDataSetChanged() {
         if (pager != null) {
             pager.dataSetChanged();
         }

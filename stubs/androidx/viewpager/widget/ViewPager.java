@@ -11,17 +11,15 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 
 /**
- * Stand-in for androidx.viewpager.widget.ViewPager under the shrunk names the code calls. It keeps
+ * Stand-in for androidx.viewpager.widget.ViewPager with the members the code calls. It keeps
  * the adapter's pages around the current one, lays the current page over its whole area and
  * moves a page on a horizontal swipe.
  */
 public class ViewPager extends ViewGroup {
-    /** The adapter. */
-    public PagerAdapter e;
-    /** The current page. */
-    public int f;
+    public PagerAdapter mAdapter;
+    public int mCurItem;
     /** Pages kept on each side of the current one. */
-    public int s = 1;
+    public int mOffscreenPageLimit = 1;
     private final TreeMap<Integer, Object> items = new TreeMap<>();
     private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
@@ -51,29 +49,27 @@ public class ViewPager extends ViewGroup {
         listeners.add(listener);
     }
 
-    /** setAdapter */
-    public void u(PagerAdapter adapter) {
-        if (e != null) {
+    public void setAdapter(PagerAdapter adapter) {
+        if (mAdapter != null) {
             destroyAll();
-            e.pager = null;
+            mAdapter.pager = null;
         }
-        e = adapter;
-        f = 0;
+        mAdapter = adapter;
+        mCurItem = 0;
         if (adapter != null) {
             adapter.pager = this;
-            q();
+            populate();
         }
     }
 
-    /** setCurrentItem */
-    public void v(int item) {
-        if (e == null || e.c() == 0) {
+    public void setCurrentItem(int item) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             return;
         }
-        int page = Math.max(0, Math.min(item, e.c() - 1));
-        boolean changed = page != f;
-        f = page;
-        q();
+        int page = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
+        boolean changed = page != mCurItem;
+        mCurItem = page;
+        populate();
         if (changed) {
             for (OnPageChangeListener l : new ArrayList<>(listeners)) {
                 l.onPageSelected(page);
@@ -81,34 +77,28 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** setCurrentItem with a smooth scroll in the library; here the page changes at once. */
-    public void w(int item) {
-        v(item);
-    }
-
-    /** setScrollState */
-    public void y(int state) {
+    public void setScrollState(int state) {
         for (OnPageChangeListener l : new ArrayList<>(listeners)) {
             l.onPageScrollStateChanged(state);
         }
     }
 
-    /** populate: instantiates the pages within s of the current one and destroys the others. */
-    public void q() {
-        if (e == null) {
+    /** Instantiates the pages within mOffscreenPageLimit of the current one and destroys the others. */
+    public void populate() {
+        if (mAdapter == null) {
             return;
         }
-        int count = e.c();
-        int from = Math.max(0, f - s);
-        int to = Math.min(count - 1, f + s);
+        int count = mAdapter.getCount();
+        int from = Math.max(0, mCurItem - mOffscreenPageLimit);
+        int to = Math.min(count - 1, mCurItem + mOffscreenPageLimit);
         for (Integer pos : new ArrayList<>(items.keySet())) {
             if (pos < from || pos > to) {
-                e.a(this, pos, items.remove(pos));
+                mAdapter.destroyItem(this, pos, items.remove(pos));
             }
         }
         for (int pos = from; pos <= to; pos++) {
             if (!items.containsKey(pos)) {
-                items.put(pos, e.e(this, pos));
+                items.put(pos, mAdapter.instantiateItem(this, pos));
             }
         }
         requestLayout();
@@ -117,21 +107,21 @@ public class ViewPager extends ViewGroup {
 
     void dataSetChanged() {
         destroyAll();
-        if (f >= e.c()) {
-            f = Math.max(0, e.c() - 1);
+        if (mCurItem >= mAdapter.getCount()) {
+            mCurItem = Math.max(0, mAdapter.getCount() - 1);
         }
-        q();
+        populate();
     }
 
     private void destroyAll() {
         for (Integer pos : new ArrayList<>(items.keySet())) {
-            e.a(this, pos, items.remove(pos));
+            mAdapter.destroyItem(this, pos, items.remove(pos));
         }
     }
 
     private int positionOf(View child) {
         for (Integer pos : items.keySet()) {
-            if (e.f(child, items.get(pos))) {
+            if (mAdapter.isViewFromObject(child, items.get(pos))) {
                 return pos;
             }
         }
@@ -155,8 +145,8 @@ public class ViewPager extends ViewGroup {
         int width = r - l;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int pos = e == null ? -1 : positionOf(child);
-            int left = getPaddingLeft() + (pos < 0 ? width : (pos - f) * width);
+            int pos = mAdapter == null ? -1 : positionOf(child);
+            int left = getPaddingLeft() + (pos < 0 ? width : (pos - mCurItem) * width);
             child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
         }
     }
@@ -181,7 +171,7 @@ public class ViewPager extends ViewGroup {
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = ev.getX() - downX;
             if (Math.abs(dx) > touchSlop) {
-                v(dx < 0 ? f + 1 : f - 1);
+                setCurrentItem(dx < 0 ? mCurItem + 1 : mCurItem - 1);
             }
         }
         return true;

@@ -148,7 +148,7 @@ public final void run() {
             }
             case 3: {
                 Toolbar toolbar = (Toolbar) target;
-                ActionMenuView actionMenuView = toolbar.a;
+                ActionMenuView actionMenuView = toolbar.mMenuView;
                 if (actionMenuView != null) {
                     l_2 menuPresenter = actionMenuView.t;
                     if (menuPresenter != null) {
@@ -207,7 +207,7 @@ public final void run() {
                 return;
             }
             case 8: {
-                ((StaggeredGridLayoutManager) target).E0();
+                ((StaggeredGridLayoutManager) target).checkForGaps();
                 return;
             }
             case 9: {
@@ -312,10 +312,10 @@ public final void run() {
                 int currentX;
                 View v;
                 if (leftEdge) {
-                    v = drawer.d(3);
+                    v = drawer.findDrawerWithGravity(3);
                     currentX = (v != null ? -v.getWidth() : 0) + i;
                 } else {
-                    v = drawer.d(5);
+                    v = drawer.findDrawerWithGravity(5);
                     currentX = drawer.getWidth() - i;
                 }
 
@@ -323,14 +323,14 @@ public final void run() {
                     int left2 = v.getLeft();
                     // Only settles when the drawer lies farther out than its target position.
                     boolean needsSettle = leftEdge ? left2 < currentX : left2 > currentX;
-                    if (needsSettle && drawer.g(v) == 0) {
+                    if (needsSettle && drawer.getDrawerLockMode(v) == 0) {
                         DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) v.getLayoutParams();
                         settle.b.u(v, currentX, v.getTop());
                         lp.c = true;
                         drawer.invalidate();
-                        View anchor = drawer.d(nearGravity == 3 ? 5 : 3);
+                        View anchor = drawer.findDrawerWithGravity(nearGravity == 3 ? 5 : 3);
                         if (anchor != null) {
-                            drawer.b(anchor, true);
+                            drawer.closeDrawer(anchor, true);
                         }
                         // The cancel is sent to all children once, guarded by drawer.r, so
                         // repeated runs do not send it again.
@@ -365,8 +365,8 @@ public final void run() {
                 return;
             case 16: {
                 androidx.viewpager.widget.ViewPager viewPager = (androidx.viewpager.widget.ViewPager) target;
-                viewPager.y(0);
-                viewPager.q();
+                viewPager.setScrollState(0);
+                viewPager.populate();
                 return;
             }
             case 17: {
@@ -637,11 +637,11 @@ public final void run() {
                     int i = train_5.currentPosition;
 
                     if (train_5.pager != null) {
-                        TrainPageAdapter trainPageAdapter = (TrainPageAdapter) train_5.pager.e;
+                        TrainPageAdapter trainPageAdapter = (TrainPageAdapter) train_5.pager.mAdapter;
 
                         // The position must lie in 0..count-1 before the fragment is fetched.
-                        if (trainPageAdapter != null && i < trainPageAdapter.c() && i >= 0) {
-                            TrainFiveFragment fragment = (TrainFiveFragment) trainPageAdapter.e(train_5.pager, i);
+                        if (trainPageAdapter != null && i < trainPageAdapter.getCount() && i >= 0) {
+                            TrainFiveFragment fragment = (TrainFiveFragment) trainPageAdapter.instantiateItem(train_5.pager, i);
 
                             // Cards without a view holder, or inactive ones, are not refreshed.
                             if (fragment.viewHolder != null) {

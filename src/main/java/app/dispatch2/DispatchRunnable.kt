@@ -103,29 +103,29 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
             }
             4 -> {
                 val toolbar = target as Toolbar
-                // H holds the items providers added last time. They are removed before
+                // mProvidedMenuItems holds the items providers added last time. They are removed before
                 // re-inflating, so providers do not add duplicates.
-                val priorInflationItems = toolbar.H
+                val priorInflationItems = toolbar.mProvidedMenuItems
                 var index = 0
                 val size = priorInflationItems.size
                 while (index < size) {
                     val item = priorInflationItems[index] as MenuItem
                     index++
-                    toolbar.o().removeItem(item.getItemId())
+                    toolbar.getMenu().removeItem(item.getItemId())
                 }
-                val menu = toolbar.o()
-                // The snapshot is taken after the old items are removed. H ends up holding only
+                val menu = toolbar.getMenu()
+                // The snapshot is taken after the old items are removed. mProvidedMenuItems ends up holding only
                 // the items the providers just added.
-                val previousVisibleItems = toolbar.m()
-                val menuHost = toolbar.G
+                val previousVisibleItems = toolbar.getCurrentMenuItems()
+                val menuHost = toolbar.mMenuHostHelper
                 val inflater = k.h_2(toolbar.getContext())
                 @Suppress("UNCHECKED_CAST")
-                for (provider in menuHost.c as CopyOnWriteArrayList<f0_2>) {
+                for (provider in menuHost.mMenuProviders as CopyOnWriteArrayList<f0_2>) {
                     provider.a.j(menu, inflater)
                 }
-                val visibleItems = toolbar.m()
+                val visibleItems = toolbar.getCurrentMenuItems()
                 visibleItems.removeAll(previousVisibleItems)
-                toolbar.H = visibleItems
+                toolbar.mProvidedMenuItems = visibleItems
             }
             5 -> {
                 val typefaceEmoji = target as t_2

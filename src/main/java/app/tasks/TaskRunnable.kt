@@ -595,8 +595,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
 
                 activity.viewArray = arrayOf<View>(activity.mainLayout, activity.infoMainLayout)
                 activity.mainViewPager.removeAllViews()
-                activity.mainViewPager.u(WordEditPagerAdapter(activity))
-                activity.mainViewPager.v(android.R.attr.mode)
+                activity.mainViewPager.setAdapter(WordEditPagerAdapter(activity))
+                activity.mainViewPager.setCurrentItem(android.R.attr.mode)
                 activity.mainViewPager.addOnPageChangeListener(PageListener(activity, 4))
                 activity.backHeadText.text = activity.resources.getString(R.string.statistics)
                 activity.backLayout.setOnClickListener(EditClickListener(activity, 0))
@@ -818,7 +818,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 }
 
                 activity.mainLayout.postDelayed(EditImageTask(activity, imageUri, 1), 10L)
-                activity.mainViewPager.v(0)
+                activity.mainViewPager.setCurrentItem(0)
                 activity.mainViewPager.post(EditDelayTask(activity, 0))
                 // Only one auto-save timer per activity. It ticks every 250 ms with no initial
                 // delay on the Timer's own thread, and each tick gets the handler.

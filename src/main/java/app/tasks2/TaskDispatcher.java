@@ -52,7 +52,7 @@ public final class TaskDispatcher implements Runnable {
                 // The listening card's answer has been shown long enough: go on to the next card,
                 // unless the user paused or already moved to another one.
                 ATrain5_1 train = ((TrainTimerClickListener) target).owner.activity;
-                if (train.isStarted && !train.isPlayPaused() && train.pager.f == ((int[]) state)[0]) {
+                if (train.isStarted && !train.isPlayPaused() && train.pager.mCurItem == ((int[]) state)[0]) {
                     train.skipToNextPage();
                 }
                 break;
@@ -74,7 +74,7 @@ public final class TaskDispatcher implements Runnable {
 
         // The pages sit in the pager in the layout; the adapter adds them back (as AProperty does).
         select.mainPager.removeAllViews();
-        select.mainPager.u(new TrainPagerAdapter(select));
+        select.mainPager.setAdapter(new TrainPagerAdapter(select));
         select.closeLayout.setOnClickListener(new TrainSelectClickListener2(select, 2));
         select.filterLayout.setOnClickListener(new TrainSelectClickListener(select, 0));
         select.wordsContainer.setOnClickListener(new TrainSelectClickListener(select, 1));

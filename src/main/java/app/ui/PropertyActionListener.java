@@ -78,8 +78,8 @@ public final class PropertyActionListener implements View.OnClickListener {
             case 2:
                 ViewPager pager = p.mainPager;
                 // When f is positive, w is called with f - 1. Otherwise the activity finishes.
-                if (pager.f > 0)
-                    pager.w(property.mainPager.f - 1);
+                if (pager.mCurItem > 0)
+                    pager.setCurrentItem(property.mainPager.mCurItem - 1);
                 else
                     p.finish();
                 break;

@@ -372,17 +372,17 @@ public final class TransitionCallback implements PageStateListener {
             // page at `position`. In every other case the neighbour reset below is skipped as
             // well.
             if (oldFragment == null) {
-                TrainPageAdapter adapter = (TrainPageAdapter) ref.pager.e;
-                if (adapter == null || position < 0 || position >= adapter.c() || adapter.e(ref.pager, position) == null) {
+                TrainPageAdapter adapter = (TrainPageAdapter) ref.pager.mAdapter;
+                if (adapter == null || position < 0 || position >= adapter.getCount() || adapter.instantiateItem(ref.pager, position) == null) {
                     break;
                 }
-                adapter.g();
+                adapter.notifyDataSetChanged();
             }
 
             // Neighbour pages either side of the current item are reset so that neither shows a
             // leftover answer. A null neighbour is simply skipped.
-            CardPageView fragmentBefore = ref.getFragmentAt(ref.pager.f - 1);
-            CardPageView fragmentAfter = ref.getFragmentAt(ref.pager.f + 1);
+            CardPageView fragmentBefore = ref.getFragmentAt(ref.pager.mCurItem - 1);
+            CardPageView fragmentAfter = ref.getFragmentAt(ref.pager.mCurItem + 1);
             if (fragmentBefore != null) {
                 fragmentBefore.showAnswerHint();
                 fragmentBefore.scrollToExamples();

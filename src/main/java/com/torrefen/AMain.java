@@ -635,7 +635,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
                     if (layout != null) {
                         View drawerView = ANavigationDrawerFragment.drawerView;
                         if (drawerView != null) {
-                            layout.b(drawerView, true);
+                            layout.closeDrawer(drawerView, true);
                         }
                     }
                 }
@@ -824,7 +824,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
         // refreshes the screen.
         hideKeyboard();
         if (ANavigationDrawerFragment.drawerLayout != null
-                && ANavigationDrawerFragment.drawerLayout.l(ANavigationDrawerFragment.drawerView)) {
+                && ANavigationDrawerFragment.drawerLayout.isDrawerOpen(ANavigationDrawerFragment.drawerView)) {
             return super.onCreateOptionsMenu(menu);
         }
 
@@ -909,8 +909,8 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
             // handling run.
             case KeyEvent.KEYCODE_BACK:
                 if (ANavigationDrawerFragment.drawerLayout != null
-                        && ANavigationDrawerFragment.drawerLayout.l(ANavigationDrawerFragment.drawerView)) {
-                    ANavigationDrawerFragment.drawerLayout.b(ANavigationDrawerFragment.drawerView, true);
+                        && ANavigationDrawerFragment.drawerLayout.isDrawerOpen(ANavigationDrawerFragment.drawerView)) {
+                    ANavigationDrawerFragment.drawerLayout.closeDrawer(ANavigationDrawerFragment.drawerView, true);
                     return true;
                 } else {
                     if (selectionMode) {

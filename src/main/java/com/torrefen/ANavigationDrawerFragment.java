@@ -136,8 +136,8 @@ public class ANavigationDrawerFragment extends Fragment {
         selectedPosition = selectedPosition;
         clickEditIfEnabled();
 
-        if (drawerLayout != null && drawerLayout.l(drawerView)) {
-            drawerLayout.b(drawerView, true);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView, true);
         }
 
         // A builder with no detections set installs an empty VM policy, which turns off any VM
@@ -306,7 +306,7 @@ public class ANavigationDrawerFragment extends Fragment {
                 toolbarWrapper.h = ss1;
                 // Display option 8 shows the title
                 if ((toolbarWrapper.b & 8) != 0) {
-                    toolbar.D(ss1);
+                    toolbar.setTitle(ss1);
                     if (toolbarWrapper.g) {
                         ViewTitleHelper.applyTitle(toolbar.getRootView(), ss1);
                     }
@@ -411,8 +411,8 @@ public class ANavigationDrawerFragment extends Fragment {
 
                 clickEditIfEnabled();
 
-                if (drawerLayout != null && drawerLayout.l(drawerView)) {
-                    drawerLayout.b(drawerView, true);
+                if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerView)) {
+                    drawerLayout.closeDrawer(drawerView, true);
                 }
                 break;
             case 2: // Properties

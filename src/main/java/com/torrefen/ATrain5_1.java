@@ -186,16 +186,16 @@ public class ATrain5_1 extends AppCompatActivity {
     }
 
     public final void skipToNextPage() {
-        int next = pager.f + 1;
+        int next = pager.mCurItem + 1;
         if(wordIdList != null && next < wordIdList.size()) {
             // words that no longer exist in the database are skipped
             if(getDatabase().getMetaTable().findById((Long)wordIdList.get(next)) == null) {
-                pager.f = next;
+                pager.mCurItem = next;
                 skipToNextPage();
                 return;
             }
 
-            pager.w(next);
+            pager.setCurrentItem(next);
             return;
         }
 
@@ -222,16 +222,16 @@ public class ATrain5_1 extends AppCompatActivity {
 
         synchronized (pager) {
             pager.removeAllViews();
-            pager.u(null);
+            pager.setAdapter(null);
             TrainPageAdapter adapter = new TrainPageAdapter(this, this.getSupportFragmentManager());
-            pager.u(adapter);
-            adapter.g();
+            pager.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
 
         ViewPager viewPager = pager;
-        if(3 != viewPager.s) {
-            viewPager.s = 3;
-            viewPager.q();
+        if(3 != viewPager.mOffscreenPageLimit) {
+            viewPager.mOffscreenPageLimit = 3;
+            viewPager.populate();
         }
 
         TransitionCallback callback = new TransitionCallback(this, 2);
@@ -239,7 +239,7 @@ public class ATrain5_1 extends AppCompatActivity {
         // Clamps the restored position into 0 to size minus 1: a saved 12 with 10 words becomes 9.
         currentPosition = Math.max(currentPosition, 0);
         currentPosition = currentPosition >= wordIdList.size() ? wordIdList.size() - 1 : currentPosition;
-        pager.v(currentPosition);
+        pager.setCurrentItem(currentPosition);
         CardPageView currentPage = getCurrentFragment();
         setCurrentPage(currentPosition, currentPage);
         // The main bar counts at most maxWords pages, in hundredths to match animateProgress: 30
@@ -501,7 +501,7 @@ public class ATrain5_1 extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.o().h(1);
+        this.getDelegate().requestWindowFeature(1);
         this.setContentView(R.layout.train_5);
         this.topLayout = (RelativeLayout)this.findViewById(R.id.t5_rl_top);
         this.backgroundLayout = (LinearLayout)this.findViewById(R.id.t5_ll_fone);
@@ -547,14 +547,14 @@ public class ATrain5_1 extends AppCompatActivity {
         int position = this.currentPosition;
         ViewPagerMD pagerLocal = this.pager;
         if(pagerLocal != null) {
-            TrainPageAdapter pagerAdapter = (TrainPageAdapter)pagerLocal.e;
+            TrainPageAdapter pagerAdapter = (TrainPageAdapter)pagerLocal.mAdapter;
             if(pagerAdapter != null) {
                 // release the pages around the current one
                 int j = Math.max(position - 10, 0);
                 int k = position + 10;
-                int total = k > pagerAdapter.c() ? pagerAdapter.c() : k;
+                int total = k > pagerAdapter.getCount() ? pagerAdapter.getCount() : k;
                 while(j < total) {
-                    CardPageView view = ((TrainFiveFragment)pagerAdapter.e(this.pager, j)).viewHolder;
+                    CardPageView view = ((TrainFiveFragment)pagerAdapter.instantiateItem(this.pager, j)).viewHolder;
                     if(view != null) {
                         view.clearImages();
                     }
@@ -647,7 +647,7 @@ public class ATrain5_1 extends AppCompatActivity {
 
         ViewPagerMD pagerLocal = pager;
         if(pagerLocal != null) {
-            currentPosition = pagerLocal.f;
+            currentPosition = pagerLocal.mCurItem;
             outState.putInt("position", this.currentPosition);
         }
 
@@ -744,7 +744,7 @@ public class ATrain5_1 extends AppCompatActivity {
         ViewPagerMD pagerLocal = pager;
         CardPageView view = null;
         if(pagerLocal != null) {
-            int position = pagerLocal.f;
+            int position = pagerLocal.mCurItem;
             view = getFragmentAt(position);
         }
 
@@ -816,10 +816,10 @@ public class ATrain5_1 extends AppCompatActivity {
     }
 
     public final CardPageView getFragmentAt(int index) {
-        TrainPageAdapter pagerLocal = (TrainPageAdapter)pager.e;
+        TrainPageAdapter pagerLocal = (TrainPageAdapter)pager.mAdapter;
         // Null for indexes outside the adapter or when no adapter is set.
-        if(pagerLocal != null && pagerLocal.c() > index && index >= 0) {
-            return ((TrainFiveFragment)pagerLocal.e(pager, index)).viewHolder;
+        if(pagerLocal != null && pagerLocal.getCount() > index && index >= 0) {
+            return ((TrainFiveFragment)pagerLocal.instantiateItem(pager, index)).viewHolder;
         }
 
         return null;

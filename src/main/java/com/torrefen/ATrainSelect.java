@@ -319,7 +319,7 @@ public class ATrainSelect extends Activity {
 
 		int backArrow = AppUtils.getRtlDrawableId(R.drawable.arrow_to_left);
 		// first page shows a close icon, later pages a back arrow
-		closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, (mainPager.f == 0) ? R.drawable.ic_menu_cancel_black_2 : backArrow));
+		closeIconLayout.setBackgroundDrawable(AppUtils.getDrawableCompat(this, (mainPager.mCurItem == 0) ? R.drawable.ic_menu_cancel_black_2 : backArrow));
 		a_2.s(R.color.color_22, res, maskLayout);
 		a_2.t(R.color.white2, res, maxWordsContainer);
 		a_2.s(R.color.color_10, res, maxWordsLayout);

@@ -907,8 +907,8 @@ public class AWordEdit extends Activity {
 
         switch (paramInt) {
             case KeyEvent.KEYCODE_BACK: {
-                if (this.mainViewPager.f == 1) {
-                    mainViewPager.v(0);
+                if (this.mainViewPager.mCurItem == 1) {
+                    mainViewPager.setCurrentItem(0);
                     return true;
                 }
                 break;

@@ -94,14 +94,14 @@ public class ATrain5_1Test {
         ATrain5_1 train = start();
         train.getDatabase().getMetaTable().deleteWord((Long) train.wordIdList.get(1), app.dialogs.AppContext.get(), true);
         train.skipToNextPage();
-        assertEquals(2, train.pager.f);
+        assertEquals(2, train.pager.mCurItem);
     }
 
     @Test
     public void continuingFromTheStatisticsDialogStartsAgainOnTheWordsInANewOrder() {
         ATrain5_1 train = start();
         train.getCurrentFragment().answerText.performClick();
-        train.pager.w(1);
+        train.pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         train.closeLayout.performClick();
         Screens.clickInLatestDialog(train.getString(R.string.yes));

@@ -149,7 +149,7 @@ public class WordEditTest {
     public void statisticsPageResetsTheRate() {
         edit.toInfoText.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, edit.mainViewPager.f); // the current page
+        assertEquals(1, edit.mainViewPager.mCurItem); // the current page
         edit.getActionHelper().chartLayout.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.yes)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

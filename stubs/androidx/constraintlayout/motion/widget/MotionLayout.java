@@ -12,8 +12,7 @@ public class MotionLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** setProgress */
-    public void C(float progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         requestLayout();
     }

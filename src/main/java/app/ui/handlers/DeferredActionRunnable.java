@@ -79,9 +79,9 @@ public final class DeferredActionRunnable implements Runnable {
                 // Does nothing when training has not started.
                 if (train5.isStarted) {
                     train5.startTimer(350);
-                    TrainPageAdapter adapter = (TrainPageAdapter) train5.pager.e;
+                    TrainPageAdapter adapter = (TrainPageAdapter) train5.pager.mAdapter;
                     if (adapter != null) {
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                     CardPageView page = train5.getCurrentFragment();
                     if (page != null) {
@@ -375,7 +375,7 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             }
             case 23:
-                ((Carousel) target).m.C(0.0f);
+                ((Carousel) target).m.setProgress(0.0f);
                 throw null;
             case 24: {
                 SheetHolder sheetHolder = (SheetHolder) target;

@@ -30,7 +30,7 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         this.drawerFragment = aNavigationDrawerFragment;
         this.opened = false;
         this.toolbarWrapper = new w2_2(toolbar);
-        toolbar.B(new ButtonActionListener(10, this));
+        toolbar.setNavigationOnClickListener(new ButtonActionListener(10, this));
         this.drawerLayout = drawerLayout;
         this.openDescRes = R.string.empty;
         this.closeDescRes = R.string.empty;
@@ -99,18 +99,18 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
     public final void syncState() {
         // Arrow progress and description follow whether the drawer view is currently open. A
         // missing drawer view counts as closed.
-        View d2 = this.drawerLayout.d(8388611);
-        if (d2 != null ? DrawerLayout.l(d2) : false) {
+        View d2 = this.drawerLayout.findDrawerWithGravity(8388611);
+        if (d2 != null ? DrawerLayout.isDrawerOpen(d2) : false) {
             setProgress(1.0f);
         } else {
             setProgress(0.0f);
         }
-        View d3 = this.drawerLayout.d(8388611);
-        int i = (d3 != null ? DrawerLayout.l(d3) : false) ? this.closeDescRes : this.openDescRes;
+        View d3 = this.drawerLayout.findDrawerWithGravity(8388611);
+        int i = (d3 != null ? DrawerLayout.isDrawerOpen(d3) : false) ? this.closeDescRes : this.openDescRes;
         if (!this.opened) {
             this.toolbarWrapper.getClass();
         }
-        ((Toolbar) this.toolbarWrapper.b).A(this.arrowDrawable);
+        ((Toolbar) this.toolbarWrapper.b).setNavigationIcon(this.arrowDrawable);
         this.toolbarWrapper.F(i);
     }
 
@@ -118,23 +118,23 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
         DrawerLayout drawerLayout = this.drawerLayout;
         // The drawer closes when it reports open and f() is not 2. Otherwise it opens unless f()
         // is 1.
-        int f = drawerLayout.f(8388611);
-        View d2 = drawerLayout.d(8388611);
-        if ((d2 != null ? DrawerLayout.n(d2) : false) && f != 2) {
-            View d3 = drawerLayout.d(8388611);
+        int f = drawerLayout.getDrawerLockMode(8388611);
+        View d2 = drawerLayout.findDrawerWithGravity(8388611);
+        if ((d2 != null ? DrawerLayout.isDrawerVisible(d2) : false) && f != 2) {
+            View d3 = drawerLayout.findDrawerWithGravity(8388611);
             if (d3 != null) {
-                drawerLayout.b(d3, true);
+                drawerLayout.closeDrawer(d3, true);
                 return;
             }
             // Throws when the layout has no drawer view with that gravity.
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
         } else if (f != 1) {
-            View d4 = drawerLayout.d(8388611);
+            View d4 = drawerLayout.findDrawerWithGravity(8388611);
             if (d4 != null) {
-                drawerLayout.o(d4);
+                drawerLayout.openDrawer(d4);
                 return;
             }
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
         }
     }
 

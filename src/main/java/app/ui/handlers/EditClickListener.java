@@ -26,7 +26,7 @@ public final class EditClickListener implements View.OnClickListener {
         switch (branch) {
             case 0:
                 edit.mainViewPager
-                        .v(0);
+                        .setCurrentItem(0);
                 break;
             case 1:
                 // isSearching is set before the launch, so repeated taps start the tag screen only

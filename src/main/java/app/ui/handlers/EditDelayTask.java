@@ -35,7 +35,7 @@ public final class EditDelayTask implements Runnable {
         // comes back.
         switch (mode) {
             case 0:
-                edit.mainViewPager.v(0);
+                edit.mainViewPager.setCurrentItem(0);
                 break;
             default:
                 AWordEdit editWordActivity = edit;

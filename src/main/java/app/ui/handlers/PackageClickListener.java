@@ -52,7 +52,7 @@ public final class PackageClickListener implements View.OnClickListener {
     private void onBackButtonClicked(View view) {
 
         // Возвращаемся к предыдущей вкладке, если можно, иначе закрываем экран
-        int position = pack.viewPager.f;
+        int position = pack.viewPager.mCurItem;
         // Back moves one page left, from page 2 to page 1; on page 0 it closes the screen.
         if (position > 0) {
             position = position - 1;

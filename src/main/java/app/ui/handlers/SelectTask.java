@@ -32,7 +32,7 @@ public final class SelectTask implements Runnable {
 
         switch (action) {
             case 0:
-                select.mainPager.v(0);
+                select.mainPager.setCurrentItem(0);
                 return;
             case 1:
                 // The hint and the list rebuild are both skipped when the screen is not visible.

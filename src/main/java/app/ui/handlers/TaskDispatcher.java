@@ -208,7 +208,7 @@ public final class TaskDispatcher implements Runnable {
                 if (((AWordPackage) target).isDestroyed) {
                     break;
                 }
-                ((AWordPackage) target).viewPager.w(1);
+                ((AWordPackage) target).viewPager.setCurrentItem(1);
                 ((AWordPackage) target).headText.setText(((WordPackage) payload).title);
                 break;
             case 1:

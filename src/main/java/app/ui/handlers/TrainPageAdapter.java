@@ -29,7 +29,7 @@ public final class TrainPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewPager container, int position, Object object) {
+    public final void destroyItem(ViewPager container, int position, Object object) {
         View view = views.get(position);
         if (view != null) {
             container.removeView(view);
@@ -37,12 +37,12 @@ public final class TrainPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return activity.wordIdList == null ? 0 : activity.wordIdList.size();
     }
 
     @Override
-    public final Object e(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         TrainFiveFragment fragment = fragments.get(position);
         if (fragment == null) {
             fragment = new TrainFiveFragment();
@@ -59,7 +59,7 @@ public final class TrainPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean f(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return views.get(positionOf(object)) == view;
     }
 

@@ -17,19 +17,19 @@ public final class TrainPagerAdapter extends androidx.viewpager.widget.PagerAdap
         this.trainSelect = activity;
     }
     @Override
-    public final void a(ViewPager viewpager, int index, Object obj) {
+    public final void destroyItem(ViewPager viewpager, int index, Object obj) {
         View cardView = (View) obj;
         viewpager.removeView(cardView);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Always two pages, so contentLayouts needs at least one entry.
         return 2;
     }
 
     @Override
-    public final Object e(ViewGroup pager, int index) {
+    public final Object instantiateItem(ViewGroup pager, int index) {
         View cardView;
         // Any out-of-range index falls back to the first layout.
         if(index < trainSelect.contentLayouts.length && index >= 0) {
@@ -48,7 +48,7 @@ public final class TrainPagerAdapter extends androidx.viewpager.widget.PagerAdap
     }
 
     @Override
-    public final boolean f(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Each page's key is its view, so the match is by identity.
         return view == obj;
     }

@@ -25,7 +25,7 @@ public final class TrainSelectClickListener implements View.OnClickListener {
             case 0: {
                 if (owner.backHandler != null)
                     owner.backHandler.dismiss();
-                owner.mainPager.w(1);
+                owner.mainPager.setCurrentItem(1);
                 break;
             }
             default:

@@ -52,16 +52,16 @@ public final class TrainSelectClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 1:
-                this.activity.mainPager.v(1);
+                this.activity.mainPager.setCurrentItem(1);
                 break;
             case 2:
                 final ATrainSelect trainSelectActivity2 = this.activity;
                 final ViewPager mainPager = trainSelectActivity2.mainPager;
-                final int f = mainPager.f;
+                final int f = mainPager.mCurItem;
                 // On any page after the first, this moves back one page. On page 0 the activity
                 // finishes.
                 if (f > 0) {
-                    mainPager.w(f - 1);
+                    mainPager.setCurrentItem(f - 1);
                 } else {
                     trainSelectActivity2.finish();
                 }

@@ -44,11 +44,11 @@ public final class TrainerRunnable implements Runnable {
                 trainer.startAutoAdvance();
                 trainer.applyTheme();
                 if (trainer.pager != null) {
-                    TrainPageAdapter adapter = (TrainPageAdapter) trainer.pager.e;
+                    TrainPageAdapter adapter = (TrainPageAdapter) trainer.pager.mAdapter;
                     if (adapter != null) {
                         // fragment of the current page
                         CardPageView currentPage = ((TrainFiveFragment) adapter
-                                .e(trainer.pager, trainer.pager.f)).viewHolder;
+                                .instantiateItem(trainer.pager, trainer.pager.mCurItem)).viewHolder;
                         if (currentPage != null && currentPage.hasViews()) {
                             // reload the card if the stored copy was changed later
                             if (currentPage.currentCard != null) {

@@ -201,7 +201,7 @@ public final class WordEditClickListener implements View.OnClickListener {
     }
 
     private void onSwipeLayoutClicked(View view) {
-        edit.mainViewPager.v(1);
+        edit.mainViewPager.setCurrentItem(1);
     }
 
     private void onGoogleSearchClicked(View view) {

@@ -21,18 +21,18 @@ public final class WordEditPagerAdapter extends androidx.viewpager.widget.PagerA
 
 
     @Override
-    public final void a(ViewPager container, int position, Object view) {
+    public final void destroyItem(ViewPager container, int position, Object view) {
         // The page object is the view itself, so it can be removed directly.
         container.removeView((View) view);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 2;
     }
 
     @Override
-    public final Object e(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // A position outside viewArray falls back to the first view.
         View view = (position < edit.viewArray.length && position >= 0) ? edit.viewArray[position] : edit.viewArray[0];
         ViewGroup.LayoutParams params = new ViewPager.LayoutParams();
@@ -44,7 +44,7 @@ public final class WordEditPagerAdapter extends androidx.viewpager.widget.PagerA
     }
 
     @Override
-    public final boolean f(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View arg0, Object arg1) {
         // A page matches only the identical view object returned by e.
         return arg0 == arg1;
     }

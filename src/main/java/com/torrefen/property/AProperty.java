@@ -1954,7 +1954,7 @@ public class AProperty extends Activity
 		// list is rebuilt only while page 0 is visible.
 		if ((currentMode == 20)) {
 			showList(20);
-		} else if (mainPager.f == 0) {
+		} else if (mainPager.mCurItem == 0) {
 			refreshSettingsList();
 		}
 

@@ -512,7 +512,7 @@ public class AWordPackageUsers extends Activity {
             // button's click runs. super is not called, so the default back handling does not run
             // from here.
             case KeyEvent.KEYCODE_BACK: {
-                if (mainViewPager.f == 0 && searchEditText.getText() != null && searchEditText.getText().length() > 0) {
+                if (mainViewPager.mCurItem == 0 && searchEditText.getText() != null && searchEditText.getText().length() > 0) {
                     // clean search
                     searchEditText.setText("");
                     searchEditText.requestFocus();

@@ -23,12 +23,7 @@ public class ViewPageZ extends ViewPager implements ViewPager.OnPageChangeListen
 
     /** Sets the adapter that gives the pages. */
     public final void setPageListener(PagerAdapter adapter) {
-        u(adapter);
-    }
-
-    /** Shows page item; a number past the last page shows the last one. */
-    public final void setCurrentItem(int item) {
-        v(item);
+        setAdapter(adapter);
     }
 
     @Override

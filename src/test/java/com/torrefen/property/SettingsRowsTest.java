@@ -186,11 +186,11 @@ public class SettingsRowsTest {
         AProperty property = open();
         tap(property, 1);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(1, property.mainPager.f);
+        assertEquals(1, property.mainPager.mCurItem);
         assertTrue(property.closeLayout.getHeight() > 0);
         property.closeLayout.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, property.mainPager.f);
+        assertEquals(0, property.mainPager.mCurItem);
         assertFalse(property.isFinishing());
         property.closeLayout.performClick();
         assertTrue(property.isFinishing());
