@@ -61,7 +61,7 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
             // Every kind above 2 expects a DrawerLayout target and a NavigationView adapter.
             default:
                 DrawerLayout drawerLayout = (DrawerLayout) this.target;
-                drawerLayout.b((NavigationView) this.adapter, false);
+                drawerLayout.closeDrawer((NavigationView) this.adapter, false);
                 drawerLayout.d = -1728053248;
                 drawerLayout.invalidate();
                 return;
