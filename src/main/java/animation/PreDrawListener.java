@@ -33,7 +33,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         // request is stale and ignored.
         if (expandableBehavior.a == this.anchorId) {
             ExpandableView expandableView = this.callback;
-            expandableBehavior.w((View) expandableView, this.view, ((FloatingActionButton) expandableView).l.a, false);
+            expandableBehavior.onExpandedStateChange((View) expandableView, this.view, ((FloatingActionButton) expandableView).l.a, false);
         }
         // Returning false cancels this drawing pass.
         return false;

@@ -50,17 +50,17 @@ public class p_2 extends Task {
     }
 
     @Override
-    public Exception d() {
+    public Exception getException() {
         return exception;
     }
 
     @Override
-    public Object e() {
+    public Object getResult() {
         return result;
     }
 
     @Override
-    public boolean f() {
+    public boolean isSuccessful() {
         return complete && !d && exception == null;
     }
 

@@ -27,17 +27,17 @@ public class PendingTask<T> extends Task<T> {
     }
 
     @Override
-    public Exception d() {
+    public Exception getException() {
         return exception;
     }
 
     @Override
-    public T e() {
+    public T getResult() {
         return result;
     }
 
     @Override
-    public boolean f() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 }

@@ -48,14 +48,12 @@ public class LineView extends View {
         paint.setTextSize(12 * density);
     }
 
-    /** setBottomTextList */
-    public void d(ArrayList<String> bottomLabels) {
+    public void setBottomTextList(ArrayList<String> bottomLabels) {
         labels = bottomLabels;
         requestLayout();
     }
 
-    /** setDataList */
-    public void e(ArrayList<ArrayList<Integer>> lines) {
+    public void setDataList(ArrayList<ArrayList<Integer>> lines) {
         data = lines;
         placePoints();
         requestLayout();

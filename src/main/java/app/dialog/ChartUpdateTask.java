@@ -37,7 +37,7 @@ public final class ChartUpdateTask extends TimerTask {
         lineView.p = (lineView.q = (int) (((double) lineView.getWidth()) / 7.35d)) / 3 * 2;
         lineView.z = 4;
         ArrayList arrayList = this.labels;
-        lineView.d(arrayList);
+        lineView.setBottomTextList(arrayList);
         // With flags present every array gets two entries, the first for index 0 and the second
         // for the last label; otherwise one entry for the last label only.
         if (this.flags != null) {
@@ -54,6 +54,6 @@ public final class ChartUpdateTask extends TimerTask {
             lineView.E = new int[][]{this.maxValues};
             lineView.A = new int[]{((Activity) this.host.source).getResources().getColor(R.color.color_4)};
         }
-        lineView.e(this.values);
+        lineView.setDataList(this.values);
     }
 }

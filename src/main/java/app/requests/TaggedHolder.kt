@@ -147,7 +147,7 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
     override fun b(view: View): Boolean {
         @Suppress("UNCHECKED_CAST")
         val swipeDismissBehavior = target as SwipeDismissBehavior<View>
-        if (swipeDismissBehavior.w(view)) {
+        if (swipeDismissBehavior.canSwipeDismissView(view)) {
             // A layoutDirection of 1 is View.LAYOUT_DIRECTION_RTL.
             val isRtl = view.layoutDirection == 1
             val swipeDirection = swipeDismissBehavior.e

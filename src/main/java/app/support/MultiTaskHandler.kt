@@ -255,8 +255,8 @@ class MultiTaskHandler(val type: Int) : m3.o_2, s5.d, q8.a_2, androidx.activity.
      */
     override fun i(task: Task<*>): Any {
         val success: Boolean =
-            if (task.f()) {
-                val report = task.e() as x7.a_2
+            if (task.isSuccessful()) {
+                val report = task.getResult() as x7.a_2
                 u7.b_2.a.b("Crashlytics report successfully enqueued to DataTransport: " + report.b)
                 val reportFile: File = report.c
                 if (reportFile.delete()) {
@@ -269,7 +269,7 @@ class MultiTaskHandler(val type: Int) : m3.o_2, s5.d, q8.a_2, androidx.activity.
                 Log.w(
                     "FirebaseCrashlytics",
                     "Crashlytics report could not be enqueued to DataTransport",
-                    task.d(),
+                    task.getException(),
                 )
                 false
             }

@@ -388,7 +388,7 @@ public final class DeferredActionRunnable implements Runnable {
                     sheetHolder.continueSettling(sheetHolder.targetState);
                     return;
                 } else if (((BottomSheetBehavior) sheetHolder.behavior).Z == 2) {
-                    ((BottomSheetBehavior) sheetHolder.behavior).J(sheetHolder.targetState);
+                    ((BottomSheetBehavior) sheetHolder.behavior).setStateInternal(sheetHolder.targetState);
                     return;
                 } else {
                     return;

@@ -356,11 +356,11 @@ public final class ReadingStatsPanel {
                 colors[i] = i == labels.size() - 1 ? context.getResources().getColor(R.color.color_9) : 0;
             }
             lineView.z = 4;
-            lineView.d(labels);
+            lineView.setBottomTextList(labels);
             lineView.C = new int[]{labels.size() - 1};
             lineView.D = new int[][]{colors};
             lineView.A = new int[]{context.getResources().getColor(R.color.color_4)};
-            lineView.e(scores);
+            lineView.setDataList(scores);
             this.chartScroll.post(new DispatchTask(21, this));
             // If the chart is already visible this call does nothing, and the new data simply
             // replaces the old.

@@ -56,7 +56,7 @@ public final class TaskDispatcher implements Runnable {
         synchronized (((s5.m_2) target).c) {
             s5.a_2 listener = (s5.a_2) ((s5.m_2) target).d;
             if (listener != null) {
-                Exception exception = ((Task) payload).d();
+                Exception exception = ((Task) payload).getException();
                 app.common.KeyUtil.checkNotNull(exception);
                 listener.d(exception);
             }
@@ -70,7 +70,7 @@ public final class TaskDispatcher implements Runnable {
         synchronized (((s5.m_2) target).c) {
             s5.e_2 listener = (s5.e_2) ((s5.m_2) target).d;
             if (listener != null) {
-                listener.onSuccess(((Task) payload).e());
+                listener.onSuccess(((Task) payload).getResult());
             }
         }
     }
@@ -264,8 +264,8 @@ public final class TaskDispatcher implements Runnable {
                 // The holder is registered on the nested task through b, through a, and through a
                 // queued relay, all on the same executor, before o() runs.
                 f.l_2 exec = s5.i_2.b;
-                nested.b(exec, holder);
-                nested.a(exec, holder);
+                nested.addOnSuccessListener(exec, holder);
+                nested.addOnFailureListener(exec, holder);
 
                 s5.m_2 relay = new s5.m_2((Executor) exec, (s5.b_2) holder);
                 s5.p_2 impl = (s5.p_2) nested;
@@ -292,7 +292,7 @@ public final class TaskDispatcher implements Runnable {
                 s5.p_2 next;
                 try {
                     s5.g gate = (s5.g) locked.c;
-                    next = gate.f(((Task) payload).e());
+                    next = gate.f(((Task) payload).getResult());
                 } catch (s5.f_2 exception) {
                     if (exception.getCause() instanceof Exception) {
                         locked.d((Exception) exception.getCause());
@@ -311,8 +311,8 @@ public final class TaskDispatcher implements Runnable {
                 }
 
                 exec = s5.i_2.b;
-                next.b(exec, locked);
-                next.a(exec, locked);
+                next.addOnSuccessListener(exec, locked);
+                next.addOnFailureListener(exec, locked);
 
                 s5.m_2 relay2 = new s5.m_2((Executor) exec, (s5.b_2) locked);
                 next.b.e(relay2);

@@ -1,28 +1,25 @@
 package com.google.android.gms.tasks;
 
-/** Stand-in for com.google.android.gms.tasks.Task under the shrunk names the code calls. */
+/** Stand-in for com.google.android.gms.tasks.Task with the members the code calls. */
 public abstract class Task<TResult> {
-    /** getException */
-    public abstract Exception d();
+    public abstract Exception getException();
 
-    /** getResult */
-    public abstract TResult e();
+    public abstract TResult getResult();
 
-    /** isSuccessful */
-    public abstract boolean f();
+    public abstract boolean isSuccessful();
 
-    /** addOnSuccessListener: a successful task hands its result to the listener on the executor. */
-    public Task<TResult> b(java.util.concurrent.Executor executor, s5.e_2 listener) {
-        if (f()) {
-            executor.execute(() -> listener.onSuccess(e()));
+    /** A successful task hands its result to the listener on the executor. */
+    public Task<TResult> addOnSuccessListener(java.util.concurrent.Executor executor, s5.e_2 listener) {
+        if (isSuccessful()) {
+            executor.execute(() -> listener.onSuccess(getResult()));
         }
         return this;
     }
 
-    /** addOnFailureListener: a failed task hands its exception to the listener on the executor. */
-    public Task<TResult> a(java.util.concurrent.Executor executor, s5.a_2 listener) {
-        if (d() != null) {
-            executor.execute(() -> listener.d(d()));
+    /** A failed task hands its exception to the listener on the executor. */
+    public Task<TResult> addOnFailureListener(java.util.concurrent.Executor executor, s5.a_2 listener) {
+        if (getException() != null) {
+            executor.execute(() -> listener.d(getException()));
         }
         return this;
     }

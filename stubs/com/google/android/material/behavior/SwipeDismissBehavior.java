@@ -9,8 +9,7 @@ public class SwipeDismissBehavior<V extends View> {
     /** The dismiss listener. */
     public OnDismissListener b;
 
-    /** canSwipeDismissView */
-    public boolean w(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 

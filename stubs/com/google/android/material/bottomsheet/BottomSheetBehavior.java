@@ -14,8 +14,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     /** Drag helper of the sheet; none until the sheet is dragged. */
     public DragHelper P3;
 
-    /** setStateInternal */
-    public void J(int state) {
+    public void setStateInternal(int state) {
         Z = state;
     }
 }

@@ -9,6 +9,5 @@ public abstract class ExpandableBehavior extends CoordinatorLayout.Behavior<View
     /** Current state. */
     public int a;
 
-    /** onExpandedStateChange */
-    public abstract boolean w(View dependency, View child, boolean expanded, boolean animated);
+    public abstract boolean onExpandedStateChange(View dependency, View child, boolean expanded, boolean animated);
 }
