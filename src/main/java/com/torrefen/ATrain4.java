@@ -182,6 +182,7 @@ public class ATrain4 extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.train_4);
+        wordsPerTest = AppUtils.getMaxWordsInTest(this);
 
         phoneLayout = findViewById(R.id.t4_ll_fone);
         questionText = findViewById(R.id.t4_tv_question);

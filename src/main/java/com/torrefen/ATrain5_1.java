@@ -503,6 +503,7 @@ public class ATrain5_1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.getDelegate().requestWindowFeature(1);
         this.setContentView(R.layout.train_5);
+        this.maxWords = AppUtils.getMaxWordsInTest(this);
         this.topLayout = (RelativeLayout)this.findViewById(R.id.t5_rl_top);
         this.backgroundLayout = (LinearLayout)this.findViewById(R.id.t5_ll_fone);
         this.backgroundLayout2 = (LinearLayout)this.findViewById(R.id.t5_ll_fone_2);

@@ -162,6 +162,7 @@ public class ATrain8 extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.train_8);
+        maxWords = AppUtils.getMaxWordsInTest(this);
 
         llFone = (LinearLayout) findViewById(R.id.t8_ll_fone);
         llAnswer = (LinearLayout) findViewById(R.id.t8_ll_answer);

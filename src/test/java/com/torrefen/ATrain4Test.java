@@ -56,6 +56,7 @@ public class ATrain4Test {
     @Test
     public void theRightWordIsRecordedAndRaisesItsRate() {
         ATrain4 train = write(true);
+        assertEquals(400, train.progressBar.getMax()); // the progress bar counts the four words
         ArrayList<CardDraft> rows = answers(train);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).correct);

@@ -47,6 +47,7 @@ public class ATrain5_1Test {
     @Test
     public void tappingTheAnswerOfAHeardWordShowsItAndRecordsTheCard() {
         ATrain5_1 train = start();
+        assertEquals(400, train.mainProgress.getMax()); // the progress bar counts the four words
         // Tapping the hidden answer shows the translation at once and records the card.
         CardPageView page = train.getCurrentFragment();
         page.answerText.performClick();

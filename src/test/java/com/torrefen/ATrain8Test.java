@@ -53,6 +53,7 @@ public class ATrain8Test {
     @Test
     public void theRightWordIsRecordedAndRaisesItsRate() {
         ATrain8 train = write(true);
+        assertEquals(400, train.pbMain.getMax()); // the progress bar counts the four words
         ArrayList<CardDraft> rows = answers(train);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).correct);
