@@ -20,8 +20,8 @@ public final class BackHandler implements Runnable {
         if (this.a.getParent() != null) {
             ((ViewGroup) this.a.getParent()).removeView(this.a);
         }
-        if (this.a.k != null) {
-            this.a.k.onClick(this.a);
+        if (this.a.closeListener != null) {
+            this.a.closeListener.onClick(this.a);
         }
     }
 

@@ -15,16 +15,16 @@ import z3.a_2;
 
 /**
  * The hint overlay view: a coloured box with a title and a text, drawn under its target point.
- * i: a touch anywhere closes it; j: touches do not reach the screen underneath; k: told when it
- * closes.
+ * closesOnTouch: a touch anywhere closes it; takesTouches: touches do not reach the screen
+ * underneath; closeListener: told when it is dismissed.
  */
 public final class k_2 extends View {
     public final m_2 b = new m_2();
     public a_2 target;
     public int color = Color.DKGRAY;
-    public boolean i;
-    public boolean j;
-    public View.OnClickListener k;
+    public boolean closesOnTouch;
+    public boolean takesTouches;
+    public View.OnClickListener closeListener;
     public Runnable onClose;
     /** Placement of the highlight: f, its centre g_2/h, bounds d_2, shape c, s the window spot; l and m force a new text layout. */
     public r2.d f;
@@ -79,9 +79,9 @@ public final class k_2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (this.i && event.getAction() == MotionEvent.ACTION_UP && this.onClose != null) {
+        if (this.closesOnTouch && event.getAction() == MotionEvent.ACTION_UP && this.onClose != null) {
             this.onClose.run();
         }
-        return this.j;
+        return this.takesTouches;
     }
 }

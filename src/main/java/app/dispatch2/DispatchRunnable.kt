@@ -570,9 +570,9 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 hintView.invalidate()
                 primaryHint.g(ThemeColors.getHintTheme())
                 primaryHint.h()
-                hintView.i = true
-                hintView.j = true
-                hintView.k = MainDispatcher(main, 1)
+                hintView.closesOnTouch = true
+                hintView.takesTouches = true
+                hintView.closeListener = MainDispatcher(main, 1)
                 val trainingHint = primaryHint.b()
                 main.backHandler = trainingHint
                 // 8 is View.GONE: the hint is built but starts hidden.

@@ -128,9 +128,9 @@ public final class DeferredActionRunnable implements Runnable {
                     tutorialOverlay.h();
                     // A touch anywhere closes the overlay, and the touch does not reach the screen
                     // underneath.
-                    window.i = true;
-                    window.j = true;
-                    window.k = new ClickHandler(24, (AWordAdd) task.target);
+                    window.closesOnTouch = true;
+                    window.takesTouches = true;
+                    window.closeListener = new ClickHandler(24, (AWordAdd) task.target);
                     // Put over the screen hidden; a hint not shown is no back handler, so it takes no tap or Back.
                     tutorialOverlay.b().a.setVisibility(View.GONE);
                     ((AWordAdd) task.target).getAppComponents().getAppUtils();

@@ -68,9 +68,9 @@ public final class MainTask implements Runnable {
                     builder.g(themeResId);
                     builder.h();
 
-                    hint.i = true;
-                    hint.j = true;
-                    hint.k = new ToggleListener(activity, 0);
+                    hint.closesOnTouch = true;
+                    hint.takesTouches = true;
+                    hint.closeListener = new ToggleListener(activity, 0);
 
                     // The hint view is put over the screen hidden; a hint not shown is no back handler, so it takes no tap.
                     builder.b().a.setVisibility(View.GONE);

@@ -60,9 +60,9 @@ public final class SelectTask implements Runnable {
                     hintBuilder.g(AppUtils.getHintTheme());
                     hintBuilder.h();
 
-                    backHandler.i = true;
-                    backHandler.j = true;
-                    backHandler.k = new ClickHandler(23, select);
+                    backHandler.closesOnTouch = true;
+                    backHandler.takesTouches = true;
+                    backHandler.closeListener = new ClickHandler(23, select);
                     View backView = hintBuilder.b().a;
                     // 8 is View.GONE, so the created view starts hidden; a hint not shown is no back handler.
                     backView.setVisibility(View.GONE);
