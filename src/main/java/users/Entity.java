@@ -1,5 +1,6 @@
 package users;
 
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.torrefen.R;
@@ -31,7 +32,7 @@ public final class Entity extends Task2 {
             boolean known = a.getDataManager().getCountTable().countByName(a.wordPackage.id, tag) > 0;
             SwipeMenuView chip = new SwipeMenuView(a, tag, false, null, remove, a.getUiHelper());
             chip.setBackgroundResource(known ? R.drawable.s_green : R.drawable.s_blue);
-            a.tagFlowLayout.addView(chip, -2, -2);
+            a.tagFlowLayout.addView(chip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             remove.setOnClickListener(v -> {
                 a.selectedTags.remove(tag);
                 a.refreshTags(true);

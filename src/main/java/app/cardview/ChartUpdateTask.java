@@ -130,8 +130,8 @@ public final class ChartUpdateTask extends TimerTask {
                             // The chart is updated through post so the change runs on the chart's
                             // UI thread.
                             chart.post(new app.dialog.ChartUpdateTask(new app.core.ChartHost(dialogHelper.source), chart, arrayList4, arrayList3, iArr, arrayList));
-                            // 0 is View.VISIBLE. The chart is revealed with a 350 ms size
-                            // animation only the first time; later runs only replace its data.
+                            // The chart is revealed with a 350 ms size animation only the first
+                            // time; later runs only replace its data.
                             if (chart.getVisibility() != View.VISIBLE) {
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chart.getLayoutParams();
                                 chart.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -268,7 +269,7 @@ public final class ClickCallback implements View.OnClickListener {
                     timeView.spMinute.setOnItemSelectedListener(new TimeSpinnerListener(timeView, arrMinute, 1));
                     llMinute.setOnClickListener(new ForwardClickListener(timeView, 1));
                     appContext.getAppUtils();
-                    SharedPreferences sharedPreferences = property.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
+                    SharedPreferences sharedPreferences = property.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
                     if (timeView.notificationTime != null) {
                         appContext.getAppUtils();
                         // The stored time is in milliseconds and is split into hour and minute.
@@ -365,7 +366,7 @@ public final class ClickCallback implements View.OnClickListener {
                     timeView.btnOk.setTextColor(property.getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
                     // The two -1 values are MATCH_PARENT, so the form fills that area in both
                     // directions.
-                    property.userInfoLayout.addView(root, -1, -1);
+                    property.userInfoLayout.addView(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     property.showPage(16, 2, property.getString(R.string.notification), true);
                     return;
                 }

@@ -500,7 +500,7 @@ public class BatchWriter extends BaseDao {
 
     /** The difficulty level the server keeps for the user becomes the app's (pref SDL). */
     public void updateNoteLevel(long id, int level, long time, Object context) {
-        this.context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit().putInt("SDL", level).apply();
+        this.context.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit().putInt("SDL", level).apply();
     }
 
     public void updateLanguage(long id, int language, long time, Object context) {

@@ -102,7 +102,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         int newLevel = difficulties[pos].level;
                         // apply() writes in the background. The rebind below takes
                         // difficulties[pos] directly and does not read the setting back.
-                        SharedPreferences.Editor editor = activity.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                        SharedPreferences.Editor editor = activity.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                         editor.putInt("SDL", newLevel);
                         editor.apply();
                         ((WordStatsViews) this.owner).bindStats(activity, difficulties[pos], appCtx);

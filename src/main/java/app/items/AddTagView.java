@@ -33,8 +33,8 @@ public final class AddTagView extends LinearLayout {
         layout.addView(button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams btnLP = (RelativeLayout.LayoutParams) button.getLayoutParams();
-        // -1 is RelativeLayout.TRUE. The params exist only after addView, so this must follow it.
-        btnLP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The params exist only after addView, so this must follow it.
+        btnLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         button.setTextSize(17);
 
         // The two colors differ so that the bottom padding shows as a separate strip.

@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,18 +77,17 @@ public final class WordSetRowView extends LinearLayout {
         if (Dimens.showImages) {
             this.cardView = new BlankCardView(activity);
             var imageFrame = new RelativeLayout(activity);
-            // 17 is Gravity.CENTER and orientation 1 is vertical.
-            imageFrame.setGravity(17);
+            imageFrame.setGravity(Gravity.CENTER);
             var grayBackground = new LinearLayout(activity);
-            grayBackground.setOrientation(1);
+            grayBackground.setOrientation(LinearLayout.VERTICAL);
             grayBackground.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.s_gray_5));
-            grayBackground.setGravity(17);
+            grayBackground.setGravity(Gravity.CENTER);
             var defaultImage = new LinearLayout(activity);
             cardView.contentLayout = defaultImage;
-            defaultImage.setOrientation(1);
+            defaultImage.setOrientation(LinearLayout.VERTICAL);
             defaultImage.setBackgroundResource(AppUtils.toNightDrawable(R.drawable.ic_image_default));
             cardView.backgroundLayout = new LinearLayout(activity);
-            cardView.backgroundLayout.setOrientation(1);
+            cardView.backgroundLayout.setOrientation(LinearLayout.VERTICAL);
             cardView.backgroundLayout.setBackgroundResource(R.drawable.s_white);
             // 8 is View.GONE; the image layer stays hidden until bind finds image data.
             cardView.backgroundLayout.setVisibility(View.GONE);
@@ -106,22 +106,21 @@ public final class WordSetRowView extends LinearLayout {
             this.cardView.setVisibility(View.GONE);
         }
         textColumn = new LinearLayout(activity);
-        textColumn.setOrientation(1);
-        // 8388627 is Gravity.START | CENTER_VERTICAL.
-        textColumn.setGravity(8388627);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
+        textColumn.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         textColumn.setMinimumHeight(Dimens.rowHeight);
         var titleRow = new LinearLayout(activity);
-        titleRow.setOrientation(0);
+        titleRow.setOrientation(LinearLayout.HORIZONTAL);
         icon = new ImageView(activity);
         icon.setImageResource(AppUtils.getThemedDrawableId(R.drawable.ic_sound_row_1));
         scoreContainer = new RelativeLayout(activity);
-        scoreContainer.setGravity(17);
+        scoreContainer.setGravity(Gravity.CENTER);
         scoreContainer.setMinimumHeight(Dimens.rowHeight);
         this.titleView = new TextView(activity);
         addWordView = new TextView(activity);
         addWordView.setTextColor(appContext.getAppUtils().getThemedColor(activity, R.color.color_4));
         addWordView.setText(R.string.add_new_word);
-        addWordView.setGravity(17);
+        addWordView.setGravity(Gravity.CENTER);
         // INVISIBLE rather than GONE keeps the label measured within the RelativeLayout.
         addWordView.setVisibility(View.INVISIBLE);
         addWordView.setMinimumHeight(Dimens.rowHeight);
@@ -132,30 +131,29 @@ public final class WordSetRowView extends LinearLayout {
         detailView.setTextColor(appContext.getAppUtils().getThemedColor(activity, R.color.color_4));
         detailView.setVisibility(GONE);
         this.scoreView = new TextView(activity);
-        scoreView.setGravity(17);
+        scoreView.setGravity(Gravity.CENTER);
         scoreView.setTextColor(activity.getResources().getColor(AppUtils.getThemedColorId(R.color.color_2)));
         checkContainer = new LinearLayout(activity);
-        checkContainer.setOrientation(0);
-        // 8388629 is Gravity.END | CENTER_VERTICAL.
-        checkContainer.setGravity(8388629);
+        checkContainer.setOrientation(LinearLayout.HORIZONTAL);
+        checkContainer.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         // The hidden checkbox starts at alpha 0, matching the state that showCheckBox checks.
         checkContainer.setAlpha(0.0f);
         checkContainer.setVisibility(View.INVISIBLE);
         this.checkBox = new LinearLayout(activity);
-        checkBox.setOrientation(0);
+        checkBox.setOrientation(LinearLayout.HORIZONTAL);
         checkBox.setGravity(8388629);
         checkBox.setBackgroundResource(R.drawable.ic_menu_checkbox);
         titleRow.addView(icon, Dimens.dp60, Dimens.dp40);
-        titleRow.addView(titleView, -1, -2);
-        textColumn.addView(titleRow, -1, -2);
-        textColumn.addView(subtitleView, -1, -2);
-        textColumn.addView(detailView, -1, -2);
+        titleRow.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textColumn.addView(titleRow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textColumn.addView(subtitleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textColumn.addView(detailView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scoreContainer.addView(scoreView, Dimens.iconSize + Dimens.scoreExtra, Dimens.iconSize + Dimens.scoreExtra);
         checkContainer.addView(checkBox, Dimens.checkBoxSize, Dimens.checkBoxSize);
         if (cardView != null) rootLayout.addView(cardView, Dimens.imageSize, Dimens.imageSize);
-        rootLayout.addView(textColumn, -1, -2);
+        rootLayout.addView(textColumn, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootLayout.addView(scoreContainer, Dimens.rowHeight, Dimens.rowHeight);
-        rootLayout.addView(addWordView, -1, -2);
+        rootLayout.addView(addWordView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootLayout.addView(checkContainer, Dimens.checkColumnWidth, -1);
         addView(rootLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 

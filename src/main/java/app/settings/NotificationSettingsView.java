@@ -3,6 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -163,8 +164,7 @@ public final class NotificationSettingsView {
                 appState
             );
             tagButton.setBackgroundResource(R.drawable.s_green);
-            // -2 is WRAP_CONTENT for both width and height.
-            tagFlow.addView(tagButton, -2, -2);
+            tagFlow.addView(tagButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The listener is set on the inner Button passed to RoundButton, not on tagButton.
             button.setOnClickListener(
                 new ClickAction(

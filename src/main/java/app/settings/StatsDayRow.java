@@ -1,6 +1,8 @@
 package app.settings;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,11 +42,11 @@ public final class StatsDayRow extends LinearLayout {
         appUtils.getClass();
         relativeLayout.setPaddingRelative(0, 0, dimen, 0);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         // Clicking the delete area starts the collapse handled by StatsClickListener kind 1.
         linearLayout.setOnClickListener(new StatsClickListener(this, databaseManager, syncOptions, context, appContext));
         LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setGravity(17);
+        linearLayout2.setGravity(Gravity.CENTER);
         linearLayout2.setBackgroundResource(R.drawable.ic_menu_delete_2);
         TextView actionButton = new TextView(context);
         // The raw millisecond text is replaced by the formatted time below.
@@ -70,12 +72,12 @@ public final class StatsDayRow extends LinearLayout {
         // Values below 10 get a leading zero, so each part has at least two digits.
         actionButton.setText(((hoursMinutes[0] > 9 ? StringUtils.concat(new StringBuilder(), hoursMinutes[0], "") : zeroPrefix + hoursMinutes[0]) + ":") + (hoursMinutes[1] > 9 ? StringUtils.concat(new StringBuilder(), hoursMinutes[1], "") : zeroPrefix + hoursMinutes[1]));
         LinearLayout linearLayout3 = new LinearLayout(context);
-        // 1 is vertical: the two day rows stack. The rows themselves use 0, horizontal.
-        linearLayout3.setOrientation(1);
+        // The two day rows stack; the rows themselves are horizontal.
+        linearLayout3.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout4 = new LinearLayout(context);
-        linearLayout4.setOrientation(0);
+        linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout linearLayout5 = new LinearLayout(context);
-        linearLayout5.setOrientation(0);
+        linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout mon = createDayCell(context, R.string.mon, syncOptions.monday, appContext);
         RelativeLayout tue = createDayCell(context, R.string.tue, syncOptions.tuesday, appContext);
         RelativeLayout wed = createDayCell(context, R.string.wed, syncOptions.wednesday, appContext);
@@ -102,9 +104,9 @@ public final class StatsDayRow extends LinearLayout {
         linearLayout3.addView(linearLayout5);
         dimen = Dimens.rowHeight;
         relativeLayout.addView(linearLayout, dimen, dimen);
-        relativeLayout.addView(actionButton, -1, -1);
+        relativeLayout.addView(actionButton, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.addView(linearLayout3);
-        addView(relativeLayout, -1, -1);
+        addView(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The params are read after addView, because only then are they
         // RelativeLayout.LayoutParams. 20 is ALIGN_PARENT_START, 15 is CENTER_VERTICAL, and -1 is
         // RelativeLayout.TRUE.
@@ -130,20 +132,20 @@ public final class StatsDayRow extends LinearLayout {
         appUtils.getClass();
         relativeLayout.setPaddingRelative(padding, padding, padding, padding);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Selected days use the green drawable. Others use the gray one, or its night variant.
         int selectedDrawable = isDaySelected ? R.drawable.s_green : AppUtils.toNightDrawable(R.drawable.s_gray_1);
         linearLayout.setBackgroundResource(selectedDrawable);
         TextView actionButton = new TextView(context);
         actionButton.setText(dayNameRes);
         actionButton.setTextColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
-        actionButton.setGravity(17);
+        actionButton.setGravity(Gravity.CENTER);
         appUtils = appContext.getAppUtils();
         Integer textSize = 13;
         appUtils.getClass();
         AppUtils.setTextSizeIfPositive(actionButton, textSize);
-        linearLayout.addView(actionButton, -1, -1);
-        relativeLayout.addView(linearLayout, -1, -1);
+        linearLayout.addView(actionButton, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        relativeLayout.addView(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return relativeLayout;
     }
 }

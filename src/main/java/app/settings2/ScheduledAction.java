@@ -1,5 +1,6 @@
 package app.settings2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -127,7 +128,7 @@ public final class ScheduledAction extends TimerTask {
                     linearLayout.setAlpha(0.8f);
                 }
                 aPainter.getComponents().getAppUtils().getClass();
-                SharedPreferences sharedPreferences = aPainter.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
+                SharedPreferences sharedPreferences = aPainter.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
                 int painterThickLevel = -1;
                 int storedThickLevel = sharedPreferences.getInt("SETT_PAINT_THICK_LEVEL", -1);
                 // Only a stored level of 0 or more is applied. The -1 default keeps the painter's
@@ -142,7 +143,7 @@ public final class ScheduledAction extends TimerTask {
                 aPainter.getComponents().getAppUtils().getClass();
                 // Colour 0 is used when none has been saved.
                 APainter.updateColorSelection(aPainter,
-                        aPainter.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getInt("SETT_PAINTER_COLOR", 0),
+                        aPainter.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getInt("SETT_PAINTER_COLOR", 0),
                         false);
                 // Here handler is a Uri array, and only its first slot is read. Null means no
                 // background image.

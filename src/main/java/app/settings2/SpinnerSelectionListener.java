@@ -48,7 +48,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     settings.getClass();
                     // apply writes in the background. The label updates at once, regardless of
                     // when the write lands.
-                    SharedPreferences.Editor editor = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                     editor.putInt("SETT_MAX_COUNT_WORD_IN_TEST", i2);
                     editor.apply();
                     collectionDescription.valueView.setText(this.labels[i]);
@@ -64,7 +64,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     SettingsItemView collectionDescription2 = this.holder;
                     Context context2 = collectionDescription2.context;
                     settings2.getClass();
-                    SharedPreferences.Editor editor2 = context2.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    SharedPreferences.Editor editor2 = context2.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                     editor2.putInt("SETT_SORTING_WORDS", i3);
                     editor2.apply();
                     collectionDescription2.valueView.setText(strArr[i]);

@@ -1,5 +1,6 @@
 package app.tags;
 
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.torrefen.R;
@@ -46,7 +47,7 @@ public final class ChipsLoadTask extends Task2 {
                 SwipeMenuView swipeMenuView = new SwipeMenuView(this.activity, str, false, null, button, this.activity.appHelper);
                 // Green when the tag already exists in the dictionary, blue when it is new.
                 swipeMenuView.setBackgroundResource(exists ? R.drawable.s_green : R.drawable.s_blue);
-                this.activity.tagsFlow.addView(swipeMenuView, -2, -2);
+                this.activity.tagsFlow.addView(swipeMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 button.setOnClickListener(new TagChipClickListener(this, str, swipeMenuView, 0));
                 AppUtils appUtils = this.activity.getAppHelper().getAppUtils();
                 // FlowLayout sets the params during addView, so they are read only after the chip

@@ -1,5 +1,6 @@
 package app.tags;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -96,7 +97,7 @@ public final class TagsAdapter extends BaseAdapter {
             wordItemView.setMinimumHeight(rowHeight);
             LinearLayout textLayout = new LinearLayout(aTags);
             wordItemView.container = textLayout;
-            textLayout.setOrientation(1);
+            textLayout.setOrientation(LinearLayout.VERTICAL);
             textLayout.setGravity(8388627);
             textLayout.setMinimumHeight(rowHeight);
             TextView titleView = new TextView(aTags);
@@ -107,18 +108,18 @@ public final class TagsAdapter extends BaseAdapter {
             subtitleView.setMaxLines(1);
             LinearLayout countLayout = new LinearLayout(aTags);
             wordItemView.scoreLayout = countLayout;
-            countLayout.setOrientation(1);
+            countLayout.setOrientation(LinearLayout.VERTICAL);
             TextView countView = new TextView(aTags);
             wordItemView.scoreView = countView;
-            countView.setGravity(17);
+            countView.setGravity(Gravity.CENTER);
             countView.setTextColor(aTags.getResources().getColor(R.color.color_2));
             textLayout.addView(titleView);
             textLayout.addView(subtitleView);
-            countLayout.addView(countView, -1, -1);
-            container.addView(textLayout, -1, -2);
+            countLayout.addView(countView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            container.addView(textLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The count box is a square, icon size plus padding on each side.
             container.addView(countLayout, Dimens.iconSize + Dimens.iconPadding, Dimens.iconSize + Dimens.iconPadding);
-            wordItemView.addView(container, -1, -1);
+            wordItemView.addView(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             AppUtils appUtils2 = appHelper.getAppUtils();
             Integer textSize = 15;
             appUtils2.getClass();

@@ -454,9 +454,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A fresh vertical layout replaces the old examples each time, filling the
                 // container in both directions.
                 aWordPackage.listLayout = new LinearLayout(aWordPackage);
-                aWordPackage.listLayout.setOrientation(1);
+                aWordPackage.listLayout.setOrientation(LinearLayout.VERTICAL);
                 aWordPackage.wordsLayout.removeAllViews();
-                aWordPackage.wordsLayout.addView(aWordPackage.listLayout, -1, -1);
+                aWordPackage.wordsLayout.addView(aWordPackage.listLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 aWordPackage.loadExamples(item, null, new ArrayList<>(), new ArrayList(), null);
                 // Each card's image is cleared before the views are removed; removing alone does
                 // not call clearImage.
@@ -470,7 +470,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // left empty.
                 aWordPackage.imageLayout.setVisibility(picture != null ? View.VISIBLE : View.GONE);
                 if (picture != null) {
-                    aWordPackage.imageLayout.addView(new ImageCardView(aWordPackage, aWordPackage.getComponent(), picture), -1, -1);
+                    aWordPackage.imageLayout.addView(new ImageCardView(aWordPackage, aWordPackage.getComponent(), picture), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     return;
                 }
                 return;
@@ -745,9 +745,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             bar.show();
                         } else {
                             Typeface typeface = ToastConfig.typeface;
-                            // 1 is Toast.LENGTH_LONG; the empty text is replaced by the custom
-                            // view set below.
-                            Toast toast = Toast.makeText(sessionActivity, "", 1);
+                            // The empty text is replaced by the custom view set below.
+                            Toast toast = Toast.makeText(sessionActivity, "", Toast.LENGTH_LONG);
                             View toastView = ((LayoutInflater) sessionActivity.getSystemService("layout_inflater")).inflate(LayoutIds.toast_layout, null);
                             LinearLayout toastRoot = (LinearLayout) toastView.findViewById(Ids.toast_root);
                             ImageView toastIcon = (ImageView) toastView.findViewById(Ids.toast_icon);

@@ -280,8 +280,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     register.hideProgress();
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE. The mask is cleared on every path through
-                // mode 11.
+                // The mask is cleared on every path through mode 11.
                 if (register.maskLayout.getVisibility() == View.VISIBLE) {
                     register.progressImage.clearAnimation();
                     register.maskLayout.setVisibility(View.GONE);

@@ -1,10 +1,12 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Button;
 
@@ -277,7 +279,7 @@ public final class AudioCallback extends Step {
                     }
 
                     // -1 for width and height fills the field layout in both directions.
-                    property.fieldLayout.addView(view, -1, -1);
+                    property.fieldLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     property.showPage(15, 1, property.getString(R.string.notifications), true);
                 }
                 break;
@@ -512,7 +514,7 @@ public final class AudioCallback extends Step {
                 if (select.isVisible) {
                     int learnedMode = select.wordsSelectedSpinner.getSelectedItemPosition();
                     long modeDictionaryId = select.dictionaryId;
-                    SharedPreferences.Editor modeEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    SharedPreferences.Editor modeEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                     // The spinner position is stored per dictionary, for example with the key
                     // suffix "_42" for dictionary 42.
                     modeEditor.putInt("SETT_LEARNED_MODE_LAST_SELECTED_IN_TRAIN_" + modeDictionaryId, learnedMode);
@@ -523,7 +525,7 @@ public final class AudioCallback extends Step {
                     List chosenTags = select.selectedTags;
                     long tagsDictionaryId = select.dictionaryId;
                     if (selectDb != null) {
-                        SharedPreferences.Editor tagsEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                        SharedPreferences.Editor tagsEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                         ArrayList collectedTags = new ArrayList<>();
                         // No selection yet (null) collects no tags, as ATrainSelect.getSelectedTags.
                         if (chosenTags != null) {
@@ -557,7 +559,7 @@ public final class AudioCallback extends Step {
                     // counts below read the unclamped positions again.
                     int percentToClamped = Math.min(percentTo, 100);
                     int percentFromClamped = Math.max(percentFrom, 0);
-                    SharedPreferences.Editor percentEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    SharedPreferences.Editor percentEditor = select.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                     percentEditor.putInt("SETT_TRAINING_FILTER_PERCENT_FROM", percentFromClamped);
                     percentEditor.putInt("SETT_TRAINING_FILTER_PERCENT_TO", percentToClamped);
                     percentEditor.apply();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
@@ -818,9 +819,8 @@ public final class BackgroundTask extends Task2
 
                     final Intent result = new Intent();
                     result.putExtra("ADDED_TAG_NAME", name);
-                    // -1 is Activity.RESULT_OK, and the added name is returned in the
-                    // ADDED_TAG_NAME extra.
-                    activity.setResult(-1, result);
+                    // The added name is returned in the ADDED_TAG_NAME extra.
+                    activity.setResult(Activity.RESULT_OK, result);
                     activity.closeLayout.performClick();
                 }
             }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.android.gms.internal.measurement.n4_2;
@@ -204,8 +205,7 @@ public final class DelayedTask implements Runnable {
                         // Builds the list at once, before root is added to fieldLayout.
                         recBtn.performClick();
                         ((Button) state2.removeButton).setTextColor(act.getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
-                        // -1 is MATCH_PARENT for both width and height.
-                        act.fieldLayout.addView(root, -1, -1);
+                        act.fieldLayout.addView(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         act.showPage(7, 1, act.getString(R.string.select_the_file_recovery), true);
                         // Reads serviceHolder again, with the same fallback to a new hidden holder
                         // when it is null.

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
@@ -45,8 +46,8 @@ public final class HeightAnimation extends Animation {
                 searchFilterPanel.firstRow.setMinimumHeight(fullHeight);
                 // At the end the height becomes WRAP_CONTENT (-2), while the minimum height still
                 // holds at least targetHeight.
-                layoutParams.height = -2;
-                this.linearParams.height = -2;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                this.linearParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 searchFilterPanel.firstContent.setAlpha(1.0f);
             } else {
                 searchFilterPanel.firstContent.setMinimumHeight(0);

@@ -119,7 +119,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                 // Storing the day code also clears the night flag, so the two settings never both
                 // claim to be active. apply() updates the in-memory preferences at once and writes
                 // to disk later.
-                SharedPreferences.Editor editor = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                 editor.putInt("STC", stcVal);
                 editor.putBoolean("SETT_NIGHT_MODE", false);
                 editor.apply();
@@ -198,7 +198,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                             ViewGroup.LayoutParams lp = voicePanel.saveVoiceBtnLayout.getLayoutParams();
                             // The hidden case sets width 0 with INVISIBLE so the button takes no
                             // room.
-                            lp.width = -2;
+                            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                             voicePanel.saveVoiceBtnLayout.setLayoutParams(lp);
                             voicePanel.saveVoiceBtnLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -209,7 +209,7 @@ public final class ItemSelectListener implements AdapterView.OnItemSelectedListe
                         }
                         if (voiceStats[1] > 0) {
                             ViewGroup.LayoutParams lp = voicePanel.deleteVoiceBtnLayout.getLayoutParams();
-                            lp.width = -2;
+                            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                             voicePanel.deleteVoiceBtnLayout.setLayoutParams(lp);
                             voicePanel.deleteVoiceBtnLayout.setVisibility(View.VISIBLE);
                         } else {

@@ -423,10 +423,10 @@ public final class ListRowAdapter extends BaseAdapter {
 
 					LinearLayout selectorSelectedImages = new LinearLayout(context);
 					wordHeaderView.footer = selectorSelectedImages;
-					selectorSelectedImages.setOrientation(0);
+					selectorSelectedImages.setOrientation(LinearLayout.HORIZONTAL);
 
 					LinearLayout selectorSelectedTexts = new LinearLayout(context);
-					selectorSelectedTexts.setOrientation(1);
+					selectorSelectedTexts.setOrientation(LinearLayout.VERTICAL);
 					selectorSelectedTexts.setGravity(16);
 					selectorSelectedTexts.setMinimumHeight(iconSize);
 
@@ -450,8 +450,8 @@ public final class ListRowAdapter extends BaseAdapter {
 					// The icon container is a square of icon size; the text column fills the width
 					// (-1) and wraps its height (-2).
 					selectorSelectedImagesHeader.addView(selectorSelectedImages, imageHeight, imageHeight);
-					selectorSelectedImagesHeader.addView(selectorSelectedTexts, -1, -2);
-					wordHeaderView.addView(selectorSelectedImagesHeader, -1, -1);
+					selectorSelectedImagesHeader.addView(selectorSelectedTexts, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					wordHeaderView.addView(selectorSelectedImagesHeader, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					((RelativeLayout.LayoutParams) selectorSelectedImages.getLayoutParams()).addRule(15, -1);
 					((RelativeLayout.LayoutParams) selectorSelectedImages.getLayoutParams()).addRule(20, -1);
 					RelativeLayout.LayoutParams rel6 = (RelativeLayout.LayoutParams) selectorSelectedTexts.getLayoutParams();

@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -304,9 +305,8 @@ public final class PropertyActionListener implements View.OnClickListener {
                 p0.leftButton.setTextColor(p.getResources().getColor(AppUtils.getThemedColorId(R.color.white1)));
                 p0.levelSpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
 
-                // -1 is MATCH_PARENT for both width and height. The view is added only after every
-                // child has been configured.
-                p.userInfoLayout.addView(view_c, -1, -1);
+                // The view is added only after every child has been configured.
+                p.userInfoLayout.addView(view_c, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Import uses page id 12 and export uses 11, both with 2 and true.
                 p.showPage(12, 2, p.getString(R.string.import_from_xls_file), true);
 
@@ -512,7 +512,7 @@ public final class PropertyActionListener implements View.OnClickListener {
                     }
                 }
                 if (view != null) {
-                    p.userInfoLayout.addView(view, -1, -1);
+                    p.userInfoLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 } else
                     new Handler().postDelayed(new DispatchTask(0, p), 500L);
 

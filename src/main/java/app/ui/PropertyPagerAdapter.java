@@ -41,9 +41,8 @@ public final class PropertyPagerAdapter extends AnimationRunner {
             view = viewArr[i];
         }
         ViewGroup.LayoutParams layoutParams = new ViewPager.LayoutParams();
-        // -1 is MATCH_PARENT for both width and height.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(layoutParams);
         viewGroup.addView(view);
         return view;

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -236,8 +237,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             VoicePropertyPanel voicePanel = property.userSyncManager;
                             // With no selected dictionary the panel receives id 0L.
                             View voiceView = voicePanel.createView(property, null != property.selectedDictionary ? property.selectedDictionary.id : 0L, property.started);
-                            // -1 is MATCH_PARENT for both width and height.
-                            property.fieldLayout.addView(voiceView, -1, -1);
+                            property.fieldLayout.addView(voiceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             property.showPage(27, 1, property.getString(R.string.voice_pack), true);
                             break;
                         case 20:
@@ -573,7 +573,7 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                             // The dropdown popup background is resolved through the themed color
                             // id, like the text colors.
                             fieldViews.levelSpinner.setPopupBackgroundResource(AppUtils.getThemedColorId(R.color.spinner_background));
-                            property.fieldLayout.addView(view, -1, -1);
+                            property.fieldLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                             // The header is switched to the difficulty screen only after its view
                             // is in place.

@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -289,7 +290,7 @@ public final class TransitionCallback implements PageStateListener {
                     // true only on this first-build path.
                     holder.bind(ref, c_word, isShowedInfo, db, di, true);
                     // The view is attached only after it is fully bound.
-                    ref.infoMainLayout.addView(infoView, -1, -1);
+                    ref.infoMainLayout.addView(infoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
 
             }

@@ -34,7 +34,9 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -181,32 +183,31 @@ public class AFirstSelectLang extends Activity {
         this.headText.setText(R.string.i_want_to_learn);
         this.okText.setText(this.getResources().getString(R.string.ok));
         this.searchField.setHint(R.string.search);
-        // 1 is right-to-left and 0 is left-to-right. Both branches set the same views so a change
-        // of direction is fully applied on resume.
+        // Both branches set the same views so a change of direction is fully applied on resume.
         if (getComponent().getAppUtils().isRtlLocale()) {
-            this.bottomSecondLayout.setLayoutDirection(1);
-            this.bottomLayout.setLayoutDirection(1);
-            this.backgroundLayout.setLayoutDirection(1);
-            this.headText.setLayoutDirection(1);
-            this.nativeLangText.setLayoutDirection(1);
-            this.okLayout.setLayoutDirection(1);
-            this.okText.setLayoutDirection(1);
-            this.gridView.setLayoutDirection(1);
-            this.nativeLangLayout.setLayoutDirection(1);
-            this.nativeLangSpinner.setLayoutDirection(1);
-            this.searchField.setLayoutDirection(1);
+            this.bottomSecondLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.bottomLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.backgroundLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.headText.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.nativeLangText.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.okLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.okText.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.gridView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.nativeLangLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.nativeLangSpinner.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            this.searchField.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
-            this.bottomSecondLayout.setLayoutDirection(0);
-            this.bottomLayout.setLayoutDirection(0);
-            this.backgroundLayout.setLayoutDirection(0);
-            this.headText.setLayoutDirection(0);
-            this.nativeLangText.setLayoutDirection(0);
-            this.okLayout.setLayoutDirection(0);
-            this.okText.setLayoutDirection(0);
-            this.gridView.setLayoutDirection(0);
-            this.nativeLangLayout.setLayoutDirection(0);
-            this.nativeLangSpinner.setLayoutDirection(0);
-            this.searchField.setLayoutDirection(0);
+            this.bottomSecondLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.bottomLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.backgroundLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.headText.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.nativeLangText.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.okLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.okText.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.gridView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.nativeLangLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.nativeLangSpinner.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            this.searchField.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         this.headContainer.setBackgroundColor(AppUtils.getThemedColor(this, AppUtils.getThemedColorId(R.color.color_17)));
         Window window = this.getWindow();
@@ -281,8 +282,7 @@ public class AFirstSelectLang extends Activity {
         adapter.minHeight = Dimens.itemHeight;
         adapter.minWidth = Dimens.itemWidthUnit * 2;
         adapter.textSize = 16;
-        // 8388627 is Gravity.START combined with CENTER_VERTICAL.
-        adapter.gravity = 8388627;
+        adapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         this.nativeLangSpinner.setAdapter(adapter);
         this.nativeLangSpinner.setOnItemSelectedListener(new n1_2(2, this));
         this.nativeLangLayout.setOnClickListener(new LanguageClickListener(this, 2));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -137,9 +138,8 @@ public class ALanguageAdd extends Activity {
                 break;
         }
 
-        // -2 is WRAP_CONTENT for both width and height. The size helper below then fits the dialog
-        // window to the Dimens-based width and height.
-        this.getWindow().setLayout(-2, -2);
+        // The size helper below then fits the dialog window to the Dimens-based width and height.
+        this.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getSettings().getAppUtils().applyDialogWindowSize(
                 getWindow(), Dimens.widthOffset + (Dimens.widthUnit * 8), Dimens.heightUnit * 7, frameLayout,
                 null, 0, 0);

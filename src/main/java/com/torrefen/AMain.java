@@ -470,7 +470,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
                 if (this.getCurrentDictionary() != null) {
                     if (nativeLang.id == this.getCurrentDictionary().languageId) {
                         this.getHelper().getAppUtils();
-                        long askLast = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getLong("SETT_LAST_ASK_ABOUT_EQUALS_NATIVE_LANG_AND_DICTIONARY", 0);
+                        long askLast = this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getLong("SETT_LAST_ASK_ABOUT_EQUALS_NATIVE_LANG_AND_DICTIONARY", 0);
                         // Cutoff is now minus 3,600,000 ms, one hour, so the question is asked at
                         // most once an hour.
                         long curTs = (new Date()).getTime() - 3600000L;
@@ -516,7 +516,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
                             }
 
                             this.getHelper().getAppUtils();
-                            SharedPreferences.Editor sPrefEdit = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                            SharedPreferences.Editor sPrefEdit = this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                             sPrefEdit.putLong("SETT_LAST_ASK_ABOUT_EQUALS_NATIVE_LANG_AND_DICTIONARY", (new Date()).getTime());
                             sPrefEdit.apply();
                         }
@@ -603,7 +603,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
                     tagName = tagName.replace(" ", "_");
                     this.getHelper().getAppUtils();
                     this.getHelper().getAppUtils();
-                    SharedPreferences.Editor editor = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    SharedPreferences.Editor editor = this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                     editor.remove("MTS");
                     editor.apply();
                     AppUtils utils = this.getHelper().getAppUtils();
@@ -742,7 +742,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
         this.getHelper().getAppUtils();
         // The saved search text, such as a tag picked in ATagsSelect, is restored into the field.
         // lastSearchText is set first so it already matches.
-        String tags = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("MTS", "");
+        String tags = this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getString("MTS", "");
         this.textWatcherEnabled = false;
         this.lastSearchText = tags;
         this.searchField.setText(tags);
@@ -804,7 +804,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
         String hintKey = "hint_".concat(getClass().getSimpleName());
         // The hint flag is stored per class. While it is unset and the app language code is not
         // 41, task 0 runs after 200 ms. In every other case, task 1 runs after 50 ms.
-        if (!this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getBoolean(hintKey, false)) {
+        if (!this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getBoolean(hintKey, false)) {
             Language lang = this.getHelper().getAppUtils().getAppLanguageEnum(this);
             if (lang == null || lang.id != 41) {
                 (new Handler()).postDelayed(new MainTask(this, 0), 200);
@@ -1004,7 +1004,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
         String oldS = this.searchField.getText() != null ? this.searchField.getText().toString() : "";
         this.getHelper().getAppUtils();
         this.getHelper().getAppUtils();
-        String newS = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("MTS", "");
+        String newS = this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getString("MTS", "");
         // Exactly one path runs: a refresh with unchanged text, or replacement of the text with
         // the stored search.
         if (newS.equals(oldS)) {

@@ -83,7 +83,7 @@ public class APainter extends Activity {
         }
         if (save) {
             painter.getComponents().getDatabaseManager();
-            SharedPreferences.Editor editor = painter.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = painter.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
             editor.putInt("SETT_PAINTER_COLOR", selectedIndex);
             editor.apply();
         }
@@ -542,7 +542,7 @@ public class APainter extends Activity {
                 && this.thickRegion != null) {
             getComponents().getDatabaseManager();
             int safeThick = Math.max(thick, 0);
-            SharedPreferences.Editor editor = getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
             editor.putInt("SETT_PAINT_THICK_LEVEL", safeThick);
             editor.apply();
             RelativeLayout.LayoutParams thickLevelParams = (RelativeLayout.LayoutParams) this.thickLevelLayout.getLayoutParams();

@@ -1045,8 +1045,8 @@ public class ATrain1 extends Activity {
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK; "name" carries the action and "id" the word.
-		if (intent != null && resultCode == -1 && intent.hasExtra("id") && intent.hasExtra("name")) {
+		// "name" carries the action and "id" the word.
+		if (intent != null && resultCode == RESULT_OK && intent.hasExtra("id") && intent.hasExtra("name")) {
 			int action = intent.getIntExtra("name", 0);
 			long wordId = intent.getLongExtra("id", 0L);
 			boolean transcriptionEnabled = Dimens.showTranscription;

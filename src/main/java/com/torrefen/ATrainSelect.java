@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -268,9 +269,9 @@ public class ATrainSelect extends Activity {
 		int pos = sortingSpinner.getSelectedItemPosition();
 		long currentDictId = dictionaryId;
 
-		// Mode 0 is MODE_PRIVATE. The key ends in the dictionary id so each dictionary keeps its
-		// own sort order, and apply() writes in the background.
-		SharedPreferences sharedPref = this.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
+		// The key ends in the dictionary id so each dictionary keeps its own sort order, and
+		// apply() writes in the background.
+		SharedPreferences sharedPref = this.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putInt("SETT_TRAINING_SORTING_" + currentDictId, pos);
 		editor.apply();
@@ -278,8 +279,7 @@ public class ATrainSelect extends Activity {
 
 	public final void applyStyling() {
 		Resources res = this.getResources();
-		// -2 is WRAP_CONTENT for both width and height.
-		this.getWindow().setLayout(-2, -2);
+		this.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		AppUtils styler = this.getAppComponent().getAppUtils();
 

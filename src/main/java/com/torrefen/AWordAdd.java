@@ -860,7 +860,7 @@ public class AWordAdd extends Activity {
 						}
 					}
 					suggestionView.setText(text);
-					spellLayout.addView(suggestionView, -2, -2);
+					spellLayout.addView(suggestionView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					getAppComponents().getAppUtils().setTextSizeIfPositive(suggestionView, textSize);
 					shown = true;
 				}
@@ -2113,7 +2113,7 @@ public class AWordAdd extends Activity {
 				tagView.setBackgroundResource(present ? R.drawable.s_green :
 						R.drawable.s_blue);
 
-				tagFlow.addView(tagView, -2, -2);
+				tagFlow.addView(tagView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				b1.setOnClickListener(new WordAddClickListener(this, t, tagView, 0));
 				b2.setOnClickListener(new WordAddClickListener(this, t, tagView, 1));
 				getAppComponents().getAppUtils().setMargins((FlowLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
@@ -2176,7 +2176,7 @@ public class AWordAdd extends Activity {
 			tagView = new SwipeMenuView(this, v, true, null, null, getAppComponents());
 			tagView.setBackgroundResource(R.drawable.s_gray_1);
 			tagView.setOnClickListener(new WordAddClickListener(this, v, tagView, 2));
-			tagSelectLayout.addView(tagView, -2, -2);
+			tagSelectLayout.addView(tagView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			getAppComponents().getAppUtils().setMargins((LinearLayout.LayoutParams) tagView.getLayoutParams(), 0, 0, Dimens.spaceSmall, Dimens.spaceSmall);
 		}
 	}
@@ -2199,7 +2199,7 @@ public class AWordAdd extends Activity {
 				SwipeMenuView textView;
 				textView = new SwipeMenuView(this, t.text, false, restoreButton, deleteButton, getAppComponents());
 
-				additionFlow.addView(textView, -2, -2);
+				additionFlow.addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				deleteButton.setOnClickListener(new AddWordClickListener(this, t, textView, 1));
 
 				// type 1 entries are drawn orange; all others are drawn green.
@@ -2224,7 +2224,7 @@ public class AWordAdd extends Activity {
 				SwipeMenuView textView;
 				textView = new SwipeMenuView(this, t.text, false, restoreButton, deleteButton, getAppComponents());
 
-				translationFlow.addView(textView, -2, -2);
+				translationFlow.addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				deleteButton.setOnClickListener(new AddWordClickListener(this, t, textView, 0));
 

@@ -432,7 +432,7 @@ public class AWordEdit extends Activity {
             }
 
             suggestionView.setText(content);
-            edit.spellLayout.addView(suggestionView, -2, -2);
+            edit.spellLayout.addView(suggestionView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             edit.getAppHelper().getAppUtils().setTextSizeIfPositive(suggestionView, 15);
             hasSuggestion = true;
         }
@@ -1431,7 +1431,7 @@ public class AWordEdit extends Activity {
                 final SwipeMenuView tagView = new SwipeMenuView(this, tag, false, addButton, deleteButton, getAppHelper());
 
                 tagView.setBackgroundResource(isTagMastered ? R.drawable.s_green : R.drawable.s_blue);
-                tagFlow.addView(tagView, -2, -2);
+                tagFlow.addView(tagView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 deleteButton.setOnClickListener(new WordEditClickListener2(this, tag, tagView, 0));
                 addButton.setOnClickListener(new WordEditClickListener2(this, tag, tagView, 1));
 
@@ -1499,7 +1499,7 @@ public class AWordEdit extends Activity {
                     final SwipeMenuView tagView = new SwipeMenuView(this, tagName, true, null, null, getAppHelper());
                     tagView.setBackgroundResource(R.drawable.s_gray_1);
                     tagView.setOnClickListener(new WordEditClickListener2(this, tagName, tagView, 2));
-                    this.tagSelectLayout.addView(tagView, -2, -2);
+                    this.tagSelectLayout.addView(tagView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     getAppHelper().getAppUtils().setMargins(
                             (LinearLayout.LayoutParams) tagView.getLayoutParams(),
@@ -1537,7 +1537,7 @@ public class AWordEdit extends Activity {
                         this, wordItem.text, false,
                         editButton, deleteButton, getAppHelper());
 
-                translationAdditionFlow.addView(swipeView, -2, -2);
+                translationAdditionFlow.addView(swipeView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 deleteButton.setOnClickListener(new WordEditClickHandler(this, wordItem, swipeView, 1));
 
@@ -1571,7 +1571,7 @@ public class AWordEdit extends Activity {
 
                 final SwipeMenuView swipeView = new SwipeMenuView(this, wordItem.text, false, editButton, deleteButton, getAppHelper());
 
-                translationFlow.addView(swipeView, -2, -2);
+                translationFlow.addView(swipeView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 deleteButton.setOnClickListener(new WordEditClickHandler(this, wordItem, swipeView, 0));
                 swipeView.setBackgroundResource(wordItem.type == 1 ? R.drawable.s_orange : R.drawable.s_green);
@@ -2083,7 +2083,7 @@ public class AWordEdit extends Activity {
 
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) errorText.getLayoutParams();
 
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         errorText.setLayoutParams(params);
 
         // measure(0, 0) passes unspecified specs for both sizes, which yields the wrap-content
@@ -2231,7 +2231,7 @@ public class AWordEdit extends Activity {
         }
         this.spellLayout.setTag(Integer.valueOf(visible ? 1 : 0));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.spellLayout.getLayoutParams();
-        layoutParams.height = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.spellLayout.setLayoutParams(layoutParams);
         // The height is reset to wrap-content and measured unspecified, which gives the animation
         // its full target height.

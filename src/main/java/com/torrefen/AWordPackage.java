@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -990,7 +991,7 @@ public class AWordPackage extends Activity {
                             cxt.getComponent());
                     layout.setBackgroundResource(R.drawable.s_gray_1);
                     layout.setOnClickListener(new ActionClickListener2(10, cxt, str, layout));
-                    cxt.tagSelectLayout.addView(layout, -2, -2);
+                    cxt.tagSelectLayout.addView(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
                     int margin = Dimens.chipMargin;
                     cxt.getComponent().getAppUtils().setMargins(layoutParams, 0, 0, margin, margin);

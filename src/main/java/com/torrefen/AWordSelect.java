@@ -221,7 +221,7 @@ public class AWordSelect extends Activity {
 		
 		// Determine whether a word record should be added or opened, based on the value stored in the settings for the image search.
 		// The value is "a" for adding, or "<mode>_<word id>".
-		SharedPreferences settings = getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
+		SharedPreferences settings = getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
 		// For example, "a" means add, "e_42" opens record 42, "a_42" still adds, and "_7" opens 7.
 		// A non-numeric id after the underscore makes Long.parseLong throw.
 		String storedValue = settings.getString("SETT_WORD_ID_WHEN_GOOGLE_IMAGE_SEARCH2", null);
@@ -283,7 +283,7 @@ public class AWordSelect extends Activity {
 		getAppContainer().getAppUtils().initAppSettings(this,true, getDatabaseHelper());
 		// On a fresh start this is the last dictionary used. After recreation it is 0, so the
 		// selection starts at the first entry.
-		long fafi = savedInstanceState==null?getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getLong("SETTINGS_LAST_DICTIONARY", 0L):0l;
+		long fafi = savedInstanceState==null?getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).getLong("SETTINGS_LAST_DICTIONARY", 0L):0l;
 		
         // The layout is inflated only after the redirect checks, so a redirect never builds the
         // views.

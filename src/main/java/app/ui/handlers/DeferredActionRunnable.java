@@ -137,7 +137,7 @@ public final class DeferredActionRunnable implements Runnable {
                     AWordAdd aWordAdd = (AWordAdd) task.target;
                     // One flag per screen class, e.g. "hint_AWordAdd".
                     String hintKey = "hint_".concat(aWordAdd.getClass().getSimpleName());
-                    SharedPreferences.Editor edit = aWordAdd.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    SharedPreferences.Editor edit = aWordAdd.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                     edit.putBoolean(hintKey, true);
                     // apply() writes asynchronously; the flag marks the hint as shown for this
                     // screen.

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.torrefen.ATrainSelect;
@@ -50,8 +51,7 @@ public final class FlowTagsFiller extends Task2 {
             // The chip is green when the tag already exists for this dictionary and blue
             // otherwise.
             tvTagSw.setBackgroundResource(tagInDb ? R.drawable.s_green : R.drawable.s_blue);
-            // -2 is WRAP_CONTENT for both width and height.
-            select.tagsFlow.addView(tvTagSw, -2, -2);
+            select.tagsFlow.addView(tvTagSw, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // The plus button hands listener code 6 the tag and its chip.
             tvPlusTag.setOnClickListener(new ActionClickListener2(6, this, curTag, tvTagSw));

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -115,8 +116,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                         preColorView.startAnimation(wordView1.animation);
                                         TextViewPartShow textView1 = wordView1.primaryText;
                                         String wordTranslation = null;
-                                        // 0 is View.VISIBLE. The primary text is preferred, then
-                                        // the secondary text. wordTranslation stays null if
+                                        // The primary text is preferred, then the secondary text. wordTranslation stays null if
                                         // neither view exists.
                                         if (textView1 != null && textView1.getVisibility() == View.VISIBLE) {
                                             wordTranslation = textView1.getText().toString();
@@ -197,8 +197,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             } else {
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("tags", wordView2.item.id);
-                                // -1 is Activity.RESULT_OK.
-                                aTags.setResult(-1, returnIntent);
+                                aTags.setResult(Activity.RESULT_OK, returnIntent);
                                 aTags.closeButton.performClick();
                             }
                         }

@@ -88,8 +88,7 @@ public final class LanguageClickListener implements android.view.View.OnClickLis
 
                 InputMethodManager keyboard = (InputMethodManager) lang.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (keyboard != null) {
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
-                    keyboard.showSoftInput(searchFieldView, 1);
+                    keyboard.showSoftInput(searchFieldView, InputMethodManager.SHOW_IMPLICIT);
 
                 }
         }

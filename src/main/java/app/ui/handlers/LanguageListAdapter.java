@@ -78,11 +78,11 @@ public final class LanguageListAdapter extends BaseAdapter {
             label.setGravity(Gravity.CENTER_VERTICAL);
             label.setTextColor(item.getResources().getColor(R.color.color_1));
 
-            // -1 is MATCH_PARENT: the label fills the wrapper, and the indicator is a square of
-            // Dimens.checkboxSize on top of it.
-            wrapper.addView(label, -1, -1);
+            // The label fills the wrapper, and the indicator is a square of Dimens.checkboxSize on
+            // top of it.
+            wrapper.addView(label, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             wrapper.addView(indicator, Dimens.checkboxSize, Dimens.checkboxSize);
-            item.addView(wrapper, -1, -1);
+            item.addView(wrapper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             AppUtils appUtils2 = this.lang.getComponent().getAppUtils();
             appUtils2.getClass();

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public final class MainListAdapter extends BaseAdapter {
         main.getHelper().getAppUtils().getClass();
         // "MTS" is always removed first and rewritten only for non-empty search text, so an empty
         // search leaves no stored value.
-        SharedPreferences.Editor editor = main.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = main.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.remove("MTS");
         editor.apply();
         if (searchText != null && searchText.length() > 0) {

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -149,9 +150,8 @@ public final class ReadingStatsPanel {
         this.chartScroll.removeAllViews();
         final LineView lineView = new LineView(context, null);
         lineView.H = Dimens.MARGIN_SMALL + Dimens.CHART_PADDING;
-        // -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height, so the chart can
-        // scroll horizontally.
-        this.chartScroll.addView(lineView, -2, -1);
+        // The chart is as wide as its content, so it can scroll horizontally.
+        this.chartScroll.addView(lineView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Fields 11 to 14 are hour, minute, second and millisecond, and 5 is the day of the month.
         // This sets local midnight 28 days back.

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -46,8 +47,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     int num = counts[position];
                     int height = ATrainSelect.DEFAULT_SELECTION;
                     train1.getAppComponent().getAppUtils();
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    SharedPreferences.Editor editor = train1.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                    SharedPreferences.Editor editor = train1.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                     editor.putInt("SETT_MAX_COUNT_WORD_IN_TEST", num);
                     editor.apply();
                     train1.maxWordsText.setText(choices[position]);
@@ -74,7 +74,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     }
                     if (dictionary1 != null) {
                         wordAdd1.getAppComponents().getAppUtils();
-                        SharedPreferences.Editor dictionaryEditor = wordAdd1.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                        SharedPreferences.Editor dictionaryEditor = wordAdd1.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                         dictionaryEditor.putLong("LDSFS", dictionary1.id);
                         dictionaryEditor.apply();
                     }

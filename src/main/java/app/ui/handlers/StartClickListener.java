@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -27,7 +28,7 @@ public final class StartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AFirstSelectLang activity = this.activity;
-        SharedPreferences preferences = activity.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // A null settings component throws here, before anything is stored or started.
         Objects.requireNonNull(activity.getComponent().getAppUtils());

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
@@ -62,7 +63,7 @@ public final class TrainTimerClickListener implements View.OnClickListener {
                 int dictionaryId = train.dictionaryIndex;
                 int limit = train.stepLimit;
                 w.getClass();
-                SharedPreferences.Editor editor = train.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
+                SharedPreferences.Editor editor = train.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE).edit();
                 // The dictionary index is appended to the key, so each dictionary keeps its own
                 // limit.
                 editor.putInt("SETT_TRAINING_6_COUNT_SEC_TO_NEXT" + dictionaryId, limit);

@@ -900,7 +900,7 @@ public class AProperty extends Activity
 						// flags already saved under it. Flags are keyed by language id and option
 						// code.
 						boolean isActive = settings.getAppUtils().loadSettingFlag(
-								context2.getSharedPreferences("SWOOTWORDS_SETTINGS", 0), dictionaryId, optionKey);
+								context2.getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE), dictionaryId, optionKey);
 						
 						adapter.checked.add(Boolean.valueOf(isActive));
 					}

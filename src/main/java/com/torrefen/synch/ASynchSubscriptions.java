@@ -176,7 +176,7 @@ public class ASynchSubscriptions extends Activity {
 		// null, false and 0.
 		for (int i = 0; i < 4; i++) {
 			int period = ResourceHolder.subscriptionPeriods[i];
-			SharedPreferences preferences = getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
+			SharedPreferences preferences = getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);
 			String purchaseData = preferences.getString("IPFS" + period, null);
 			boolean isActive = preferences.getBoolean("IS" + period, false);
 			long beginTime = preferences.getLong("ISB" + period, 0L);

@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -112,8 +113,8 @@ public class APropertyVoiceSeparate extends Activity {
                 APropertyVoiceSeparate.this));
         mainLayout.removeAllViews();
         View inflate = getSeparateHelper().createView(this, dictionaryId, resumed);
-        // -1 is MATCH_PARENT, so the panel fills mainLayout in both directions.
-        mainLayout.addView(inflate, -1, -1);
+        // The panel fills mainLayout in both directions.
+        mainLayout.addView(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getHelper().getAppUtils().setTextSizeIfPositive(headText, 18);
         getHelper().getAppUtils();
         AppUtils.isNightModeEnabled(this);
