@@ -119,8 +119,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                 activity.emailField.requestFocus();
                 final InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(keyboard != null) {
-                    // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-                    keyboard.showSoftInput(activity.emailField, 1);
+                    keyboard.showSoftInput(activity.emailField, InputMethodManager.SHOW_IMPLICIT);
                 }
 
             }

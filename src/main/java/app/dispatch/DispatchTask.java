@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,9 +307,9 @@ public final void run() {
                 DrawerLayout drawer = settle.d;
                 int i = settle.b.o;
                 int nearGravity = settle.a;
-                // Gravity 3 is LEFT and 5 is RIGHT. For the left drawer the target x is width
-                // subtracted from the offset; for a 300 px drawer with offset 20 that is -280.
-                boolean leftEdge = nearGravity == 3;
+                // For the left drawer the target x is width subtracted from the offset; for a 300 px
+                // drawer with offset 20 that is -280.
+                boolean leftEdge = nearGravity == Gravity.LEFT;
                 int currentX;
                 View v;
                 if (leftEdge) {
@@ -336,9 +337,8 @@ public final void run() {
                         // repeated runs do not send it again.
                         if (!drawer.r) {
                             long now = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL. The event is recycled after it has been
-                            // dispatched to every child.
-                            MotionEvent cancelEvent = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                            // The event is recycled after it has been dispatched to every child.
+                            MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             int count = drawer.getChildCount();
                             for (int index = 0; index < count; index++) {
                                 drawer.getChildAt(index).dispatchTouchEvent(cancelEvent);

@@ -575,7 +575,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 hintView.closeListener = MainDispatcher(main, 1)
                 val trainingHint = primaryHint.b()
                 main.backHandler = trainingHint
-                // 8 is View.GONE: the hint is built but starts hidden.
+                // The hint is built but starts hidden.
                 trainingHint.a.setVisibility(View.GONE)
             }
             27 -> {

@@ -154,8 +154,8 @@ public final class EditableRowView
             appContext.getAppUtils();
             addLabel.setPaddingRelative(leftPadding, 0, leftPadding, 0);
 
-            ((RelativeLayout.LayoutParams) leftColumn.getLayoutParams()).addRule(15, -1);
-            ((RelativeLayout.LayoutParams) addLabel.getLayoutParams()).addRule(15, -1);
+            ((RelativeLayout.LayoutParams) leftColumn.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            ((RelativeLayout.LayoutParams) addLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         }
     }

@@ -40,7 +40,6 @@ public final class TextUpdateTask implements Runnable
         // primaryText holding secondaryText.
         if (text != null && !text.trim().isEmpty())
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             primaryText.setVisibility(View.GONE);
             detailLayout.setVisibility(View.VISIBLE);
 

@@ -89,7 +89,7 @@ public final class WordSetRowView extends LinearLayout {
             cardView.backgroundLayout = new LinearLayout(activity);
             cardView.backgroundLayout.setOrientation(LinearLayout.VERTICAL);
             cardView.backgroundLayout.setBackgroundResource(R.drawable.s_white);
-            // 8 is View.GONE; the image layer stays hidden until bind finds image data.
+            // The image layer stays hidden until bind finds image data.
             cardView.backgroundLayout.setVisibility(View.GONE);
             cardView.addView(grayBackground, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             cardView.addView(imageFrame, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -148,8 +148,7 @@ open class TaggedHolder : t0.c_2, t0.e_2, l.i_2, f0_2, v7.b_2, w7.a_2, v7.a_2,
         @Suppress("UNCHECKED_CAST")
         val swipeDismissBehavior = target as SwipeDismissBehavior<View>
         if (swipeDismissBehavior.canSwipeDismissView(view)) {
-            // A layoutDirection of 1 is View.LAYOUT_DIRECTION_RTL.
-            val isRtl = view.layoutDirection == 1
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val swipeDirection = swipeDismissBehavior.e
             // The view moves left when e is 0 in RTL or 1 in LTR, and right otherwise. With width
             // 300 the offset is -300 or +300.

@@ -108,17 +108,15 @@ public final class StatsDayRow extends LinearLayout {
         relativeLayout.addView(linearLayout3);
         addView(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The params are read after addView, because only then are they
-        // RelativeLayout.LayoutParams. 20 is ALIGN_PARENT_START, 15 is CENTER_VERTICAL, and -1 is
-        // RelativeLayout.TRUE.
+        // RelativeLayout.LayoutParams.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-        layoutParams.addRule(20, -1);
-        layoutParams.addRule(15, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         linearLayout.setLayoutParams(layoutParams);
         layoutParams = (RelativeLayout.LayoutParams) linearLayout3.getLayoutParams();
-        // 21 is ALIGN_PARENT_END. The day cells are added after the time label, so they draw over
-        // its end.
-        layoutParams.addRule(21, -1);
-        layoutParams.addRule(15, -1);
+        // The day cells are added after the time label, so they draw over its end.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         linearLayout3.setLayoutParams(layoutParams);
         relativeLayout.setBackgroundColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.white2)));
         setBackgroundColor(context.getResources().getColor(AppUtils.getThemedColorId(R.color.color_10)));

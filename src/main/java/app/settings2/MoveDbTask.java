@@ -1,5 +1,6 @@
 package app.settings2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.internal.measurement.i4;
@@ -77,9 +78,9 @@ public final class MoveDbTask implements Runnable {
                 int i3 = ACopyDB.DEFAULT_VALUE;
                 aCopyDB.getClass();
                 Intent intent = new Intent();
-                // The caller checks this extra. -1 is RESULT_OK.
+                // The caller checks this extra.
                 intent.putExtra("AMoveDB_isMoved", "yes");
-                aCopyDB.setResult(-1, intent);
+                aCopyDB.setResult(Activity.RESULT_OK, intent);
                 aCopyDB.updateProgress();
                 int maxProgress = aCopyDB.maxProgress;
                 // Progress is pinned at its maximum, for example 50 of 50, before the screen

@@ -133,12 +133,12 @@ public final class TagsAdapter extends BaseAdapter {
             // Layout params exist only after addView, so the rules are applied after the views are
             // added.
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) textLayout.getLayoutParams();
-            textParams.addRule(15, -1);
-            textParams.addRule(20, -1);
+            textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            textParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
             textLayout.setLayoutParams(textParams);
             RelativeLayout.LayoutParams countParams = (RelativeLayout.LayoutParams) countLayout.getLayoutParams();
-            countParams.addRule(15, -1);
-            countParams.addRule(21, -1);
+            countParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            countParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             countParams.setMarginEnd(Dimens.sideMargin);
             countLayout.setLayoutParams(countParams);
             AppUtils appUtils4 = appHelper.getAppUtils();

@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -438,7 +439,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 aWordPackage.fillDifficultyLevels(aWordPackage.difficultyLayout, item.difficulty);
                 aWordPackage.titleText.setText(item.title);
                 aWordPackage.setWordCountText(aWordPackage.countText, item);
-                // 4 is View.INVISIBLE, which keeps the space of the loading view in the layout.
+                // INVISIBLE keeps the space of the loading view in the layout.
                 aWordPackage.detailMaskLayout.setVisibility(View.INVISIBLE);
                 BaseDao uniqueTable = aWordPackage.getDatabase().getUniqueTable();
                 Dictionary2 wordPackage = aWordPackage.wordPackage;
@@ -758,9 +759,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             toastText.setText(message);
                             toastText.setTextColor(textColor);
                             toastText.setTypeface(ToastConfig.typeface);
-                            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the
-                            // user's font setting.
-                            toastText.setTextSize(2, ToastConfig.textSize);
+                            // The size scales with the user's font setting.
+                            toastText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ToastConfig.textSize);
                             toast.setView(toastView);
                             // Without queuing, the previous toast is cancelled and this one
                             // remembered, so only one shows at a time.

@@ -54,7 +54,6 @@ public final class HeightAnimation extends Animation {
                 searchFilterPanel.firstRow.setMinimumHeight(0);
                 layoutParams.height = 0;
                 this.linearParams.height = 0;
-                // 4 is View.INVISIBLE.
                 searchFilterPanel.firstContent.setVisibility(View.INVISIBLE);
                 searchFilterPanel.firstContent.setAlpha(0.0f);
             }

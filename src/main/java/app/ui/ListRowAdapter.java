@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -328,9 +329,8 @@ public final class ListRowAdapter extends BaseAdapter {
 							// the text.
 							cDrawable.setBounds(0, 0, subtitleText.getLineHeight(), subtitleText.getLineHeight());
 							ImageSpan cImageSpan = new ImageSpan(cDrawable);
-							// Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, covering only the first
-							// character.
-							varBuilder.setSpan(cImageSpan, 0, 1, 18);
+							// Covering only the first character.
+							varBuilder.setSpan(cImageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 							subtitleText.setText(varBuilder);
 						} else {
 							subtitleText.setText(countText);
@@ -452,10 +452,10 @@ public final class ListRowAdapter extends BaseAdapter {
 					selectorSelectedImagesHeader.addView(selectorSelectedImages, imageHeight, imageHeight);
 					selectorSelectedImagesHeader.addView(selectorSelectedTexts, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					wordHeaderView.addView(selectorSelectedImagesHeader, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-					((RelativeLayout.LayoutParams) selectorSelectedImages.getLayoutParams()).addRule(15, -1);
-					((RelativeLayout.LayoutParams) selectorSelectedImages.getLayoutParams()).addRule(20, -1);
+					((RelativeLayout.LayoutParams) selectorSelectedImages.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+					((RelativeLayout.LayoutParams) selectorSelectedImages.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
 					RelativeLayout.LayoutParams rel6 = (RelativeLayout.LayoutParams) selectorSelectedTexts.getLayoutParams();
-					rel6.addRule(15, -1);
+					rel6.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 					selectorSelectedTexts.setLayoutParams(rel6);
 
 					appUtils = appContext.getAppUtils();

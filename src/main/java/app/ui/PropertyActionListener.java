@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -59,11 +60,10 @@ public final class PropertyActionListener implements View.OnClickListener {
             case 0: {
                 // Return the selected dictionary id to the caller
                 Intent intent = new Intent();
-                // An untagged helpButton sends 0. -1 is Activity.RESULT_OK. The activity is not
-                // finished here.
+                // An untagged helpButton sends 0. The activity is not finished here.
                 intent.putExtra("ChangeDictionarySelected",
                         p.helpButton.getTag() != null ? ((Long) p.helpButton.getTag()).longValue() : 0L);
-                p.setResult(-1, intent);
+                p.setResult(Activity.RESULT_OK, intent);
                 break;
             }
             case 1:

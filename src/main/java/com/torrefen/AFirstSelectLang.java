@@ -253,12 +253,12 @@ public class AFirstSelectLang extends Activity {
         // In that example the underline covers 8 to 15, so only the name is underlined, not the
         // two spaces.
         text.setSpan(new UnderlineSpan(), text.length() - nativeName.length(), text.length() - 2, 0);
-        // Colors 8 to 17. The flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+        // Colors 8 to 17.
         text.setSpan(
             new ForegroundColorSpan(this.getResources().getColor(R.color.color_7)),
             text.length() - nativeName.length(),
             text.length(),
-            18
+            Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
         int iconSize = this.nativeLangText.getLineHeight() - Dimens.gapSmall;
         Drawable arrow = getComponent().getAppUtils().getTintedDrawable(R.drawable.arrow_to_down, R.color.color_7, this);

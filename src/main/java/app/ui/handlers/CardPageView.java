@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -333,17 +334,15 @@ public final class CardPageView extends FrameLayout {
         if (this.questionPartShow != null && this.answerPartShow != null && this.examplePartShow != null) {
             // The answer line counts as shown in mode 5 or whenever isReady is set.
             ATrain5_1 aTrain5_1 = this.activity; int showsAnswerLine; if (aTrain5_1.dictionaryIndex != 5 && !aTrain5_1.isReady) { showsAnswerLine = 0; } else { showsAnswerLine = 1; }
-            // Gravity 17 is CENTER, 81 is BOTTOM|CENTER_HORIZONTAL and 49 is
-            // TOP|CENTER_HORIZONTAL.
-            int questionGravity = 17; float answerWeight = 0.0f; float questionWeight; int answerGravity; float exampleWeight;
+            int questionGravity = Gravity.CENTER; float answerWeight = 0.0f; float questionWeight; int answerGravity; float exampleWeight;
             // In every branch the three weights sum to 1. The active case with an answer line
             // gives 0.45 + 0.275 + 0.275.
-            if (showsAnswerLine == 0 && !aTrain5_1.isActive) { questionWeight = 1.0f; answerGravity = 17; exampleWeight = 0.0f; } else {
+            if (showsAnswerLine == 0 && !aTrain5_1.isActive) { questionWeight = 1.0f; answerGravity = Gravity.CENTER; exampleWeight = 0.0f; } else {
                 exampleWeight = 0.275f;
-                if (showsAnswerLine == 0) { answerGravity = 17; questionWeight = 0.725f; } else if (aTrain5_1.isActive) { questionWeight = 0.45f; answerGravity = 17; answerWeight = 0.275f; } else { exampleWeight = 0.0f; answerWeight = 0.275f; answerGravity = 49; questionWeight = 0.725f; }
-                questionGravity = 81;
+                if (showsAnswerLine == 0) { answerGravity = Gravity.CENTER; questionWeight = 0.725f; } else if (aTrain5_1.isActive) { questionWeight = 0.45f; answerGravity = Gravity.CENTER; answerWeight = 0.275f; } else { exampleWeight = 0.0f; answerWeight = 0.275f; answerGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL; questionWeight = 0.725f; }
+                questionGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             }
-            this.questionPartShow.setGravity(questionGravity); this.answerPartShow.setGravity(answerGravity); this.examplePartShow.setGravity(49); ((LinearLayout.LayoutParams) this.questionPartShow.getLayoutParams()).weight = questionWeight; ((LinearLayout.LayoutParams) this.answerPartShow.getLayoutParams()).weight = answerWeight; ((LinearLayout.LayoutParams) this.examplePartShow.getLayoutParams()).weight = exampleWeight;
+            this.questionPartShow.setGravity(questionGravity); this.answerPartShow.setGravity(answerGravity); this.examplePartShow.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL); ((LinearLayout.LayoutParams) this.questionPartShow.getLayoutParams()).weight = questionWeight; ((LinearLayout.LayoutParams) this.answerPartShow.getLayoutParams()).weight = answerWeight; ((LinearLayout.LayoutParams) this.examplePartShow.getLayoutParams()).weight = exampleWeight;
         }
     }
     public final void applyColors() {

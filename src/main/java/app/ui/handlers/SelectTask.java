@@ -64,7 +64,7 @@ public final class SelectTask implements Runnable {
                     backHandler.takesTouches = true;
                     backHandler.closeListener = new ClickHandler(23, select);
                     View backView = hintBuilder.b().a;
-                    // 8 is View.GONE, so the created view starts hidden; a hint not shown is no back handler.
+                    // The created view starts hidden; a hint not shown is no back handler.
                     backView.setVisibility(View.GONE);
 
                     // Remember that the hint for this screen has been shown

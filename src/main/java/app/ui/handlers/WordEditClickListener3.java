@@ -35,8 +35,7 @@ public final class WordEditClickListener3 implements View.OnClickListener {
                     APainter.imageBytes = null;
                     activity.isSearching = true;
                     Intent intent = new Intent(activity, APainter.class);
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivityForResult(intent, 0);
                 }
                 break;
