@@ -97,6 +97,7 @@ public class SyncTest extends ServerTestCase {
     @Test
     public void syncNowSendsWordsUpAndBringsThemDownIntoAFreshDatabase() throws Exception {
         register("sync@mail.example");
+        settle(); // the sign-up's own sync pass ends first, so "sync now" is not turned away as running
         long dictionaryId = dictionaryWithSharedTag(Language.FRENCH.id, "Küche");
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
         Word word = new Word();
@@ -164,6 +165,7 @@ public class SyncTest extends ServerTestCase {
     @Test
     public void aWordDeletedAfterASyncGoesUpAsARemoval() throws Exception {
         register("removal@mail.example");
+        settle(); // the sign-up's own sync pass ends first, so "sync now" is not turned away as running
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
         db.openDatabase();
         Dictionary dictionary = new Dictionary();
