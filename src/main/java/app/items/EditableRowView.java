@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -135,7 +134,7 @@ public final class EditableRowView
             content.addView(addLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             content.addView(trailing, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            addView(content, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
             AppUtils utils = appContext.getAppUtils();
             utils.setTextSizeIfPositive(addLabel, 18);

@@ -144,16 +144,16 @@ public final class WordSetRowView extends LinearLayout {
         checkBox.setGravity(8388629);
         checkBox.setBackgroundResource(R.drawable.ic_menu_checkbox);
         titleRow.addView(icon, Dimens.dp60, Dimens.dp40);
-        titleRow.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textColumn.addView(titleRow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textColumn.addView(subtitleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textColumn.addView(detailView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleRow.addView(titleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        textColumn.addView(titleRow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        textColumn.addView(subtitleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        textColumn.addView(detailView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         scoreContainer.addView(scoreView, Dimens.iconSize + Dimens.scoreExtra, Dimens.iconSize + Dimens.scoreExtra);
         checkContainer.addView(checkBox, Dimens.checkBoxSize, Dimens.checkBoxSize);
         if (cardView != null) rootLayout.addView(cardView, Dimens.imageSize, Dimens.imageSize);
-        rootLayout.addView(textColumn, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rootLayout.addView(textColumn, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rootLayout.addView(scoreContainer, Dimens.rowHeight, Dimens.rowHeight);
-        rootLayout.addView(addWordView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rootLayout.addView(addWordView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rootLayout.addView(checkContainer, Dimens.checkColumnWidth, -1);
         addView(rootLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
