@@ -904,7 +904,7 @@ public class ATrain1 extends Activity {
 	public final void setupSoundMenu(){
 		AppUtils utils = getAppContext().getAppUtils();
 		utils.getClass();
-		boolean questionFlag = AppUtils.isSubtitleVisible(this, getDictionaryId(), mode, mode == 0);
+		boolean questionFlag = AppUtils.isSoundQuestionTrain(this, getDictionaryId(), mode, mode == 0);
 
 		utils = getAppContext().getAppUtils();
 		utils.getClass();

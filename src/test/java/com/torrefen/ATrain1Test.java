@@ -183,6 +183,14 @@ public class ATrain1Test {
     }
 
     @Test
+    public void theSoundMenuTurnsOffTheQuestionVoice() {
+        ATrain1 train = start();
+        assertTrue(train.soundFlags[0]);
+        train.soundSpinner.setSelection(0);
+        assertFalse(train.soundFlags[0]);
+    }
+
+    @Test
     public void theSoundMenuTurnsOnTheAnswerVoice() {
         ATrain1 train = start();
         train.soundSpinner.setSelection(1);
