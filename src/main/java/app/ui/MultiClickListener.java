@@ -249,7 +249,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                     }
                     wordAdd.addTranslation(word.translation, 1, true);
-                    wordAdd.addAdditionalTranslation(word.translation, 1, true);
+                    wordAdd.addAdditionalTranslation(word.translationAddition, 1, true);
                     // Cleared on purpose. The transcription field below is then set to null, and
                     // filled only if the word has a non-blank transcription.
                     currentText = null;
@@ -310,7 +310,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     w.name = "Apple";
                     w.translation = "Яблоко";
                     w.transcription = "\u0374\u00e6pl";
-                    w.translation = "";
+                    w.translationAddition = "";
                     w.dictionaryId = dic.id;
                     // The first sample gets firstTag and the last gets lastTag, but only when that
                     // tag exists and has a positive id.
@@ -329,7 +329,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // of each word line up by position, with six entries each.
                     w.translation = "Телефон#звонить по телефону";
                     w.transcription = "foun";
-                    w.translation = "мобильник#сотовый";
+                    w.translationAddition = "мобильник#сотовый";
                     w.example = "Well, my cell phone is old." +
                             "#She ran up an enormous phone bill." +
                             "#A pleasant female voice came over the phone." +
@@ -348,7 +348,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     w.name = "House";
                     w.transcription = "haus";
                     w.translation = "Дом";
-                    w.translation = "здание#постройка#жилище";
+                    w.translationAddition = "здание#постройка#жилище";
                     w.example = "I call this a good house.#The house is close to the park.#The house went for very little.#The house is not too big.#She let him out of the house.#They have a house of their own.";
                     w.exampleTranslation = "Я нахожу, что это хороший дом.#Дом расположен рядом с парком.#Дом был продан за бесценок.#Дом не очень большой.#Она выпустила его из дома.#У них свой собственный дом.";
                     w.dictionaryId = dic.id;
@@ -357,7 +357,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     w.name = "Plane";
                     w.transcription = "ple\u0131n";
                     w.translation = "Самолет#плоскость#плоский";
-                    w.translation = "воздушное судно";
+                    w.translationAddition = "воздушное судно";
                     w.example = "to down a plane#Did you get down the enemy plane?#to go by plane#on a new plane#The control tower was in radio contact with the plane.#to try out a plane";
                     w.exampleTranslation = "сбить самолёт#Тебе удалось сбить вражеский самолёт?#лететь самолётом#на новом уровне#Диспетчерская поддерживала радиосвязь с самолетом.#испытывать самолёт";
                     w.dictionaryId = dic.id;
@@ -366,7 +366,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     w.name = "Sky";
                     w.transcription = "ska\u0131";
                     w.translation = "Небо";
-                    w.translation = "небеса#погода";
+                    w.translationAddition = "небеса#погода";
                     w.example = "The sky was of an even lead colour.#The sky was full of fire.#A lonely star shone out against the black sky.#to float across the sky#to stand out against the sky#The sky is the limit for the team.";
                     w.exampleTranslation = "Небо было ровного свинцового цвета.#Небо было всё в огне.#Одинокая звезда ярко светила в чёрном небе.#плыть по небу#выделяться на фоне неба#Этой команде всё по силам.";
                     w.dictionaryId = dic.id;
