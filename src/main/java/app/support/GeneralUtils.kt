@@ -528,11 +528,10 @@ fun mixHashCode(hashCode: Int): Int {
 }
 
 fun unwrapDrawable(drawable: Drawable): Drawable? {
-    // An m0.g is cast to m0.h_2, which throws ClassCastException if it is not one; otherwise null
-    // is returned.
+    // An m0.g is cast to m0.h_2, which throws ClassCastException if it is not one, and its inner
+    // drawable is returned.
     if (drawable is m0.g) {
-        drawable as m0.h_2
-        return null
+        return (drawable as m0.h_2).drawable
     } else {
         return drawable
     }
