@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.StrictMode;
 import android.view.View;
 
 import com.torrefen.APainter;
@@ -66,6 +67,9 @@ public final class ShareOrAttachTask extends TimerTask {
                         final File target_file = new File(path);
                         if (target_file.exists()) {
                             final Intent intent_share = new Intent("android.intent.action.SEND");
+                            // As in AWordEdit, a VM policy without detections lets the file Uri
+                            // leave the app on Android 7 and later.
+                            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                             final Uri path_uri = Uri.fromFile(target_file);
                             intent_share.putExtra("android.intent.extra.STREAM",
                                     path_uri);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -202,6 +203,9 @@ public final class DrawerClickListener implements View.OnClickListener {
                         // The stream extra is added only when the cached file was written and
                         // still exists.
                         if (imageFile != null && imageFile.exists()) {
+                            // As in AWordEdit, a VM policy without detections lets the file Uri
+                            // leave the app on Android 7 and later.
+                            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                         }
                         sendIntent.addFlags(1);
