@@ -1266,11 +1266,11 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     }
                     String string = (String) objectList;
                     if (string != null) {
-                        appendParam(paramValues, "", string);
+                        appendParam(paramValues, "", URLEncoder.encode(string, "UTF-8"));
                     }
                     string = (String) syncedListener;
                     if (string != null) {
-                        appendParam(paramValues, "", string);
+                        appendParam(paramValues, "", URLEncoder.encode(string, "UTF-8"));
                     }
                     String paramlist = paramValues.toString();
 

@@ -45,7 +45,7 @@ public class AUserEditTest extends ServerTestCase {
         AccountTest.register("before@mail.example");
         AUserEdit screen = openEdit();
         assertEquals("before@mail.example", ((EditText) screen.findViewById(R.id.sue_et_email)).getText().toString());
-        save(screen, "Alice", "after@mail.example");
+        save(screen, "Tom & Jerry", "after@mail.example");
         assertTrue(Screens.dialogText(), screen.isFinishing());
         try (Cursor c = AccountTest.users()) {
             assertTrue(c.moveToFirst());
@@ -54,6 +54,9 @@ public class AUserEditTest extends ServerTestCase {
         // the server took the new e-mail: it signs in with it
         ASignIn signIn = AccountTest.signIn("after@mail.example", AccountTest.PASSWORD);
         assertEquals(AUserInfo.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        // and gives back the new name whole
+        AUserInfo info = Robolectric.buildActivity(AUserInfo.class).setup().get();
+        assertEquals("Tom & Jerry", ((android.widget.TextView) info.findViewById(R.id.sui_tv_name)).getText().toString());
     }
 
     @Test
