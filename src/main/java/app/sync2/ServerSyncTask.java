@@ -357,7 +357,7 @@ public final class ServerSyncTask extends AsyncTask {
                     appendParam(sb, "", "" + i0);
                     String passwordNew = (String) optionalId;
                     if (passwordNew != null) {
-                        appendParam(sb, "", passwordNew);
+                        appendParam(sb, "", URLEncoder.encode(passwordNew, "UTF-8"));
                     }
                     String urlParameters = sb.toString();
                     httpURLConnection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
