@@ -161,6 +161,13 @@ public final class DatabaseManager {
             transactionOpen = false;
         }
     }
+    /** Ends the open transaction without marking it successful, so its changes are undone. */
+    public synchronized static void rollbackTransaction() {
+        if (transactionOpen) {
+            database.endTransaction();
+            transactionOpen = false;
+        }
+    }
     public static boolean isDatabaseOpen() {
         // Both database and helper must be set; an open database without a helper counts as
         // closed.

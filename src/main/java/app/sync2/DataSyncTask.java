@@ -573,6 +573,7 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw ex;
                     }
                 }
 
@@ -829,6 +830,11 @@ public final class DataSyncTask extends android.os.AsyncTask<java.lang.String, j
                     SyncStore.putLong(11, userId, serverTime, metaStore);
                 }
                 return 5;
+            } catch (Exception e) {
+                if (inTransaction) {
+                    DatabaseManager.rollbackTransaction();
+                }
+                throw e;
             } finally {
                 if (inTransaction) {
                     metaStore.commitTransaction();
