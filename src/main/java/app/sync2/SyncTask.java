@@ -561,6 +561,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 if (outcome == null) {
@@ -600,7 +601,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 }
             } catch (Throwable t) {
                 if (noTransaction)
-                    dbhelper.commitTransaction();
+                    DatabaseManager.rollbackTransaction();
                 throw t;
             }
             if (noTransaction)
@@ -909,6 +910,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             if (currentType != 1) {
                                 currentType = 1;
                                 DatabaseManager.commitTransaction();
+                                DatabaseManager.beginTransaction();
                             }
                             NoteItem notObject = (NoteItem) record;
                             if (notObject.isDeleted()) {
@@ -934,6 +936,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             if (currentType != 2) {
                                 currentType = 2;
                                 DatabaseManager.commitTransaction();
+                                DatabaseManager.beginTransaction();
                             }
                             ParsedTask tagObject = (ParsedTask) record;
                             if (tagObject.isDeleted()) {
@@ -1034,11 +1037,13 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                             if (currentType != 5) {
                                 currentType = 5;
                                 DatabaseManager.commitTransaction();
+                                DatabaseManager.beginTransaction();
                             }
                             dbhelper.getUniqueTable().applyItem((GoalItem) record, i);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 if (outcome == null) {
@@ -1061,7 +1066,7 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                     }
                 }
             } catch (Throwable t) {
-                DatabaseManager.commitTransaction();
+                DatabaseManager.rollbackTransaction();
                 if (noTransaction)
                     dbhelper.commitTransaction();
                 throw t;
@@ -1072,11 +1077,11 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 dbhelper.commitTransaction();
             if (outcome != null)
                 return outcome;
-            if (limitFlag != 0)
-                return 5;
+            if (limitFlag == 0)
+                return 1;
 
             Reconciler.updateExercises(dbhelper, forbiddenIds);
-            return 1;
+            return 5;
         } catch (Exception e) {
             e.toString();
             logDebugEvent();
