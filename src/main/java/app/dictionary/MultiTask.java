@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 
 import com.torrefen.synch.AUserInfo;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,9 +133,9 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 						if (target != null)
 							{
 								String url = params[0];
-								try
+								try (InputStream in = new URL(url).openStream())
 									{
-										return BitmapFactory.decodeStream(new URL(url).openStream());
+										return BitmapFactory.decodeStream(in);
 									}
 								catch (Exception e)
 									{
@@ -166,6 +167,7 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 								if (cursor != null)
 									{
 										ArrayList words = WordDao.readWords(cursor);
+										cursor.close();
 										if (words != null && words.size() != 0)
 											{
 												if (progress != null)
@@ -235,7 +237,6 @@ public final class MultiTask extends AsyncTask<String, Integer, Object>
 																DatabaseManager.database.update("Word", values, "id=" + word.id, null);
 															}
 													}
-												cursor.close();
 											}
 									}
 							}
