@@ -1067,8 +1067,6 @@ public final class SyncTask extends AsyncTask<String, String, Integer> {
                 }
             } catch (Throwable t) {
                 DatabaseManager.rollbackTransaction();
-                if (noTransaction)
-                    dbhelper.commitTransaction();
                 throw t;
             }
 
