@@ -71,6 +71,10 @@ public final class i4 {
                     null, null);
             // Past the last stage: every row shows done.
             c = 9;
+        } catch (RuntimeException exception) {
+            // A failed stage undoes the whole copy, so a retry does not double the stages before it.
+            DatabaseManager.rollbackTransaction();
+            throw exception;
         } finally {
             DatabaseManager.commitTransaction();
         }
