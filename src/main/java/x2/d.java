@@ -8,7 +8,18 @@ import android.view.View;
  */
 public final class d {
     public static boolean b(View view) {
-        return view instanceof android.widget.TextView
-                && (((android.widget.TextView) view).getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
+        if (!(view instanceof android.widget.TextView)) return false;
+        int type = ((android.widget.TextView) view).getInputType();
+        int variation = type & android.text.InputType.TYPE_MASK_VARIATION;
+        switch (type & android.text.InputType.TYPE_MASK_CLASS) {
+            case android.text.InputType.TYPE_CLASS_TEXT:
+                return variation == android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        || variation == android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        || variation == android.text.InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
+            case android.text.InputType.TYPE_CLASS_NUMBER:
+                return variation == android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+            default:
+                return false;
+        }
     }
 }
