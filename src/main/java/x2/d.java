@@ -8,18 +8,11 @@ import android.view.View;
  */
 public final class d {
     public static boolean b(View view) {
-        if (!(view instanceof android.widget.TextView)) return false;
-        int type = ((android.widget.TextView) view).getInputType();
-        int variation = type & android.text.InputType.TYPE_MASK_VARIATION;
-        switch (type & android.text.InputType.TYPE_MASK_CLASS) {
-            case android.text.InputType.TYPE_CLASS_TEXT:
-                return variation == android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        || variation == android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                        || variation == android.text.InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
-            case android.text.InputType.TYPE_CLASS_NUMBER:
-                return variation == android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD;
-            default:
-                return false;
-        }
+        int type = view instanceof android.widget.TextView ? ((android.widget.TextView) view).getInputType() : 0;
+        int kind = type & (android.text.InputType.TYPE_MASK_CLASS | android.text.InputType.TYPE_MASK_VARIATION);
+        return kind == (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || kind == (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || kind == (android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || kind == (android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 }
